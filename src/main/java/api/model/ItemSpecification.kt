@@ -1,0 +1,26 @@
+package api.model
+
+import api.annotation.FieldKey
+import java.io.Serializable
+
+class ItemSpecification : Serializable{
+
+    @FieldKey("installationType")
+    var installationType: Int = 0
+
+    @FieldKey("itemAttribute")
+    var itemAttribute: ArrayList<ItemAttribute>? = null
+
+    @FieldKey("itemType")
+    var itemType: Int = 0
+
+    @FieldKey("materialId")
+    var materialId: Int = 0
+
+    /**
+     * Created up front and never null, unlike itemAttribute, which starts null.
+     */
+    @FieldKey("itemSolution")
+    var itemSolution: LiteSettings = LiteSettings()
+
+}

@@ -1,0 +1,22 @@
+package api.model
+
+import api.annotation.FieldKey
+import java.io.Serializable
+
+class ProductDimensions : Serializable {
+
+    @FieldKey("designStyleNo")
+    var designStyleNo: Int = 0
+
+    /**
+     * Whole numbers here, unlike the Float frame sizes in ProjectItem.
+     */
+    @FieldKey("height")
+    var height: Int = 0
+
+    @FieldKey("width")
+    var width: Int = 0
+
+    @FieldKey("productNo")
+    var productNo: String? = ""
+}

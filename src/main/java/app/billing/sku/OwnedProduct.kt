@@ -1,0 +1,33 @@
+package app.billing.sku
+
+import java.util.Date
+
+import r2.o_2
+
+class OwnedProduct {
+
+    constructor(productDetails: o_2,
+                isPurchased:Boolean,
+                isVerified: Boolean,
+                expiryDate: Date,
+                SKUDetailsFromWeb: SkuInfo) {
+        this.productDetails = productDetails
+        this.isPurchased = isPurchased
+        this.isVerified = isVerified
+        this.expiryDate = expiryDate
+        this.skuDetailsFromWeb = SKUDetailsFromWeb
+    }
+
+    /**
+     * Leaves every lateinit field unset, so reading one before it is assigned throws
+     * UninitializedPropertyAccessException.
+     */
+    constructor()
+
+    lateinit var productDetails: o_2
+    lateinit var skuDetailsFromWeb: SkuInfo
+    var isPurchased = false
+    var isVerified = false
+    lateinit var expiryDate: Date
+
+}

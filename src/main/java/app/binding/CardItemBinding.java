@@ -1,0 +1,91 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.f_2;
+import androidx.databinding.s_2;
+import androidx.databinding.v_2;
+
+import com.valvira.measure.ResourceIds;
+import com.valvira.measure.ui.views.DesignStyleView;
+
+/**
+ * Binding for a card layout whose only state is a single dirty-flag word.
+ */
+public class CardItemBinding extends CardDesignBinding  {
+
+
+    private static final s_2 bindingComponent;
+
+    private static final SparseIntArray viewsWithIds;
+    /**
+     * Starts at -1, and any nonzero value makes S report pending work. The constructor's call to U
+     * replaces it with 1.
+     */
+    private long dirtyFlags = -1L;
+
+    static  {
+        bindingComponent =null;
+        // Each value is the view's index in the array passed to the private constructor. Index 0
+        // is the root, and the array size 5 covers indices 0 to 4. The casts there must match
+        // these indices.
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(ResourceIds.ViewIds.cardText, 1);
+        viewsWithIds.put(ResourceIds.ViewIds.cardContentLayout, 2);
+        viewsWithIds.put(ResourceIds.ViewIds.progressBar, 3);
+        viewsWithIds.put(ResourceIds.ViewIds.designStyleView, 4);
+
+    }
+
+    public CardItemBinding(f_2 component, View root) {
+        this(component, root, v_2.W(component, root, 5, bindingComponent, viewsWithIds));
+    }
+    private CardItemBinding(f_2 component, View root, Object[] views) {
+        super(component, root, 0, (CardView)views[0], (DesignStyleView)views[4], (ProgressBar)views[3], (RelativeLayout)views[2], (TextView)views[1]);
+        this.cardView.setTag(null);
+        v0(root);
+        this.U();
+    }
+
+
+    @Override
+    public void U() {
+        // Every read and write of dirtyFlags holds this object's lock, as in S and n.
+        synchronized(this) {
+            this.dirtyFlags = 1;
+        }
+
+        this.j0();
+    }
+
+
+    @Override
+    public boolean Y(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean S() {
+        synchronized(this) {
+            return this.dirtyFlags != 0 ? true : false;
+        }
+    }
+
+    @Override
+    public void n() {
+        synchronized(this) {
+            this.dirtyFlags = 0;
+        }
+    }
+    @Override
+    public boolean O0(int variableId, Object variable) {
+        return true;
+    }
+
+
+}

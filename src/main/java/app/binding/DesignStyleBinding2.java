@@ -1,0 +1,74 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valvira.measure.ui.views.DesignStyleView;
+
+public class DesignStyleBinding2 extends DesignStyleBinding {
+
+    private static final androidx.databinding.s_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // Indices 1 and 2 must match the objects[1] and objects[2] casts in the private
+        // constructor. The 3 passed there covers slots 0 to 2.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(com.valvira.measure.ResourceIds.ViewIds.root, 1);
+        sViewsWithIds.put(com.valvira.measure.ResourceIds.ViewIds.styleName, 2);
+    }
+
+    /**
+     * Starts non-zero, so S reports true until n clears it.
+     */
+    private long dirtyFlags = -1L;
+
+    public DesignStyleBinding2(androidx.databinding.f_2 bindings, View root) {
+        this(bindings, root, androidx.databinding.v_2.W(bindings, root, 3, sIncludes, sViewsWithIds));
+    }
+
+    private DesignStyleBinding2(androidx.databinding.f_2 bindings, View root, Object[] objects) {
+        super(bindings, root, 0, (RelativeLayout) objects[0], (DesignStyleView) objects[1], (TextView) objects[2]);
+
+        this.root.setTag(null);
+        v0(root);
+        U();
+    }
+
+    @Override
+    public boolean S() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    // Nothing is bound, so executing only clears the dirty flags
+    @Override
+    public void n() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public void U() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        j0();
+    }
+
+    @Override
+    public boolean Y(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+
+    @Override
+    public boolean O0(int variableId, Object variable) {
+        return true;
+    }
+
+}

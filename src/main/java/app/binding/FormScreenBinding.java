@@ -1,0 +1,502 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import views.ViewLookup;
+import com.valvira.measure.ResourceIds;
+
+/**
+ * Holds typed references to every view of the form screen layout, looked up once in bind so
+ * callers never search the tree again. All fields are final and non-null: an instance exists only
+ * if every required view was found.
+ */
+public final class FormScreenBinding
+{
+	@NonNull
+	public final Button            primaryButton;
+	
+	@NonNull
+	public final Button            secondaryButton;
+	
+	@NonNull
+	public final ConstraintLayout  sectionOne;
+	
+	@NonNull
+	public final ConstraintLayout  sectionTwo;
+	
+	@NonNull
+	public final ConstraintLayout  sectionThree;
+	
+	@NonNull
+	public final TextInputEditText nameInput;
+	
+	@NonNull
+	public final TextInputEditText emailInput;
+	
+	@NonNull
+	public final TextInputEditText phoneInput;
+	
+	@NonNull
+	public final TextInputEditText addressInput;
+	
+	@NonNull
+	public final TextInputEditText cityInput;
+	
+	@NonNull
+	public final TextInputEditText zipInput;
+	
+	@NonNull
+	public final TextInputEditText countryInput;
+	
+	@NonNull
+	public final TextInputEditText notesInput;
+	
+	@NonNull
+	public final ImageView         avatarImage;
+	
+	@NonNull
+	public final ProgressBar       progressBar;
+	
+	@NonNull
+	public final ProgressBar       secondaryProgressBar;
+	
+	@NonNull
+	public final TextInputEditText passwordInput;
+	
+	@NonNull
+	public final TextInputEditText confirmInput;
+	
+	@NonNull
+	public final TextInputEditText codeInput;
+	
+	@NonNull
+	public final TextInputLayout   nameLayout;
+	
+	@NonNull
+	public final TextInputLayout   emailLayout;
+	
+	@NonNull
+	public final TextInputLayout   phoneLayout;
+	
+	@NonNull
+	public final TextInputLayout   addressLayout;
+	
+	@NonNull
+	public final TextInputLayout   cityLayout;
+	
+	@NonNull
+	public final TextInputLayout   zipLayout;
+	
+	@NonNull
+	public final TextInputLayout   countryLayout;
+	
+	@NonNull
+	public final TextInputLayout   notesLayout;
+	
+	@NonNull
+	public final TextInputLayout   passwordLayout;
+	
+	@NonNull
+	public final TextInputLayout   confirmLayout;
+	
+	@NonNull
+	public final TextInputLayout   codeLayout;
+	
+	@NonNull
+	public final ToolbarBinding    includedSection;
+	
+	@NonNull
+	public final TextView          titleText;
+	
+	@NonNull
+	public final TextView          subtitleText;
+	
+	@NonNull
+	public final TextView          footerText;
+	
+	/**
+	 * Root of the bound layout. bind casts the given view to RelativeLayout, so a root of any
+	 * other type fails with ClassCastException before the constructor runs.
+	 */
+	private final RelativeLayout root;
+	
+	/**
+	 * Private so that instances come only from bind, which has checked every argument for null
+	 * first.
+	 */
+	private FormScreenBinding(@NonNull RelativeLayout root, @NonNull Button primaryButton, @NonNull Button secondaryButton, @NonNull ConstraintLayout sectionOne, @NonNull ConstraintLayout sectionTwo,
+		@NonNull ConstraintLayout sectionThree, @NonNull TextInputEditText nameInput, @NonNull TextInputEditText emailInput, @NonNull TextInputEditText phoneInput, @NonNull TextInputEditText addressInput,
+		@NonNull TextInputEditText cityInput, @NonNull TextInputEditText zipInput, @NonNull TextInputEditText countryInput, @NonNull TextInputEditText notesInput, @NonNull ImageView avatarImage,
+		@NonNull ProgressBar progressBar, @NonNull ProgressBar secondaryProgressBar, @NonNull TextInputEditText passwordInput, @NonNull TextInputEditText confirmInput, @NonNull TextInputEditText codeInput,
+		@NonNull TextInputLayout nameLayout, @NonNull TextInputLayout emailLayout, @NonNull TextInputLayout phoneLayout, @NonNull TextInputLayout addressLayout, @NonNull TextInputLayout cityLayout,
+		@NonNull TextInputLayout zipLayout, @NonNull TextInputLayout countryLayout, @NonNull TextInputLayout notesLayout, @NonNull TextInputLayout passwordLayout,
+		@NonNull TextInputLayout confirmLayout, @NonNull TextInputLayout codeLayout, @NonNull ToolbarBinding includedSection, @NonNull TextView titleText, @NonNull TextView subtitleText,
+		@NonNull TextView footerText)
+	{
+		this.root = root;
+		this.primaryButton = primaryButton;
+		this.secondaryButton = secondaryButton;
+		this.sectionOne = sectionOne;
+		this.sectionTwo = sectionTwo;
+		this.sectionThree = sectionThree;
+		this.nameInput = nameInput;
+		this.emailInput = emailInput;
+		this.phoneInput = phoneInput;
+		this.addressInput = addressInput;
+		this.cityInput = cityInput;
+		this.zipInput = zipInput;
+		this.countryInput = countryInput;
+		this.notesInput = notesInput;
+		this.avatarImage = avatarImage;
+		this.progressBar = progressBar;
+		this.secondaryProgressBar = secondaryProgressBar;
+		this.passwordInput = passwordInput;
+		this.confirmInput = confirmInput;
+		this.codeInput = codeInput;
+		this.nameLayout = nameLayout;
+		this.emailLayout = emailLayout;
+		this.phoneLayout = phoneLayout;
+		this.addressLayout = addressLayout;
+		this.cityLayout = cityLayout;
+		this.zipLayout = zipLayout;
+		this.countryLayout = countryLayout;
+		this.notesLayout = notesLayout;
+		this.passwordLayout = passwordLayout;
+		this.confirmLayout = confirmLayout;
+		this.codeLayout = codeLayout;
+		this.includedSection = includedSection;
+		this.titleText = titleText;
+		this.subtitleText = subtitleText;
+		this.footerText = footerText;
+	}
+	
+	/**
+	 * Looks up each required view under rootView in a fixed order and stops at the first one
+	 * missing. The exception names only that first missing id, so a layout missing several views
+	 * reports them one run at a time.
+	 */
+	@NonNull
+	public static FormScreenBinding bind(@NonNull View rootView)
+	{
+		// Declared outside the labelled block so that, after a break, it still holds the id of the
+		// failed lookup and can be named in the message.
+		int id;
+		// Any missing required view breaks out to the error below.
+		missingId:
+		{
+			id = ResourceIds.ViewIds.formPrimaryButton;
+			Button primaryButton = ViewLookup.findChildViewById(rootView, id);
+			if(primaryButton == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formSecondaryButton;
+			Button secondaryButton = ViewLookup.findChildViewById(rootView, id);
+			if(secondaryButton == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formSectionOne;
+			ConstraintLayout sectionOne = ViewLookup.findChildViewById(rootView, id);
+			if(sectionOne == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formSectionTwo;
+			ConstraintLayout sectionTwo = ViewLookup.findChildViewById(rootView, id);
+			if(sectionTwo == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formSectionThree;
+			ConstraintLayout sectionThree = ViewLookup.findChildViewById(rootView, id);
+			if(sectionThree == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formNameInput;
+			TextInputEditText nameInput = ViewLookup.findChildViewById(rootView, id);
+			if(nameInput == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formEmailInput;
+			TextInputEditText emailInput = ViewLookup.findChildViewById(rootView, id);
+			if(emailInput == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formPhoneInput;
+			TextInputEditText phoneInput = ViewLookup.findChildViewById(rootView, id);
+			if(phoneInput == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formAddressInput;
+			TextInputEditText addressInput = ViewLookup.findChildViewById(rootView, id);
+			if(addressInput == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formCityInput;
+			TextInputEditText cityInput = ViewLookup.findChildViewById(rootView, id);
+			if(cityInput == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formZipInput;
+			TextInputEditText zipInput = ViewLookup.findChildViewById(rootView, id);
+			if(zipInput == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formCountryInput;
+			TextInputEditText countryInput = ViewLookup.findChildViewById(rootView, id);
+			if(countryInput == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formNotesInput;
+			TextInputEditText notesInput = ViewLookup.findChildViewById(rootView, id);
+			if(notesInput == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formAvatarImage;
+			ImageView avatarImage = ViewLookup.findChildViewById(rootView, id);
+			if(avatarImage == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formProgressBar;
+			ProgressBar progressBar = ViewLookup.findChildViewById(rootView, id);
+			if(progressBar == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formSecondaryProgressBar;
+			ProgressBar secondaryProgressBar = ViewLookup.findChildViewById(rootView, id);
+			if(secondaryProgressBar == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formPasswordInput;
+			TextInputEditText passwordInput = ViewLookup.findChildViewById(rootView, id);
+			if(passwordInput == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formConfirmInput;
+			TextInputEditText confirmInput = ViewLookup.findChildViewById(rootView, id);
+			if(confirmInput == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formCodeInput;
+			TextInputEditText codeInput = ViewLookup.findChildViewById(rootView, id);
+			if(codeInput == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formNameLayout;
+			TextInputLayout nameLayout = ViewLookup.findChildViewById(rootView, id);
+			if(nameLayout == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formEmailLayout;
+			TextInputLayout emailLayout = ViewLookup.findChildViewById(rootView, id);
+			if(emailLayout == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formPhoneLayout;
+			TextInputLayout phoneLayout = ViewLookup.findChildViewById(rootView, id);
+			if(phoneLayout == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formAddressLayout;
+			TextInputLayout addressLayout = ViewLookup.findChildViewById(rootView, id);
+			if(addressLayout == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formCityLayout;
+			TextInputLayout cityLayout = ViewLookup.findChildViewById(rootView, id);
+			if(cityLayout == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formZipLayout;
+			TextInputLayout zipLayout = ViewLookup.findChildViewById(rootView, id);
+			if(zipLayout == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formCountryLayout;
+			TextInputLayout countryLayout = ViewLookup.findChildViewById(rootView, id);
+			if(countryLayout == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formNotesLayout;
+			TextInputLayout notesLayout = ViewLookup.findChildViewById(rootView, id);
+			if(notesLayout == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formPasswordLayout;
+			TextInputLayout passwordLayout = ViewLookup.findChildViewById(rootView, id);
+			if(passwordLayout == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formConfirmLayout;
+			TextInputLayout confirmLayout = ViewLookup.findChildViewById(rootView, id);
+			if(confirmLayout == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formCodeLayout;
+			TextInputLayout codeLayout = ViewLookup.findChildViewById(rootView, id);
+			if(codeLayout == null)
+			{
+				break missingId;
+			}
+			
+			// The toolbar is an included layout. Only its root is looked up here, and its child
+			// views are bound by ToolbarBinding itself.
+			id = ResourceIds.ViewIds.toolbar;
+			View toolbarView = ViewLookup.findChildViewById(rootView, id);
+			if(toolbarView == null)
+			{
+				break missingId;
+			}
+			// Runs only after the toolbar root was found, so ToolbarBinding never receives null
+			// from here.
+			ToolbarBinding includedSection = ToolbarBinding.bind(toolbarView);
+			
+			id = ResourceIds.ViewIds.formTitleText;
+			TextView titleText = ViewLookup.findChildViewById(rootView, id);
+			if(titleText == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formSubtitleText;
+			TextView subtitleText = ViewLookup.findChildViewById(rootView, id);
+			if(subtitleText == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.formFooterText;
+			TextView footerText = ViewLookup.findChildViewById(rootView, id);
+			if(footerText == null)
+			{
+				break missingId;
+			}
+			
+			// The cast happens only after all lookups succeeded, so a missing view is reported
+			// ahead of a wrong root type.
+			return new FormScreenBinding((RelativeLayout) rootView, primaryButton, secondaryButton, sectionOne, sectionTwo, sectionThree, nameInput, emailInput, phoneInput, addressInput, cityInput,
+				zipInput, countryInput, notesInput, avatarImage, progressBar, secondaryProgressBar, passwordInput, confirmInput, codeInput, nameLayout, emailLayout, phoneLayout, addressLayout,
+				cityLayout, zipLayout, countryLayout, notesLayout, passwordLayout, confirmLayout, codeLayout, includedSection, titleText, subtitleText, footerText);
+		}
+		// Resolves the numeric id back to its resource name so the message shows which layout
+		// entry is absent rather than a bare number.
+		String missingId = rootView.getResources().getResourceName(id);
+		// NullPointerException matches the non-null contract of the fields, since a binding with a
+		// missing view would otherwise hand out a null reference.
+		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+	}
+	
+	/**
+	 * Inflates without a parent, so the root gets no layout params from a container and is not
+	 * attached anywhere.
+	 */
+	@NonNull
+	public static FormScreenBinding inflate(@NonNull LayoutInflater inflater)
+	{
+		return inflate(inflater, null, false);
+	}
+	
+	/**
+	 * Returns the same object as getRootLayout, only typed as View for callers that need no
+	 * layout-specific methods.
+	 */
+	@NonNull
+	public View getRoot()
+	{
+		return this.getRootLayout();
+	}
+	
+	@NonNull
+	public RelativeLayout getRootLayout()
+	{
+		return this.root;
+	}
+	
+	/**
+	 * Always inflates with attachToRoot false, then adds the view by hand when asked. Passing
+	 * parent still lets the inflater derive layout params for the root from it.
+	 */
+	@NonNull
+	public static FormScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent)
+	{
+		View view = inflater.inflate(ResourceIds.LayoutIds.formScreen, parent, false);
+		// With attachToParent true, parent must be non-null or addView throws
+		// NullPointerException.
+		if(attachToParent)
+		{
+			parent.addView(view);
+		}
+		// bind runs after the view is attached, so a missing child view throws with the view
+		// already added to parent.
+		return bind(view);
+	}
+}

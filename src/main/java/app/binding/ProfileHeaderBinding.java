@@ -1,0 +1,207 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import views.ViewLookup;
+import com.valvira.measure.ResourceIds;
+
+/**
+ * Typed references to the profile header views. An instance exists only when bind found every one
+ * of them.
+ */
+public final class ProfileHeaderBinding
+{
+	@NonNull
+	public final AppCompatImageView avatarImage;
+	
+	@NonNull
+	public final TextView           titleText;
+	
+	@NonNull
+	public final TextView           subtitleText;
+	
+	@NonNull
+	public final TextView           dateText;
+	
+	@NonNull
+	public final TextView           timeText;
+	
+	@NonNull
+	public final TextView           valueText;
+	
+	@NonNull
+	public final TextView           statusText;
+	
+	@NonNull
+	public final TextView           detailText;
+	
+	@NonNull
+	public final TextView           noteText;
+	
+	@NonNull
+	public final TextView           footerText;
+	
+	@NonNull
+	public final TextView           actionText;
+	
+	/**
+	 * bind casts the root view to ConstraintLayout, so this layout's root must stay that type.
+	 */
+	private final ConstraintLayout root;
+	
+	private ProfileHeaderBinding(@NonNull ConstraintLayout root, @NonNull AppCompatImageView avatarImage, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView dateText,
+		@NonNull TextView timeText, @NonNull TextView valueText, @NonNull TextView statusText, @NonNull TextView detailText, @NonNull TextView noteText, @NonNull TextView footerText,
+		@NonNull TextView actionText)
+	{
+		this.root = root;
+		this.avatarImage = avatarImage;
+		this.titleText = titleText;
+		this.subtitleText = subtitleText;
+		this.dateText = dateText;
+		this.timeText = timeText;
+		this.valueText = valueText;
+		this.statusText = statusText;
+		this.detailText = detailText;
+		this.noteText = noteText;
+		this.footerText = footerText;
+		this.actionText = actionText;
+	}
+	
+	/**
+	 * Checks the views in declaration order and reports only the first one missing. The error
+	 * carries its resource name.
+	 */
+	@NonNull
+	public static ProfileHeaderBinding bind(@NonNull View rootView)
+	{
+		// Kept outside the labelled block so the failing id survives the break and can be named.
+		int id;
+		// Any missing required view breaks out to the error below.
+		missingId:
+		{
+			id = ResourceIds.ViewIds.headerAvatarImage;
+			AppCompatImageView avatarImage = ViewLookup.findChildViewById(rootView, id);
+			if(avatarImage == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.headerTitleText;
+			TextView titleText = ViewLookup.findChildViewById(rootView, id);
+			if(titleText == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.headerSubtitleText;
+			TextView subtitleText = ViewLookup.findChildViewById(rootView, id);
+			if(subtitleText == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.headerDateText;
+			TextView dateText = ViewLookup.findChildViewById(rootView, id);
+			if(dateText == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.headerTimeText;
+			TextView timeText = ViewLookup.findChildViewById(rootView, id);
+			if(timeText == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.headerValueText;
+			TextView valueText = ViewLookup.findChildViewById(rootView, id);
+			if(valueText == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.headerStatusText;
+			TextView statusText = ViewLookup.findChildViewById(rootView, id);
+			if(statusText == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.headerDetailText;
+			TextView detailText = ViewLookup.findChildViewById(rootView, id);
+			if(detailText == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.headerNoteText;
+			TextView noteText = ViewLookup.findChildViewById(rootView, id);
+			if(noteText == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.headerFooterText;
+			TextView footerText = ViewLookup.findChildViewById(rootView, id);
+			if(footerText == null)
+			{
+				break missingId;
+			}
+			
+			id = ResourceIds.ViewIds.headerActionText;
+			TextView actionText = ViewLookup.findChildViewById(rootView, id);
+			if(actionText == null)
+			{
+				break missingId;
+			}
+			
+			// The cast comes last, after every lookup has succeeded. A root of a different type
+			// throws ClassCastException here.
+			return new ProfileHeaderBinding((ConstraintLayout) rootView, avatarImage, titleText, subtitleText, dateText, timeText, valueText, statusText, detailText, noteText, footerText, actionText);
+		}
+		String missingId = rootView.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+	}
+	
+	@NonNull
+	public static ProfileHeaderBinding inflate(@NonNull LayoutInflater inflater)
+	{
+		return inflate(inflater, null, false);
+	}
+	
+	@NonNull
+	public View getRoot()
+	{
+		return this.getRootLayout();
+	}
+	
+	@NonNull
+	public ConstraintLayout getRootLayout()
+	{
+		return this.root;
+	}
+	
+	/**
+	 * Inflates detached and adds the view itself when attachToParent is true, in which case parent
+	 * must be non-null. parent still supplies layout params for the root.
+	 */
+	@NonNull
+	public static ProfileHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent)
+	{
+		View view = inflater.inflate(ResourceIds.LayoutIds.profileHeader, parent, false);
+		if(attachToParent)
+		{
+			parent.addView(view);
+		}
+		return bind(view);
+	}
+}

@@ -1,0 +1,14 @@
+package app.measure
+
+import h8.b_2
+import java.io.Serializable
+
+/**
+ * Every field defaults to 0, so the class can be built with no arguments.
+ */
+data class DistanceMeasurementApproach(
+    @field:b_2("cafov") var cafov: Float = 0F,
+    @field:b_2("tiltAngle") var tiltAngle: Float = 0F,
+    @field:b_2("lensHeight") var lensHeight: Float = 0F,
+    @field:b_2("compassDirection") var compassDirection: Float = 0F
+) : Serializable

@@ -1,0 +1,12 @@
+package app.measure
+
+import h8.b_2
+import java.io.Serializable
+
+/**
+ * isConsider defaults to true, while value defaults to 0.
+ */
+data class HaFFLValues(
+    @field:b_2("value") var value: Float = 0F,
+    @field:b_2("isConsider") var isConsider: Boolean = true
+) : Serializable

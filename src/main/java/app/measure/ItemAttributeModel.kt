@@ -1,0 +1,83 @@
+package app.measure
+
+import h8.b_2
+import java.io.Serializable
+
+class ItemAttributeModel : Serializable {
+    /**
+     * These codes have gaps: there is no 1, none from 12 to 29, and none from 33 to 49.
+     */
+    companion object {
+        const val TYPE_2 = 2
+        const val TYPE_3 = 3
+        const val TYPE_4 = 4
+        const val TYPE_5 = 5
+        const val TYPE_6 = 6
+        const val TYPE_7 = 7
+        const val TYPE_8 = 8
+        const val TYPE_9 = 9
+        const val TYPE_10 = 10
+        const val TYPE_11 = 11
+        const val TYPE_30 = 30
+        const val TYPE_31 = 31
+        const val TYPE_32 = 32
+        const val TYPE_50 = 50
+    }
+
+    @field:b_2("measuredValuesInside")
+    var measuredValuesInside: MeasuredValues? = null
+
+    @field:b_2("measuredValuesOutside")
+    var measuredValuesOutside: MeasuredValues? = null
+
+    @field:b_2("measuredHAFFLValues")
+    var measuredHAFFLValues: MeasuredValues? = null
+
+    @field:b_2("quotedSize")
+    var quotedSize: Size? = null
+
+    @field:b_2("popularSize")
+    var popularSize: Size? = null
+
+    @field:b_2("hafl")
+    var hafl: HaFFLValues? = null
+
+    @field:b_2("brickCount")
+    var brickCount: BrickCount? = null
+
+    @field:b_2("mmaInside")
+    var mmaInside: MmaModel? = null
+
+    @field:b_2("mmaOutside")
+    var mmaOutside: MmaModel? = null
+
+    @field:b_2("distanceMeasurementApproach")
+    var distanceMeasurementApproach: DistanceMeasurementApproach? = null
+
+    @field:b_2("graphicsInside")
+    var graphicsInside: Graphics? = null
+
+    @field:b_2("graphicsOutside")
+    var graphicsOutside: Graphics? = null
+
+    @field:b_2("referenceObject")
+    var referenceObject: ReferenceObject? = null
+
+    /**
+     * Fields are assigned by reference, so both models share the nested objects afterwards. Nulls
+     * in the source overwrite existing values. quotedSize, distanceMeasurementApproach and
+     * referenceObject are not copied and keep this model's values.
+     */
+    fun copyFrom(itemAttributeModel: ItemAttributeModel) {
+        measuredValuesInside = itemAttributeModel.measuredValuesInside
+        measuredValuesOutside = itemAttributeModel.measuredValuesOutside
+        measuredHAFFLValues = itemAttributeModel.measuredHAFFLValues
+        mmaInside = itemAttributeModel.mmaInside
+        mmaOutside = itemAttributeModel.mmaOutside
+        brickCount = itemAttributeModel.brickCount
+        popularSize = itemAttributeModel.popularSize
+        graphicsInside = itemAttributeModel.graphicsInside
+        graphicsOutside = itemAttributeModel.graphicsOutside
+        hafl = itemAttributeModel.hafl
+    }
+}

@@ -1,0 +1,37 @@
+package app.measure
+
+import serialization.FieldKey
+import java.io.Serializable
+
+/**
+ * Generated equals, hashCode and copy() use only dimension1; copy() resets the diagonals and
+ * dimension2 to dimension5.
+ */
+data class MMAModel (
+    @FieldKey("dimension1") private var dimension1: Size
+        ): Serializable {
+
+    @FieldKey("diagonal1")
+    var diagonal1= 0f
+    @FieldKey("diagonal2")
+    var diagonal2= 0f
+    @FieldKey("dimension2")
+    var dimension2= Size()
+    @FieldKey("dimension3")
+    var dimension3= Size()
+    @FieldKey("dimension4")
+    var dimension4= Size()
+    @FieldKey("dimension5")
+    var dimension5= Size()
+
+
+    /**
+     * Returns the same mutable Size, not a copy.
+     */
+    fun getDimension1Ref(): Size = dimension1
+    fun setDimension1Ref(dimension1: Size) {
+        this.dimension1 = dimension1
+    }
+
+
+}

@@ -1,0 +1,42 @@
+package app.measure
+
+import serialization.FieldKey
+import java.io.Serializable
+
+/**
+ * Generated equals, hashCode and copy() use only dimensionType and noMeasurement; copy() resets
+ * width, height, the measured types, clearance and aspect flags to defaults.
+ */
+data class MeasuredValues (
+    @FieldKey("dimensionType") private var dimensionType: Int,
+    @FieldKey(("noMeasurement")) private var noMeasurement: Int,
+
+        ): Serializable {
+
+    @FieldKey("width")
+    var width= 0f
+    @FieldKey("height")
+    var height= 0f
+    @FieldKey("MeasuredTypeWidth")
+    var measuredTypeWidth: Int? = null
+    @FieldKey("MeasuredTypeHeight")
+    var measuredTypeHeight: Int? = null
+
+    @FieldKey("clearance")
+    var clearance: Clearance? = null
+    @FieldKey("isAspectWidth")
+    var isAspectWidth= false
+    @FieldKey("isAspectHeight")
+    var isAspectHeight=false
+
+
+
+    fun getType(): Int = dimensionType
+    fun setType(type: Int) {
+        dimensionType = type
+    }
+    fun getMeasurement(): Int = noMeasurement
+    fun setMeasurement(measurement: Int) {
+        noMeasurement = measurement
+    }
+}

@@ -1,0 +1,36 @@
+package app.measure
+
+import serialization.FieldKey
+import java.io.Serializable
+
+/**
+ * Matches MeasuredValues without noMeasurement. Generated equals, hashCode and copy() use only
+ * dimensionType, so copy() drops every body property.
+ */
+data class MeasuredValuesOld (
+    @FieldKey("dimensionType") private var dimensionType: Int,
+
+        ): Serializable {
+
+    @FieldKey("width")
+    var width= 0f
+    @FieldKey("height")
+    var height= 0f
+    @FieldKey("MeasuredTypeWidth")
+    var measuredTypeWidth: Int? = null
+    @FieldKey("MeasuredTypeHeight")
+    var measuredTypeHeight: Int? = null
+    @FieldKey("clearance")
+    var clearance: Clearance? = null
+    @FieldKey("isAspectWidth")
+    var isAspectWidth= false
+    @FieldKey("isAspectHeight")
+    var isAspectHeight=false
+
+
+
+    fun getType(): Int = dimensionType
+    fun setType(type: Int) {
+        dimensionType = type
+    }
+}

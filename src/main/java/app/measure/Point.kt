@@ -1,0 +1,22 @@
+package app.measure
+
+import serialization.FieldKey
+import java.io.Serializable
+
+/**
+ * Equality compares both x and y; Point() is the origin (0, 0).
+ */
+data class Point(
+    @FieldKey("x") private var x: Float = 0f,
+    @FieldKey("y") private var y: Float= 0f,
+    
+    ): Serializable {
+    fun getXCoordinate(): Float = x
+    fun getYCoordinate(): Float = y
+    fun setXCoordinate(x: Float) {
+        this.x = x
+    }
+    fun setYCoordinate(y: Float) {
+        this.y = y
+    }
+}

@@ -1,0 +1,16 @@
+package app.measure
+
+import serialization.FieldKey
+
+/**
+ * Immutable and, unlike the other models here, not Serializable.
+ */
+data class PopularSizes (
+    @FieldKey("dimension") private val dimension: Float,
+    @FieldKey("reference") private val reference: String
+
+        ){
+    fun getLength():Float = this.dimension
+    fun getReferenceText():String = this.reference
+
+}

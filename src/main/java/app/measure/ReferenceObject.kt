@@ -1,0 +1,21 @@
+package app.measure
+
+import serialization.FieldKey
+import java.io.Serializable
+
+/**
+ * Equality uses only objectType; copy() resets leftTop and rightBottom to the origin.
+ */
+data class ReferenceObject(
+    @FieldKey("objectType") private var objectType: Int)
+ : Serializable {
+    @FieldKey("leftTop")
+    var leftTop: Point = Point()
+    @FieldKey("rightBottom")
+    var rightBottom: Point= Point()
+
+    fun getType(): Int = objectType
+    fun setType(type: Int) {
+        objectType = type
+    }
+}

@@ -1,0 +1,51 @@
+package app.measure.model
+
+import app.model.QuoteStatus
+import java.util.Date
+
+class MeasurementRecord {
+    var recordId: Long = 0
+
+    var sheetName: String = ""
+
+    var siteName: String? = ""
+
+    var clientName: String? = ""
+
+    var address: String? = ""
+
+    var city: String? = ""
+
+    var roomName: String? = ""
+
+    var label: String? = ""
+
+    var unitName: String? = ""
+
+    var reference: String? = ""
+
+    var code: String? = ""
+
+    var description: String? = ""
+
+    var comment: String? = ""
+
+    var location: String? = ""
+
+    /**
+     * This is the construction time in epoch milliseconds, so each new instance carries its own
+     * timestamp.
+     */
+    var createdAt = Date().time
+
+    var totalArea = 0.0
+
+    var totalCost = 0.0
+
+    var completed = false
+
+    /**
+     * A new record starts with the NOT_SENT status id.
+     */
+    var syncStatus = QuoteStatus.NOT_SENT.getStatusId()
+}

@@ -1,0 +1,18 @@
+package app.measure.model
+
+import java.io.Serializable
+
+/**
+ * Each timestamp stays zero until assigned; nothing here fills them in.
+ */
+class SyncRecord : Serializable{
+
+    var createdAt: Long = 0
+
+    var updatedAt: Long = 0
+
+    var syncedAt: Long = 0
+
+    var deleted = false
+
+}

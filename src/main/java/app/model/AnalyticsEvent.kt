@@ -1,0 +1,86 @@
+package app.model
+
+/**
+ * Event names, where each constant's name is its string form. Constants ending in an underscore
+ * keep that underscore in name.
+ */
+enum class AnalyticsEvent {
+    PURCHASE_BUY_BUTTON,
+    PURCHASE_FROM_,
+    PURCHASE_FAILURE_,
+    PROJ_LIST_SEND_MS,
+    PROJ_LIST_SEND_QUOTE,
+    PROJ_LIST_SEND_RFQ,
+    PROJ_LIST_SEND_DMS,
+    PROJ_LIST_DELETE_PROJ,
+    PROJ_LIST_ADD_PROJ,
+    PROJ_LIST_IMPORT_PROJ,
+    PROJ_LIST_HELP,
+
+    /**
+     * Events with no screen prefix.
+     */
+    GO_PRO,
+    ADD_PROJ,
+    IMPORT_PROJ,
+    BLUETOOTH,
+    ATTACH_FILES,
+    CANCEL_SUBSCRIPTION,
+
+    /**
+     * Project, settings and project-save events.
+     */
+    PROJ_SEND_MS,
+    PROJ_SEND_QUOTE,
+    PROJ_SEND_RFQ,
+    PROJ_SEND_DMS,
+    SETTINGS_NO_MEASUREMENT_,
+    SETTINGS_UK_HINGE_GRAPHICS,
+    SETTINGS_NON_UK_HINGE_GRAPHICS,
+    SETTINGS_BRICK_COUNT_ENABLED,
+    SETTINGS_HAFFL_ENABLED,
+    SETTINGS_MEASUREMENT_UNIT_,
+    SETTINGS_ITEM_TYPE_,
+    SETTINGS_USER_TYPE_,
+    SETTINGS_SAVE_QUOTE_PAGE,
+    SETTINGS_SAVE_RFQ_PAGE,
+    SETTINGS_SAVE_MS_PAGE,
+    SETTINGS_HELP,
+    SETTINGS_SAVE_CO_LOGO,
+    PROJ_SAVE,
+    PROJ_SAVE_BY_SPEECH,
+    PROJ_DELETE,
+    PROJ_HELP,
+    PROJ_EXPORT,
+    PROJ_DELETE_ITEM,
+    PROJ_GET_LOCATION,
+    PROJ_ADD_ITEM_BY_SPEECH,
+
+    /**
+     * Item events, all prefixed ITEM_.
+     */
+    ITEM_LASER_DEVICE_,
+    ITEM_HELP,
+    ITEM_DELETE_PROJ,
+    ITEM_CREATE_,
+    ITEM_RECORD_AUDIO_NOTES,
+    ITEM_MATERIAL_,
+    ITEM_DIMENSION_TYPE_,
+    ITEM_NO_MEASUREMENT_,
+    ITEM_TOP_LITE_,
+    ITEM_MAIN_LITE_,
+    ITEM_BOTTOM_LITE_,
+    ITEM_IMPORT_DESC,
+    ITEM_INSTALLATION_TYPE_,
+    ITEM_SHAPE_LOCK,
+    ITEM_SHAPE_UNLOCK,
+    ITEM_DRAG_MODE,
+    ITEM_TOP_LITE_REMOVED,
+    ITEM_BOTTOM_LITE_REMOVED,
+    ITEM_HAFFL_,
+    ITEM_TYPE_SPEECH_ON,
+    ITEM_TYPE_SPEECH_OFF,
+    ITEM_INSIDE_VIEW,
+    ITEM_OUTSIDE_VIEW,
+
+}

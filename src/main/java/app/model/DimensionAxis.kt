@@ -1,0 +1,10 @@
+package app.model
+
+/**
+ * BOTH stands beside WIDTH and HEIGHT as a third value, not a flag combination.
+ */
+enum class DimensionAxis {
+    WIDTH,
+    HEIGHT,
+    BOTH
+}

@@ -1,0 +1,28 @@
+package app.model
+
+import android.content.Context
+import com.valvira.measure.ResourceIds.AttrIds
+
+/** List of document types */
+enum class DocumentType(val id: Int, val stringId: Int, val value: String, val settingsKeyId: Int) {
+    /**
+     * MEASUREMENT_SHEET and COMPACT_MEASUREMENT_SHEET share settings key 11, and any unknown id
+     * also falls back to 11.
+     */
+    MEASUREMENT_SHEET(1, AttrIds.measurement_sheet, "Measurement Sheet", 11),
+    REQUEST_FOR_QUOTE(2, AttrIds.request_for_quote, "RFQ", 10),
+    QUOTATION(3, AttrIds.quotation, "Quotation", 9),
+    COMPACT_MEASUREMENT_SHEET(4, AttrIds.detailed_measurement_sheet, "Detailed Measurement Sheet", 11);
+
+
+    companion object {
+        fun listIds(): MutableList<Int> {
+            return DocumentType.values().map { it.id }.toMutableList()
+        }
+
+        fun getSettingsKeyById(context: Context, id: Int): Int {
+            return DocumentType.values().firstOrNull { it.id == id }?.settingsKeyId ?: 11
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.model
+
+import android.content.Context
+import com.valvira.measure.ResourceIds
+
+/**
+ * Codes stored for each size are the id, not the ordinal; the English title is fixed text,
+ * independent of locale.
+ */
+enum class MeasureSize(val id: Int, val stringId: Int, val engTitle: String, val description: Int? = null) {
+    _1_size(1, ResourceIds.AttrIds.oneSize, "1 Size"),
+    _2_sizes(2, ResourceIds.AttrIds.twoSizes, "2 Sizes"),
+    _3_sizes(3, ResourceIds.AttrIds.threeSizes, "3 Sizes"),
+    _3_sizes_2_diagonals(4, ResourceIds.AttrIds.threeSizesTwoDiagonals, "3 Sizes 2 Diagonals");
+
+    companion object {
+        fun listTypeIds(): List<Int> = values().map { it.id }
+
+        fun listTitles(context: Context): List<String> = values().map { context.resources.getString(it.stringId) }
+
+        fun describeById(context: Context, id: Int): String {
+            // No constant sets description, so this returns an empty string for every id.
+            return values().firstOrNull { it.id == id }?.description?.let { context.resources.getString(it) } ?: ""
+        }
+
+        fun titleById(id: Int): String = values().firstOrNull { it.id == id }?.engTitle ?: ""
+
+        /**
+         * A null context or unmatched title falls back to 1, which is _1_size.
+         */
+        fun idByTitle(context: Context?, title: String): Int = values().firstOrNull { context?.resources?.getString(it.stringId) == title }?.id ?: 1
+
+        fun stringById(context: Context?, id: Int): String = values().firstOrNull { it.id == id }?.stringId?.let { context?.resources?.getString(it) } ?: ""
+    }
+}

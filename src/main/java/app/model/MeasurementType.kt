@@ -1,0 +1,42 @@
+package app.model
+
+import android.content.Context
+import com.valvira.measure.ResourceIds
+
+/**
+ * Ids start at 1, so each id is its ordinal plus one.
+ */
+enum class MeasurementType(val id: Int, val stringId: Int, val engTitle: String, val description: Int? = null) {
+    RoughOpening(1, ResourceIds.AttrIds.roughOpening, "Rough Opening"),
+    PlasterLine(2, ResourceIds.AttrIds.plasterLine, "Plaster Line"),
+    SlabSize(3, ResourceIds.AttrIds.slabSize, "Slab Size"),
+    FrameSize(4, ResourceIds.AttrIds.frameSize, "Frame Size"),
+    /**
+     * Only PopularSize, BrickCount and AspectRatio carry a description.
+     */
+    PopularSize(5, ResourceIds.AttrIds.popularSize, "Popular Size", ResourceIds.AttrIds.popularSizeDescription),
+    BrickCount(6, ResourceIds.AttrIds.brickCount, "Brick Count", ResourceIds.AttrIds.brickCountDescription),
+    AspectRatio(7, ResourceIds.AttrIds.aspectRatio, "Aspect Ratio", ResourceIds.AttrIds.aspectRatioDescription),
+    ExteriorRoughOpening(8, ResourceIds.AttrIds.exteriorRoughOpening, "Exterior Rough Opening");
+
+    companion object {
+        fun listTypeIds(): List<Int> = values().map { it.id }
+
+        fun listTitles(context: Context): List<String> = values().map { context.resources.getString(it.stringId) }
+
+        fun describeById(context: Context, id: Int): String {
+            // Other ids, and unknown ids, give an empty string.
+            return values().firstOrNull { it.id == id }?.description?.let { context.resources.getString(it) } ?: ""
+        }
+
+        fun titleById(id: Int): String = values().firstOrNull { it.id == id }?.engTitle ?: ""
+
+        /**
+         * An unmatched title falls back to 1, which is RoughOpening; unlike MeasureSize, the
+         * context here is non-null.
+         */
+        fun idByTitle(context: Context, title: String): Int = values().firstOrNull { context.resources.getString(it.stringId) == title }?.id ?: 1
+
+        fun stringById(context: Context, id: Int): String = values().firstOrNull { it.id == id }?.stringId?.let { context.resources.getString(it) } ?: ""
+    }
+}

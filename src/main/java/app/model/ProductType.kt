@@ -1,0 +1,52 @@
+package app.model
+
+import android.content.Context
+import com.valvira.measure.ResourceIds.AttrIds
+
+/**
+ * Product item type
+ * <br></br>0 - "WINDOW"
+ * <br></br>1 - "OTHER DOOR"
+ * <br></br>2 - "Generic",
+ * <br></br>3 - "Reference"
+ * <br></br>4 - "Shutter"
+ * <br></br>5 - "Garage Doors"
+ * <br></br>6 - "Garden Doors"
+ * <br></br>7 - "Entrance Doors"
+ */
+enum class ProductType(val id: Int, val stringId: Int, val value: String) {
+    /**
+     * Ids start at 0 with WINDOW. The value strings mix upper case and title case, so compare them
+     * exactly as written.
+     */
+    WINDOW(0, AttrIds.window, "WINDOW"),
+    DOOR(1, AttrIds.other_door, "OTHER DOOR"),
+    GENERIC(2, AttrIds.generic, "Generic"),
+    REFERENCE(3, AttrIds.reference, "Reference"),
+    SHUTTERS(4, AttrIds.shutter, "Shutter"),
+    GARAGE_DOORS(5, AttrIds.garage_doors, "Garage Doors"),
+    GARDEN_DOORS(6, AttrIds.garden_doors, "Garden Doors"),
+    ENTRANCE_DOORS(7, AttrIds.entrance_doors, "Entrance Doors");
+
+
+    companion object {
+        fun listIds(): MutableList<Int> {
+            return values().map { it.id }.toMutableList()
+        }
+
+        fun listTitles(context: Context): MutableList<String> {
+            return values().map { context.resources.getString(it.stringId) }.toMutableList()
+        }
+
+        fun findIdByTitle(context: Context, title: String): Int {
+            // An unmatched title falls back to 1, which is DOOR, not WINDOW. Matching uses the
+            // current locale's string, so a title saved under another language will not match.
+            return values().firstOrNull { context.resources.getString(it.stringId) == title }?.id ?: 1
+        }
+
+        fun getTitleById(context: Context, id: Int): String {
+            return values().firstOrNull { it.id == id }?.let { context.resources.getString(it.stringId) } ?: ""
+        }
+    }
+
+}

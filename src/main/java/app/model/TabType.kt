@@ -1,0 +1,10 @@
+package app.model
+
+/**
+ * Tabs for the project screen (PROJECT_) and the item screen (ITEM_), plus NEW_ITEM_TAB.
+ */
+enum class TabType {
+    PROJECT_ITEMS_TAB, PROJECT_HEADER_TAB, PROJECT_SEND_TAB, PROJECT_HISTORY_TAB,
+
+    ITEM_DIMENSION_TAB, ITEM_GENERIC_TAB, ITEM_DESIGN_TAB, ITEM_DESCRIPTION_TAB, ITEM_PRICING_TAB, NEW_ITEM_TAB
+}

@@ -1,0 +1,58 @@
+package app.model
+
+import android.content.Context
+import com.valvira.measure.ResourceIds
+
+/**
+ * typeId values 1 to 8 are unique. The label field is English text, while the lookups use
+ * localized resources.
+ */
+enum class UserRole(val typeId: Int, val labelResId: Int, val label: String) {
+    FABRICATOR(1, ResourceIds.AttrIds.fabricator, "Fabricator"),
+    RESELLER(2, ResourceIds.AttrIds.reseller, "Reseller"),
+    SURVEYOR(3, ResourceIds.AttrIds.surveyor, "Surveyor"),
+    INSTALLER(4, ResourceIds.AttrIds.installer, "Installer"),
+    PROPERTYDEVELOPER(5, ResourceIds.AttrIds.propertyDeveloper, "PropertyDeveloper"),
+    PROPERTYOWNER(6, ResourceIds.AttrIds.propertyOwner, "PropertyOwner"),
+    ARCHITECH(7, ResourceIds.AttrIds.architect, "Architect"),
+    OTHER(8, ResourceIds.AttrIds.other, "Other");
+
+    companion object {
+
+        fun getTypeIds(): List<Int> = IntArray(UserRole.values().size) { i ->
+            UserRole.values()[i].typeId
+        }.toList()
+
+        fun getLabels(context: Context)= UserRole.values().map { context.resources.getString(it.labelResId) }
+
+        /**
+         * The title must equal the localized string exactly. Anything else, including an empty
+         * title, yields FABRICATOR (1).
+         */
+        fun findTypeIdByLabel(context: Context, title: String): Int {
+            UserRole.values().forEach {
+                if (context.resources.getString(it.labelResId) == title) {
+                    return it.typeId
+                }
+
+            }
+            return UserRole.FABRICATOR.typeId
+
+        }
+
+        /**
+         * An unknown id returns an empty string. return@forEach skips only the current element.
+         */
+        fun getLabelForTypeId(context: Context, id: Int): String {
+            var label = ""
+            UserRole.values().forEach {
+                if (it.typeId == id) {
+                    label = context.resources.getString(it.labelResId)
+                    return@forEach
+                }
+            }
+            return label
+        }
+
+    }
+}

@@ -1,0 +1,36 @@
+package app.model
+
+import android.content.Context
+import com.valvira.measure.ResourceIds.AttrIds
+
+/**
+ * Capture measurement from Inside or Outside
+ */
+enum class ViewSide(val id: Int, val stringId: Int, val engValue: String) {
+    /**
+     * INSIDE is 0 and OUTSIDE is 1.
+     */
+    INSIDE(0, AttrIds.viewed_from_inside, "ViewedFromInside"),
+    OUTSIDE(1, AttrIds.viewed_from_outside, "ViewedFromOutside");
+
+    companion object {
+        fun listIds(): MutableList<Int> {
+            return ViewSide.values().map { it.id }.toMutableList()
+        }
+
+        fun listTitles(context: Context): MutableList<String> {
+            return ViewSide.values().map { context.resources.getString(it.stringId) }.toMutableList()
+        }
+
+        fun findIdByTitle(context: Context?, title: String): Int {
+            // With a null context no title can match, so the result is 1 (OUTSIDE). In the same
+            // case, getTitleById returns "".
+            return ViewSide.values().firstOrNull { context?.resources?.getString(it.stringId) == title }?.id ?: 1
+        }
+
+        fun getTitleById(context: Context?, id: Int): String {
+            return ViewSide.values().firstOrNull { it.id == id }?.let { context?.resources?.getString(it.stringId) } ?: ""
+        }
+    }
+
+}

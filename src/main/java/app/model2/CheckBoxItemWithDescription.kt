@@ -1,0 +1,18 @@
+package app.model2
+
+data class CheckBoxItemWithDescription(
+    var name: String = "",
+    var description: String = "",
+    var id: Int,
+    var isChecked: Boolean,
+) {
+
+    /**
+     * id and isChecked have no defaults and must be passed; name and description default to empty
+     * strings.
+     */
+    override fun toString(): String {
+        return "CheckBoxItemWithDescription(name=$name, description=$description, id=$id, isChecked=$isChecked)"
+    }
+
+}

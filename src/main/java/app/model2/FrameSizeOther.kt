@@ -1,0 +1,20 @@
+package app.model2
+
+import h8.b_2
+import java.io.Serializable
+
+/**
+ * Nothing keeps millimetres and inches consistent; inches is free text and is never derived from
+ * millimetres.
+ */
+data class FrameSizeOther(
+    @field:b_2(value = "mm")
+    var millimetres: Float,
+    @field:b_2(value = "inches")
+    var inches: String,
+    ): Serializable {
+
+    override fun toString(): String {
+        return "FrameSizeOther(mm=$millimetres, inches=$inches)"
+    }
+}

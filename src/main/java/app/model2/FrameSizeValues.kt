@@ -1,0 +1,18 @@
+package app.model2
+
+import h8.b_2
+import java.io.Serializable
+
+/**
+ * Neither value is range-checked; percentage may be negative or above 100.
+ */
+data class FrameSizeValues(
+    @field:b_2(value = "absolute")
+    var absolute: Float,
+    @field:b_2(value = "percentage")
+    var percentage: Float): Serializable {
+
+    override fun toString(): String {
+        return "FrameSizeValues(absolute=$absolute, percentage=$percentage)"
+    }
+}

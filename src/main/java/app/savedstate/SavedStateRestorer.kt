@@ -1,0 +1,49 @@
+package app.savedstate
+
+import android.os.Bundle
+import savedstate.SavedStateProvider
+import savedstate.SavedStateRegistry
+
+/**
+ * Provides saved state either for a [Fragment2] (kind 0) or for the set of
+ * class names to restore (kind 1).
+ */
+class SavedStateRestorer : SavedStateProvider {
+
+    /**
+     * Kind 1 holds a string set and is registered; kind 0 holds a Fragment2 and is never
+     * registered here.
+     */
+    @JvmField
+    val kind: Int
+    @JvmField
+    val value: Any
+
+    constructor(registry: SavedStateRegistry) {
+        this.kind = 1
+        this.value = LinkedHashSet<String>()
+        // Registering in the constructor means saveState can be called as soon as this exists.
+        registry.registerSavedStateProvider("androidx.savedstate.Restarter", this)
+    }
+
+    constructor(fragment: Fragment2) {
+        this.kind = 0
+        this.value = fragment
+    }
+
+    override fun saveState(): Bundle {
+        val bundle = Bundle()
+        when (kind) {
+            // Kind 0 always returns an empty bundle.
+            0 -> {
+                (value as Fragment2).getDelegate()
+            }
+            else -> {
+                // The cast holds because only the kind-1 constructor sets a LinkedHashSet.
+                @Suppress("UNCHECKED_CAST")
+                bundle.putStringArrayList("classes_to_restore", ArrayList(value as Set<String>))
+            }
+        }
+        return bundle
+    }
+}

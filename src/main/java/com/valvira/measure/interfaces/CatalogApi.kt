@@ -1,0 +1,32 @@
+package com.valvira.measure.interfaces
+
+import com.valvira.measure.utilities.interceptor.ResultCallFactories.ResultCall
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Part
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+import java.util.HashMap
+
+/**
+ * Retrofit interface for catalog operations.
+ */
+interface CatalogApi {
+    @GET("CatalogHeader/get-list")
+    fun getCatalogList(
+        @QueryMap params: HashMap<String, String>
+    ): Call<Any>
+
+    /**
+     * Upload and list return a plain Call, while download returns ResultCall, so their results are
+     * handled differently.
+     */
+    @POST("ECatalogs/Upload")
+    @va.d_2
+    fun uploadCatalog(
+        @Part filePart: q9.z_2
+    ): Call<Any>
+
+    @GET("ECatalogs/Download")
+    fun downloadCatalog(): ResultCall<Any>
+}

@@ -1,0 +1,114 @@
+package com.valvira.measure.ui.activitiesAndFragments;
+
+import com.valvira.measure.ui.activitiesAndFragments.item.ItemActivity2;
+import com.valvira.measure.ui.activitiesAndFragments.navigation.AboutUsActivity;
+import com.valvira.measure.ui.activitiesAndFragments.navigation.ChangePasswordActivity;
+import com.valvira.measure.ui.activitiesAndFragments.navigation.ReportIssuesActivity;
+import com.valvira.measure.ui.activitiesAndFragments.project.ProjectDetailActivity;
+import com.valvira.measure.ui.activitiesAndFragments.project.ProjectListActivity;
+import com.valvira.measure.ui.activitiesAndFragments.project.SendDocumentActivity;
+import com.valvira.measure.ui.activitiesAndFragments.project.ProjectDocumentHistoryFragment;
+import com.valvira.measure.ui.activitiesAndFragments.project.ProjectItemsFragment;
+import com.valvira.measure.ui.activitiesAndFragments.settings.DesignPagerActivity;
+import com.valvira.measure.ui.activitiesAndFragments.settings.DimensionSelectionActivity;
+import com.valvira.measure.ui.activitiesAndFragments.settings.ExtraActivity;
+import com.valvira.measure.ui.activitiesAndFragments.settings.FrameSizeActivity;
+import com.valvira.measure.ui.activitiesAndFragments.settings.ItemTypeActivity;
+import com.valvira.measure.ui.activitiesAndFragments.settings.MaterialSelectionActivity;
+import com.valvira.measure.ui.activitiesAndFragments.settings.MeasurementApproachActivity;
+import com.valvira.measure.ui.activitiesAndFragments.settings.PriceTaxActivity;
+import com.valvira.measure.ui.activitiesAndFragments.settings.UserTypeActivity;
+import com.valvira.measure.ui.activitiesAndFragments.settings.WebViewActivity;
+
+/**
+ * One click listener shared by many screens. The action picks which static handler receives the
+ * click, and the target must be the type that case casts to.
+ */
+public final class ClickRouter implements android.view.View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    /**
+     * Takes target before action, the reverse of the argument order used by AccountClickRouter.
+     */
+    public ClickRouter(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        // Any action outside 0 to 19 falls to the WebViewActivity handler. A mistyped code
+        // therefore throws ClassCastException there unless the target is a WebViewActivity.
+        switch (action) {
+            case 0:
+                PurchaseActivity.onBackButtonBridge((PurchaseActivity) target, v);
+                break;
+            case 1:
+                ItemActivity2.onNavigationBackClickBridge((ItemActivity2) target, v);
+                break;
+            case 2:
+                AboutUsActivity.onNavigationClick((AboutUsActivity) target, v);
+                break;
+            case 3:
+                ChangePasswordActivity.onBackClicked((ChangePasswordActivity) target, v);
+                break;
+            case 4:
+                // Here the target is the form binding, not the activity, so the creator must pass
+                // the binding object.
+                ReportIssuesActivity.onReportIssuesClick((app.binding.InputFormBinding) target, v);
+                break;
+            case 5:
+                ProjectDocumentHistoryFragment.onAttachButtonClick((ProjectDocumentHistoryFragment) target, v);
+                break;
+            case 6:
+                ProjectDetailActivity.forwardNavigationClick((ProjectDetailActivity) target, v);
+                break;
+            case 7:
+                ProjectItemsFragment.forwardAddClick((ProjectItemsFragment) target, v);
+                break;
+            case 8:
+                // The target is the ProjectListBinding rather than the activity.
+                ProjectListActivity.closeDrawerOnClickBridge((app.binding.ProjectListBinding) target, v);
+                break;
+            case 9:
+                SendDocumentActivity.dispatchBackClick((SendDocumentActivity) target, v);
+                break;
+            case 10:
+                DesignPagerActivity.onBackClicked((DesignPagerActivity) target, v);
+                break;
+            case 11:
+                // The target is the TabsPagerBinding, unlike action 10, which takes the activity
+                // itself.
+                DesignPagerActivity.onPreviousClicked((app.binding.TabsPagerBinding) target, v);
+                break;
+            case 12:
+                DimensionSelectionActivity.delegateBackClicked((DimensionSelectionActivity) target, v);
+                break;
+            case 13:
+                ExtraActivity.onCloseClicked((ExtraActivity) target, v);
+                break;
+            case 14:
+                FrameSizeActivity.onNavigationClicked((FrameSizeActivity) target, v);
+                break;
+            case 15:
+                ItemTypeActivity.handleBackClick((ItemTypeActivity) target, v);
+                break;
+            case 16:
+                MaterialSelectionActivity.onCloseClick((MaterialSelectionActivity) target, v);
+                break;
+            case 17:
+                MeasurementApproachActivity.onBackClick((MeasurementApproachActivity) target, v);
+                break;
+            case 18:
+                PriceTaxActivity.onNavigationClick((PriceTaxActivity) target, v);
+                break;
+            case 19:
+                UserTypeActivity.onNavigationIconClick((UserTypeActivity) target, v);
+                break;
+            default:
+                WebViewActivity.onNavigationIconClick((WebViewActivity) target, v);
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.valvira.measure.ui.activitiesAndFragments
+
+import android.os.Bundle
+
+open class ItemBaseFragment : BaseFragment() {
+
+    interface IItemController : BaseFragmentListener {
+        fun onItemSaved()
+    }
+
+    protected lateinit var iItemController: IItemController
+
+    private fun setupFragment() {
+        // Throws if the host activity is missing or does not implement IItemController.
+        iItemController = activity as IItemController
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupFragment()
+
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.valvira.measure.ui.activitiesAndFragments.item
+
+class GraphicsSaveTask(private val fragment: ItemFragment) {
+    suspend fun save() {
+        // requireContext throws if the fragment is not attached, so run this only while attached.
+        val context = fragment.requireContext()
+        val measurementPlacement = fragment.itemActivityViewModel.getPlacement()
+        val tabLabel = fragment.dimensionTabViewModel.getLabel()
+        // The item id is passed on as a string.
+        val itemId = fragment.itemActivityViewModel.getItem().getId().toString()
+        fragment.graphicsViewModel.loadImagesFromStorage(context, measurementPlacement, tabLabel, itemId)
+    }
+}

@@ -1,0 +1,117 @@
+package com.valvira.measure.ui.activitiesAndFragments.item;
+
+import android.graphics.Bitmap;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
+
+import app.measure.Graphics;
+import app.measure.ItemAttributeModel;
+import app.measure.model.MeasurementItem;
+import app.measure.model.MeasureSettings;
+import app.model2.ToolSettings;
+import app.window.model.WindowItem;
+
+/**
+ * Dispatcher for ItemFragment, used both as an activity-result callback and as a LiveData
+ * observer. The listed result kinds are 0 and 12 to 19, and the observer kinds are 1 to 10. Each
+ * method's default takes every kind it does not list, so a kind given to the wrong registration is
+ * handled by that default.
+ */
+public final class ItemDataObserver implements ActivityResultCallback, Observer
+{
+    public final int kind;
+    public final ItemFragment fragment;
+
+    public ItemDataObserver( ItemFragment fragment, int kind )
+    {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onActivityResult( Object value )
+    {
+        switch( kind )
+        {
+            case 0:
+                ItemFragment.forwardActivityResult( fragment,  (ActivityResult) value );
+                break;
+            // Kind 12 casts to Boolean rather than ActivityResult. It must therefore be registered
+            // with a launcher whose contract outputs a Boolean.
+            case 12:
+                ItemFragment.onFlagChanged( fragment,  (Boolean) value );
+                break;
+            case 13:
+                ItemFragment.handleSecondActivityResult( fragment,  (ActivityResult) value );
+                break;
+            case 14:
+                ItemFragment.handleActivityResult( fragment,  (ActivityResult) value );
+                break;
+            case 15:
+                ItemFragment.handleFileChooserResult( fragment,  (ActivityResult) value );
+                break;
+            case 16:
+                ItemFragment.handleBitmapResult( fragment,  (ActivityResult) value );
+                break;
+            case 17:
+                ItemFragment.handleItemListResult( fragment,  (ActivityResult) value );
+                break;
+            case 18:
+                ItemFragment.handleActivityResult2( fragment,  (ActivityResult) value );
+                break;
+            case 19:
+                ItemFragment.forwardResult( fragment,  (ActivityResult) value );
+                break;
+            // Every kind not listed above ends here, including observer kinds 1 to 10 if one were
+            // registered with a launcher.
+            default:
+                ItemFragment.handleDesignResult( fragment,  (ActivityResult) value );
+                break;
+        }
+    }
+
+    @Override
+    public final void onChanged( Object value )
+    {
+        switch( kind )
+        {
+            case 1:
+                ItemFragment.dispatchGraphicsUpdate( fragment,  (Graphics) value );
+                break;
+            case 2:
+                ItemFragment.onNameSelected( fragment,  (String) value );
+                break;
+            case 3:
+                ItemFragment.showBitmapPreview( fragment,  (Bitmap) value );
+                break;
+            case 4:
+                ItemFragment.showBitmap( fragment,  (Bitmap) value );
+                break;
+            case 5:
+                ItemFragment.onToolSettingsChanged( fragment,  (ToolSettings) value );
+                break;
+            case 6:
+                ItemFragment.dispatchTabResult( fragment,  (WindowItem) value );
+                break;
+            case 7:
+                ItemFragment.forwardGraphicsChange( fragment,  (MeasurementItem) value );
+                break;
+            case 8:
+                ItemFragment.dispatchMeasureResult( fragment,  (MeasureSettings) value );
+                break;
+            case 9:
+                 ItemFragment.onAttributesChanged( fragment,  (ItemAttributeModel) value );
+                break;
+            case 10:
+                ItemFragment.onLoadingState( fragment,  (Boolean) value );
+                break;
+            // Kind 11 and every unlisted kind expect an Integer. A null value passes the cast and
+            // is handed on as it is.
+            default:
+                ItemFragment.onRegionChanged( fragment,  (Integer) value );
+                break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.valvira.measure.ui.activitiesAndFragments.item
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+/**
+ * Function to use kotlin coroutines to perform the functions asynchronously
+ *
+ */
+suspend fun RefreshItemCoroutine(fragment: ItemFragment, scope: CoroutineScope) {
+    // Both jobs start before either await, so they may run concurrently.
+    val sketchView = scope.async { GraphicsUpdateCoroutine(fragment) }
+    val imageLabel = scope.async { DimensionLabelCoroutine(fragment) }
+
+    sketchView.await()
+    imageLabel.await()
+
+    // Reached only after both jobs finish.
+    fragment.onMainImageReady(Unit, Unit)
+
+    fragment.loadItemImages()
+}

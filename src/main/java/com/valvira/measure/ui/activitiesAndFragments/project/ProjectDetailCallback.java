@@ -1,0 +1,38 @@
+package com.valvira.measure.ui.activitiesAndFragments.project;
+
+import android.view.MenuItem;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
+
+/**
+ * Forwards observed text, menu item selections and activity results to ProjectDetailActivity.
+ */
+public final class ProjectDetailCallback implements Observer, d6.h_2, ActivityResultCallback {
+    /**
+     * Holds no index: each of the three callbacks has exactly one target handler.
+     */
+    public final ProjectDetailActivity activity;
+
+    public ProjectDetailCallback(ProjectDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean b(MenuItem item) {
+        return ProjectDetailActivity.onNavigationItemSelected(activity, item);
+    }
+
+    @Override
+    public final void onActivityResult(Object result) {
+        ProjectDetailActivity.onCameraResult(activity, (ActivityResult) result);
+    }
+
+    @Override
+    public final void onChanged(Object project) {
+        // Observed values must be String or null; any other type fails the cast.
+        ProjectDetailActivity.onTextObserved(activity, (String) project);
+    }
+
+}

@@ -1,0 +1,578 @@
+package com.valvira.measure.ui.activitiesAndFragments.project
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.text.Editable
+import android.text.InputType
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.lifecycle.Observer
+import app.binding.FormViewBinding
+import app.measure.model.MeasurementRecord
+import com.valvira.measure.R
+import com.valvira.measure.utilities.AnalyticsTracker
+import com.valvira.measure.utilities.AppUtilities
+import com.valvira.measure.utilities.DialogHelper
+import com.valvira.measure.viewmodel.ProjectEditViewModel
+import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
+import app.savedstate.e_2
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Project header form. Every edit goes straight into projectDetailViewModel.projectForm, and voice
+ * results can move focus, fill fields or save. Field contents are shown from MeasurementRecord in
+ * bindProject.
+ */
+class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback {
+    private var binding: FormViewBinding? = null
+
+    private var dialogHelper: DialogHelper? = null
+
+    private lateinit var projectDetailViewModel: ProjectEditViewModel
+    private lateinit var speechRecogViewModel: SpeechRecognizerViewModel
+
+    /**
+     * The observers are held in fields so the same instances can be removed in q1.
+     */
+    private val projectObserver = Observer<MeasurementRecord> { projectData ->
+        bindProject(projectData)
+    }
+
+    private val speechObserver = Observer<String?> { result ->
+        result?.let { handleSpeechResult(it) }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding= FormViewBinding.inflate(layoutInflater, container,false)
+        // binding stays nullable because s1 clears it while the fragment itself may live on.
+        return binding?.root}
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupFragment()
+        setupListeners()
+    }
+
+    private fun setupFragment() {
+        projectDetailViewModel = e_2(requireActivity()).v(ProjectEditViewModel::class.java)
+        speechRecogViewModel =  e_2(requireActivity()).v(SpeechRecognizerViewModel::class.java)
+
+        // Both observers are bound to viewLifecycleOwner, so they only receive values while the
+        // view exists.
+        projectDetailViewModel.messages.observe(viewLifecycleOwner , projectObserver)
+        speechRecogViewModel.resultLiveData.observe(viewLifecycleOwner , speechObserver)
+
+        // Without a context dialogHelper stays null.
+        context?.let { dialogHelper= DialogHelper(it) }
+
+        // Demo projects cannot open the detail sub-screen.
+        if (projectDetailViewModel.projectForm.isDemo)
+            binding?.btnProjectDetails?.visibility= View.GONE
+
+        AnalyticsTracker.trackScreen("PROJECT_DETAIL_SCREEN")
+    }
+
+    override fun B1() {
+        super.B1()
+        // The draft save runs on the main dispatcher in its own scope, apart from the fragment's
+        // lifecycle.
+        CoroutineScope(Dispatchers.Main).launch {
+            projectDetailViewModel.saveDraft()
+        }
+
+    }
+
+    private fun setupListeners() {
+         // binding is null after s1, and then no listeners are attached.
+         binding?.let { binding ->
+            binding.tetProjectPhone.onFocusChangeListener = View.OnFocusChangeListener { view: View?, hasFocus: Boolean -> onPhoneFocusChange(binding, view, hasFocus) }
+            binding.tetProjectOtherPhone.onFocusChangeListener = View.OnFocusChangeListener { view: View?, hasFocus: Boolean -> onOtherPhoneFocusChange(binding, view, hasFocus) }
+            binding.tetProjectEmail.onFocusChangeListener = View.OnFocusChangeListener { view: View?, hasFocus: Boolean -> onEmailFocusChange(binding, view, hasFocus) }
+
+            binding.btnAddress.setOnClickListener(){ onAddressClicked(it)}
+            // Gaining focus, a click on the summary, and btnAddress all open the same address
+            // screen.
+            binding.tvFullAddress.onFocusChangeListener = View.OnFocusChangeListener { view: View?, hasFocus: Boolean -> onFocusChange(view, hasFocus) }
+            binding.tvFullAddress.setOnClickListener { onAddressPressed(it) }
+
+
+            binding.tetProjectName.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    projectDetailViewModel.projectForm.projectName = s.toString()
+                }
+            })
+
+
+            binding.tetProjectEmail.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    // Empty input clears email. Invalid input shows the error and returns before
+                    // storing, so projectForm.email keeps its last valid or empty value. Valid
+                    // input is stored and the error cleared.
+                    if (s.toString().isNotEmpty()) {
+                        if(! AppUtilities.isValidEmail(s.toString())) {
+                            binding.tilProjectEmail.error = resources.getString(R.string.invalid_email)
+                            return
+                        }
+                        projectDetailViewModel.projectForm.email = s.toString()
+                    } else {
+                        projectDetailViewModel.projectForm.email = ""
+                    }
+                    binding.tilProjectEmail.error = null
+                }
+            })
+
+            binding.tetProjectComment.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    projectDetailViewModel.projectForm.comment = s.toString()
+                }
+            })
+
+            binding.tetProjectPhone.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    projectDetailViewModel.projectForm.phone = s.toString()
+                }
+            })
+
+            binding.tetProjectOtherPhone.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    projectDetailViewModel.projectForm.otherPhone = s.toString()
+
+                }
+            })
+
+            binding.tetProjectReference.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    projectDetailViewModel.projectForm.reference = s.toString()
+                }
+            })
+
+            binding.tetAddress1.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    projectDetailViewModel.projectForm.address1 = s.toString()
+                }
+            })
+
+            binding.tetAddress2.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    projectDetailViewModel.projectForm.address2 = s.toString()
+                }
+            })
+            binding.tetCity.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    projectDetailViewModel.projectForm.city = s.toString()
+                }
+            })
+
+            binding.tetState.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    projectDetailViewModel.projectForm.state = s.toString()
+                }
+            })
+
+            binding.tetZipCode.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    projectDetailViewModel.projectForm.zipCode = s.toString()
+                }
+            })
+
+            binding.tetCountry.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    projectDetailViewModel.projectForm.country = s.toString()
+                }
+            })
+
+            binding.btnProjectDetails.setOnClickListener {
+                openProjectSubFragment(it)
+
+            }
+        }
+    }
+
+    private fun onAddressClicked(view: View) {
+        openAddressActivity()
+    }
+
+    private fun onAddressPressed(view: View) {
+        openAddressActivity()
+    }
+
+    private fun onFocusChange(view: View?, hasFocus: Boolean) {
+        if(hasFocus)
+           openAddressActivity()
+
+    }
+
+
+    private fun bindProject(projectData: MeasurementRecord) {
+        binding?.let {
+            // LiveData delivers only once the view lifecycle is started, so setupListeners has
+            // already run. Each setText here fires its TextWatcher and copies the value back into
+            // projectForm.
+            it.tetProjectName.setText(projectData.siteName)
+            it.tvSheetName.text = projectData.sheetName
+            it.tetProjectReference.setText(projectData.comment)
+
+                // The summary joins six record values, one per line, in the order clientName,
+                // address, city, roomName, unitName, label. The address fields below take the same
+                // values in a different order: tetZipCode gets label and tetCountry gets unitName.
+                var s = projectData.clientName + "\n" + projectData.address + "\n" + projectData.city + "\n" + projectData.roomName + "\n" + projectData.unitName
+                s += "\n" + projectData.label
+                it.tvFullAddress.text = s
+                it.tetAddress1.setText(projectData.clientName)
+                it.tetAddress2.setText(projectData.address)
+                it.tetCity.setText(projectData.city)
+                it.tetState.setText(projectData.roomName)
+                it.tetZipCode.setText(projectData.label)
+                it.tetCountry.setText(projectData.unitName)
+
+
+            it.tetProjectPhone.setText(projectData.reference)
+            it.tetProjectOtherPhone.setText(projectData.code)
+
+            it.tetProjectComment.setText(projectData.location)
+            it.tetProjectEmail.setText(projectData.description)
+        }
+
+        // This reads projectForm rather than projectData, but tetProjectName's watcher has just
+        // copied siteName into projectName. A name of "Kitchen" with number "P-12" gives "Kitchen:
+        // P-12". A null or empty siteName gives "P-12" alone.
+        var title = if(projectData.siteName.isNullOrEmpty()) projectDetailViewModel.projectForm.projectNumber
+            else projectDetailViewModel.projectForm.projectName +": " +
+                    projectDetailViewModel.projectForm.projectNumber
+        controller.setTitle2(title)
+    }
+
+    private fun openProjectSubFragment(v: View){
+        val fragment=
+            ProjectDetailFragment()
+
+        val args = Bundle()
+        // These are the same three keys that openAddressActivity puts into its intent.
+        args.putLong("PROJECT_ID", projectDetailViewModel.projectForm.id)
+        args.putString("PROJECT_NUMBER", projectDetailViewModel.projectForm.projectNumber)
+        args.putLong("SERVER_PROJECT_ID", projectDetailViewModel.projectId)
+        fragment.arguments=args
+
+        controller.replaceFragment(fragment,true)
+
+    }
+
+    private fun openAddressActivity() {
+        // From here on the activity window ignores touches; this method never clears the flag.
+        activity?.window?.setFlags(
+            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+        )
+        val intent = Intent(context, AddressActivity::class.java)
+        intent.putExtra("PROJECT_ID", projectDetailViewModel.projectForm.id)
+        intent.putExtra("PROJECT_NUMBER", projectDetailViewModel.projectForm.projectNumber)
+        intent.putExtra("SERVER_PROJECT_ID", projectDetailViewModel.projectId)
+        controller.openActivity(intent)
+    }
+
+
+    // Voice commands: move focus between fields, fill a field with the words after its keyword, or save.
+    private fun handleSpeechResult(result: String) {
+        binding?.let { currentBinding ->
+            val speechText = result.lowercase(Locale.getDefault())
+            // Keywords are matched with contains on the lowercased phrase, and the first branch
+            // that matches wins. A phrase holding both the next keyword and a field keyword only
+            // moves focus.
+            val currentFocus = when {
+                speechText.contains(
+                    resources.getString(R.string.text_next).lowercase(Locale.getDefault())
+                ) -> {
+                    when {
+                        currentBinding.tetProjectName.hasFocus() -> currentBinding.tetProjectPhone
+                        currentBinding.tetProjectPhone.hasFocus() -> currentBinding.tetProjectOtherPhone
+                        currentBinding.tetProjectOtherPhone.hasFocus() -> currentBinding.tetProjectEmail
+                        currentBinding.tetProjectEmail.hasFocus() -> currentBinding.tetProjectReference
+                        currentBinding.tetProjectReference.hasFocus() -> currentBinding.tetProjectComment
+                        else -> null
+                    }
+                }
+
+                speechText.contains(
+                    resources.getString(R.string.text_previous).lowercase(Locale.getDefault())
+                ) -> {
+                    when {
+                        currentBinding.tetProjectPhone.hasFocus() -> currentBinding.tetProjectName
+                        currentBinding.tetProjectOtherPhone.hasFocus() -> currentBinding.tetProjectPhone
+                        currentBinding.tetProjectEmail.hasFocus() -> currentBinding.tetProjectOtherPhone
+                        currentBinding.tetProjectReference.hasFocus() -> currentBinding.tetProjectEmail
+                        currentBinding.tetProjectComment.hasFocus() -> currentBinding.tetProjectReference
+                        else -> null
+                    }
+                }
+
+                speechText.contains(
+                    resources.getString(R.string.project_address).lowercase(Locale.getDefault())
+                ) -> {
+                    openAddressActivity()
+                    return
+                }
+
+                else -> {
+                    when {
+                        speechText.contains(
+                            resources.getString(R.string.name).lowercase(Locale.getDefault())
+                        ) -> {
+                            // The return inside apply leaves handleSpeechResult, so focus is never
+                            // reassigned at the end.
+                            currentBinding.tetProjectName.apply {
+                                requestFocus()
+                                // This drops as many leading characters of result as the keyword
+                                // has, wherever the keyword actually appears. With a 4-letter
+                                // keyword, "Name Smith" becomes " Smith", keeping the space.
+                                setText(
+                                    result.substring(
+                                        this@ProjectDetailFragment2.resources.getString(R.string.name).length,
+                                        result.length
+                                    )
+                                )
+                                return
+                            }
+                        }
+
+                        speechText.contains(
+                            resources.getString(R.string.phone).lowercase(Locale.getDefault())
+                        ) -> {
+                            currentBinding.tetProjectPhone.apply {
+                                requestFocus()
+
+                                val textAfter = result.substring(
+                                    this@ProjectDetailFragment2.resources.getString(R.string.phone).length,
+                                    result.length
+                                )
+                                // The phone field is filled only when the remainder is non-empty
+                                // and isSpaceOnly returns true. Otherwise it only gains focus.
+                                if (textAfter.isNotEmpty()) {
+                                    if (AppUtilities.isSpaceOnly(textAfter))
+                                        setText(textAfter)
+                                }
+                            }
+                            return
+                        }
+
+                        speechText.contains(
+                            resources.getString(R.string.otherPhone).lowercase(Locale.getDefault())
+                        ) -> {
+                            currentBinding.tetProjectOtherPhone.apply {
+                                requestFocus()
+                                val textAfter = result.substring(
+                                    this@ProjectDetailFragment2.resources.getString(R.string.otherPhone).length,
+                                    result.length
+                                )
+                                if (textAfter.isNotEmpty()) {
+                                    if (AppUtilities.isSpaceOnly(textAfter))
+                                        setText(textAfter)
+                                }
+                            }
+                            return
+
+                        }
+
+
+                        speechText.contains(
+                            resources.getString(R.string.text_email).lowercase(Locale.getDefault())
+                        ) -> {
+                            currentBinding.tetProjectEmail.apply {
+                                requestFocus()
+                                var textAfter = result.substring(
+                                    this@ProjectDetailFragment2.resources.getString(R.string.text_email).length,
+                                    result.length
+                                )
+                                // The text is set whether or not it is valid. The watcher stores
+                                // it in projectForm only if isValidEmail accepts it, and the error
+                                // shown matches that check.
+                                setText(textAfter)
+
+                                if (AppUtilities.isValidEmail(textAfter)) {
+                                    error = null
+                                } else {
+                                    error = this@ProjectDetailFragment2.resources.getString(R.string.invalid_email)
+                                }
+
+                            }
+                            return
+
+                        }
+
+                        speechText.contains(
+                            resources.getString(R.string.text_reference).lowercase(Locale.getDefault())
+                        ) -> {
+                            currentBinding.tetProjectReference.apply {
+                                requestFocus()
+                                setText(
+                                    result.substring(
+                                        this@ProjectDetailFragment2.resources.getString(R.string.text_reference).length,
+                                        result.length
+                                    )
+                                )
+                            }
+                            return
+                        }
+
+                        speechText.contains(
+                            resources.getString(R.string.text_comment).lowercase(Locale.getDefault())
+                        ) -> {
+                            currentBinding.tetProjectComment.apply {
+                                requestFocus()
+                                setText(
+                                    result.substring(
+                                        this@ProjectDetailFragment2.resources.getString(R.string.text_comment).length,
+                                        result.length
+                                    )
+                                )
+                            }
+                            return
+                        }
+
+                        speechText.contains(
+                            resources.getString(R.string.text_save_project).lowercase(Locale.getDefault())
+                        ) -> {
+                            // Demo projects are never saved, but both paths still go back.
+                            if (!projectDetailViewModel.projectForm.isDemo)
+                            {
+                                AnalyticsTracker.logEvent("PROJ_SAVE_BY_SPEECH")
+                                // This scope is not tied to the fragment, so the save is not
+                                // cancelled by the back navigation that follows.
+                                CoroutineScope(Dispatchers.Main).launch {
+                                    projectDetailViewModel.saveDraft()
+                                }
+
+                            }else{
+                                AppUtilities.showSnackbarMessage(
+                                    currentBinding.parentLayout  ,
+                                 resources.getString(R.string.cannot_change_in_demo))
+                            }
+                            controller.onBackRequested()
+                            return
+                        }
+
+                        else -> return
+                    }
+                }
+            }
+            // Only the next and previous branches reach here. The chain runs name, phone, other
+            // phone, email, reference, comment. Focus at either end or in an address field gives
+            // null, and focus stays where it is.
+            currentFocus?.requestFocus()
+        }
+    }
+
+    override fun onAlertButtonClicked(stateClicked: DialogHelper.DialogButton) {
+
+
+        // Only the positive button acts; any other button does nothing.
+        when (stateClicked) {
+            DialogHelper.DialogButton.POSITIVE -> {
+                // launch returns at once, so the snackbar and the back navigation happen before
+                // shareProject finishes.
+                CoroutineScope(Dispatchers.Main).launch {
+                    projectDetailViewModel.shareProject()
+                }
+                binding?.let {
+                    AppUtilities.showSnackbarMessage(
+                        it.root  ,
+                        resources.getString(R.string.success_message_project_delete))
+                }
+
+                controller.onBackRequested()
+            }
+
+            else ->{}
+        }
+    }
+
+
+    private fun onPhoneFocusChange(binding: FormViewBinding, view: View?, hasFocus: Boolean) {
+        if (hasFocus) {
+            // setAutofillHints exists only from API 26.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                binding.tetProjectPhone.setAutofillHints("phone")
+            }
+            // While one contact field has focus, the other two take no keyboard input. Losing
+            // focus gives them their phone or email input type back.
+            binding.tetProjectOtherPhone.inputType = InputType.TYPE_NULL
+            binding.tetProjectEmail.inputType= InputType.TYPE_NULL
+        } else {
+            binding.tetProjectOtherPhone.inputType = InputType.TYPE_CLASS_PHONE
+            binding.tetProjectEmail.inputType= InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS}
+    }
+    private fun onOtherPhoneFocusChange(binding: FormViewBinding, view: View?, hasFocus: Boolean) {
+        if (hasFocus) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                binding.tetProjectOtherPhone.setAutofillHints("phone")
+            }
+            binding.tetProjectPhone.inputType = InputType.TYPE_NULL
+            binding.tetProjectEmail.inputType= InputType.TYPE_NULL
+        } else {
+        binding.tetProjectPhone.inputType = InputType.TYPE_CLASS_PHONE
+            binding.tetProjectEmail.inputType= InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS}
+    }
+
+    private fun onEmailFocusChange(binding: FormViewBinding, view: View?, hasFocus: Boolean) {
+        if (hasFocus) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                binding.tetProjectEmail.setAutofillHints("emailAddress")
+            }
+            binding.tetProjectPhone.inputType = InputType.TYPE_NULL
+            binding.tetProjectOtherPhone.inputType = InputType.TYPE_NULL
+        } else {
+            binding.tetProjectPhone.inputType = InputType.TYPE_CLASS_PHONE
+            binding.tetProjectOtherPhone.inputType = InputType.TYPE_CLASS_PHONE}
+    }
+
+    override fun q1() {
+        super.q1()
+        projectDetailViewModel.messages.removeObserver(projectObserver)
+        speechRecogViewModel.resultLiveData.removeObserver(speechObserver)
+    }
+
+    override fun s1() {
+        super.s1()
+        // Dropping the binding releases the views. Every later access goes through binding?., so
+        // it becomes a no-op.
+        binding=null
+    }
+
+
+    companion object {
+        const val TAG7 = "ProjectHeaderFragment"
+
+    }
+
+}

@@ -1,0 +1,574 @@
+package com.valvira.measure.ui.activitiesAndFragments.settings
+
+import app.screen.ScreenType
+import android.app.Activity
+import android.os.Bundle
+import android.text.InputType
+import android.view.Menu
+import android.view.View
+import androidx.lifecycle.Observer
+import app.binding.ClearanceFormBinding2
+import com.valvira.measure.R
+import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
+import com.valvira.measure.ui.adapter.TextListAdapter
+import com.valvira.measure.ui.customView.editText.EditClearance
+import com.valvira.measure.ui.customView.editText.EditPercentage
+import com.valvira.measure.ui.customView.editText.ValidatedEditText
+import com.valvira.measure.utilities.AnalyticsTracker
+import com.valvira.measure.utilities.AppUtilities
+import com.valvira.measure.utilities.DialogHelper
+import com.valvira.measure.utilities.PreferenceHelper
+import com.valvira.measure.viewmodel.FrameSizeViewModel
+import app.model.MeasureUnit
+import app.model.RoundingMode2
+import app.model.RoundingStep
+import app.model.SettingKey
+import json.JsonConverter
+import kotlin.math.abs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.model2.FrameConfig
+import provider.ViewModelLocator
+import app.units.UnitConvert
+
+class FrameSizeActivity : BaseActivity(), View.OnClickListener,
+    TextListAdapter.TextItemListener, ValidatedEditText.OnValueChangeListener {
+    private lateinit var unit: MeasureUnit
+    private lateinit var frameSizeViewModel: FrameSizeViewModel
+    private var context: FrameSizeActivity = this
+    private lateinit var binding: ClearanceFormBinding2
+
+    private val frameSizeObserver = Observer<FrameConfig> {
+        populateFields(it)
+    }
+
+    private fun setupClearanceField(v: EditClearance) {
+        v.init(
+            allowNegative = true,
+            convert = true,
+            callBacks = this
+        )
+    }
+
+    private fun setupClearanceFields() {
+        setupClearanceField(binding.etRoughOpeningPVCWhite)
+        setupClearanceField(binding.etRoughOpeningAluminium)
+        setupClearanceField(binding.etRoughOpeningSteel)
+        setupClearanceField(binding.etRoughOpeningWood)
+        setupClearanceField(binding.etRoughOpeningFiberglass)
+        setupClearanceField(binding.etRoughOpeningPVCNonWhite)
+
+        binding.etSlabSize.init(
+            useDecorView = true,
+            allowNegative = false,
+            convert = true,
+            callBacks = this
+        )
+        binding.etSlabSize.setRange(0.0f, 100.0f)
+
+        // The range stays 0 to 100, and only the limit text shown to the user changes with the
+        // unit. Every unit other than CM is formatted as MM.
+        if (unit.typeId == MeasureUnit.CM.typeId)
+            binding.etSlabSize.setLimits(
+                UnitConvert.formatDimensionForUnit(
+                    0.0f,
+                    false,
+                    MeasureUnit.CM.typeId
+                ),
+                UnitConvert.formatDimensionForUnit(
+                    100.0f,
+                    false,
+                    MeasureUnit.CM.typeId
+                )
+            )
+        else
+            binding.etSlabSize.setLimits(
+                UnitConvert.formatDimensionForUnit(
+                    0.0f,
+                    false,
+                    MeasureUnit.MM.typeId
+                ),
+                UnitConvert.formatDimensionForUnit(
+                    100.0f,
+                    false,
+                    MeasureUnit.MM.typeId
+                )
+            )
+
+        binding.etOverLapInch.init(
+            convertOnUnitChanged = true,
+            allowNegative = false,
+            convert = true,
+            callBacks = this
+        )
+        // Inch fields are read and written as text rather than through value, so they use a phone
+        // keypad instead of a number-only one.
+        binding.etOverLapInch.inputType = InputType.TYPE_CLASS_PHONE
+        binding.etOverLapInch.setLimits(
+            UnitConvert.formatDimensionForUnit(
+                0.0f,
+                false,
+                MeasureUnit.INCHES.typeId
+            ),
+            UnitConvert.formatDimensionForUnit(
+                100.0f,
+                false,
+                MeasureUnit.INCHES.typeId
+            )
+        )
+
+        binding.etOverLapInch.setRange(0.0f, 100.0f)
+
+        binding.etSlabInch.init(
+            convertOnUnitChanged = true,
+            allowNegative = false,
+            convert = true,
+            callBacks = this
+        )
+        binding.etSlabInch.inputType = InputType.TYPE_CLASS_PHONE
+        binding.etSlabInch.setLimits(
+            UnitConvert.formatDimensionForUnit(
+                0.0f,
+                false,
+                MeasureUnit.INCHES.typeId
+            ),
+            UnitConvert.formatDimensionForUnit(
+                100.0f,
+                false,
+                MeasureUnit.INCHES.typeId
+            )
+        )
+        binding.etSlabInch.setRange(0.0f, 100.0f)
+
+        binding.etRevealInch.init(
+            convertOnUnitChanged = true,
+            allowNegative = false,
+            convert = true,
+            callBacks = this
+        )
+        binding.etRevealInch.inputType = InputType.TYPE_CLASS_PHONE
+        binding.etRevealInch.setLimits(
+            UnitConvert.formatDimensionForUnit(
+                0.0f,
+                false,
+                MeasureUnit.INCHES.typeId
+            ),
+            UnitConvert.formatDimensionForUnit(
+                100.0f,
+                false,
+                MeasureUnit.INCHES.typeId
+            )
+        )
+        binding.etRevealInch.setRange(0.0f, 100.0f)
+
+        binding.etOverLapMM.init(
+            useDecorView = true,
+            convertOnUnitChanged = false,
+            allowNegative = false,
+            convert = true,
+            callBacks = this
+        )
+        // Without a decimal flag, TYPE_CLASS_NUMBER accepts digits only, so whole numbers are the
+        // only input here.
+        binding.etOverLapMM.inputType = InputType.TYPE_CLASS_NUMBER
+        if (unit.typeId == MeasureUnit.CM.typeId)
+            binding.etOverLapMM.setLimits(
+                UnitConvert.formatDimensionForUnit(
+                    0.0f,
+                    false,
+                    MeasureUnit.CM.typeId
+                ),
+                UnitConvert.formatDimensionForUnit(
+                    100.0f,
+                    false,
+                    MeasureUnit.CM.typeId
+                )
+            )
+        else
+            binding.etOverLapMM.setLimits(
+                UnitConvert.formatDimensionForUnit(
+                    0.0f,
+                    false,
+                    MeasureUnit.MM.typeId
+                ),
+                UnitConvert.formatDimensionForUnit(
+                    100.0f,
+                    false,
+                    MeasureUnit.MM.typeId
+                )
+            )
+        binding.etOverLapMM.setRange(0.0f, 100.0f)
+
+        binding.etPlasterLineSize.init(
+            useDecorView = true,
+            allowNegative = false,
+            convert = true,
+            callBacks = this
+        )
+        binding.etPlasterLineSize.setRange(0.0f, 100.0f)
+        if (unit.typeId == MeasureUnit.CM.typeId)
+            binding.etPlasterLineSize.setLimits(
+                UnitConvert.formatDimensionForUnit(
+                    0.0f,
+                    false,
+                    MeasureUnit.CM.typeId
+                ),
+                UnitConvert.formatDimensionForUnit(
+                    100.0f,
+                    false,
+                    MeasureUnit.CM.typeId
+                )
+            )
+        else
+            binding.etPlasterLineSize.setLimits(
+                UnitConvert.formatDimensionForUnit(
+                    0.0f,
+                    false,
+                    MeasureUnit.MM.typeId
+                ),
+                UnitConvert.formatDimensionForUnit(
+                    100.0f,
+                    false,
+                    MeasureUnit.MM.typeId
+                )
+            )
+
+        binding.etRoundFrameSizeInches.init(
+            convertOnUnitChanged = true,
+            allowNegative = false,
+            convert = true,
+            callBacks = this
+        )
+        binding.etRoundFrameSizeInches.setRange(0.0f, 152.4f)
+        binding.etRoundFrameSizeInches.setLimits(
+            UnitConvert.formatDimensionForUnit(
+                0.0f,
+                false,
+                MeasureUnit.INCHES.typeId
+            ), UnitConvert.formatDimensionForUnit(
+                152.4f,
+                false,
+                MeasureUnit.INCHES.typeId
+            )
+        )
+
+        setupPercentageField(binding.etRoughOpeningPVCWhitePercentage)
+        setupPercentageField(binding.etRoughOpeningAluminiumPercentage)
+        setupPercentageField(binding.etRoughOpeningSteelPercentage)
+        setupPercentageField(binding.etRoughOpeningWoodPercentage)
+        setupPercentageField(binding.etRoughOpeningFiberglassPercentage)
+        setupPercentageField(binding.etExteriorRoughOpeningPercentage)
+        setupPercentageField(binding.etRoughOpeningPVCNonWhitePercentage)
+    }
+
+    // Percentages are entered as fractions between 0 and 1
+    private fun setupPercentageField(v: EditPercentage) {
+        v.loadUnit()
+        v.setRange(0.0f, 1.0f)
+        // The limit text follows the locale's separator, for example "0,00" and "1,00" when the
+        // separator is a comma.
+        v.setLimits(
+            "0${AppUtilities.getDecimalSeparator2()}00",
+            "1${AppUtilities.getDecimalSeparator2()}00"
+        )
+    }
+
+    private fun initViews() {
+        setSupportActionBar(binding.itemBinding.toolbar)
+        binding.itemBinding.toolbar.title = getString(R.string.frameSpecificationHeader)
+        binding.itemBinding.toolbar.setNavigationIcon(R.drawable.arrow_back)
+        binding.unitView.text = String.format(
+            resources.getString(
+                R.string.generalUnit,
+                UnitConvert.getMeasurementUnitString(context)
+            )
+        )
+        dialogHelper = DialogHelper(context)
+        // The stored string is parsed with toInt and used as a position in MeasureUnit.values(),
+        // while the default is MM's typeId. It must be numeric and within the array's bounds, or
+        // this line throws.
+        unit =
+            MeasureUnit.values()[PreferenceHelper.getString(
+                "pref_key_measurement_unit",
+                MeasureUnit.MM.typeId.toString()
+            ).toInt()]
+        val unitLabel: String = UnitConvert.getMeasurementUnitString(context)
+
+        // Only metric units replace these labels. For other units, the layout's own text is kept.
+        if (unit.typeId == MeasureUnit.MM.typeId || unit.typeId == MeasureUnit.CM.typeId) {
+            binding.hintView.text = unitLabel
+            binding.valueView.text = unitLabel
+            binding.titleView.text = unitLabel
+        }
+
+        // This must run after unit is assigned, because the field setup reads the lateinit unit to
+        // choose CM or MM limit text.
+        setupClearanceFields()
+        frameSizeViewModel =
+            ViewModelLocator(context).get(FrameSizeViewModel::class.java)
+        // The observer is registered only after every field is initialised, since populateFields
+        // writes into them. Each emission overwrites whatever is currently shown in the fields.
+        frameSizeViewModel.clearanceLiveData.observe(context, frameSizeObserver)
+        AnalyticsTracker.trackScreen(ScreenType.FRAME_SIZE_SETTING_SCREEN.toString())
+    }
+
+    private fun setListeners() {
+        binding.itemBinding.toolbar.setNavigationOnClickListener {
+            onBackPressed()
+        }
+
+        // Rounding fields are picked from a list instead of being typed
+        binding.etRoundFrameSizeInches.setOnClickListener(context)
+        // A null keyListener blocks typing, so the value can only come from the list dialog.
+        binding.etRoundFrameSizeInches.keyListener = null
+        binding.clearanceTwelfth.setOnClickListener(context)
+        binding.clearanceTwelfth.keyListener = null
+
+        // A focusable field takes its first tap as focus rather than a click, so focus opens the
+        // dialog too. onClick covers later taps while the field is already focused.
+        binding.clearanceTwelfth.setOnFocusChangeListener { view, focused ->
+            if (focused) {
+                val title = resources.getString(R.string.mm)
+                dialogHelper.showCustomListDialog(
+                    context,
+                    title,
+                    RoundingStep.getLabels(context),
+                    SettingKey.MM_CM.ordinal,
+                    context
+                )
+            }
+        }
+
+        binding.etRoundFrameSizeInches.setOnFocusChangeListener { view, focused ->
+            if (focused) {
+                val title = resources.getString(R.string.inches)
+                dialogHelper.showCustomListDialog(
+                    context,
+                    title,
+                    RoundingMode2.getLabels(context),
+                    SettingKey.INCHES.ordinal,
+                    context
+                )
+            }
+        }
+    }
+
+    /**
+     * Every validated field under the root view is checked, not just the one that changed.
+     */
+    private fun hasValidInput(): Boolean {
+        return areInputsValid(binding.root)
+    }
+
+    private fun applyInputsToViewModel() {
+        frameSizeViewModel.frameClearance.pvcWhite?.absolute =
+            abs(binding.etRoughOpeningPVCWhite.value)
+        frameSizeViewModel.frameClearance.pvcWhite?.percentage =
+            binding.etRoughOpeningPVCWhitePercentage.value.toFloat()
+
+        frameSizeViewModel.frameClearance.pvcNonWhite?.absolute =
+            abs(binding.etRoughOpeningPVCNonWhite.value)
+        frameSizeViewModel.frameClearance.pvcNonWhite?.percentage =
+            binding.etRoughOpeningPVCNonWhitePercentage.value.toFloat()
+
+        frameSizeViewModel.frameClearance.aluminium?.absolute =
+            abs(binding.etRoughOpeningAluminium.value)
+        frameSizeViewModel.frameClearance.aluminium?.percentage =
+            binding.etRoughOpeningAluminiumPercentage.value.toFloat()
+
+        frameSizeViewModel.frameClearance.wood?.absolute =
+            abs(binding.etRoughOpeningWood.value)
+        frameSizeViewModel.frameClearance.wood?.percentage =
+            binding.etRoughOpeningWoodPercentage.value.toFloat()
+
+        frameSizeViewModel.frameClearance.fiberglass?.absolute =
+            abs(binding.etRoughOpeningFiberglass.value)
+        frameSizeViewModel.frameClearance.fiberglass?.percentage =
+            binding.etRoughOpeningFiberglassPercentage.value.toFloat()
+
+        frameSizeViewModel.frameClearance.steel?.absolute =
+            abs(binding.etRoughOpeningSteel.value)
+        frameSizeViewModel.frameClearance.steel?.percentage =
+            binding.etRoughOpeningSteelPercentage.value.toFloat()
+
+        frameSizeViewModel.frameClearance.slabSize?.mm =
+            binding.etSlabSize.value
+
+        // Inch values are saved as the raw field text, not as a parsed number. populateFields
+        // restores them with setText.
+        frameSizeViewModel.frameClearance.slabSize?.inches =
+            binding.etSlabInch.text.toString()
+
+        frameSizeViewModel.frameClearance.overLap?.mm =
+            binding.etOverLapMM.value
+        frameSizeViewModel.frameClearance.overLap?.inches =
+            binding.etOverLapInch.text.toString()
+
+
+        frameSizeViewModel.frameClearance.plasterLineSize?.mm =
+            binding.etPlasterLineSize.value
+        frameSizeViewModel.frameClearance.plasterLineSize?.inches =
+            binding.etRevealInch.text.toString()
+
+        // The rounding choices are written directly to preferences here, not only to the view
+        // model. When roundFrameSize is null, the defaults ROUND_BY1 and ROUND_DIVIDED_BY16 are
+        // written.
+        PreferenceHelper.putFloat(
+            "pref_key_round_mm",
+            frameSizeViewModel.frameClearance.roundFrameSize?.mm
+                ?: RoundingStep.ROUND_BY1.id
+        )
+        PreferenceHelper.putString(
+            "pref_key_round_inches",
+            frameSizeViewModel.frameClearance.roundFrameSize?.inches
+                ?: RoundingMode2.ROUND_DIVIDED_BY16.id.toString()
+        )
+    }
+
+    override fun onValueChanged(view: View, floatValue: Float, isInputValid: Boolean) {
+        // isInputValid for the single field is not used. The whole form is checked, so one invalid
+        // field stops every change from being posted.
+        if (hasValidInput()) {
+            applyInputsToViewModel()
+            frameSizeViewModel.postClearance()
+        }
+    }
+
+    override fun onItemClick(title: String, position: Int, listType: Int) {
+        // listType is the value passed to showCustomListDialog, so it tells the inch list from the
+        // mm/cm list. Anything that is not INCHES is treated as mm/cm.
+        if (listType == SettingKey.INCHES.ordinal) {
+            binding.etRoundFrameSizeInches.setText(title)
+            // position indexes RoundingMode2.values() directly, so the dialog's label list must be
+            // in the same order as the enum. The !! requires roundFrameSize to be non-null, unlike
+            // applyInputsToViewModel, which falls back to defaults.
+            frameSizeViewModel.frameClearance.roundFrameSize!!.inches =
+                RoundingMode2.values()[position].id.toString()
+        } else {
+            binding.clearanceTwelfth.setText(title)
+            // Same rule as above: the labels from RoundingStep.getLabels must follow
+            // RoundingStep.values() order.
+            frameSizeViewModel.frameClearance.roundFrameSize!!.mm =
+                RoundingStep.values()[position].id
+        }
+        dialogHelper.dismissIfShowing()
+    }
+
+    override fun onBackPressed() {
+        // While any field is invalid, back does nothing and the activity stays open.
+        if (hasValidInput()) {
+            applyInputsToViewModel()
+
+            // Persist the clearance settings as JSON
+            CoroutineScope(Dispatchers.Main).launch {
+                frameSizeViewModel.saveFrameClearance(
+                    JsonConverter()
+                        .toJson(frameSizeViewModel.frameClearance)
+                )
+            }
+
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+    }
+
+    private fun populateFields(frameClearance: FrameConfig) {
+        frameClearance.pvcWhite?.let {
+            binding.etRoughOpeningPVCWhite.value = it.absolute
+            // The stored value is a magnitude, so the sign is prepended after the value is set.
+            // Setting the value again would replace the sign.
+            binding.etRoughOpeningPVCWhite.prependMinusSign()
+            binding.etRoughOpeningPVCWhitePercentage.value = it.percentage
+        }
+        frameClearance.pvcNonWhite?.let {
+            binding.etRoughOpeningPVCNonWhite.value = it.absolute
+            binding.etRoughOpeningPVCNonWhite.prependMinusSign()
+            binding.etRoughOpeningPVCNonWhitePercentage.value = it.percentage
+        }
+        frameClearance.fiberglass?.let {
+            binding.etRoughOpeningFiberglass.value = it.absolute
+            binding.etRoughOpeningFiberglass.prependMinusSign()
+            binding.etRoughOpeningFiberglassPercentage.value = it.percentage
+        }
+        frameClearance.aluminium?.let {
+            binding.etRoughOpeningAluminium.value = it.absolute
+            binding.etRoughOpeningAluminium.prependMinusSign()
+            binding.etRoughOpeningAluminiumPercentage.value = it.percentage
+        }
+        frameClearance.steel?.let {
+            binding.etRoughOpeningSteel.value = it.absolute
+            binding.etRoughOpeningSteel.prependMinusSign()
+            binding.etRoughOpeningSteelPercentage.value = it.percentage
+        }
+        frameClearance.wood?.let {
+            binding.etRoughOpeningWood.value = it.absolute
+            binding.etRoughOpeningWood.prependMinusSign()
+            binding.etRoughOpeningWoodPercentage.value = it.percentage
+        }
+        frameClearance.slabSize?.let {
+            binding.etSlabSize.value = it.mm
+            binding.etSlabInch.setText(it.inches)
+        }
+        frameClearance.overLap?.let {
+            binding.etOverLapMM.value = it.mm
+            binding.etOverLapInch.setText(it.inches)
+        }
+        frameClearance.plasterLineSize?.let {
+            binding.etPlasterLineSize.value = it.mm
+            binding.etRevealInch.setText(it.inches)
+        }
+        frameClearance.roundFrameSize?.let {
+            binding.etRoundFrameSizeInches.setText(
+                RoundingMode2.getStringId(context, it.inches.toInt())
+            )
+            binding.clearanceTwelfth.setText(
+                RoundingStep.getStringId(context, it.mm.toInt())
+            )
+        }
+    }
+
+    override fun onClick(v: View?) {
+        v?.let {
+            if (it == binding.etRoundFrameSizeInches) {
+                val title = resources.getString(R.string.inches)
+                dialogHelper.showCustomListDialog(
+                    context,
+                    title,
+                    RoundingMode2.getLabels(context),
+                    SettingKey.INCHES.ordinal,
+                    context
+                )
+            } else if (it == binding.clearanceTwelfth) {
+                val title = resources.getString(R.string.mm)
+                dialogHelper.showCustomListDialog(
+                    context,
+                    title,
+                    RoundingStep.getLabels(context),
+                    SettingKey.MM_CM.ordinal,
+                    context
+                )
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ClearanceFormBinding2.inflate(layoutInflater)
+        setContentView(binding.root)
+        initViews()
+        setListeners()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        super.onCreateOptionsMenu(menu)
+        menuInflater.inflate(R.menu.menu_item_done, menu)
+        return true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // frameSizeViewModel is lateinit, so this line relies on initViews having run in onCreate.
+        frameSizeViewModel.clearanceLiveData.removeObserver(frameSizeObserver)
+    }
+}

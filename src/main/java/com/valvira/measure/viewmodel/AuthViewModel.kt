@@ -1,0 +1,85 @@
+package com.valvira.measure.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.c0_2
+import api.model.AccountInfo
+import api.model.DeviceInfo
+import app.model2.AuthResult
+import com.valvira.measure.data.repositories.AuthenticationRepository
+import com.valvira.measure.data.repositories.DeviceRepository
+import com.valvira.measure.data.repositories.RegistrationRepository
+import java.security.KeyManagementException
+import java.security.KeyStoreException
+import java.security.NoSuchAlgorithmException
+
+/**
+ * Status codes from all three repositories are funnelled into statusResult. Token bodies go to
+ * userResult.
+ */
+class AuthViewModel @Throws(
+    KeyManagementException::class,
+    KeyStoreException::class,
+    NoSuchAlgorithmException::class
+) constructor(application: Application) :
+    AndroidViewModel(application), AuthenticationRepository.AuthenticationListener,
+    RegistrationRepository.AuthStateListener, DeviceRepository.DeviceListener {
+    private val authRepository = AuthenticationRepository(this, application)
+    private val deviceRepository = DeviceRepository(this)
+    private val userRepository = RegistrationRepository(application, this)
+    val statusResult = c0_2<Int>()
+    val userResult = c0_2<AuthResult?>()
+    var deviceModel: DeviceInfo? = DeviceInfo()
+    override fun onStateChanged(state: Boolean) {}
+
+    override fun onStatusChanged(status: Int) {
+        statusResult.i(status)
+    }
+
+    /**
+     * Status 0 is not posted here. It triggers a profile refresh, and onUserResponse then posts 0
+     * when a profile arrives or 3 when it is null. Any other status is posted directly.
+     */
+    override fun onAuthenticationStatus(status: Int) {
+        if (status == 0) userRepository.refreshProfile() else statusResult.i(
+            status
+        )
+    }
+
+    override fun onUserResponse(responseUserModel: AccountInfo?) {
+        statusResult.i(if (responseUserModel == null) 3 else 0)
+    }
+
+    override fun onTokenResponse(statusSuccess: Boolean, code: Int, body: AuthResult?) {
+        userResult.i(body)
+    }
+
+    /**
+     * Only response code 10 is used. deviceModel is updated before the code is posted, so
+     * observers of statusResult see the new device info. All other codes are dropped.
+     */
+    override fun onDeviceResponse(responseCode: Int, deviceInfo: DeviceInfo?) {
+        if (responseCode == 10) {
+            deviceModel = deviceInfo
+            statusResult.i(responseCode)
+        }
+    }
+
+    fun loginWithSocial(provider: String, idToken: String, email: String?) {
+        authRepository.loginWithProvider(provider, idToken, email)
+    }
+
+    fun requestToken(
+        code: String,
+        grandType: String,
+        apiKey: String,
+        redirectUrl: String,
+        secretKey: String
+    ) {
+        deviceRepository.requestToken(code, grandType, apiKey, redirectUrl, secretKey)
+    }
+
+    fun login(email: String, password: String) {
+        authRepository.loginWithCredentials(email, password)
+    }
+}

@@ -1,0 +1,36 @@
+package com.valvira.measure.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.c0_2
+import api.model.AccountInfo
+import api.model.DeviceInfo
+import com.valvira.measure.data.repositories.RegistrationRepository
+import com.valvira.measure.utilities.FileHelper
+
+class LogoutViewModel(application: Application) :
+    AndroidViewModel(application), RegistrationRepository.AuthStateListener {
+    private val repository = RegistrationRepository(application, this)
+    private val application: Application
+    val result = c0_2<Int>()
+
+    override fun onStatusChanged(status: Int) {
+        result.i(status)
+    }
+
+    override fun onUserResponse(responseUserModel: AccountInfo?) {}
+    override fun onDeviceResponse(responseCode: Int, deviceModel: DeviceInfo?) {}
+
+    /**
+     * The profile picture is deleted locally before the repository request, so it is gone even if
+     * the request fails. The outcome arrives later as a status code in result.
+     */
+    fun logout(userId: String) {
+        FileHelper.deleteProfilePicture(application)
+        repository.fetchUser(userId)
+    }
+
+    init {
+        this.application = application
+    }
+}

@@ -1,0 +1,96 @@
+package com.valvira.measure.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.valvira.measure.data.repositories.ProfileRepository
+import com.valvira.measure.data.repositories.ProjectRepository
+import com.valvira.measure.data.repositories.SettingsRepository
+import com.valvira.measure.utilities.PdfQuotationGenerator
+import com.valvira.measure.utilities.QuotationPdfGenerator
+import com.valvira.measure.utilities.QuotationPdfGenerator3
+import java.io.File
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import app.overlay.ElementStyle
+import app.measure.model.MeasurementRecord
+import app.measure.model.SettingValue
+
+class PdfExportViewModel(
+    private val projectRepository: ProjectRepository, private val settingsRepository: SettingsRepository, private val profileRepository: ProfileRepository, val updatedAt: Long
+) : ViewModel() {
+
+    /**
+     * Holds the file from whichever generator callback fired last; every new generation overwrites
+     * it.
+     */
+    private var pdfFile: File? = null
+    val pdfResult = MutableLiveData<File?>()
+    fun prepareMeasurement(context: Context, generateOnly: Boolean) {
+        viewModelScope.launch {
+            // Both lookups start before either is awaited, so they run concurrently. The sheet is
+            // built only after both return, and clearing the ViewModel cancels them. updatedAt is
+            // the key for the profile and the project items alike.
+            val measurementsDeferred = async {profileRepository.getById(updatedAt)}
+            val itemsDeferred = async {projectRepository.getItemsByProject(updatedAt)}
+            val measurement = measurementsDeferred.await()
+            val items = itemsDeferred.await()
+            generateMeasurementSheet(context, generateOnly, measurement, items)
+        }
+
+    }
+
+    private suspend fun generateMeasurementSheet(context: Context, generateOnly: Boolean, measurement: MeasurementRecord, items: List<ElementStyle>) {
+        // When generateOnly is true the sheet is only generated; when false the save-and-generate
+        // variant runs. Both branches handle the returned file the same way.
+        if (generateOnly) {
+            QuotationPdfGenerator.generateMeasurementSheet(context, measurement, items, object : QuotationPdfGenerator.OnSheetGeneratedListener { override fun onSheetGenerated(measurementSheet: File) {
+                pdfFile = measurementSheet
+                pdfResult.k(pdfFile)
+            } })
+
+        } else {
+            QuotationPdfGenerator.saveAndGenerateMeasurementSheet(context, measurement, items, object : QuotationPdfGenerator.OnSheetGeneratedListener { override fun onSheetGenerated(measurementSheet: File) {
+                pdfFile = measurementSheet
+                pdfResult.k(pdfFile)
+            } })
+
+        }
+    }
+
+    fun prepareRfq(context: Context, generateOnly: Boolean) {
+        viewModelScope.launch {
+            val measurementDeferred = async { profileRepository.getById(updatedAt) }
+            val quotationsDeferred = async { projectRepository.getItemsByProject(updatedAt) }
+            // The two settings rows are fetched by fixed ids. Their await order matches the item
+            // and secondItem parameters of generateRfq.
+            val itemDeferred = async { settingsRepository.getItemById(13) }
+            val secondItemDeferred = async { settingsRepository.getItemById(8) }
+            val measurement = measurementDeferred.await()
+            val quotations = quotationsDeferred.await()
+            val item = itemDeferred.await()
+            val secondItem = secondItemDeferred.await()
+            generateRfq(context, generateOnly, measurement, quotations, item, secondItem)
+        }
+
+    }
+
+    private suspend fun generateRfq(context: Context, generateOnly: Boolean, measurement: MeasurementRecord, quotations: List<ElementStyle>, item: SettingValue, secondItem: SettingValue) {
+        // The generate-only path uses PdfQuotationGenerator and the saving path uses
+        // QuotationPdfGenerator3. Each stores its file in pdfFile before passing it on.
+        if (generateOnly) {
+            PdfQuotationGenerator.generateQuotationFile(context, measurement, quotations, item, secondItem, object : PdfQuotationGenerator.QuotationFileListener { override fun onPdfGenerated(quotationFile: File) {
+                pdfFile = quotationFile
+                pdfResult.k(pdfFile)
+            } })
+
+        } else {
+            QuotationPdfGenerator3.savePdfFileToStorage(context, measurement, quotations, item, secondItem, object : QuotationPdfGenerator3.QuotationListener { override fun onQuotationGenerated(quotationFile: File) {
+                pdfFile = quotationFile
+                pdfResult.k(pdfFile)
+            } })
+
+        }
+    }
+}
