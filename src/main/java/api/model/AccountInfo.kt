@@ -1,107 +1,107 @@
 package api.model
 
-import h8.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not Serializable, unlike UserProfile. Most fields stay null until they are set.
  */
 class AccountInfo {
-    @b_2("id")
+    @SerializedName("id")
     var id: String? = null
 
     /**
      * Non-null Int, so an unset value reads as 0, not null. tenantID behaves the same way.
      */
-    @b_2("organisationID")
+    @SerializedName("organisationID")
     var organisationID: Int = 0
 
-    @b_2("tenantID")
+    @SerializedName("tenantID")
     var tenantID: Int = 0
 
     /**
      * These key strings differ in case from those UserProfile uses for the same fields.
      */
-    @b_2("wmAccountID")
+    @SerializedName("wmAccountID")
     var wMAccountID: String? = null
 
-    @b_2("managerId")
+    @SerializedName("managerId")
     var managerId: String? = null
 
-    @b_2("userName")
+    @SerializedName("userName")
     var userName: String? = null
 
-    @b_2("firstName")
+    @SerializedName("firstName")
     var firstName: String? = null
 
-    @b_2("lastName")
+    @SerializedName("lastName")
     var lastName: String? = null
 
-    @b_2("email")
+    @SerializedName("email")
     var email: String? = null
 
     /**
      * Boolean here, whereas UserProfile holds the text "False".
      */
-    @b_2("emailConfirmed")
+    @SerializedName("emailConfirmed")
     var emailConfirmed: Boolean = false
 
-    @b_2("phoneNumber")
+    @SerializedName("phoneNumber")
     var phoneNumber: String? = null
 
-    @b_2("companyName")
+    @SerializedName("companyName")
     var companyName: String? = null
 
-    @b_2("businessType")
+    @SerializedName("businessType")
     var businessType: String? = null
 
-    @b_2("businessProducts")
+    @SerializedName("businessProducts")
     var businessProducts: String? = null
 
-    @b_2("street")
+    @SerializedName("street")
     var street: String? = null
 
-    @b_2("street2")
+    @SerializedName("street2")
     var street2: String? = null
 
-    @b_2("city")
+    @SerializedName("city")
     var city: String? = null
 
-    @b_2("state")
+    @SerializedName("state")
     var state: String? = null
 
-    @b_2("postCode")
+    @SerializedName("postCode")
     var postCode: String? = null
 
-    @b_2("country")
+    @SerializedName("country")
     var country: String? = null
 
-    @b_2("isWMUser")
+    @SerializedName("isWMUser")
     var isWMUser: Boolean? = null
 
-    @b_2("isPasswordSet")
+    @SerializedName("isPasswordSet")
     var isPasswordSet: Boolean? = null
 
-    @b_2("accountDeletedDateTime")
+    @SerializedName("accountDeletedDateTime")
     var accountDeletedDateTime: String? = null
 
-    @b_2("website")
+    @SerializedName("website")
     var website: String? = null
 
-    @b_2("createdDateTime")
+    @SerializedName("createdDateTime")
     var createdDateTime: String? = null
 
-    @b_2("lastModifiedDateTime")
+    @SerializedName("lastModifiedDateTime")
     var lastModifiedDateTime: String? = null
 
-    @b_2("noOfUsersAllowed")
+    @SerializedName("noOfUsersAllowed")
     var noOfUsersAllowed: Int? = null
 
     /**
      * These two fields, the Ints and emailConfirmed are the only ones with non-null defaults.
      */
-    @b_2("registeredUsing")
+    @SerializedName("registeredUsing")
     var registeredUsing: String? = "Android"
 
-    @b_2("wmmVersion")
+    @SerializedName("wmmVersion")
     var wMMVersion: String? = "4.6.0"
 }

@@ -1,20 +1,20 @@
 package api.model
 
-import h8.b_2
+import com.google.gson.annotations.SerializedName
 
 class ApiResponse {
-    @b_2("responseCode")
+    @SerializedName("responseCode")
     var responseCode: Int = 0
 
-    @b_2("eventMessageId")
+    @SerializedName("eventMessageId")
     var eventMessageId: String? = ""
 
     /**
      * Here data is a String, while GenericResponse holds a T and ObjectResponse holds Any.
      */
-    @b_2("data")
+    @SerializedName("data")
     var data: String? = ""
 
-    @b_2("exception")
+    @SerializedName("exception")
     var exception: String? = ""
 }

@@ -1,23 +1,23 @@
 package api.model
 
-import h8.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data starts null for any T. responseCode starts at 0, like ApiResponse.
  */
 class GenericResponse<T> {
-    @b_2("data")
+    @SerializedName("data")
     var data: T? = null
 
-    @b_2("responseCode")
+    @SerializedName("responseCode")
     var responseCode: Int = 0
 
-    @b_2("developerMessage")
+    @SerializedName("developerMessage")
     var developerMessage: String? = ""
 
-    @b_2("clientMessage")
+    @SerializedName("clientMessage")
     var clientMessage: String? = ""
 
-    @b_2("exception")
+    @SerializedName("exception")
     var exception: String? = ""
 }

@@ -1,6 +1,6 @@
 package api.model
 
-import h8.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class Product : Serializable {
@@ -8,34 +8,34 @@ class Product : Serializable {
     /**
      * costheadID and note default to null, while the other strings default to "".
      */
-    @b_2("costheadID")
+    @SerializedName("costheadID")
     var costheadID: String? = null
 
-    @b_2("note")
+    @SerializedName("note")
     var note: String? = null
 
-    @b_2("id")
+    @SerializedName("id")
     var id: String? = ""
 
-    @b_2("productNo")
+    @SerializedName("productNo")
     var productNo: String? = ""
 
-    @b_2("catalogHeaderID")
+    @SerializedName("catalogHeaderID")
     var catalogHeaderID: String? = ""
 
-    @b_2("productType")
+    @SerializedName("productType")
     var productType: String? = ""
 
-    @b_2("description")
+    @SerializedName("description")
     var description: String? = ""
 
-    @b_2("longDescription")
+    @SerializedName("longDescription")
     var longDescription: String? = ""
 
     /**
      * Nullable, but defaults to -1 rather than null or 0.
      */
-    @b_2("status")
+    @SerializedName("status")
     var status: Int? = -1
 
 }

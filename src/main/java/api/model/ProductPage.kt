@@ -1,22 +1,22 @@
 package api.model
 
-import h8.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class ProductPage : Serializable {
-    @b_2("pageNo")
+    @SerializedName("pageNo")
     var pageNo: Int = 0
 
-    @b_2("size")
+    @SerializedName("size")
     var size: Int = 0
 
-    @b_2("totalRecords")
+    @SerializedName("totalRecords")
     var totalRecords: Int = 0
 
     /**
      * Starts as an empty, non-null list. Product must stay Serializable for this class to
      * serialize.
      */
-    @b_2("items")
+    @SerializedName("items")
     var items = ArrayList<Product>()
 }

@@ -1,6 +1,6 @@
 package api.model
 
-import h8.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,78 +9,78 @@ import java.io.Serializable
  */
 class UserProfile : Serializable {
 
-    @b_2("userName")
+    @SerializedName("userName")
     var userName: String? = ""
 
-    @b_2("firstName")
+    @SerializedName("firstName")
     var firstName: String? = ""
 
-    @b_2("lastName")
+    @SerializedName("lastName")
     var lastName: String? = ""
 
-    @b_2("email")
+    @SerializedName("email")
     var email: String = ""
 
     /**
      * phoneNumber, businessType and businessProducts default to "0", not to an empty string.
      */
-    @b_2("phoneNumber")
+    @SerializedName("phoneNumber")
     var phoneNumber: String? = "0"
 
-    @b_2("companyName")
+    @SerializedName("companyName")
     var companyName: String? = ""
 
-    @b_2("businessType")
+    @SerializedName("businessType")
     var businessType: String? = "0"
 
-    @b_2("businessProducts")
+    @SerializedName("businessProducts")
     var businessProducts: String? = "0"
 
     /**
      * Holds the text "False" rather than a Boolean, and so does doWMMVersionUpdate. AccountInfo
      * stores emailConfirmed as a Boolean.
      */
-    @b_2("emailConfirmed")
+    @SerializedName("emailConfirmed")
     var emailConfirmed: String? = "False"
 
-    @b_2("password")
+    @SerializedName("password")
     var password: String = ""
 
-    @b_2("registeredUsing")
+    @SerializedName("registeredUsing")
     var registeredUsing: String? = "Android"
 
-    @b_2("doWMMVersionUpdate")
+    @SerializedName("doWMMVersionUpdate")
     var doWMMVersionUpdate: String? = "False"
 
     /**
      * The string "WMMVersion" differs in case from "wmmVersion" in AccountInfo, and "WMAccountID"
      * differs from "wmAccountID".
      */
-    @b_2("WMMVersion")
+    @SerializedName("WMMVersion")
     var wMMVersion: String? = "4.6.0"
 
     //Address
-    @b_2("street")
+    @SerializedName("street")
     var street: String? = ""
 
-    @b_2("street2")
+    @SerializedName("street2")
     var street2: String? = ""
 
-    @b_2("city")
+    @SerializedName("city")
     var city: String? = ""
 
-    @b_2("state")
+    @SerializedName("state")
     var state: String? = ""
 
-    @b_2("postCode")
+    @SerializedName("postCode")
     var postCode: String? = ""
 
-    @b_2("country")
+    @SerializedName("country")
     var country: String? = ""
 
-    @b_2("isWMUser")
+    @SerializedName("isWMUser")
     var isWMUser: Boolean? = true
 
-    @b_2("WMAccountID")
+    @SerializedName("WMAccountID")
     var wMAccountID: String? = ""
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +14,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import ba.r_2;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Holds direct references to every view of the action form layout, looked up once in bind. All
@@ -99,7 +100,7 @@ public final class ActionFormBinding {
    */
   public static ActionFormBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.StringIds.actionForm, parent, false);
+    View root = inflater.inflate(R.string.actionForm, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -115,92 +116,92 @@ public final class ActionFormBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.actionPrimaryButton;
-      ExtendedFloatingActionButton primaryButton = r_2.p(rootView, id);
+      id = R.id.actionPrimaryButton;
+      ExtendedFloatingActionButton primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.actionSecondaryButton;
-      ExtendedFloatingActionButton secondaryButton = r_2.p(rootView, id);
+      id = R.id.actionSecondaryButton;
+      ExtendedFloatingActionButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.actionTertiaryButton;
-      ExtendedFloatingActionButton tertiaryButton = r_2.p(rootView, id);
+      id = R.id.actionTertiaryButton;
+      ExtendedFloatingActionButton tertiaryButton = ViewBindings.findChildViewById(rootView, id);
       if (tertiaryButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.actionLogoImage;
-      ImageView logoImage = r_2.p(rootView, id);
+      id = R.id.actionLogoImage;
+      ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.progressBar;
-      ProgressBar progressBar = r_2.p(rootView, id);
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.actionNameInput;
-      TextInputEditText nameInput = r_2.p(rootView, id);
+      id = R.id.actionNameInput;
+      TextInputEditText nameInput = ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.actionEmailInput;
-      TextInputEditText emailInput = r_2.p(rootView, id);
+      id = R.id.actionEmailInput;
+      TextInputEditText emailInput = ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.actionPhoneInput;
-      TextInputEditText phoneInput = r_2.p(rootView, id);
+      id = R.id.actionPhoneInput;
+      TextInputEditText phoneInput = ViewBindings.findChildViewById(rootView, id);
       if (phoneInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.actionNoteInput;
-      TextInputEditText noteInput = r_2.p(rootView, id);
+      id = R.id.actionNoteInput;
+      TextInputEditText noteInput = ViewBindings.findChildViewById(rootView, id);
       if (noteInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.actionNameLayout;
-      TextInputLayout nameLayout = r_2.p(rootView, id);
+      id = R.id.actionNameLayout;
+      TextInputLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.actionEmailLayout;
-      TextInputLayout emailLayout = r_2.p(rootView, id);
+      id = R.id.actionEmailLayout;
+      TextInputLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.actionPhoneLayout;
-      TextInputLayout phoneLayout = r_2.p(rootView, id);
+      id = R.id.actionPhoneLayout;
+      TextInputLayout phoneLayout = ViewBindings.findChildViewById(rootView, id);
       if (phoneLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.actionNoteLayout;
-      TextInputLayout noteLayout = r_2.p(rootView, id);
+      id = R.id.actionNoteLayout;
+      TextInputLayout noteLayout = ViewBindings.findChildViewById(rootView, id);
       if (noteLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.actionTitleText;
-      TextView titleText = r_2.p(rootView, id);
+      id = R.id.actionTitleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.actionSubtitleText;
-      TextView subtitleText = r_2.p(rootView, id);
+      id = R.id.actionSubtitleText;
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * The layout's root is itself the navigation view, so rootView and navigationView are always the
@@ -34,7 +34,7 @@ public final class BottomNavBinding {
     }
 
     public static BottomNavBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.LayoutIds.bottom_nav, parent, false);
+        View root = inflater.inflate(R.layout.bottom_nav, parent, false);
         if (attachToParent)
             parent.addView(root);
         return bind(root);

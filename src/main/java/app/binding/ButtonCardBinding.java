@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import ba.r_2;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Typed references to the button card views. buttonCardLayout is the root itself rather than a
@@ -109,7 +110,7 @@ public final class ButtonCardBinding {
   @NonNull
   public static ButtonCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.StringIds.button_card, parent, false);
+    View root = inflater.inflate(R.string.button_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -125,14 +126,14 @@ public final class ButtonCardBinding {
     // A missing view leaves the block with its id kept for the error below.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.button_card_button;
-      MaterialButton buttonCardButton = (MaterialButton) r_2.p(rootView, id);
+      id = R.id.button_card_button;
+      MaterialButton buttonCardButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonCardButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.guideline_start;
-      View guidelineStart = r_2.p(rootView, id);
+      id = R.id.guideline_start;
+      View guidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
@@ -140,15 +141,15 @@ public final class ButtonCardBinding {
       // Each is built right after its own root is found.
       GuidelineBinding binding_guidelineStart = GuidelineBinding.bind(guidelineStart);
 
-      id = ResourceIds.ViewIds.guideline_end;
-      View guidelineEnd = r_2.p(rootView, id);
+      id = R.id.guideline_end;
+      View guidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
       ActionPanelBinding binding_guidelineEnd = ActionPanelBinding.bind(guidelineEnd);
 
-      id = ResourceIds.ViewIds.button_card_image;
-      AppCompatImageView buttonCardImage = (AppCompatImageView) r_2.p(rootView, id);
+      id = R.id.button_card_image;
+      AppCompatImageView buttonCardImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonCardImage == null) {
         break missingId;
       }
@@ -158,51 +159,51 @@ public final class ButtonCardBinding {
       // and it runs before the remaining children are checked.
       ConstraintLayout buttonCardLayout = (ConstraintLayout) rootView;
 
-      id = ResourceIds.ViewIds.progress_bar;
-      ProgressBar progressBar = (ProgressBar) r_2.p(rootView, id);
+      id = R.id.progress_bar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.toolbar;
-      View toolbar = r_2.p(rootView, id);
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = ResourceIds.ViewIds.button_card_first_text;
-      TextView buttonCardFirstText = (TextView) r_2.p(rootView, id);
+      id = R.id.button_card_first_text;
+      TextView buttonCardFirstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonCardFirstText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.button_card_second_text;
-      TextView buttonCardSecondText = (TextView) r_2.p(rootView, id);
+      id = R.id.button_card_second_text;
+      TextView buttonCardSecondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonCardSecondText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.button_card_third_text;
-      TextView buttonCardThirdText = (TextView) r_2.p(rootView, id);
+      id = R.id.button_card_third_text;
+      TextView buttonCardThirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonCardThirdText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.button_card_fourth_text;
-      TextView buttonCardFourthText = (TextView) r_2.p(rootView, id);
+      id = R.id.button_card_fourth_text;
+      TextView buttonCardFourthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonCardFourthText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.button_card_fifth_text;
-      TextView buttonCardFifthText = (TextView) r_2.p(rootView, id);
+      id = R.id.button_card_fifth_text;
+      TextView buttonCardFifthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonCardFifthText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.button_card_sixth_text;
-      TextView buttonCardSixthText = (TextView) r_2.p(rootView, id);
+      id = R.id.button_card_sixth_text;
+      TextView buttonCardSixthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonCardSixthText == null) {
         break missingId;
       }

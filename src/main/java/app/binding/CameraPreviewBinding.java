@@ -11,7 +11,7 @@ import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Binding for the camera preview layout: an inner ConstraintLayout, two images and a CameraX
@@ -68,7 +68,7 @@ public final class CameraPreviewBinding {
     @NonNull
     public static CameraPreviewBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.StringIds.camera_preview, parent, false);
+        View root = inflater.inflate(R.string.camera_preview, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -84,16 +84,16 @@ public final class CameraPreviewBinding {
     public static CameraPreviewBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = ResourceIds.ViewIds.content_layout;
+            id = R.id.content_layout;
             ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout != null) {
-                id = ResourceIds.ViewIds.preview_first_image;
+                id = R.id.preview_first_image;
                 ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
                 if (firstImage != null) {
-                    id = ResourceIds.ViewIds.preview_second_image;
+                    id = R.id.preview_second_image;
                     ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
                     if (secondImage != null) {
-                        id = ResourceIds.ViewIds.preview_view;
+                        id = R.id.preview_view;
                         // The PreviewView is only looked up here. Nothing in bind() starts or
                         // attaches a camera.
                         PreviewView cameraPreview = ViewBindings.findChildViewById(rootView, id);

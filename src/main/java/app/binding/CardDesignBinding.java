@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 import com.valvira.measure.ui.views.DesignStyleView;
 
 /**
@@ -47,7 +47,7 @@ public abstract class CardDesignBinding extends ViewDataBinding {
 	public static CardDesignBinding bind(View view, Object _bindingComponent) {
 		// The cast assumes the view was bound from card_design; a view whose binding is of another
 		// type fails here with ClassCastException.
-		return (CardDesignBinding) ViewDataBinding.bind(_bindingComponent, view, ResourceIds.LayoutIds.card_design);
+		return (CardDesignBinding) ViewDataBinding.bind(_bindingComponent, view, R.layout.card_design);
 	}
 
 	public static CardDesignBinding inflate(LayoutInflater inflater) {
@@ -66,12 +66,12 @@ public abstract class CardDesignBinding extends ViewDataBinding {
 	@Deprecated
 	public static CardDesignBinding inflate(LayoutInflater inflater,
 			ViewGroup root, boolean attachToRoot, Object _bindingComponent) {
-		return (CardDesignBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds.LayoutIds.card_design, root, attachToRoot, _bindingComponent);
+		return (CardDesignBinding) ViewDataBinding.inflateInternal(inflater, R.layout.card_design, root, attachToRoot, _bindingComponent);
 	}
 
 	@Deprecated
 	public static CardDesignBinding inflate(LayoutInflater inflater,
 			Object _bindingComponent) {
-		return (CardDesignBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds.LayoutIds.card_design, null, false, _bindingComponent);
+		return (CardDesignBinding) ViewDataBinding.inflateInternal(inflater, R.layout.card_design, null, false, _bindingComponent);
 	}
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Group;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Holds typed references to the views of the card detail layout. An instance exists only when all
@@ -164,7 +166,7 @@ public final class CardDetailBinding {
             boolean attachToParent) {
         // Attaching false keeps the returned view as the card root. A supplied parent is still
         // used to derive layout parameters.
-        View root = inflater.inflate(ResourceIds.LayoutIds.cardDetail, parent, false);
+        View root = inflater.inflate(R.layout.cardDetail, parent, false);
         // A true attachToParent with a null parent throws NullPointerException in addView.
         if (attachToParent) {
             parent.addView(root);
@@ -176,67 +178,67 @@ public final class CardDetailBinding {
     public static CardDetailBinding bind(@NonNull View rootView) {
         // id is overwritten before each call, so after a null result it names that view. The first
         // missing view in this order is the one reported.
-        var id = ResourceIds.ViewIds.titleText;
-        TextView titleText = (TextView) ba.r_2.p(rootView, id);
+        var id = R.id.titleText;
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
-            id = ResourceIds.ViewIds.subtitleText;
-            TextView subtitleText = (TextView) ba.r_2.p(rootView, id);
+            id = R.id.subtitleText;
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText != null) {
-                id = ResourceIds.ViewIds.iconView;
-                ImageView iconView = (ImageView) ba.r_2.p(rootView, id);
+                id = R.id.iconView;
+                ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (iconView != null) {
-                    id = ResourceIds.ViewIds.detailsGroup;
+                    id = R.id.detailsGroup;
                     // Throws ClassCastException if the view under this id is not a
                     // ConstraintLayout Group.
-                    Group detailsGroup = (Group) ba.r_2.p(rootView, id);
+                    Group detailsGroup = (Group) ViewBindings.findChildViewById(rootView, id);
                     if (detailsGroup != null) {
-                        id = ResourceIds.ViewIds.footerGroup;
-                        Group footerGroup = (Group) ba.r_2.p(rootView, id);
+                        id = R.id.footerGroup;
+                        Group footerGroup = (Group) ViewBindings.findChildViewById(rootView, id);
                         if (footerGroup != null) {
-                            id = ResourceIds.ViewIds.valueOne;
-                            TextView valueOne = (TextView) ba.r_2.p(rootView, id);
+                            id = R.id.valueOne;
+                            TextView valueOne = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (valueOne != null) {
-                                id = ResourceIds.ViewIds.valueTwo;
-                                TextView valueTwo = (TextView) ba.r_2.p(rootView, id);
+                                id = R.id.valueTwo;
+                                TextView valueTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (valueTwo != null) {
-                                    id = ResourceIds.ViewIds.valueThree;
-                                    TextView valueThree = (TextView) ba.r_2.p(rootView, id);
+                                    id = R.id.valueThree;
+                                    TextView valueThree = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (valueThree != null) {
-                                        id = ResourceIds.ViewIds.valueFour;
-                                        TextView valueFour = (TextView) ba.r_2.p(rootView, id);
+                                        id = R.id.valueFour;
+                                        TextView valueFour = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (valueFour != null) {
-                                            id = ResourceIds.ViewIds.valueFive;
-                                            TextView valueFive = (TextView) ba.r_2.p(rootView, id);
+                                            id = R.id.valueFive;
+                                            TextView valueFive = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (valueFive != null) {
-                                                id = ResourceIds.ViewIds.valueSix;
-                                                TextView valueSix = (TextView) ba.r_2.p(rootView, id);
+                                                id = R.id.valueSix;
+                                                TextView valueSix = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (valueSix != null) {
-                                                    id = ResourceIds.ViewIds.valueSeven;
-                                                    TextView valueSeven = (TextView) ba.r_2.p(rootView, id);
+                                                    id = R.id.valueSeven;
+                                                    TextView valueSeven = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (valueSeven != null) {
-                                                        id = ResourceIds.ViewIds.valueEight;
-                                                        TextView valueEight = (TextView) ba.r_2.p(rootView, id);
+                                                        id = R.id.valueEight;
+                                                        TextView valueEight = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (valueEight != null) {
-                                                            id = ResourceIds.ViewIds.valueNine;
-                                                            TextView valueNine = (TextView) ba.r_2.p(rootView, id);
+                                                            id = R.id.valueNine;
+                                                            TextView valueNine = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (valueNine != null) {
-                                                                id = ResourceIds.ViewIds.valueTen;
-                                                                TextView valueTen = (TextView) ba.r_2.p(rootView, id);
+                                                                id = R.id.valueTen;
+                                                                TextView valueTen = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (valueTen != null) {
-                                                                    id = ResourceIds.ViewIds.valueEleven;
-                                                                    TextView valueEleven = (TextView) ba.r_2.p(rootView, id);
+                                                                    id = R.id.valueEleven;
+                                                                    TextView valueEleven = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (valueEleven != null) {
-                                                                        id = ResourceIds.ViewIds.valueTwelve;
-                                                                        TextView valueTwelve = (TextView) ba.r_2.p(rootView, id);
+                                                                        id = R.id.valueTwelve;
+                                                                        TextView valueTwelve = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (valueTwelve != null) {
-                                                                            id = ResourceIds.ViewIds.valueThirteen;
-                                                                            TextView valueThirteen = (TextView) ba.r_2.p(rootView, id);
+                                                                            id = R.id.valueThirteen;
+                                                                            TextView valueThirteen = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (valueThirteen != null) {
-                                                                                id = ResourceIds.ViewIds.valueFourteen;
-                                                                                TextView valueFourteen = (TextView) ba.r_2.p(rootView, id);
+                                                                                id = R.id.valueFourteen;
+                                                                                TextView valueFourteen = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (valueFourteen != null) {
-                                                                                    id = ResourceIds.ViewIds.valueFifteen;
-                                                                                    TextView valueFifteen = (TextView) ba.r_2.p(rootView, id);
+                                                                                    id = R.id.valueFifteen;
+                                                                                    TextView valueFifteen = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (valueFifteen != null) {
                                                                                         // The root view must be a CardView. Any other type
                                                                                         // throws ClassCastException here, only after all

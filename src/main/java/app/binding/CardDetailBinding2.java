@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * View binding for card_detail2: three icons and eleven value texts on a CardView root, all
@@ -108,7 +110,7 @@ public final class CardDetailBinding2 {
   public static CardDetailBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params. With attachToParent true, parent must be non-null.
-    View root = inflater.inflate(ResourceIds.LayoutIds.card_detail2, parent, false);
+    View root = inflater.inflate(R.layout.card_detail2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -122,88 +124,88 @@ public final class CardDetailBinding2 {
     missingId: {
       // Icons are looked up left, center, right, while the constructor takes them center, left,
       // right.
-      id = ResourceIds.ViewIds.icon_left;
-      ImageView iconLeft = (ImageView) ba.r_2.p(rootView, id);
+      id = R.id.icon_left;
+      ImageView iconLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconLeft == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.icon_center;
-      ImageView iconCenter = (ImageView) ba.r_2.p(rootView, id);
+      id = R.id.icon_center;
+      ImageView iconCenter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconCenter == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.icon_right;
-      ImageView iconRight = (ImageView) ba.r_2.p(rootView, id);
+      id = R.id.icon_right;
+      ImageView iconRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconRight == null) {
         break missingId;
       }
 
       // Value texts are looked up in numeric order 1 to 11. A missing valueText10 is reported only
       // after the three icons and the first nine texts all resolve.
-      id = ResourceIds.ViewIds.value_text1;
-      TextView valueText1 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.value_text1;
+      TextView valueText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.value_text2;
-      TextView valueText2 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.value_text2;
+      TextView valueText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.value_text3;
-      TextView valueText3 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.value_text3;
+      TextView valueText3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.value_text4;
-      TextView valueText4 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.value_text4;
+      TextView valueText4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.value_text5;
-      TextView valueText5 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.value_text5;
+      TextView valueText5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.value_text6;
-      TextView valueText6 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.value_text6;
+      TextView valueText6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText6 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.value_text7;
-      TextView valueText7 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.value_text7;
+      TextView valueText7 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText7 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.value_text8;
-      TextView valueText8 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.value_text8;
+      TextView valueText8 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText8 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.value_text9;
-      TextView valueText9 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.value_text9;
+      TextView valueText9 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText9 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.value_text10;
-      TextView valueText10 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.value_text10;
+      TextView valueText10 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText10 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.value_text11;
-      TextView valueText11 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.value_text11;
+      TextView valueText11 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText11 == null) {
         break missingId;
       }

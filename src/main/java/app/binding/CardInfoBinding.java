@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * View binding for card_info, rooted at a CardView. All five child views are required.
@@ -65,7 +67,7 @@ public final class CardInfoBinding {
   public static CardInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params. With attachToParent true, parent must be non-null.
-    View root = inflater.inflate(ResourceIds.LayoutIds.card_info, parent, false);
+    View root = inflater.inflate(R.layout.card_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,32 +80,32 @@ public final class CardInfoBinding {
     // Leaving the block early means the view with the current id is missing.
     missingId: {
       // A failure names the first absent id in this order: title, subtitle, icon, value, unit.
-      id = ResourceIds.ViewIds.title_view;
-      TextView titleView = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.title_view;
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.subtitle_view;
-      TextView subtitleView = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.subtitle_view;
+      TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.icon_view;
-      ImageView iconView = (ImageView) ba.r_2.p(rootView, id);
+      id = R.id.icon_view;
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.value_view;
-      TextView valueView = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.value_view;
+      TextView valueView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.unit_view;
-      TextView unitView = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.unit_view;
+      TextView unitView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unitView == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import ba.r_2;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Binding for one card whose root is the CardView itself. The image and text are both required.
@@ -54,7 +55,7 @@ public final class CardItemBinding {
   @NonNull
   public static CardItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.StringIds.card_item, parent, false);
+    View root = inflater.inflate(R.string.card_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,14 +67,14 @@ public final class CardItemBinding {
     // A missing view leaves the block with its id kept for the error below.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.card_item_image;
-      ImageView cardItemImage = (ImageView) r_2.p(rootView, id);
+      id = R.id.card_item_image;
+      ImageView cardItemImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cardItemImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.card_item_text;
-      TextView cardItemText = (TextView) r_2.p(rootView, id);
+      id = R.id.card_item_text;
+      TextView cardItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cardItemText == null) {
         break missingId;
       }

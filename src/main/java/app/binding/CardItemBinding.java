@@ -11,7 +11,7 @@ import androidx.databinding.f_2;
 import androidx.databinding.s_2;
 import androidx.databinding.v_2;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 import com.valvira.measure.ui.views.DesignStyleView;
 
 /**
@@ -35,10 +35,10 @@ public class CardItemBinding extends CardDesignBinding  {
         // is the root, and the array size 5 covers indices 0 to 4. The casts there must match
         // these indices.
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(ResourceIds.ViewIds.cardText, 1);
-        viewsWithIds.put(ResourceIds.ViewIds.cardContentLayout, 2);
-        viewsWithIds.put(ResourceIds.ViewIds.progressBar, 3);
-        viewsWithIds.put(ResourceIds.ViewIds.designStyleView, 4);
+        viewsWithIds.put(R.id.cardText, 1);
+        viewsWithIds.put(R.id.cardContentLayout, 2);
+        viewsWithIds.put(R.id.progressBar, 3);
+        viewsWithIds.put(R.id.designStyleView, 4);
 
     }
 

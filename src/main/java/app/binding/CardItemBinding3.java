@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import ba.r_2;
 
 public final class CardItemBinding3 {
     private final CardView root;
@@ -51,7 +52,7 @@ public final class CardItemBinding3 {
      */
     public static CardItemBinding3 inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(com.valvira.measure.ResourceIds.StringIds.card_item3, parent, false);
+        View root = inflater.inflate(com.valvira.measure.R.string.card_item3, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,20 +66,20 @@ public final class CardItemBinding3 {
     public static CardItemBinding3 bind(View rootView) {
         int id;
         missingId: {
-            id = com.valvira.measure.ResourceIds.ViewIds.image;
-            ImageView image = (ImageView) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.image;
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.text;
-            TextView text = (TextView) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.text;
+            TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.divider;
-            View divider = r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.divider;
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }

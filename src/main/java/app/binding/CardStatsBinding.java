@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import ba.r_2;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Binding for a CardView root with four TextView children. Fields are set once and exposed
@@ -46,7 +47,7 @@ public final class CardStatsBinding {
      * addView throws NullPointerException.
      */
     public static CardStatsBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(ResourceIds.StringIds.Y, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.string.Y, viewGroup, false);
         if (b) {
             viewGroup.addView(inflate);
         }
@@ -57,17 +58,17 @@ public final class CardStatsBinding {
     public static CardStatsBinding bind(final View view) {
         // Lookup order Sa, Ta, lc, Qc fixes which id the exception names. It also fixes which
         // field each view fills: labelText, valueText, unitText, noteText.
-        int id = ResourceIds.ViewIds.Sa;
-        final TextView textView = (TextView) r_2.p(view, id);
+        int id = R.id.Sa;
+        final TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
-            id = ResourceIds.ViewIds.Ta;
-            final TextView textView2 = (TextView) r_2.p(view, id);
+            id = R.id.Ta;
+            final TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView2 != null) {
-                id = ResourceIds.ViewIds.lc;
-                final TextView textView3 = (TextView) r_2.p(view, id);
+                id = R.id.lc;
+                final TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView3 != null) {
-                    id = ResourceIds.ViewIds.Qc;
-                    final TextView textView4 = (TextView) r_2.p(view, id);
+                    id = R.id.Qc;
+                    final TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView4 != null) {
                         // The root is cast last, so a root that is not a CardView throws
                         // ClassCastException only after all four children were found.

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import ba.r_2;
 
 import com.valvira.measure.R;
 
@@ -63,19 +64,19 @@ public final class CardTextBinding {
     // Leaves the block with the id of the first required child that is missing.
     missingId: {
       id = R.id.card_text_title;
-      TextView cardTextTitle = (TextView) r_2.p(rootView, id);
+      TextView cardTextTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cardTextTitle == null) {
         break missingId;
       }
 
       id = R.id.card_text_description;
-      TextView cardTextDescription = (TextView) r_2.p(rootView, id);
+      TextView cardTextDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cardTextDescription == null) {
         break missingId;
       }
 
       id = R.id.card_text_hint;
-      TextView cardTextHint = (TextView) r_2.p(rootView, id);
+      TextView cardTextHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cardTextHint == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Binding for a row with a check box and its label. Both are required, and the root must be a
@@ -56,7 +56,7 @@ public final class CheckBoxRowBinding {
     @NonNull
     public static CheckBoxRowBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.StringIds.check_box_row, parent, false);
+        View root = inflater.inflate(R.string.check_box_row, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -71,10 +71,10 @@ public final class CheckBoxRowBinding {
     public static CheckBoxRowBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = ResourceIds.ViewIds.check_box;
+            id = R.id.check_box;
             CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
             if (checkBox != null) {
-                id = ResourceIds.ViewIds.check_box_label_text;
+                id = R.id.check_box_label_text;
                 TextView labelText = ViewBindings.findChildViewById(rootView, id);
                 if (labelText != null) {
                     return new CheckBoxRowBinding((ConstraintLayout) rootView, checkBox, labelText);

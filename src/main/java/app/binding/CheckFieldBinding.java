@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import ba.r_2;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Typed references for the checkbox-plus-text-field layout with a toolbar. Every field is non-null
@@ -67,7 +68,7 @@ public final class CheckFieldBinding {
   @NonNull
   public static CheckFieldBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.StringIds.check_field, parent, false);
+    View root = inflater.inflate(R.string.check_field, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,26 +80,26 @@ public final class CheckFieldBinding {
     // A missing view leaves the block with its id kept for the error below.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.check_box;
-      CheckBox checkBox = (CheckBox) r_2.p(rootView, id);
+      id = R.id.check_box;
+      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.check_field_input;
-      TextInputEditText checkFieldInput = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.check_field_input;
+      TextInputEditText checkFieldInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (checkFieldInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.check_field_input_layout;
-      TextInputLayout checkFieldInputLayout = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.check_field_input_layout;
+      TextInputLayout checkFieldInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (checkFieldInputLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.toolbar;
-      View toolbar = r_2.p(rootView, id);
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

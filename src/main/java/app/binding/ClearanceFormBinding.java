@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +14,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 import com.valvira.measure.ui.customView.editText.EditClearance;
 import com.valvira.measure.ui.customView.editText.EditDimension;
 
 /**
- * A ViewBinding for the layout {@code ResourceIds.StringIds.clearanceForm}.
+ * A ViewBinding for the layout {@code R.string.clearanceForm}.
  */
 public final class ClearanceFormBinding {
   /**
@@ -127,111 +129,111 @@ public final class ClearanceFormBinding {
     // Always holds the id of the lookup tried last, which is the one the error message reports.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.clearanceCheckBox;
-      CheckBox checkBox = (CheckBox) ba.r_2.p(bindableView, id);
+      id = R.id.clearanceCheckBox;
+      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(bindableView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       // This container is a child with its own id, not the root as in MeasureFormBinding and
       // DetailPanelBinding.
-      id = ResourceIds.ViewIds.clearanceContainer;
-      ConstraintLayout container = (ConstraintLayout) ba.r_2.p(bindableView, id);
+      id = R.id.clearanceContainer;
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(bindableView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput;
+      id = R.id.dimensionInput;
       // The cast requires the view under this id to be an EditDimension or a subclass of it. A
       // plain edit text here fails with ClassCastException, not with the missing-view error. The
       // same holds for EditClearance below.
-      EditDimension dimensionInput = (EditDimension) ba.r_2.p(bindableView, id);
+      EditDimension dimensionInput = (EditDimension) ViewBindings.findChildViewById(bindableView, id);
       if (dimensionInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceInput;
-      EditClearance clearanceInput = (EditClearance) ba.r_2.p(bindableView, id);
+      id = R.id.clearanceInput;
+      EditClearance clearanceInput = (EditClearance) ViewBindings.findChildViewById(bindableView, id);
       if (clearanceInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceFirstImage;
-      ImageView firstImage = (ImageView) ba.r_2.p(bindableView, id);
+      id = R.id.clearanceFirstImage;
+      ImageView firstImage = (ImageView) ViewBindings.findChildViewById(bindableView, id);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceSecondImage;
-      ImageView secondImage = (ImageView) ba.r_2.p(bindableView, id);
+      id = R.id.clearanceSecondImage;
+      ImageView secondImage = (ImageView) ViewBindings.findChildViewById(bindableView, id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceThirdImage;
-      ImageView thirdImage = (ImageView) ba.r_2.p(bindableView, id);
+      id = R.id.clearanceThirdImage;
+      ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(bindableView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceFourthImage;
-      ImageView fourthImage = (ImageView) ba.r_2.p(bindableView, id);
+      id = R.id.clearanceFourthImage;
+      ImageView fourthImage = (ImageView) ViewBindings.findChildViewById(bindableView, id);
       if (fourthImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceOptionsLayout;
-      LinearLayout optionsLayout = (LinearLayout) ba.r_2.p(bindableView, id);
+      id = R.id.clearanceOptionsLayout;
+      LinearLayout optionsLayout = (LinearLayout) ViewBindings.findChildViewById(bindableView, id);
       if (optionsLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceFirstLayout;
-      TextInputLayout firstLayout = (TextInputLayout) ba.r_2.p(bindableView, id);
+      id = R.id.clearanceFirstLayout;
+      TextInputLayout firstLayout = (TextInputLayout) ViewBindings.findChildViewById(bindableView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceSecondLayout;
-      TextInputLayout secondLayout = (TextInputLayout) ba.r_2.p(bindableView, id);
+      id = R.id.clearanceSecondLayout;
+      TextInputLayout secondLayout = (TextInputLayout) ViewBindings.findChildViewById(bindableView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceFirstRow;
-      TableRow firstRow = (TableRow) ba.r_2.p(bindableView, id);
+      id = R.id.clearanceFirstRow;
+      TableRow firstRow = (TableRow) ViewBindings.findChildViewById(bindableView, id);
       if (firstRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceSecondRow;
-      TableRow secondRow = (TableRow) ba.r_2.p(bindableView, id);
+      id = R.id.clearanceSecondRow;
+      TableRow secondRow = (TableRow) ViewBindings.findChildViewById(bindableView, id);
       if (secondRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceFirstLabel;
-      TextView firstLabel = (TextView) ba.r_2.p(bindableView, id);
+      id = R.id.clearanceFirstLabel;
+      TextView firstLabel = (TextView) ViewBindings.findChildViewById(bindableView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
       // Uses the shared secondaryText id rather than an id of its own, the same id PairTextBinding
       // uses for secondText.
-      id = ResourceIds.ViewIds.secondaryText;
-      TextView secondLabel = (TextView) ba.r_2.p(bindableView, id);
+      id = R.id.secondaryText;
+      TextView secondLabel = (TextView) ViewBindings.findChildViewById(bindableView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceThirdLabel;
-      TextView thirdLabel = (TextView) ba.r_2.p(bindableView, id);
+      id = R.id.clearanceThirdLabel;
+      TextView thirdLabel = (TextView) ViewBindings.findChildViewById(bindableView, id);
       if (thirdLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceFourthLabel;
-      TextView fourthLabel = (TextView) ba.r_2.p(bindableView, id);
+      id = R.id.clearanceFourthLabel;
+      TextView fourthLabel = (TextView) ViewBindings.findChildViewById(bindableView, id);
       if (fourthLabel == null) {
         break missingId;
       }
@@ -249,7 +251,7 @@ public final class ClearanceFormBinding {
 
   /**
    * Inflate, parse and bind the root view for the layout specified by
-   * {@code ResourceIds.StringIds.clearanceForm}.
+   * {@code R.string.clearanceForm}.
    *
    * @param inflater the LayoutInflater to use to inflate the root view.
    *     Cannot be null.
@@ -261,7 +263,7 @@ public final class ClearanceFormBinding {
 
   /**
    * Inflate, parse, and bind the root view for the layout specified by
-   * {@code ResourceIds.StringIds.clearanceForm}.
+   * {@code R.string.clearanceForm}.
    *
    * @param inflater the LayoutInflater to use to inflate the root view.
    *     Cannot be null.
@@ -277,7 +279,7 @@ public final class ClearanceFormBinding {
       boolean attachToParent) {
     // Always inflated unattached, then added with addView if asked. A true attachToParent with a
     // null root throws NullPointerException.
-    View view = inflater.inflate(ResourceIds.StringIds.clearanceForm, root, false);
+    View view = inflater.inflate(R.string.clearanceForm, root, false);
     if (attachToParent) {
       root.addView(view);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import viewbinding.ViewBindings;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 import com.valvira.measure.ui.customView.editText.EditClearance;
 import com.valvira.measure.ui.customView.editText.EditPercentage;
 
@@ -130,7 +130,7 @@ public final class ClearanceFormBinding2 {
         // Always inflates with attach set to false, so the inflater returns the layout root itself
         // rather than the parent, and bind needs that root. Passing the parent still lets the
         // inflater build layout params for it.
-        View root = inflater.inflate(ResourceIds.LayoutIds.clearance_form, parent, false);
+        View root = inflater.inflate(R.layout.clearance_form, parent, false);
         // When attachToParent is true, parent must not be null, or the addView call throws
         // NullPointerException.
         if (attachToParent)
@@ -147,70 +147,70 @@ public final class ClearanceFormBinding2 {
         // Declared outside the chain so it still holds the id of the failing lookup when control
         // reaches the throw at the end.
         int id;
-        id = ResourceIds.ViewIds.percentage_first;
+        id = R.id.percentage_first;
         EditPercentage percentageFirst = (EditPercentage) ViewBindings.findChildViewById(rootView, id);
         if (percentageFirst != null) {
-            id = ResourceIds.ViewIds.clearance_first;
+            id = R.id.clearance_first;
             EditClearance clearanceFirst = (EditClearance) ViewBindings.findChildViewById(rootView, id);
             if (clearanceFirst != null) {
-                id = ResourceIds.ViewIds.clearance_second;
+                id = R.id.clearance_second;
                 EditClearance clearanceSecond = (EditClearance) ViewBindings.findChildViewById(rootView, id);
                 if (clearanceSecond != null) {
-                    id = ResourceIds.ViewIds.clearance_third;
+                    id = R.id.clearance_third;
                     EditClearance clearanceThird = (EditClearance) ViewBindings.findChildViewById(rootView, id);
                     if (clearanceThird != null) {
-                        id = ResourceIds.ViewIds.clearance_fourth;
+                        id = R.id.clearance_fourth;
                         EditClearance clearanceFourth = (EditClearance) ViewBindings.findChildViewById(rootView, id);
                         if (clearanceFourth != null) {
-                            id = ResourceIds.ViewIds.clearance_fifth;
+                            id = R.id.clearance_fifth;
                             EditClearance clearanceFifth = (EditClearance) ViewBindings.findChildViewById(rootView, id);
                             if (clearanceFifth != null) {
-                                id = ResourceIds.ViewIds.percentage_second;
+                                id = R.id.percentage_second;
                                 EditPercentage percentageSecond = (EditPercentage) ViewBindings.findChildViewById(rootView, id);
                                 if (percentageSecond != null) {
-                                    id = ResourceIds.ViewIds.clearance_sixth;
+                                    id = R.id.clearance_sixth;
                                     EditClearance clearanceSixth = (EditClearance) ViewBindings.findChildViewById(rootView, id);
                                     if (clearanceSixth != null) {
-                                        id = ResourceIds.ViewIds.percentage_third;
+                                        id = R.id.percentage_third;
                                         EditPercentage percentageThird = (EditPercentage) ViewBindings.findChildViewById(rootView, id);
                                         if (percentageThird != null) {
-                                            id = ResourceIds.ViewIds.clearance_seventh;
+                                            id = R.id.clearance_seventh;
                                             EditClearance clearanceSeventh = (EditClearance) ViewBindings.findChildViewById(rootView, id);
                                             if (clearanceSeventh != null) {
-                                                id = ResourceIds.ViewIds.percentage_fourth;
+                                                id = R.id.percentage_fourth;
                                                 EditPercentage percentageFourth = (EditPercentage) ViewBindings.findChildViewById(rootView, id);
                                                 if (percentageFourth != null) {
-                                                    id = ResourceIds.ViewIds.clearance_eighth;
+                                                    id = R.id.clearance_eighth;
                                                     EditClearance clearanceEighth = (EditClearance) ViewBindings.findChildViewById(rootView, id);
                                                     if (clearanceEighth != null) {
-                                                        id = ResourceIds.ViewIds.percentage_fifth;
+                                                        id = R.id.percentage_fifth;
                                                         EditPercentage percentageFifth = (EditPercentage) ViewBindings.findChildViewById(rootView, id);
                                                         if (percentageFifth != null) {
-                                                            id = ResourceIds.ViewIds.clearance_ninth;
+                                                            id = R.id.clearance_ninth;
                                                             EditClearance clearanceNinth = (EditClearance) ViewBindings.findChildViewById(rootView, id);
                                                             if (clearanceNinth != null) {
-                                                                id = ResourceIds.ViewIds.percentage_sixth;
+                                                                id = R.id.percentage_sixth;
                                                                 EditPercentage percentageSixth = (EditPercentage) ViewBindings.findChildViewById(rootView, id);
                                                                 if (percentageSixth != null) {
-                                                                    id = ResourceIds.ViewIds.clearance_tenth;
+                                                                    id = R.id.clearance_tenth;
                                                                     EditClearance clearanceTenth = (EditClearance) ViewBindings.findChildViewById(rootView, id);
                                                                     if (clearanceTenth != null) {
-                                                                        id = ResourceIds.ViewIds.percentage_seventh;
+                                                                        id = R.id.percentage_seventh;
                                                                         EditPercentage percentageSeventh = (EditPercentage) ViewBindings.findChildViewById(rootView, id);
                                                                         if (percentageSeventh != null) {
-                                                                            id = ResourceIds.ViewIds.clearance_eleventh;
+                                                                            id = R.id.clearance_eleventh;
                                                                             EditClearance clearanceEleventh = (EditClearance) ViewBindings.findChildViewById(rootView, id);
                                                                             if (clearanceEleventh != null) {
-                                                                                id = ResourceIds.ViewIds.clearance_twelfth;
+                                                                                id = R.id.clearance_twelfth;
                                                                                 EditClearance clearanceTwelfth = (EditClearance) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (clearanceTwelfth != null) {
-                                                                                    id = ResourceIds.ViewIds.clearance_thirteenth;
+                                                                                    id = R.id.clearance_thirteenth;
                                                                                     EditClearance clearanceThirteenth = (EditClearance) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (clearanceThirteenth != null) {
-                                                                                        id = ResourceIds.ViewIds.clearance_fourteenth;
+                                                                                        id = R.id.clearance_fourteenth;
                                                                                         EditClearance clearanceFourteenth = (EditClearance) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (clearanceFourteenth != null) {
-                                                                                            id = ResourceIds.ViewIds.content_layout;
+                                                                                            id = R.id.content_layout;
                                                                                             LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (contentLayout != null) {
                                                                                                 // No lookup here: the container is the root view
@@ -219,7 +219,7 @@ public final class ClearanceFormBinding2 {
                                                                                                 // a RelativeLayout fails here with
                                                                                                 // ClassCastException.
                                                                                                 RelativeLayout containerLayout = (RelativeLayout) rootView;
-                                                                                                id = ResourceIds.ViewIds.toolbar;
+                                                                                                id = R.id.toolbar;
                                                                                                 // The toolbar is an included layout, so it is
                                                                                                 // fetched as a plain View and wrapped in its own
                                                                                                 // binding instead of being cast.
@@ -229,16 +229,16 @@ public final class ClearanceFormBinding2 {
                                                                                                     // straight out of this method; it is not turned into
                                                                                                     // the missing-view message below.
                                                                                                     ToolbarBinding itemBinding = ToolbarBinding.bind(itemView);
-                                                                                                    id = ResourceIds.ViewIds.title_view;
+                                                                                                    id = R.id.title_view;
                                                                                                     TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (titleView != null) {
-                                                                                                        id = ResourceIds.ViewIds.value_view;
+                                                                                                        id = R.id.value_view;
                                                                                                         TextView valueView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (valueView != null) {
-                                                                                                            id = ResourceIds.ViewIds.unit_view;
+                                                                                                            id = R.id.unit_view;
                                                                                                             TextView unitView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (unitView != null) {
-                                                                                                                id = ResourceIds.ViewIds.hint_view;
+                                                                                                                id = R.id.hint_view;
                                                                                                                 TextView hintView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (hintView != null) {
                                                                                                                     // The root is cast again here, so containerLayout

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import ba.r_2;
 
 /**
  * titlePanel, actionPanel and progressPanel are bindings of included layouts, not views. Their own
@@ -75,7 +76,7 @@ public final class ConstraintFormBinding {
 
     public static ConstraintFormBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(com.valvira.measure.ResourceIds.StringIds.constraint_form, parent, false);
+        View root = inflater.inflate(com.valvira.measure.R.string.constraint_form, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -90,20 +91,20 @@ public final class ConstraintFormBinding {
     public static ConstraintFormBinding bind(View rootView) {
         int id;
         missingId: {
-            id = com.valvira.measure.ResourceIds.ViewIds.submit_button;
-            MaterialButton submitButton = (MaterialButton) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.submit_button;
+            MaterialButton submitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.input_text;
-            TextInputEditText inputText = (TextInputEditText) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.input_text;
+            TextInputEditText inputText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (inputText == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.title_panel;
-            View titlePanelView = r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.title_panel;
+            View titlePanelView = ViewBindings.findChildViewById(rootView, id);
             if (titlePanelView == null) {
                 break missingId;
             }
@@ -111,8 +112,8 @@ public final class ConstraintFormBinding {
             // any later lookup in this form runs.
             GuideLinesBinding titlePanel = GuideLinesBinding.bind(titlePanelView);
 
-            id = com.valvira.measure.ResourceIds.ViewIds.action_panel;
-            View actionPanelView = r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.action_panel;
+            View actionPanelView = ViewBindings.findChildViewById(rootView, id);
             if (actionPanelView == null) {
                 break missingId;
             }
@@ -123,29 +124,29 @@ public final class ConstraintFormBinding {
             // another type throws ClassCastException here, before progressBar is looked up.
             ConstraintLayout contentRoot = (ConstraintLayout) rootView;
 
-            id = com.valvira.measure.ResourceIds.ViewIds.progress_bar;
-            ProgressBar progressBar = (ProgressBar) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.progress_bar;
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             // The field is inputLayout but the id is form_input_layout, so search by the id when
             // tracing it in the layout.
-            id = com.valvira.measure.ResourceIds.ViewIds.form_input_layout;
-            TextInputLayout inputLayout = (TextInputLayout) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.form_input_layout;
+            TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputLayout == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.progress_panel;
-            View progressPanelView = r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.progress_panel;
+            View progressPanelView = ViewBindings.findChildViewById(rootView, id);
             if (progressPanelView == null) {
                 break missingId;
             }
             IncludedItemBinding progressPanel = IncludedItemBinding.bind(progressPanelView);
 
-            id = com.valvira.measure.ResourceIds.ViewIds.status_text;
-            TextView statusText = (TextView) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.status_text;
+            TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }

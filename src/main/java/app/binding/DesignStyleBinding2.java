@@ -16,8 +16,8 @@ public class DesignStyleBinding2 extends DesignStyleBinding {
         // Indices 1 and 2 must match the objects[1] and objects[2] casts in the private
         // constructor. The 3 passed there covers slots 0 to 2.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(com.valvira.measure.ResourceIds.ViewIds.root, 1);
-        sViewsWithIds.put(com.valvira.measure.ResourceIds.ViewIds.styleName, 2);
+        sViewsWithIds.put(com.valvira.measure.R.id.root, 1);
+        sViewsWithIds.put(com.valvira.measure.R.id.styleName, 2);
     }
 
     /**

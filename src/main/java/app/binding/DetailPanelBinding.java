@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +12,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
- * A ViewBinding for the layout {@code ResourceIds.StringIds.detailPanel}.
+ * A ViewBinding for the layout {@code R.string.detailPanel}.
  */
 public final class DetailPanelBinding {
   /**
@@ -86,14 +88,14 @@ public final class DetailPanelBinding {
     // Always holds the id of the lookup tried last, which the error message reports.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.detailButton;
-      MaterialButton button = (MaterialButton) ba.r_2.p(bindableView, id);
+      id = R.id.detailButton;
+      MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(bindableView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.detailCheckBox;
-      CheckBox checkBox = (CheckBox) ba.r_2.p(bindableView, id);
+      id = R.id.detailCheckBox;
+      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(bindableView, id);
       if (checkBox == null) {
         break missingId;
       }
@@ -102,41 +104,41 @@ public final class DetailPanelBinding {
       // ClassCastException, after the button and check box checks have passed.
       final ConstraintLayout container = (ConstraintLayout) bindableView;
 
-      id = ResourceIds.ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) ba.r_2.p(bindableView, id);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(bindableView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       // The toolbar is bound in the middle of the sequence. Any exception from ToolbarBinding.bind
       // ends bind before the labels are checked.
-      id = ResourceIds.ViewIds.includedToolbar;
-      View includedBinding = ba.r_2.p(bindableView, id);
+      id = R.id.includedToolbar;
+      View includedBinding = ViewBindings.findChildViewById(bindableView, id);
       if (includedBinding == null) {
         break missingId;
       }
       ToolbarBinding binding_includedBinding = ToolbarBinding.bind(includedBinding);
 
-      id = ResourceIds.ViewIds.detailFirstLabel;
-      TextView firstLabel = (TextView) ba.r_2.p(bindableView, id);
+      id = R.id.detailFirstLabel;
+      TextView firstLabel = (TextView) ViewBindings.findChildViewById(bindableView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.detailSecondLabel;
-      TextView secondLabel = (TextView) ba.r_2.p(bindableView, id);
+      id = R.id.detailSecondLabel;
+      TextView secondLabel = (TextView) ViewBindings.findChildViewById(bindableView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.detailThirdLabel;
-      TextView thirdLabel = (TextView) ba.r_2.p(bindableView, id);
+      id = R.id.detailThirdLabel;
+      TextView thirdLabel = (TextView) ViewBindings.findChildViewById(bindableView, id);
       if (thirdLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.detailFourthLabel;
-      TextView fourthLabel = (TextView) ba.r_2.p(bindableView, id);
+      id = R.id.detailFourthLabel;
+      TextView fourthLabel = (TextView) ViewBindings.findChildViewById(bindableView, id);
       if (fourthLabel == null) {
         break missingId;
       }
@@ -153,7 +155,7 @@ public final class DetailPanelBinding {
 
   /**
    * Inflate, parse and bind the root view for the layout specified by
-   * {@code ResourceIds.StringIds.detailPanel}.
+   * {@code R.string.detailPanel}.
    *
    * @param inflater the LayoutInflater to use to inflate the root view.
    *     Cannot be null.
@@ -164,7 +166,7 @@ public final class DetailPanelBinding {
 
   /**
    * Inflate, parse, and bind the root view for the layout specified by
-   * {@code ResourceIds.StringIds.detailPanel}.
+   * {@code R.string.detailPanel}.
    *
    * @param inflater the LayoutInflater to use to inflate the root view.
    *     Cannot be null.
@@ -180,7 +182,7 @@ public final class DetailPanelBinding {
       boolean attachToParent) {
     // Inflated unattached, then added with addView if asked. A true attachToParent with a null
     // root throws NullPointerException.
-    View view = inflater.inflate(ResourceIds.StringIds.detailPanel, root, false);
+    View view = inflater.inflate(R.string.detailPanel, root, false);
     if (attachToParent) {
       root.addView(view);
     }

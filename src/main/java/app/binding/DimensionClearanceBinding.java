@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 import com.valvira.measure.ui.customView.editText.EditClearance;
 import com.valvira.measure.ui.customView.editText.EditDimension;
 
@@ -107,7 +107,7 @@ public final class DimensionClearanceBinding {
     @NonNull
     public static DimensionClearanceBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.StringIds.dimension_clearance, parent, false);
+        View root = inflater.inflate(R.string.dimension_clearance, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -125,34 +125,34 @@ public final class DimensionClearanceBinding {
         missingId: {
             // id always holds the id searched last. When several views are missing, this order
             // decides which one the exception names.
-            id = ResourceIds.ViewIds.primary_button;
+            id = R.id.primary_button;
             MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
             if (primaryButton != null) {
-                id = ResourceIds.ViewIds.secondary_button;
+                id = R.id.secondary_button;
                 MaterialButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
                 if (secondaryButton != null) {
-                    id = ResourceIds.ViewIds.icon_image;
+                    id = R.id.icon_image;
                     AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
                     if (iconImage != null) {
-                        id = ResourceIds.ViewIds.enable_switch;
+                        id = R.id.enable_switch;
                         SwitchCompat enableSwitch = ViewBindings.findChildViewById(rootView, id);
                         if (enableSwitch != null) {
-                            id = ResourceIds.ViewIds.top_clearance_edit;
+                            id = R.id.top_clearance_edit;
                             EditClearance topClearanceEdit = ViewBindings.findChildViewById(rootView, id);
                             if (topClearanceEdit != null) {
-                                id = ResourceIds.ViewIds.width_dimension_edit;
+                                id = R.id.width_dimension_edit;
                                 EditDimension widthDimensionEdit = ViewBindings.findChildViewById(rootView, id);
                                 if (widthDimensionEdit != null) {
-                                    id = ResourceIds.ViewIds.height_dimension_edit;
+                                    id = R.id.height_dimension_edit;
                                     EditDimension heightDimensionEdit = ViewBindings.findChildViewById(rootView, id);
                                     if (heightDimensionEdit != null) {
-                                        id = ResourceIds.ViewIds.bottom_clearance_edit;
+                                        id = R.id.bottom_clearance_edit;
                                         EditClearance bottomClearanceEdit = ViewBindings.findChildViewById(rootView, id);
                                         if (bottomClearanceEdit != null) {
-                                            id = ResourceIds.ViewIds.clearance_title_text;
+                                            id = R.id.clearance_title_text;
                                             TextView titleText = ViewBindings.findChildViewById(rootView, id);
                                             if (titleText != null) {
-                                                id = ResourceIds.ViewIds.clearance_subtitle_text;
+                                                id = R.id.clearance_subtitle_text;
                                                 TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
                                                 if (subtitleText != null) {
                                                     return new DimensionClearanceBinding((ConstraintLayout) rootView, primaryButton, secondaryButton, iconImage, enableSwitch, topClearanceEdit, widthDimensionEdit, heightDimensionEdit, bottomClearanceEdit, titleText, subtitleText);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 import com.valvira.measure.ui.customView.editText.EditDimension;
 
 public final class DimensionInputBinding {
@@ -46,7 +46,7 @@ public final class DimensionInputBinding {
     }
 
     public static DimensionInputBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.LayoutIds.dimension_input, parent, false);
+        View root = inflater.inflate(R.layout.dimension_input, parent, false);
         if (attachToParent)
             parent.addView(root);
         return bind(root);
@@ -59,16 +59,16 @@ public final class DimensionInputBinding {
      */
     public static DimensionInputBinding bind(View rootView) {
         int id;
-        id = com.valvira.measure.ResourceIds.ViewIds.dimension_title;
+        id = com.valvira.measure.R.id.dimension_title;
         TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleView != null) {
-            id = com.valvira.measure.ResourceIds.ViewIds.dimension_edit;
+            id = com.valvira.measure.R.id.dimension_edit;
             EditDimension dimensionInput = (EditDimension) ViewBindings.findChildViewById(rootView, id);
             if (dimensionInput != null) {
-                id = com.valvira.measure.ResourceIds.ViewIds.dimension_input_layout;
+                id = com.valvira.measure.R.id.dimension_input_layout;
                 TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                 if (inputLayout != null) {
-                    id = com.valvira.measure.ResourceIds.ViewIds.dimension_hint;
+                    id = com.valvira.measure.R.id.dimension_hint;
                     TextView hintView = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (hintView != null) {
                         return new DimensionInputBinding(

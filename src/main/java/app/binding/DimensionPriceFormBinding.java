@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 import com.valvira.measure.ui.customView.editText.EditDimension;
 import com.valvira.measure.ui.customView.editText.EditPrice;
 
@@ -118,7 +120,7 @@ public final class DimensionPriceFormBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params. With attachToParent true, a null parent throws
     // NullPointerException.
-    View root = inflater.inflate(ResourceIds.LayoutIds.dimension_price_form, parent, false);
+    View root = inflater.inflate(R.layout.dimension_price_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -132,94 +134,94 @@ public final class DimensionPriceFormBinding {
     missingId: {
       // Inputs are looked up first, alternating dimension then price. A missing input is therefore
       // reported before any missing layout or label.
-      id = ResourceIds.ViewIds.dimension_input1;
+      id = R.id.dimension_input1;
       // Each cast here and below throws ClassCastException if the view under that id has a
       // different type, for example a plain EditText where an EditDimension is expected.
-      EditDimension dimensionInput1 = (EditDimension) ba.r_2.p(rootView, id);
+      EditDimension dimensionInput1 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.price_input1;
-      EditPrice priceInput1 = (EditPrice) ba.r_2.p(rootView, id);
+      id = R.id.price_input1;
+      EditPrice priceInput1 = (EditPrice) ViewBindings.findChildViewById(rootView, id);
       if (priceInput1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimension_input2;
-      EditDimension dimensionInput2 = (EditDimension) ba.r_2.p(rootView, id);
+      id = R.id.dimension_input2;
+      EditDimension dimensionInput2 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.price_input2;
-      EditPrice priceInput2 = (EditPrice) ba.r_2.p(rootView, id);
+      id = R.id.price_input2;
+      EditPrice priceInput2 = (EditPrice) ViewBindings.findChildViewById(rootView, id);
       if (priceInput2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ba.r_2.p(rootView, id);
+      id = R.id.progress_bar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.layout_input1;
-      TextInputLayout layoutInput1 = (TextInputLayout) ba.r_2.p(rootView, id);
+      id = R.id.layout_input1;
+      TextInputLayout layoutInput1 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutInput1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.layout_input2;
-      TextInputLayout layoutInput2 = (TextInputLayout) ba.r_2.p(rootView, id);
+      id = R.id.layout_input2;
+      TextInputLayout layoutInput2 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutInput2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.layout_input3;
-      TextInputLayout layoutInput3 = (TextInputLayout) ba.r_2.p(rootView, id);
+      id = R.id.layout_input3;
+      TextInputLayout layoutInput3 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutInput3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.layout_input4;
-      TextInputLayout layoutInput4 = (TextInputLayout) ba.r_2.p(rootView, id);
+      id = R.id.layout_input4;
+      TextInputLayout layoutInput4 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutInput4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.label1;
-      TextView label1 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.label1;
+      TextView label1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.label2;
-      TextView label2 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.label2;
+      TextView label2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.label3;
-      TextView label3 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.label3;
+      TextView label3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.label4;
-      TextView label4 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.label4;
+      TextView label4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.label5;
-      TextView label5 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.label5;
+      TextView label5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.label6;
-      TextView label6 = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.label6;
+      TextView label6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label6 == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import ba.r_2;
 
 public final class ExtendedFabListBinding {
     private final ConstraintLayout root;
@@ -49,7 +50,7 @@ public final class ExtendedFabListBinding {
      */
     public static ExtendedFabListBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(com.valvira.measure.ResourceIds.StringIds.extended_fab_list, parent, false);
+        View root = inflater.inflate(com.valvira.measure.R.string.extended_fab_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -64,20 +65,20 @@ public final class ExtendedFabListBinding {
     public static ExtendedFabListBinding bind(View rootView) {
         int id;
         missingId: {
-            id = com.valvira.measure.ResourceIds.ViewIds.fab;
-            ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.fab;
+            ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (fab == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.list;
-            RecyclerView list = (RecyclerView) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.list;
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.empty_text;
-            TextView emptyText = (TextView) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.empty_text;
+            TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;
             }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import ba.r_2;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * View binding for the form layout. Every field is required, and bind is the only path to the
@@ -110,7 +111,7 @@ public final class FormBinding implements androidx.viewbinding.ViewBinding {
       boolean attachToParent) {
     // Passing false keeps the returned view as the layout's own root, which bind needs; true would
     // return the parent instead. A non-null parent still supplies layout params.
-    View root = inflater.inflate(ResourceIds.LayoutIds.form, parent, false);
+    View root = inflater.inflate(R.layout.form, parent, false);
     if (attachToParent) {
       // A true attachToParent needs a non-null parent; with null this throws NullPointerException.
       parent.addView(root);
@@ -126,90 +127,90 @@ public final class FormBinding implements androidx.viewbinding.ViewBinding {
     // button and container are found but radio_option1 yields null, id still names radio_option1
     // and no later view is looked up.
     missingId: {
-      id = ResourceIds.ViewIds.form_button;
+      id = R.id.form_button;
       // A view of another type under this ID throws ClassCastException, not the missing-view
       // error.
-      Button button = (Button) r_2.p(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_container;
-      ConstraintLayout layoutContainer = (ConstraintLayout) r_2.p(rootView, id);
+      id = R.id.form_container;
+      ConstraintLayout layoutContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.radio_option1;
-      RadioButton radioOption1 = (RadioButton) r_2.p(rootView, id);
+      id = R.id.radio_option1;
+      RadioButton radioOption1 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioOption1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.radio_option2;
-      RadioButton radioOption2 = (RadioButton) r_2.p(rootView, id);
+      id = R.id.radio_option2;
+      RadioButton radioOption2 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioOption2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.radio_option3;
-      RadioButton radioOption3 = (RadioButton) r_2.p(rootView, id);
+      id = R.id.radio_option3;
+      RadioButton radioOption3 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioOption3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.radio_option4;
-      RadioButton radioOption4 = (RadioButton) r_2.p(rootView, id);
+      id = R.id.radio_option4;
+      RadioButton radioOption4 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioOption4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.radio_group;
-      RadioGroup radioGroup = (RadioGroup) r_2.p(rootView, id);
+      id = R.id.radio_group;
+      RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) r_2.p(rootView, id);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_edit_text1;
-      TextInputEditText inputEditText1 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.form_edit_text1;
+      TextInputEditText inputEditText1 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputEditText1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_edit_text2;
-      TextInputEditText inputEditText2 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.form_edit_text2;
+      TextInputEditText inputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputEditText2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_input_layout1;
-      TextInputLayout inputLayout1 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.form_input_layout1;
+      TextInputLayout inputLayout1 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_input_layout2;
-      TextInputLayout inputLayout2 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.form_input_layout2;
+      TextInputLayout inputLayout2 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.toolbar;
-      View includedLayout = r_2.p(rootView, id);
+      id = R.id.toolbar;
+      View includedLayout = ViewBindings.findChildViewById(rootView, id);
       if (includedLayout == null) {
         break missingId;
       }
       // Only the include's root is checked in this method; it is then wrapped in its own binding.
       ToolbarBinding includedBinding = ToolbarBinding.bind(includedLayout);
 
-      id = ResourceIds.ViewIds.form_title;
-      TextView titleText = (TextView) r_2.p(rootView, id);
+      id = R.id.form_title;
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +19,7 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import ba.r_2;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Holds typed references to every view the form layout needs, all looked up once in bind. Every
@@ -158,7 +159,7 @@ public final class FormLayoutBinding {
   @NonNull
   public static FormLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.StringIds.form_layout, parent, false);
+    View root = inflater.inflate(R.string.form_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -175,106 +176,106 @@ public final class FormLayoutBinding {
     // A missing view leaves the block with its id kept for the error below.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.form_image;
+      id = R.id.form_image;
       // The cast assumes this id names an ImageView. A view of another type with the same id
       // throws ClassCastException rather than the missing-view error.
-      ImageView formImage = (ImageView) r_2.p(rootView, id);
+      ImageView formImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (formImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_first_container;
-      LinearLayout formFirstContainer = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.form_first_container;
+      LinearLayout formFirstContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (formFirstContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_second_container;
-      LinearLayout formSecondContainer = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.form_second_container;
+      LinearLayout formSecondContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (formSecondContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_scroll;
-      NestedScrollView formScroll = (NestedScrollView) r_2.p(rootView, id);
+      id = R.id.form_scroll;
+      NestedScrollView formScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (formScroll == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.progress_bar;
-      ProgressBar progressBar = (ProgressBar) r_2.p(rootView, id);
+      id = R.id.progress_bar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_switch;
-      SwitchCompat formSwitch = (SwitchCompat) r_2.p(rootView, id);
+      id = R.id.form_switch;
+      SwitchCompat formSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (formSwitch == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_first_input;
-      TextInputEditText formFirstInput = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.form_first_input;
+      TextInputEditText formFirstInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (formFirstInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_second_input;
-      TextInputEditText formSecondInput = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.form_second_input;
+      TextInputEditText formSecondInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (formSecondInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_third_input;
-      TextInputEditText formThirdInput = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.form_third_input;
+      TextInputEditText formThirdInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (formThirdInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_fourth_input;
-      TextInputEditText formFourthInput = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.form_fourth_input;
+      TextInputEditText formFourthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (formFourthInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_fifth_input;
-      TextInputEditText formFifthInput = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.form_fifth_input;
+      TextInputEditText formFifthInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (formFifthInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_first_input_layout;
-      TextInputLayout formFirstInputLayout = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.form_first_input_layout;
+      TextInputLayout formFirstInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (formFirstInputLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_second_input_layout;
-      TextInputLayout formSecondInputLayout = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.form_second_input_layout;
+      TextInputLayout formSecondInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (formSecondInputLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_third_input_layout;
-      TextInputLayout formThirdInputLayout = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.form_third_input_layout;
+      TextInputLayout formThirdInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (formThirdInputLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_fourth_input_layout;
-      TextInputLayout formFourthInputLayout = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.form_fourth_input_layout;
+      TextInputLayout formFourthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (formFourthInputLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_fifth_input_layout;
-      TextInputLayout formFifthInputLayout = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.form_fifth_input_layout;
+      TextInputLayout formFifthInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (formFifthInputLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.toolbar;
-      View toolbar = r_2.p(rootView, id);
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -283,26 +284,26 @@ public final class FormLayoutBinding {
       // view would be reported.
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = ResourceIds.ViewIds.form_first_text;
-      TextView formFirstText = (TextView) r_2.p(rootView, id);
+      id = R.id.form_first_text;
+      TextView formFirstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (formFirstText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_second_text;
-      TextView formSecondText = (TextView) r_2.p(rootView, id);
+      id = R.id.form_second_text;
+      TextView formSecondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (formSecondText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_third_text;
-      TextView formThirdText = (TextView) r_2.p(rootView, id);
+      id = R.id.form_third_text;
+      TextView formThirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (formThirdText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.form_fourth_text;
-      TextView formFourthText = (TextView) r_2.p(rootView, id);
+      id = R.id.form_fourth_text;
+      TextView formFourthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (formFourthText == null) {
         break missingId;
       }

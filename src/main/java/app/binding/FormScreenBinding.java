@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import views.ViewLookup;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Holds typed references to every view of the form screen layout, looked up once in bind so
@@ -198,210 +198,210 @@ public final class FormScreenBinding
 		// Any missing required view breaks out to the error below.
 		missingId:
 		{
-			id = ResourceIds.ViewIds.formPrimaryButton;
+			id = R.id.formPrimaryButton;
 			Button primaryButton = ViewLookup.findChildViewById(rootView, id);
 			if(primaryButton == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formSecondaryButton;
+			id = R.id.formSecondaryButton;
 			Button secondaryButton = ViewLookup.findChildViewById(rootView, id);
 			if(secondaryButton == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formSectionOne;
+			id = R.id.formSectionOne;
 			ConstraintLayout sectionOne = ViewLookup.findChildViewById(rootView, id);
 			if(sectionOne == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formSectionTwo;
+			id = R.id.formSectionTwo;
 			ConstraintLayout sectionTwo = ViewLookup.findChildViewById(rootView, id);
 			if(sectionTwo == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formSectionThree;
+			id = R.id.formSectionThree;
 			ConstraintLayout sectionThree = ViewLookup.findChildViewById(rootView, id);
 			if(sectionThree == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formNameInput;
+			id = R.id.formNameInput;
 			TextInputEditText nameInput = ViewLookup.findChildViewById(rootView, id);
 			if(nameInput == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formEmailInput;
+			id = R.id.formEmailInput;
 			TextInputEditText emailInput = ViewLookup.findChildViewById(rootView, id);
 			if(emailInput == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formPhoneInput;
+			id = R.id.formPhoneInput;
 			TextInputEditText phoneInput = ViewLookup.findChildViewById(rootView, id);
 			if(phoneInput == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formAddressInput;
+			id = R.id.formAddressInput;
 			TextInputEditText addressInput = ViewLookup.findChildViewById(rootView, id);
 			if(addressInput == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formCityInput;
+			id = R.id.formCityInput;
 			TextInputEditText cityInput = ViewLookup.findChildViewById(rootView, id);
 			if(cityInput == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formZipInput;
+			id = R.id.formZipInput;
 			TextInputEditText zipInput = ViewLookup.findChildViewById(rootView, id);
 			if(zipInput == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formCountryInput;
+			id = R.id.formCountryInput;
 			TextInputEditText countryInput = ViewLookup.findChildViewById(rootView, id);
 			if(countryInput == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formNotesInput;
+			id = R.id.formNotesInput;
 			TextInputEditText notesInput = ViewLookup.findChildViewById(rootView, id);
 			if(notesInput == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formAvatarImage;
+			id = R.id.formAvatarImage;
 			ImageView avatarImage = ViewLookup.findChildViewById(rootView, id);
 			if(avatarImage == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formProgressBar;
+			id = R.id.formProgressBar;
 			ProgressBar progressBar = ViewLookup.findChildViewById(rootView, id);
 			if(progressBar == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formSecondaryProgressBar;
+			id = R.id.formSecondaryProgressBar;
 			ProgressBar secondaryProgressBar = ViewLookup.findChildViewById(rootView, id);
 			if(secondaryProgressBar == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formPasswordInput;
+			id = R.id.formPasswordInput;
 			TextInputEditText passwordInput = ViewLookup.findChildViewById(rootView, id);
 			if(passwordInput == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formConfirmInput;
+			id = R.id.formConfirmInput;
 			TextInputEditText confirmInput = ViewLookup.findChildViewById(rootView, id);
 			if(confirmInput == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formCodeInput;
+			id = R.id.formCodeInput;
 			TextInputEditText codeInput = ViewLookup.findChildViewById(rootView, id);
 			if(codeInput == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formNameLayout;
+			id = R.id.formNameLayout;
 			TextInputLayout nameLayout = ViewLookup.findChildViewById(rootView, id);
 			if(nameLayout == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formEmailLayout;
+			id = R.id.formEmailLayout;
 			TextInputLayout emailLayout = ViewLookup.findChildViewById(rootView, id);
 			if(emailLayout == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formPhoneLayout;
+			id = R.id.formPhoneLayout;
 			TextInputLayout phoneLayout = ViewLookup.findChildViewById(rootView, id);
 			if(phoneLayout == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formAddressLayout;
+			id = R.id.formAddressLayout;
 			TextInputLayout addressLayout = ViewLookup.findChildViewById(rootView, id);
 			if(addressLayout == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formCityLayout;
+			id = R.id.formCityLayout;
 			TextInputLayout cityLayout = ViewLookup.findChildViewById(rootView, id);
 			if(cityLayout == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formZipLayout;
+			id = R.id.formZipLayout;
 			TextInputLayout zipLayout = ViewLookup.findChildViewById(rootView, id);
 			if(zipLayout == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formCountryLayout;
+			id = R.id.formCountryLayout;
 			TextInputLayout countryLayout = ViewLookup.findChildViewById(rootView, id);
 			if(countryLayout == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formNotesLayout;
+			id = R.id.formNotesLayout;
 			TextInputLayout notesLayout = ViewLookup.findChildViewById(rootView, id);
 			if(notesLayout == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formPasswordLayout;
+			id = R.id.formPasswordLayout;
 			TextInputLayout passwordLayout = ViewLookup.findChildViewById(rootView, id);
 			if(passwordLayout == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formConfirmLayout;
+			id = R.id.formConfirmLayout;
 			TextInputLayout confirmLayout = ViewLookup.findChildViewById(rootView, id);
 			if(confirmLayout == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formCodeLayout;
+			id = R.id.formCodeLayout;
 			TextInputLayout codeLayout = ViewLookup.findChildViewById(rootView, id);
 			if(codeLayout == null)
 			{
@@ -410,7 +410,7 @@ public final class FormScreenBinding
 			
 			// The toolbar is an included layout. Only its root is looked up here, and its child
 			// views are bound by ToolbarBinding itself.
-			id = ResourceIds.ViewIds.toolbar;
+			id = R.id.toolbar;
 			View toolbarView = ViewLookup.findChildViewById(rootView, id);
 			if(toolbarView == null)
 			{
@@ -420,21 +420,21 @@ public final class FormScreenBinding
 			// from here.
 			ToolbarBinding includedSection = ToolbarBinding.bind(toolbarView);
 			
-			id = ResourceIds.ViewIds.formTitleText;
+			id = R.id.formTitleText;
 			TextView titleText = ViewLookup.findChildViewById(rootView, id);
 			if(titleText == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formSubtitleText;
+			id = R.id.formSubtitleText;
 			TextView subtitleText = ViewLookup.findChildViewById(rootView, id);
 			if(subtitleText == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.formFooterText;
+			id = R.id.formFooterText;
 			TextView footerText = ViewLookup.findChildViewById(rootView, id);
 			if(footerText == null)
 			{
@@ -488,7 +488,7 @@ public final class FormScreenBinding
 	@NonNull
 	public static FormScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent)
 	{
-		View view = inflater.inflate(ResourceIds.LayoutIds.formScreen, parent, false);
+		View view = inflater.inflate(R.layout.formScreen, parent, false);
 		// With attachToParent true, parent must be non-null or addView throws
 		// NullPointerException.
 		if(attachToParent)

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Binding for a form whose root is a ScrollView rather than a ConstraintLayout. It holds fourteen
@@ -123,7 +123,7 @@ public final class FormScrollBinding {
     @NonNull
     public static FormScrollBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.StringIds.form_scroll, parent, false);
+        View root = inflater.inflate(R.string.form_scroll, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -139,48 +139,48 @@ public final class FormScrollBinding {
     public static FormScrollBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = ResourceIds.ViewIds.save_button;
+            id = R.id.save_button;
             MaterialButton saveButton = ViewBindings.findChildViewById(rootView, id);
             if (saveButton != null) {
-                id = ResourceIds.ViewIds.cancel_button;
+                id = R.id.cancel_button;
                 MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
                 if (cancelButton != null) {
-                    id = ResourceIds.ViewIds.delete_button;
+                    id = R.id.delete_button;
                     MaterialButton deleteButton = ViewBindings.findChildViewById(rootView, id);
                     if (deleteButton != null) {
                         // nameEdit and nameLayout are separate lookups, and both must be found.
                         // The same holds for valueEdit and valueLayout.
-                        id = ResourceIds.ViewIds.name_edit;
+                        id = R.id.name_edit;
                         TextInputEditText nameEdit = ViewBindings.findChildViewById(rootView, id);
                         if (nameEdit != null) {
-                            id = ResourceIds.ViewIds.value_edit;
+                            id = R.id.value_edit;
                             TextInputEditText valueEdit = ViewBindings.findChildViewById(rootView, id);
                             if (valueEdit != null) {
-                                id = ResourceIds.ViewIds.form_icon_image;
+                                id = R.id.form_icon_image;
                                 ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
                                 if (iconImage != null) {
-                                    id = ResourceIds.ViewIds.form_content_layout;
+                                    id = R.id.form_content_layout;
                                     ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
                                     if (contentLayout != null) {
-                                        id = ResourceIds.ViewIds.progress_bar;
+                                        id = R.id.progress_bar;
                                         ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                                         if (progressBar != null) {
-                                            id = ResourceIds.ViewIds.name_layout;
+                                            id = R.id.name_layout;
                                             TextInputLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
                                             if (nameLayout != null) {
-                                                id = ResourceIds.ViewIds.value_layout;
+                                                id = R.id.value_layout;
                                                 TextInputLayout valueLayout = ViewBindings.findChildViewById(rootView, id);
                                                 if (valueLayout != null) {
-                                                    id = ResourceIds.ViewIds.form_title_text;
+                                                    id = R.id.form_title_text;
                                                     TextView titleText = ViewBindings.findChildViewById(rootView, id);
                                                     if (titleText != null) {
-                                                        id = ResourceIds.ViewIds.form_subtitle_text;
+                                                        id = R.id.form_subtitle_text;
                                                         TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
                                                         if (subtitleText != null) {
-                                                            id = ResourceIds.ViewIds.form_hint_text;
+                                                            id = R.id.form_hint_text;
                                                             TextView hintText = ViewBindings.findChildViewById(rootView, id);
                                                             if (hintText != null) {
-                                                                id = ResourceIds.ViewIds.error_text;
+                                                                id = R.id.error_text;
                                                                 TextView errorText = ViewBindings.findChildViewById(rootView, id);
                                                                 if (errorText != null) {
                                                                     // The root must be a ScrollView here. A layout whose

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,6 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import ba.r_2;
 
 import com.valvira.measure.R;
 
@@ -174,13 +175,13 @@ public final class FormViewBinding {
     // Leaves the block with the id of the first required child that is missing.
     missingId: {
       id = R.id.button;
-      MaterialButton button = (MaterialButton) r_2.p(rootView, id);
+      MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.fab;
-      ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) r_2.p(rootView, id);
+      ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
@@ -191,85 +192,85 @@ public final class FormViewBinding {
       ConstraintLayout main = (ConstraintLayout) rootView;
 
       id = R.id.txtAgreementCode;
-      TextInputEditText txtAgreementCode = (TextInputEditText) r_2.p(rootView, id);
+      TextInputEditText txtAgreementCode = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtAgreementCode == null) {
         break missingId;
       }
 
       id = R.id.txtAgreementDate;
-      TextInputEditText txtAgreementDate = (TextInputEditText) r_2.p(rootView, id);
+      TextInputEditText txtAgreementDate = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtAgreementDate == null) {
         break missingId;
       }
 
       id = R.id.txtContactName;
-      TextInputEditText txtContactName = (TextInputEditText) r_2.p(rootView, id);
+      TextInputEditText txtContactName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtContactName == null) {
         break missingId;
       }
 
       id = R.id.txtContactNo;
-      TextInputEditText txtContactNo = (TextInputEditText) r_2.p(rootView, id);
+      TextInputEditText txtContactNo = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtContactNo == null) {
         break missingId;
       }
 
       id = R.id.txtName;
-      TextInputEditText txtName = (TextInputEditText) r_2.p(rootView, id);
+      TextInputEditText txtName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtName == null) {
         break missingId;
       }
 
       id = R.id.txtNik;
-      TextInputEditText txtNik = (TextInputEditText) r_2.p(rootView, id);
+      TextInputEditText txtNik = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtNik == null) {
         break missingId;
       }
 
       id = R.id.txtNpwp;
-      TextInputEditText txtNpwp = (TextInputEditText) r_2.p(rootView, id);
+      TextInputEditText txtNpwp = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtNpwp == null) {
         break missingId;
       }
 
       id = R.id.txtNpwpAddress;
-      TextInputEditText txtNpwpAddress = (TextInputEditText) r_2.p(rootView, id);
+      TextInputEditText txtNpwpAddress = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtNpwpAddress == null) {
         break missingId;
       }
 
       id = R.id.txtNpwpName;
-      TextInputEditText txtNpwpName = (TextInputEditText) r_2.p(rootView, id);
+      TextInputEditText txtNpwpName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtNpwpName == null) {
         break missingId;
       }
 
       id = R.id.txtPermanentAddress;
-      TextInputEditText txtPermanentAddress = (TextInputEditText) r_2.p(rootView, id);
+      TextInputEditText txtPermanentAddress = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtPermanentAddress == null) {
         break missingId;
       }
 
       id = R.id.txtPlafond;
-      TextInputEditText txtPlafond = (TextInputEditText) r_2.p(rootView, id);
+      TextInputEditText txtPlafond = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtPlafond == null) {
         break missingId;
       }
 
       id = R.id.txtPlafondPerDay;
-      TextInputEditText txtPlafondPerDay = (TextInputEditText) r_2.p(rootView, id);
+      TextInputEditText txtPlafondPerDay = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtPlafondPerDay == null) {
         break missingId;
       }
 
       id = R.id.txtSiup;
-      TextInputEditText txtSiup = (TextInputEditText) r_2.p(rootView, id);
+      TextInputEditText txtSiup = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtSiup == null) {
         break missingId;
       }
 
       id = R.id.txtTdp;
-      TextInputEditText txtTdp = (TextInputEditText) r_2.p(rootView, id);
+      TextInputEditText txtTdp = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtTdp == null) {
         break missingId;
       }
@@ -277,73 +278,73 @@ public final class FormViewBinding {
       // Twelve layouts are checked against fourteen edit texts; txtPlafondPerDay and txtTdp have
       // no layout field.
       id = R.id.txtlAgreementCode;
-      TextInputLayout txtlAgreementCode = (TextInputLayout) r_2.p(rootView, id);
+      TextInputLayout txtlAgreementCode = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (txtlAgreementCode == null) {
         break missingId;
       }
 
       id = R.id.txtlAgreementDate;
-      TextInputLayout txtlAgreementDate = (TextInputLayout) r_2.p(rootView, id);
+      TextInputLayout txtlAgreementDate = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (txtlAgreementDate == null) {
         break missingId;
       }
 
       id = R.id.txtlContactName;
-      TextInputLayout txtlContactName = (TextInputLayout) r_2.p(rootView, id);
+      TextInputLayout txtlContactName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (txtlContactName == null) {
         break missingId;
       }
 
       id = R.id.txtlContactNo;
-      TextInputLayout txtlContactNo = (TextInputLayout) r_2.p(rootView, id);
+      TextInputLayout txtlContactNo = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (txtlContactNo == null) {
         break missingId;
       }
 
       id = R.id.txtlName;
-      TextInputLayout txtlName = (TextInputLayout) r_2.p(rootView, id);
+      TextInputLayout txtlName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (txtlName == null) {
         break missingId;
       }
 
       id = R.id.txtlNik;
-      TextInputLayout txtlNik = (TextInputLayout) r_2.p(rootView, id);
+      TextInputLayout txtlNik = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (txtlNik == null) {
         break missingId;
       }
 
       id = R.id.txtlNpwp;
-      TextInputLayout txtlNpwp = (TextInputLayout) r_2.p(rootView, id);
+      TextInputLayout txtlNpwp = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (txtlNpwp == null) {
         break missingId;
       }
 
       id = R.id.txtlNpwpAddress;
-      TextInputLayout txtlNpwpAddress = (TextInputLayout) r_2.p(rootView, id);
+      TextInputLayout txtlNpwpAddress = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (txtlNpwpAddress == null) {
         break missingId;
       }
 
       id = R.id.txtlNpwpName;
-      TextInputLayout txtlNpwpName = (TextInputLayout) r_2.p(rootView, id);
+      TextInputLayout txtlNpwpName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (txtlNpwpName == null) {
         break missingId;
       }
 
       id = R.id.txtlPermanentAddress;
-      TextInputLayout txtlPermanentAddress = (TextInputLayout) r_2.p(rootView, id);
+      TextInputLayout txtlPermanentAddress = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (txtlPermanentAddress == null) {
         break missingId;
       }
 
       id = R.id.txtlPlafond;
-      TextInputLayout txtlPlafond = (TextInputLayout) r_2.p(rootView, id);
+      TextInputLayout txtlPlafond = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (txtlPlafond == null) {
         break missingId;
       }
 
       id = R.id.txtlSiup;
-      TextInputLayout txtlSiup = (TextInputLayout) r_2.p(rootView, id);
+      TextInputLayout txtlSiup = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (txtlSiup == null) {
         break missingId;
       }

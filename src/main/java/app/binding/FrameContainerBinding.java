@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * View binding for frame_container: a FrameLayout and a nested toolbar binding under a
@@ -52,7 +54,7 @@ public final class FrameContainerBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params. With attachToParent true, a null parent throws
     // NullPointerException.
-    View root = inflater.inflate(ResourceIds.LayoutIds.frame_container, parent, false);
+    View root = inflater.inflate(R.layout.frame_container, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,14 +67,14 @@ public final class FrameContainerBinding {
     // Leaving the block early means the view with the current id is missing.
     missingId: {
       // Uses container_frame, not the content_frame id that ProgressFrameBinding looks up.
-      id = ResourceIds.ViewIds.container_frame;
-      FrameLayout frameContainer = (FrameLayout) ba.r_2.p(rootView, id);
+      id = R.id.container_frame;
+      FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.toolbar;
-      View itemBinding = ba.r_2.p(rootView, id);
+      id = R.id.toolbar;
+      View itemBinding = ViewBindings.findChildViewById(rootView, id);
       if (itemBinding == null) {
         break missingId;
       }

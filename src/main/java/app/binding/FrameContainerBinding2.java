@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,14 +65,14 @@ public final class FrameContainerBinding2 {
     int id;
     missingId: {
       id = R.id.container;
-      FrameLayout container = (FrameLayout) ba.r_2.p(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
       // Kept as a plain View because it is handed to ToolbarBinding.bind rather than stored.
-      View toolbar = ba.r_2.p(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

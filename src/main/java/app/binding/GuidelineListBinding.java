@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ba.r_2;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Typed references for a layout with two guidelines and a RecyclerView. Every field is non-null
@@ -61,7 +62,7 @@ public final class GuidelineListBinding {
   @NonNull
   public static GuidelineListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.StringIds.guideline_list, parent, false);
+    View root = inflater.inflate(R.string.guideline_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,20 +78,20 @@ public final class GuidelineListBinding {
     // A missing view leaves the block with its id kept for the error below.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.guideline_start;
-      Guideline guidelineStart = (Guideline) r_2.p(rootView, id);
+      id = R.id.guideline_start;
+      Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.guideline_end;
-      Guideline guidelineEnd = (Guideline) r_2.p(rootView, id);
+      id = R.id.guideline_end;
+      Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) r_2.p(rootView, id);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +10,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import ba.r_2;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Holds references to the three images and two texts of the image card. All five views are
@@ -57,7 +58,7 @@ public final class ImageCardBinding {
    */
   public static ImageCardBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.StringIds.imageCard, parent, false);
+    View root = inflater.inflate(R.string.imageCard, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,32 +73,32 @@ public final class ImageCardBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.leftImage;
-      ImageView leftImage = r_2.p(rootView, id);
+      id = R.id.leftImage;
+      ImageView leftImage = ViewBindings.findChildViewById(rootView, id);
       if (leftImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.centerImage;
-      ImageView centerImage = r_2.p(rootView, id);
+      id = R.id.centerImage;
+      ImageView centerImage = ViewBindings.findChildViewById(rootView, id);
       if (centerImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rightImage;
-      ImageView rightImage = r_2.p(rootView, id);
+      id = R.id.rightImage;
+      ImageView rightImage = ViewBindings.findChildViewById(rootView, id);
       if (rightImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.imageCardTitleText;
-      TextView titleText = r_2.p(rootView, id);
+      id = R.id.imageCardTitleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.imageCardSubtitleText;
-      TextView subtitleText = r_2.p(rootView, id);
+      id = R.id.imageCardSubtitleText;
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.g_2;
 import androidx.databinding.v_2;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Abstract. Instances come from a subclass such as RelativeImageBinding, whose constructor passes
@@ -71,20 +71,20 @@ public abstract class ImageContainerBinding extends v_2 {
     @Deprecated
     public static ImageContainerBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return v_2.T(inflater, ResourceIds.StringIds.image_container, root, attachToRoot, component);
+        return v_2.T(inflater, R.string.image_container, root, attachToRoot, component);
     }
 
     @NonNull
     @Deprecated
     public static ImageContainerBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable Object component) {
-        return v_2.T(inflater, ResourceIds.StringIds.image_container, null, false, component);
+        return v_2.T(inflater, R.string.image_container, null, false, component);
     }
 
     @NonNull
     @Deprecated
     public static ImageContainerBinding bind(@NonNull View view, @Nullable Object component) {
         // view is the existing root of the image container layout. Nothing is inflated here.
-        return v_2.l(component, view, ResourceIds.StringIds.image_container);
+        return v_2.l(component, view, R.string.image_container);
     }
 }

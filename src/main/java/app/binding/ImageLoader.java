@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import ba.r_2;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Holds direct references to the views of one inflated layout, so callers reach each child through
@@ -222,7 +223,7 @@ public final class ImageLoader {
         // attachToRoot is always false here so that inflate returns the layout's own root rather
         // than the parent, and bind needs that root. The parent, when given, only supplies layout
         // params.
-        final View inflate = layoutInflater.inflate(ResourceIds.StringIds.x, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.string.x, viewGroup, false);
         if (b) {
             // Attaching happens before bind. If bind then throws for a missing child, the view is
             // already in the parent.
@@ -237,141 +238,141 @@ public final class ImageLoader {
         // at the end reports that id. A new lookup must follow the same pattern. Its position in
         // the chain decides which id is reported when several are missing: the first one in this
         // order.
-        int id = ResourceIds.ViewIds.g;
+        int id = R.id.g;
         // Each cast throws ClassCastException, not the NullPointerException below, when a view
         // with this id exists but has a different type.
-        final MaterialButton materialButton = (MaterialButton) r_2.p(view, id);
+        final MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (materialButton != null) {
-            id = ResourceIds.ViewIds.i;
-            final TextView textView = (TextView) r_2.p(view, id);
+            id = R.id.i;
+            final TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
-                id = ResourceIds.ViewIds.I;
-                final MaterialButton materialButton2 = (MaterialButton) r_2.p(view, id);
+                id = R.id.I;
+                final MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, id);
                 if (materialButton2 != null) {
-                    id = ResourceIds.ViewIds.N;
-                    final MaterialButton materialButton3 = (MaterialButton) r_2.p(view, id);
+                    id = R.id.N;
+                    final MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(view, id);
                     if (materialButton3 != null) {
-                        id = ResourceIds.ViewIds.Y;
-                        final ConstraintLayout constraintLayout = (ConstraintLayout) r_2.p(view, id);
+                        id = R.id.Y;
+                        final ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                         if (constraintLayout != null) {
                             // ImageViews are checked in this order: 16 icons, then the subtitle
                             // TextView, then 19 more icons, 35 in all.
-                            id = ResourceIds.ViewIds.P1;
-                            final ImageView imageView = (ImageView) r_2.p(view, id);
+                            id = R.id.P1;
+                            final ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (imageView != null) {
-                                id = ResourceIds.ViewIds.Q1;
-                                final ImageView imageView2 = (ImageView) r_2.p(view, id);
+                                id = R.id.Q1;
+                                final ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
                                 if (imageView2 != null) {
-                                    id = ResourceIds.ViewIds.R1;
-                                    final ImageView imageView3 = (ImageView) r_2.p(view, id);
+                                    id = R.id.R1;
+                                    final ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
                                     if (imageView3 != null) {
-                                        id = ResourceIds.ViewIds.e2;
-                                        final ImageView imageView4 = (ImageView) r_2.p(view, id);
+                                        id = R.id.e2;
+                                        final ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, id);
                                         if (imageView4 != null) {
-                                            id = ResourceIds.ViewIds.f2;
-                                            final ImageView imageView5 = (ImageView) r_2.p(view, id);
+                                            id = R.id.f2;
+                                            final ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, id);
                                             if (imageView5 != null) {
-                                                id = ResourceIds.ViewIds.g2;
-                                                final ImageView imageView6 = (ImageView) r_2.p(view, id);
+                                                id = R.id.g2;
+                                                final ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                 if (imageView6 != null) {
-                                                    id = ResourceIds.ViewIds.s2;
-                                                    final ImageView imageView7 = (ImageView) r_2.p(view, id);
+                                                    id = R.id.s2;
+                                                    final ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                     if (imageView7 != null) {
-                                                        id = ResourceIds.ViewIds.t2;
-                                                        final ImageView imageView8 = (ImageView) r_2.p(view, id);
+                                                        id = R.id.t2;
+                                                        final ImageView imageView8 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                         if (imageView8 != null) {
-                                                            id = ResourceIds.ViewIds.u2;
-                                                            final ImageView imageView9 = (ImageView) r_2.p(view, id);
+                                                            id = R.id.u2;
+                                                            final ImageView imageView9 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                             if (imageView9 != null) {
-                                                                id = ResourceIds.ViewIds.w2;
-                                                                final ImageView imageView10 = (ImageView) r_2.p(view, id);
+                                                                id = R.id.w2;
+                                                                final ImageView imageView10 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                 if (imageView10 != null) {
-                                                                    id = ResourceIds.ViewIds.x2;
-                                                                    final ImageView imageView11 = (ImageView) r_2.p(view, id);
+                                                                    id = R.id.x2;
+                                                                    final ImageView imageView11 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                     if (imageView11 != null) {
-                                                                        id = ResourceIds.ViewIds.y2;
-                                                                        final ImageView imageView12 = (ImageView) r_2.p(view, id);
+                                                                        id = R.id.y2;
+                                                                        final ImageView imageView12 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                         if (imageView12 != null) {
-                                                                            id = ResourceIds.ViewIds.A2;
-                                                                            final ImageView imageView13 = (ImageView) r_2.p(view, id);
+                                                                            id = R.id.A2;
+                                                                            final ImageView imageView13 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                             if (imageView13 != null) {
-                                                                                id = ResourceIds.ViewIds.B2;
-                                                                                final ImageView imageView14 = (ImageView) r_2.p(view, id);
+                                                                                id = R.id.B2;
+                                                                                final ImageView imageView14 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                 if (imageView14 != null) {
-                                                                                    id = ResourceIds.ViewIds.C2;
-                                                                                    final ImageView imageView15 = (ImageView) r_2.p(view, id);
+                                                                                    id = R.id.C2;
+                                                                                    final ImageView imageView15 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                     if (imageView15 != null) {
-                                                                                        id = ResourceIds.ViewIds.H2;
-                                                                                        final ImageView imageView16 = (ImageView) r_2.p(view, id);
+                                                                                        id = R.id.H2;
+                                                                                        final ImageView imageView16 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                         if (imageView16 != null) {
-                                                                                            id = ResourceIds.ViewIds.I2;
+                                                                                            id = R.id.I2;
                                                                                             // This TextView sits between the 16th and 17th
                                                                                             // ImageView lookups and becomes subtitleText.
-                                                                                            final TextView textView2 = (TextView) r_2.p(view, id);
+                                                                                            final TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                             if (textView2 != null) {
-                                                                                                id = ResourceIds.ViewIds.J2;
-                                                                                                final ImageView imageView17 = (ImageView) r_2.p(view, id);
+                                                                                                id = R.id.J2;
+                                                                                                final ImageView imageView17 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                 if (imageView17 != null) {
-                                                                                                    id = ResourceIds.ViewIds.L2;
-                                                                                                    final ImageView imageView18 = (ImageView) r_2.p(view, id);
+                                                                                                    id = R.id.L2;
+                                                                                                    final ImageView imageView18 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                     if (imageView18 != null) {
-                                                                                                        id = ResourceIds.ViewIds.M2;
-                                                                                                        final ImageView imageView19 = (ImageView) r_2.p(view, id);
+                                                                                                        id = R.id.M2;
+                                                                                                        final ImageView imageView19 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                         if (imageView19 != null) {
-                                                                                                            id = ResourceIds.ViewIds.N2;
-                                                                                                            final ImageView imageView20 = (ImageView) r_2.p(view, id);
+                                                                                                            id = R.id.N2;
+                                                                                                            final ImageView imageView20 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                             if (imageView20 != null) {
-                                                                                                                id = ResourceIds.ViewIds.O2;
-                                                                                                                final ImageView imageView21 = (ImageView) r_2.p(view, id);
+                                                                                                                id = R.id.O2;
+                                                                                                                final ImageView imageView21 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                 if (imageView21 != null) {
-                                                                                                                    id = ResourceIds.ViewIds.P2;
-                                                                                                                    final ImageView imageView22 = (ImageView) r_2.p(view, id);
+                                                                                                                    id = R.id.P2;
+                                                                                                                    final ImageView imageView22 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                     if (imageView22 != null) {
-                                                                                                                        id = ResourceIds.ViewIds.Q2;
-                                                                                                                        final ImageView imageView23 = (ImageView) r_2.p(view, id);
+                                                                                                                        id = R.id.Q2;
+                                                                                                                        final ImageView imageView23 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                         if (imageView23 != null) {
-                                                                                                                            id = ResourceIds.ViewIds.U2;
-                                                                                                                            final ImageView imageView24 = (ImageView) r_2.p(view, id);
+                                                                                                                            id = R.id.U2;
+                                                                                                                            final ImageView imageView24 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                             if (imageView24 != null) {
-                                                                                                                                id = ResourceIds.ViewIds.V2;
-                                                                                                                                final ImageView imageView25 = (ImageView) r_2.p(view, id);
+                                                                                                                                id = R.id.V2;
+                                                                                                                                final ImageView imageView25 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                 if (imageView25 != null) {
-                                                                                                                                    id = ResourceIds.ViewIds.W2;
-                                                                                                                                    final ImageView imageView26 = (ImageView) r_2.p(view, id);
+                                                                                                                                    id = R.id.W2;
+                                                                                                                                    final ImageView imageView26 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                     if (imageView26 != null) {
-                                                                                                                                        id = ResourceIds.ViewIds.X2;
-                                                                                                                                        final ImageView imageView27 = (ImageView) r_2.p(view, id);
+                                                                                                                                        id = R.id.X2;
+                                                                                                                                        final ImageView imageView27 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                         if (imageView27 != null) {
-                                                                                                                                            id = ResourceIds.ViewIds.Y2;
-                                                                                                                                            final ImageView imageView28 = (ImageView) r_2.p(view, id);
+                                                                                                                                            id = R.id.Y2;
+                                                                                                                                            final ImageView imageView28 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                             if (imageView28 != null) {
-                                                                                                                                                id = ResourceIds.ViewIds.Z2;
-                                                                                                                                                final ImageView imageView29 = (ImageView) r_2.p(view, id);
+                                                                                                                                                id = R.id.Z2;
+                                                                                                                                                final ImageView imageView29 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                 if (imageView29 != null) {
-                                                                                                                                                    id = ResourceIds.ViewIds.a3;
-                                                                                                                                                    final ImageView imageView30 = (ImageView) r_2.p(view, id);
+                                                                                                                                                    id = R.id.a3;
+                                                                                                                                                    final ImageView imageView30 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                     if (imageView30 != null) {
-                                                                                                                                                        id = ResourceIds.ViewIds.b3;
-                                                                                                                                                        final ImageView imageView31 = (ImageView) r_2.p(view, id);
+                                                                                                                                                        id = R.id.b3;
+                                                                                                                                                        final ImageView imageView31 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                         if (imageView31 != null) {
-                                                                                                                                                            id = ResourceIds.ViewIds.c3;
-                                                                                                                                                            final ImageView imageView32 = (ImageView) r_2.p(view, id);
+                                                                                                                                                            id = R.id.c3;
+                                                                                                                                                            final ImageView imageView32 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                             if (imageView32 != null) {
-                                                                                                                                                                id = ResourceIds.ViewIds.f3;
-                                                                                                                                                                final ImageView imageView33 = (ImageView) r_2.p(view, id);
+                                                                                                                                                                id = R.id.f3;
+                                                                                                                                                                final ImageView imageView33 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                 if (imageView33 != null) {
-                                                                                                                                                                    id = ResourceIds.ViewIds.g3;
-                                                                                                                                                                    final ImageView imageView34 = (ImageView) r_2.p(view, id);
+                                                                                                                                                                    id = R.id.g3;
+                                                                                                                                                                    final ImageView imageView34 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                     if (imageView34 != null) {
-                                                                                                                                                                        id = ResourceIds.ViewIds.h3;
-                                                                                                                                                                        final ImageView imageView35 = (ImageView) r_2.p(view, id);
+                                                                                                                                                                        id = R.id.h3;
+                                                                                                                                                                        final ImageView imageView35 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                         if (imageView35 != null) {
-                                                                                                                                                                            id = ResourceIds.ViewIds.t3;
+                                                                                                                                                                            id = R.id.t3;
                                                                                                                                                                             // Fetched as a plain View with no cast, so only its
                                                                                                                                                                             // presence is checked here. Its own children are
                                                                                                                                                                             // resolved by IncludedItemBinding.bind, not by this
                                                                                                                                                                             // chain.
-                                                                                                                                                                            final View includedView = r_2.p(view, id);
+                                                                                                                                                                            final View includedView = ViewBindings.findChildViewById(view, id);
                                                                                                                                                                             if (includedView != null) {
                                                                                                                                                                                 final IncludedItemBinding includedBinding = IncludedItemBinding.bind(includedView);
                                                                                                                                                                                 // The root itself is cast, not looked up, so bind
@@ -379,86 +380,86 @@ public final class ImageLoader {
                                                                                                                                                                                 // Any other type throws ClassCastException, and only
                                                                                                                                                                                 // after every earlier lookup has succeeded.
                                                                                                                                                                                 final ConstraintLayout constraintLayout2 = (ConstraintLayout)view;
-                                                                                                                                                                                id = ResourceIds.ViewIds.w5;
-                                                                                                                                                                                final ProgressBar progressBar = (ProgressBar) r_2.p(view, id);
+                                                                                                                                                                                id = R.id.w5;
+                                                                                                                                                                                final ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                 if (progressBar != null) {
-                                                                                                                                                                                    id = ResourceIds.ViewIds.oa;
+                                                                                                                                                                                    id = R.id.oa;
                                                                                                                                                                                     // 25 TextViews follow. textView3 to textView9 become
                                                                                                                                                                                     // valueText1 to valueText7, and textView10 to
                                                                                                                                                                                     // textView27 become detailText1 to detailText18.
-                                                                                                                                                                                    final TextView textView3 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                    final TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                     if (textView3 != null) {
-                                                                                                                                                                                        id = ResourceIds.ViewIds.pa;
-                                                                                                                                                                                        final TextView textView4 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                        id = R.id.pa;
+                                                                                                                                                                                        final TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                         if (textView4 != null) {
-                                                                                                                                                                                            id = ResourceIds.ViewIds.va;
-                                                                                                                                                                                            final TextView textView5 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                            id = R.id.va;
+                                                                                                                                                                                            final TextView textView5 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                             if (textView5 != null) {
-                                                                                                                                                                                                id = ResourceIds.ViewIds.xa;
-                                                                                                                                                                                                final TextView textView6 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                id = R.id.xa;
+                                                                                                                                                                                                final TextView textView6 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                 if (textView6 != null) {
-                                                                                                                                                                                                    id = ResourceIds.ViewIds.ya;
-                                                                                                                                                                                                    final TextView textView7 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                    id = R.id.ya;
+                                                                                                                                                                                                    final TextView textView7 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                     if (textView7 != null) {
-                                                                                                                                                                                                        id = ResourceIds.ViewIds.za;
-                                                                                                                                                                                                        final TextView textView8 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                        id = R.id.za;
+                                                                                                                                                                                                        final TextView textView8 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                         if (textView8 != null) {
-                                                                                                                                                                                                            id = ResourceIds.ViewIds.Aa;
-                                                                                                                                                                                                            final TextView textView9 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                            id = R.id.Aa;
+                                                                                                                                                                                                            final TextView textView9 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                             if (textView9 != null) {
-                                                                                                                                                                                                                id = ResourceIds.ViewIds.Ja;
-                                                                                                                                                                                                                final TextView textView10 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                id = R.id.Ja;
+                                                                                                                                                                                                                final TextView textView10 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                 if (textView10 != null) {
-                                                                                                                                                                                                                    id = ResourceIds.ViewIds.pb;
-                                                                                                                                                                                                                    final TextView textView11 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                    id = R.id.pb;
+                                                                                                                                                                                                                    final TextView textView11 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                     if (textView11 != null) {
-                                                                                                                                                                                                                        id = ResourceIds.ViewIds.Bb;
-                                                                                                                                                                                                                        final TextView textView12 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                        id = R.id.Bb;
+                                                                                                                                                                                                                        final TextView textView12 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                         if (textView12 != null) {
-                                                                                                                                                                                                                            id = ResourceIds.ViewIds.Eb;
-                                                                                                                                                                                                                            final TextView textView13 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                            id = R.id.Eb;
+                                                                                                                                                                                                                            final TextView textView13 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                             if (textView13 != null) {
-                                                                                                                                                                                                                                id = ResourceIds.ViewIds.Fb;
-                                                                                                                                                                                                                                final TextView textView14 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                                id = R.id.Fb;
+                                                                                                                                                                                                                                final TextView textView14 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                 if (textView14 != null) {
-                                                                                                                                                                                                                                    id = ResourceIds.ViewIds.Hb;
-                                                                                                                                                                                                                                    final TextView textView15 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                                    id = R.id.Hb;
+                                                                                                                                                                                                                                    final TextView textView15 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                     if (textView15 != null) {
-                                                                                                                                                                                                                                        id = ResourceIds.ViewIds.Ob;
-                                                                                                                                                                                                                                        final TextView textView16 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                                        id = R.id.Ob;
+                                                                                                                                                                                                                                        final TextView textView16 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                         if (textView16 != null) {
-                                                                                                                                                                                                                                            id = ResourceIds.ViewIds.Xb;
-                                                                                                                                                                                                                                            final TextView textView17 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                                            id = R.id.Xb;
+                                                                                                                                                                                                                                            final TextView textView17 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                             if (textView17 != null) {
-                                                                                                                                                                                                                                                id = ResourceIds.ViewIds.Yb;
-                                                                                                                                                                                                                                                final TextView textView18 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                                                id = R.id.Yb;
+                                                                                                                                                                                                                                                final TextView textView18 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                 if (textView18 != null) {
-                                                                                                                                                                                                                                                    id = ResourceIds.ViewIds.Zb;
-                                                                                                                                                                                                                                                    final TextView textView19 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                                                    id = R.id.Zb;
+                                                                                                                                                                                                                                                    final TextView textView19 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                     if (textView19 != null) {
-                                                                                                                                                                                                                                                        id = ResourceIds.ViewIds.sc;
-                                                                                                                                                                                                                                                        final TextView textView20 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                                                        id = R.id.sc;
+                                                                                                                                                                                                                                                        final TextView textView20 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                         if (textView20 != null) {
-                                                                                                                                                                                                                                                            id = ResourceIds.ViewIds.Ac;
-                                                                                                                                                                                                                                                            final TextView textView21 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                                                            id = R.id.Ac;
+                                                                                                                                                                                                                                                            final TextView textView21 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                             if (textView21 != null) {
-                                                                                                                                                                                                                                                                id = ResourceIds.ViewIds.Gc;
-                                                                                                                                                                                                                                                                final TextView textView22 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                                                                id = R.id.Gc;
+                                                                                                                                                                                                                                                                final TextView textView22 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                                 if (textView22 != null) {
-                                                                                                                                                                                                                                                                    id = ResourceIds.ViewIds.Hc;
-                                                                                                                                                                                                                                                                    final TextView textView23 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                                                                    id = R.id.Hc;
+                                                                                                                                                                                                                                                                    final TextView textView23 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                                     if (textView23 != null) {
-                                                                                                                                                                                                                                                                        id = ResourceIds.ViewIds.Pc;
-                                                                                                                                                                                                                                                                        final TextView textView24 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                                                                        id = R.id.Pc;
+                                                                                                                                                                                                                                                                        final TextView textView24 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                                         if (textView24 != null) {
-                                                                                                                                                                                                                                                                            id = ResourceIds.ViewIds.ed;
-                                                                                                                                                                                                                                                                            final TextView textView25 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                                                                            id = R.id.ed;
+                                                                                                                                                                                                                                                                            final TextView textView25 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                                             if (textView25 != null) {
-                                                                                                                                                                                                                                                                                id = ResourceIds.ViewIds.md;
-                                                                                                                                                                                                                                                                                final TextView textView26 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                                                                                id = R.id.md;
+                                                                                                                                                                                                                                                                                final TextView textView26 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                                                 if (textView26 != null) {
-                                                                                                                                                                                                                                                                                    id = ResourceIds.ViewIds.nd;
-                                                                                                                                                                                                                                                                                    final TextView textView27 = (TextView) r_2.p(view, id);
+                                                                                                                                                                                                                                                                                    id = R.id.nd;
+                                                                                                                                                                                                                                                                                    final TextView textView27 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                                                     if (textView27 != null) {
                                                                                                                                                                                                                                                                                         // constraintLayout2 is passed twice, as rootLayout
                                                                                                                                                                                                                                                                                         // and as rootContainer. The lookups total 68: 3

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +9,6 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import ba.r_2;
 
 /**
  * Holds three required image views inside a CardView root. None of the fields can be null after
@@ -50,7 +51,7 @@ public final class ImageTripleCardBinding {
      */
     public static ImageTripleCardBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(com.valvira.measure.ResourceIds.StringIds.image_triple_card, parent, false);
+        View root = inflater.inflate(com.valvira.measure.R.string.image_triple_card, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -64,20 +65,20 @@ public final class ImageTripleCardBinding {
     public static ImageTripleCardBinding bind(View rootView) {
         int id;
         missingId: {
-            id = com.valvira.measure.ResourceIds.ViewIds.image1;
-            ImageView image1 = (ImageView) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.image1;
+            ImageView image1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image1 == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.image2;
-            ImageView image2 = (ImageView) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.image2;
+            ImageView image2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image2 == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.image3;
-            ImageView image3 = (ImageView) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.image3;
+            ImageView image3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image3 == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * The included toolbar is exposed as its own ToolbarBinding rather than as a bare view. This gives
@@ -55,7 +55,7 @@ public final class IncludedContainerBinding {
     @NonNull
     public static IncludedContainerBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.StringIds.included_container, parent, false);
+        View root = inflater.inflate(R.string.included_container, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -70,10 +70,10 @@ public final class IncludedContainerBinding {
     public static IncludedContainerBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = ResourceIds.ViewIds.content_container;
+            id = R.id.content_container;
             FrameLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container != null) {
-                id = ResourceIds.ViewIds.toolbar;
+                id = R.id.toolbar;
                 // Only the presence of a view with the toolbar id is checked here. Its own
                 // children are left to ToolbarBinding.bind, which takes this view as its root.
                 View includedBinding = ViewBindings.findChildViewById(rootView, id);

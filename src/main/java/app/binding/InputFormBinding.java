@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Holds typed references to the views of the input form layout, obtained once in bind. Every field
@@ -141,7 +143,7 @@ public final class InputFormBinding {
         // Passing the parent while attaching false lets the inflater build layout parameters for
         // that parent and still returns the layout's own root, which bind needs. Attaching here
         // would return the parent instead.
-        View root = inflater.inflate(ResourceIds.LayoutIds.inputForm, parent, false);
+        View root = inflater.inflate(R.layout.inputForm, parent, false);
         // When attachToParent is true, parent must be non-null or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -155,52 +157,52 @@ public final class InputFormBinding {
         // id is overwritten before each call, so when a result is null the message below names
         // exactly that view. The check order therefore decides which missing view is reported
         // first.
-        var id = ResourceIds.ViewIds.submitButton;
+        var id = R.id.submitButton;
         // A result of another type throws ClassCastException here. A null result passes the cast
         // and is caught by the check below.
-        MaterialButton submitButton = (MaterialButton) ba.r_2.p(rootView, id);
+        MaterialButton submitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (submitButton != null) {
-            id = ResourceIds.ViewIds.cancelButton;
-            MaterialButton cancelButton = (MaterialButton) ba.r_2.p(rootView, id);
+            id = R.id.cancelButton;
+            MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton != null) {
-                id = ResourceIds.ViewIds.photoView;
-                ImageView photoView = (ImageView) ba.r_2.p(rootView, id);
+                id = R.id.photoView;
+                ImageView photoView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (photoView != null) {
-                    id = ResourceIds.ViewIds.progressBar;
-                    ProgressBar progressBar = (ProgressBar) ba.r_2.p(rootView, id);
+                    id = R.id.progressBar;
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                     if (progressBar != null) {
-                        id = ResourceIds.ViewIds.nameInput;
-                        TextInputEditText nameInput = (TextInputEditText) ba.r_2.p(rootView, id);
+                        id = R.id.nameInput;
+                        TextInputEditText nameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                         if (nameInput != null) {
-                            id = ResourceIds.ViewIds.emailInput;
-                            TextInputEditText emailInput = (TextInputEditText) ba.r_2.p(rootView, id);
+                            id = R.id.emailInput;
+                            TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                             if (emailInput != null) {
-                                id = ResourceIds.ViewIds.phoneInput;
-                                TextInputEditText phoneInput = (TextInputEditText) ba.r_2.p(rootView, id);
+                                id = R.id.phoneInput;
+                                TextInputEditText phoneInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                                 if (phoneInput != null) {
-                                    id = ResourceIds.ViewIds.addressInput;
-                                    TextInputEditText addressInput = (TextInputEditText) ba.r_2.p(rootView, id);
+                                    id = R.id.addressInput;
+                                    TextInputEditText addressInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                                     if (addressInput != null) {
-                                        id = ResourceIds.ViewIds.noteInput;
-                                        TextInputEditText noteInput = (TextInputEditText) ba.r_2.p(rootView, id);
+                                        id = R.id.noteInput;
+                                        TextInputEditText noteInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                                         if (noteInput != null) {
-                                            id = ResourceIds.ViewIds.nameLayout;
-                                            TextInputLayout nameLayout = (TextInputLayout) ba.r_2.p(rootView, id);
+                                            id = R.id.nameLayout;
+                                            TextInputLayout nameLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (nameLayout != null) {
-                                                id = ResourceIds.ViewIds.emailLayout;
-                                                TextInputLayout emailLayout = (TextInputLayout) ba.r_2.p(rootView, id);
+                                                id = R.id.emailLayout;
+                                                TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (emailLayout != null) {
-                                                    id = ResourceIds.ViewIds.phoneLayout;
-                                                    TextInputLayout phoneLayout = (TextInputLayout) ba.r_2.p(rootView, id);
+                                                    id = R.id.phoneLayout;
+                                                    TextInputLayout phoneLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (phoneLayout != null) {
-                                                        id = ResourceIds.ViewIds.addressLayout;
-                                                        TextInputLayout addressLayout = (TextInputLayout) ba.r_2.p(rootView, id);
+                                                        id = R.id.addressLayout;
+                                                        TextInputLayout addressLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (addressLayout != null) {
-                                                            id = ResourceIds.ViewIds.noteLayout;
-                                                            TextInputLayout noteLayout = (TextInputLayout) ba.r_2.p(rootView, id);
+                                                            id = R.id.noteLayout;
+                                                            TextInputLayout noteLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                             if (noteLayout != null) {
-                                                                id = ResourceIds.ViewIds.toolbar;
-                                                                View toolbar = ba.r_2.p(rootView, id);
+                                                                id = R.id.toolbar;
+                                                                View toolbar = ViewBindings.findChildViewById(rootView, id);
                                                                 if (toolbar != null) {
                                                                     // The toolbar is kept as a plain View and handed to
                                                                     // its own binding.

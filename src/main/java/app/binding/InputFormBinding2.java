@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Binding for an input form: a title, a TextInputEditText with its TextInputLayout, a label and a
@@ -73,7 +73,7 @@ public final class InputFormBinding2 {
     @NonNull
     public static InputFormBinding2 inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.StringIds.input_form, parent, false);
+        View root = inflater.inflate(R.string.input_form, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -91,19 +91,19 @@ public final class InputFormBinding2 {
         missingId: {
             // TitleDimensionBinding also looks up title_text. The search is limited to this root,
             // so the two layouts do not interfere.
-            id = ResourceIds.ViewIds.title_text;
+            id = R.id.title_text;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText != null) {
-                id = ResourceIds.ViewIds.input_edit;
+                id = R.id.input_edit;
                 TextInputEditText inputEdit = ViewBindings.findChildViewById(rootView, id);
                 if (inputEdit != null) {
-                    id = ResourceIds.ViewIds.input_layout;
+                    id = R.id.input_layout;
                     TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
                     if (inputLayout != null) {
-                        id = ResourceIds.ViewIds.label_text;
+                        id = R.id.label_text;
                         TextView labelText = ViewBindings.findChildViewById(rootView, id);
                         if (labelText != null) {
-                            id = ResourceIds.ViewIds.input_hint_text;
+                            id = R.id.input_hint_text;
                             TextView hintText = ViewBindings.findChildViewById(rootView, id);
                             if (hintText != null) {
                                 return new InputFormBinding2((ConstraintLayout) rootView, titleText, inputEdit, inputLayout, labelText, hintText);

@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import views.ViewLookup;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Binding for a three-field input form with an included toolbar. Every field is non-null because
@@ -65,42 +65,42 @@ public final class InputFormBinding3
 		// Any missing required view breaks out to the error below.
 		missingId:
 		{
-			id = ResourceIds.ViewIds.firstInput;
+			id = R.id.firstInput;
 			TextInputEditText firstInput = ViewLookup.findChildViewById(rootView, id);
 			if(firstInput == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.secondInput;
+			id = R.id.secondInput;
 			TextInputEditText secondInput = ViewLookup.findChildViewById(rootView, id);
 			if(secondInput == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.thirdInput;
+			id = R.id.thirdInput;
 			TextInputEditText thirdInput = ViewLookup.findChildViewById(rootView, id);
 			if(thirdInput == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.firstLayout;
+			id = R.id.firstLayout;
 			TextInputLayout firstLayout = ViewLookup.findChildViewById(rootView, id);
 			if(firstLayout == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.secondLayout;
+			id = R.id.secondLayout;
 			TextInputLayout secondLayout = ViewLookup.findChildViewById(rootView, id);
 			if(secondLayout == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.thirdLayout;
+			id = R.id.thirdLayout;
 			TextInputLayout thirdLayout = ViewLookup.findChildViewById(rootView, id);
 			if(thirdLayout == null)
 			{
@@ -109,7 +109,7 @@ public final class InputFormBinding3
 			
 			// The toolbar is checked last. Its root must exist before ToolbarBinding binds the
 			// views inside it.
-			id = ResourceIds.ViewIds.toolbar;
+			id = R.id.toolbar;
 			View toolbarView = ViewLookup.findChildViewById(rootView, id);
 			if(toolbarView == null)
 			{
@@ -150,7 +150,7 @@ public final class InputFormBinding3
 	@NonNull
 	public static InputFormBinding3 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent)
 	{
-		View view = inflater.inflate(ResourceIds.LayoutIds.inputForm, parent, false);
+		View view = inflater.inflate(R.layout.inputForm, parent, false);
 		if(attachToParent)
 		{
 			parent.addView(view);

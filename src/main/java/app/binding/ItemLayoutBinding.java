@@ -14,7 +14,7 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 import com.valvira.measure.ui.views.ItemView;
 
 /**
@@ -96,17 +96,17 @@ public abstract class ItemLayoutBinding extends ViewDataBinding {
     public static ItemLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object dataBindingComponent) {
         // Inflating and attaching are left to the data-binding runtime. The cast throws
         // ClassCastException if the layout resolves to another binding class.
-        return (ItemLayoutBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds.LayoutIds.item_layout, root, attachToRoot, dataBindingComponent);
+        return (ItemLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_layout, root, attachToRoot, dataBindingComponent);
     }
 
     @Deprecated
     public static ItemLayoutBinding inflate(LayoutInflater inflater, Object dataBindingComponent) {
-        return (ItemLayoutBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds.LayoutIds.item_layout, null, false, dataBindingComponent);
+        return (ItemLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_layout, null, false, dataBindingComponent);
     }
 
     @Deprecated
     public static ItemLayoutBinding bind(View view, Object dataBindingComponent) {
         // Binds an already inflated view against item_layout rather than inflating a new one.
-        return (ItemLayoutBinding) ViewDataBinding.bind(dataBindingComponent, view, ResourceIds.LayoutIds.item_layout);
+        return (ItemLayoutBinding) ViewDataBinding.bind(dataBindingComponent, view, R.layout.item_layout);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Binds the item layout through the superclass. It has no variables, so the only state held here
@@ -27,19 +27,19 @@ public class ItemMeasureBinding extends ItemLayoutBinding {
 
     static {
         // Index 0 is never mapped here, yet the constructor below casts bindings[0] to CardView.
-        viewIndexes.put(ResourceIds.ViewIds.detail_layout , 1);
-        viewIndexes.put(ResourceIds.ViewIds.progress_bar , 2);
-        viewIndexes.put(ResourceIds.ViewIds.item_title , 3);
-        viewIndexes.put(ResourceIds.ViewIds.item_subtitle , 4);
-        viewIndexes.put(ResourceIds.ViewIds.item_caption , 5);
-        viewIndexes.put(ResourceIds.ViewIds.info_container , 6);
-        viewIndexes.put(ResourceIds.ViewIds.item_image , 7);
-        viewIndexes.put(ResourceIds.ViewIds.item_detail , 8);
-        viewIndexes.put(ResourceIds.ViewIds.value_text8 , 9);
-        viewIndexes.put(ResourceIds.ViewIds.item_view , 10);
-        viewIndexes.put(ResourceIds.ViewIds.item_note , 11);
-        viewIndexes.put(ResourceIds.ViewIds.action_icon , 12);
-        viewIndexes.put(ResourceIds.ViewIds.secondary_icon , 13);
+        viewIndexes.put(R.id.detail_layout , 1);
+        viewIndexes.put(R.id.progress_bar , 2);
+        viewIndexes.put(R.id.item_title , 3);
+        viewIndexes.put(R.id.item_subtitle , 4);
+        viewIndexes.put(R.id.item_caption , 5);
+        viewIndexes.put(R.id.info_container , 6);
+        viewIndexes.put(R.id.item_image , 7);
+        viewIndexes.put(R.id.item_detail , 8);
+        viewIndexes.put(R.id.value_text8 , 9);
+        viewIndexes.put(R.id.item_view , 10);
+        viewIndexes.put(R.id.item_note , 11);
+        viewIndexes.put(R.id.action_icon , 12);
+        viewIndexes.put(R.id.secondary_icon , 13);
     }
 
     public ItemMeasureBinding(@NonNull androidx.databinding.f_2 bindingComponent, @NonNull View root) {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import views.ViewLookup;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Binding for a row of three text views under a LinearLayout root.
@@ -47,21 +47,21 @@ public final class LabelRowBinding
 		// Any missing required view breaks out to the error below.
 		missingId:
 		{
-			id = ResourceIds.ViewIds.firstLabelText;
+			id = R.id.firstLabelText;
 			TextView firstText = ViewLookup.findChildViewById(rootView, id);
 			if(firstText == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.secondLabelText;
+			id = R.id.secondLabelText;
 			TextView secondText = ViewLookup.findChildViewById(rootView, id);
 			if(secondText == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.thirdLabelText;
+			id = R.id.thirdLabelText;
 			TextView thirdText = ViewLookup.findChildViewById(rootView, id);
 			if(thirdText == null)
 			{
@@ -99,7 +99,7 @@ public final class LabelRowBinding
 	@NonNull
 	public static LabelRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent)
 	{
-		View view = inflater.inflate(ResourceIds.LayoutIds.labelRow, parent, false);
+		View view = inflater.inflate(R.layout.labelRow, parent, false);
 		if(attachToParent)
 		{
 			parent.addView(view);

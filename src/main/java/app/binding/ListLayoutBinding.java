@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import viewbinding.ViewBindings;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * The layout root doubles as contentLayout, so both fields always hold the same object.
@@ -39,7 +39,7 @@ public final class ListLayoutBinding {
     }
 
     public static ListLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.LayoutIds.list_layout, parent, false);
+        View root = inflater.inflate(R.layout.list_layout, parent, false);
         if (attachToParent)
             parent.addView(root);
         return bind(root);
@@ -50,7 +50,7 @@ public final class ListLayoutBinding {
         // before a missing recycler view could be reported.
         ConstraintLayout contentLayout = (ConstraintLayout) rootView;
         int id;
-        id = com.valvira.measure.ResourceIds.ViewIds.recycler_view;
+        id = com.valvira.measure.R.id.recycler_view;
         RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if ((recyclerView != null)) {
             return new ListLayoutBinding(

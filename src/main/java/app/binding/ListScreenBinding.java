@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,8 +9,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ba.r_2;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 import databinding.IncludedItemBinding;
 
 /**
@@ -46,7 +47,7 @@ public final class ListScreenBinding {
    */
   public static ListScreenBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.StringIds.listScreen, parent, false);
+    View root = inflater.inflate(R.string.listScreen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,15 +62,15 @@ public final class ListScreenBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.includedHeader;
-      View includedHeader = r_2.p(rootView, id);
+      id = R.id.includedHeader;
+      View includedHeader = ViewBindings.findChildViewById(rootView, id);
       if (includedHeader == null) {
         break missingId;
       }
       IncludedItemBinding binding_includedHeader = IncludedItemBinding.bind(includedHeader);
 
-      id = ResourceIds.ViewIds.itemList;
-      RecyclerView itemList = r_2.p(rootView, id);
+      id = R.id.itemList;
+      RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }

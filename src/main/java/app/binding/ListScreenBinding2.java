@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ba.r_2;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.valvira.measure.R;
@@ -69,7 +70,7 @@ public final class ListScreenBinding2 {
     int id;
     missingId: {
       id = R.id.fab;
-      ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) r_2.p(rootView, id);
+      ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
@@ -79,13 +80,13 @@ public final class ListScreenBinding2 {
       ConstraintLayout content = (ConstraintLayout) rootView;
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) r_2.p(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.header;
-      View header = r_2.p(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -93,7 +94,7 @@ public final class ListScreenBinding2 {
       ToolbarBinding binding_header = ToolbarBinding.bind(header);
 
       id = R.id.empty_text;
-      TextView emptyText = (TextView) r_2.p(rootView, id);
+      TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }

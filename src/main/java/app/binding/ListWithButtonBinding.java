@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +91,7 @@ public final class ListWithButtonBinding {
     missingId: {
       // Lookups run in field order, so the reported ID is the first one that came back null.
       id = R.id.action_button;
-      MaterialButton actionButton = (MaterialButton) ba.r_2.p(rootView, id);
+      MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
@@ -97,31 +99,31 @@ public final class ListWithButtonBinding {
       id = R.id.content_layout;
       // Each cast throws ClassCastException if the view under that ID has another type. Only a
       // null result reaches the ID message.
-      LinearLayout contentLayout = (LinearLayout) ba.r_2.p(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.list_layout;
-      RelativeLayout listLayout = (RelativeLayout) ba.r_2.p(rootView, id);
+      RelativeLayout listLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (listLayout == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ba.r_2.p(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = (TextView) ba.r_2.p(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.subtitle_text;
-      TextView subtitleText = (TextView) ba.r_2.p(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

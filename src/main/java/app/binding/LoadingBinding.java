@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import viewbinding.ViewBindings;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * The layout root doubles as contentLayout, so both fields always hold the same object.
@@ -38,7 +38,7 @@ public final class LoadingBinding {
     }
 
     public static LoadingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.LayoutIds.view_loading, parent, false);
+        View root = inflater.inflate(R.layout.view_loading, parent, false);
         if (attachToParent)
             parent.addView(root);
         return bind(root);
@@ -49,7 +49,7 @@ public final class LoadingBinding {
         // before a missing progress bar could be reported.
         ConstraintLayout contentLayout = (ConstraintLayout) rootView;
         int id;
-        id = com.valvira.measure.ResourceIds.ViewIds.progress_bar;
+        id = com.valvira.measure.R.id.progress_bar;
         ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
         if (progressBar != null) {
             return new LoadingBinding(

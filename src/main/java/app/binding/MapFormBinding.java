@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Typed references to the map form layout. contentLayout is the root itself, so getRootLayout()
@@ -154,7 +156,7 @@ public final class MapFormBinding {
             boolean attachToParent) {
         // Attaching false keeps the returned view as the layout root, which bind casts to
         // RelativeLayout.
-        View root = inflater.inflate(ResourceIds.LayoutIds.mapForm, parent, false);
+        View root = inflater.inflate(R.layout.mapForm, parent, false);
         // A true attachToParent with a null parent throws NullPointerException in addView.
         if (attachToParent) {
             parent.addView(root);
@@ -166,14 +168,14 @@ public final class MapFormBinding {
     public static MapFormBinding bind(@NonNull View rootView) {
         // id tracks the current call, so the failure message names the first missing view in this
         // order.
-        var id = ResourceIds.ViewIds.saveButton;
-        MaterialButton saveButton = (MaterialButton) ba.r_2.p(rootView, id);
+        var id = R.id.saveButton;
+        MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (saveButton != null) {
-            id = ResourceIds.ViewIds.guideline;
-            Guideline guideline = (Guideline) ba.r_2.p(rootView, id);
+            id = R.id.guideline;
+            Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline != null) {
-                id = ResourceIds.ViewIds.mapView;
-                MapView mapView = (MapView) ba.r_2.p(rootView, id);
+                id = R.id.mapView;
+                MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, id);
                 if (mapView != null) {
                     // The root view also serves as the content layout
                     RelativeLayout rootLayout = (RelativeLayout) rootView;
@@ -181,53 +183,53 @@ public final class MapFormBinding {
                     // RelativeLayout throws ClassCastException even when progressBar or later
                     // views are missing. A missing saveButton, guideline or mapView is reported
                     // before the cast is tried.
-                    id = ResourceIds.ViewIds.progressBar;
-                    ProgressBar progressBar = (ProgressBar) ba.r_2.p(rootView, id);
+                    id = R.id.progressBar;
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                     if (progressBar != null) {
-                        id = ResourceIds.ViewIds.fieldOne;
-                        TextInputEditText fieldOne = (TextInputEditText) ba.r_2.p(rootView, id);
+                        id = R.id.fieldOne;
+                        TextInputEditText fieldOne = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                         if (fieldOne != null) {
-                            id = ResourceIds.ViewIds.fieldTwo;
-                            TextInputEditText fieldTwo = (TextInputEditText) ba.r_2.p(rootView, id);
+                            id = R.id.fieldTwo;
+                            TextInputEditText fieldTwo = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                             if (fieldTwo != null) {
-                                id = ResourceIds.ViewIds.fieldThree;
-                                TextInputEditText fieldThree = (TextInputEditText) ba.r_2.p(rootView, id);
+                                id = R.id.fieldThree;
+                                TextInputEditText fieldThree = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                                 if (fieldThree != null) {
-                                    id = ResourceIds.ViewIds.fieldFour;
-                                    TextInputEditText fieldFour = (TextInputEditText) ba.r_2.p(rootView, id);
+                                    id = R.id.fieldFour;
+                                    TextInputEditText fieldFour = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                                     if (fieldFour != null) {
-                                        id = ResourceIds.ViewIds.fieldFive;
-                                        TextInputEditText fieldFive = (TextInputEditText) ba.r_2.p(rootView, id);
+                                        id = R.id.fieldFive;
+                                        TextInputEditText fieldFive = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                                         if (fieldFive != null) {
-                                            id = ResourceIds.ViewIds.fieldSix;
-                                            TextInputEditText fieldSix = (TextInputEditText) ba.r_2.p(rootView, id);
+                                            id = R.id.fieldSix;
+                                            TextInputEditText fieldSix = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                                             if (fieldSix != null) {
                                                 // layoutOne to layoutSix pair with fieldOne to
                                                 // fieldSix by number only. All share one type, so a
                                                 // swapped id or argument compiles and binds the
                                                 // wrong view.
-                                                id = ResourceIds.ViewIds.layoutOne;
-                                                TextInputLayout layoutOne = (TextInputLayout) ba.r_2.p(rootView, id);
+                                                id = R.id.layoutOne;
+                                                TextInputLayout layoutOne = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (layoutOne != null) {
-                                                    id = ResourceIds.ViewIds.layoutTwo;
-                                                    TextInputLayout layoutTwo = (TextInputLayout) ba.r_2.p(rootView, id);
+                                                    id = R.id.layoutTwo;
+                                                    TextInputLayout layoutTwo = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (layoutTwo != null) {
-                                                        id = ResourceIds.ViewIds.layoutThree;
-                                                        TextInputLayout layoutThree = (TextInputLayout) ba.r_2.p(rootView, id);
+                                                        id = R.id.layoutThree;
+                                                        TextInputLayout layoutThree = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (layoutThree != null) {
-                                                            id = ResourceIds.ViewIds.layoutFour;
-                                                            TextInputLayout layoutFour = (TextInputLayout) ba.r_2.p(rootView, id);
+                                                            id = R.id.layoutFour;
+                                                            TextInputLayout layoutFour = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                             if (layoutFour != null) {
-                                                                id = ResourceIds.ViewIds.layoutFive;
-                                                                TextInputLayout layoutFive = (TextInputLayout) ba.r_2.p(rootView, id);
+                                                                id = R.id.layoutFive;
+                                                                TextInputLayout layoutFive = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                                 if (layoutFive != null) {
-                                                                    id = ResourceIds.ViewIds.layoutSix;
-                                                                    TextInputLayout layoutSix = (TextInputLayout) ba.r_2.p(rootView, id);
+                                                                    id = R.id.layoutSix;
+                                                                    TextInputLayout layoutSix = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                                     if (layoutSix != null) {
-                                                                        id = ResourceIds.ViewIds.toolbar;
+                                                                        id = R.id.toolbar;
                                                                         // Kept as a plain View and passed to the toolbar's
                                                                         // own binding.
-                                                                        View toolbar = ba.r_2.p(rootView, id);
+                                                                        View toolbar = ViewBindings.findChildViewById(rootView, id);
                                                                         if (toolbar != null) {
                                                                             ToolbarBinding includedBinding = ToolbarBinding.bind(toolbar);
                                                                             // rootLayout goes in twice: once as the root and

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
- * A ViewBinding for the layout {@code ResourceIds.StringIds.measureForm}.
+ * A ViewBinding for the layout {@code R.string.measureForm}.
  */
 public final class MeasureFormBinding {
   /**
@@ -93,26 +95,26 @@ public final class MeasureFormBinding {
     // Always holds the id of the lookup tried last, which is the id the error message names.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.measureButton;
-      MaterialButton button = (MaterialButton) ba.r_2.p(bindableView, id);
+      id = R.id.measureButton;
+      MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(bindableView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.measureFirstInput;
-      TextInputEditText firstInput = (TextInputEditText) ba.r_2.p(bindableView, id);
+      id = R.id.measureFirstInput;
+      TextInputEditText firstInput = (TextInputEditText) ViewBindings.findChildViewById(bindableView, id);
       if (firstInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.measureSecondInput;
-      TextInputEditText secondInput = (TextInputEditText) ba.r_2.p(bindableView, id);
+      id = R.id.measureSecondInput;
+      TextInputEditText secondInput = (TextInputEditText) ViewBindings.findChildViewById(bindableView, id);
       if (secondInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.measureThirdInput;
-      TextInputEditText thirdInput = (TextInputEditText) ba.r_2.p(bindableView, id);
+      id = R.id.measureThirdInput;
+      TextInputEditText thirdInput = (TextInputEditText) ViewBindings.findChildViewById(bindableView, id);
       if (thirdInput == null) {
         break missingId;
       }
@@ -121,34 +123,34 @@ public final class MeasureFormBinding {
       // here with ClassCastException, after the four input checks above have passed.
       final ConstraintLayout container = (ConstraintLayout) bindableView;
 
-      id = ResourceIds.ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) ba.r_2.p(bindableView, id);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(bindableView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.measureFirstLayout;
-      TextInputLayout firstLayout = (TextInputLayout) ba.r_2.p(bindableView, id);
+      id = R.id.measureFirstLayout;
+      TextInputLayout firstLayout = (TextInputLayout) ViewBindings.findChildViewById(bindableView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.measureSecondLayout;
-      TextInputLayout secondLayout = (TextInputLayout) ba.r_2.p(bindableView, id);
+      id = R.id.measureSecondLayout;
+      TextInputLayout secondLayout = (TextInputLayout) ViewBindings.findChildViewById(bindableView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.measureThirdLayout;
-      TextInputLayout thirdLayout = (TextInputLayout) ba.r_2.p(bindableView, id);
+      id = R.id.measureThirdLayout;
+      TextInputLayout thirdLayout = (TextInputLayout) ViewBindings.findChildViewById(bindableView, id);
       if (thirdLayout == null) {
         break missingId;
       }
 
       // Fetched as a plain View and then bound on its own, so ToolbarBinding.bind receives the
       // root of the included layout.
-      id = ResourceIds.ViewIds.includedToolbar;
-      View includedBinding = ba.r_2.p(bindableView, id);
+      id = R.id.includedToolbar;
+      View includedBinding = ViewBindings.findChildViewById(bindableView, id);
       if (includedBinding == null) {
         break missingId;
       }
@@ -164,7 +166,7 @@ public final class MeasureFormBinding {
 
   /**
    * Inflate, parse and bind the root view for the layout specified by
-   * {@code ResourceIds.StringIds.measureForm}.
+   * {@code R.string.measureForm}.
    *
    * @param inflater the LayoutInflater to use to inflate the root view.
    *     Cannot be null.
@@ -176,7 +178,7 @@ public final class MeasureFormBinding {
 
   /**
    * Inflate, parse, and bind the root view for the layout specified by
-   * {@code ResourceIds.StringIds.measureForm}.
+   * {@code R.string.measureForm}.
    *
    * @param inflater the LayoutInflater to use to inflate the root view.
    *     Cannot be null.
@@ -193,7 +195,7 @@ public final class MeasureFormBinding {
     // Always inflated unattached and added afterwards with addView, while root still supplies the
     // LayoutParams. If attachToParent is true and root is null, addView throws
     // NullPointerException.
-    View view = inflater.inflate(ResourceIds.StringIds.measureForm, root, false);
+    View view = inflater.inflate(R.string.measureForm, root, false);
     if (attachToParent) {
       root.addView(view);
     }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +20,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 import com.valvira.measure.ui.customView.editText.EditClearance;
 import com.valvira.measure.ui.customView.editText.EditDimension;
 
-import ba.r_2;
 
 /**
  * Holds typed references to the root and the listed children of the measureForm2 layout. Instances
@@ -363,7 +364,7 @@ public final class MeasureFormBinding2 {
 
   /**
    * A nested binding, not a View. It is built by IncludedItemBinding.bind from the view found
-   * under ResourceIds.ViewIds.includedBinding.
+   * under R.id.includedBinding.
    */
   @NonNull
   public final IncludedItemBinding includedBinding;
@@ -588,7 +589,7 @@ public final class MeasureFormBinding2 {
     // view. Passing parent anyway lets the inflater build the root's layout params from the
     // parent's type, so the root's layout_width and layout_height take effect even when it is not
     // attached.
-    View root = inflater.inflate(ResourceIds.LayoutIds.measureForm2, parent, false);
+    View root = inflater.inflate(R.layout.measureForm2, parent, false);
     if (attachToParent) {
       // Attaching happens after inflation and before binding. When attachToParent is true, parent
       // must be non-null, because it is dereferenced here.
@@ -608,197 +609,197 @@ public final class MeasureFormBinding2 {
     int id;
     // Every child is required; the first one not found ends the lookup and is reported by id.
     missingId: {
-      id = ResourceIds.ViewIds.actionButton;
+      id = R.id.actionButton;
       // The cast runs before the null check. A null passes any cast, so a missing view reaches the
       // break. A view of another class under this id throws ClassCastException here instead, and
       // that failure is not reported through id. The same holds for every typed lookup below.
-      MaterialButton actionButton = (MaterialButton) r_2.p(rootView, id);
+      MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.leftIcon;
-      ImageView leftIcon = (ImageView) r_2.p(rootView, id);
+      id = R.id.leftIcon;
+      ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rightIcon;
-      ImageView rightIcon = (ImageView) r_2.p(rootView, id);
+      id = R.id.rightIcon;
+      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout1;
-      LinearLayout rowLayout1 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout1;
+      LinearLayout rowLayout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout2;
-      LinearLayout rowLayout2 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout2;
+      LinearLayout rowLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout3;
-      LinearLayout rowLayout3 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout3;
+      LinearLayout rowLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout4;
-      LinearLayout rowLayout4 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout4;
+      LinearLayout rowLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout5;
-      LinearLayout rowLayout5 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout5;
+      LinearLayout rowLayout5 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout6;
-      LinearLayout rowLayout6 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout6;
+      LinearLayout rowLayout6 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout6 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout7;
-      LinearLayout rowLayout7 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout7;
+      LinearLayout rowLayout7 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout7 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout8;
-      LinearLayout rowLayout8 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout8;
+      LinearLayout rowLayout8 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout8 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout9;
-      LinearLayout rowLayout9 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout9;
+      LinearLayout rowLayout9 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout9 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout10;
-      LinearLayout rowLayout10 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout10;
+      LinearLayout rowLayout10 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout10 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout11;
-      LinearLayout rowLayout11 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout11;
+      LinearLayout rowLayout11 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout11 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout12;
-      LinearLayout rowLayout12 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout12;
+      LinearLayout rowLayout12 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout12 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout13;
-      LinearLayout rowLayout13 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout13;
+      LinearLayout rowLayout13 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout13 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout14;
-      LinearLayout rowLayout14 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout14;
+      LinearLayout rowLayout14 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout14 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout15;
-      LinearLayout rowLayout15 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout15;
+      LinearLayout rowLayout15 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout15 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout16;
-      LinearLayout rowLayout16 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout16;
+      LinearLayout rowLayout16 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout16 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout17;
-      LinearLayout rowLayout17 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout17;
+      LinearLayout rowLayout17 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout17 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout18;
-      LinearLayout rowLayout18 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout18;
+      LinearLayout rowLayout18 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout18 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout19;
-      LinearLayout rowLayout19 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout19;
+      LinearLayout rowLayout19 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout19 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout20;
-      LinearLayout rowLayout20 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout20;
+      LinearLayout rowLayout20 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout20 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout21;
-      LinearLayout rowLayout21 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout21;
+      LinearLayout rowLayout21 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout21 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout22;
-      LinearLayout rowLayout22 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout22;
+      LinearLayout rowLayout22 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout22 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout23;
-      LinearLayout rowLayout23 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout23;
+      LinearLayout rowLayout23 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout23 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout24;
-      LinearLayout rowLayout24 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout24;
+      LinearLayout rowLayout24 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout24 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout25;
-      LinearLayout rowLayout25 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout25;
+      LinearLayout rowLayout25 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout25 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout26;
-      LinearLayout rowLayout26 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout26;
+      LinearLayout rowLayout26 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout26 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout27;
-      LinearLayout rowLayout27 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout27;
+      LinearLayout rowLayout27 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout27 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout28;
-      LinearLayout rowLayout28 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout28;
+      LinearLayout rowLayout28 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout28 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout29;
-      LinearLayout rowLayout29 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout29;
+      LinearLayout rowLayout29 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout29 == null) {
         break missingId;
       }
@@ -809,454 +810,454 @@ public final class MeasureFormBinding2 {
       // root and a missing row, the missing row is reported first.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = ResourceIds.ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) r_2.p(rootView, id);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.radioButton1;
-      RadioButton radioButton1 = (RadioButton) r_2.p(rootView, id);
+      id = R.id.radioButton1;
+      RadioButton radioButton1 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioButton1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.radioButton2;
-      RadioButton radioButton2 = (RadioButton) r_2.p(rootView, id);
+      id = R.id.radioButton2;
+      RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioButton2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.relativeLayout;
-      RelativeLayout relativeLayout = (RelativeLayout) r_2.p(rootView, id);
+      id = R.id.relativeLayout;
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput1;
-      EditDimension dimensionInput1 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput1;
+      EditDimension dimensionInput1 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput2;
-      EditDimension dimensionInput2 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput2;
+      EditDimension dimensionInput2 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceInput1;
-      EditClearance clearanceInput1 = (EditClearance) r_2.p(rootView, id);
+      id = R.id.clearanceInput1;
+      EditClearance clearanceInput1 = (EditClearance) ViewBindings.findChildViewById(rootView, id);
       if (clearanceInput1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceInput2;
-      EditClearance clearanceInput2 = (EditClearance) r_2.p(rootView, id);
+      id = R.id.clearanceInput2;
+      EditClearance clearanceInput2 = (EditClearance) ViewBindings.findChildViewById(rootView, id);
       if (clearanceInput2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput3;
-      EditDimension dimensionInput3 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput3;
+      EditDimension dimensionInput3 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput4;
-      EditDimension dimensionInput4 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput4;
+      EditDimension dimensionInput4 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput5;
-      EditDimension dimensionInput5 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput5;
+      EditDimension dimensionInput5 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput6;
-      EditDimension dimensionInput6 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput6;
+      EditDimension dimensionInput6 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput6 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput7;
-      EditDimension dimensionInput7 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput7;
+      EditDimension dimensionInput7 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput7 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput8;
-      EditDimension dimensionInput8 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput8;
+      EditDimension dimensionInput8 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput8 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput9;
-      EditDimension dimensionInput9 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput9;
+      EditDimension dimensionInput9 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput9 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput10;
-      EditDimension dimensionInput10 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput10;
+      EditDimension dimensionInput10 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput10 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput11;
-      EditDimension dimensionInput11 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput11;
+      EditDimension dimensionInput11 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput11 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput12;
-      EditDimension dimensionInput12 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput12;
+      EditDimension dimensionInput12 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput12 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput13;
-      EditDimension dimensionInput13 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput13;
+      EditDimension dimensionInput13 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput13 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput14;
-      EditDimension dimensionInput14 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput14;
+      EditDimension dimensionInput14 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput14 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.textInput1;
-      TextInputEditText textInput1 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.textInput1;
+      TextInputEditText textInput1 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (textInput1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput15;
-      EditDimension dimensionInput15 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput15;
+      EditDimension dimensionInput15 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput15 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput16;
-      EditDimension dimensionInput16 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput16;
+      EditDimension dimensionInput16 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput16 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput17;
-      EditDimension dimensionInput17 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput17;
+      EditDimension dimensionInput17 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput17 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput18;
-      EditDimension dimensionInput18 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput18;
+      EditDimension dimensionInput18 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput18 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput19;
-      EditDimension dimensionInput19 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput19;
+      EditDimension dimensionInput19 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput19 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput20;
-      EditDimension dimensionInput20 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput20;
+      EditDimension dimensionInput20 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput20 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput21;
-      EditDimension dimensionInput21 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput21;
+      EditDimension dimensionInput21 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput21 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput22;
-      EditDimension dimensionInput22 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput22;
+      EditDimension dimensionInput22 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput22 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput23;
-      EditDimension dimensionInput23 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput23;
+      EditDimension dimensionInput23 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput23 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput24;
-      EditDimension dimensionInput24 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput24;
+      EditDimension dimensionInput24 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput24 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceInput3;
-      EditClearance clearanceInput3 = (EditClearance) r_2.p(rootView, id);
+      id = R.id.clearanceInput3;
+      EditClearance clearanceInput3 = (EditClearance) ViewBindings.findChildViewById(rootView, id);
       if (clearanceInput3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceInput4;
-      EditClearance clearanceInput4 = (EditClearance) r_2.p(rootView, id);
+      id = R.id.clearanceInput4;
+      EditClearance clearanceInput4 = (EditClearance) ViewBindings.findChildViewById(rootView, id);
       if (clearanceInput4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.textInput2;
-      TextInputEditText textInput2 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.textInput2;
+      TextInputEditText textInput2 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (textInput2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceInput5;
-      EditClearance clearanceInput5 = (EditClearance) r_2.p(rootView, id);
+      id = R.id.clearanceInput5;
+      EditClearance clearanceInput5 = (EditClearance) ViewBindings.findChildViewById(rootView, id);
       if (clearanceInput5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.textInput3;
-      TextInputEditText textInput3 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.textInput3;
+      TextInputEditText textInput3 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (textInput3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput25;
-      EditDimension dimensionInput25 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput25;
+      EditDimension dimensionInput25 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput25 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput26;
-      EditDimension dimensionInput26 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput26;
+      EditDimension dimensionInput26 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput26 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceInput6;
-      EditClearance clearanceInput6 = (EditClearance) r_2.p(rootView, id);
+      id = R.id.clearanceInput6;
+      EditClearance clearanceInput6 = (EditClearance) ViewBindings.findChildViewById(rootView, id);
       if (clearanceInput6 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceInput7;
-      EditClearance clearanceInput7 = (EditClearance) r_2.p(rootView, id);
+      id = R.id.clearanceInput7;
+      EditClearance clearanceInput7 = (EditClearance) ViewBindings.findChildViewById(rootView, id);
       if (clearanceInput7 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceInput8;
-      EditClearance clearanceInput8 = (EditClearance) r_2.p(rootView, id);
+      id = R.id.clearanceInput8;
+      EditClearance clearanceInput8 = (EditClearance) ViewBindings.findChildViewById(rootView, id);
       if (clearanceInput8 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.clearanceInput9;
-      EditClearance clearanceInput9 = (EditClearance) r_2.p(rootView, id);
+      id = R.id.clearanceInput9;
+      EditClearance clearanceInput9 = (EditClearance) ViewBindings.findChildViewById(rootView, id);
       if (clearanceInput9 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput27;
-      EditDimension dimensionInput27 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput27;
+      EditDimension dimensionInput27 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput27 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput28;
-      EditDimension dimensionInput28 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput28;
+      EditDimension dimensionInput28 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput28 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput29;
-      EditDimension dimensionInput29 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput29;
+      EditDimension dimensionInput29 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput29 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput30;
-      EditDimension dimensionInput30 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput30;
+      EditDimension dimensionInput30 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput30 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput31;
-      EditDimension dimensionInput31 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput31;
+      EditDimension dimensionInput31 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput31 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput32;
-      EditDimension dimensionInput32 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput32;
+      EditDimension dimensionInput32 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput32 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput33;
-      EditDimension dimensionInput33 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput33;
+      EditDimension dimensionInput33 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput33 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dimensionInput34;
-      EditDimension dimensionInput34 = (EditDimension) r_2.p(rootView, id);
+      id = R.id.dimensionInput34;
+      EditDimension dimensionInput34 = (EditDimension) ViewBindings.findChildViewById(rootView, id);
       if (dimensionInput34 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout30;
-      LinearLayout rowLayout30 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout30;
+      LinearLayout rowLayout30 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout30 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout31;
-      LinearLayout rowLayout31 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout31;
+      LinearLayout rowLayout31 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout31 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout32;
-      LinearLayout rowLayout32 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout32;
+      LinearLayout rowLayout32 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout32 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout33;
-      LinearLayout rowLayout33 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout33;
+      LinearLayout rowLayout33 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout33 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.inputLayout1;
-      TextInputLayout inputLayout1 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.inputLayout1;
+      TextInputLayout inputLayout1 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.inputLayout2;
-      TextInputLayout inputLayout2 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.inputLayout2;
+      TextInputLayout inputLayout2 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.inputLayout3;
-      TextInputLayout inputLayout3 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.inputLayout3;
+      TextInputLayout inputLayout3 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout34;
-      LinearLayout rowLayout34 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout34;
+      LinearLayout rowLayout34 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout34 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout35;
-      LinearLayout rowLayout35 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout35;
+      LinearLayout rowLayout35 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout35 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout36;
-      LinearLayout rowLayout36 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout36;
+      LinearLayout rowLayout36 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout36 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout37;
-      LinearLayout rowLayout37 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout37;
+      LinearLayout rowLayout37 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout37 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout38;
-      LinearLayout rowLayout38 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout38;
+      LinearLayout rowLayout38 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout38 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout39;
-      LinearLayout rowLayout39 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout39;
+      LinearLayout rowLayout39 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout39 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.radioGroup;
-      RadioGroup radioGroup = (RadioGroup) r_2.p(rootView, id);
+      id = R.id.radioGroup;
+      RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.inputLayout4;
-      TextInputLayout inputLayout4 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.inputLayout4;
+      TextInputLayout inputLayout4 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.inputLayout5;
-      TextInputLayout inputLayout5 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.inputLayout5;
+      TextInputLayout inputLayout5 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.inputLayout6;
-      TextInputLayout inputLayout6 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.inputLayout6;
+      TextInputLayout inputLayout6 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout6 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.inputLayout7;
-      TextInputLayout inputLayout7 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.inputLayout7;
+      TextInputLayout inputLayout7 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout7 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout40;
-      LinearLayout rowLayout40 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout40;
+      LinearLayout rowLayout40 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout40 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout41;
-      LinearLayout rowLayout41 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout41;
+      LinearLayout rowLayout41 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout41 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout42;
-      LinearLayout rowLayout42 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout42;
+      LinearLayout rowLayout42 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout42 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout43;
-      LinearLayout rowLayout43 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout43;
+      LinearLayout rowLayout43 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout43 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout44;
-      LinearLayout rowLayout44 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout44;
+      LinearLayout rowLayout44 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout44 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rowLayout45;
-      LinearLayout rowLayout45 = (LinearLayout) r_2.p(rootView, id);
+      id = R.id.rowLayout45;
+      LinearLayout rowLayout45 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout45 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.includedBinding;
+      id = R.id.includedBinding;
       // Kept as a plain View because it is only handed to IncludedItemBinding.bind. The null check
       // still runs first, so a missing include is reported by id like any other child.
-      View includedBinding = r_2.p(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }
@@ -1265,32 +1266,32 @@ public final class MeasureFormBinding2 {
       // only if it returns normally.
       IncludedItemBinding binding_includedBinding = IncludedItemBinding.bind(includedBinding);
 
-      id = ResourceIds.ViewIds.textView1;
-      TextView textView1 = (TextView) r_2.p(rootView, id);
+      id = R.id.textView1;
+      TextView textView1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.textView2;
-      TextView textView2 = (TextView) r_2.p(rootView, id);
+      id = R.id.textView2;
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.textView3;
-      TextView textView3 = (TextView) r_2.p(rootView, id);
+      id = R.id.textView3;
+      TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.textView4;
-      TextView textView4 = (TextView) r_2.p(rootView, id);
+      id = R.id.textView4;
+      TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.textView5;
-      TextView textView5 = (TextView) r_2.p(rootView, id);
+      id = R.id.textView5;
+      TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
@@ -1324,7 +1325,7 @@ public final class MeasureFormBinding2 {
     // getResourceName turns the integer id into its full "package:type/entry" name for the
     // message. It throws Resources.NotFoundException if the id is not known to the root view's
     // Resources, and that exception replaces the missing-view message. Example: with rowLayout3
-    // absent, the sequence stops at its check with id equal to ResourceIds.ViewIds.rowLayout3, and
+    // absent, the sequence stops at its check with id equal to R.id.rowLayout3, and
     // the message names that entry. rowLayout1 and rowLayout2 were already found, and views later
     // in the order are never checked, so only the first missing view is ever reported.
     String missingId = rootView.getResources().getResourceName(id);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 import com.valvira.measure.ui.views.SketchBoardView;
 
 /**
@@ -162,39 +162,39 @@ public class MeasureSettingsBinding extends SketchEditorBinding {
         // goes to slot 1, guide_line_center to 2 and guide_line_right to 3.
         sIncludes.layouts[0] = new String[]{"guide_line_left", "guide_line_center", "guide_line_right"};
         sIncludes.indexes[0] = new int[]{1, 2, 3};
-        sIncludes.layoutIds[0] = new int[]{ResourceIds.LayoutIds.guide_line_left, ResourceIds.LayoutIds.guide_line_center,
-                ResourceIds.LayoutIds.guide_line_right};
+        sIncludes.layoutIds[0] = new int[]{R.layout.guide_line_left, R.layout.guide_line_center,
+                R.layout.guide_line_right};
         // The number stored is the array index the constructor casts. For example, list_view maps
         // to 4 and bindings[4] is cast to TextInputLayout, so the view with that id must be one.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.ViewIds.list_view, 4);
-        sViewsWithIds.put(ResourceIds.ViewIds.opacity, 5);
-        sViewsWithIds.put(ResourceIds.ViewIds.opacity_layout, 6);
-        sViewsWithIds.put(ResourceIds.ViewIds.scale, 7);
-        sViewsWithIds.put(ResourceIds.ViewIds.scale_layout, 8);
-        sViewsWithIds.put(ResourceIds.ViewIds.angle, 9);
-        sViewsWithIds.put(ResourceIds.ViewIds.sketch_board, 10);
-        sViewsWithIds.put(ResourceIds.ViewIds.action_panel, 11);
-        sViewsWithIds.put(ResourceIds.ViewIds.action_download, 12);
-        sViewsWithIds.put(ResourceIds.ViewIds.action_image, 13);
-        sViewsWithIds.put(ResourceIds.ViewIds.tool_opacity, 14);
-        sViewsWithIds.put(ResourceIds.ViewIds.tool_action, 15);
-        sViewsWithIds.put(ResourceIds.ViewIds.tool_scale, 16);
-        sViewsWithIds.put(ResourceIds.ViewIds.tool_point_layout, 17);
-        sViewsWithIds.put(ResourceIds.ViewIds.bottom_panel, 18);
-        sViewsWithIds.put(ResourceIds.ViewIds.clear, 19);
-        sViewsWithIds.put(ResourceIds.ViewIds.clear_point, 20);
-        sViewsWithIds.put(ResourceIds.ViewIds.correct_point, 21);
-        sViewsWithIds.put(ResourceIds.ViewIds.undo, 22);
-        sViewsWithIds.put(ResourceIds.ViewIds.redo, 23);
-        sViewsWithIds.put(ResourceIds.ViewIds.close, 24);
-        sViewsWithIds.put(ResourceIds.ViewIds.undo_redo, 25);
-        sViewsWithIds.put(ResourceIds.ViewIds.reset, 26);
-        sViewsWithIds.put(ResourceIds.ViewIds.transparent_panel, 27);
-        sViewsWithIds.put(ResourceIds.ViewIds.grid_view, 28);
-        sViewsWithIds.put(ResourceIds.ViewIds.top_panel, 29);
-        sViewsWithIds.put(ResourceIds.ViewIds.bottom_sheet, 30);
-        sViewsWithIds.put(ResourceIds.ViewIds.transparent_range, 31);
-        sViewsWithIds.put(ResourceIds.ViewIds.layout, 32);
+        sViewsWithIds.put(R.id.list_view, 4);
+        sViewsWithIds.put(R.id.opacity, 5);
+        sViewsWithIds.put(R.id.opacity_layout, 6);
+        sViewsWithIds.put(R.id.scale, 7);
+        sViewsWithIds.put(R.id.scale_layout, 8);
+        sViewsWithIds.put(R.id.angle, 9);
+        sViewsWithIds.put(R.id.sketch_board, 10);
+        sViewsWithIds.put(R.id.action_panel, 11);
+        sViewsWithIds.put(R.id.action_download, 12);
+        sViewsWithIds.put(R.id.action_image, 13);
+        sViewsWithIds.put(R.id.tool_opacity, 14);
+        sViewsWithIds.put(R.id.tool_action, 15);
+        sViewsWithIds.put(R.id.tool_scale, 16);
+        sViewsWithIds.put(R.id.tool_point_layout, 17);
+        sViewsWithIds.put(R.id.bottom_panel, 18);
+        sViewsWithIds.put(R.id.clear, 19);
+        sViewsWithIds.put(R.id.clear_point, 20);
+        sViewsWithIds.put(R.id.correct_point, 21);
+        sViewsWithIds.put(R.id.undo, 22);
+        sViewsWithIds.put(R.id.redo, 23);
+        sViewsWithIds.put(R.id.close, 24);
+        sViewsWithIds.put(R.id.undo_redo, 25);
+        sViewsWithIds.put(R.id.reset, 26);
+        sViewsWithIds.put(R.id.transparent_panel, 27);
+        sViewsWithIds.put(R.id.grid_view, 28);
+        sViewsWithIds.put(R.id.top_panel, 29);
+        sViewsWithIds.put(R.id.bottom_sheet, 30);
+        sViewsWithIds.put(R.id.transparent_range, 31);
+        sViewsWithIds.put(R.id.layout, 32);
     }
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -237,7 +239,7 @@ public final class MeasureViewBinding {
         // the parent rather than the layout's own root. bind would then work on the wrong view and
         // cast the parent to ConstraintLayout. Attaching by hand afterwards keeps root pointing at
         // the layout root, while a non-null parent still supplies layout parameters.
-        View root = inflater.inflate(com.valvira.measure.ResourceIds.StringIds.measureLayout, parent, false);
+        View root = inflater.inflate(com.valvira.measure.R.string.measureLayout, parent, false);
         // Attaching happens before bind. If bind then throws because a required view is absent,
         // the inflated tree stays attached to the parent.
         if (attachToParent) parent.addView(root);
@@ -255,126 +257,126 @@ public final class MeasureViewBinding {
     public static MeasureViewBinding bind(View rootView) {
         // id is reassigned before every step and read only after the nesting falls through. At the
         // throw it therefore holds the id whose step returned null.
-        int id = com.valvira.measure.ResourceIds.ViewIds.mainLayout;
-        ConstraintLayout mainLayout = (ConstraintLayout) ba.r_2.p(rootView, id);
+        int id = com.valvira.measure.R.id.mainLayout;
+        ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         // Every field below follows the same pattern: set id, call p, cast, continue only on
         // non-null. A new required view needs the same pattern placed inside the innermost check,
         // plus its argument in the constructor call. Without both, it is either never checked or
         // never stored.
         if (mainLayout != null) {
-            id = com.valvira.measure.ResourceIds.ViewIds.cardPrimary;
-            CardView cardPrimary = (CardView) ba.r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.cardPrimary;
+            CardView cardPrimary = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardPrimary != null) {
-                id = com.valvira.measure.ResourceIds.ViewIds.cardSecondary;
-                CardView cardSecondary = (CardView) ba.r_2.p(rootView, id);
+                id = com.valvira.measure.R.id.cardSecondary;
+                CardView cardSecondary = (CardView) ViewBindings.findChildViewById(rootView, id);
                 if (cardSecondary != null) {
-                    id = com.valvira.measure.ResourceIds.ViewIds.frameContainer;
-                    FrameLayout frameContainer = (FrameLayout) ba.r_2.p(rootView, id);
+                    id = com.valvira.measure.R.id.frameContainer;
+                    FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                     if (frameContainer != null) {
-                        id = com.valvira.measure.ResourceIds.ViewIds.scrollPrimary;
-                        HorizontalScrollView scrollPrimary = (HorizontalScrollView) ba.r_2.p(rootView, id);
+                        id = com.valvira.measure.R.id.scrollPrimary;
+                        HorizontalScrollView scrollPrimary = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
                         if (scrollPrimary != null) {
-                            id = com.valvira.measure.ResourceIds.ViewIds.scrollPrimaryContent;
-                            LinearLayout scrollPrimaryContent = (LinearLayout) ba.r_2.p(rootView, id);
+                            id = com.valvira.measure.R.id.scrollPrimaryContent;
+                            LinearLayout scrollPrimaryContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                             if (scrollPrimaryContent != null) {
-                                id = com.valvira.measure.ResourceIds.ViewIds.scrollSecondary;
-                                HorizontalScrollView scrollSecondary = (HorizontalScrollView) ba.r_2.p(rootView, id);
+                                id = com.valvira.measure.R.id.scrollSecondary;
+                                HorizontalScrollView scrollSecondary = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
                                 if (scrollSecondary != null) {
-                                    id = com.valvira.measure.ResourceIds.ViewIds.imageOne;
-                                    ImageView imageOne = (ImageView) ba.r_2.p(rootView, id);
+                                    id = com.valvira.measure.R.id.imageOne;
+                                    ImageView imageOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (imageOne != null) {
-                                        id = com.valvira.measure.ResourceIds.ViewIds.imageTwo;
-                                        ImageView imageTwo = (ImageView) ba.r_2.p(rootView, id);
+                                        id = com.valvira.measure.R.id.imageTwo;
+                                        ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (imageTwo != null) {
-                                            id = com.valvira.measure.ResourceIds.ViewIds.imageThree;
-                                            ImageView imageThree = (ImageView) ba.r_2.p(rootView, id);
+                                            id = com.valvira.measure.R.id.imageThree;
+                                            ImageView imageThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (imageThree != null) {
-                                                id = com.valvira.measure.ResourceIds.ViewIds.imageFour;
-                                                ImageView imageFour = (ImageView) ba.r_2.p(rootView, id);
+                                                id = com.valvira.measure.R.id.imageFour;
+                                                ImageView imageFour = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                 if (imageFour != null) {
-                                                    id = com.valvira.measure.ResourceIds.ViewIds.imageFive;
-                                                    ImageView imageFive = (ImageView) ba.r_2.p(rootView, id);
+                                                    id = com.valvira.measure.R.id.imageFive;
+                                                    ImageView imageFive = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                     if (imageFive != null) {
-                                                        id = com.valvira.measure.ResourceIds.ViewIds.imageSix;
-                                                        ImageView imageSix = (ImageView) ba.r_2.p(rootView, id);
+                                                        id = com.valvira.measure.R.id.imageSix;
+                                                        ImageView imageSix = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                         if (imageSix != null) {
-                                                            id = com.valvira.measure.ResourceIds.ViewIds.itemView;
+                                                            id = com.valvira.measure.R.id.itemView;
                                                             // The layout must declare ItemView, or a subclass of
                                                             // it, at this id. Any other non-null view makes this
                                                             // cast throw ClassCastException.
-                                                            ItemView itemView = (ItemView) ba.r_2.p(rootView, id);
+                                                            ItemView itemView = (ItemView) ViewBindings.findChildViewById(rootView, id);
                                                             if (itemView != null) {
-                                                                id = com.valvira.measure.ResourceIds.ViewIds.imageSeven;
-                                                                ImageView imageSeven = (ImageView) ba.r_2.p(rootView, id);
+                                                                id = com.valvira.measure.R.id.imageSeven;
+                                                                ImageView imageSeven = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (imageSeven != null) {
-                                                                    id = com.valvira.measure.ResourceIds.ViewIds.imageEight;
-                                                                    ImageView imageEight = (ImageView) ba.r_2.p(rootView, id);
+                                                                    id = com.valvira.measure.R.id.imageEight;
+                                                                    ImageView imageEight = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (imageEight != null) {
-                                                                        id = com.valvira.measure.ResourceIds.ViewIds.imageNine;
-                                                                        ImageView imageNine = (ImageView) ba.r_2.p(rootView, id);
+                                                                        id = com.valvira.measure.R.id.imageNine;
+                                                                        ImageView imageNine = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (imageNine != null) {
-                                                                            id = com.valvira.measure.ResourceIds.ViewIds.imageTen;
-                                                                            ImageView imageTen = (ImageView) ba.r_2.p(rootView, id);
+                                                                            id = com.valvira.measure.R.id.imageTen;
+                                                                            ImageView imageTen = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (imageTen != null) {
-                                                                                id = com.valvira.measure.ResourceIds.ViewIds.imageEleven;
-                                                                                ImageView imageEleven = (ImageView) ba.r_2.p(rootView, id);
+                                                                                id = com.valvira.measure.R.id.imageEleven;
+                                                                                ImageView imageEleven = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (imageEleven != null) {
-                                                                                    id = com.valvira.measure.ResourceIds.ViewIds.imageTwelve;
-                                                                                    ImageView imageTwelve = (ImageView) ba.r_2.p(rootView, id);
+                                                                                    id = com.valvira.measure.R.id.imageTwelve;
+                                                                                    ImageView imageTwelve = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (imageTwelve != null) {
-                                                                                        id = com.valvira.measure.ResourceIds.ViewIds.linearOne;
-                                                                                        LinearLayout linearOne = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                        id = com.valvira.measure.R.id.linearOne;
+                                                                                        LinearLayout linearOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (linearOne != null) {
-                                                                                            id = com.valvira.measure.ResourceIds.ViewIds.linearTwo;
-                                                                                            LinearLayout linearTwo = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                            id = com.valvira.measure.R.id.linearTwo;
+                                                                                            LinearLayout linearTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (linearTwo != null) {
-                                                                                                id = com.valvira.measure.ResourceIds.ViewIds.linearThree;
-                                                                                                LinearLayout linearThree = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                                id = com.valvira.measure.R.id.linearThree;
+                                                                                                LinearLayout linearThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (linearThree != null) {
-                                                                                                    id = com.valvira.measure.ResourceIds.ViewIds.linearFour;
-                                                                                                    LinearLayout linearFour = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                                    id = com.valvira.measure.R.id.linearFour;
+                                                                                                    LinearLayout linearFour = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (linearFour != null) {
-                                                                                                        id = com.valvira.measure.ResourceIds.ViewIds.linearFive;
-                                                                                                        LinearLayout linearFive = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                                        id = com.valvira.measure.R.id.linearFive;
+                                                                                                        LinearLayout linearFive = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (linearFive != null) {
-                                                                                                            id = com.valvira.measure.ResourceIds.ViewIds.linearSix;
-                                                                                                            LinearLayout linearSix = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                                            id = com.valvira.measure.R.id.linearSix;
+                                                                                                            LinearLayout linearSix = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (linearSix != null) {
-                                                                                                                id = com.valvira.measure.ResourceIds.ViewIds.linearSeven;
-                                                                                                                LinearLayout linearSeven = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                                                id = com.valvira.measure.R.id.linearSeven;
+                                                                                                                LinearLayout linearSeven = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (linearSeven != null) {
-                                                                                                                    id = com.valvira.measure.ResourceIds.ViewIds.linearEight;
-                                                                                                                    LinearLayout linearEight = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                                                    id = com.valvira.measure.R.id.linearEight;
+                                                                                                                    LinearLayout linearEight = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (linearEight != null) {
-                                                                                                                        id = com.valvira.measure.ResourceIds.ViewIds.linearNine;
-                                                                                                                        LinearLayout linearNine = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                                                        id = com.valvira.measure.R.id.linearNine;
+                                                                                                                        LinearLayout linearNine = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (linearNine != null) {
-                                                                                                                            id = com.valvira.measure.ResourceIds.ViewIds.linearTen;
-                                                                                                                            LinearLayout linearTen = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                                                            id = com.valvira.measure.R.id.linearTen;
+                                                                                                                            LinearLayout linearTen = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                             if (linearTen != null) {
-                                                                                                                                id = com.valvira.measure.ResourceIds.ViewIds.linearEleven;
-                                                                                                                                LinearLayout linearEleven = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                                                                id = com.valvira.measure.R.id.linearEleven;
+                                                                                                                                LinearLayout linearEleven = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                 if (linearEleven != null) {
-                                                                                                                                    id = com.valvira.measure.ResourceIds.ViewIds.linearTwelve;
-                                                                                                                                    LinearLayout linearTwelve = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                                                                    id = com.valvira.measure.R.id.linearTwelve;
+                                                                                                                                    LinearLayout linearTwelve = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                     if (linearTwelve != null) {
-                                                                                                                                        id = com.valvira.measure.ResourceIds.ViewIds.linearThirteen;
-                                                                                                                                        LinearLayout linearThirteen = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                                                                        id = com.valvira.measure.R.id.linearThirteen;
+                                                                                                                                        LinearLayout linearThirteen = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                         if (linearThirteen != null) {
-                                                                                                                                            id = com.valvira.measure.ResourceIds.ViewIds.linearFourteen;
-                                                                                                                                            LinearLayout linearFourteen = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                                                                            id = com.valvira.measure.R.id.linearFourteen;
+                                                                                                                                            LinearLayout linearFourteen = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                             if (linearFourteen != null) {
-                                                                                                                                                id = com.valvira.measure.ResourceIds.ViewIds.linearFifteen;
-                                                                                                                                                LinearLayout linearFifteen = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                                                                                id = com.valvira.measure.R.id.linearFifteen;
+                                                                                                                                                LinearLayout linearFifteen = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                 if (linearFifteen != null) {
-                                                                                                                                                    id = com.valvira.measure.ResourceIds.ViewIds.linearSixteen;
-                                                                                                                                                    LinearLayout linearSixteen = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                                                                                    id = com.valvira.measure.R.id.linearSixteen;
+                                                                                                                                                    LinearLayout linearSixteen = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                     if (linearSixteen != null) {
-                                                                                                                                                        id = com.valvira.measure.ResourceIds.ViewIds.linearSeventeen;
-                                                                                                                                                        LinearLayout linearSeventeen = (LinearLayout) ba.r_2.p(rootView, id);
+                                                                                                                                                        id = com.valvira.measure.R.id.linearSeventeen;
+                                                                                                                                                        LinearLayout linearSeventeen = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                         if (linearSeventeen != null) {
-                                                                                                                                                            id = com.valvira.measure.ResourceIds.ViewIds.imageThirteen;
-                                                                                                                                                            ImageView imageThirteen = (ImageView) ba.r_2.p(rootView, id);
+                                                                                                                                                            id = com.valvira.measure.R.id.imageThirteen;
+                                                                                                                                                            ImageView imageThirteen = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                             if (imageThirteen != null) {
                                                                                                                                                                 // The root itself is cast, with no p call and no
                                                                                                                                                                 // null check, so this step can never be the one
@@ -385,93 +387,93 @@ public final class MeasureViewBinding {
                                                                                                                                                                 // here with ClassCastException, even though every
                                                                                                                                                                 // earlier view was found.
                                                                                                                                                                 ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-                                                                                                                                                                id = com.valvira.measure.ResourceIds.ViewIds.progressBar;
-                                                                                                                                                                ProgressBar progressBar = (ProgressBar) ba.r_2.p(rootView, id);
+                                                                                                                                                                id = com.valvira.measure.R.id.progressBar;
+                                                                                                                                                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                 if (progressBar != null) {
-                                                                                                                                                                    id = com.valvira.measure.ResourceIds.ViewIds.recyclerView;
-                                                                                                                                                                    RecyclerView recyclerView = (RecyclerView) ba.r_2.p(rootView, id);
+                                                                                                                                                                    id = com.valvira.measure.R.id.recyclerView;
+                                                                                                                                                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                     if (recyclerView != null) {
-                                                                                                                                                                        id = com.valvira.measure.ResourceIds.ViewIds.dimensionPrimary;
+                                                                                                                                                                        id = com.valvira.measure.R.id.dimensionPrimary;
                                                                                                                                                                         // The layout must declare EditDimension, or a
                                                                                                                                                                         // subclass, at this id for the cast to succeed. The
                                                                                                                                                                         // same holds for dimensionSecondary below.
-                                                                                                                                                                        EditDimension dimensionPrimary = (EditDimension) ba.r_2.p(rootView, id);
+                                                                                                                                                                        EditDimension dimensionPrimary = (EditDimension) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                         if (dimensionPrimary != null) {
-                                                                                                                                                                            id = com.valvira.measure.ResourceIds.ViewIds.dimensionSecondary;
-                                                                                                                                                                            EditDimension dimensionSecondary = (EditDimension) ba.r_2.p(rootView, id);
+                                                                                                                                                                            id = com.valvira.measure.R.id.dimensionSecondary;
+                                                                                                                                                                            EditDimension dimensionSecondary = (EditDimension) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                             if (dimensionSecondary != null) {
-                                                                                                                                                                                id = com.valvira.measure.ResourceIds.ViewIds.textInputOne;
-                                                                                                                                                                                TextInputEditText textInputOne = (TextInputEditText) ba.r_2.p(rootView, id);
+                                                                                                                                                                                id = com.valvira.measure.R.id.textInputOne;
+                                                                                                                                                                                TextInputEditText textInputOne = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                 if (textInputOne != null) {
-                                                                                                                                                                                    id = com.valvira.measure.ResourceIds.ViewIds.textCountry;
+                                                                                                                                                                                    id = com.valvira.measure.R.id.textCountry;
                                                                                                                                                                                     // This field is an AppCompat auto-complete view,
                                                                                                                                                                                     // unlike the TextInputEditText fields around it. The
                                                                                                                                                                                     // element at this id must be that type or a
                                                                                                                                                                                     // subclass.
-                                                                                                                                                                                    AppCompatAutoCompleteTextView textCountry = (AppCompatAutoCompleteTextView) ba.r_2.p(rootView, id);
+                                                                                                                                                                                    AppCompatAutoCompleteTextView textCountry = (AppCompatAutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                     if (textCountry != null) {
-                                                                                                                                                                                        id = com.valvira.measure.ResourceIds.ViewIds.textInputTwo;
-                                                                                                                                                                                        TextInputEditText textInputTwo = (TextInputEditText) ba.r_2.p(rootView, id);
+                                                                                                                                                                                        id = com.valvira.measure.R.id.textInputTwo;
+                                                                                                                                                                                        TextInputEditText textInputTwo = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                         if (textInputTwo != null) {
-                                                                                                                                                                                            id = com.valvira.measure.ResourceIds.ViewIds.textInputThree;
-                                                                                                                                                                                            TextInputEditText textInputThree = (TextInputEditText) ba.r_2.p(rootView, id);
+                                                                                                                                                                                            id = com.valvira.measure.R.id.textInputThree;
+                                                                                                                                                                                            TextInputEditText textInputThree = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                             if (textInputThree != null) {
-                                                                                                                                                                                                id = com.valvira.measure.ResourceIds.ViewIds.textInputFour;
-                                                                                                                                                                                                TextInputEditText textInputFour = (TextInputEditText) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                id = com.valvira.measure.R.id.textInputFour;
+                                                                                                                                                                                                TextInputEditText textInputFour = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                 if (textInputFour != null) {
-                                                                                                                                                                                                    id = com.valvira.measure.ResourceIds.ViewIds.inputLayoutOne;
-                                                                                                                                                                                                    TextInputLayout inputLayoutOne = (TextInputLayout) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                    id = com.valvira.measure.R.id.inputLayoutOne;
+                                                                                                                                                                                                    TextInputLayout inputLayoutOne = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                     if (inputLayoutOne != null) {
-                                                                                                                                                                                                        id = com.valvira.measure.ResourceIds.ViewIds.inputLayoutTwo;
-                                                                                                                                                                                                        TextInputLayout inputLayoutTwo = (TextInputLayout) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                        id = com.valvira.measure.R.id.inputLayoutTwo;
+                                                                                                                                                                                                        TextInputLayout inputLayoutTwo = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                         if (inputLayoutTwo != null) {
-                                                                                                                                                                                                            id = com.valvira.measure.ResourceIds.ViewIds.inputLayoutThree;
-                                                                                                                                                                                                            TextInputLayout inputLayoutThree = (TextInputLayout) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                            id = com.valvira.measure.R.id.inputLayoutThree;
+                                                                                                                                                                                                            TextInputLayout inputLayoutThree = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                             if (inputLayoutThree != null) {
-                                                                                                                                                                                                                id = com.valvira.measure.ResourceIds.ViewIds.inputLayoutFour;
-                                                                                                                                                                                                                TextInputLayout inputLayoutFour = (TextInputLayout) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                                id = com.valvira.measure.R.id.inputLayoutFour;
+                                                                                                                                                                                                                TextInputLayout inputLayoutFour = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                 if (inputLayoutFour != null) {
-                                                                                                                                                                                                                    id = com.valvira.measure.ResourceIds.ViewIds.inputLayoutFive;
-                                                                                                                                                                                                                    TextInputLayout inputLayoutFive = (TextInputLayout) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                                    id = com.valvira.measure.R.id.inputLayoutFive;
+                                                                                                                                                                                                                    TextInputLayout inputLayoutFive = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                     if (inputLayoutFive != null) {
-                                                                                                                                                                                                                        id = com.valvira.measure.ResourceIds.ViewIds.inputLayoutSix;
-                                                                                                                                                                                                                        TextInputLayout inputLayoutSix = (TextInputLayout) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                                        id = com.valvira.measure.R.id.inputLayoutSix;
+                                                                                                                                                                                                                        TextInputLayout inputLayoutSix = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                         if (inputLayoutSix != null) {
-                                                                                                                                                                                                                            id = com.valvira.measure.ResourceIds.ViewIds.tabLayout;
-                                                                                                                                                                                                                            TabLayout tabLayout = (TabLayout) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                                            id = com.valvira.measure.R.id.tabLayout;
+                                                                                                                                                                                                                            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                             if (tabLayout != null) {
-                                                                                                                                                                                                                                id = com.valvira.measure.ResourceIds.ViewIds.textOne;
-                                                                                                                                                                                                                                TextView textOne = (TextView) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                                                id = com.valvira.measure.R.id.textOne;
+                                                                                                                                                                                                                                TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                 if (textOne != null) {
-                                                                                                                                                                                                                                    id = com.valvira.measure.ResourceIds.ViewIds.textTwo;
-                                                                                                                                                                                                                                    TextView textTwo = (TextView) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                                                    id = com.valvira.measure.R.id.textTwo;
+                                                                                                                                                                                                                                    TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                     if (textTwo != null) {
-                                                                                                                                                                                                                                        id = com.valvira.measure.ResourceIds.ViewIds.textThree;
-                                                                                                                                                                                                                                        TextView textThree = (TextView) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                                                        id = com.valvira.measure.R.id.textThree;
+                                                                                                                                                                                                                                        TextView textThree = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                         if (textThree != null) {
-                                                                                                                                                                                                                                            id = com.valvira.measure.ResourceIds.ViewIds.textFour;
-                                                                                                                                                                                                                                            TextView textFour = (TextView) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                                                            id = com.valvira.measure.R.id.textFour;
+                                                                                                                                                                                                                                            TextView textFour = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                             if (textFour != null) {
-                                                                                                                                                                                                                                                id = com.valvira.measure.ResourceIds.ViewIds.textFive;
-                                                                                                                                                                                                                                                TextView textFive = (TextView) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                                                                id = com.valvira.measure.R.id.textFive;
+                                                                                                                                                                                                                                                TextView textFive = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                 if (textFive != null) {
-                                                                                                                                                                                                                                                    id = com.valvira.measure.ResourceIds.ViewIds.textSix;
-                                                                                                                                                                                                                                                    TextView textSix = (TextView) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                                                                    id = com.valvira.measure.R.id.textSix;
+                                                                                                                                                                                                                                                    TextView textSix = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                     if (textSix != null) {
-                                                                                                                                                                                                                                                        id = com.valvira.measure.ResourceIds.ViewIds.textSeven;
-                                                                                                                                                                                                                                                        TextView textSeven = (TextView) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                                                                        id = com.valvira.measure.R.id.textSeven;
+                                                                                                                                                                                                                                                        TextView textSeven = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                         if (textSeven != null) {
-                                                                                                                                                                                                                                                            id = com.valvira.measure.ResourceIds.ViewIds.textEight;
-                                                                                                                                                                                                                                                            TextView textEight = (TextView) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                                                                            id = com.valvira.measure.R.id.textEight;
+                                                                                                                                                                                                                                                            TextView textEight = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                             if (textEight != null) {
-                                                                                                                                                                                                                                                                id = com.valvira.measure.ResourceIds.ViewIds.divider;
+                                                                                                                                                                                                                                                                id = com.valvira.measure.R.id.divider;
                                                                                                                                                                                                                                                                 // This is the only step without a cast, because the
                                                                                                                                                                                                                                                                 // field type is plain View. Any view class at this
                                                                                                                                                                                                                                                                 // id is accepted; only a null result stops binding.
-                                                                                                                                                                                                                                                                View divider = ba.r_2.p(rootView, id);
+                                                                                                                                                                                                                                                                View divider = ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                 if (divider != null) {
-                                                                                                                                                                                                                                                                    id = com.valvira.measure.ResourceIds.ViewIds.frameContent;
-                                                                                                                                                                                                                                                                    FrameLayout frameContent = (FrameLayout) ba.r_2.p(rootView, id);
+                                                                                                                                                                                                                                                                    id = com.valvira.measure.R.id.frameContent;
+                                                                                                                                                                                                                                                                    FrameLayout frameContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                     if (frameContent != null) {
                                                                                                                                                                                                                                                                         // Reached only when every step returned non-null.
                                                                                                                                                                                                                                                                         // contentLayout is passed twice: first as the

@@ -1,15 +1,17 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
- * A ViewBinding for the layout {@code ResourceIds.StringIds.pairText}.
+ * A ViewBinding for the layout {@code R.string.pairText}.
  */
 public final class PairTextBinding {
   private final LinearLayout rootView;
@@ -47,14 +49,14 @@ public final class PairTextBinding {
   public static PairTextBinding bind(View bindableView) {
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.pairFirstText;
-      TextView firstText = (TextView) ba.r_2.p(bindableView, id);
+      id = R.id.pairFirstText;
+      TextView firstText = (TextView) ViewBindings.findChildViewById(bindableView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.secondaryText;
-      TextView secondText = (TextView) ba.r_2.p(bindableView, id);
+      id = R.id.secondaryText;
+      TextView secondText = (TextView) ViewBindings.findChildViewById(bindableView, id);
       if (secondText == null) {
         break missingId;
       }
@@ -68,7 +70,7 @@ public final class PairTextBinding {
 
   /**
    * Inflate, parse and bind the root view for the layout specified by
-   * {@code ResourceIds.StringIds.pairText}.
+   * {@code R.string.pairText}.
    *
    * @param inflater the LayoutInflater to use to inflate the root view.
    *     Cannot be null.
@@ -79,7 +81,7 @@ public final class PairTextBinding {
 
   /**
    * Inflate, parse, and bind the root view for the layout specified by
-   * {@code ResourceIds.StringIds.pairText}.
+   * {@code R.string.pairText}.
    *
    * @param inflater the LayoutInflater to use to inflate the root view.
    *     Cannot be null.
@@ -95,7 +97,7 @@ public final class PairTextBinding {
       boolean attachToParent) {
     // Inflated unattached and added with addView afterwards. Attaching with a null root throws
     // NullPointerException.
-    View view = inflater.inflate(ResourceIds.StringIds.pairText, root, false);
+    View view = inflater.inflate(R.string.pairText, root, false);
     if (attachToParent) {
       root.addView(view);
     }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import ba.r_2;
 
 import com.valvira.measure.R;
 import com.valvira.measure.ui.views.VUMeter;
@@ -91,61 +92,61 @@ public final class PlayerBarBinding {
     // changes which id is reported when several are absent.
     missingId: {
       id = R.id.artwork;
-      ImageView artwork = (ImageView) r_2.p(rootView, id);
+      ImageView artwork = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (artwork == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) r_2.p(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.controls_row;
-      LinearLayout controlsRow = (LinearLayout) r_2.p(rootView, id);
+      LinearLayout controlsRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (controlsRow == null) {
         break missingId;
       }
 
       id = R.id.progress_row;
-      LinearLayout progressRow = (LinearLayout) r_2.p(rootView, id);
+      LinearLayout progressRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressRow == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = (TextView) r_2.p(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.artist_text;
-      TextView artistText = (TextView) r_2.p(rootView, id);
+      TextView artistText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (artistText == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) r_2.p(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.play_button;
-      ImageButton playButton = (ImageButton) r_2.p(rootView, id);
+      ImageButton playButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = R.id.time_text;
-      TextView timeText = (TextView) r_2.p(rootView, id);
+      TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = R.id.vu_meter;
-      VUMeter vuMeter = (VUMeter) r_2.p(rootView, id);
+      VUMeter vuMeter = (VUMeter) ViewBindings.findChildViewById(rootView, id);
       if (vuMeter == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ba.r_2;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * View binding for the profile layout. Every field is required, and bind is the only path to the
@@ -235,7 +236,7 @@ public final class ProfileBinding implements androidx.viewbinding.ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view as the layout's own root, which bind needs; true would
     // return the parent instead. A non-null parent still supplies layout params.
-    View root = inflater.inflate(ResourceIds.LayoutIds.profile, parent, false);
+    View root = inflater.inflate(R.layout.profile, parent, false);
     if (attachToParent) {
       // A true attachToParent needs a non-null parent; with null this throws NullPointerException.
       parent.addView(root);
@@ -251,40 +252,40 @@ public final class ProfileBinding implements androidx.viewbinding.ViewBinding {
     // the first five views are found and image_view yields null, id holds image_view, the root
     // cast below is never reached, and no later lookup runs.
     missingId: {
-      id = ResourceIds.ViewIds.header_text;
+      id = R.id.header_text;
       // A view of another type under this ID throws ClassCastException, not the missing-view
       // error.
-      TextView headerText = (TextView) r_2.p(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.subtitle_text;
-      TextView subtitleText = (TextView) r_2.p(rootView, id);
+      id = R.id.subtitle_text;
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.summary_text;
-      TextView summaryText = (TextView) r_2.p(rootView, id);
+      id = R.id.summary_text;
+      TextView summaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.action_button;
-      MaterialButton actionButton = (MaterialButton) r_2.p(rootView, id);
+      id = R.id.action_button;
+      MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.avatar_image;
-      CircleImageView avatarImage = (CircleImageView) r_2.p(rootView, id);
+      id = R.id.avatar_image;
+      CircleImageView avatarImage = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.image_view;
-      ImageView imageView = (ImageView) r_2.p(rootView, id);
+      id = R.id.image_view;
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -294,206 +295,206 @@ public final class ProfileBinding implements androidx.viewbinding.ViewBinding {
       // succeeded.
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
-      id = ResourceIds.ViewIds.progress_bar;
-      ProgressBar progressBar = (ProgressBar) r_2.p(rootView, id);
+      id = R.id.progress_bar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       // Edit texts are checked from 1 to 16, so when several are absent the lowest-numbered one is
       // reported.
-      id = ResourceIds.ViewIds.profile_edit_text1;
-      TextInputEditText editText1 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.profile_edit_text1;
+      TextInputEditText editText1 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_edit_text2;
-      TextInputEditText editText2 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.profile_edit_text2;
+      TextInputEditText editText2 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_edit_text3;
-      TextInputEditText editText3 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.profile_edit_text3;
+      TextInputEditText editText3 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_edit_text4;
-      TextInputEditText editText4 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.profile_edit_text4;
+      TextInputEditText editText4 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_edit_text5;
-      TextInputEditText editText5 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.profile_edit_text5;
+      TextInputEditText editText5 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_edit_text6;
-      TextInputEditText editText6 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.profile_edit_text6;
+      TextInputEditText editText6 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText6 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_edit_text7;
-      TextInputEditText editText7 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.profile_edit_text7;
+      TextInputEditText editText7 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText7 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_edit_text8;
-      TextInputEditText editText8 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.profile_edit_text8;
+      TextInputEditText editText8 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText8 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_edit_text9;
-      TextInputEditText editText9 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.profile_edit_text9;
+      TextInputEditText editText9 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText9 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_edit_text10;
-      TextInputEditText editText10 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.profile_edit_text10;
+      TextInputEditText editText10 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText10 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_edit_text11;
-      TextInputEditText editText11 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.profile_edit_text11;
+      TextInputEditText editText11 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText11 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_edit_text12;
-      TextInputEditText editText12 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.profile_edit_text12;
+      TextInputEditText editText12 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText12 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_edit_text13;
-      TextInputEditText editText13 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.profile_edit_text13;
+      TextInputEditText editText13 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText13 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_edit_text14;
-      TextInputEditText editText14 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.profile_edit_text14;
+      TextInputEditText editText14 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText14 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_edit_text15;
-      TextInputEditText editText15 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.profile_edit_text15;
+      TextInputEditText editText15 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText15 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_edit_text16;
-      TextInputEditText editText16 = (TextInputEditText) r_2.p(rootView, id);
+      id = R.id.profile_edit_text16;
+      TextInputEditText editText16 = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText16 == null) {
         break missingId;
       }
 
       // Only fourteen input layouts are checked against sixteen edit texts, so equal numbers do
       // not imply a pairing between a layout and an edit text.
-      id = ResourceIds.ViewIds.profile_input_layout1;
-      TextInputLayout inputLayout1 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.profile_input_layout1;
+      TextInputLayout inputLayout1 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_input_layout2;
-      TextInputLayout inputLayout2 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.profile_input_layout2;
+      TextInputLayout inputLayout2 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_input_layout3;
-      TextInputLayout inputLayout3 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.profile_input_layout3;
+      TextInputLayout inputLayout3 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_input_layout4;
-      TextInputLayout inputLayout4 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.profile_input_layout4;
+      TextInputLayout inputLayout4 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_input_layout5;
-      TextInputLayout inputLayout5 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.profile_input_layout5;
+      TextInputLayout inputLayout5 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_input_layout6;
-      TextInputLayout inputLayout6 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.profile_input_layout6;
+      TextInputLayout inputLayout6 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout6 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_input_layout7;
-      TextInputLayout inputLayout7 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.profile_input_layout7;
+      TextInputLayout inputLayout7 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout7 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_input_layout8;
-      TextInputLayout inputLayout8 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.profile_input_layout8;
+      TextInputLayout inputLayout8 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout8 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_input_layout9;
-      TextInputLayout inputLayout9 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.profile_input_layout9;
+      TextInputLayout inputLayout9 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout9 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_input_layout10;
-      TextInputLayout inputLayout10 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.profile_input_layout10;
+      TextInputLayout inputLayout10 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout10 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_input_layout11;
-      TextInputLayout inputLayout11 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.profile_input_layout11;
+      TextInputLayout inputLayout11 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout11 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_input_layout12;
-      TextInputLayout inputLayout12 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.profile_input_layout12;
+      TextInputLayout inputLayout12 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout12 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_input_layout13;
-      TextInputLayout inputLayout13 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.profile_input_layout13;
+      TextInputLayout inputLayout13 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout13 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.profile_input_layout14;
-      TextInputLayout inputLayout14 = (TextInputLayout) r_2.p(rootView, id);
+      id = R.id.profile_input_layout14;
+      TextInputLayout inputLayout14 = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout14 == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.toolbar;
-      View includedLayout = r_2.p(rootView, id);
+      id = R.id.toolbar;
+      View includedLayout = ViewBindings.findChildViewById(rootView, id);
       if (includedLayout == null) {
         break missingId;
       }
       // Only the include's root is checked here; it is then wrapped in its own binding object.
       ToolbarBinding includedBinding = ToolbarBinding.bind(includedLayout);
 
-      id = ResourceIds.ViewIds.footer_text;
-      TextView footerText = (TextView) r_2.p(rootView, id);
+      id = R.id.footer_text;
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import views.ViewLookup;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Typed references to the profile header views. An instance exists only when bind found every one
@@ -87,77 +87,77 @@ public final class ProfileHeaderBinding
 		// Any missing required view breaks out to the error below.
 		missingId:
 		{
-			id = ResourceIds.ViewIds.headerAvatarImage;
+			id = R.id.headerAvatarImage;
 			AppCompatImageView avatarImage = ViewLookup.findChildViewById(rootView, id);
 			if(avatarImage == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.headerTitleText;
+			id = R.id.headerTitleText;
 			TextView titleText = ViewLookup.findChildViewById(rootView, id);
 			if(titleText == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.headerSubtitleText;
+			id = R.id.headerSubtitleText;
 			TextView subtitleText = ViewLookup.findChildViewById(rootView, id);
 			if(subtitleText == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.headerDateText;
+			id = R.id.headerDateText;
 			TextView dateText = ViewLookup.findChildViewById(rootView, id);
 			if(dateText == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.headerTimeText;
+			id = R.id.headerTimeText;
 			TextView timeText = ViewLookup.findChildViewById(rootView, id);
 			if(timeText == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.headerValueText;
+			id = R.id.headerValueText;
 			TextView valueText = ViewLookup.findChildViewById(rootView, id);
 			if(valueText == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.headerStatusText;
+			id = R.id.headerStatusText;
 			TextView statusText = ViewLookup.findChildViewById(rootView, id);
 			if(statusText == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.headerDetailText;
+			id = R.id.headerDetailText;
 			TextView detailText = ViewLookup.findChildViewById(rootView, id);
 			if(detailText == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.headerNoteText;
+			id = R.id.headerNoteText;
 			TextView noteText = ViewLookup.findChildViewById(rootView, id);
 			if(noteText == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.headerFooterText;
+			id = R.id.headerFooterText;
 			TextView footerText = ViewLookup.findChildViewById(rootView, id);
 			if(footerText == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.headerActionText;
+			id = R.id.headerActionText;
 			TextView actionText = ViewLookup.findChildViewById(rootView, id);
 			if(actionText == null)
 			{
@@ -197,7 +197,7 @@ public final class ProfileHeaderBinding
 	@NonNull
 	public static ProfileHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent)
 	{
-		View view = inflater.inflate(ResourceIds.LayoutIds.profileHeader, parent, false);
+		View view = inflater.inflate(R.layout.profileHeader, parent, false);
 		if(attachToParent)
 		{
 			parent.addView(view);

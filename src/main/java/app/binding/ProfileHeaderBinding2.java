@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,55 +104,55 @@ public final class ProfileHeaderBinding2 {
       id = R.id.avatar_image;
       // A view with this ID that is not a CircleImageView fails the cast with ClassCastException
       // rather than being reported as missing.
-      CircleImageView avatarImage = (CircleImageView) ba.r_2.p(rootView, id);
+      CircleImageView avatarImage = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = R.id.details_layout;
-      RelativeLayout detailsLayout = (RelativeLayout) ba.r_2.p(rootView, id);
+      RelativeLayout detailsLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailsLayout == null) {
         break missingId;
       }
 
       id = R.id.first_text;
-      TextView firstText = (TextView) ba.r_2.p(rootView, id);
+      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = R.id.second_text;
-      TextView secondText = (TextView) ba.r_2.p(rootView, id);
+      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = R.id.third_text;
-      TextView thirdText = (TextView) ba.r_2.p(rootView, id);
+      TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
       id = R.id.fourth_text;
-      TextView fourthText = (TextView) ba.r_2.p(rootView, id);
+      TextView fourthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
       id = R.id.fifth_text;
-      TextView fifthText = (TextView) ba.r_2.p(rootView, id);
+      TextView fifthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
       id = R.id.sixth_text;
-      TextView sixthText = (TextView) ba.r_2.p(rootView, id);
+      TextView sixthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sixthText == null) {
         break missingId;
       }
 
       id = R.id.seventh_text;
-      TextView seventhText = (TextView) ba.r_2.p(rootView, id);
+      TextView seventhText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (seventhText == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * View binding for progress_frame. The nav_bar and toolbar views are wrapped in their own binding
@@ -67,7 +69,7 @@ public final class ProgressFrameBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent is passed only for layout params, and attaching is done by hand below. With
     // attachToParent true and a null parent, addView throws NullPointerException.
-    View root = inflater.inflate(ResourceIds.LayoutIds.progress_frame, parent, false);
+    View root = inflater.inflate(R.layout.progress_frame, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,16 +83,16 @@ public final class ProgressFrameBinding {
     missingId: {
       // Lookups run in this order, so when several views are absent the message names the first
       // one here.
-      id = ResourceIds.ViewIds.nav_bar;
-      View contentBinding = ba.r_2.p(rootView, id);
+      id = R.id.nav_bar;
+      View contentBinding = ViewBindings.findChildViewById(rootView, id);
       if (contentBinding == null) {
         break missingId;
       }
       // Anything NavBarBinding.bind throws surfaces here, before the remaining ids are checked.
       NavBarBinding binding_contentBinding = NavBarBinding.bind(contentBinding);
 
-      id = ResourceIds.ViewIds.content_frame;
-      FrameLayout frameContainer = (FrameLayout) ba.r_2.p(rootView, id);
+      id = R.id.content_frame;
+      FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
@@ -99,14 +101,14 @@ public final class ProgressFrameBinding {
       // ConstraintLayout or the cast throws ClassCastException.
       ConstraintLayout layoutContainer = (ConstraintLayout) rootView;
 
-      id = ResourceIds.ViewIds.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ba.r_2.p(rootView, id);
+      id = R.id.progress_bar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.toolbar;
-      View itemBinding = ba.r_2.p(rootView, id);
+      id = R.id.toolbar;
+      View itemBinding = ViewBindings.findChildViewById(rootView, id);
       if (itemBinding == null) {
         break missingId;
       }

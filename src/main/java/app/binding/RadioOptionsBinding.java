@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 
-import ba.r_2;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Typed references for a two-option radio screen whose root is a ScrollView. Each option has its
@@ -89,7 +90,7 @@ public final class RadioOptionsBinding {
   @NonNull
   public static RadioOptionsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.StringIds.radio_options, parent, false);
+    View root = inflater.inflate(R.string.radio_options, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -105,58 +106,58 @@ public final class RadioOptionsBinding {
     // A missing view leaves the block with its id kept for the error below.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.guideline_start;
+      id = R.id.guideline_start;
       // The cast assumes these ids name Guideline views. Another view type with the same id throws
       // ClassCastException instead of the missing-view error.
-      Guideline guidelineStart = (Guideline) r_2.p(rootView, id);
+      Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.guideline_end;
-      Guideline guidelineEnd = (Guideline) r_2.p(rootView, id);
+      id = R.id.guideline_end;
+      Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.radio_first_image;
-      ImageView radioFirstImage = (ImageView) r_2.p(rootView, id);
+      id = R.id.radio_first_image;
+      ImageView radioFirstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (radioFirstImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.radio_second_image;
-      ImageView radioSecondImage = (ImageView) r_2.p(rootView, id);
+      id = R.id.radio_second_image;
+      ImageView radioSecondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (radioSecondImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.radio_first_container;
-      RelativeLayout radioFirstContainer = (RelativeLayout) r_2.p(rootView, id);
+      id = R.id.radio_first_container;
+      RelativeLayout radioFirstContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (radioFirstContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.radio_second_container;
-      RelativeLayout radioSecondContainer = (RelativeLayout) r_2.p(rootView, id);
+      id = R.id.radio_second_container;
+      RelativeLayout radioSecondContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (radioSecondContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.radio_first_button;
-      RadioButton radioFirstButton = (RadioButton) r_2.p(rootView, id);
+      id = R.id.radio_first_button;
+      RadioButton radioFirstButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioFirstButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.radio_second_button;
-      RadioButton radioSecondButton = (RadioButton) r_2.p(rootView, id);
+      id = R.id.radio_second_button;
+      RadioButton radioSecondButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioSecondButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.radio_options_text;
-      TextView radioOptionsText = (TextView) r_2.p(rootView, id);
+      id = R.id.radio_options_text;
+      TextView radioOptionsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (radioOptionsText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.databinding.f_2;
 import androidx.databinding.s_2;
 import androidx.databinding.v_2;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Concrete image container binding whose root is a RelativeLayout.
@@ -29,9 +29,9 @@ public class RelativeImageBinding extends ImageContainerBinding  {
         // all of them.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.ViewIds.image_frame, 1);
-        sViewsWithIds.put(ResourceIds.ViewIds.first_image, 2);
-        sViewsWithIds.put(ResourceIds.ViewIds.second_image, 3);
+        sViewsWithIds.put(R.id.image_frame, 1);
+        sViewsWithIds.put(R.id.first_image, 2);
+        sViewsWithIds.put(R.id.second_image, 3);
     }
     // dirty flag
     private long mDirtyFlags = -1L;

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +17,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
- * A ViewBinding for the layout {@code ResourceIds.StringIds.resultScroll}.
+ * A ViewBinding for the layout {@code R.string.resultScroll}.
  */
 public final class ResultScrollBinding {
   /**
@@ -134,113 +136,113 @@ public final class ResultScrollBinding {
     // first missing view in this order is the one reported.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.resultFirstButton;
-      MaterialButton firstButton = (MaterialButton) ba.r_2.p(bindableView, id);
+      id = R.id.resultFirstButton;
+      MaterialButton firstButton = (MaterialButton) ViewBindings.findChildViewById(bindableView, id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.resultSecondButton;
-      MaterialButton secondButton = (MaterialButton) ba.r_2.p(bindableView, id);
+      id = R.id.resultSecondButton;
+      MaterialButton secondButton = (MaterialButton) ViewBindings.findChildViewById(bindableView, id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.resultThirdButton;
-      MaterialButton thirdButton = (MaterialButton) ba.r_2.p(bindableView, id);
+      id = R.id.resultThirdButton;
+      MaterialButton thirdButton = (MaterialButton) ViewBindings.findChildViewById(bindableView, id);
       if (thirdButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.resultCheckBox;
-      CheckBox checkBox = (CheckBox) ba.r_2.p(bindableView, id);
+      id = R.id.resultCheckBox;
+      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(bindableView, id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.resultFirstInput;
-      TextInputEditText firstInput = (TextInputEditText) ba.r_2.p(bindableView, id);
+      id = R.id.resultFirstInput;
+      TextInputEditText firstInput = (TextInputEditText) ViewBindings.findChildViewById(bindableView, id);
       if (firstInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.resultSecondInput;
-      TextInputEditText secondInput = (TextInputEditText) ba.r_2.p(bindableView, id);
+      id = R.id.resultSecondInput;
+      TextInputEditText secondInput = (TextInputEditText) ViewBindings.findChildViewById(bindableView, id);
       if (secondInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.resultThirdInput;
-      TextInputEditText thirdInput = (TextInputEditText) ba.r_2.p(bindableView, id);
+      id = R.id.resultThirdInput;
+      TextInputEditText thirdInput = (TextInputEditText) ViewBindings.findChildViewById(bindableView, id);
       if (thirdInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.resultImage;
-      ImageView imageView = (ImageView) ba.r_2.p(bindableView, id);
+      id = R.id.resultImage;
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(bindableView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.resultContentLayout;
-      LinearLayout contentLayout = (LinearLayout) ba.r_2.p(bindableView, id);
+      id = R.id.resultContentLayout;
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(bindableView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       // Unlike the forms whose container is their root, this container is a child found by its own
       // id and must exist under the ScrollView.
-      id = ResourceIds.ViewIds.resultContainer;
-      ConstraintLayout container = (ConstraintLayout) ba.r_2.p(bindableView, id);
+      id = R.id.resultContainer;
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(bindableView, id);
       if (container == null) {
         break missingId;
       }
 
       // The same progressBar id is used by the other bindings that have a progress bar.
-      id = ResourceIds.ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) ba.r_2.p(bindableView, id);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(bindableView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.resultFirstLayout;
-      TextInputLayout firstLayout = (TextInputLayout) ba.r_2.p(bindableView, id);
+      id = R.id.resultFirstLayout;
+      TextInputLayout firstLayout = (TextInputLayout) ViewBindings.findChildViewById(bindableView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.resultSecondLayout;
-      TextInputLayout secondLayout = (TextInputLayout) ba.r_2.p(bindableView, id);
+      id = R.id.resultSecondLayout;
+      TextInputLayout secondLayout = (TextInputLayout) ViewBindings.findChildViewById(bindableView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.resultThirdLayout;
-      TextInputLayout thirdLayout = (TextInputLayout) ba.r_2.p(bindableView, id);
+      id = R.id.resultThirdLayout;
+      TextInputLayout thirdLayout = (TextInputLayout) ViewBindings.findChildViewById(bindableView, id);
       if (thirdLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.resultFirstText;
-      TextView firstText = (TextView) ba.r_2.p(bindableView, id);
+      id = R.id.resultFirstText;
+      TextView firstText = (TextView) ViewBindings.findChildViewById(bindableView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.resultSecondText;
-      TextView secondText = (TextView) ba.r_2.p(bindableView, id);
+      id = R.id.resultSecondText;
+      TextView secondText = (TextView) ViewBindings.findChildViewById(bindableView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.resultThirdText;
-      TextView thirdText = (TextView) ba.r_2.p(bindableView, id);
+      id = R.id.resultThirdText;
+      TextView thirdText = (TextView) ViewBindings.findChildViewById(bindableView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.resultFourthText;
-      TextView fourthText = (TextView) ba.r_2.p(bindableView, id);
+      id = R.id.resultFourthText;
+      TextView fourthText = (TextView) ViewBindings.findChildViewById(bindableView, id);
       if (fourthText == null) {
         break missingId;
       }
@@ -259,7 +261,7 @@ public final class ResultScrollBinding {
 
   /**
    * Inflate, parse and bind the root view for the layout specified by
-   * {@code ResourceIds.StringIds.resultScroll}.
+   * {@code R.string.resultScroll}.
    *
    * @param inflater the LayoutInflater to use to inflate the root view.
    *     Cannot be null.
@@ -271,7 +273,7 @@ public final class ResultScrollBinding {
 
   /**
    * Inflate, parse, and bind the root view for the layout specified by
-   * {@code ResourceIds.StringIds.resultScroll}.
+   * {@code R.string.resultScroll}.
    *
    * @param inflater the LayoutInflater to use to inflate the root view.
    *     Cannot be null.
@@ -287,7 +289,7 @@ public final class ResultScrollBinding {
       boolean attachToParent) {
     // Inflated unattached even when attaching was asked for, then added with addView. A true
     // attachToParent with a null root throws NullPointerException there.
-    View view = inflater.inflate(ResourceIds.StringIds.resultScroll, root, false);
+    View view = inflater.inflate(R.string.resultScroll, root, false);
     if (attachToParent) {
       root.addView(view);
     }

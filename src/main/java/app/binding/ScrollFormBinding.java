@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Typed references to the scrolling form layout. contentLayout comes from its own id, not from the
@@ -125,7 +127,7 @@ public final class ScrollFormBinding {
             @Nullable ViewGroup parent,
             boolean attachToParent) {
         // Attaching false returns the layout root, which bind casts to ConstraintLayout.
-        View root = inflater.inflate(ResourceIds.LayoutIds.scrollForm, parent, false);
+        View root = inflater.inflate(R.layout.scrollForm, parent, false);
         // A true attachToParent requires a non-null parent, or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -137,51 +139,51 @@ public final class ScrollFormBinding {
     @NonNull
     public static ScrollFormBinding bind(@NonNull View rootView) {
         // id records each call, so the failure message names the first missing view in this order.
-        var id = ResourceIds.ViewIds.actionButton;
-        MaterialButton actionButton = (MaterialButton) ba.r_2.p(rootView, id);
+        var id = R.id.actionButton;
+        MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (actionButton != null) {
-            id = ResourceIds.ViewIds.scrollView;
-            NestedScrollView scrollView = (NestedScrollView) ba.r_2.p(rootView, id);
+            id = R.id.scrollView;
+            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView != null) {
-                id = ResourceIds.ViewIds.contentLayout;
-                ConstraintLayout contentLayout = (ConstraintLayout) ba.r_2.p(rootView, id);
+                id = R.id.contentLayout;
+                ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (contentLayout != null) {
-                    id = ResourceIds.ViewIds.progressBar;
-                    ProgressBar progressBar = (ProgressBar) ba.r_2.p(rootView, id);
+                    id = R.id.progressBar;
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                     if (progressBar != null) {
-                        id = ResourceIds.ViewIds.inputOne;
-                        TextInputEditText inputOne = (TextInputEditText) ba.r_2.p(rootView, id);
+                        id = R.id.inputOne;
+                        TextInputEditText inputOne = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                         if (inputOne != null) {
-                            id = ResourceIds.ViewIds.inputTwo;
-                            TextInputEditText inputTwo = (TextInputEditText) ba.r_2.p(rootView, id);
+                            id = R.id.inputTwo;
+                            TextInputEditText inputTwo = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                             if (inputTwo != null) {
                                 // The ids here are inputLayoutOne and inputLayoutTwo, while the
                                 // fields are named layoutOne and layoutTwo.
-                                id = ResourceIds.ViewIds.inputLayoutOne;
-                                TextInputLayout layoutOne = (TextInputLayout) ba.r_2.p(rootView, id);
+                                id = R.id.inputLayoutOne;
+                                TextInputLayout layoutOne = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (layoutOne != null) {
-                                    id = ResourceIds.ViewIds.inputLayoutTwo;
-                                    TextInputLayout layoutTwo = (TextInputLayout) ba.r_2.p(rootView, id);
+                                    id = R.id.inputLayoutTwo;
+                                    TextInputLayout layoutTwo = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (layoutTwo != null) {
-                                        id = ResourceIds.ViewIds.toolbar;
-                                        View toolbar = ba.r_2.p(rootView, id);
+                                        id = R.id.toolbar;
+                                        View toolbar = ViewBindings.findChildViewById(rootView, id);
                                         if (toolbar != null) {
                                             // The toolbar binding is built before textOne to
                                             // textFour are checked. It is therefore created even
                                             // when a later text view is missing and bind then
                                             // throws.
                                             ToolbarBinding includedBinding = ToolbarBinding.bind(toolbar);
-                                            id = ResourceIds.ViewIds.textOne;
-                                            TextView textOne = (TextView) ba.r_2.p(rootView, id);
+                                            id = R.id.textOne;
+                                            TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (textOne != null) {
-                                                id = ResourceIds.ViewIds.textTwo;
-                                                TextView textTwo = (TextView) ba.r_2.p(rootView, id);
+                                                id = R.id.textTwo;
+                                                TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (textTwo != null) {
-                                                    id = ResourceIds.ViewIds.textThree;
-                                                    TextView textThree = (TextView) ba.r_2.p(rootView, id);
+                                                    id = R.id.textThree;
+                                                    TextView textThree = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (textThree != null) {
-                                                        id = ResourceIds.ViewIds.textFour;
-                                                        TextView textFour = (TextView) ba.r_2.p(rootView, id);
+                                                        id = R.id.textFour;
+                                                        TextView textFour = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (textFour != null) {
                                                             // The root must be a ConstraintLayout. The cast runs
                                                             // only after every result was non-null.

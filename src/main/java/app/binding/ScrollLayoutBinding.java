@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import ba.r_2;
 
 /**
  * Holds typed references to the views of the scroll layout. Every field is set once and is
@@ -98,7 +99,7 @@ public final class ScrollLayoutBinding {
      */
     public static ScrollLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(com.valvira.measure.ResourceIds.StringIds.scroll_layout, parent, false);
+        View root = inflater.inflate(com.valvira.measure.R.string.scroll_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -113,74 +114,74 @@ public final class ScrollLayoutBinding {
     public static ScrollLayoutBinding bind(View rootView) {
         int id;
         missingId: {
-            id = com.valvira.measure.ResourceIds.ViewIds.action_button;
-            MaterialButton actionButton = (MaterialButton) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.action_button;
+            MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.logo_image;
-            AppCompatImageView logoImage = (AppCompatImageView) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.logo_image;
+            AppCompatImageView logoImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.left_icon;
-            ImageView leftIcon = (ImageView) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.left_icon;
+            ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (leftIcon == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.right_icon;
-            ImageView rightIcon = (ImageView) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.right_icon;
+            ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (rightIcon == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.top_icon;
-            ImageView topIcon = (ImageView) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.top_icon;
+            ImageView topIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (topIcon == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.bottom_icon;
-            ImageView bottomIcon = (ImageView) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.bottom_icon;
+            ImageView bottomIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (bottomIcon == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.close_icon;
-            ImageView closeIcon = (ImageView) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.close_icon;
+            ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (closeIcon == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.content_layout;
-            LinearLayout contentLayout = (LinearLayout) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.content_layout;
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.input_field;
-            TextInputEditText inputField = (TextInputEditText) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.input_field;
+            TextInputEditText inputField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.input_layout;
-            TextInputLayout inputLayout = (TextInputLayout) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.input_layout;
+            TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputLayout == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.title_text;
-            TextView titleText = (TextView) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.title_text;
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = com.valvira.measure.ResourceIds.ViewIds.subtitle_text;
-            TextView subtitleText = (TextView) r_2.p(rootView, id);
+            id = com.valvira.measure.R.id.subtitle_text;
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * View binding for seek_bar_panel: a seek bar with min, max, value and unit labels, all required.
@@ -64,7 +66,7 @@ public final class SeekBarPanelBinding {
   public static SeekBarPanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params. With attachToParent true, parent must be non-null.
-    View root = inflater.inflate(ResourceIds.LayoutIds.seek_bar_panel, parent, false);
+    View root = inflater.inflate(R.layout.seek_bar_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,33 +80,33 @@ public final class SeekBarPanelBinding {
     missingId: {
       // The seek bar is checked first, then the labels in the order min, max, value, unit. A
       // failure names the first absent one.
-      id = ResourceIds.ViewIds.seek_bar;
+      id = R.id.seek_bar;
       // Requires an AppCompatSeekBar. A plain SeekBar under this id throws ClassCastException.
-      AppCompatSeekBar seekBar = (AppCompatSeekBar) ba.r_2.p(rootView, id);
+      AppCompatSeekBar seekBar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.label_min;
-      TextView labelMin = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.label_min;
+      TextView labelMin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelMin == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.label_max;
-      TextView labelMax = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.label_max;
+      TextView labelMax = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelMax == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.label_value;
-      TextView labelValue = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.label_value;
+      TextView labelValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelValue == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.label_unit;
-      TextView labelUnit = (TextView) ba.r_2.p(rootView, id);
+      id = R.id.label_unit;
+      TextView labelUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelUnit == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import ba.r_2;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 import databinding.IncludedItemBinding;
 
 /**
@@ -118,7 +119,7 @@ public final class SettingsBinding {
    */
   public static SettingsBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.StringIds.settings, parent, false);
+    View root = inflater.inflate(R.string.settings, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -134,8 +135,8 @@ public final class SettingsBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.settingsCheckBox;
-      CheckBox checkBox = r_2.p(rootView, id);
+      id = R.id.settingsCheckBox;
+      CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
@@ -144,76 +145,76 @@ public final class SettingsBinding {
       // lacks the check box reports the missing view instead of throwing ClassCastException.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-      id = ResourceIds.ViewIds.settingsFirstList;
-      RecyclerView firstList = r_2.p(rootView, id);
+      id = R.id.settingsFirstList;
+      RecyclerView firstList = ViewBindings.findChildViewById(rootView, id);
       if (firstList == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.settingsSecondList;
-      RecyclerView secondList = r_2.p(rootView, id);
+      id = R.id.settingsSecondList;
+      RecyclerView secondList = ViewBindings.findChildViewById(rootView, id);
       if (secondList == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.settingsScrollView;
-      ScrollView scrollView = r_2.p(rootView, id);
+      id = R.id.settingsScrollView;
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.settingsFirstSwitch;
-      SwitchCompat firstSwitch = r_2.p(rootView, id);
+      id = R.id.settingsFirstSwitch;
+      SwitchCompat firstSwitch = ViewBindings.findChildViewById(rootView, id);
       if (firstSwitch == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.settingsSecondSwitch;
-      SwitchCompat secondSwitch = r_2.p(rootView, id);
+      id = R.id.settingsSecondSwitch;
+      SwitchCompat secondSwitch = ViewBindings.findChildViewById(rootView, id);
       if (secondSwitch == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.settingsNameInput;
-      TextInputEditText nameInput = r_2.p(rootView, id);
+      id = R.id.settingsNameInput;
+      TextInputEditText nameInput = ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.settingsEmailInput;
-      TextInputEditText emailInput = r_2.p(rootView, id);
+      id = R.id.settingsEmailInput;
+      TextInputEditText emailInput = ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.settingsPhoneInput;
-      TextInputEditText phoneInput = r_2.p(rootView, id);
+      id = R.id.settingsPhoneInput;
+      TextInputEditText phoneInput = ViewBindings.findChildViewById(rootView, id);
       if (phoneInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.settingsNameLayout;
-      TextInputLayout nameLayout = r_2.p(rootView, id);
+      id = R.id.settingsNameLayout;
+      TextInputLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.settingsEmailLayout;
-      TextInputLayout emailLayout = r_2.p(rootView, id);
+      id = R.id.settingsEmailLayout;
+      TextInputLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.settingsPhoneLayout;
-      TextInputLayout phoneLayout = r_2.p(rootView, id);
+      id = R.id.settingsPhoneLayout;
+      TextInputLayout phoneLayout = ViewBindings.findChildViewById(rootView, id);
       if (phoneLayout == null) {
         break missingId;
       }
 
       // The included layout is found by its own id as a plain View, and only its presence is
       // checked here.
-      id = ResourceIds.ViewIds.includedHeader;
-      View includedHeader = r_2.p(rootView, id);
+      id = R.id.includedHeader;
+      View includedHeader = ViewBindings.findChildViewById(rootView, id);
       if (includedHeader == null) {
         break missingId;
       }
@@ -221,44 +222,44 @@ public final class SettingsBinding {
       // view turns out to be missing. Anything this call throws leaves the method unchanged.
       IncludedItemBinding binding_includedHeader = IncludedItemBinding.bind(includedHeader);
 
-      id = ResourceIds.ViewIds.settingsSaveButton;
-      MaterialButton saveButton = r_2.p(rootView, id);
+      id = R.id.settingsSaveButton;
+      MaterialButton saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.settingsLabelOne;
-      TextView labelOne = r_2.p(rootView, id);
+      id = R.id.settingsLabelOne;
+      TextView labelOne = ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.settingsLabelTwo;
-      TextView labelTwo = r_2.p(rootView, id);
+      id = R.id.settingsLabelTwo;
+      TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.settingsLabelThree;
-      TextView labelThree = r_2.p(rootView, id);
+      id = R.id.settingsLabelThree;
+      TextView labelThree = ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.settingsLabelFour;
-      TextView labelFour = r_2.p(rootView, id);
+      id = R.id.settingsLabelFour;
+      TextView labelFour = ViewBindings.findChildViewById(rootView, id);
       if (labelFour == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.settingsLabelFive;
-      TextView labelFive = r_2.p(rootView, id);
+      id = R.id.settingsLabelFive;
+      TextView labelFive = ViewBindings.findChildViewById(rootView, id);
       if (labelFive == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.settingsCancelButton;
-      MaterialButton cancelButton = r_2.p(rootView, id);
+      id = R.id.settingsCancelButton;
+      MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Binding for a layout with no child lookups; it only wraps the root.
@@ -42,7 +42,7 @@ public final class SimpleLayoutBinding {
     @NonNull
     public static SimpleLayoutBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.StringIds.simple_layout, parent, false);
+        View root = inflater.inflate(R.string.simple_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Binding with a single child. bind throws if messageText is missing, so the field is never null.
@@ -49,7 +51,7 @@ public final class SimpleTextBinding {
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.LayoutIds.simpleText, parent, false);
+        View root = inflater.inflate(R.layout.simpleText, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -58,8 +60,8 @@ public final class SimpleTextBinding {
 
     @NonNull
     public static SimpleTextBinding bind(@NonNull View rootView) {
-        var id = ResourceIds.ViewIds.messageText;
-        TextView messageText = (TextView) ba.r_2.p(rootView, id);
+        var id = R.id.messageText;
+        TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
         // A null result throws NullPointerException naming the id, as in the larger bindings.
         if (messageText == null) {
             var missingId = rootView.getResources().getResourceName(id);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import views.ViewLookup;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Binding for a layout with one required text view under a ConstraintLayout root.
@@ -39,7 +39,7 @@ public final class SingleLineBinding
 		// Any missing required view breaks out to the error below.
 		missingId:
 		{
-			id = ResourceIds.ViewIds.singleLineMessageText;
+			id = R.id.singleLineMessageText;
 			TextView messageText = ViewLookup.findChildViewById(rootView, id);
 			if(messageText == null)
 			{
@@ -77,7 +77,7 @@ public final class SingleLineBinding
 	@NonNull
 	public static SingleLineBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent)
 	{
-		View view = inflater.inflate(ResourceIds.LayoutIds.singleLine, parent, false);
+		View view = inflater.inflate(R.layout.singleLine, parent, false);
 		if(attachToParent)
 		{
 			parent.addView(view);

@@ -150,7 +150,7 @@ public abstract class SketchEditorBinding extends ViewDataBinding {
             Object component) {
         // Uses the same layout id, a null root and false attach, matching the one-argument
         // inflate.
-        return ViewDataBinding.inflateInternal(inflater, com.valvira.measure.ResourceIds.StringIds.sketch_editor, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, com.valvira.measure.R.string.sketch_editor, null, false, component);
     }
 
     public static SketchEditorBinding inflate(LayoutInflater inflater,
@@ -165,7 +165,7 @@ public abstract class SketchEditorBinding extends ViewDataBinding {
             ViewGroup root, boolean attachToRoot, Object component) {
         // Unlike the view-binding classes, attaching is left to inflateInternal rather than done
         // by a separate addView.
-        return ViewDataBinding.inflateInternal(inflater, com.valvira.measure.ResourceIds.StringIds.sketch_editor, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, com.valvira.measure.R.string.sketch_editor, root, attachToRoot, component);
     }
 
     public static SketchEditorBinding bind(View view) {
@@ -178,6 +178,6 @@ public abstract class SketchEditorBinding extends ViewDataBinding {
     public static SketchEditorBinding bind(View view, Object component) {
         // The cast assumes the view was inflated from the sketch editor layout. A binding of
         // another type fails here with ClassCastException.
-        return (SketchEditorBinding) ViewDataBinding.bind(component, view, com.valvira.measure.ResourceIds.StringIds.sketch_editor);
+        return (SketchEditorBinding) ViewDataBinding.bind(component, view, com.valvira.measure.R.string.sketch_editor);
     }
 }

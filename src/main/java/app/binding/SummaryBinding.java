@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,8 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import ba.r_2;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Holds references to both sections of the summary screen and their label and value texts. All six
@@ -60,7 +61,7 @@ public final class SummaryBinding {
    */
   public static SummaryBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.StringIds.summary, parent, false);
+    View root = inflater.inflate(R.string.summary, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,38 +77,38 @@ public final class SummaryBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.summaryFirstSection;
-      LinearLayout firstSection = r_2.p(rootView, id);
+      id = R.id.summaryFirstSection;
+      LinearLayout firstSection = ViewBindings.findChildViewById(rootView, id);
       if (firstSection == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.summarySecondSection;
-      LinearLayout secondSection = r_2.p(rootView, id);
+      id = R.id.summarySecondSection;
+      LinearLayout secondSection = ViewBindings.findChildViewById(rootView, id);
       if (secondSection == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.summaryFirstLabel;
-      TextView firstLabel = r_2.p(rootView, id);
+      id = R.id.summaryFirstLabel;
+      TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.summaryFirstValue;
-      TextView firstValue = r_2.p(rootView, id);
+      id = R.id.summaryFirstValue;
+      TextView firstValue = ViewBindings.findChildViewById(rootView, id);
       if (firstValue == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.summarySecondLabel;
-      TextView secondLabel = r_2.p(rootView, id);
+      id = R.id.summarySecondLabel;
+      TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.summarySecondValue;
-      TextView secondValue = r_2.p(rootView, id);
+      id = R.id.summarySecondValue;
+      TextView secondValue = ViewBindings.findChildViewById(rootView, id);
       if (secondValue == null) {
         break missingId;
       }

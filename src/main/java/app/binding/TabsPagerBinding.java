@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import views.ViewLookup;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Typed references to the tabs screen: header texts, tabs, pager and the included toolbar.
@@ -63,14 +63,14 @@ public final class TabsPagerBinding
 		// Any missing required view breaks out to the error below.
 		missingId:
 		{
-			id = ResourceIds.ViewIds.tabsTitleText;
+			id = R.id.tabsTitleText;
 			TextView titleText = ViewLookup.findChildViewById(rootView, id);
 			if(titleText == null)
 			{
 				break missingId;
 			}
 			
-			id = ResourceIds.ViewIds.tabsSubtitleText;
+			id = R.id.tabsSubtitleText;
 			TextView subtitleText = ViewLookup.findChildViewById(rootView, id);
 			if(subtitleText == null)
 			{
@@ -81,7 +81,7 @@ public final class TabsPagerBinding
 			// ClassCastException even when later views are missing.
 			ConstraintLayout container = (ConstraintLayout) rootView;
 			
-			id = ResourceIds.ViewIds.tabLayout;
+			id = R.id.tabLayout;
 			TabLayout tabLayout = ViewLookup.findChildViewById(rootView, id);
 			if(tabLayout == null)
 			{
@@ -90,7 +90,7 @@ public final class TabsPagerBinding
 			
 			// Only the toolbar root is found here. Its children are bound by ToolbarBinding once
 			// it exists.
-			id = ResourceIds.ViewIds.toolbar;
+			id = R.id.toolbar;
 			View toolbarView = ViewLookup.findChildViewById(rootView, id);
 			if(toolbarView == null)
 			{
@@ -98,7 +98,7 @@ public final class TabsPagerBinding
 			}
 			ToolbarBinding includedSection = ToolbarBinding.bind(toolbarView);
 			
-			id = ResourceIds.ViewIds.viewPager;
+			id = R.id.viewPager;
 			ViewPager viewPager = ViewLookup.findChildViewById(rootView, id);
 			if(viewPager == null)
 			{
@@ -136,7 +136,7 @@ public final class TabsPagerBinding
 	@NonNull
 	public static TabsPagerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent)
 	{
-		View view = inflater.inflate(ResourceIds.LayoutIds.tabsPager, parent, false);
+		View view = inflater.inflate(R.layout.tabsPager, parent, false);
 		if(attachToParent)
 		{
 			parent.addView(view);

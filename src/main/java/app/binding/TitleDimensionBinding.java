@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 import com.valvira.measure.ui.customView.editText.EditDimension;
 
 /**
@@ -69,7 +69,7 @@ public final class TitleDimensionBinding {
     @NonNull
     public static TitleDimensionBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.StringIds.title_dimension, parent, false);
+        View root = inflater.inflate(R.string.title_dimension, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -86,16 +86,16 @@ public final class TitleDimensionBinding {
         missingId: {
             // InputFormBinding2 also looks up title_text. Each bind searches only under its own
             // root, so the two do not interfere.
-            id = ResourceIds.ViewIds.title_text;
+            id = R.id.title_text;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText != null) {
-                id = ResourceIds.ViewIds.dimension_edit;
+                id = R.id.dimension_edit;
                 EditDimension dimensionEdit = ViewBindings.findChildViewById(rootView, id);
                 if (dimensionEdit != null) {
-                    id = ResourceIds.ViewIds.dimension_input_layout;
+                    id = R.id.dimension_input_layout;
                     TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
                     if (inputLayout != null) {
-                        id = ResourceIds.ViewIds.dimension_hint_text;
+                        id = R.id.dimension_hint_text;
                         TextView hintText = ViewBindings.findChildViewById(rootView, id);
                         if (hintText != null) {
                             return new TitleDimensionBinding((ConstraintLayout) rootView, titleText, dimensionEdit, inputLayout, hintText);

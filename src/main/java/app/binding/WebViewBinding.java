@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ba.r_2;
-import com.valvira.measure.ResourceIds;
+import com.valvira.measure.R;
 
 /**
  * Typed references for a web page screen with a progress bar and a toolbar. Every field is
@@ -59,7 +60,7 @@ public final class WebViewBinding {
   @NonNull
   public static WebViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.StringIds.web_view, parent, false);
+    View root = inflater.inflate(R.string.web_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,14 +72,14 @@ public final class WebViewBinding {
     // A missing view leaves the block with its id kept for the error below.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.progress_bar;
-      ProgressBar progressBar = (ProgressBar) r_2.p(rootView, id);
+      id = R.id.progress_bar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.toolbar;
-      View toolbar = r_2.p(rootView, id);
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -86,8 +87,8 @@ public final class WebViewBinding {
       // before a missing web view is reported.
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = ResourceIds.ViewIds.web_view;
-      WebView webView = (WebView) r_2.p(rootView, id);
+      id = R.id.web_view;
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +9,6 @@ import android.webkit.WebView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ba.r_2;
 
 import com.valvira.measure.R;
 
@@ -53,7 +54,7 @@ public final class WebViewBinding2 {
     // Leaves the block with the id of the first required child that is missing.
     missingId: {
       id = R.id.web_view;
-      WebView webView = (WebView) r_2.p(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.valvira.measure.utilities.designstyle.concatInt
 import com.valvira.measure.utilities.designstyle.concatTwo
 import measureService.TextJoiner
 import strings.concatBuilder
-import w0.l_2
+import androidx.core.content.ContextCompat
 import java.io.File
 import java.io.IOException
 import java.util.Locale
@@ -389,7 +389,7 @@ class DatabaseHelper(val context: Context?) : SQLiteOpenHelper(context, DATABASE
 
       // The old purchase files are deleted only when the permission check returns 0; otherwise
       // they stay on storage.
-      if (l_2.checkSelfPermission(
+      if (ContextCompat.checkSelfPermission(
           context!!,
           "android.permission.WRITE_EXTERNAL_STORAGE"
         ) == 0

@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import androidx.preference.PreferenceManager
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.utilities.AppUtilities
 
 class DatabaseMigration {
@@ -662,7 +662,7 @@ class DatabaseMigration {
         var locationName: String
         try {
             val locationArray =
-                context.resources.getStringArray(ResourceIds.LayoutIds.locations)
+                context.resources.getStringArray(R.layout.locations)
             var locationIndex = loc.toInt()
 
             if (locationIndex == -1) {

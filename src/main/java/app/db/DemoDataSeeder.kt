@@ -2,7 +2,7 @@ package app.db
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 
  class DemoDataSeeder {
 
@@ -14,14 +14,14 @@ import com.valvira.measure.ResourceIds
 		 if (context != null) {
 			 // Each ProjectText row is built from four resource lines, separated by <br/> and
 			 // newlines.
-			 val description = context.getString(ResourceIds.AttrIds.demo_project_text_0_line_1)
-			 val text = context.getString(ResourceIds.AttrIds.demo_project_text_0_line_2)
-			 val desc2 = context.getString(ResourceIds.AttrIds.demo_project_text_0_line_3)
-			 val text2 = context.getString(ResourceIds.AttrIds.demo_project_text_0_line_4)
-			 val desc3 = context.getString(ResourceIds.AttrIds.demo_project_text_1_line_1)
-			 val text3 = context.getString(ResourceIds.AttrIds.demo_project_text_1_line_2)
-			 val desc4 = context.getString(ResourceIds.AttrIds.demo_project_text_1_line_3)
-			 val text4 = context.getString(ResourceIds.AttrIds.demo_project_text_1_line_4)
+			 val description = context.getString(R.string.demo_project_text_0_line_1)
+			 val text = context.getString(R.string.demo_project_text_0_line_2)
+			 val desc2 = context.getString(R.string.demo_project_text_0_line_3)
+			 val text2 = context.getString(R.string.demo_project_text_0_line_4)
+			 val desc3 = context.getString(R.string.demo_project_text_1_line_1)
+			 val text3 = context.getString(R.string.demo_project_text_1_line_2)
+			 val desc4 = context.getString(R.string.demo_project_text_1_line_3)
+			 val text4 = context.getString(R.string.demo_project_text_1_line_4)
 
 
 			 // The resource strings are placed inside single-quoted SQL literals, so they must not
@@ -38,16 +38,16 @@ import com.valvira.measure.ResourceIds
 
 			  // These strings are also placed inside single-quoted literals, so the same no-quote
 			  // rule applies.
-			  val name = context.getString(ResourceIds.AttrIds.demo_project_name)
-			  val address1 = context.getString(ResourceIds.AttrIds.demo_address_line_1)
-			  val address2 = context.getString(ResourceIds.AttrIds.demo_address_line_2)
-			  val city = context.getString(ResourceIds.AttrIds.demo_city)
-			  val state = context.getString(ResourceIds.AttrIds.demo_state)
-			  val zipCode = context.getString(ResourceIds.AttrIds.demo_zip_code)
-			  val country = context.getString(ResourceIds.AttrIds.demo_country)
-			  val reference = context.getString(ResourceIds.AttrIds.demo_customer_reference)
-			  val comment = context.getString(ResourceIds.AttrIds.demo_comment)
-			  val commentEnd = context.getString(ResourceIds.AttrIds.demo_comment_end)
+			  val name = context.getString(R.string.demo_project_name)
+			  val address1 = context.getString(R.string.demo_address_line_1)
+			  val address2 = context.getString(R.string.demo_address_line_2)
+			  val city = context.getString(R.string.demo_city)
+			  val state = context.getString(R.string.demo_state)
+			  val zipCode = context.getString(R.string.demo_zip_code)
+			  val country = context.getString(R.string.demo_country)
+			  val reference = context.getString(R.string.demo_customer_reference)
+			  val comment = context.getString(R.string.demo_comment)
+			  val commentEnd = context.getString(R.string.demo_comment_end)
 
 
 			  // isDemo is 1 for this row. Comment joins the two comment strings with no separator.
@@ -171,26 +171,26 @@ import com.valvira.measure.ResourceIds
 				 " (-2,-1,54,'1825.3'),\n" +
 				 " (-1,-1,1,'1800.0');")
 
-			 var itemDescription_1 = context.getString(ResourceIds.AttrIds.demo_item_note_line_1)
-			 var itemDescription_2 = context.getString(ResourceIds.AttrIds.demo_item_note_line_2)
-			 var itemDescription_3 = context.getString(ResourceIds.AttrIds.demo_item_note_line_3)
-			 var itemDescription_4 = context.getString(ResourceIds.AttrIds.demo_item_note_line_4)
-			 var itemDescription_5 = context.getString(ResourceIds.AttrIds.demo_item_note_line_5)
+			 var itemDescription_1 = context.getString(R.string.demo_item_note_line_1)
+			 var itemDescription_2 = context.getString(R.string.demo_item_note_line_2)
+			 var itemDescription_3 = context.getString(R.string.demo_item_note_line_3)
+			 var itemDescription_4 = context.getString(R.string.demo_item_note_line_4)
+			 var itemDescription_5 = context.getString(R.string.demo_item_note_line_5)
 
-			 var itemDescription_8 = context.getString(ResourceIds.AttrIds.demo_item_note_line_1)
-			 var itemDescription_9 = context.getString(ResourceIds.AttrIds.demo_item_note_line_2)
-			 var itemDescription_10 = context.getString(ResourceIds.AttrIds.demo_item_note_line_3)
-			 var itemDescription_11 = context.getString(ResourceIds.AttrIds.demo_item_note_line_4_alt)
-			 var itemDescription_12 = context.getString(ResourceIds.AttrIds.demo_item_note_line_5)
-			 var itemDescription_13 = context.getString(ResourceIds.AttrIds.demo_installation_note)
+			 var itemDescription_8 = context.getString(R.string.demo_item_note_line_1)
+			 var itemDescription_9 = context.getString(R.string.demo_item_note_line_2)
+			 var itemDescription_10 = context.getString(R.string.demo_item_note_line_3)
+			 var itemDescription_11 = context.getString(R.string.demo_item_note_line_4_alt)
+			 var itemDescription_12 = context.getString(R.string.demo_item_note_line_5)
+			 var itemDescription_13 = context.getString(R.string.demo_installation_note)
 
 			 // Item -3 uses the same resource strings as item -1.
-			 var itemDescription_16 = context.getString(ResourceIds.AttrIds.demo_item_note_line_1)
-			 var itemDescription_17 = context.getString(ResourceIds.AttrIds.demo_item_note_line_2)
-			 var itemDescription_18 = context.getString(ResourceIds.AttrIds.demo_item_note_line_3)
-			 var itemDescription_19 = context.getString(ResourceIds.AttrIds.demo_item_note_line_4_alt)
-			 var itemDescription_20 = context.getString(ResourceIds.AttrIds.demo_item_note_line_5)
-			 var itemDescription_21 = context.getString(ResourceIds.AttrIds.demo_installation_note)
+			 var itemDescription_16 = context.getString(R.string.demo_item_note_line_1)
+			 var itemDescription_17 = context.getString(R.string.demo_item_note_line_2)
+			 var itemDescription_18 = context.getString(R.string.demo_item_note_line_3)
+			 var itemDescription_19 = context.getString(R.string.demo_item_note_line_4_alt)
+			 var itemDescription_20 = context.getString(R.string.demo_item_note_line_5)
+			 var itemDescription_21 = context.getString(R.string.demo_installation_note)
 
 
 			 db.execSQL("INSERT INTO `Item` (Item_id,Project_id,Item_No,ItemType,Reference,Location,Note,"+

@@ -1,6 +1,6 @@
 package app.measure
 
-import h8.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class ItemAttributeModel : Serializable {

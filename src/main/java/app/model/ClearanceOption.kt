@@ -1,7 +1,8 @@
 package app.model
 
+import com.valvira.measure.R
+
 import android.content.Context
-import com.valvira.measure.ResourceIds.AttrIds
 
 /**
  * Clearance options: with clearance, with overlap or not applicable.
@@ -10,9 +11,9 @@ enum class ClearanceOption(val id: Int, val stringId: Int, val engTitle: String)
     /**
      * Ids start at 0 here, unlike most sibling enums, which start at 1.
      */
-    Clearance(0, AttrIds.with_clearance, "With Clearance"),
-    Overlap(1, AttrIds.with_overlap, "With Overlap"),
-    NotApplicable(2, AttrIds.with_not_applicable, "With Not Applicable");
+    Clearance(0, R.string.with_clearance, "With Clearance"),
+    Overlap(1, R.string.with_overlap, "With Overlap"),
+    NotApplicable(2, R.string.with_not_applicable, "With Not Applicable");
 
     companion object {
         fun listIds(): MutableList<Int> {

@@ -1,11 +1,11 @@
 package app.model
 
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 
 /**
  * Ids start at 1, so each id is its ordinal plus one.
  */
 enum class DesignType(val id: Int, val stringTitle: Int) {
-    UKDESIGN(1, ResourceIds.AttrIds.ukDesign),
-    NONUKDESIGN(2, ResourceIds.AttrIds.nonUkDesign)
+    UKDESIGN(1, R.string.ukDesign),
+    NONUKDESIGN(2, R.string.nonUkDesign)
 }

@@ -1,7 +1,8 @@
 package app.model
 
+import com.valvira.measure.R
+
 import android.content.Context
-import com.valvira.measure.ResourceIds.AttrIds
 
 /** List of document types */
 enum class DocumentType(val id: Int, val stringId: Int, val value: String, val settingsKeyId: Int) {
@@ -9,10 +10,10 @@ enum class DocumentType(val id: Int, val stringId: Int, val value: String, val s
      * MEASUREMENT_SHEET and COMPACT_MEASUREMENT_SHEET share settings key 11, and any unknown id
      * also falls back to 11.
      */
-    MEASUREMENT_SHEET(1, AttrIds.measurement_sheet, "Measurement Sheet", 11),
-    REQUEST_FOR_QUOTE(2, AttrIds.request_for_quote, "RFQ", 10),
-    QUOTATION(3, AttrIds.quotation, "Quotation", 9),
-    COMPACT_MEASUREMENT_SHEET(4, AttrIds.detailed_measurement_sheet, "Detailed Measurement Sheet", 11);
+    MEASUREMENT_SHEET(1, R.string.measurement_sheet, "Measurement Sheet", 11),
+    REQUEST_FOR_QUOTE(2, R.string.request_for_quote, "RFQ", 10),
+    QUOTATION(3, R.string.quotation, "Quotation", 9),
+    COMPACT_MEASUREMENT_SHEET(4, R.string.detailed_measurement_sheet, "Detailed Measurement Sheet", 11);
 
 
     companion object {

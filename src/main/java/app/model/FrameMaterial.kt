@@ -1,19 +1,19 @@
 package app.model
 
 import android.content.Context
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 
 /**
  * typeId values 1 to 6 are unique, so each id maps to at most one constant. The label field holds
  * English text; the lookups below compare against localized resource strings instead.
  */
 enum class FrameMaterial(val typeId: Int, val labelResId: Int, val label: String) {
-    PVCWHITE(1, ResourceIds.AttrIds.pvcWhite, "PVC White"),
-    PVCNONWHITE(2, ResourceIds.AttrIds.pvcNonWhite, "PVC Non White"),
-    FIBERGLASS(3, ResourceIds.AttrIds.fiberglass, "Fiberglass"),
-    ALUMINUM(4, ResourceIds.AttrIds.aluminium, "Aluminium"),
-    STEEL(5, ResourceIds.AttrIds.steel, "Steel"),
-    WOOD(6, ResourceIds.AttrIds.wood, "Wood");
+    PVCWHITE(1, R.string.pvcWhite, "PVC White"),
+    PVCNONWHITE(2, R.string.pvcNonWhite, "PVC Non White"),
+    FIBERGLASS(3, R.string.fiberglass, "Fiberglass"),
+    ALUMINUM(4, R.string.aluminium, "Aluminium"),
+    STEEL(5, R.string.steel, "Steel"),
+    WOOD(6, R.string.wood, "Wood");
 
     companion object {
 

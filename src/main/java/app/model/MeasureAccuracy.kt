@@ -1,14 +1,14 @@
 package app.model
 
 import android.content.Context
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 
 /**
  * typeId 0 and 1 currently equal the ordinal.
  */
 enum class MeasureAccuracy(val typeId: Int, val labelResId: Int, val label: String) {
-    ESTIMATED(0, ResourceIds.AttrIds.estimated, "Estimated"),
-    ACCURATE(1, ResourceIds.AttrIds.accurate, "Accurate");
+    ESTIMATED(0, R.string.estimated, "Estimated"),
+    ACCURATE(1, R.string.accurate, "Accurate");
 
     companion object {
 

@@ -1,17 +1,17 @@
 package app.model
 
 import android.content.Context
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 
 /**
  * Codes stored for each size are the id, not the ordinal; the English title is fixed text,
  * independent of locale.
  */
 enum class MeasureSize(val id: Int, val stringId: Int, val engTitle: String, val description: Int? = null) {
-    _1_size(1, ResourceIds.AttrIds.oneSize, "1 Size"),
-    _2_sizes(2, ResourceIds.AttrIds.twoSizes, "2 Sizes"),
-    _3_sizes(3, ResourceIds.AttrIds.threeSizes, "3 Sizes"),
-    _3_sizes_2_diagonals(4, ResourceIds.AttrIds.threeSizesTwoDiagonals, "3 Sizes 2 Diagonals");
+    _1_size(1, R.string.oneSize, "1 Size"),
+    _2_sizes(2, R.string.twoSizes, "2 Sizes"),
+    _3_sizes(3, R.string.threeSizes, "3 Sizes"),
+    _3_sizes_2_diagonals(4, R.string.threeSizesTwoDiagonals, "3 Sizes 2 Diagonals");
 
     companion object {
         fun listTypeIds(): List<Int> = values().map { it.id }

@@ -1,12 +1,12 @@
 package app.model
 
 import android.content.Context
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 
 enum class MeasureUnit(val typeId: Int, val labelResId: Int, val engLabel: String) {
-    MM(0, ResourceIds.AttrIds.mm, "MM"),
-    CM(1, ResourceIds.AttrIds.cm, "CM"),
-    INCHES(2, ResourceIds.AttrIds.inch, "INCH");
+    MM(0, R.string.mm, "MM"),
+    CM(1, R.string.cm, "CM"),
+    INCHES(2, R.string.inch, "INCH");
 
     companion object {
 

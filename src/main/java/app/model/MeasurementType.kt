@@ -1,23 +1,23 @@
 package app.model
 
 import android.content.Context
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 
 /**
  * Ids start at 1, so each id is its ordinal plus one.
  */
 enum class MeasurementType(val id: Int, val stringId: Int, val engTitle: String, val description: Int? = null) {
-    RoughOpening(1, ResourceIds.AttrIds.roughOpening, "Rough Opening"),
-    PlasterLine(2, ResourceIds.AttrIds.plasterLine, "Plaster Line"),
-    SlabSize(3, ResourceIds.AttrIds.slabSize, "Slab Size"),
-    FrameSize(4, ResourceIds.AttrIds.frameSize, "Frame Size"),
+    RoughOpening(1, R.string.roughOpening, "Rough Opening"),
+    PlasterLine(2, R.string.plasterLine, "Plaster Line"),
+    SlabSize(3, R.string.slabSize, "Slab Size"),
+    FrameSize(4, R.string.frameSize, "Frame Size"),
     /**
      * Only PopularSize, BrickCount and AspectRatio carry a description.
      */
-    PopularSize(5, ResourceIds.AttrIds.popularSize, "Popular Size", ResourceIds.AttrIds.popularSizeDescription),
-    BrickCount(6, ResourceIds.AttrIds.brickCount, "Brick Count", ResourceIds.AttrIds.brickCountDescription),
-    AspectRatio(7, ResourceIds.AttrIds.aspectRatio, "Aspect Ratio", ResourceIds.AttrIds.aspectRatioDescription),
-    ExteriorRoughOpening(8, ResourceIds.AttrIds.exteriorRoughOpening, "Exterior Rough Opening");
+    PopularSize(5, R.string.popularSize, "Popular Size", R.string.popularSizeDescription),
+    BrickCount(6, R.string.brickCount, "Brick Count", R.string.brickCountDescription),
+    AspectRatio(7, R.string.aspectRatio, "Aspect Ratio", R.string.aspectRatioDescription),
+    ExteriorRoughOpening(8, R.string.exteriorRoughOpening, "Exterior Rough Opening");
 
     companion object {
         fun listTypeIds(): List<Int> = values().map { it.id }

@@ -1,7 +1,7 @@
 package app.model
 
 import android.content.Context
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 
 /**
  * hexCode is a single bit per style, so styles combine with OR; e.g. TiltOnly or TurnOnly gives 2
@@ -11,24 +11,24 @@ enum class OpeningStyle(val id: Int, val stringTitle: Int, val hexCode: Int) {
     /**
      * All has no bit, which is 0, the same as an unknown id.
      */
-    All(1, ResourceIds.AttrIds.all, 0),
+    All(1, R.string.all, 0),
     /**
      * TiltandTurn has its own bit 1 rather than TiltOnly plus TurnOnly, which would be 6.
      */
-    TiltandTurn(2, ResourceIds.AttrIds.tiltAndTurn, 1),
-    TiltOnly(3, ResourceIds.AttrIds.tiltOnly, 2),
-    TurnOnly(4, ResourceIds.AttrIds.turnOnly, 4),
-    TiltandSlide(5, ResourceIds.AttrIds.tiltAndSlide, 8),
-    FoldandSlide(6, ResourceIds.AttrIds.foldAndSlide, 16),
-    SwingandSlide(7, ResourceIds.AttrIds.swingAndSlide, 32),
-    Pivot(8, ResourceIds.AttrIds.pivot, 64),
-    SideHung(9, ResourceIds.AttrIds.sideHung, 128),
-    TopHung(10, ResourceIds.AttrIds.topHung, 256),
-    Reversible(11, ResourceIds.AttrIds.reversible, 512),
-    Parallel(12, ResourceIds.AttrIds.parallel, 1024),
-    Vertical(13, ResourceIds.AttrIds.vertical, 2048),
-    Horizontal(14, ResourceIds.AttrIds.horizontal, 4096),
-    LiftandSlide(15, ResourceIds.AttrIds.liftAndSlide, 8192);
+    TiltandTurn(2, R.string.tiltAndTurn, 1),
+    TiltOnly(3, R.string.tiltOnly, 2),
+    TurnOnly(4, R.string.turnOnly, 4),
+    TiltandSlide(5, R.string.tiltAndSlide, 8),
+    FoldandSlide(6, R.string.foldAndSlide, 16),
+    SwingandSlide(7, R.string.swingAndSlide, 32),
+    Pivot(8, R.string.pivot, 64),
+    SideHung(9, R.string.sideHung, 128),
+    TopHung(10, R.string.topHung, 256),
+    Reversible(11, R.string.reversible, 512),
+    Parallel(12, R.string.parallel, 1024),
+    Vertical(13, R.string.vertical, 2048),
+    Horizontal(14, R.string.horizontal, 4096),
+    LiftandSlide(15, R.string.liftAndSlide, 8192);
 
     companion object {
         fun listBitFlags(): List<Int> = values().map { it.hexCode }

@@ -1,7 +1,8 @@
 package app.model
 
+import com.valvira.measure.R
+
 import android.content.Context
-import com.valvira.measure.ResourceIds.AttrIds
 
 /**
  * Product item type
@@ -19,14 +20,14 @@ enum class ProductType(val id: Int, val stringId: Int, val value: String) {
      * Ids start at 0 with WINDOW. The value strings mix upper case and title case, so compare them
      * exactly as written.
      */
-    WINDOW(0, AttrIds.window, "WINDOW"),
-    DOOR(1, AttrIds.other_door, "OTHER DOOR"),
-    GENERIC(2, AttrIds.generic, "Generic"),
-    REFERENCE(3, AttrIds.reference, "Reference"),
-    SHUTTERS(4, AttrIds.shutter, "Shutter"),
-    GARAGE_DOORS(5, AttrIds.garage_doors, "Garage Doors"),
-    GARDEN_DOORS(6, AttrIds.garden_doors, "Garden Doors"),
-    ENTRANCE_DOORS(7, AttrIds.entrance_doors, "Entrance Doors");
+    WINDOW(0, R.string.window, "WINDOW"),
+    DOOR(1, R.string.other_door, "OTHER DOOR"),
+    GENERIC(2, R.string.generic, "Generic"),
+    REFERENCE(3, R.string.reference, "Reference"),
+    SHUTTERS(4, R.string.shutter, "Shutter"),
+    GARAGE_DOORS(5, R.string.garage_doors, "Garage Doors"),
+    GARDEN_DOORS(6, R.string.garden_doors, "Garden Doors"),
+    ENTRANCE_DOORS(7, R.string.entrance_doors, "Entrance Doors");
 
 
     companion object {

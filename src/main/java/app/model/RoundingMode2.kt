@@ -1,7 +1,8 @@
 package app.model
 
+import com.valvira.measure.R
+
 import android.content.Context
-import com.valvira.measure.ResourceIds.AttrIds
 
 /**
  * Rounding mode
@@ -11,12 +12,12 @@ enum class RoundingMode2(val id: Int, val stringId: Int) {
     /**
      * Ids 1 to 6 follow declaration order; the name suffixes are kept as they stand.
      */
-    ROUND_DIVIDED_BY16(1, AttrIds.round_divided_by_16),
-    ROUND_DIVIDED_BY4(2, AttrIds.round_divided_by_4),
-    ROUND_DIVIDED_BY12(3, AttrIds.round_divided_by_12),
-    ROUND_BY1(4, AttrIds.round_by_1),
-    ROUND_BY2(5, AttrIds.round_by_2),
-    ROUND_BY6(6, AttrIds.round_by_6);
+    ROUND_DIVIDED_BY16(1, R.string.round_divided_by_16),
+    ROUND_DIVIDED_BY4(2, R.string.round_divided_by_4),
+    ROUND_DIVIDED_BY12(3, R.string.round_divided_by_12),
+    ROUND_BY1(4, R.string.round_by_1),
+    ROUND_BY2(5, R.string.round_by_2),
+    ROUND_BY6(6, R.string.round_by_6);
 
     companion object {
         fun listTitles(context: Context): MutableList<String> {

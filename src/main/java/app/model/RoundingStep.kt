@@ -7,13 +7,13 @@ import android.content.Context
  * and ROUND_BY100 has id 7.
  */
 enum class RoundingStep(val id: Int, val stringId: Int) {
-    ROUND_BY1(id = 1, stringId = com.valvira.measure.ResourceIds.AttrIds.roundBy1),
-    ROUND_BY2(id = 2, stringId = com.valvira.measure.ResourceIds.AttrIds.roundBy2),
-    ROUND_BY5(id = 3, stringId = com.valvira.measure.ResourceIds.AttrIds.roundBy5),
-    ROUND_BY10(id = 4, stringId = com.valvira.measure.ResourceIds.AttrIds.roundBy10),
-    ROUND_BY20(id = 5, stringId = com.valvira.measure.ResourceIds.AttrIds.roundBy20),
-    ROUND_BY50(id = 6, stringId = com.valvira.measure.ResourceIds.AttrIds.roundBy50),
-    ROUND_BY100(id = 7, stringId = com.valvira.measure.ResourceIds.AttrIds.roundBy100);
+    ROUND_BY1(id = 1, stringId = com.valvira.measure.R.string.roundBy1),
+    ROUND_BY2(id = 2, stringId = com.valvira.measure.R.string.roundBy2),
+    ROUND_BY5(id = 3, stringId = com.valvira.measure.R.string.roundBy5),
+    ROUND_BY10(id = 4, stringId = com.valvira.measure.R.string.roundBy10),
+    ROUND_BY20(id = 5, stringId = com.valvira.measure.R.string.roundBy20),
+    ROUND_BY50(id = 6, stringId = com.valvira.measure.R.string.roundBy50),
+    ROUND_BY100(id = 7, stringId = com.valvira.measure.R.string.roundBy100);
 
     companion object {
         fun getLabels(context: Context): List<String> = values().map { context.resources.getString(it.stringId) }

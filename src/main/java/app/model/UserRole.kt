@@ -1,21 +1,21 @@
 package app.model
 
 import android.content.Context
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 
 /**
  * typeId values 1 to 8 are unique. The label field is English text, while the lookups use
  * localized resources.
  */
 enum class UserRole(val typeId: Int, val labelResId: Int, val label: String) {
-    FABRICATOR(1, ResourceIds.AttrIds.fabricator, "Fabricator"),
-    RESELLER(2, ResourceIds.AttrIds.reseller, "Reseller"),
-    SURVEYOR(3, ResourceIds.AttrIds.surveyor, "Surveyor"),
-    INSTALLER(4, ResourceIds.AttrIds.installer, "Installer"),
-    PROPERTYDEVELOPER(5, ResourceIds.AttrIds.propertyDeveloper, "PropertyDeveloper"),
-    PROPERTYOWNER(6, ResourceIds.AttrIds.propertyOwner, "PropertyOwner"),
-    ARCHITECH(7, ResourceIds.AttrIds.architect, "Architect"),
-    OTHER(8, ResourceIds.AttrIds.other, "Other");
+    FABRICATOR(1, R.string.fabricator, "Fabricator"),
+    RESELLER(2, R.string.reseller, "Reseller"),
+    SURVEYOR(3, R.string.surveyor, "Surveyor"),
+    INSTALLER(4, R.string.installer, "Installer"),
+    PROPERTYDEVELOPER(5, R.string.propertyDeveloper, "PropertyDeveloper"),
+    PROPERTYOWNER(6, R.string.propertyOwner, "PropertyOwner"),
+    ARCHITECH(7, R.string.architect, "Architect"),
+    OTHER(8, R.string.other, "Other");
 
     companion object {
 

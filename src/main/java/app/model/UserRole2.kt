@@ -1,7 +1,8 @@
 package app.model
 
+import com.valvira.measure.R
+
 import android.content.Context
-import com.valvira.measure.ResourceIds.AttrIds
 
 /**
  * User occupation type
@@ -17,12 +18,12 @@ enum class UserRole2(val id: Int, val stringId: Int) {
      * Ids 1 to 6 match the numbering in the type comment. Keep them stable, because callers pass
      * ids rather than constants.
      */
-    HOMEOWNER(1, AttrIds.homeowner),
-    ARCHITECT(2, AttrIds.architect),
-    BUILDER(3, AttrIds.builder),
-    DEALER(4, AttrIds.dealer),
-    SALES_PERSON(5, AttrIds.sales_person),
-    SURVEYOR(6, AttrIds.surveyor),
+    HOMEOWNER(1, R.string.homeowner),
+    ARCHITECT(2, R.string.architect),
+    BUILDER(3, R.string.builder),
+    DEALER(4, R.string.dealer),
+    SALES_PERSON(5, R.string.sales_person),
+    SURVEYOR(6, R.string.surveyor),
     ;
 
     companion object {

@@ -1,7 +1,8 @@
 package app.model
 
+import com.valvira.measure.R
+
 import android.content.Context
-import com.valvira.measure.ResourceIds.AttrIds
 
 /**
  * Capture measurement from Inside or Outside
@@ -10,8 +11,8 @@ enum class ViewSide(val id: Int, val stringId: Int, val engValue: String) {
     /**
      * INSIDE is 0 and OUTSIDE is 1.
      */
-    INSIDE(0, AttrIds.viewed_from_inside, "ViewedFromInside"),
-    OUTSIDE(1, AttrIds.viewed_from_outside, "ViewedFromOutside");
+    INSIDE(0, R.string.viewed_from_inside, "ViewedFromInside"),
+    OUTSIDE(1, R.string.viewed_from_outside, "ViewedFromOutside");
 
     companion object {
         fun listIds(): MutableList<Int> {

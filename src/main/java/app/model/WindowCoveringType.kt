@@ -1,26 +1,26 @@
 package app.model
 
 import android.content.Context
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 
 /**
  * typeId values 1 to 13 are unique. OTHER uses the same label resource as UserRole.OTHER, so both
  * show identical text.
  */
 enum class WindowCoveringType(val typeId: Int, val labelResId: Int, val label: String) {
-    WINDOW_DOOR(1, ResourceIds.AttrIds.windowDoor, "Window/Door"),
-    CURTAINS(2, ResourceIds.AttrIds.curtains, "Curtains"),
-    BLINDS(3, ResourceIds.AttrIds.blinds, "Blinds"),
-    HINGED_SHUTTERS(4, ResourceIds.AttrIds.hingedShutters, "Hinged Shutters"),
-    SECURITY_GRILLES(5, ResourceIds.AttrIds.securityGrilles, "Security Grilles"),
-    ROLLER_SHUTTERS(6, ResourceIds.AttrIds.rollerShutters, "Roller Shutters"),
-    GARAGE_DOORS(7, ResourceIds.AttrIds.garageDoors, "Garage Doors"),
-    WINDOW_FILMS(8, ResourceIds.AttrIds.windowFilms, "Window Films"),
-    CUPBOARD_WARDROBES(9, ResourceIds.AttrIds.cupboardWardrobes, "Cupboard Wardrobes"),
-    GATES(10, ResourceIds.AttrIds.gates, "Gates"),
-    GARDEN_FENCING_WALLS(11, ResourceIds.AttrIds.gardenFencingWalls, "Garden fencing walls"),
-    FLYSCREEN_MESH(12, ResourceIds.AttrIds.flyscreenMesh, "Flyscreen Mesh"),
-    OTHER(13, ResourceIds.AttrIds.other, "Other");
+    WINDOW_DOOR(1, R.string.windowDoor, "Window/Door"),
+    CURTAINS(2, R.string.curtains, "Curtains"),
+    BLINDS(3, R.string.blinds, "Blinds"),
+    HINGED_SHUTTERS(4, R.string.hingedShutters, "Hinged Shutters"),
+    SECURITY_GRILLES(5, R.string.securityGrilles, "Security Grilles"),
+    ROLLER_SHUTTERS(6, R.string.rollerShutters, "Roller Shutters"),
+    GARAGE_DOORS(7, R.string.garageDoors, "Garage Doors"),
+    WINDOW_FILMS(8, R.string.windowFilms, "Window Films"),
+    CUPBOARD_WARDROBES(9, R.string.cupboardWardrobes, "Cupboard Wardrobes"),
+    GATES(10, R.string.gates, "Gates"),
+    GARDEN_FENCING_WALLS(11, R.string.gardenFencingWalls, "Garden fencing walls"),
+    FLYSCREEN_MESH(12, R.string.flyscreenMesh, "Flyscreen Mesh"),
+    OTHER(13, R.string.other, "Other");
 
     companion object {
 

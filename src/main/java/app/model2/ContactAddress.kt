@@ -1,6 +1,6 @@
 package app.model2
 
-import h8.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,24 +8,24 @@ import java.io.Serializable
  */
 class ContactAddress(
 
-    @b_2("name")
+    @SerializedName("name")
     var name:String,
-    @b_2("address1")
+    @SerializedName("address1")
     var address1:String,
-    @b_2("address2")
+    @SerializedName("address2")
     var address2:String,
-    @b_2("city")
+    @SerializedName("city")
     var city:String,
-    @b_2("state")
+    @SerializedName("state")
     var state:String,
-    @b_2("zip")
+    @SerializedName("zip")
     var zip:String,
-    @b_2("country")
+    @SerializedName("country")
     var country:String,
-    @b_2("phoneNo")
+    @SerializedName("phoneNo")
     var phoneNo:String,
-    @b_2("otherPhoneNo")
+    @SerializedName("otherPhoneNo")
     var otherPhoneNo:String,
-    @b_2("email")
+    @SerializedName("email")
     var email:String
 ):Serializable

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PointF
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.item.ItemActivity2
 import com.valvira.measure.ui.activitiesAndFragments.project.ProjectDetailActivity
 import com.valvira.measure.ui.activitiesAndFragments.project.SendDocumentActivity
@@ -163,7 +163,7 @@ class ItemGraphicsRenderer {
                 itemGraphicsData.graphics.leftTopAlt.x,
                 itemGraphicsData.graphics.rightBottomAlt.y,
                 canvas,
-                context.resources.getString(ResourceIds.AttrIds.aboveFloor),
+                context.resources.getString(R.string.aboveFloor),
                 m,
                 isImageAvailable
             )
@@ -596,7 +596,7 @@ class ItemGraphicsRenderer {
      */
     fun draw(canvas: Canvas) {
         if (context is ProjectDetailActivity || context is SendDocumentActivity) { // Use text sized for a report.
-            itemGraphicsData.textSizeRes = ResourceIds.DimenIds.reportTextSize
+            itemGraphicsData.textSizeRes = R.dimen.reportTextSize
             itemGraphicsData.dimensionStyle = 2
 
             // Put more white space behind the text.

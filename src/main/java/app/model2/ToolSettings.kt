@@ -2,7 +2,7 @@ package app.model2
 
 import app.measure.Graphics
 import app.model.MeasureUnit
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 
 /**
  * Drawing settings; the companion holds shared defaults and bit flags.
@@ -46,7 +46,7 @@ class ToolSettings() {
     var rightOffset: Int = 0
     var leftOffset: Int = 0
     var topOffset: Int = 0
-    var bottomOffset: Int = ResourceIds.DimenIds.defaultBottomOffset
+    var bottomOffset: Int = R.dimen.defaultBottomOffset
     var gapSize: Int = 0
     var lineLength: Int = 30
     var isInside = false

@@ -1,34 +1,34 @@
 package app.billing.purchase
 
-import h8.b_2
+import com.google.gson.annotations.SerializedName
 
 class PurchaseData {
 
-    @b_2("id")var id: String = ""
+    @SerializedName("id")var id: String = ""
 
     /**
      * This field has no initializer, so every constructor has to assign it.
      */
-    @b_2("originalJson")var originalJson: String
+    @SerializedName("originalJson")var originalJson: String
 
 
-    @b_2("purchaseId")var purchaseId: Int = 0
-    @b_2("userId")var userId: String = ""
-    @b_2("source") var source: Int = 0
-    @b_2("token")var token: String = ""
-    @b_2("orderId")var orderId: String = ""
-    @b_2("productType")var productType: Int = 0
-    @b_2("expiryTime")var expiryTime: Long = 0
-    @b_2("status")var status: Int = 0
-    @b_2("isAcknowledged")var isAcknowledged: Boolean = false
+    @SerializedName("purchaseId")var purchaseId: Int = 0
+    @SerializedName("userId")var userId: String = ""
+    @SerializedName("source") var source: Int = 0
+    @SerializedName("token")var token: String = ""
+    @SerializedName("orderId")var orderId: String = ""
+    @SerializedName("productType")var productType: Int = 0
+    @SerializedName("expiryTime")var expiryTime: Long = 0
+    @SerializedName("status")var status: Int = 0
+    @SerializedName("isAcknowledged")var isAcknowledged: Boolean = false
 
-    @b_2("purchaseTime") var purchaseTime: String = ""
-    @b_2("purchaseState")var purchaseState: String = ""
-    @b_2("productId") var productId: String = ""
-    @b_2("packageName") var packageName: String = ""
-    @b_2("signature") var signature: String = ""
-    @b_2("deviceId") var deviceId: String = ""
-    @b_2("autoRenewing") var autoRenewing: String = ""
+    @SerializedName("purchaseTime") var purchaseTime: String = ""
+    @SerializedName("purchaseState")var purchaseState: String = ""
+    @SerializedName("productId") var productId: String = ""
+    @SerializedName("packageName") var packageName: String = ""
+    @SerializedName("signature") var signature: String = ""
+    @SerializedName("deviceId") var deviceId: String = ""
+    @SerializedName("autoRenewing") var autoRenewing: String = ""
 
 
     companion object {

@@ -1,6 +1,6 @@
 package app.measure.model
 
-import h8.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,28 +9,28 @@ import java.io.Serializable
  */
 class PricingRates (
 
-    @b_2("priceEach")
+    @SerializedName("priceEach")
     var priceEach: Double,
 
-    @b_2("priceArea")
+    @SerializedName("priceArea")
     var priceArea: Double,
 
-    @b_2("pricePerimeter")
+    @SerializedName("pricePerimeter")
     var pricePerimeter: Double,
 
-    @b_2("areaType")
+    @SerializedName("areaType")
     var areaType: Int,
 
-    @b_2("PerimeterType")
+    @SerializedName("PerimeterType")
     var perimeterType: Int,
 
-    @b_2("description")
+    @SerializedName("description")
     var description: String,
 
-    @b_2("rateMaterial")
+    @SerializedName("rateMaterial")
     var rateMaterial: Double,
 
-    @b_2("rateInstallation")
+    @SerializedName("rateInstallation")
     var rateInstallation: Double
 
 ): Serializable

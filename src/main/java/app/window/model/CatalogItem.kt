@@ -1,111 +1,111 @@
 package app.window.model
 
-import h8.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property carries a b_2 name string. Renaming a Kotlin property does not change that string.
  */
 class CatalogItem {
 
-    @b_2("FrameWireList")
+    @SerializedName("FrameWireList")
     var frameWireList: List<Track2>? = null
 
-    @b_2("FrameWireListOutSide")
+    @SerializedName("FrameWireListOutSide")
     var frameWireListOutSide: List<Track2>? = null
 
-    @b_2("SurfaceList")
+    @SerializedName("SurfaceList")
     var surfaceList: List<Track2>? = null
 
-    @b_2("SurfaceListOutSide")
+    @SerializedName("SurfaceListOutSide")
     var surfaceListOutSide: List<Track2>? = null
 
-    @b_2("ID")
+    @SerializedName("ID")
     var id = 0
 
-    @b_2("TenantID")
+    @SerializedName("TenantID")
     var tenantId = 0
 
-    @b_2("OrganisationID")
+    @SerializedName("OrganisationID")
     var organisationId = 0
 
-    @b_2("LongDescription")
+    @SerializedName("LongDescription")
     var longDescription: String? = null
 
-    @b_2("ItemType")
+    @SerializedName("ItemType")
     var itemType: Int? = null
 
-    @b_2("Category")
+    @SerializedName("Category")
     var category: Int? = null
 
-    @b_2("SubCategory")
+    @SerializedName("SubCategory")
     var subCategory: Int? = null
 
-    @b_2("Availability")
+    @SerializedName("Availability")
     var availability: Int? = null
 
-    @b_2("TotalDims")
+    @SerializedName("TotalDims")
     var totalDims: Int? = null
 
-    @b_2("NoOfHorDim")
+    @SerializedName("NoOfHorDim")
     var noOfHorDim: Int? = null
 
-    @b_2("NoOfVerDim")
+    @SerializedName("NoOfVerDim")
     var noOfVerDim: Int? = null
 
     /**
      * noOfSash is non-null with a default of 0, unlike the other count fields.
      */
-    @b_2("NoOfSash")
+    @SerializedName("NoOfSash")
     var noOfSash = 0
 
-    @b_2("NoOfTracks")
+    @SerializedName("NoOfTracks")
     var noOfTracks: Int? = null
 
-    @b_2("MaxHeight")
+    @SerializedName("MaxHeight")
     var maxHeight: Int? = null
 
-    @b_2("MaxWidth")
+    @SerializedName("MaxWidth")
     var maxWidth: Int? = null
 
-    @b_2("MinHeight")
+    @SerializedName("MinHeight")
     var minHeight: Int? = null
 
-    @b_2("MinWidth")
+    @SerializedName("MinWidth")
     var minWidth: Int? = null
 
-    @b_2("Mirror")
+    @SerializedName("Mirror")
     var mirror: Int? = null
 
-    @b_2("Status")
+    @SerializedName("Status")
     var status: Int? = null
 
-    @b_2("LastModifiedOn")
+    @SerializedName("LastModifiedOn")
     var lastModifiedOn: String? = null
 
     /**
      * styleNo defaults to 0 rather than null, so an unset value cannot be told apart from style 0.
      */
-    @b_2("StyleNo")
+    @SerializedName("StyleNo")
     var styleNo: Int? = 0
 
     /**
      * Product and description strings default to empty, never null.
      */
-    @b_2("ProductInside")
+    @SerializedName("ProductInside")
     var productInside = ""
 
-    @b_2("ProductOutside")
+    @SerializedName("ProductOutside")
     var productOutside = ""
 
-    @b_2("ProductCode")
+    @SerializedName("ProductCode")
     var productCode = ""
 
-    @b_2("Description")
+    @SerializedName("Description")
     var description = ""
 
     /**
      * This is a val, so every instance reports the same fixed value.
      */
-    @b_2("LastModifiedBy")
+    @SerializedName("LastModifiedBy")
     val lastModifiedBy = "SUPERVISOR"
 }

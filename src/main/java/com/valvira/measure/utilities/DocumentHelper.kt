@@ -24,7 +24,7 @@ import com.itextpdf.text.Paragraph
 import com.itextpdf.text.Phrase
 import com.itextpdf.text.pdf.BaseFont
 import com.itextpdf.text.pdf.PdfPCell
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.ui.views.ItemView
 import com.valvira.measure.utilities.designstyle.DesignStyleCache
 import com.valvira.measure.utilities.designstyle.concatTwo
@@ -68,10 +68,10 @@ object DocumentHelper {
         // file is overwritten on each call.
         if (language.language == "zh") {
             fontPath  = concatTwo(FileHelper.getAppDirectory(context), "/ms.ttf")
-            inputStream = context.resources.openRawResource(ResourceIds.RawIds.ms)
+            inputStream = context.resources.openRawResource(R.raw.ms)
         } else {
             fontPath  = concatTwo(FileHelper.getAppDirectory(context), "/arial.ttf")
-            inputStream = context.resources.openRawResource(ResourceIds.RawIds.arial)
+            inputStream = context.resources.openRawResource(R.raw.arial)
         }
         val outputStream = FileOutputStream(File(fontPath))
         var read: Int
@@ -173,7 +173,7 @@ object DocumentHelper {
         )
         // These overrides are made after applyInsideGraphics has run, so they affect only the
         // later itemView drawing.
-        toolSettings.borderRes = ResourceIds.DimenIds.documentBorder
+        toolSettings.borderRes = R.dimen.documentBorder
         toolSettings.scale = 1f
         toolSettings.padding = toolSettings.cornerRadius + 1
         toolSettings.margin = toolSettings.margin + 5
@@ -306,7 +306,7 @@ object DocumentHelper {
             isBitmap
         )
 
-        toolSettings.borderRes = ResourceIds.DimenIds.documentBorder
+        toolSettings.borderRes = R.dimen.documentBorder
         toolSettings.scale = 1f
         toolSettings.lineCount = 2
         toolSettings.padding = toolSettings.cornerRadius + 1

@@ -19,7 +19,7 @@ import com.itextpdf.text.pdf.PdfPCell
 import com.itextpdf.text.pdf.PdfPTable
 import com.itextpdf.text.pdf.PdfPageEventHelper
 import com.itextpdf.text.pdf.PdfWriter
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.ui.views.ItemView
 import com.valvira.measure.utilities.designstyle.DesignStyleCache
 import com.valvira.measure.utilities.designstyle.concatTwo
@@ -105,67 +105,67 @@ class PdfQuotationGenerator(
     fun generate(context: Context) {
         this.context = context
         DocumentHelper.loadFonts(context)
-        generatedMessage = context.resources.getString(ResourceIds.AttrIds.PDF_Generated)
+        generatedMessage = context.resources.getString(R.string.PDF_Generated)
         // For a completed project, these assignments overwrite fields on the dealerInfo and
         // supplierInfo objects the caller passed in, so the caller sees the resource values
         // afterwards.
         if (project.isCompleted) {
-            dealerInfo.companyName = context.resources.getString(ResourceIds.AttrIds.dealer_company_name)
-            dealerInfo.street = context.resources.getString(ResourceIds.AttrIds.dealer_street)
-            dealerInfo.street2 = context.resources.getString(ResourceIds.AttrIds.dealer_street2)
-            dealerInfo.city = context.resources.getString(ResourceIds.AttrIds.dealer_city)
-            dealerInfo.state = context.resources.getString(ResourceIds.AttrIds.dealer_state)
+            dealerInfo.companyName = context.resources.getString(R.string.dealer_company_name)
+            dealerInfo.street = context.resources.getString(R.string.dealer_street)
+            dealerInfo.street2 = context.resources.getString(R.string.dealer_street2)
+            dealerInfo.city = context.resources.getString(R.string.dealer_city)
+            dealerInfo.state = context.resources.getString(R.string.dealer_state)
             dealerInfo.firstName = ""
             dealerInfo.lastName = ""
             // Because the email is set to "", the isNotBlank check in addDealerInfo fails and the
             // dealer email row is left out.
             dealerInfo.email = ""
-            dealerInfo.country = context.resources.getString(ResourceIds.AttrIds.dealer_country)
-            dealerInfo.postCode = context.resources.getString(ResourceIds.AttrIds.dealer_post_code)
+            dealerInfo.country = context.resources.getString(R.string.dealer_country)
+            dealerInfo.postCode = context.resources.getString(R.string.dealer_post_code)
 
-            supplierInfo.address1 = context.resources.getString(ResourceIds.AttrIds.supplier_address_line1)
-            supplierInfo.address2 = context.resources.getString(ResourceIds.AttrIds.supplier_address_line2)
-            supplierInfo.city = context.resources.getString(ResourceIds.AttrIds.supplier_town_city)
-            supplierInfo.country = context.resources.getString(ResourceIds.AttrIds.supplier_country)
-            supplierInfo.email = context.resources.getString(ResourceIds.AttrIds.supplier_email)
-            supplierInfo.name = context.resources.getString(ResourceIds.AttrIds.supplier_company_name)
-            supplierInfo.phoneNo = context.resources.getString(ResourceIds.AttrIds.supplier_telephone)
-            supplierInfo.otherPhoneNo = context.resources.getString(ResourceIds.AttrIds.supplier_telephone_other)
-            supplierInfo.state = context.resources.getString(ResourceIds.AttrIds.supplier_state)
-            supplierInfo.zip = context.resources.getString(ResourceIds.AttrIds.supplier_zip)
+            supplierInfo.address1 = context.resources.getString(R.string.supplier_address_line1)
+            supplierInfo.address2 = context.resources.getString(R.string.supplier_address_line2)
+            supplierInfo.city = context.resources.getString(R.string.supplier_town_city)
+            supplierInfo.country = context.resources.getString(R.string.supplier_country)
+            supplierInfo.email = context.resources.getString(R.string.supplier_email)
+            supplierInfo.name = context.resources.getString(R.string.supplier_company_name)
+            supplierInfo.phoneNo = context.resources.getString(R.string.supplier_telephone)
+            supplierInfo.otherPhoneNo = context.resources.getString(R.string.supplier_telephone_other)
+            supplierInfo.state = context.resources.getString(R.string.supplier_state)
+            supplierInfo.zip = context.resources.getString(R.string.supplier_zip)
 
         }
         includeInstallationPrice =
             PreferenceHelper.getBoolean("pref_key_print_installation_price", false)
         val projectHeadersList = arrayOf(
-            context.resources.getString(ResourceIds.AttrIds.project_number),
-            context.resources.getString(ResourceIds.AttrIds.date),
-            context.resources.getString(ResourceIds.AttrIds.project_reference)
+            context.resources.getString(R.string.project_number),
+            context.resources.getString(R.string.date),
+            context.resources.getString(R.string.project_reference)
         ).toMutableList()
         this.projectHeaders = projectHeadersList
         val supplierHeadersList = arrayOf(
-            context.resources.getString(ResourceIds.AttrIds.supplier_name),
-            context.resources.getString(ResourceIds.AttrIds.supplier_address),
-            context.resources.getString(ResourceIds.AttrIds.contact_details)
+            context.resources.getString(R.string.supplier_name),
+            context.resources.getString(R.string.supplier_address),
+            context.resources.getString(R.string.contact_details)
         ).toMutableList()
         this.supplierHeaders = supplierHeadersList
         val itemHeadersList = arrayOf(
-            context.resources.getString(ResourceIds.AttrIds.item),
-            context.resources.getString(ResourceIds.AttrIds.details),
-            context.resources.getString(ResourceIds.AttrIds.price)
+            context.resources.getString(R.string.item),
+            context.resources.getString(R.string.details),
+            context.resources.getString(R.string.price)
         ).toMutableList()
         this.itemHeaders = itemHeadersList
         /*
         Getting the required logos and data
          */
         this.dealerLogo =
-            GraphicsDataHelper.drawableToBitmap(context, ResourceIds.DrawableIds.ic_phone)
+            GraphicsDataHelper.drawableToBitmap(context, R.drawable.ic_phone)
         this.supplierLogo =
-            GraphicsDataHelper.drawableToBitmap(context, ResourceIds.DrawableIds.ic_email)
-        this.pricingLabel = concatTwo(context.resources.getString(ResourceIds.AttrIds.pricing), ":")
-        this.dimensionLabel = concatTwo(context.resources.getString(ResourceIds.AttrIds.dimensions), ":")
-        this.installationPriceLabel = context.resources.getString(ResourceIds.AttrIds.installation_price)
-        this.totalPriceLabel = context.resources.getString(ResourceIds.AttrIds.total_price)
+            GraphicsDataHelper.drawableToBitmap(context, R.drawable.ic_email)
+        this.pricingLabel = concatTwo(context.resources.getString(R.string.pricing), ":")
+        this.dimensionLabel = concatTwo(context.resources.getString(R.string.dimensions), ":")
+        this.installationPriceLabel = context.resources.getString(R.string.installation_price)
+        this.totalPriceLabel = context.resources.getString(R.string.total_price)
         this.currencyFormat = FileHelper.getProjectDirectory(context, project.sheetName)
         // One ItemView is created per item, so itemViews[index] in addItemTablesSection lines up
         // with items[index].
@@ -173,21 +173,21 @@ class PdfQuotationGenerator(
             this.itemViews.add(ItemView(context))
         }
         this.viewedFromInsideLabel =
-            context.resources.getString(ResourceIds.AttrIds.viewed_from_inside)
+            context.resources.getString(R.string.viewed_from_inside)
         this.viewedFromOutsideLabel =
-            context.resources.getString(ResourceIds.AttrIds.viewed_from_outside)
+            context.resources.getString(R.string.viewed_from_outside)
         this.priceHeaderWithoutCurrency =
-            context.resources.getString(ResourceIds.AttrIds.price_header_without_currency)
+            context.resources.getString(R.string.price_header_without_currency)
 
-        this.amountLabel = context.resources.getString(ResourceIds.AttrIds.amount)
-        this.taxLabel = context.resources.getString(ResourceIds.AttrIds.tax)
-        this.taxPercentageLabel = context.resources.getString(ResourceIds.AttrIds.tax_percentage)
-        this.taxableLabel = context.resources.getString(ResourceIds.AttrIds.taxable)
+        this.amountLabel = context.resources.getString(R.string.amount)
+        this.taxLabel = context.resources.getString(R.string.tax)
+        this.taxPercentageLabel = context.resources.getString(R.string.tax_percentage)
+        this.taxableLabel = context.resources.getString(R.string.taxable)
 
-        this.materialLabel = context.resources.getString(ResourceIds.AttrIds.text_material)
-        this.installationLabel = context.resources.getString(ResourceIds.AttrIds.installation)
+        this.materialLabel = context.resources.getString(R.string.text_material)
+        this.installationLabel = context.resources.getString(R.string.installation)
         this.appIcon = BitmapFactory.decodeResource(
-            context.resources, ResourceIds.DrawableIds.wmmicon
+            context.resources, R.drawable.wmmicon
         )
         /*
         Creating a file and handling the exception

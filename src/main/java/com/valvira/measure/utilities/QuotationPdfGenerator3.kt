@@ -25,7 +25,7 @@ import com.itextpdf.text.pdf.PdfPCell
 import com.itextpdf.text.pdf.PdfPTable
 import com.itextpdf.text.pdf.PdfPageEventHelper
 import com.itextpdf.text.pdf.PdfWriter
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.ui.views.ItemView
 import com.valvira.measure.utilities.designstyle.DesignStyleCache
 import com.valvira.measure.utilities.designstyle.concatTwo
@@ -111,61 +111,61 @@ class QuotationPdfGenerator3(
         // the footer phrases created during open.
         PdfTextHelper.loadFonts(context)
 
-        pdfGeneratedMessage = context.resources.getString(ResourceIds.AttrIds.PDF_Generated)
+        pdfGeneratedMessage = context.resources.getString(R.string.PDF_Generated)
 
         // For a completed project, the dealer fields are overwritten with the default resource
         // strings, and name and email are blanked. This changes the AccountInfo object the caller
         // passed in, not a copy.
         if (project.isCompleted) {
-            dealerInfo.companyName = context.resources.getString(ResourceIds.AttrIds.default_company_name)
-            dealerInfo.street = context.resources.getString(ResourceIds.AttrIds.default_street)
-            dealerInfo.street2 = context.resources.getString(ResourceIds.AttrIds.default_street2)
-            dealerInfo.city = context.resources.getString(ResourceIds.AttrIds.default_city)
-            dealerInfo.state = context.resources.getString(ResourceIds.AttrIds.default_state)
+            dealerInfo.companyName = context.resources.getString(R.string.default_company_name)
+            dealerInfo.street = context.resources.getString(R.string.default_street)
+            dealerInfo.street2 = context.resources.getString(R.string.default_street2)
+            dealerInfo.city = context.resources.getString(R.string.default_city)
+            dealerInfo.state = context.resources.getString(R.string.default_state)
             dealerInfo.firstName = ""
             dealerInfo.lastName = ""
             dealerInfo.email = ""
-            dealerInfo.country = context.resources.getString(ResourceIds.AttrIds.default_country)
-            dealerInfo.postCode = context.resources.getString(ResourceIds.AttrIds.default_post_code)
+            dealerInfo.country = context.resources.getString(R.string.default_country)
+            dealerInfo.postCode = context.resources.getString(R.string.default_post_code)
         }
 
         printInstallationPrice = PreferenceHelper.getBoolean("pref_key_print_installation_price", false)
 
         headerLabels = mutableListOf(
-            context.resources.getString(ResourceIds.AttrIds.project_number),
-            context.resources.getString(ResourceIds.AttrIds.date),
-            context.resources.getString(ResourceIds.AttrIds.project_reference)
+            context.resources.getString(R.string.project_number),
+            context.resources.getString(R.string.date),
+            context.resources.getString(R.string.project_reference)
         )
         customerLabels = mutableListOf(
-            context.resources.getString(ResourceIds.AttrIds.customer),
-            context.resources.getString(ResourceIds.AttrIds.project_address),
-            context.resources.getString(ResourceIds.AttrIds.contact)
+            context.resources.getString(R.string.customer),
+            context.resources.getString(R.string.project_address),
+            context.resources.getString(R.string.contact)
         )
 
         // When a currency symbol is set, it is appended to the price header, for example "Price
         // ($)". Without one the plain label is used.
         if (AppUtilities.getCurrencySymbol() != "") {
             itemLabels = mutableListOf(
-                context.resources.getString(ResourceIds.AttrIds.item),
-                context.resources.getString(ResourceIds.AttrIds.details),
-                context.resources.getString(ResourceIds.AttrIds.price) + " (" + AppUtilities.getCurrencySymbol() + ")"
+                context.resources.getString(R.string.item),
+                context.resources.getString(R.string.details),
+                context.resources.getString(R.string.price) + " (" + AppUtilities.getCurrencySymbol() + ")"
             )
         } else {
             itemLabels = mutableListOf(
-                context.resources.getString(ResourceIds.AttrIds.item),
-                context.resources.getString(ResourceIds.AttrIds.details),
-                context.resources.getString(ResourceIds.AttrIds.price)
+                context.resources.getString(R.string.item),
+                context.resources.getString(R.string.details),
+                context.resources.getString(R.string.price)
             )
         }
 
-        companyLogo = GraphicsDataHelper.drawableToBitmap(context, ResourceIds.DrawableIds.ic_phone)
-        emailIcon = GraphicsDataHelper.drawableToBitmap(context, ResourceIds.DrawableIds.ic_email)
+        companyLogo = GraphicsDataHelper.drawableToBitmap(context, R.drawable.ic_phone)
+        emailIcon = GraphicsDataHelper.drawableToBitmap(context, R.drawable.ic_email)
 
-        referenceLabel = concatTwo(context.resources.getString(ResourceIds.AttrIds.reference_label), ":")
-        dateLabel = concatTwo(context.resources.getString(ResourceIds.AttrIds.date_label), ":")
+        referenceLabel = concatTwo(context.resources.getString(R.string.reference_label), ":")
+        dateLabel = concatTwo(context.resources.getString(R.string.date_label), ":")
         
-        installationPriceLabel = context.resources.getString(ResourceIds.AttrIds.installation_price)
-        totalPriceLabel = context.resources.getString(ResourceIds.AttrIds.total_price)
+        installationPriceLabel = context.resources.getString(R.string.installation_price)
+        totalPriceLabel = context.resources.getString(R.string.total_price)
         // projectLabel holds the directory returned for this sheet and is passed to
         // prepareItemViews for each item.
         projectLabel = FileHelper.getProjectDirectory(context, project.sheetName)
@@ -177,27 +177,27 @@ class QuotationPdfGenerator3(
             itemViews.add(itemView)
         }
 
-        viewedFromInsideLabel = context.resources.getString(ResourceIds.AttrIds.viewed_from_inside)
-        viewedFromOutsideLabel = context.resources.getString(ResourceIds.AttrIds.viewed_from_outside)
-        priceHeaderFormat = context.resources.getString(ResourceIds.AttrIds.price_header_without_currency)
-        amountLabel = context.resources.getString(ResourceIds.AttrIds.amount)
+        viewedFromInsideLabel = context.resources.getString(R.string.viewed_from_inside)
+        viewedFromOutsideLabel = context.resources.getString(R.string.viewed_from_outside)
+        priceHeaderFormat = context.resources.getString(R.string.price_header_without_currency)
+        amountLabel = context.resources.getString(R.string.amount)
 
         taxRate = settingsPricing.getDescription()
         // taxRate is the bare description, and taxRateLabel is the same text followed by " %".
         // They head separate columns of the totals table.
         taxRateLabel = concatTwo(settingsPricing.getDescription(), " %")
-        taxableLabel = context.resources.getString(ResourceIds.AttrIds.taxable)
+        taxableLabel = context.resources.getString(R.string.taxable)
         if (AppUtilities.getCurrencySymbol() != "") {
-            materialLabel = context.resources.getString(ResourceIds.AttrIds.doc_text_material) + " (" + AppUtilities.getCurrencySymbol() + ")"
-            installationLabel = context.resources.getString(ResourceIds.AttrIds.installation) + " (" + AppUtilities.getCurrencySymbol() + ")"
-            totalLabel = context.resources.getString(ResourceIds.AttrIds.doc_text_total) + " (" + AppUtilities.getCurrencySymbol() + ")"
+            materialLabel = context.resources.getString(R.string.doc_text_material) + " (" + AppUtilities.getCurrencySymbol() + ")"
+            installationLabel = context.resources.getString(R.string.installation) + " (" + AppUtilities.getCurrencySymbol() + ")"
+            totalLabel = context.resources.getString(R.string.doc_text_total) + " (" + AppUtilities.getCurrencySymbol() + ")"
         } else {
-            materialLabel = context.resources.getString(ResourceIds.AttrIds.doc_text_material)
-            installationLabel = context.resources.getString(ResourceIds.AttrIds.installation)
-            totalLabel = context.resources.getString(ResourceIds.AttrIds.doc_text_total)
+            materialLabel = context.resources.getString(R.string.doc_text_material)
+            installationLabel = context.resources.getString(R.string.installation)
+            totalLabel = context.resources.getString(R.string.doc_text_total)
         }
 
-        appIcon = BitmapFactory.decodeResource(context.resources, ResourceIds.DrawableIds.wmmicon)
+        appIcon = BitmapFactory.decodeResource(context.resources, R.drawable.wmmicon)
 
         // Launch a coroutine in the IO dispatcher
         CoroutineScope(Dispatchers.IO).launch {

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import app.model.ProductType
 import app.model.StoredFileType
 import com.valvira.measure.data.repositories.CopyrightRepository
@@ -57,7 +57,7 @@ class ProjectListViewModel(application: Application) : AndroidViewModel(applicat
         loadingState.postValue(false)
         // Runs on the IO dispatcher because decoding resources and writing PNGs block.
         CoroutineScope(Dispatchers.IO).launch {
-            var bitmap = BitmapFactory.decodeResource(resources, ResourceIds.DrawableIds.INSIDE_1)
+            var bitmap = BitmapFactory.decodeResource(resources, R.drawable.INSIDE_1)
             // Demo files live under project number "DEMO0001"; inside photos use indexes 1–2,
             // outside photos 1–3.
             var filePath = FileHelper.buildFilePath(
@@ -71,7 +71,7 @@ class ProjectListViewModel(application: Application) : AndroidViewModel(applicat
             if (!file.exists()) {
                 FileHelper.saveBitmapAsPng(bitmap, file)
             }
-            bitmap = BitmapFactory.decodeResource(resources, ResourceIds.DrawableIds.INSIDE_2)
+            bitmap = BitmapFactory.decodeResource(resources, R.drawable.INSIDE_2)
             filePath = FileHelper.buildFilePath(
                 getApplication<Application>(),
                 StoredFileType.IMG_INSIDE,
@@ -83,7 +83,7 @@ class ProjectListViewModel(application: Application) : AndroidViewModel(applicat
                 FileHelper.saveBitmapAsPng(bitmap, file)
             }
 
-            bitmap = BitmapFactory.decodeResource(resources, ResourceIds.DrawableIds.OUTSIDE_1)
+            bitmap = BitmapFactory.decodeResource(resources, R.drawable.OUTSIDE_1)
             filePath = FileHelper.buildFilePath(
                 getApplication<Application>(),
                 StoredFileType.IMG_OUTSIDE,
@@ -95,7 +95,7 @@ class ProjectListViewModel(application: Application) : AndroidViewModel(applicat
                 FileHelper.saveBitmapAsPng(bitmap, file)
             }
 
-            bitmap = BitmapFactory.decodeResource(resources, ResourceIds.DrawableIds.OUTSIDE_2)
+            bitmap = BitmapFactory.decodeResource(resources, R.drawable.OUTSIDE_2)
             filePath = FileHelper.buildFilePath(
                 getApplication<Application>(),
                 StoredFileType.IMG_OUTSIDE,
@@ -107,7 +107,7 @@ class ProjectListViewModel(application: Application) : AndroidViewModel(applicat
                 FileHelper.saveBitmapAsPng(bitmap, file)
             }
 
-            bitmap = BitmapFactory.decodeResource(resources, ResourceIds.DrawableIds.OUTSIDE_3)
+            bitmap = BitmapFactory.decodeResource(resources, R.drawable.OUTSIDE_3)
             filePath = FileHelper.buildFilePath(
                 getApplication<Application>(),
                 StoredFileType.IMG_OUTSIDE,

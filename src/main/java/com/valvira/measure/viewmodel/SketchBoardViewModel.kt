@@ -11,7 +11,7 @@ import app.model.FrameMaterial
 import app.model.StoredFileType
 import app.model.ViewSide
 import sketch.DrawingBoard
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.FileHelper
 import com.valvira.measure.utilities.GraphicsDataHelper
@@ -143,7 +143,7 @@ class SketchBoardViewModel(application: Application) : AndroidViewModel(applicat
         // off.
         this.drawingBoard.setDefaultBrush(true)
         this.drawingBoard.setBrushColor(
-            this.getApplication<Application>().resources.getColor(ResourceIds.ColorIds.defaultBrush)
+            this.getApplication<Application>().resources.getColor(R.color.defaultBrush)
         )
         this.postBoard()
     }

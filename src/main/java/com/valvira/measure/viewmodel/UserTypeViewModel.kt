@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.measure.model.SettingValue
 import app.model.UserRole2
 import app.model2.Profile
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.data.repositories.CopyrightRepository
 import com.valvira.measure.utilities.PreferenceHelper
 import java.util.Locale
@@ -26,12 +26,12 @@ class UserTypeViewModel(application: Application) : AndroidViewModel(application
     private fun initUserTypes() {
         // Titles are upper-cased with Locale.US so the result does not vary with the device
         // locale.
-        userTypes.add(Profile(UserRole2.HOMEOWNER.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.HOMEOWNER.id).toUpperCase(Locale.US), false, ResourceIds.DrawableIds.homeowner))
-        userTypes.add(Profile(UserRole2.ARCHITECT.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.ARCHITECT.id).toUpperCase(Locale.US), false, ResourceIds.DrawableIds.architect))
-        userTypes.add(Profile(UserRole2.BUILDER.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.BUILDER.id).toUpperCase(Locale.US), false, ResourceIds.DrawableIds.builder))
-        userTypes.add(Profile(UserRole2.DEALER.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.DEALER.id).toUpperCase(Locale.US), false, ResourceIds.DrawableIds.dealer))
-        userTypes.add(Profile(UserRole2.SALES_PERSON.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.SALES_PERSON.id).toUpperCase(Locale.US), false, ResourceIds.DrawableIds.salesPerson))
-        userTypes.add(Profile(UserRole2.SURVEYOR.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.SURVEYOR.id).toUpperCase(Locale.US), false, ResourceIds.DrawableIds.surveyor))
+        userTypes.add(Profile(UserRole2.HOMEOWNER.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.HOMEOWNER.id).toUpperCase(Locale.US), false, R.drawable.homeowner))
+        userTypes.add(Profile(UserRole2.ARCHITECT.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.ARCHITECT.id).toUpperCase(Locale.US), false, R.drawable.architect))
+        userTypes.add(Profile(UserRole2.BUILDER.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.BUILDER.id).toUpperCase(Locale.US), false, R.drawable.builder))
+        userTypes.add(Profile(UserRole2.DEALER.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.DEALER.id).toUpperCase(Locale.US), false, R.drawable.dealer))
+        userTypes.add(Profile(UserRole2.SALES_PERSON.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.SALES_PERSON.id).toUpperCase(Locale.US), false, R.drawable.salesPerson))
+        userTypes.add(Profile(UserRole2.SURVEYOR.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.SURVEYOR.id).toUpperCase(Locale.US), false, R.drawable.surveyor))
         // mark the previously saved user type as selected
         val userTypeId = PreferenceHelper.instance.getInt("pref_key_user_type", -1)
         // -1 is the default when no user type was saved, so nothing is preselected.

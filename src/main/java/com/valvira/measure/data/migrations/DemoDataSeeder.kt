@@ -5,7 +5,7 @@ import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import json.JsonConverter
 import app.measure.Clearance
 import app.measure.Graphics
@@ -60,16 +60,16 @@ class DemoDataSeeder {
             itemIdPrefix = "000"
             // All texts come from string resources. The seeded project is therefore in the
             // language the device uses when seeding runs.
-            val name = context.getString(ResourceIds.AttrIds.demo_project_name)
-            val address1 = context.getString(ResourceIds.AttrIds.demo_project_address_line1)
-            val address2 = context.getString(ResourceIds.AttrIds.demo_project_address_line2)
-            val city = context.getString(ResourceIds.AttrIds.demo_project_city)
-            val state = context.getString(ResourceIds.AttrIds.demo_project_state)
-            val zipCode = context.getString(ResourceIds.AttrIds.demo_project_zip_code)
-            val country = context.getString(ResourceIds.AttrIds.demo_project_country)
-            val comment = context.getString(ResourceIds.AttrIds.demo_project_customer_reference)
-            val quotation = context.getString(ResourceIds.AttrIds.demo_project_comment_line1)
-            val requestForQuotation = context.getString(ResourceIds.AttrIds.demo_project_comment_line2)
+            val name = context.getString(R.string.demo_project_name)
+            val address1 = context.getString(R.string.demo_project_address_line1)
+            val address2 = context.getString(R.string.demo_project_address_line2)
+            val city = context.getString(R.string.demo_project_city)
+            val state = context.getString(R.string.demo_project_state)
+            val zipCode = context.getString(R.string.demo_project_zip_code)
+            val country = context.getString(R.string.demo_project_country)
+            val comment = context.getString(R.string.demo_project_customer_reference)
+            val quotation = context.getString(R.string.demo_project_comment_line1)
+            val requestForQuotation = context.getString(R.string.demo_project_comment_line2)
             // Milliseconds since the epoch.
             val time = Date().time
             val status = QuoteStatus.QUOTE_SENT.statusId
@@ -86,11 +86,11 @@ class DemoDataSeeder {
 
             (db as SupportSQLiteDatabase).execSQL(
                 "INSERT INTO ProjectDocumentText (ProjectId,DocumentType,HeaderText,FooterText,LastModifiedOn) " +
-                        "VALUES (-1," + DocumentType.QUOTATION.id + ",\"" + context.getString(ResourceIds.AttrIds.demo_quotation_header) + "\",\"" + context.getString(ResourceIds.AttrIds.demo_quotation_footer) + "\n\"," + Date().time + ");"
+                        "VALUES (-1," + DocumentType.QUOTATION.id + ",\"" + context.getString(R.string.demo_quotation_header) + "\",\"" + context.getString(R.string.demo_quotation_footer) + "\n\"," + Date().time + ");"
             )
             (db as SupportSQLiteDatabase).execSQL(
                 "INSERT INTO ProjectDocumentText (ProjectId,DocumentType,HeaderText,FooterText,LastModifiedOn) " +
-                        "VALUES (-1," + DocumentType.REQUEST_FOR_QUOTE.id + ",\"" + context.getString(ResourceIds.AttrIds.demo_project_comment_line1) + "\n\n" + context.getString(ResourceIds.AttrIds.demo_project_comment_line2) + "\",'',"+ Date().time + ");"
+                        "VALUES (-1," + DocumentType.REQUEST_FOR_QUOTE.id + ",\"" + context.getString(R.string.demo_project_comment_line1) + "\n\n" + context.getString(R.string.demo_project_comment_line2) + "\",'',"+ Date().time + ");"
             )
         } else {
             // The UPDATE changes only the row with Id -1 and inserts nothing. If Temp_Project has
@@ -111,20 +111,20 @@ class DemoDataSeeder {
     @SuppressLint("Recycle")
     fun insertFirstItem(isRoom: Boolean, tableNamePrefix: String, itemIdPrefix: String, projectId: Int) {
 
-        val description = context.getString(ResourceIds.AttrIds.demo_item_size, "1786", "1217") + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_window_description_line2) + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_window_description_line3) + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_window_description_line4) + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_first_window_description_line5) + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_window_description_line6) + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_window_description_line7, "1.95") + "\n"
+        val description = context.getString(R.string.demo_item_size, "1786", "1217") + "\n" +
+                context.getString(R.string.demo_window_description_line2) + "\n" +
+                context.getString(R.string.demo_window_description_line3) + "\n" +
+                context.getString(R.string.demo_window_description_line4) + "\n" +
+                context.getString(R.string.demo_first_window_description_line5) + "\n" +
+                context.getString(R.string.demo_window_description_line6) + "\n" +
+                context.getString(R.string.demo_window_description_line7, "1.95") + "\n"
 
         // This text is written to the InstallationNote column.
-        val installationString = context.getString(ResourceIds.AttrIds.demo_first_window_installation_note_line1) + "\n" + context.getString(ResourceIds.AttrIds.demo_first_window_installation_note_line2)
+        val installationString = context.getString(R.string.demo_first_window_installation_note_line1) + "\n" + context.getString(R.string.demo_first_window_installation_note_line2)
         // This value is written to ItemType.
         val producttype = ProductType.WINDOW.id
         // This value is written to the Location column.
-        val Material = context.getString(ResourceIds.AttrIds.demo_first_window_location)
+        val Material = context.getString(R.string.demo_first_window_location)
         val materialId = FrameMaterial.PVCWHITE.typeId
         val time = Date().time
         val viewfromSide = ViewSide.INSIDE.id
@@ -388,19 +388,19 @@ class DemoDataSeeder {
         projectId: Int
     ) {
 
-        val description = context.getString(ResourceIds.AttrIds.demo_item_size, "1167", "1167") + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_window_description_line2) + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_window_description_line3) + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_window_description_line4) + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_second_window_description_line5) + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_window_description_line6) + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_window_description_line7, "1.88")
+        val description = context.getString(R.string.demo_item_size, "1167", "1167") + "\n" +
+                context.getString(R.string.demo_window_description_line2) + "\n" +
+                context.getString(R.string.demo_window_description_line3) + "\n" +
+                context.getString(R.string.demo_window_description_line4) + "\n" +
+                context.getString(R.string.demo_second_window_description_line5) + "\n" +
+                context.getString(R.string.demo_window_description_line6) + "\n" +
+                context.getString(R.string.demo_window_description_line7, "1.88")
 
         // This text is written to the InstallationNote column.
-        val sizeNote = context.getString(ResourceIds.AttrIds.demo_item_content11)
+        val sizeNote = context.getString(R.string.demo_item_content11)
         val producttype = ProductType.WINDOW.id
         // This value is written to the Location column.
-        val strProduct = context.getString(ResourceIds.AttrIds.demo_second_window_location)
+        val strProduct = context.getString(R.string.demo_second_window_location)
         // This value is written to the MaterialID column.
         val productId = FrameMaterial.PVCWHITE.typeId
         // Milliseconds since the epoch, stored as LastModifiedOn.
@@ -664,17 +664,17 @@ class DemoDataSeeder {
         projectId: Int
     ) {
 
-        val description = context.getString(ResourceIds.AttrIds.demo_item_size, "1000", "2000") + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_door_description_line2) + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_door_description_line3) + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_door_description_line4) + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_door_description_line5) + "\n" +
-                context.getString(ResourceIds.AttrIds.demo_door_description_line6) + "\n"
+        val description = context.getString(R.string.demo_item_size, "1000", "2000") + "\n" +
+                context.getString(R.string.demo_door_description_line2) + "\n" +
+                context.getString(R.string.demo_door_description_line3) + "\n" +
+                context.getString(R.string.demo_door_description_line4) + "\n" +
+                context.getString(R.string.demo_door_description_line5) + "\n" +
+                context.getString(R.string.demo_door_description_line6) + "\n"
 
-        val sizeNote = context.getString(ResourceIds.AttrIds.demo_item_content12)
+        val sizeNote = context.getString(R.string.demo_item_content12)
         // ItemType for this item is DOOR, not WINDOW like the two items before it.
         val producttype = ProductType.DOOR.id
-        val strProduct = context.getString(ResourceIds.AttrIds.demo_door_location)
+        val strProduct = context.getString(R.string.demo_door_location)
         val productId = FrameMaterial.PVCWHITE.typeId
         val unixTime = Date().time
         val viewfromSide = ViewSide.INSIDE.id

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import app.savedstate.Fragment2
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.ui.customView.editText.EditClearance
 import com.valvira.measure.ui.customView.editText.EditDimension
 import com.valvira.measure.ui.customView.editText.EditPercentage
@@ -22,7 +22,7 @@ open class BaseActivity : Fragment2() {
      * current configuration.
      */
     fun isTablet(): Boolean {
-        return resources.getBoolean(ResourceIds.AnimIds.is_tablet)
+        return resources.getBoolean(R.anim.is_tablet)
     }
 
     /**
@@ -65,7 +65,7 @@ open class BaseActivity : Fragment2() {
 
         try {
             //request for portrait if device isn't a tablet
-            if (!resources.getBoolean(ResourceIds.AnimIds.is_tablet)) {
+            if (!resources.getBoolean(R.anim.is_tablet)) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         } catch (e: Exception) {

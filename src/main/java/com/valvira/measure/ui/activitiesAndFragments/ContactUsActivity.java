@@ -24,7 +24,6 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.valvira.measure.R;
-import com.valvira.measure.ViewIds;
 import com.valvira.measure.model.ContactUsModel;
 import com.valvira.measure.model.MyProfileModel;
 import com.valvira.measure.utilities.wenum.FeedbackTopicEnum;
@@ -58,13 +57,13 @@ public final class ContactUsActivity extends BaseActivity {
         public final void onChanged(MyProfileModel profile) {
             if (profile != null) {
                 if (profile.getEmail() != null) {
-                    EditText textInputEditText = (EditText)ContactUsActivity.this.findViewCached(ViewIds.etEmail);
+                    EditText textInputEditText = (EditText)ContactUsActivity.this.findViewCached(R.id.etEmail);
                     Intrinsics.checkExpressionValueIsNotNull(textInputEditText, "etEmail");
                     textInputEditText.setText(Editable.Factory.getInstance().newEditable(profile.getEmail()));
                 }
 
                 if (!Intrinsics.areEqual(profile.getFirstName(), "null") && !Intrinsics.areEqual(profile.getLastName(), "null")) {
-                    EditText textInputEditText = (EditText)ContactUsActivity.this.findViewCached(ViewIds.etName);
+                    EditText textInputEditText = (EditText)ContactUsActivity.this.findViewCached(R.id.etName);
                     Intrinsics.checkExpressionValueIsNotNull(textInputEditText, "etName");
                     textInputEditText.setText(Editable.Factory.getInstance().newEditable(profile.getFirstName() + " " + profile.getLastName()));
                 }
@@ -105,9 +104,9 @@ public final class ContactUsActivity extends BaseActivity {
         this.initializeToolbar();
         this.populateSpinner();
         if (Intrinsics.areEqual(this.getIntent().getStringExtra("sourceOfActivity"), "Contact Us")) {
-            ((ImageView)this.findViewCached(ViewIds.ivFeedback)).setImageResource(R.drawable.contact_us_img);
+            ((ImageView)this.findViewCached(R.id.ivFeedback)).setImageResource(R.drawable.contact_us_img);
         } else {
-            ((ImageView)this.findViewCached(ViewIds.ivFeedback)).setImageResource(R.drawable.feedback_img);
+            ((ImageView)this.findViewCached(R.id.ivFeedback)).setImageResource(R.drawable.feedback_img);
         }
 
         ViewModel viewModel = ViewModelProviders.of(this).get(ContactUsViewModel.class);
@@ -128,37 +127,37 @@ public final class ContactUsActivity extends BaseActivity {
     }
 
     private final void initializeToolbar() {
-        Toolbar toolbar = (Toolbar)this.findViewCached(ViewIds.my_toolbar);
+        Toolbar toolbar = (Toolbar)this.findViewCached(R.id.my_toolbar);
         Intrinsics.checkExpressionValueIsNotNull(toolbar, "my_toolbar");
         toolbar.setTitle((CharSequence)this.getIntent().getStringExtra("sourceOfActivity"));
-        ((Toolbar)this.findViewCached(ViewIds.my_toolbar)).setTitleTextColor(-1);
-        toolbar = (Toolbar)this.findViewCached(ViewIds.my_toolbar);
+        ((Toolbar)this.findViewCached(R.id.my_toolbar)).setTitleTextColor(-1);
+        toolbar = (Toolbar)this.findViewCached(R.id.my_toolbar);
         Intrinsics.checkExpressionValueIsNotNull(toolbar, "my_toolbar");
         toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white_24dp));
     }
 
     private final boolean isFieldsValidationPositive() {
-        TextInputLayout emailLayout = (TextInputLayout)this.findViewCached(ViewIds.tilEmail);
+        TextInputLayout emailLayout = (TextInputLayout)this.findViewCached(R.id.tilEmail);
         Intrinsics.checkExpressionValueIsNotNull(emailLayout, "tilEmail");
         CharSequence error;
         TextInputLayout layout;
         if (emailLayout.getError() == null) {
-            layout = (TextInputLayout)this.findViewCached(ViewIds.tilDescription);
+            layout = (TextInputLayout)this.findViewCached(R.id.tilDescription);
             Intrinsics.checkExpressionValueIsNotNull(layout, "tilDescription");
             error = layout.getError();
             if (error == null) {
-                layout = (TextInputLayout)this.findViewCached(ViewIds.tilOther);
+                layout = (TextInputLayout)this.findViewCached(R.id.tilOther);
                 Intrinsics.checkExpressionValueIsNotNull(layout, "tilOther");
                 error = layout.getError();
                 if (error == null) {
                     String emailPattern = Patterns.EMAIL_ADDRESS.toString();
-                    AppCompatEditText emailText = (AppCompatEditText)this.findViewCached(ViewIds.etEmail);
+                    AppCompatEditText emailText = (AppCompatEditText)this.findViewCached(R.id.etEmail);
                     Intrinsics.checkExpressionValueIsNotNull(emailText, "etEmail");
                     if (Pattern.matches(emailPattern, String.valueOf(emailText.getText()))) {
                         return true;
                     }
 
-                    layout = (TextInputLayout)this.findViewCached(ViewIds.tilEmail);
+                    layout = (TextInputLayout)this.findViewCached(R.id.tilEmail);
                     Intrinsics.checkExpressionValueIsNotNull(layout, "tilEmail");
                     layout.setError((CharSequence)this.getResources().getString(R.string.email_invalid_msg));
                     return false;
@@ -179,13 +178,13 @@ public final class ContactUsActivity extends BaseActivity {
         }
 
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, titles);
-        AppCompatSpinner spinner = (AppCompatSpinner)this.findViewCached(ViewIds.spinnerFeedbackItems);
+        AppCompatSpinner spinner = (AppCompatSpinner)this.findViewCached(R.id.spinnerFeedbackItems);
         Intrinsics.checkExpressionValueIsNotNull(spinner, "spinnerFeedbackItems");
         spinner.setAdapter(adapter);
     }
 
     private final void setListeners() {
-        AppCompatSpinner spinner = (AppCompatSpinner)this.findViewCached(ViewIds.spinnerFeedbackItems);
+        AppCompatSpinner spinner = (AppCompatSpinner)this.findViewCached(R.id.spinnerFeedbackItems);
         Intrinsics.checkExpressionValueIsNotNull(spinner, "spinnerFeedbackItems");
         spinner.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView parent, View view, int position, long id) {
@@ -193,11 +192,11 @@ public final class ContactUsActivity extends BaseActivity {
                 ContactUsActivity.getContactUsModel(ContactUsActivity.this).setTopicTitle((String)ContactUsActivity.getTopicTitles(ContactUsActivity.this).get(position));
                 Log.e("ContactUsActivity", "selected title is " + ContactUsActivity.getContactUsModel(ContactUsActivity.this).getTopicTitle() + " and id is " + ContactUsActivity.getContactUsModel(ContactUsActivity.this).getTopicId());
                 if (ContactUsActivity.getContactUsModel(ContactUsActivity.this).getTopicId() == FeedbackTopicEnum.Others.ordinal()) {
-                    TextInputLayout otherLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(ViewIds.tilOther);
+                    TextInputLayout otherLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(R.id.tilOther);
                     Intrinsics.checkExpressionValueIsNotNull(otherLayout, "tilOther");
                     otherLayout.setVisibility(0);
                 } else {
-                    TextInputLayout otherLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(ViewIds.tilOther);
+                    TextInputLayout otherLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(R.id.tilOther);
                     Intrinsics.checkExpressionValueIsNotNull(otherLayout, "tilOther");
                     otherLayout.setVisibility(8);
                 }
@@ -207,91 +206,91 @@ public final class ContactUsActivity extends BaseActivity {
             public void onNothingSelected(AdapterView parent) {
             }
         }));
-        ((Toolbar)this.findViewCached(ViewIds.my_toolbar)).setNavigationOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+        ((Toolbar)this.findViewCached(R.id.my_toolbar)).setNavigationOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
             public final void onClick(View view) {
                 ContactUsActivity.this.onBackPressed();
             }
         }));
-        EditText textInputEditText = (EditText)this.findViewCached(ViewIds.etEmail);
+        EditText textInputEditText = (EditText)this.findViewCached(R.id.etEmail);
         Intrinsics.checkExpressionValueIsNotNull(textInputEditText, "etEmail");
         textInputEditText.setOnFocusChangeListener((View.OnFocusChangeListener)(new View.OnFocusChangeListener() {
             public final void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
-                    AppCompatEditText emailText = (AppCompatEditText)ContactUsActivity.this.findViewCached(ViewIds.etEmail);
+                    AppCompatEditText emailText = (AppCompatEditText)ContactUsActivity.this.findViewCached(R.id.etEmail);
                     Intrinsics.checkExpressionValueIsNotNull(emailText, "etEmail");
                     CharSequence emailValue = emailText.getText();
                     if (emailValue != null && emailValue.length() == 0) {
-                        TextInputLayout emailLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(ViewIds.tilEmail);
+                        TextInputLayout emailLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(R.id.tilEmail);
                         Intrinsics.checkExpressionValueIsNotNull(emailLayout, "tilEmail");
                         emailLayout.setError((CharSequence)ContactUsActivity.this.getResources().getString(R.string.field_error));
                         return;
                     }
                 }
 
-                TextInputLayout emailLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(ViewIds.tilEmail);
+                TextInputLayout emailLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(R.id.tilEmail);
                 Intrinsics.checkExpressionValueIsNotNull(emailLayout, "tilEmail");
                 emailLayout.setError((CharSequence)null);
             }
         }));
-        textInputEditText = (EditText)this.findViewCached(ViewIds.etDescription);
+        textInputEditText = (EditText)this.findViewCached(R.id.etDescription);
         Intrinsics.checkExpressionValueIsNotNull(textInputEditText, "etDescription");
         textInputEditText.setOnFocusChangeListener((View.OnFocusChangeListener)(new View.OnFocusChangeListener() {
             public final void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
-                    AppCompatEditText descriptionText = (AppCompatEditText)ContactUsActivity.this.findViewCached(ViewIds.etDescription);
+                    AppCompatEditText descriptionText = (AppCompatEditText)ContactUsActivity.this.findViewCached(R.id.etDescription);
                     Intrinsics.checkExpressionValueIsNotNull(descriptionText, "etDescription");
                     CharSequence descriptionValue = descriptionText.getText();
                     if (descriptionValue != null && descriptionValue.length() == 0) {
-                        TextInputLayout descriptionLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(ViewIds.tilDescription);
+                        TextInputLayout descriptionLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(R.id.tilDescription);
                         Intrinsics.checkExpressionValueIsNotNull(descriptionLayout, "tilDescription");
                         descriptionLayout.setError((CharSequence)ContactUsActivity.this.getResources().getString(R.string.field_error));
                         return;
                     }
                 }
 
-                TextInputLayout descriptionLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(ViewIds.tilDescription);
+                TextInputLayout descriptionLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(R.id.tilDescription);
                 Intrinsics.checkExpressionValueIsNotNull(descriptionLayout, "tilDescription");
                 descriptionLayout.setError((CharSequence)null);
             }
         }));
-        ((ImageView)this.findViewCached(ViewIds.ivLinkedIn)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+        ((ImageView)this.findViewCached(R.id.ivLinkedIn)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
             public final void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ImageUtils.getUrl(WUrl.LINKED_IN_LINK)));
                 ContactUsActivity.this.startActivity(intent);
             }
         }));
-        ((ImageView)this.findViewCached(ViewIds.ivWebsite)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+        ((ImageView)this.findViewCached(R.id.ivWebsite)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
             public final void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ImageUtils.getUrl(WUrl.WEBSITE_LINK)));
                 ContactUsActivity.this.startActivity(intent);
             }
         }));
-        ((ImageView)this.findViewCached(ViewIds.ivEmail)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+        ((ImageView)this.findViewCached(R.id.ivEmail)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
             public final void onClick(View view) {
                 if (ContactUsActivity.isFormValid(ContactUsActivity.this)) {
                     Intent intent;
-                    TextInputLayout otherLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(ViewIds.tilOther);
+                    TextInputLayout otherLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(R.id.tilOther);
                     Intrinsics.checkExpressionValueIsNotNull(otherLayout, "tilOther");
                     if (otherLayout.getVisibility() == 0) {
                         ContactUsViewModel viewModel = ContactUsActivity.getContactUsViewModel(ContactUsActivity.this);
-                        AppCompatEditText nameText = (AppCompatEditText)ContactUsActivity.this.findViewCached(ViewIds.etName);
+                        AppCompatEditText nameText = (AppCompatEditText)ContactUsActivity.this.findViewCached(R.id.etName);
                         Intrinsics.checkExpressionValueIsNotNull(nameText, "etName");
                         String name = String.valueOf((CharSequence)nameText.getText());
-                        AppCompatEditText otherText = (AppCompatEditText)ContactUsActivity.this.findViewCached(ViewIds.etOther);
+                        AppCompatEditText otherText = (AppCompatEditText)ContactUsActivity.this.findViewCached(R.id.etOther);
                         Intrinsics.checkExpressionValueIsNotNull(otherText, "etOther");
                         String other = String.valueOf((CharSequence)otherText.getText());
-                        AppCompatEditText descriptionText = (AppCompatEditText)ContactUsActivity.this.findViewCached(ViewIds.etDescription);
+                        AppCompatEditText descriptionText = (AppCompatEditText)ContactUsActivity.this.findViewCached(R.id.etDescription);
                         Intrinsics.checkExpressionValueIsNotNull(descriptionText, "etDescription");
                         intent = viewModel.buildEmailIntent(name, other, String.valueOf((CharSequence)descriptionText.getText()));
                     } else {
                         ContactUsViewModel viewModel = ContactUsActivity.getContactUsViewModel(ContactUsActivity.this);
-                        AppCompatEditText nameText = (AppCompatEditText)ContactUsActivity.this.findViewCached(ViewIds.etName);
+                        AppCompatEditText nameText = (AppCompatEditText)ContactUsActivity.this.findViewCached(R.id.etName);
                         Intrinsics.checkExpressionValueIsNotNull(nameText, "etName");
                         String name = String.valueOf((CharSequence)nameText.getText());
-                        AppCompatSpinner topicSpinner = (AppCompatSpinner)ContactUsActivity.this.findViewCached(ViewIds.spinnerFeedbackItems);
+                        AppCompatSpinner topicSpinner = (AppCompatSpinner)ContactUsActivity.this.findViewCached(R.id.spinnerFeedbackItems);
                         Intrinsics.checkExpressionValueIsNotNull(topicSpinner, "spinnerFeedbackItems");
                         String topic = topicSpinner.getSelectedItem().toString();
-                        AppCompatEditText descriptionText = (AppCompatEditText)ContactUsActivity.this.findViewCached(ViewIds.etDescription);
+                        AppCompatEditText descriptionText = (AppCompatEditText)ContactUsActivity.this.findViewCached(R.id.etDescription);
                         Intrinsics.checkExpressionValueIsNotNull(descriptionText, "etDescription");
                         intent = viewModel.buildEmailIntent(name, topic, String.valueOf((CharSequence)descriptionText.getText()));
                     }
@@ -301,29 +300,29 @@ public final class ContactUsActivity extends BaseActivity {
 
             }
         }));
-        ((Button)this.findViewCached(ViewIds.btnSubmit)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+        ((Button)this.findViewCached(R.id.btnSubmit)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
             public final void onClick(View view) {
                 if (ContactUsActivity.isFormValid(ContactUsActivity.this)) {
-                    TextInputLayout otherLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(ViewIds.tilOther);
+                    TextInputLayout otherLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(R.id.tilOther);
                     Intrinsics.checkExpressionValueIsNotNull(otherLayout, "tilOther");
                     if (otherLayout.getVisibility() == 0) {
                         ContactUsModel topicModel = ContactUsActivity.getContactUsModel(ContactUsActivity.this);
-                        AppCompatEditText otherText = (AppCompatEditText)ContactUsActivity.this.findViewCached(ViewIds.etOther);
+                        AppCompatEditText otherText = (AppCompatEditText)ContactUsActivity.this.findViewCached(R.id.etOther);
                         Intrinsics.checkExpressionValueIsNotNull(otherText, "etOther");
                         topicModel.setTopicTitle(String.valueOf((CharSequence)otherText.getText()));
                     }
 
                     ContactUsModel descriptionModel = ContactUsActivity.getContactUsModel(ContactUsActivity.this);
-                    EditText descriptionText = (EditText)ContactUsActivity.this.findViewCached(ViewIds.etDescription);
+                    EditText descriptionText = (EditText)ContactUsActivity.this.findViewCached(R.id.etDescription);
                     Intrinsics.checkExpressionValueIsNotNull(descriptionText, "etDescription");
                     Editable description = descriptionText.getText();
                     descriptionModel.setDescription(String.valueOf((CharSequence)description));
                     ContactUsModel emailModel = ContactUsActivity.getContactUsModel(ContactUsActivity.this);
-                    AppCompatEditText emailText = (AppCompatEditText)ContactUsActivity.this.findViewCached(ViewIds.etEmail);
+                    AppCompatEditText emailText = (AppCompatEditText)ContactUsActivity.this.findViewCached(R.id.etEmail);
                     Intrinsics.checkExpressionValueIsNotNull(emailText, "etEmail");
                     emailModel.setEmail(String.valueOf((CharSequence)emailText.getText()));
                     ContactUsModel nameModel = ContactUsActivity.getContactUsModel(ContactUsActivity.this);
-                    EditText nameText = (EditText)ContactUsActivity.this.findViewCached(ViewIds.etName);
+                    EditText nameText = (EditText)ContactUsActivity.this.findViewCached(R.id.etName);
                     Intrinsics.checkExpressionValueIsNotNull(nameText, "etName");
                     Editable name = nameText.getText();
                     nameModel.setName(String.valueOf((CharSequence)name));

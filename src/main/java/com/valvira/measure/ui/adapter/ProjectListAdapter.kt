@@ -10,7 +10,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.binding.CardDetailBinding2
 import app.measure.model.MeasurementResult
 import app.units.UnitConvert
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.utilities.AppUtilities
 import com.valvira.measure.utilities.designstyle.concatTwo
 import java.text.DateFormat
@@ -42,21 +42,21 @@ class ProjectListAdapter(private val context: Context,
         init {
             val phoneIcon = VectorDrawableCompat.create(
                 context.resources,
-                ResourceIds.DrawableIds.ic_phone,
+                R.drawable.ic_phone,
                 context.theme
             )
             val emailIcon = VectorDrawableCompat.create(
                 context.resources,
-                ResourceIds.DrawableIds.ic_email,
+                R.drawable.ic_email,
                 context.theme
             )
 
             // valueText7 is the phone field and shows note; valueText3 is the email field and
             // shows reportName.
             binding.valueText7.setCompoundDrawablesWithIntrinsicBounds(phoneIcon,null,null,null)
-            binding.valueText7.compoundDrawablePadding = context.resources.getDimension(ResourceIds.DimenIds.compound_drawable_padding).toInt()
+            binding.valueText7.compoundDrawablePadding = context.resources.getDimension(R.dimen.compound_drawable_padding).toInt()
             binding.valueText3.setCompoundDrawablesWithIntrinsicBounds(emailIcon,null,null,null)
-            binding.valueText3.compoundDrawablePadding = context.resources.getDimension(ResourceIds.DimenIds.compound_drawable_padding).toInt()
+            binding.valueText3.compoundDrawablePadding = context.resources.getDimension(R.dimen.compound_drawable_padding).toInt()
         }
     }
 
@@ -89,7 +89,7 @@ class ProjectListAdapter(private val context: Context,
             binding.valueText7.paintFlags = binding.valueText7.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
         else {
-            binding.valueText7.text = context.getString(ResourceIds.AttrIds.value_not_set)
+            binding.valueText7.text = context.getString(R.string.value_not_set)
             binding.valueText7.paintFlags = 0
         }
 
@@ -98,7 +98,7 @@ class ProjectListAdapter(private val context: Context,
             binding.valueText3.paintFlags = binding.valueText3.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
         else {
-            binding.valueText3.text = context.getString(ResourceIds.AttrIds.value_not_set)
+            binding.valueText3.text = context.getString(R.string.value_not_set)
             binding.valueText3.paintFlags = 0
         }
 

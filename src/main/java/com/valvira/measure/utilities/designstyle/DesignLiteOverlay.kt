@@ -18,7 +18,7 @@ import app.window.model.ItemGeometry
 import app.window.model.RectBounds
 import app.window.model.WindowItem
 
-import w0.l_2
+import androidx.core.content.ContextCompat
 
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.project.SendDocumentActivity
@@ -170,7 +170,7 @@ class DesignLiteOverlay(
 
             // The drawable is loaded and converted to a bitmap on every call. If it is missing,
             // nothing is drawn.
-            val addictionIconDrawable = l_2.getDrawable(context, R.drawable.ic_touch_area)
+            val addictionIconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_touch_area)
             var addictionIconBitmap: Bitmap? = null
             addictionIconDrawable?.let {
                 addictionIconBitmap = addictionIconDrawable.toBitmap()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import java.util.Collections
 import model.DesignStyle
 import app.window.model.ItemGeometry
@@ -12,7 +12,7 @@ import app.window.model.Track2
 import app.window.model.Wire
 import app.model.OpenState
 import types.WireSide
-import w0.l_2
+import androidx.core.content.ContextCompat
 
 /*
  * Sets up the paint and runs the draw entry point, and holds the state those steps read and write.
@@ -63,13 +63,13 @@ class DesignStyleRenderer {
         if (drawSashes == WireSide.INSIDE.id) {
             paint = this.defaultPaint
             colorContext = appContext
-            colorRes = ResourceIds.ColorIds.insideViewStroke
+            colorRes = R.color.insideViewStroke
         } else {
             paint = this.defaultPaint
             colorContext = appContext
-            colorRes = ResourceIds.ColorIds.outsideViewStroke
+            colorRes = R.color.outsideViewStroke
         }
-        paint.color = l_2.getColor(colorContext, colorRes)
+        paint.color = ContextCompat.getColor(colorContext, colorRes)
         this.defaultPaint.style = Paint.Style.STROKE
         this.defaultPaint.isAntiAlias = true
         // The stroke width comes from the viewing side and the wire-border feature type, and is

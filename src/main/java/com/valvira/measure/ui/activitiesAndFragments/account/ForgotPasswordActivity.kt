@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.Observer
 import app.binding.ForgotPasswordLayoutBinding
 import app.savedstate.ViewModelProvider
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.AppUtilities
@@ -46,7 +46,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnFocusChangeListener {
                 // the message stays visible for a moment.
                 AppUtilities.showSnackbarMessage(
                     binding.root,
-                    resources.getString(ResourceIds.AttrIds.check_your_email)
+                    resources.getString(R.string.check_your_email)
                 )
                 //finish after a short delay
                 Handler(Looper.getMainLooper()).postDelayed(
@@ -54,8 +54,8 @@ class ForgotPasswordActivity : BaseActivity(), View.OnFocusChangeListener {
                     800,
                 )
             }
-            status == 1 -> showError(resources.getString((ResourceIds.AttrIds.unknown_error)))
-            status == 20 -> showError(resources.getString(ResourceIds.AttrIds.request_failed))
+            status == 1 -> showError(resources.getString((R.string.unknown_error)))
+            status == 20 -> showError(resources.getString(R.string.request_failed))
             // On 401, settings are loaded before stored user data is reset. Then this screen
             // closes and sign-in opens.
             status == HttpURLConnection.HTTP_UNAUTHORIZED -> {
@@ -70,7 +70,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnFocusChangeListener {
             }
 
             status == 4000 -> {
-                showError(resources.getString(ResourceIds.AttrIds.invalid_email))
+                showError(resources.getString(R.string.invalid_email))
             }
             //if this user still need to be verified
             status == 202 -> {
@@ -81,7 +81,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnFocusChangeListener {
                 startActivity(intent)
             }
             status == 3 -> {
-                showError(resources.getString(ResourceIds.AttrIds.not_authorized))
+                showError(resources.getString(R.string.not_authorized))
             }
         }
     }
@@ -94,9 +94,9 @@ class ForgotPasswordActivity : BaseActivity(), View.OnFocusChangeListener {
         msg?.let {
             dialogHelper.showAlertWithDefaults(
                 activity,
-                resources.getString(ResourceIds.AttrIds.warning),
+                resources.getString(R.string.warning),
                 msg,
-                resources.getString(ResourceIds.AttrIds.ok),
+                resources.getString(R.string.ok),
                 null,
                 null,
                 true,
@@ -122,8 +122,8 @@ class ForgotPasswordActivity : BaseActivity(), View.OnFocusChangeListener {
     private fun setupViewModel() {
 
         binding.toolbarLayout.forgotToolBar.apply {
-            setTitle(resources.getString(ResourceIds.AttrIds.forgot_password))
-            setNavigationIcon(ResourceIds.DrawableIds.ic_back)
+            setTitle(resources.getString(R.string.forgot_password))
+            setNavigationIcon(R.drawable.ic_back)
         }
 
         //region viewModel and observers
@@ -151,7 +151,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnFocusChangeListener {
                     progressBar.visibility = View.VISIBLE
                     forgotPasswordViewModel.submitEmail(inputText.text.toString())
                 } else {
-                    inputLayout.error = resources.getString(ResourceIds.AttrIds.invalid_email)
+                    inputLayout.error = resources.getString(R.string.invalid_email)
                 }
             }
 
@@ -170,7 +170,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnFocusChangeListener {
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (v == binding.inputText && !hasFocus) {
             if (!AppUtilities.isValidEmail(binding.inputText.text.toString())) {
-                binding.inputLayout.error = resources.getString(ResourceIds.AttrIds.invalid_email)
+                binding.inputLayout.error = resources.getString(R.string.invalid_email)
             } else {
                 binding.inputLayout.error = null
             }

@@ -51,7 +51,7 @@ import app.model.ProductType
 import app.model.TabType
 import model.WireSide
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import w0.l_2
+import androidx.core.content.ContextCompat
 
 /**
  * Hosts the item screens in one fragment container. Tab state, the design and settings results,
@@ -159,7 +159,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
             R.id.navMicrophoneSpeechRecognizer -> {
                 if (PermissionHelper.checkRecordAudioPermission(this)) {
                     speechRecognitionViewModel.stopRecognizing()
-                    item.icon = l_2.getDrawable(
+                    item.icon = ContextCompat.getDrawable(
                         this,
                         if (FeatureFlags.isSpeechRecognizerEnabled) R.drawable.ic_mic_active else R.drawable.ic_mic_on
                     )
@@ -817,7 +817,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
             b1.navigationView.menu.findItem(R.id.navItemInside).title =
                 getString(R.string.action_sketch)
             b1.navigationView.menu.findItem(R.id.navItemInside).icon =
-                l_2.getDrawable(self, R.drawable.ic_sketch)
+                ContextCompat.getDrawable(self, R.drawable.ic_sketch)
         }
     }
 

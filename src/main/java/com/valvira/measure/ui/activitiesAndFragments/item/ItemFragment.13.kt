@@ -14,7 +14,7 @@ import app.model.MeasureSize
 import app.model.MeasurementType
 import app.model.ProductType
 import app.model.ViewSide
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.ItemBaseFragment
 import com.valvira.measure.ui.adapter.BitmapListAdapter
 import com.valvira.measure.ui.adapter.TextListAdapter
@@ -91,21 +91,21 @@ class ItemFragment : ItemBaseFragment(),
         binding?.apply {
             if (bluetoothSelected) {
                 imageThree.setImageDrawable(
-                    w.c_2.l(requireContext(), ResourceIds.DrawableIds.bluetoothSelected)
+                    w.c_2.l(requireContext(), R.drawable.bluetoothSelected)
                 )
-                textOne.text = getString(ResourceIds.StringIds.bluetoothSelected)
+                textOne.text = getString(R.string.bluetoothSelected)
                 textOne.setTextColor(
                     w0.l_2
-                        .getColor(textOne.context, ResourceIds.ColorIds.bluetoothSelected)
+                        .getColor(textOne.context, R.color.bluetoothSelected)
                 )
             } else {
                 imageThree.setImageDrawable(
-                    w.c_2.l(requireContext(), ResourceIds.DrawableIds.bluetoothUnselected)
+                    w.c_2.l(requireContext(), R.drawable.bluetoothUnselected)
                 )
-                textOne.text = getString(ResourceIds.StringIds.bluetoothUnselected)
+                textOne.text = getString(R.string.bluetoothUnselected)
                 textOne.setTextColor(
                     w0.l_2
-                        .getColor(textOne.context, ResourceIds.ColorIds.bluetoothUnselected)
+                        .getColor(textOne.context, R.color.bluetoothUnselected)
                 )
             }
         }

@@ -15,7 +15,7 @@ import binding.ItemBinding
 import app.model.StoredFileType
 import app.model.ViewSide
 import app.model2.ImageFile
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.ItemBaseFragment
 import com.valvira.measure.ui.adapter.BitmapListAdapter
 import com.valvira.measure.ui.adapter.TextListAdapter
@@ -188,8 +188,8 @@ class ItemFragment:ItemBaseFragment(),
             itemView.setDesignApplied(true)
             itemView.invalidate()
             linearThirteen.visibility = View.GONE
-            imageFive.setColorFilter(ContextCompat.getColor(mContext, ResourceIds.ColorIds.activeColor),  PorterDuff.Mode.SRC_IN)
-            textFour.setTextColor(ContextCompat.getColor(mContext, ResourceIds.ColorIds.activeColor))
+            imageFive.setColorFilter(ContextCompat.getColor(mContext, R.color.activeColor),  PorterDuff.Mode.SRC_IN)
+            textFour.setTextColor(ContextCompat.getColor(mContext, R.color.activeColor))
             // The click is simulated only when zoom is off, so its listener runs as if the user
             // tapped it.
             if (!dimensionTabViewModel.isZoomEnabled) linearFifteen.performClick()

@@ -10,7 +10,7 @@ import app.binding.MeasureViewBinding
 import app.measure.model.MeasurementItem
 import app.model.LiteType
 import app.window.model.WindowItem
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.ItemBaseFragment
 import com.valvira.measure.ui.adapter.BitmapListAdapter
 import com.valvira.measure.ui.adapter.TextListAdapter
@@ -95,9 +95,9 @@ override fun B1() {
         }
         imageFourteen.isVisible = false
         this.itemView.setShapeLocked(true)
-        imageFive.setImageResource(ResourceIds.DrawableIds.shapeLocked)
+        imageFive.setImageResource(R.drawable.shapeLocked)
         textFour.setTextColor(
-            ColorResolver.getColor(mContext, ResourceIds.ColorIds.shapeLockedText)
+            ColorResolver.getColor(mContext, R.color.shapeLockedText)
         )
         graphicsViewModel.setShapeLocked(itemView.getShapeLocked())
         // Read-only items skip graphics and solution saving, but the item name below is still

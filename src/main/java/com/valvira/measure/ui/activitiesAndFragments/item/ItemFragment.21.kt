@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.ItemBaseFragment
 import com.valvira.measure.ui.adapter.BitmapListAdapter
 import com.valvira.measure.ui.adapter.TextListAdapter
@@ -80,8 +80,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // default tint.
         if (binding.cvPhotoOptions.visibility == View.VISIBLE) {
             binding.cvPhotoOptions.visibility = View.GONE
-            binding.imageTwelve.setColorFilter(ContextCompat.getColor(mContext, ResourceIds.ColorIds.iconDefault), PorterDuff.Mode.SRC_IN)
-            binding.textFive.setTextColor(ContextCompat.getColor(mContext, ResourceIds.ColorIds.iconDefault))
+            binding.imageTwelve.setColorFilter(ContextCompat.getColor(mContext, R.color.iconDefault), PorterDuff.Mode.SRC_IN)
+            binding.textFive.setTextColor(ContextCompat.getColor(mContext, R.color.iconDefault))
         }
         // Both offsets are stored before any branching, because later cases read them back as the
         // touch point.

@@ -1,5 +1,7 @@
 package com.valvira.measure.ui.activitiesAndFragments.navigation
 
+import com.valvira.measure.R
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -8,15 +10,13 @@ import app.fragment.FragmentUtils
 import app.model.AppLink
 import app.model.MoodRating
 import app.screen.ScreenType
-import com.valvira.measure.ResourceIds.AttrIds
-import com.valvira.measure.ResourceIds.ColorIds
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.AppUtilities
 import com.valvira.measure.utilities.designstyle.concatThree
 import com.valvira.measure.viewmodel.UserProfileViewModel2
 import app.savedstate.e_2
-import w0.l_2
+import androidx.core.content.ContextCompat
 
 class FeedBackActivity : BaseActivity() {
 
@@ -37,8 +37,8 @@ class FeedBackActivity : BaseActivity() {
      *  Stages of user satisfaction - MoodRating ENUM
      */
     private fun setRating(clickView: MoodRating) {
-        val unSelectedColor = l_2.getColor(context, ColorIds.unselected_icon)
-        val selectedColor = l_2.getColor(this, ColorIds.selected_icon)
+        val unSelectedColor = ContextCompat.getColor(context, R.color.unselected_icon)
+        val selectedColor = ContextCompat.getColor(this, R.color.selected_icon)
 
         // Every icon is greyed first so only the chosen one ends up highlighted. Without this,
         // earlier choices would stay colored.
@@ -103,17 +103,17 @@ class FeedBackActivity : BaseActivity() {
             .append(
                 FragmentUtils.concatBuilder(
                     "\n",
-                    resources.getString(AttrIds.label_name),
+                    resources.getString(R.string.label_name),
                     " : ",
                     feedbackViewModel.userProfile.firstName ?: "",
                     " "
                 ).append(feedbackViewModel.userProfile.lastName ?: "").toString()
             )
-            .append("\n" + resources.getString(AttrIds.label_feedback) + ": " + rating)
-            .append("\n" + resources.getString(AttrIds.label_comments) + " : " + binding.inputField.text)
+            .append("\n" + resources.getString(R.string.label_feedback) + ": " + rating)
+            .append("\n" + resources.getString(R.string.label_comments) + " : " + binding.inputField.text)
 
-        emailFrom = resources.getString(AttrIds.app_name)
-        emailToCC = resources.getString(AttrIds.label_feedback)
+        emailFrom = resources.getString(R.string.app_name)
+        emailToCC = resources.getString(R.string.label_feedback)
         emailCCSubject = " 4.6.0 "
 
         // Parts are passed in this order: app name, " 4.6.0 ", feedback label.
@@ -121,7 +121,7 @@ class FeedBackActivity : BaseActivity() {
         emailSelectorIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(toEMailList))
         emailSelectorIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
         emailSelectorIntent.putExtra(Intent.EXTRA_TEXT, result.toString())
-        startActivity(Intent.createChooser(emailSelectorIntent, resources.getString(AttrIds.title_send_feedback)))
+        startActivity(Intent.createChooser(emailSelectorIntent, resources.getString(R.string.title_send_feedback)))
         // Closes right after the chooser opens, whether or not a mail is actually sent.
         finish()
     }

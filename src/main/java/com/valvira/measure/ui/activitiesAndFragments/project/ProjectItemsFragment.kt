@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.lifecycle.Observer
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.item.ItemActivity2
 import com.valvira.measure.ui.adapter.ProjectItemAdapter
 import com.valvira.measure.utilities.AnalyticsTracker
@@ -78,7 +78,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == ResourceIds.ViewIds.action_toggle_view_side) {
+        if (item.itemId == R.id.action_toggle_view_side) {
             // The binding is null after onDestroyView, so the toggle is skipped then.
             val b = binding ?: return super.onOptionsItemSelected(item)
             // The view side can be switched only while the empty-list text is hidden. The grid is
@@ -87,10 +87,10 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
                 val iconRes: Int
                 if (projectItemsViewModel.isInsideMode()) {
                     projectItemsViewModel.setInsideMode(false)
-                    iconRes = ResourceIds.DrawableIds.ic_outside_view
+                    iconRes = R.drawable.ic_outside_view
                 } else {
                     projectItemsViewModel.setInsideMode(true)
-                    iconRes = ResourceIds.DrawableIds.ic_inside_view
+                    iconRes = R.drawable.ic_inside_view
                 }
                 item.setIcon(iconRes)
                 if (b.recyclerView.visibility == View.VISIBLE) {
@@ -192,11 +192,11 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
         projectItemsViewModel.getItemsLiveData(projectDetailViewModel.getProjectForm().getId()).observe(viewLifecycleOwner, itemsObserver)
         AnalyticsTracker.trackScreen("PROJECT_ITEMS_SCREEN")
         context?.let { ctx ->
-            val icon = n_2.a(ctx.resources, ResourceIds.DrawableIds.button_icon, ctx.theme)
+            val icon = n_2.a(ctx.resources, R.drawable.button_icon, ctx.theme)
             binding?.let { b ->
                 b.button.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
                 b.button.compoundDrawablePadding =
-                    ctx.resources.getDimension(ResourceIds.DimenIds.button_icon_padding).toInt()
+                    ctx.resources.getDimension(R.dimen.button_icon_padding).toInt()
             }
         }
     }
@@ -290,16 +290,16 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
             // The confirmation dialog appears only when at least one item is marked. An empty list
             // or no marked item falls through to the hint message.
             if (lockedItems.size > 0) {
-                val title: String = resources.getString(ResourceIds.AttrIds.warning)
-                val body: String = resources.getString(ResourceIds.AttrIds.delete_multiple_items_message)
-                val positive: String = resources.getString(ResourceIds.AttrIds.delete_dialog_positive)
-                val negative: String = resources.getString(ResourceIds.AttrIds.delete_dialog_negative)
+                val title: String = resources.getString(R.string.warning)
+                val body: String = resources.getString(R.string.delete_multiple_items_message)
+                val positive: String = resources.getString(R.string.delete_dialog_positive)
+                val negative: String = resources.getString(R.string.delete_dialog_negative)
                 val callback: DialogHelper.AlertCallback = DeleteConfirmListener(this, binding)
                 dialogHelper.showAlertDialog(requireActivity(), title, body, positive, negative, callback = callback)
                 return
             }
         }
-        AppUtilities.showSnackbarMessage(binding.parentLayout, resources.getString(ResourceIds.AttrIds.select_item_to_delete))
+        AppUtilities.showSnackbarMessage(binding.parentLayout, resources.getString(R.string.select_item_to_delete))
     }
 
     fun clearSelection() {
@@ -324,7 +324,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
                 // For demo projects, confirming deletes nothing. The selection is cleared and a
                 // message is shown instead.
                 if (fragment.projectDetailViewModel.getProjectForm().isDemo()) {
-                    AppUtilities.showSnackbarMessage(binding.parentLayout, fragment.resources.getString(ResourceIds.AttrIds.cannot_delete_demo_items))
+                    AppUtilities.showSnackbarMessage(binding.parentLayout, fragment.resources.getString(R.string.cannot_delete_demo_items))
                     fragment.projectItemsViewModel.setMultiSelectionActive(false)
                     fragment.clearSelection()
                     return
@@ -339,7 +339,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
                     fragment.projectDetailViewModel.uploadIfPending()
                 }
                 binding.headerLayout.visibility = View.GONE
-                AppUtilities.showSnackbarMessage(binding.parentLayout, fragment.resources.getString(ResourceIds.AttrIds.success_delete_item))
+                AppUtilities.showSnackbarMessage(binding.parentLayout, fragment.resources.getString(R.string.success_delete_item))
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.valvira.measure.ui.activitiesAndFragments.project
 
+import com.valvira.measure.R
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
@@ -8,7 +10,6 @@ import android.view.View
 import android.view.WindowManager
 import app.measure.model.MeasurementResult
 import app.model.ResultCode
-import com.valvira.measure.ResourceIds.AttrIds
 import com.valvira.measure.ui.activitiesAndFragments.account.SignInActivity
 import com.valvira.measure.ui.adapter.ProjectListAdapter
 import com.valvira.measure.utilities.AppUtilities
@@ -46,7 +47,7 @@ class ProjectListActivity {
             activity.startActivity(
                 Intent.createChooser(
                     intent,
-                    activity.resources.getString(AttrIds.title_send_email)
+                    activity.resources.getString(R.string.title_send_email)
                 )
             )
         }
@@ -115,7 +116,7 @@ class ProjectListActivity {
                 if (stateClicked==DialogHelper.DialogButton.POSITIVE) {
                     // The action is chosen by comparing the button text with the have_manage
                     // string. Other labels do nothing.
-                    if (positiveText == activity.getString(AttrIds.have_manage)) {
+                    if (positiveText == activity.getString(R.string.have_manage)) {
                         // Settings are loaded and user data cleared first. Only then does this
                         // screen finish and SignInActivity open, all on the main thread.
                         CoroutineScope(Dispatchers.Main).launch  {
@@ -128,7 +129,7 @@ class ProjectListActivity {
                     }
                 } else {
                     if (stateClicked== DialogHelper.DialogButton.NEGATIVE) {
-                        if (negativeText == activity.getString(AttrIds.txt_cancel)) {
+                        if (negativeText == activity.getString(R.string.txt_cancel)) {
                             // Cancel closes the screen 800 ms later on the main looper. Any other
                             // button does nothing.
                             val handler = Handler(Looper.getMainLooper())
@@ -163,7 +164,7 @@ class ProjectListActivity {
                     // The snackbar is shown only after deleteProject returns.
                     AppUtilities.showSnackbarMessage(
                         activity.binding.root,
-                        activity.resources.getString(AttrIds.message_project_deleted)
+                        activity.resources.getString(R.string.message_project_deleted)
                     )
                 }
             }

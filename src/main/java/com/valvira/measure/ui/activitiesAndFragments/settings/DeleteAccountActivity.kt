@@ -24,7 +24,7 @@ import com.valvira.measure.utilities.PreferenceHelper
 import com.valvira.measure.viewmodel.LogoutViewModel
 import com.valvira.measure.viewmodel.SettingsViewModel
 import app.savedstate.e_2
-import w0.l_2
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -78,14 +78,14 @@ class DeleteAccountActivity : BaseActivity() {
                 binding.button.backgroundTintList =
                     resources.getColorStateList(R.color.colorAccent, context.theme)
             } else {
-                binding.button.setBackgroundColor(l_2.getColor(context, R.color.colorAccent))
+                binding.button.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent))
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 binding.button.backgroundTintList =
                     resources.getColorStateList(R.color.textTertiaryColor, context.theme)
             } else {
-                binding.button.setBackgroundColor(l_2.getColor(context, R.color.textTertiaryColor))
+                binding.button.setBackgroundColor(ContextCompat.getColor(context, R.color.textTertiaryColor))
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.ListScreenBinding
 import app.measure.model.ProjectInfo
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
 import com.valvira.measure.ui.adapter.PricingListAdapter
 import com.valvira.measure.utilities.AnalyticsTracker
@@ -48,8 +48,8 @@ class ExtraListActivity : BaseActivity(), PricingListAdapter.PricingItemListener
         viewModel = e_2(context).v(ExtraSettingsViewModel::class.java)
         setSupportActionBar(binding.header.toolbar)
         binding.header.toolbar.apply {
-            title = getString(ResourceIds.AttrIds.k9)
-            setNavigationIcon(ResourceIds.DrawableIds.H)
+            title = getString(R.string.k9)
+            setNavigationIcon(R.drawable.H)
             setNavigationOnClickListener({ v: View -> finishActivity(v) })
         }
         // The activity is passed as the listener, so row taps and deletes come back to onItemClick
@@ -91,11 +91,11 @@ class ExtraListActivity : BaseActivity(), PricingListAdapter.PricingItemListener
     }
 
     override fun onItemDelete(id: Long) {
-        val alertTitle = resources.getString(ResourceIds.AttrIds.w2)
-        val alertMessage = resources.getString(ResourceIds.AttrIds.H2)
+        val alertTitle = resources.getString(R.string.w2)
+        val alertMessage = resources.getString(R.string.H2)
         // The confirm button reuses the title string.
-        val positiveButtonText = resources.getString(ResourceIds.AttrIds.w2)
-        val negativeButtonText = resources.getString(ResourceIds.AttrIds.n1)
+        val positiveButtonText = resources.getString(R.string.w2)
+        val negativeButtonText = resources.getString(R.string.n1)
         dialogHelper!!.showAlertWithDefaults(
             context,
             alertTitle,
@@ -108,7 +108,7 @@ class ExtraListActivity : BaseActivity(), PricingListAdapter.PricingItemListener
                     // deleteEntry returns.
                     CoroutineScope(Dispatchers.Main).launch {
                         viewModel.deleteEntry(id)
-                        val successMessage = resources.getString(ResourceIds.AttrIds.vb)
+                        val successMessage = resources.getString(R.string.vb)
                         AppUtilities.showSnackbarMessage(binding.root, successMessage)
                     }
                 }

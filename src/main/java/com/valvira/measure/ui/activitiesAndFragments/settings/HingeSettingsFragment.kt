@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.DialogHelper
 import com.valvira.measure.utilities.PreferenceHelper
@@ -63,13 +63,13 @@ class HingeSettingsFragment : Fragment() {
             context?.let {
                 DialogHelper(it).showAlertWithDefaults(
                     activity = requireActivity(),
-                    title = resources.getString(ResourceIds.AttrIds.warning),
+                    title = resources.getString(R.string.warning),
                     message = String.format(
-                        resources.getString(ResourceIds.AttrIds.sure_you_want_to_continue),
-                        getString(ResourceIds.AttrIds.hinge_design)
+                        resources.getString(R.string.sure_you_want_to_continue),
+                        getString(R.string.hinge_design)
                     ),
-                    positiveButtonText = resources.getString(ResourceIds.AttrIds.confirm),
-                    negativeButtonText = resources.getString(ResourceIds.AttrIds.cancel),
+                    positiveButtonText = resources.getString(R.string.confirm),
+                    negativeButtonText = resources.getString(R.string.cancel),
                     callback = object : DialogHelper.AlertCallback {
                         override fun onAlertButtonClicked(stateClicked: DialogHelper.DialogButton) {
                             if (stateClicked == DialogHelper.DialogButton.POSITIVE) {
@@ -125,13 +125,13 @@ class HingeSettingsFragment : Fragment() {
             context?.let {
                 DialogHelper(it).showAlertWithDefaults(
                     activity = requireActivity(),
-                    title = resources.getString(ResourceIds.AttrIds.warning),
+                    title = resources.getString(R.string.warning),
                     message = String.format(
-                        resources.getString(ResourceIds.AttrIds.sure_you_want_to_continue),
-                        getString(ResourceIds.AttrIds.hinge_design)
+                        resources.getString(R.string.sure_you_want_to_continue),
+                        getString(R.string.hinge_design)
                     ),
-                    positiveButtonText = resources.getString(ResourceIds.AttrIds.confirm),
-                    negativeButtonText = resources.getString(ResourceIds.AttrIds.cancel),
+                    positiveButtonText = resources.getString(R.string.confirm),
+                    negativeButtonText = resources.getString(R.string.cancel),
                     callback = object : DialogHelper.AlertCallback {
                         override fun onAlertButtonClicked(stateClicked: DialogHelper.DialogButton) {
                             if (stateClicked == DialogHelper.DialogButton.POSITIVE) {

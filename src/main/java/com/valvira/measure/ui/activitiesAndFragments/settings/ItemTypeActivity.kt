@@ -3,7 +3,7 @@ package com.valvira.measure.ui.activitiesAndFragments.settings
 import android.os.Bundle
 import android.view.View
 import app.binding.FrameContainerBinding
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
 import com.valvira.measure.utilities.AnalyticsTracker
 
@@ -12,13 +12,13 @@ class ItemTypeActivity : BaseActivity() {
 
     private fun setupToolbar() {
         binding.itemBinding.toolbar.apply {
-            title = getString(ResourceIds.AttrIds.y6)
-            setNavigationIcon(ResourceIds.DrawableIds.H)
+            title = getString(R.string.y6)
+            setNavigationIcon(R.drawable.H)
         }
 
         // This fragment is added into container f0 every time onCreate runs.
         supportFragmentManager.beginTransaction().apply {
-            add(ResourceIds.ViewIds.f0, DesignPreferencesFragment())
+            add(R.id.f0, DesignPreferencesFragment())
             commit()
         }
 

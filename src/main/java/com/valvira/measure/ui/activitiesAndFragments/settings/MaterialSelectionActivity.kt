@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
 import com.valvira.measure.ui.activitiesAndFragments.ClickRouter
 import com.valvira.measure.ui.activitiesAndFragments.account.AccountClickRouter
@@ -48,10 +48,10 @@ class MaterialSelectionActivity : BaseActivity(), View.OnClickListener,
         // error text and the preference key.
         selectionType = intent.getStringExtra("SELECTION_TYPE") ?: ""
 
-        binding.textView3.text = getString(ResourceIds.AttrIds.textMaterialType)
-        binding.editText.hint = getString(ResourceIds.AttrIds.hintSelect)
-        binding.inputLayout.hint = getString(ResourceIds.AttrIds.hintSelect)
-        binding.textView2.text = getString(ResourceIds.AttrIds.titleSelection)
+        binding.textView3.text = getString(R.string.textMaterialType)
+        binding.editText.hint = getString(R.string.hintSelect)
+        binding.inputLayout.hint = getString(R.string.hintSelect)
+        binding.textView2.text = getString(R.string.titleSelection)
 
 
         val materialTypeIds = FrameMaterial.typeIds
@@ -180,9 +180,9 @@ class MaterialSelectionActivity : BaseActivity(), View.OnClickListener,
             if (!valid) {
                 val message = if (activity.selectionType == "DIMENSION_SELECTION") {
 
-                    activity.resources.getString(ResourceIds.AttrIds.errorDimensionNotValid)
+                    activity.resources.getString(R.string.errorDimensionNotValid)
                 } else {
-                    activity.resources.getString(ResourceIds.AttrIds.errorMaterialNotValid)
+                    activity.resources.getString(R.string.errorMaterialNotValid)
                 }
 
                 AppUtilities.showSnackbarMessage(binding.parentView, message)
@@ -209,7 +209,7 @@ class MaterialSelectionActivity : BaseActivity(), View.OnClickListener,
         }
 
         dialogHelper.showCustomListDialog(
-            self, resources.getString(ResourceIds.AttrIds.textMaterialType), dimensionTypeList,
+            self, resources.getString(R.string.textMaterialType), dimensionTypeList,
             SettingKey.MATERIAL.ordinal, this
         )
     }

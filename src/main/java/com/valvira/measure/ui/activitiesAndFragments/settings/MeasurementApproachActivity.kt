@@ -2,7 +2,7 @@ package com.valvira.measure.ui.activitiesAndFragments.settings
 
 import android.os.Bundle
 import android.view.View
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
 import com.valvira.measure.ui.activitiesAndFragments.ClickRouter
 import com.valvira.measure.utilities.AnalyticsTracker
@@ -13,12 +13,12 @@ class MeasurementApproachActivity : BaseActivity() {
 
 
     private fun initToolbar() {
-        binding.toolbarBinding.toolbar.title = getString(ResourceIds.AttrIds.titleMeasurementApproaches)
-        binding.toolbarBinding.toolbar.setNavigationIcon(ResourceIds.DrawableIds.backIcon)
+        binding.toolbarBinding.toolbar.title = getString(R.string.titleMeasurementApproaches)
+        binding.toolbarBinding.toolbar.setNavigationIcon(R.drawable.backIcon)
         // replace rather than add, so a fragment restored after recreation is swapped out instead
         // of stacked under a new one.
         supportFragmentManager.beginTransaction()
-            .replace(ResourceIds.ViewIds.fragmentContainer, MeasurementSettingsFragment())
+            .replace(R.id.fragmentContainer, MeasurementSettingsFragment())
             .commit()
 
         // Runs on every onCreate, so a recreated screen is tracked again.

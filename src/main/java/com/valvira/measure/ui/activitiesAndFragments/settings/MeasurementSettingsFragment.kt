@@ -11,7 +11,7 @@ import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreference
-import com.valvira.measure.ResourceIds
+import com.valvira.measure.R
 import com.valvira.measure.ui.adapter.TextListAdapter
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.DialogHelper
@@ -48,25 +48,25 @@ class MeasurementSettingsFragment : PreferenceFragmentCompat(),
         if (visible) {
             val diagonal = CheckBoxPreference(preferenceScreen.context)
             diagonal.key = "pref_key_ma_diagonal"
-            diagonal.setIcon(ResourceIds.DrawableIds.ma_diagonal)
+            diagonal.setIcon(R.drawable.ma_diagonal)
             measurementApproachCategory?.addPreference(diagonal)
             val middleHeightWidth = CheckBoxPreference(preferenceScreen.context)
             middleHeightWidth.key = "pref_key_ma_middle_height_width"
-            middleHeightWidth.setIcon(ResourceIds.DrawableIds.ma_middle_height_width)
+            middleHeightWidth.setIcon(R.drawable.ma_middle_height_width)
             measurementApproachCategory?.addPreference(middleHeightWidth)
             val sidesHeightWidth = CheckBoxPreference(preferenceScreen.context)
             sidesHeightWidth.key = "pref_key_ma_sides_height_width"
-            sidesHeightWidth.setIcon(ResourceIds.DrawableIds.ma_sides_height_width)
+            sidesHeightWidth.setIcon(R.drawable.ma_sides_height_width)
             measurementApproachCategory?.addPreference(sidesHeightWidth)
             val mandateAllInputs = CheckBoxPreference(preferenceScreen.context)
             mandateAllInputs.key = "pref_key_ma_mandate_all_inputs"
-            mandateAllInputs.title = mandateAllInputs.context.getString(ResourceIds.AttrIds.ma_mandate_all_inputs)
+            mandateAllInputs.title = mandateAllInputs.context.getString(R.string.ma_mandate_all_inputs)
             mandateAllInputs.P = true
             mandateAllInputs.Q = false
             measurementApproachCategory?.addPreference(mandateAllInputs)
             val allInputsAccurate = CheckBoxPreference(preferenceScreen.context)
             allInputsAccurate.key = "pref_key_ma_inputs_accurate"
-            allInputsAccurate.title = allInputsAccurate.context.getString(ResourceIds.AttrIds.ma_inputs_accurate)
+            allInputsAccurate.title = allInputsAccurate.context.getString(R.string.ma_inputs_accurate)
             allInputsAccurate.P = true
             allInputsAccurate.Q = false
             measurementApproachCategory?.addPreference(allInputsAccurate)
@@ -77,21 +77,21 @@ class MeasurementSettingsFragment : PreferenceFragmentCompat(),
                     LaserDeviceType.None.code().toString() + ""
                 ).equals(LaserDeviceType.None.code().toString() + "")
             ) laserDevice?.setTitle(
-                newBuilderWith(resources.getString(ResourceIds.AttrIds.ma_measuring_using_laser_device)).append(" (None)")
+                newBuilderWith(resources.getString(R.string.ma_measuring_using_laser_device)).append(" (None)")
                     .toString()
             ) else if (Preferences.getString(
                     "pref_key_ma_measuring_using_laser_device",
                     LaserDeviceType.None.code().toString() + ""
                 ).equals(LaserDeviceType.Bosch_GLM_50C.code().toString() + "")
             ) laserDevice?.setTitle(
-                newBuilderWith(resources.getString(ResourceIds.AttrIds.ma_measuring_using_laser_device)).append(" (Bosch GLM 50C)")
+                newBuilderWith(resources.getString(R.string.ma_measuring_using_laser_device)).append(" (Bosch GLM 50C)")
                     .toString()
             ) else if (Preferences.getString(
                     "pref_key_ma_measuring_using_laser_device",
                     LaserDeviceType.None.code().toString() + ""
                 ).equals(LaserDeviceType.Bosch_GLM_100C.code().toString() + "")
             ) laserDevice?.setTitle(
-                newBuilderWith(resources.getString(ResourceIds.AttrIds.ma_measuring_using_laser_device)).append(" (Bosch GLM 100C)")
+                newBuilderWith(resources.getString(R.string.ma_measuring_using_laser_device)).append(" (Bosch GLM 100C)")
                     .toString()
             )
             measurementApproachCategory?.addPreference(laserDevice)
@@ -162,7 +162,7 @@ class MeasurementSettingsFragment : PreferenceFragmentCompat(),
                     sharedPreferences.getString("pref_key_ma_brick_height", "0")
             "pref_key_ma_measuring_using_laser_device" -> dialogHelper.showCustomListDialog(
                 requireActivity(),
-                resources.getString(ResourceIds.AttrIds.ma_measuring_using_laser_device),
+                resources.getString(R.string.ma_measuring_using_laser_device),
                 LaserDeviceType.catalog.loadList(requireContext()),
                 LaserDeviceType.Bosch_GLM_50C.ordinal,
                 this
@@ -185,7 +185,7 @@ class MeasurementSettingsFragment : PreferenceFragmentCompat(),
         measurementApproachCategory?.removePreference(laserDevice)
         if (position == LaserDeviceType.None.ordinal) {
             laserDevice?.setTitle(
-                newBuilderWith(resources.getString(ResourceIds.AttrIds.ma_measuring_using_laser_device)).append(" (None)")
+                newBuilderWith(resources.getString(R.string.ma_measuring_using_laser_device)).append(" (None)")
                     .toString()
             )
             Preferences.putString(
@@ -194,7 +194,7 @@ class MeasurementSettingsFragment : PreferenceFragmentCompat(),
             )
         } else if (position == LaserDeviceType.Bosch_GLM_50C.ordinal) {
             laserDevice?.setTitle(
-                newBuilderWith(resources.getString(ResourceIds.AttrIds.ma_measuring_using_laser_device)).append(
+                newBuilderWith(resources.getString(R.string.ma_measuring_using_laser_device)).append(
                     " (Bosch GLM 50C)"
                 ).toString()
             )
@@ -204,7 +204,7 @@ class MeasurementSettingsFragment : PreferenceFragmentCompat(),
             )
         } else if (position == LaserDeviceType.Bosch_GLM_100C.ordinal) {
             laserDevice?.setTitle(
-                newBuilderWith(resources.getString(ResourceIds.AttrIds.ma_measuring_using_laser_device)).append(
+                newBuilderWith(resources.getString(R.string.ma_measuring_using_laser_device)).append(
                     " (Bosch GLM 100C)"
                 ).toString()
             )
@@ -269,7 +269,7 @@ class MeasurementSettingsFragment : PreferenceFragmentCompat(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The screen must be inflated before preferenceScreen is read on the next line.
-        addPreferencesFromResource(ResourceIds.IntegerIds.measurement_settings)
+        addPreferencesFromResource(R.integer.measurement_settings)
         // sharedPreferences must be set before initPreferences, which reads the brick height from
         // it.
         sharedPreferences = preferenceScreen.sharedPreferences
