@@ -2,7 +2,7 @@ package com.valvira.measure.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import api.model.AccountInfo
 import api.model.DeviceInfo
 import app.model2.AuthResult
@@ -27,13 +27,13 @@ class AuthViewModel @Throws(
     private val authRepository = AuthenticationRepository(this, application)
     private val deviceRepository = DeviceRepository(this)
     private val userRepository = RegistrationRepository(application, this)
-    val statusResult = c0_2<Int>()
-    val userResult = c0_2<AuthResult?>()
+    val statusResult = MutableLiveData<Int>()
+    val userResult = MutableLiveData<AuthResult?>()
     var deviceModel: DeviceInfo? = DeviceInfo()
     override fun onStateChanged(state: Boolean) {}
 
     override fun onStatusChanged(status: Int) {
-        statusResult.i(status)
+        statusResult.postValue(status)
     }
 
     /**
@@ -41,17 +41,17 @@ class AuthViewModel @Throws(
      * when a profile arrives or 3 when it is null. Any other status is posted directly.
      */
     override fun onAuthenticationStatus(status: Int) {
-        if (status == 0) userRepository.refreshProfile() else statusResult.i(
+        if (status == 0) userRepository.refreshProfile() else statusResult.postValue(
             status
         )
     }
 
     override fun onUserResponse(responseUserModel: AccountInfo?) {
-        statusResult.i(if (responseUserModel == null) 3 else 0)
+        statusResult.postValue(if (responseUserModel == null) 3 else 0)
     }
 
     override fun onTokenResponse(statusSuccess: Boolean, code: Int, body: AuthResult?) {
-        userResult.i(body)
+        userResult.postValue(body)
     }
 
     /**
@@ -61,7 +61,7 @@ class AuthViewModel @Throws(
     override fun onDeviceResponse(responseCode: Int, deviceInfo: DeviceInfo?) {
         if (responseCode == 10) {
             deviceModel = deviceInfo
-            statusResult.i(responseCode)
+            statusResult.postValue(responseCode)
         }
     }
 

@@ -45,7 +45,7 @@ class DescriptionTabViewModel(application: Application) : AndroidViewModel(appli
      * @param result
      */
     fun postResult(result: String) {
-        this.result.k(result)
+        this.result.setValue(result)
     }
 
     /**
@@ -67,7 +67,7 @@ class DescriptionTabViewModel(application: Application) : AndroidViewModel(appli
             AppUtilities.validateItemNumber(itemNumber.toString())
         )
         val file = File(sideFilePath)
-        fileExists.k(file.exists())
+        fileExists.setValue(file.exists())
     }
 
     fun deleteAudio(projectNumber: String, itemNumber: Int) {
@@ -81,7 +81,7 @@ class DescriptionTabViewModel(application: Application) : AndroidViewModel(appli
         // When no file exists, nothing is deleted and fileExists is left unchanged.
         if (file.exists()) {
             file.delete()
-            fileExists.k(false)
+            fileExists.setValue(false)
         }
     }
 

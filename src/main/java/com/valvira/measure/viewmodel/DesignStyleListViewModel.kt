@@ -61,7 +61,7 @@ class DesignStyleListViewModel(application: Application) : AndroidViewModel(appl
         // The result goes only to stylesLiveData. The styles property keeps the list built in
         // init.
         val styles = styleRepository.filterStyles(designStyleFilter, mirror, false)
-        stylesLiveData.k(styles)
+        stylesLiveData.setValue(styles)
     }
 
     /**

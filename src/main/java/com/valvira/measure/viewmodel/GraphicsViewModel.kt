@@ -388,7 +388,7 @@ class GraphicsViewModel(application: Application) : AndroidViewModel(application
                 shapeHolder.hafl?.value ?: 0f,
                 ExportType.DIMENSION_PAGE.ordinal
             )
-            outsideGraphics?.shape = g8.m_2().b(Graphics::class.java, file[0])
+            outsideGraphics?.shape = com.google.gson.Gson().fromJson(file[0], Graphics::class.java)
         }
     }
 

@@ -42,7 +42,7 @@ class LoginViewModel(application: Application) :
 
 
     override fun onSignUpStatus(status: Int) {
-        errorStatus.i(status)
+        errorStatus.postValue(status)
     }
 
     /**
@@ -50,9 +50,9 @@ class LoginViewModel(application: Application) :
      */
     override fun onUserLoaded(responseUserModel: AccountInfo?) {
         if (responseUserModel != null) {
-            loginStatus.i(0)
+            loginStatus.postValue(0)
         } else {
-            loginStatus.i(3)
+            loginStatus.postValue(3)
         }
     }
 
@@ -66,7 +66,7 @@ class LoginViewModel(application: Application) :
         ) {
             authRepository.loginWithCredentials(email, password)
         } else {
-            errorStatus.i(status)
+            errorStatus.postValue(status)
         }
     }
 
@@ -78,7 +78,7 @@ class LoginViewModel(application: Application) :
         if (status == 0) {
             sessionRepository.refreshProfile()
         } else {
-            loginStatus.i(status)
+            loginStatus.postValue(status)
         }
     }
 
@@ -109,7 +109,7 @@ class LoginViewModel(application: Application) :
         // and no status is set.
         if (responseCode == 10) {
             device = deviceModel
-            loginStatus.i(responseCode)
+            loginStatus.postValue(responseCode)
         }
     }
 

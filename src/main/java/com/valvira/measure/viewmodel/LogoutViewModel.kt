@@ -2,7 +2,7 @@ package com.valvira.measure.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import api.model.AccountInfo
 import api.model.DeviceInfo
 import com.valvira.measure.data.repositories.RegistrationRepository
@@ -12,10 +12,10 @@ class LogoutViewModel(application: Application) :
     AndroidViewModel(application), RegistrationRepository.AuthStateListener {
     private val repository = RegistrationRepository(application, this)
     private val application: Application
-    val result = c0_2<Int>()
+    val result = MutableLiveData<Int>()
 
     override fun onStatusChanged(status: Int) {
-        result.i(status)
+        result.postValue(status)
     }
 
     override fun onUserResponse(responseUserModel: AccountInfo?) {}

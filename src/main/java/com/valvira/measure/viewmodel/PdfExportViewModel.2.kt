@@ -47,13 +47,13 @@ class PdfExportViewModel(
         if (generateOnly) {
             QuotationPdfGenerator.generateMeasurementSheet(context, measurement, items, object : QuotationPdfGenerator.OnSheetGeneratedListener { override fun onSheetGenerated(measurementSheet: File) {
                 pdfFile = measurementSheet
-                pdfResult.k(pdfFile)
+                pdfResult.setValue(pdfFile)
             } })
 
         } else {
             QuotationPdfGenerator.saveAndGenerateMeasurementSheet(context, measurement, items, object : QuotationPdfGenerator.OnSheetGeneratedListener { override fun onSheetGenerated(measurementSheet: File) {
                 pdfFile = measurementSheet
-                pdfResult.k(pdfFile)
+                pdfResult.setValue(pdfFile)
             } })
 
         }
@@ -82,13 +82,13 @@ class PdfExportViewModel(
         if (generateOnly) {
             PdfQuotationGenerator.generateQuotationFile(context, measurement, quotations, item, secondItem, object : PdfQuotationGenerator.QuotationFileListener { override fun onPdfGenerated(quotationFile: File) {
                 pdfFile = quotationFile
-                pdfResult.k(pdfFile)
+                pdfResult.setValue(pdfFile)
             } })
 
         } else {
             QuotationPdfGenerator3.savePdfFileToStorage(context, measurement, quotations, item, secondItem, object : QuotationPdfGenerator3.QuotationListener { override fun onQuotationGenerated(quotationFile: File) {
                 pdfFile = quotationFile
-                pdfResult.k(pdfFile)
+                pdfResult.setValue(pdfFile)
             } })
 
         }

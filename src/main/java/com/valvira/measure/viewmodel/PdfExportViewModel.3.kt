@@ -127,7 +127,7 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
      * loadingState starts false and turns true only at the end of bindProjectDocument.
      */
     init {
-        this.loadingState.k(false)
+        this.loadingState.setValue(false)
     }
 
     // **********************************************************************
@@ -173,7 +173,7 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
         }
         // This is set even when dbValue is empty. Loaded therefore does not mean that settings or
         // projectInfo exist.
-        this.loadingState.k(true)
+        this.loadingState.setValue(true)
     }
 
     /**
@@ -193,7 +193,7 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
         }
 
         if (pdfFile != null) {
-            pdfResult.k(pdfFile!!)
+            pdfResult.setValue(pdfFile!!)
         } else {
 
             // Generate the target file name for the PDF file
@@ -238,7 +238,7 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
         }
 
         if (pdfFile != null) {
-            pdfResult.k(pdfFile!!)
+            pdfResult.setValue(pdfFile!!)
         } else {
 
             // Generate the target file name for the PDF file
@@ -278,7 +278,7 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
         }
 
         if (pdfFile != null) {
-            pdfResult.k(pdfFile!!)
+            pdfResult.setValue(pdfFile!!)
         } else {
 
             // Generate the target file name for the PDF file
@@ -332,7 +332,7 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
         }
 
         if (pdfFile != null) {
-            pdfResult.k(pdfFile!!)
+            pdfResult.setValue(pdfFile!!)
         } else {
 
             // Generate the target file name for the PDF file

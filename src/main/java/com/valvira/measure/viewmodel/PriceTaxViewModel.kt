@@ -10,7 +10,7 @@ import com.valvira.measure.data.repositories.CopyrightRepository
 import com.valvira.measure.interfaces.ProjectItemDao
 import com.valvira.measure.utilities.AppUtilities
 import com.valvira.measure.utilities.PreferenceHelper
-import g8.m_2
+import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ class PriceTaxViewModel(application: Application): AndroidViewModel(application)
         val setting = repository.getItemById(7)
         // An empty mode keeps the defaults set in the priceTax initializer.
         if (setting.mode.isNotEmpty())
-            priceTax = m_2().b(PricingRates::class.java, setting.mode)
+            priceTax = Gson().fromJson(setting.mode, PricingRates::class.java)
 
         priceTaxLiveData.postValue(priceTax)
     }

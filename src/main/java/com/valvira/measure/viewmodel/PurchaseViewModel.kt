@@ -814,7 +814,7 @@ suspend fun getVerifiedPurchase(): JsonRecord? {
                 val a = JSONArray(p.json)
                 for (i in 0 until a.length()) {
                     val purchaseString = a.getJSONObject(i).toString()
-                    purchases.add(g8.m_2().b(Purchase::class.java, purchaseString))
+                    purchases.add(com.google.gson.Gson().fromJson(purchaseString, Purchase::class.java))
                 }
             }
 

@@ -53,7 +53,7 @@ class SketchBoardViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     private fun postBoard() {
-        boardLiveData.i(this.drawingBoard)
+        boardLiveData.postValue(this.drawingBoard)
     }
 
     /**
@@ -310,7 +310,7 @@ class SketchBoardViewModel(application: Application) : AndroidViewModel(applicat
             this.outsideBitmap
         }
 
-        this.bitmapLiveData.i(bitmapData)
+        this.bitmapLiveData.postValue(bitmapData)
         this.postBoard()
     }
 
@@ -328,7 +328,7 @@ class SketchBoardViewModel(application: Application) : AndroidViewModel(applicat
                 this.outsideBitmap = null
             }
 
-            this.bitmapLiveData.i(null)
+            this.bitmapLiveData.postValue(null)
         }
 
         // The board is flagged and reposted even when no file existed.
