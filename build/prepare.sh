@@ -38,9 +38,12 @@ fi
 
 # 2. Sources: src/main/java less the excluded files, plus stubs/.
 mkdir -p $T/build-src
-sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' -e 's#^src/main/java#/java#' -e 's#^stubs#/stubs#' \
+# Both trees go into one root, so that each Java file's folder matches its package: Kotlin finds
+# the Java sources it reads (project and stand-ins) only that way.
+sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' -e 's#^src/main/java/#/#' -e 's#^stubs/#/#' \
   build/excluded-sources.txt > $T/excluded.rsync
-rsync -a --delete --delete-excluded --exclude-from=$T/excluded.rsync src/main/java stubs $T/build-src/
+mkdir -p stubs
+rsync -a --delete --delete-excluded --exclude-from=$T/excluded.rsync src/main/java/ stubs/ $T/build-src/
 
 # 3. R from the app's and the libraries' resources.
 res_args=() pkgs=()

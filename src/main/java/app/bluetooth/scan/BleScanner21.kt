@@ -8,7 +8,7 @@ import android.content.Context
 import app.bluetooth.BleScanner
 import app.bluetooth.ScanResult2
 import app.bluetooth.ScanResultSink
-import app.permission.PermissionCompat
+import androidx.core.content.ContextCompat
 
 /**
  * With a null context, startScan and stopScan do nothing.
@@ -24,7 +24,7 @@ class BleScanner21(btAdapter : BluetoothAdapter, private var context: Context?) 
 
     override fun startScan() {
         context?.let {
-            PermissionCompat.checkSelfPermission(it, android.Manifest.permission.BLUETOOTH_SCAN)
+            ContextCompat.checkSelfPermission(it, android.Manifest.permission.BLUETOOTH_SCAN)
             scanner.startScan(filters, settings, callback)
         }
 
@@ -46,7 +46,7 @@ class BleScanner21(btAdapter : BluetoothAdapter, private var context: Context?) 
         // Stopping is only attempted while the adapter is on; otherwise the call does nothing.
         if (adapter.state == BluetoothAdapter.STATE_ON) {
             context?.let {
-                PermissionCompat.checkSelfPermission(it, android.Manifest.permission.BLUETOOTH_SCAN)
+                ContextCompat.checkSelfPermission(it, android.Manifest.permission.BLUETOOTH_SCAN)
                 scanner.stopScan(callback)
             }
 

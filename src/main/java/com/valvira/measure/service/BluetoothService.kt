@@ -22,9 +22,9 @@ import com.valvira.measure.bluetooth.connection.ClassicBluetoothConnection
 import com.valvira.measure.bluetooth.connection.DeviceFilter
 import com.valvira.measure.bluetooth.connection.LeBluetoothConnection
 import com.valvira.measure.bluetooth.connection.ScanRecordDeviceInfo
-import compat.PermissionCompat
-import scan.BleScanner
-import scan.ScanResult2
+import androidx.core.content.ContextCompat
+import app.bluetooth.BleScanner
+import app.bluetooth.ScanResult2
 
 /**
  * Bound service that scans for supported measuring devices, keeps at most one open connection and
@@ -137,7 +137,7 @@ class BluetoothService : Service(), MtAsyncConnection.MTAsyncConnectionObserver,
         }
         if (!btAdapter.isEnabled) {
             val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-            PermissionCompat.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.BLUETOOTH_CONNECT,
             )
@@ -297,21 +297,21 @@ class BluetoothService : Service(), MtAsyncConnection.MTAsyncConnectionObserver,
         }
     }
 
-    override fun onScanResult(result: ScanResult2) {
-        handleScanResult(result.device, result.scanRecord)
+    override fun onResult(result: ScanResult2) {
+        handleScanResult(result.getDevice() ?: return, result.getRawScanRecord())
     }
 
     private fun handleScanResult(device: BluetoothDevice, scanRecord: ByteArray?) {
         // Results are ignored while the connection is in state 1.
         if (getConnectionState() == 1) return
 
-        PermissionCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
+        ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
 
         val deviceInfo = ScanRecordDeviceInfo("NULL", scanRecord)
         // The scan-record name is used only if the record reports LE/BR-EDR capability and the
         // name is supported.
         val device2 =
-            if (deviceInfo.isLeBrEdrCapable && DeviceFilter.isSupportedName(deviceInfo.getName())) {
+            if (deviceInfo.isLeBrEdrCapable() && DeviceFilter.isSupportedName(deviceInfo.getName())) {
                 BluetoothDeviceWrapper(device, deviceInfo.getName())
             } else null
 

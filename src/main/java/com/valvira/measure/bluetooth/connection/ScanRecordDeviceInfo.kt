@@ -13,7 +13,7 @@ class ScanRecordDeviceInfo : BleDeviceInfo {
 
     }
 
-    constructor(devName: String, scanRecord: ByteArray) {
+    constructor(devName: String, scanRecord: ByteArray?) {
         this.devName = devName
         this.scanRecord = scanRecord
         parseScanRecord()
