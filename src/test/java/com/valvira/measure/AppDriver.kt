@@ -1,0 +1,99 @@
+package com.valvira.measure
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * Drives the app under Robolectric as a phone would: starts the launcher activity, answers
+ * permission requests as a user who grants them, follows each started activity and reports each
+ * screen (activity, title, visible texts).
+ */
+class AppDriver(private val log: (String) -> Unit = ::println) {
+
+    val screens = mutableListOf<Activity>()
+    val current: Activity get() = screens.last()
+
+    /** Starts the activity that the launcher intent resolves to. */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
+        return start(Intent(main).setClassName(info.packageName, info.name))
+    }
+
+    /** Creates, starts and resumes the activity the intent names, then reports it. */
+    fun start(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val controller: ActivityController<out Activity> = Robolectric.buildActivity(cls, intent).setup()
+        screens += controller.get()
+        idle()
+        report(controller.get())
+        return controller.get()
+    }
+
+    /** Runs the main looper, the given time of delayed work included. */
+    fun idle(millis: Long = 0) {
+        val looper = shadowOf(Looper.getMainLooper())
+        if (millis > 0) looper.idleFor(Duration.ofMillis(millis)) else looper.idle()
+    }
+
+    /** Grants each permission the current screen asked for, as a user taps "Allow". */
+    fun grantRequestedPermissions() {
+        val activity = current
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        idle()
+    }
+
+    /** Follows the activity that the current screen started, if any. */
+    fun followStarted(): Activity? {
+        val next = shadowOf(current).nextStartedActivity ?: return null
+        return start(next)
+    }
+
+    /** The visible texts of a screen, in view order. */
+    fun texts(activity: Activity = current): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    fun report(activity: Activity) {
+        log("== Screen: ${activity.javaClass.simpleName}  title: ${activity.title}")
+        texts(activity).forEach { log("   | $it") }
+    }
+
+    /** Saves a PNG of the current screen. */
+    fun savePng(file: File) {
+        val root = current.window.decorView
+        val w = if (root.width > 0) root.width else 1080
+        val h = if (root.height > 0) root.height else 1920
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        log("Saved $file")
+    }
+}
