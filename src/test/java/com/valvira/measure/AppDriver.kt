@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -60,6 +61,26 @@ class AppDriver(private val log: (String) -> Unit = ::println) {
             request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         idle()
+    }
+
+    /** Taps the row at [position] of the first list on the current screen. */
+    fun tapListItem(position: Int = 0) {
+        val list = find(current.window.decorView, RecyclerView::class.java)
+            ?: error("no list on ${current.javaClass.simpleName}")
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        val row = list.findViewHolderForAdapterPosition(position)?.itemView
+            ?: error("no row $position on ${current.javaClass.simpleName}")
+        row.performClick()
+        idle()
+    }
+
+    /** The first view of the given class in the tree, depth first. */
+    fun <T : View> find(v: View, cls: Class<T>): T? {
+        if (cls.isInstance(v) && v.isShown) return cls.cast(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), cls)?.let { return it }
+        return null
     }
 
     /** Follows the activity that the current screen started, if any. */
