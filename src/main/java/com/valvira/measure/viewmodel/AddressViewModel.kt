@@ -94,7 +94,7 @@ class AddressViewModel(app: Application) : AndroidViewModel(app) {
         }
         // This must run after createLocationRequest; otherwise the settings request carries no
         // location request.
-        settingsRequest = LocationSettingsRequest(requestedAccuracies, false , false)
+        settingsRequest = LocationSettingsRequest.Builder().addAllLocationRequests(requestedAccuracies).setAlwaysShow(false).setNeedBle(false).build()
     }
     fun createLocationRequest() {
         locationRequest = LocationRequest.create()

@@ -120,10 +120,10 @@ class BluetoothViewModel(application: Application) : AndroidViewModel(applicatio
         createReceiver()
         if (deviceEvent) {
             var intentFilter = IntentFilter()
-            intentFilter.addAction(BluetoothService.deviceListUpdatedAction)
+            intentFilter.addAction(BluetoothService.getDeviceListUpdatedAction())
             activity.registerReceiver(broadcastReceiver, intentFilter)
             intentFilter = IntentFilter()
-            intentFilter.addAction(BluetoothService.connectionStatusUpdateAction)
+            intentFilter.addAction(BluetoothService.getConnectionStatusUpdateAction())
             activity.registerReceiver(broadcastReceiver, intentFilter)
         }
         if (measurementEvent) {
@@ -213,8 +213,8 @@ class BluetoothViewModel(application: Application) : AndroidViewModel(applicatio
                 bluetoothService?.let {
                     measurementHelper = MeasurementHelper(activity)
                     measurementHelper?.start(
-                        it.connection,
-                        it.selectedDevice,
+                        it.mtConnection,
+                        it.getSelectedDevice(),
                         Integer.parseInt(
                             PreferenceHelper.getString(
                                 "pref_key_measurement_unit",
@@ -274,7 +274,7 @@ class BluetoothViewModel(application: Application) : AndroidViewModel(applicatio
         if (bluetoothService != null) {
             // Update the Devices List
             discoveredDevices.clear()
-            bluetoothService?.let { discoveredDevices.addAll(it.foundDevices) }
+            bluetoothService?.let { discoveredDevices.addAll(it.getFoundDevices()) }
             if (discoveredDevices.size > 0 && !discoveryStarted) {
                 discoveryStarted = true
                 // Start Connection Automatically if discovery hasnt started
@@ -282,7 +282,7 @@ class BluetoothViewModel(application: Application) : AndroidViewModel(applicatio
             } else {
                 bluetoothService?.let {
                     // Notify only while neither connecting (1) nor connected (2)
-                    if (it.state != 1 && it.state != 2) {
+                    if (it.getConnectionState() != 1 && it.getConnectionState() != 2) {
                         discoveryListener.onNoDeviceFound()
                     }
                 }
@@ -307,9 +307,9 @@ class BluetoothViewModel(application: Application) : AndroidViewModel(applicatio
                     // disconnected and discovery is refreshed. connectDevice below still runs in
                     // both cases. The nested startDiscovery call does not connect again, because
                     // discoveryStarted is already true.
-                    if (it.state == 2 && it.selectedDevice.device?.address != null) {
+                    if (it.getConnectionState() == 2 && it.getSelectedDevice().device?.address != null) {
                         val deviceAddress = device.device?.address
-                        if (deviceAddress.equals(it.selectedDevice.device?.address)) {
+                        if (deviceAddress.equals(it.getSelectedDevice().device?.address)) {
                             // Already connected to this device: disconnect and refresh the discovery
                             it.disconnect()
                             startDiscovery(activity, discoveryListener)
@@ -422,10 +422,10 @@ class BluetoothViewModel(application: Application) : AndroidViewModel(applicatio
                 actionListener?.let {
                     if (intent != null) {
                         when (intent.action) {
-                            BluetoothService.connectionStatusUpdateAction -> {
+                            BluetoothService.getConnectionStatusUpdateAction() -> {
                                 it.onDeviceFound(intent)
                             }
-                            BluetoothService.deviceListUpdatedAction -> {
+                            BluetoothService.getDeviceListUpdatedAction() -> {
                                 it.onDeviceConnectionLost(intent)
                             }
                             MeasurementHelper.measurementActions.measurementReceivedAction -> {

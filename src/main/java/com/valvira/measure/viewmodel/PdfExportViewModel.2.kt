@@ -16,6 +16,10 @@ import kotlinx.coroutines.launch
 import app.overlay.ElementStyle
 import app.measure.model.MeasurementRecord
 import app.measure.model.SettingValue
+import com.valvira.measure.data.repositories.DocumentRepository
+import com.valvira.measure.utilities.DmsPdfGenerator
+import kotlinx.coroutines.coroutineScope
+import app.overlay.LabelConfig
 
 class PdfExportViewModel(
     private val projectRepository: ProjectRepository, private val settingsRepository: SettingsRepository, private val profileRepository: ProfileRepository, val updatedAt: Long
@@ -93,4 +97,123 @@ class PdfExportViewModel(
 
         }
     }
+
+    // ══════════════════════════════════════════════════════════
+    // PdfExportViewModel
+    //
+    // Fetches the measurement and its items from the repositories
+    // and delegates PDF generation to DmsPdfGenerator.
+    //
+    // PDF 1: measurement, items and two setting documents
+    // PDF 2: Compact Measurement Sheet
+    // ══════════════════════════════════════════════════════════
+    // Fields of the PdfExportViewModel.kt piece that these functions use (PdfExportViewModel.kt
+    // now holds the current class; SheetCallback and CompactSheetCallback stand there).
+    private val documentRepository = DocumentRepository.getInstance()
+
+    // ── START: PDF 1 ─────────────────────────────────────
+
+    suspend fun ExportAllCoroutine(
+        context: Context,
+        isRtl: Boolean
+    ) {
+        // coroutineScope returns only after the launched generation step finishes. If any fetch
+        // throws, the other children are cancelled and the exception is rethrown to the caller.
+        coroutineScope {
+            // The four fetches start at once, so the wait is the slowest fetch, not the sum.
+            // updatedAt is the key for both the measurement and its items.
+            val measurement = async { profileRepository.getById(updatedAt) }
+            val items = async { projectRepository.getItemsByProject(updatedAt) }
+            val sheetA = async { documentRepository.getItemById(13) }
+            val sheetB = async { documentRepository.getItemById(7) }
+
+            // Awaiting in sequence costs nothing extra because all fetches are already running.
+            launch {
+                val measurementResult = measurement.await()
+                val itemsResult = items.await()
+                val sheetAResult = sheetA.await()
+                val sheetBResult = sheetB.await()
+
+                generatePdfCoroutine(
+                    context = context,
+                    isRtl = isRtl,
+                    measurementResult = measurementResult,
+                    items = itemsResult,
+                    sheetA = sheetAResult,
+                    sheetB = sheetBResult
+                )
+            }
+        }
+    }
+
+    private suspend fun generatePdfCoroutine(
+        context: Context,
+        isRtl: Boolean,
+        measurementResult: MeasurementRecord,
+        items: List<ElementStyle>,
+        sheetA: SettingValue,
+        sheetB: SettingValue
+    ) {
+        // Each export builds its own generator and listener.
+        val generator = DmsPdfGenerator(context)
+        // generatedPdfFile and pdfResult change only through this listener, so it is attached
+        // before the generator is started.
+        generator.setGenerateDmsListener(SheetCallback())
+
+        generator.invokePrepareQuotation(
+            QuotationPrepareParams(
+                isRtl = isRtl,
+                measurement = measurementResult,
+                items = items,
+                sheetA = sheetA,
+                sheetB = sheetB
+            )
+        )
+    }
+
+    // ── END: PDF 1 ───────────────────────────────────────
+
+    // ── START: PDF 2 — Compact Measurement Sheet ─────────
+
+    suspend fun ExportCompactSheetCoroutine(
+        context: Context,
+        isRtl: Boolean
+    ) {
+        coroutineScope {
+            val measurement = async { profileRepository.getById(updatedAt) }
+            val items = async { projectRepository.getItemReferences(updatedAt) }
+
+            launch {
+                val measurementResult = measurement.await()
+                val elementRefs = items.await()
+
+                generateCompactSheetCoroutine(
+                    context = context,
+                    isRtl = isRtl,
+                    measurementResult = measurementResult,
+                    elementRefs = elementRefs
+                )
+            }
+        }
+    }
+
+    private suspend fun generateCompactSheetCoroutine(
+        context: Context,
+        isRtl: Boolean,
+        measurementResult: MeasurementRecord,
+        elementRefs: List<LabelConfig>
+    ) {
+        val generator = DmsPdfGenerator(context)
+        generator.setGenerateDmsListener(CompactSheetCallback())
+
+        generator.invokePrepareCompactSheet(
+            CompactSheetPrepareParams(
+                isRtl = isRtl,
+                measurement = measurementResult,
+                elementRefs = elementRefs
+            )
+        )
+    }
+
+    // ── END: PDF 2 ───────────────────────────────────────
 }

@@ -26,7 +26,7 @@ class SpeechRecognizerViewModel(application: Application) : AndroidViewModel(app
      * Repeats of the last posted message are skipped; a null message posts null but is remembered
      * as empty.
      */
-    override fun showError(message: String?) {
+    override fun showError(message: String) {
         if (lastText != message) {
             lastText = message ?: ""
             // LiveData.value must be set on the main thread.
