@@ -10,7 +10,7 @@ import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
 import com.valvira.measure.viewmodel.AuthViewModel
 import app.binding.WebViewBinding2
-import app.savedstate.e_2
+import androidx.lifecycle.ViewModelProvider
 
 class LinkedInActivity : BaseActivity() {
 
@@ -42,7 +42,7 @@ class LinkedInActivity : BaseActivity() {
         binding = WebViewBinding2.inflate(layoutInflater)
         setContentView(binding.rootLayout)
 
-        signinViewModel = e_2(activity).v(AuthViewModel::class.java)
+        signinViewModel = ViewModelProvider(activity).get(AuthViewModel::class.java)
 
         // on below line we are creating a variable for url
 
@@ -54,13 +54,13 @@ class LinkedInActivity : BaseActivity() {
 
 
         // on below line we are initializing our web view client.
-        binding.webView.webViewClient = com.valvira.measure.ui.activitiesAndFragments.account.LinkedInWebViewClient()
+        binding.webView.webViewClient = LinkedInWebViewClient()
 
         // on below line we are loading url inside our web view.
         binding.webView.loadUrl(url)
 
         // close the screen once a sign-in result arrives
-        signinViewModel.userResult.e(activity) { result ->
+        signinViewModel.userResult.observe(activity) { result ->
             if (result != null) {
                 finish()
             }
@@ -70,7 +70,7 @@ class LinkedInActivity : BaseActivity() {
 
     inner class LinkedInWebViewClient : WebViewClient() {
 
-        var authViewModel: AuthViewModel = e_2(this@LinkedInActivity).v(AuthViewModel::class.java)
+        var authViewModel: AuthViewModel = ViewModelProvider(this@LinkedInActivity).get(AuthViewModel::class.java)
         var state: String
         var clientId: String
         var clientSecret: String
@@ -90,7 +90,7 @@ class LinkedInActivity : BaseActivity() {
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            if (url.j("finish")) {
+            if (url.equals("finish")) {
 
             }
         }
@@ -100,7 +100,7 @@ class LinkedInActivity : BaseActivity() {
 
             // On below line we are checking and notifying web view if the url contains the matching url.
 
-            if (url.y(redirectUrl)) {
+            if (url.startsWith(redirectUrl)) {
                 Log.i("Authorize", "")
                 val uri: Uri = Uri.parse(url)
 

@@ -14,7 +14,7 @@ import app.binding.ProfileHeaderBinding
 import app.binding.ButtonCardBinding
 import app.model.AppLink
 import savedstate.Fragment2
-import app.savedstate.e_2
+import androidx.lifecycle.ViewModelProvider
 import com.valvira.measure.ui.activitiesAndFragments.navigation.ReportIssuesActivity
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.AppUtilities
@@ -70,9 +70,9 @@ class VerificationActivity : Fragment2() {
         // registered.
         dialogHelper = DialogHelper(selfActivity)
         verificationViewModel =
-            e_2(this).v(VerificationViewModel::class.java)
+            ViewModelProvider(this).get(VerificationViewModel::class.java)
         settingsViewModel =
-            e_2(this).v(SettingsViewModel::class.java)
+            ViewModelProvider(this).get(SettingsViewModel::class.java)
 
         verificationViewModel.verifiedLiveData.observe(this, verifiedObserver)
         verificationViewModel.deviceStatusLiveData.observe(
@@ -272,7 +272,7 @@ class VerificationActivity : Fragment2() {
             val colorId: Int = if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 resources.getColor(com.valvira.measure.R.color.colorAccent, theme)
             } else {
-                w0.l_2.getColor(selfActivity, com.valvira.measure.R.color.colorAccent)
+                androidx.core.content.ContextCompat.getColor(selfActivity, com.valvira.measure.R.color.colorAccent)
             }
             binding.detailText.setTextColor(colorId)
             binding.detailText.text = getString(com.valvira.measure.R.string.resend_send_email)
@@ -281,7 +281,7 @@ class VerificationActivity : Fragment2() {
             val colorId: Int = if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 resources.getColor(com.valvira.measure.R.color.grey_500, theme)
             } else {
-                w0.l_2.getColor(selfActivity, com.valvira.measure.R.color.grey_500)
+                androidx.core.content.ContextCompat.getColor(selfActivity, com.valvira.measure.R.color.grey_500)
             }
             binding.detailText.setTextColor(colorId)
             val text = getString(com.valvira.measure.R.string.resend_timer_sec)

@@ -17,7 +17,7 @@ import com.valvira.measure.utilities.PreferenceHelper
 import com.valvira.measure.viewmodel.ChangePasswordViewModel
 import com.valvira.measure.viewmodel.SettingsViewModel
 import app.binding.MeasureFormBinding
-import app.savedstate.e_2
+import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -58,9 +58,9 @@ class ChangePasswordActivity : BaseActivity(), View.OnFocusChangeListener {
     private fun initViews() {
         setSupportActionBar(binding.includedBinding.toolbar)
 
-        settingsViewModel = e_2(self).v(SettingsViewModel::class.java)
+        settingsViewModel = ViewModelProvider(self).get(SettingsViewModel::class.java)
 
-        changePasswordViewModel = e_2(self).v(ChangePasswordViewModel::class.java)
+        changePasswordViewModel = ViewModelProvider(self).get(ChangePasswordViewModel::class.java)
         changePasswordViewModel.result.observe(self, statusObserver)
 
         AnalyticsTracker.trackScreen("CHANGE_PASSWORD_SCREEN")

@@ -15,7 +15,7 @@ import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.AppUtilities
 import com.valvira.measure.utilities.designstyle.concatThree
 import com.valvira.measure.viewmodel.UserProfileViewModel2
-import app.savedstate.e_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.core.content.ContextCompat
 
 class FeedBackActivity : BaseActivity() {
@@ -83,7 +83,7 @@ class FeedBackActivity : BaseActivity() {
     private fun setupViewModel() {
         setRating(MoodRating.HAPPY)
         AnalyticsTracker.trackScreen(ScreenType.FEEDBACK_SCREEN.name)
-        feedbackViewModel = e_2(this).v(UserProfileViewModel2::class.java)
+        feedbackViewModel = ViewModelProvider(this).get(UserProfileViewModel2::class.java)
         // A touch outside the window does not close this screen.
         setFinishOnTouchOutside(false)
     }
