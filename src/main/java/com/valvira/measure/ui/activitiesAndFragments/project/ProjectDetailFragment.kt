@@ -18,7 +18,7 @@ import com.valvira.measure.ui.adapter.ItemTypeAdapter
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.AppUtilities
 import com.valvira.measure.viewmodel.MeasureItemViewModel
-import com.valvira.measure.viewmodel.ProjectEditViewModel as ProjectDetailViewModel
+import com.valvira.measure.viewmodel.ProjectDetailViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
 import app.binding.ListLayoutBinding
 import app.savedstate.e_2
