@@ -100,7 +100,7 @@ public final class ActionFormBinding {
    */
   public static ActionFormBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.string.actionForm, parent, false);
+    View root = inflater.inflate(R.layout.action_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -110,7 +110,7 @@ public final class ButtonCardBinding {
   @NonNull
   public static ButtonCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.string.button_card, parent, false);
+    View root = inflater.inflate(R.layout.button_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

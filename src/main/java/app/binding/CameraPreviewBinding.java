@@ -68,7 +68,7 @@ public final class CameraPreviewBinding {
     @NonNull
     public static CameraPreviewBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.string.camera_preview, parent, false);
+        View root = inflater.inflate(R.layout.camera_preview, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

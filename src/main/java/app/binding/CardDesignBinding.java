@@ -39,7 +39,7 @@ public abstract class CardDesignBinding extends ViewDataBinding {
 
 	public static CardDesignBinding bind(View view) {
 		// Reads the shared data binding mapper before binding without a component
-		DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
+		DataBinderMapperImpl mapper = androidx.databinding.DataBindingUtil.sMapper;
 		return bind(view, null);
 	}
 
@@ -51,7 +51,7 @@ public abstract class CardDesignBinding extends ViewDataBinding {
 	}
 
 	public static CardDesignBinding inflate(LayoutInflater inflater) {
-		DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
+		DataBinderMapperImpl mapper = androidx.databinding.DataBindingUtil.sMapper;
 		// Delegates to the two-argument overload, so the view is inflated with no parent and is
 		// not attached.
 		return inflate(inflater, null);
@@ -59,7 +59,7 @@ public abstract class CardDesignBinding extends ViewDataBinding {
 
 	public static CardDesignBinding inflate(LayoutInflater inflater,
 			ViewGroup root, boolean attachToRoot) {
-		DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
+		DataBinderMapperImpl mapper = androidx.databinding.DataBindingUtil.sMapper;
 		return inflate(inflater, root, attachToRoot, null);
 	}
 

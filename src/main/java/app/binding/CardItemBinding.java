@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.f_2;
-import androidx.databinding.s_2;
-import androidx.databinding.v_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
+import androidx.databinding.ViewDataBinding;
 
 import com.valvira.measure.R;
 import com.valvira.measure.ui.views.DesignStyleView;
@@ -20,7 +20,7 @@ import com.valvira.measure.ui.views.DesignStyleView;
 public class CardItemBinding extends CardDesignBinding  {
 
 
-    private static final s_2 bindingComponent;
+    private static final ViewDataBinding.IncludedLayouts bindingComponent;
 
     private static final SparseIntArray viewsWithIds;
     /**
@@ -42,48 +42,48 @@ public class CardItemBinding extends CardDesignBinding  {
 
     }
 
-    public CardItemBinding(f_2 component, View root) {
-        this(component, root, v_2.W(component, root, 5, bindingComponent, viewsWithIds));
+    public CardItemBinding(DataBindingComponent component, View root) {
+        this(component, root, ViewDataBinding.mapBindings(component, root, 5, bindingComponent, viewsWithIds));
     }
-    private CardItemBinding(f_2 component, View root, Object[] views) {
+    private CardItemBinding(DataBindingComponent component, View root, Object[] views) {
         super(component, root, 0, (CardView)views[0], (DesignStyleView)views[4], (ProgressBar)views[3], (RelativeLayout)views[2], (TextView)views[1]);
         this.cardView.setTag(null);
-        v0(root);
-        this.U();
+        setRootTag(root);
+        this.invalidateAll();
     }
 
 
     @Override
-    public void U() {
+    public void invalidateAll() {
         // Every read and write of dirtyFlags holds this object's lock, as in S and n.
         synchronized(this) {
             this.dirtyFlags = 1;
         }
 
-        this.j0();
+        this.requestRebind();
     }
 
 
     @Override
-    public boolean Y(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean S() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return this.dirtyFlags != 0 ? true : false;
         }
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean O0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 

@@ -52,7 +52,7 @@ public final class CardItemBinding3 {
      */
     public static CardItemBinding3 inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(com.valvira.measure.R.string.card_item3, parent, false);
+        View root = inflater.inflate(com.valvira.measure.R.layout.card_item3, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

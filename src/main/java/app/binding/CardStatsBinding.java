@@ -47,7 +47,7 @@ public final class CardStatsBinding {
      * addView throws NullPointerException.
      */
     public static CardStatsBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(R.string.Y, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.card_stats, viewGroup, false);
         if (b) {
             viewGroup.addView(inflate);
         }

@@ -56,7 +56,7 @@ public final class CheckBoxRowBinding {
     @NonNull
     public static CheckBoxRowBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.string.check_box_row, parent, false);
+        View root = inflater.inflate(R.layout.check_box_row, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

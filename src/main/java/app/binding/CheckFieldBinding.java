@@ -68,7 +68,7 @@ public final class CheckFieldBinding {
   @NonNull
   public static CheckFieldBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.string.check_field, parent, false);
+    View root = inflater.inflate(R.layout.check_field, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -76,7 +76,7 @@ public final class ConstraintFormBinding {
 
     public static ConstraintFormBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(com.valvira.measure.R.string.constraint_form, parent, false);
+        View root = inflater.inflate(com.valvira.measure.R.layout.constraint_form, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

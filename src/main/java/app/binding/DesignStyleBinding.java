@@ -33,7 +33,7 @@ public abstract class DesignStyleBinding extends ViewDataBinding {
 
   public static DesignStyleBinding bind(View view) {
     // Read only so that the mapper's class gets initialized.
-    DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBindingUtil.sMapper;
     return bind(view, null);
   }
 
@@ -47,14 +47,14 @@ public abstract class DesignStyleBinding extends ViewDataBinding {
 
   public static DesignStyleBinding inflate(LayoutInflater inflater) {
     // Read only so that the mapper's class gets initialized.
-    DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBindingUtil.sMapper;
     return inflate(inflater, null);
   }
 
   public static DesignStyleBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Read only so that the mapper's class gets initialized.
-    DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
+    DataBinderMapperImpl mapper = androidx.databinding.DataBindingUtil.sMapper;
     return inflate(inflater, parent, attachToParent, null);
   }
 

@@ -9,7 +9,7 @@ import com.valvira.measure.ui.views.DesignStyleView;
 
 public class DesignStyleBinding2 extends DesignStyleBinding {
 
-    private static final androidx.databinding.s_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -25,20 +25,20 @@ public class DesignStyleBinding2 extends DesignStyleBinding {
      */
     private long dirtyFlags = -1L;
 
-    public DesignStyleBinding2(androidx.databinding.f_2 bindings, View root) {
-        this(bindings, root, androidx.databinding.v_2.W(bindings, root, 3, sIncludes, sViewsWithIds));
+    public DesignStyleBinding2(androidx.databinding.DataBindingComponent bindings, View root) {
+        this(bindings, root, androidx.databinding.ViewDataBinding.mapBindings(bindings, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private DesignStyleBinding2(androidx.databinding.f_2 bindings, View root, Object[] objects) {
+    private DesignStyleBinding2(androidx.databinding.DataBindingComponent bindings, View root, Object[] objects) {
         super(bindings, root, 0, (RelativeLayout) objects[0], (DesignStyleView) objects[1], (TextView) objects[2]);
 
         this.root.setTag(null);
-        v0(root);
-        U();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean S() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -46,28 +46,28 @@ public class DesignStyleBinding2 extends DesignStyleBinding {
 
     // Nothing is bound, so executing only clears the dirty flags
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public void U() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        j0();
+        requestRebind();
     }
 
     @Override
-    public boolean Y(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
     @Override
-    public boolean O0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 

@@ -182,7 +182,7 @@ public final class DetailPanelBinding {
       boolean attachToParent) {
     // Inflated unattached, then added with addView if asked. A true attachToParent with a null
     // root throws NullPointerException.
-    View view = inflater.inflate(R.string.detailPanel, root, false);
+    View view = inflater.inflate(R.layout.detail_panel, root, false);
     if (attachToParent) {
       root.addView(view);
     }

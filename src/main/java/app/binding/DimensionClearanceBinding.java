@@ -107,7 +107,7 @@ public final class DimensionClearanceBinding {
     @NonNull
     public static DimensionClearanceBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.string.dimension_clearance, parent, false);
+        View root = inflater.inflate(R.layout.dimension_clearance, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -50,7 +50,7 @@ public final class ExtendedFabListBinding {
      */
     public static ExtendedFabListBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(com.valvira.measure.R.string.extended_fab_list, parent, false);
+        View root = inflater.inflate(com.valvira.measure.R.layout.extended_fab_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

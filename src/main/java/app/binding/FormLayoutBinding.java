@@ -159,7 +159,7 @@ public final class FormLayoutBinding {
   @NonNull
   public static FormLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.string.form_layout, parent, false);
+    View root = inflater.inflate(R.layout.form_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import com.valvira.measure.R;
 
 /**
@@ -199,210 +199,210 @@ public final class FormScreenBinding
 		missingId:
 		{
 			id = R.id.formPrimaryButton;
-			Button primaryButton = ViewLookup.findChildViewById(rootView, id);
+			Button primaryButton = ViewBindings.findChildViewById(rootView, id);
 			if(primaryButton == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formSecondaryButton;
-			Button secondaryButton = ViewLookup.findChildViewById(rootView, id);
+			Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
 			if(secondaryButton == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formSectionOne;
-			ConstraintLayout sectionOne = ViewLookup.findChildViewById(rootView, id);
+			ConstraintLayout sectionOne = ViewBindings.findChildViewById(rootView, id);
 			if(sectionOne == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formSectionTwo;
-			ConstraintLayout sectionTwo = ViewLookup.findChildViewById(rootView, id);
+			ConstraintLayout sectionTwo = ViewBindings.findChildViewById(rootView, id);
 			if(sectionTwo == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formSectionThree;
-			ConstraintLayout sectionThree = ViewLookup.findChildViewById(rootView, id);
+			ConstraintLayout sectionThree = ViewBindings.findChildViewById(rootView, id);
 			if(sectionThree == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formNameInput;
-			TextInputEditText nameInput = ViewLookup.findChildViewById(rootView, id);
+			TextInputEditText nameInput = ViewBindings.findChildViewById(rootView, id);
 			if(nameInput == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formEmailInput;
-			TextInputEditText emailInput = ViewLookup.findChildViewById(rootView, id);
+			TextInputEditText emailInput = ViewBindings.findChildViewById(rootView, id);
 			if(emailInput == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formPhoneInput;
-			TextInputEditText phoneInput = ViewLookup.findChildViewById(rootView, id);
+			TextInputEditText phoneInput = ViewBindings.findChildViewById(rootView, id);
 			if(phoneInput == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formAddressInput;
-			TextInputEditText addressInput = ViewLookup.findChildViewById(rootView, id);
+			TextInputEditText addressInput = ViewBindings.findChildViewById(rootView, id);
 			if(addressInput == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formCityInput;
-			TextInputEditText cityInput = ViewLookup.findChildViewById(rootView, id);
+			TextInputEditText cityInput = ViewBindings.findChildViewById(rootView, id);
 			if(cityInput == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formZipInput;
-			TextInputEditText zipInput = ViewLookup.findChildViewById(rootView, id);
+			TextInputEditText zipInput = ViewBindings.findChildViewById(rootView, id);
 			if(zipInput == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formCountryInput;
-			TextInputEditText countryInput = ViewLookup.findChildViewById(rootView, id);
+			TextInputEditText countryInput = ViewBindings.findChildViewById(rootView, id);
 			if(countryInput == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formNotesInput;
-			TextInputEditText notesInput = ViewLookup.findChildViewById(rootView, id);
+			TextInputEditText notesInput = ViewBindings.findChildViewById(rootView, id);
 			if(notesInput == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formAvatarImage;
-			ImageView avatarImage = ViewLookup.findChildViewById(rootView, id);
+			ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
 			if(avatarImage == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formProgressBar;
-			ProgressBar progressBar = ViewLookup.findChildViewById(rootView, id);
+			ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
 			if(progressBar == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formSecondaryProgressBar;
-			ProgressBar secondaryProgressBar = ViewLookup.findChildViewById(rootView, id);
+			ProgressBar secondaryProgressBar = ViewBindings.findChildViewById(rootView, id);
 			if(secondaryProgressBar == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formPasswordInput;
-			TextInputEditText passwordInput = ViewLookup.findChildViewById(rootView, id);
+			TextInputEditText passwordInput = ViewBindings.findChildViewById(rootView, id);
 			if(passwordInput == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formConfirmInput;
-			TextInputEditText confirmInput = ViewLookup.findChildViewById(rootView, id);
+			TextInputEditText confirmInput = ViewBindings.findChildViewById(rootView, id);
 			if(confirmInput == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formCodeInput;
-			TextInputEditText codeInput = ViewLookup.findChildViewById(rootView, id);
+			TextInputEditText codeInput = ViewBindings.findChildViewById(rootView, id);
 			if(codeInput == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formNameLayout;
-			TextInputLayout nameLayout = ViewLookup.findChildViewById(rootView, id);
+			TextInputLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
 			if(nameLayout == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formEmailLayout;
-			TextInputLayout emailLayout = ViewLookup.findChildViewById(rootView, id);
+			TextInputLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
 			if(emailLayout == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formPhoneLayout;
-			TextInputLayout phoneLayout = ViewLookup.findChildViewById(rootView, id);
+			TextInputLayout phoneLayout = ViewBindings.findChildViewById(rootView, id);
 			if(phoneLayout == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formAddressLayout;
-			TextInputLayout addressLayout = ViewLookup.findChildViewById(rootView, id);
+			TextInputLayout addressLayout = ViewBindings.findChildViewById(rootView, id);
 			if(addressLayout == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formCityLayout;
-			TextInputLayout cityLayout = ViewLookup.findChildViewById(rootView, id);
+			TextInputLayout cityLayout = ViewBindings.findChildViewById(rootView, id);
 			if(cityLayout == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formZipLayout;
-			TextInputLayout zipLayout = ViewLookup.findChildViewById(rootView, id);
+			TextInputLayout zipLayout = ViewBindings.findChildViewById(rootView, id);
 			if(zipLayout == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formCountryLayout;
-			TextInputLayout countryLayout = ViewLookup.findChildViewById(rootView, id);
+			TextInputLayout countryLayout = ViewBindings.findChildViewById(rootView, id);
 			if(countryLayout == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formNotesLayout;
-			TextInputLayout notesLayout = ViewLookup.findChildViewById(rootView, id);
+			TextInputLayout notesLayout = ViewBindings.findChildViewById(rootView, id);
 			if(notesLayout == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formPasswordLayout;
-			TextInputLayout passwordLayout = ViewLookup.findChildViewById(rootView, id);
+			TextInputLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
 			if(passwordLayout == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formConfirmLayout;
-			TextInputLayout confirmLayout = ViewLookup.findChildViewById(rootView, id);
+			TextInputLayout confirmLayout = ViewBindings.findChildViewById(rootView, id);
 			if(confirmLayout == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formCodeLayout;
-			TextInputLayout codeLayout = ViewLookup.findChildViewById(rootView, id);
+			TextInputLayout codeLayout = ViewBindings.findChildViewById(rootView, id);
 			if(codeLayout == null)
 			{
 				break missingId;
@@ -411,7 +411,7 @@ public final class FormScreenBinding
 			// The toolbar is an included layout. Only its root is looked up here, and its child
 			// views are bound by ToolbarBinding itself.
 			id = R.id.toolbar;
-			View toolbarView = ViewLookup.findChildViewById(rootView, id);
+			View toolbarView = ViewBindings.findChildViewById(rootView, id);
 			if(toolbarView == null)
 			{
 				break missingId;
@@ -421,21 +421,21 @@ public final class FormScreenBinding
 			ToolbarBinding includedSection = ToolbarBinding.bind(toolbarView);
 			
 			id = R.id.formTitleText;
-			TextView titleText = ViewLookup.findChildViewById(rootView, id);
+			TextView titleText = ViewBindings.findChildViewById(rootView, id);
 			if(titleText == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formSubtitleText;
-			TextView subtitleText = ViewLookup.findChildViewById(rootView, id);
+			TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
 			if(subtitleText == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.formFooterText;
-			TextView footerText = ViewLookup.findChildViewById(rootView, id);
+			TextView footerText = ViewBindings.findChildViewById(rootView, id);
 			if(footerText == null)
 			{
 				break missingId;

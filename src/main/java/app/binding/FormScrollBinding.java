@@ -123,7 +123,7 @@ public final class FormScrollBinding {
     @NonNull
     public static FormScrollBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.string.form_scroll, parent, false);
+        View root = inflater.inflate(R.layout.form_scroll, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

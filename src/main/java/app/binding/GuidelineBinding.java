@@ -29,7 +29,7 @@ public abstract class GuidelineBinding extends ViewDataBinding {
   @NonNull
   public static GuidelineBinding inflate(@NonNull LayoutInflater inflater) {
     // Reading the shared mapper loads DataBindingUtil first.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
+    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return inflate(inflater, null);
   }
 
@@ -37,14 +37,14 @@ public abstract class GuidelineBinding extends ViewDataBinding {
   public static GuidelineBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
     // Same static read as in the one-argument inflate, done before delegating.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
+    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static GuidelineBinding bind(@NonNull View view) {
     // Same static read, done before delegating to bind(View, Object).
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
+    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return bind(view, null);
   }
 

@@ -41,14 +41,14 @@ public abstract class GuidelineBinding2 extends ViewDataBinding {
   @Deprecated
   public static GuidelineBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<GuidelineBinding2>inflate(inflater, R.layout.guideline, root, attachToRoot, component);
+    return ViewDataBinding.<GuidelineBinding2>inflateInternal(inflater, R.layout.guideline, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static GuidelineBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<GuidelineBinding2>inflate(inflater, R.layout.guideline, null, false, component);
+    return ViewDataBinding.<GuidelineBinding2>inflateInternal(inflater, R.layout.guideline, null, false, component);
   }
 
   @NonNull
@@ -60,6 +60,6 @@ public abstract class GuidelineBinding2 extends ViewDataBinding {
 
   @Deprecated
   public static GuidelineBinding2 bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.<GuidelineBinding2>bind(component, view, R.layout.guideline);
+    return (GuidelineBinding2) ViewDataBinding.bind(component, view, R.layout.guideline);
   }
 }

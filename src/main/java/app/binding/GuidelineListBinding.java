@@ -62,7 +62,7 @@ public final class GuidelineListBinding {
   @NonNull
   public static GuidelineListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.string.guideline_list, parent, false);
+    View root = inflater.inflate(R.layout.guideline_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

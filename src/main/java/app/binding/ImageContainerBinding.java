@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.g_2;
-import androidx.databinding.v_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.valvira.measure.R;
 
@@ -18,7 +18,7 @@ import com.valvira.measure.R;
  * Abstract. Instances come from a subclass such as RelativeImageBinding, whose constructor passes
  * the frame and both images up to this class.
  */
-public abstract class ImageContainerBinding extends v_2 {
+public abstract class ImageContainerBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout container;
 
@@ -44,7 +44,7 @@ public abstract class ImageContainerBinding extends v_2 {
     public static ImageContainerBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
         // Reading the mapper makes sure the data binding support class is initialized.
-        DataBinderMapperImpl mapper = g_2.a;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         // Delegates to the deprecated overload with a null binding component.
         return inflate(inflater, root, attachToRoot, null);
     }
@@ -52,14 +52,14 @@ public abstract class ImageContainerBinding extends v_2 {
     @NonNull
     public static ImageContainerBinding inflate(@NonNull LayoutInflater inflater) {
         // Reading the mapper makes sure the data binding support class is initialized.
-        DataBinderMapperImpl mapper = g_2.a;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return inflate(inflater, null);
     }
 
     @NonNull
     public static ImageContainerBinding bind(@NonNull View view) {
         // Reading the mapper makes sure the data binding support class is initialized.
-        DataBinderMapperImpl mapper = g_2.a;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return bind(view, null);
     }
 
@@ -71,20 +71,20 @@ public abstract class ImageContainerBinding extends v_2 {
     @Deprecated
     public static ImageContainerBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return v_2.T(inflater, R.string.image_container, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.image_container, root, attachToRoot, component);
     }
 
     @NonNull
     @Deprecated
     public static ImageContainerBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable Object component) {
-        return v_2.T(inflater, R.string.image_container, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.image_container, null, false, component);
     }
 
     @NonNull
     @Deprecated
     public static ImageContainerBinding bind(@NonNull View view, @Nullable Object component) {
         // view is the existing root of the image container layout. Nothing is inflated here.
-        return v_2.l(component, view, R.string.image_container);
+        return (ImageContainerBinding) ViewDataBinding.bind(component, view, R.layout.image_container);
     }
 }

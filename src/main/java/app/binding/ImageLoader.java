@@ -223,7 +223,7 @@ public final class ImageLoader {
         // attachToRoot is always false here so that inflate returns the layout's own root rather
         // than the parent, and bind needs that root. The parent, when given, only supplies layout
         // params.
-        final View inflate = layoutInflater.inflate(R.string.x, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.image_loader, viewGroup, false);
         if (b) {
             // Attaching happens before bind. If bind then throws for a missing child, the view is
             // already in the parent.

@@ -51,7 +51,7 @@ public final class ImageTripleCardBinding {
      */
     public static ImageTripleCardBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(com.valvira.measure.R.string.image_triple_card, parent, false);
+        View root = inflater.inflate(com.valvira.measure.R.layout.image_triple_card, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

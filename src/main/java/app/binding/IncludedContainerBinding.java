@@ -55,7 +55,7 @@ public final class IncludedContainerBinding {
     @NonNull
     public static IncludedContainerBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.string.included_container, parent, false);
+        View root = inflater.inflate(R.layout.included_container, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import com.valvira.measure.R;
 
 /**
@@ -66,42 +66,42 @@ public final class InputFormBinding3
 		missingId:
 		{
 			id = R.id.firstInput;
-			TextInputEditText firstInput = ViewLookup.findChildViewById(rootView, id);
+			TextInputEditText firstInput = ViewBindings.findChildViewById(rootView, id);
 			if(firstInput == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.secondInput;
-			TextInputEditText secondInput = ViewLookup.findChildViewById(rootView, id);
+			TextInputEditText secondInput = ViewBindings.findChildViewById(rootView, id);
 			if(secondInput == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.thirdInput;
-			TextInputEditText thirdInput = ViewLookup.findChildViewById(rootView, id);
+			TextInputEditText thirdInput = ViewBindings.findChildViewById(rootView, id);
 			if(thirdInput == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.firstLayout;
-			TextInputLayout firstLayout = ViewLookup.findChildViewById(rootView, id);
+			TextInputLayout firstLayout = ViewBindings.findChildViewById(rootView, id);
 			if(firstLayout == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.secondLayout;
-			TextInputLayout secondLayout = ViewLookup.findChildViewById(rootView, id);
+			TextInputLayout secondLayout = ViewBindings.findChildViewById(rootView, id);
 			if(secondLayout == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.thirdLayout;
-			TextInputLayout thirdLayout = ViewLookup.findChildViewById(rootView, id);
+			TextInputLayout thirdLayout = ViewBindings.findChildViewById(rootView, id);
 			if(thirdLayout == null)
 			{
 				break missingId;
@@ -110,7 +110,7 @@ public final class InputFormBinding3
 			// The toolbar is checked last. Its root must exist before ToolbarBinding binds the
 			// views inside it.
 			id = R.id.toolbar;
-			View toolbarView = ViewLookup.findChildViewById(rootView, id);
+			View toolbarView = ViewBindings.findChildViewById(rootView, id);
 			if(toolbarView == null)
 			{
 				break missingId;

@@ -20,7 +20,7 @@ public class ItemMeasureBinding extends ItemLayoutBinding {
     private long mDirtyFlags = -1L;
 
     @Nullable
-    private static final androidx.databinding.s_2 INCLUDES = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts INCLUDES = null;
     // Position of each view with an id in the bindings array
     @Nullable
     private static final SparseIntArray viewIndexes = new SparseIntArray();
@@ -42,12 +42,12 @@ public class ItemMeasureBinding extends ItemLayoutBinding {
         viewIndexes.put(R.id.secondary_icon , 13);
     }
 
-    public ItemMeasureBinding(@NonNull androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public ItemMeasureBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 14 must stay one more than the highest index used (13), or bindings[13] falls
         // outside the array.
-        this(bindingComponent, root, androidx.databinding.v_2.W(bindingComponent, root, 14, INCLUDES, viewIndexes));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 14, INCLUDES, viewIndexes));
     }
-    private ItemMeasureBinding(@NonNull androidx.databinding.f_2 bindingComponent, @NonNull View root, Object[] bindings) {
+    private ItemMeasureBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // Each cast must match the view type at its index, in superclass parameter order. Six
         // arguments are TextViews, so swapping two of them compiles but binds the wrong view.
         super(bindingComponent, root, 0
@@ -68,39 +68,39 @@ public class ItemMeasureBinding extends ItemLayoutBinding {
             );
         this.rootView.setTag(null);
 
-        v0(root);
-        U();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean S() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
     @Override
-    public void U() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the flags with 1 rather than adding a bit, so any earlier value is lost.
             this.mDirtyFlags = 1;
         }
-        j0();
+        requestRebind();
     }
     @Override
-    public boolean O0(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
 
         // Accepts every variable id and ignores the value.
         return true;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean Y(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Never reports a change, whatever field fires.
         return false;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import com.valvira.measure.R;
 
 /**
@@ -48,21 +48,21 @@ public final class LabelRowBinding
 		missingId:
 		{
 			id = R.id.firstLabelText;
-			TextView firstText = ViewLookup.findChildViewById(rootView, id);
+			TextView firstText = ViewBindings.findChildViewById(rootView, id);
 			if(firstText == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.secondLabelText;
-			TextView secondText = ViewLookup.findChildViewById(rootView, id);
+			TextView secondText = ViewBindings.findChildViewById(rootView, id);
 			if(secondText == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.thirdLabelText;
-			TextView thirdText = ViewLookup.findChildViewById(rootView, id);
+			TextView thirdText = ViewBindings.findChildViewById(rootView, id);
 			if(thirdText == null)
 			{
 				break missingId;

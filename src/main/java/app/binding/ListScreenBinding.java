@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvira.measure.R;
-import databinding.IncludedItemBinding;
+import app.binding.IncludedItemBinding;
 
 /**
  * Holds the included header's binding and the item list of the list screen. Both are required.
@@ -47,7 +47,7 @@ public final class ListScreenBinding {
    */
   public static ListScreenBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.string.listScreen, parent, false);
+    View root = inflater.inflate(R.layout.list_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

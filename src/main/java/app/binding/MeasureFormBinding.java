@@ -195,7 +195,7 @@ public final class MeasureFormBinding {
     // Always inflated unattached and added afterwards with addView, while root still supplies the
     // LayoutParams. If attachToParent is true and root is null, addView throws
     // NullPointerException.
-    View view = inflater.inflate(R.string.measureForm, root, false);
+    View view = inflater.inflate(R.layout.measure_form, root, false);
     if (attachToParent) {
       root.addView(view);
     }

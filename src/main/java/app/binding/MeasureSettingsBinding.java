@@ -156,7 +156,7 @@ public class MeasureSettingsBinding extends SketchEditorBinding {
 
 
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts();
+        sIncludes = new ViewDataBinding.IncludedLayouts(33);
         // Index 0 of each array refers to the view in slot 0, the root, which hosts the three
         // includes. The three arrays must list the includes in the same order: guide_line_left
         // goes to slot 1, guide_line_center to 2 and guide_line_right to 3.

@@ -31,7 +31,7 @@ public final class NavBarBinding {
 
     public static NavBarBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(com.valvira.measure.R.string.nav_bar, parent, false);
+        View root = inflater.inflate(com.valvira.measure.R.layout.nav_bar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

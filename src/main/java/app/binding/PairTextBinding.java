@@ -97,7 +97,7 @@ public final class PairTextBinding {
       boolean attachToParent) {
     // Inflated unattached and added with addView afterwards. Attaching with a null root throws
     // NullPointerException.
-    View view = inflater.inflate(R.string.pairText, root, false);
+    View view = inflater.inflate(R.layout.pair_text, root, false);
     if (attachToParent) {
       root.addView(view);
     }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import com.valvira.measure.R;
 
 /**
@@ -88,77 +88,77 @@ public final class ProfileHeaderBinding
 		missingId:
 		{
 			id = R.id.headerAvatarImage;
-			AppCompatImageView avatarImage = ViewLookup.findChildViewById(rootView, id);
+			AppCompatImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
 			if(avatarImage == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.headerTitleText;
-			TextView titleText = ViewLookup.findChildViewById(rootView, id);
+			TextView titleText = ViewBindings.findChildViewById(rootView, id);
 			if(titleText == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.headerSubtitleText;
-			TextView subtitleText = ViewLookup.findChildViewById(rootView, id);
+			TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
 			if(subtitleText == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.headerDateText;
-			TextView dateText = ViewLookup.findChildViewById(rootView, id);
+			TextView dateText = ViewBindings.findChildViewById(rootView, id);
 			if(dateText == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.headerTimeText;
-			TextView timeText = ViewLookup.findChildViewById(rootView, id);
+			TextView timeText = ViewBindings.findChildViewById(rootView, id);
 			if(timeText == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.headerValueText;
-			TextView valueText = ViewLookup.findChildViewById(rootView, id);
+			TextView valueText = ViewBindings.findChildViewById(rootView, id);
 			if(valueText == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.headerStatusText;
-			TextView statusText = ViewLookup.findChildViewById(rootView, id);
+			TextView statusText = ViewBindings.findChildViewById(rootView, id);
 			if(statusText == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.headerDetailText;
-			TextView detailText = ViewLookup.findChildViewById(rootView, id);
+			TextView detailText = ViewBindings.findChildViewById(rootView, id);
 			if(detailText == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.headerNoteText;
-			TextView noteText = ViewLookup.findChildViewById(rootView, id);
+			TextView noteText = ViewBindings.findChildViewById(rootView, id);
 			if(noteText == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.headerFooterText;
-			TextView footerText = ViewLookup.findChildViewById(rootView, id);
+			TextView footerText = ViewBindings.findChildViewById(rootView, id);
 			if(footerText == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.headerActionText;
-			TextView actionText = ViewLookup.findChildViewById(rootView, id);
+			TextView actionText = ViewBindings.findChildViewById(rootView, id);
 			if(actionText == null)
 			{
 				break missingId;

@@ -90,7 +90,7 @@ public final class RadioOptionsBinding {
   @NonNull
   public static RadioOptionsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.string.radio_options, parent, false);
+    View root = inflater.inflate(R.layout.radio_options, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
-import androidx.databinding.s_2;
-import androidx.databinding.v_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
+import androidx.databinding.ViewDataBinding;
 
 import com.valvira.measure.R;
 
@@ -20,7 +20,7 @@ import com.valvira.measure.R;
 public class RelativeImageBinding extends ImageContainerBinding  {
 
     @Nullable
-    private static final s_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -39,11 +39,11 @@ public class RelativeImageBinding extends ImageContainerBinding  {
     @NonNull
     private final RelativeLayout relativeRoot;
 
-    public RelativeImageBinding(@NonNull f_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, v_2.W(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public RelativeImageBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private RelativeImageBinding(f_2 bindingComponent, View root, Object[] bindings) {
-        // A local field count of 0 matches Y() always returning false. Nothing in this binding is
+    private RelativeImageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // A local field count of 0 matches onFieldChange() always returning false. Nothing in this binding is
         // observed.
         super(bindingComponent, root, 0
             , (FrameLayout) bindings[1]
@@ -52,35 +52,35 @@ public class RelativeImageBinding extends ImageContainerBinding  {
             );
         this.relativeRoot = (RelativeLayout) bindings[0];
         this.relativeRoot.setTag(null);
-        v0(root);
-        U();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void n() {
-        // Every access to mDirtyFlags holds the instance lock, so S() sees a consistent value
+    public void executeBindings() {
+        // Every access to mDirtyFlags holds the instance lock, so hasPendingBindings() sees a consistent value
         // across threads.
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean S() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public void U() {
-        // Resets the flags to a single bit before j0() runs.
+    public void invalidateAll() {
+        // Resets the flags to a single bit before requestRebind() runs.
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        j0();
+        requestRebind();
     }
 
     @Override
-    public boolean O0(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Accepts any variable id and reports it as set, storing nothing, since this class holds
         // no variables.
         boolean variableSet = true;
@@ -88,7 +88,7 @@ public class RelativeImageBinding extends ImageContainerBinding  {
     }
 
     @Override
-    public boolean Y(
+    public boolean onFieldChange(
         int localFieldId, @Nullable Object object, int fieldId) {
         return false;
     }

@@ -289,7 +289,7 @@ public final class ResultScrollBinding {
       boolean attachToParent) {
     // Inflated unattached even when attaching was asked for, then added with addView. A true
     // attachToParent with a null root throws NullPointerException there.
-    View view = inflater.inflate(R.string.resultScroll, root, false);
+    View view = inflater.inflate(R.layout.result_scroll, root, false);
     if (attachToParent) {
       root.addView(view);
     }

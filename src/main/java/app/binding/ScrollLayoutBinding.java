@@ -99,7 +99,7 @@ public final class ScrollLayoutBinding {
      */
     public static ScrollLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(com.valvira.measure.R.string.scroll_layout, parent, false);
+        View root = inflater.inflate(com.valvira.measure.R.layout.scroll_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import com.valvira.measure.R;
-import databinding.IncludedItemBinding;
+import app.binding.IncludedItemBinding;
 
 /**
  * Holds references to every view of the settings screen, plus the binding for the included header.
@@ -119,7 +119,7 @@ public final class SettingsBinding {
    */
   public static SettingsBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.string.settings, parent, false);
+    View root = inflater.inflate(R.layout.settings, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -42,7 +42,7 @@ public final class SimpleLayoutBinding {
     @NonNull
     public static SimpleLayoutBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.string.simple_layout, parent, false);
+        View root = inflater.inflate(R.layout.simple_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import com.valvira.measure.R;
 
 /**
@@ -40,7 +40,7 @@ public final class SingleLineBinding
 		missingId:
 		{
 			id = R.id.singleLineMessageText;
-			TextView messageText = ViewLookup.findChildViewById(rootView, id);
+			TextView messageText = ViewBindings.findChildViewById(rootView, id);
 			if(messageText == null)
 			{
 				break missingId;

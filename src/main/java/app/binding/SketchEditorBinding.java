@@ -135,7 +135,7 @@ public abstract class SketchEditorBinding extends ViewDataBinding {
 
     public static SketchEditorBinding inflate(LayoutInflater inflater) {
         // Reading the mapper makes sure the data binding setup is initialised.
-        DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBindingUtil.sMapper;
         // Inflates without a parent, so the root gets no layout params from a container and is not
         // attached.
         return inflate(inflater, null);
@@ -150,13 +150,13 @@ public abstract class SketchEditorBinding extends ViewDataBinding {
             Object component) {
         // Uses the same layout id, a null root and false attach, matching the one-argument
         // inflate.
-        return ViewDataBinding.inflateInternal(inflater, com.valvira.measure.R.string.sketch_editor, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, com.valvira.measure.R.layout.sketch_editor, null, false, component);
     }
 
     public static SketchEditorBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
         // Reading the mapper makes sure the data binding setup is initialised.
-        DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBindingUtil.sMapper;
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -165,12 +165,12 @@ public abstract class SketchEditorBinding extends ViewDataBinding {
             ViewGroup root, boolean attachToRoot, Object component) {
         // Unlike the view-binding classes, attaching is left to inflateInternal rather than done
         // by a separate addView.
-        return ViewDataBinding.inflateInternal(inflater, com.valvira.measure.R.string.sketch_editor, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, com.valvira.measure.R.layout.sketch_editor, root, attachToRoot, component);
     }
 
     public static SketchEditorBinding bind(View view) {
         // Reading the mapper makes sure the data binding setup is initialised.
-        DataBinderMapperImpl mapper = androidx.databinding.g_2.a;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBindingUtil.sMapper;
         return bind(view, null);
     }
 
@@ -178,6 +178,6 @@ public abstract class SketchEditorBinding extends ViewDataBinding {
     public static SketchEditorBinding bind(View view, Object component) {
         // The cast assumes the view was inflated from the sketch editor layout. A binding of
         // another type fails here with ClassCastException.
-        return (SketchEditorBinding) ViewDataBinding.bind(component, view, com.valvira.measure.R.string.sketch_editor);
+        return (SketchEditorBinding) ViewDataBinding.bind(component, view, com.valvira.measure.R.layout.sketch_editor);
     }
 }

@@ -61,7 +61,7 @@ public final class SummaryBinding {
    */
   public static SummaryBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.string.summary, parent, false);
+    View root = inflater.inflate(R.layout.summary, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -31,7 +31,7 @@ public final class TabBarBinding {
 
     public static TabBarBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(com.valvira.measure.R.string.tab_bar, parent, false);
+        View root = inflater.inflate(com.valvira.measure.R.layout.tab_bar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

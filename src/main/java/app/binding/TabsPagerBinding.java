@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import com.valvira.measure.R;
 
 /**
@@ -64,14 +64,14 @@ public final class TabsPagerBinding
 		missingId:
 		{
 			id = R.id.tabsTitleText;
-			TextView titleText = ViewLookup.findChildViewById(rootView, id);
+			TextView titleText = ViewBindings.findChildViewById(rootView, id);
 			if(titleText == null)
 			{
 				break missingId;
 			}
 			
 			id = R.id.tabsSubtitleText;
-			TextView subtitleText = ViewLookup.findChildViewById(rootView, id);
+			TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
 			if(subtitleText == null)
 			{
 				break missingId;
@@ -82,7 +82,7 @@ public final class TabsPagerBinding
 			ConstraintLayout container = (ConstraintLayout) rootView;
 			
 			id = R.id.tabLayout;
-			TabLayout tabLayout = ViewLookup.findChildViewById(rootView, id);
+			TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
 			if(tabLayout == null)
 			{
 				break missingId;
@@ -91,7 +91,7 @@ public final class TabsPagerBinding
 			// Only the toolbar root is found here. Its children are bound by ToolbarBinding once
 			// it exists.
 			id = R.id.toolbar;
-			View toolbarView = ViewLookup.findChildViewById(rootView, id);
+			View toolbarView = ViewBindings.findChildViewById(rootView, id);
 			if(toolbarView == null)
 			{
 				break missingId;
@@ -99,7 +99,7 @@ public final class TabsPagerBinding
 			ToolbarBinding includedSection = ToolbarBinding.bind(toolbarView);
 			
 			id = R.id.viewPager;
-			ViewPager viewPager = ViewLookup.findChildViewById(rootView, id);
+			ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
 			if(viewPager == null)
 			{
 				break missingId;

@@ -69,7 +69,7 @@ public final class TitleDimensionBinding {
     @NonNull
     public static TitleDimensionBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.string.title_dimension, parent, false);
+        View root = inflater.inflate(R.layout.title_dimension, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -65,7 +65,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public List<DataBinderMapper> a() {
+  public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
@@ -164,7 +164,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Only id 0 is registered, as "_all"; any other id returns null.
    */
-  public String getKeyForId(int id) {
+  public String convertBrIdToString(int id) {
       return KeyNames.keyNames.get(id);
   }
 
