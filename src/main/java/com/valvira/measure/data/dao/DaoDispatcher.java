@@ -34,10 +34,10 @@ public final class DaoDispatcher implements Function1 {
         // 3 falls through to ProductDao.
         switch (kind) {
             case 0: return PricingExtraDaoImpl.accessUpsertDefault((PricingExtraDaoImpl) receiver, (ProjectInfo) argument, (Continuation) o);
-            case 1: return ItemAttributeDao.accessUpsertDefault((ItemAttributeDao) receiver, (ItemAttribute) argument, (Continuation) o);
-            case 2: return ItemPricingExtraDao.accessUpsertDefault((ItemPricingExtraDao) receiver, (SyncRecord) argument, (Continuation) o);
-            case 3: return ItemSolutionDao.accessUpsertDefault((ItemSolutionDao) receiver, (MeasurementItem) argument, (Continuation) o);
-            default: return ProductDao.accessUpsertDefault((ProductDao) receiver, (ExportRecord) argument, (Continuation) o);
+            case 1: return ((ItemAttributeDao) receiver).upsert((ItemAttribute) argument, (Continuation) o);
+            case 2: return ((ItemPricingExtraDao) receiver).upsert((SyncRecord) argument, (Continuation) o);
+            case 3: return ItemSolutionDaoImpl.upsertStatic((ItemSolutionDaoImpl) receiver, (MeasurementItem) argument, (Continuation) o);
+            default: return ProductDaoImpl.upsertStatic((ProductDaoImpl) receiver, (ExportRecord) argument, (Continuation) o);
         }
     }
 }

@@ -3,6 +3,11 @@ package com.valvira.measure.data.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -11,11 +16,6 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.measure.StateHolder;
 import app.measure.model.ItemAttribute;
-import com.valvira.measure.utilities.designstyle.StyleInlineHelpersKt;
-import sqlutil.SqlPlaceholders;
-import dbutil.CursorColumns;
-import extensions.ViewBindings;
-import sqlite.SqliteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +55,7 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement, final ItemAttribute entity) {
+      public void bind(final SupportSQLiteStatement statement, final ItemAttribute entity) {
         statement.bindLong(1, entity.getRecordId());
         statement.bindLong(2, entity.getItemId());
         statement.bindLong(3, entity.getAttributeId());
@@ -73,7 +73,7 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement, final ItemAttribute entity) {
+      public void bind(final SupportSQLiteStatement statement, final ItemAttribute entity) {
         statement.bindLong(1, entity.getRecordId());
       }
     };
@@ -86,7 +86,7 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement, final ItemAttribute entity) {
+      public void bind(final SupportSQLiteStatement statement, final ItemAttribute entity) {
         statement.bindLong(1, entity.getRecordId());
         statement.bindLong(2, entity.getItemId());
         statement.bindLong(3, entity.getAttributeId());
@@ -124,7 +124,7 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
   @Override
   public Object insertAll(final List<ItemAttribute> items,
       final Continuation<? super Unit> p1) {
-    return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // All items are inserted in one transaction. If any insert throws, none of the list stays
@@ -143,7 +143,7 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
 
   @Override
   public Object insert(final ItemAttribute item, final Continuation<? super Long> p1) {
-    return com.bumptech.glide.d_2.k(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -160,22 +160,22 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
   }
 
   @Override
-  public Object delete(final ItemAttribute item,
+  public Object upsert(final ItemAttribute item,
       final Continuation<? super Unit> p1) {
     // Runs the interface's default implementation inside a transaction.
-    return ViewBindings.withTransaction(__db,
-        (__cont) -> ItemAttributeDao.DefaultImpls.delete(ItemAttributeDaoImpl.this, item, __cont), p1);
+    return RoomDatabaseKt.withTransaction(__db,
+        (__cont) -> ItemAttributeDao.super.upsert(item, __cont), p1);
   }
 
   @Override
   public Object update(final ItemAttribute item,
       final Continuation<? super Unit> p1) {
-    return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __deletionAdapterOfItemAttribute.handle(item);
+          __updateAdapterOfItemAttribute.handle(item);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -188,12 +188,12 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
   @Override
   public Object replaceValue(final long itemId, final int attributeId, final String value,
       final Continuation<? super Unit> p3) {
-    return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The shared statement is bound before the transaction opens and released in finally,
         // after endTransaction. This returns it to the pool even when execution throws.
-        final SqliteStatement _stmt = __preparedStmtOfInsert.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfInsert.acquire();
         _stmt.bindLong(1, itemId);
         _stmt.bindLong(2, attributeId);
         if (value == null) {
@@ -217,12 +217,12 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
   @Override
   public Object updateValue(final long itemId, final int attributeId, final String value,
       final Continuation<? super Unit> p3) {
-    return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The bind order follows the SQL: Value first, then ItemId and AttributeId. The acquire,
         // bind, execute and release order matches replaceValue.
-        final SqliteStatement _stmt = __preparedStmtOfUpdateValue.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateValue.acquire();
         if (value == null) {
           _stmt.bindNull(1);
         } else {
@@ -248,12 +248,12 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
   @Override
   public Object deleteAll(final List<ItemAttribute> items,
       final Continuation<? super Unit> p1) {
-    return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __updateAdapterOfItemAttribute.handleMultiple(items);
+          __deletionAdapterOfItemAttribute.handleMultiple(items);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -265,10 +265,10 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
 
   @Override
   public Object deleteById(final long id, final Continuation<? super Unit> p1) {
-    return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SqliteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         _stmt.bindLong(1, id);
         __db.beginTransaction();
         try {
@@ -285,16 +285,16 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
   }
 
   @Override
-  public Object getValue(final long itemId, final int attributeId,
+  public Object getModel(final long itemId, final int attributeId,
       final Continuation<? super String> p2) {
     final String _sql = "SELECT Value FROM ItemAttribute WHERE ItemId = ? AND AttributeId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, itemId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, attributeId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return com.bumptech.glide.d_2.j(__db, _cancellationSignal, new Callable<String>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<String>() {
       @Override
       public String call() throws Exception {
         // Returns null both when no row matches and when the stored Value is NULL, so callers
@@ -328,13 +328,13 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
     // Adds one placeholder per attribute id after the item id placeholder. Example: itemId 9 with
     // attrIds [4, 7] gives two IN placeholders and 3 bound arguments: itemId at index 1, then the
     // ids at 2 and 3.
-    final StringBuilder _stringBuilder = StyleInlineHelpersKt.newBuilderWith("SELECT AttributeId,Value FROM ItemAttribute WHERE ItemId = ? AND AttributeId IN (");
+    final StringBuilder _stringBuilder = new StringBuilder("SELECT AttributeId,Value FROM ItemAttribute WHERE ItemId = ? AND AttributeId IN (");
     final int _inputSize = attrIds.size();
-    SqlPlaceholders.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 1 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, itemId);
     _argIndex = 2;
@@ -349,7 +349,7 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
       _argIndex++;
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return com.bumptech.glide.d_2.j(__db, _cancellationSignal, new Callable<List<StateHolder>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<StateHolder>>() {
       @Override
       public List<StateHolder> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -388,13 +388,13 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
       final Continuation<? super Integer> p2) {
     // COUNT always yields exactly one row, so no match gives 0 rather than null.
     final String _sql = "SELECT Count(ItemAttribute.Id) FROM ItemAttribute WHERE ItemId = ? and AttributeId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, itemId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, attributeId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return com.bumptech.glide.d_2.j(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -421,15 +421,15 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
   @Override
   public Object listByProject(final long projectId, final List<Integer> attrIds,
       final Continuation<? super List<ItemAttribute>> p2) {
-    final StringBuilder _stringBuilder = StyleInlineHelpersKt.newBuilderWith("SELECT * FROM ItemAttribute WHERE AttributeId IN (");
+    final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM ItemAttribute WHERE AttributeId IN (");
     final int _inputSize = attrIds.size();
-    SqlPlaceholders.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // Here the attribute id placeholders come first and the project id is bound last. Example:
     // attrIds [2, 5, 8] bind indexes 1 to 3, and projectId goes to index 4.
     _stringBuilder.append(") AND ItemAttribute.ItemId IN (SELECT Item.Id FROM Item WHERE ProjectId = ?)");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 1 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Integer _item : attrIds) {
       if (_item == null) {
@@ -442,16 +442,16 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
     _argIndex = 1 + _inputSize;
     _statement.bindLong(_argIndex, projectId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return com.bumptech.glide.d_2.j(__db, _cancellationSignal, new Callable<List<ItemAttribute>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ItemAttribute>>() {
       @Override
       public List<ItemAttribute> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
         try {
           // SELECT * gives no fixed column order, so each column is looked up by name.
-          final int _cursorIndexOfId = CursorColumns.columnIndexOf(_cursor, "Id");
-          final int _cursorIndexOfItemId = CursorColumns.columnIndexOf(_cursor, "ItemId");
-          final int _cursorIndexOfAttributeId = CursorColumns.columnIndexOf(_cursor, "AttributeId");
-          final int _cursorIndexOfValue = CursorColumns.columnIndexOf(_cursor, "Value");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+          final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "ItemId");
+          final int _cursorIndexOfAttributeId = CursorUtil.getColumnIndexOrThrow(_cursor, "AttributeId");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "Value");
           final List<ItemAttribute> _result = new ArrayList<ItemAttribute>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ItemAttribute _item_1;

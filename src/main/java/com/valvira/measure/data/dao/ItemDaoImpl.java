@@ -3,12 +3,14 @@ package com.valvira.measure.data.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.lifecycle.LiveData;
 import androidx.room.i0_2;
 import androidx.room.q0_2;
 import androidx.room.u0_2;
 
-import com.bumptech.glide.d_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,14 +18,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.model2.EditorState;
-import app.fragment.FragmentUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import app.measure.PopularSizes;
 import app.measure.model.MeasureSettings;
 import app.overlay.ElementStyle;
 import app.overlay.LabelConfig;
-import y.o_2;
 
 /**
  * Implements ProjectItemDao against the Item table. Writes take a MeasureSettings entity. Reads
@@ -45,7 +45,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
         this.database = __db;
         this.insertAdapter = new androidx.room.j_2(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // With INSERT OR REPLACE, a row already holding the same Id is removed and written
                 // again, so this call both inserts and overwrites. nullif(?, 0) sends an Id of 0
                 // as NULL, while any other Id is stored as given. The 22 placeholders follow the
@@ -68,103 +68,103 @@ public final class ItemDaoImpl implements ProjectItemDao {
                 final MeasureSettings entity = (MeasureSettings) value;
                 // Id, ProjectId, ItemType, ViewedFromSide and InstallationType are bound with no
                 // null branch. Every other field has a separate branch for a null value.
-                statement.K(1, entity.getMeasurementId());
-                statement.K(2, entity.getProjectId());
+                statement.bindLong(1, entity.getMeasurementId());
+                statement.bindLong(2, entity.getProjectId());
                 if (entity.getSheetCount() == null) {
-                    statement.t(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.K(3, entity.getSheetCount());
+                    statement.bindLong(3, entity.getSheetCount());
                 }
-                statement.K(4, entity.getMeasureUnit());
+                statement.bindLong(4, entity.getMeasureUnit());
                 if (entity.getTitle() == null) {
-                    statement.t(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, entity.getTitle());
+                    statement.bindString(5, entity.getTitle());
                 }
                 if (entity.getNotes() == null) {
-                    statement.t(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.m(6, entity.getNotes());
+                    statement.bindString(6, entity.getNotes());
                 }
                 if (entity.getQuantity() == null) {
-                    statement.t(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.K(7, entity.getQuantity());
+                    statement.bindLong(7, entity.getQuantity());
                 }
                 if (entity.getLabel() == null) {
-                    statement.t(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.m(8, entity.getLabel());
+                    statement.bindString(8, entity.getLabel());
                 }
                 if (entity.getRoomName() == null) {
-                    statement.t(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.m(9, entity.getRoomName());
+                    statement.bindString(9, entity.getRoomName());
                 }
                 if (entity.getUnitName() == null) {
-                    statement.t(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.m(10, entity.getUnitName());
+                    statement.bindString(10, entity.getUnitName());
                 }
                 if (entity.getComment() == null) {
-                    statement.t(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.m(11, entity.getComment());
+                    statement.bindString(11, entity.getComment());
                 }
                 if (entity.getMinValue() == null) {
-                    statement.t(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.v(12, entity.getMinValue());
+                    statement.bindDouble(12, entity.getMinValue());
                 }
                 if (entity.getMaxValue() == null) {
-                    statement.t(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.v(13, entity.getMaxValue());
+                    statement.bindDouble(13, entity.getMaxValue());
                 }
                 if (entity.getWidthValue() == null) {
-                    statement.t(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.v(14, entity.getWidthValue());
+                    statement.bindDouble(14, entity.getWidthValue());
                 }
                 if (entity.getHeightValue() == null) {
-                    statement.t(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.v(15, entity.getHeightValue());
+                    statement.bindDouble(15, entity.getHeightValue());
                 }
                 if (entity.getDepthValue() == null) {
-                    statement.t(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.v(16, entity.getDepthValue());
+                    statement.bindDouble(16, entity.getDepthValue());
                 }
                 if (entity.getAreaValue() == null) {
-                    statement.t(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.v(17, entity.getAreaValue());
+                    statement.bindDouble(17, entity.getAreaValue());
                 }
                 if (entity.getPerimeterValue() == null) {
-                    statement.t(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.v(18, entity.getPerimeterValue());
+                    statement.bindDouble(18, entity.getPerimeterValue());
                 }
                 if (entity.getVolumeValue() == null) {
-                    statement.t(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.v(19, entity.getVolumeValue());
+                    statement.bindDouble(19, entity.getVolumeValue());
                 }
                 if (entity.getUpdatedAt() == null) {
-                    statement.t(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.K(20, entity.getUpdatedAt());
+                    statement.bindLong(20, entity.getUpdatedAt());
                 }
                 // Parameters 21 and 22 close the list. A column added to the SQL needs its bind
                 // added here at the matching index.
-                statement.K(21, entity.getStatus());
-                statement.K(22, entity.getDimensionType());
+                statement.bindLong(21, entity.getStatus());
+                statement.bindLong(22, entity.getDimensionType());
             }
         };
         this.deleteAdapter = new androidx.room.i_2(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Only the entity's Id is used. All other fields are ignored, and an Id with no
                 // row deletes nothing.
                 return "DELETE FROM `Item` WHERE `Id` = ?";
@@ -174,12 +174,12 @@ public final class ItemDaoImpl implements ProjectItemDao {
             public void e(final j2.h_2 statement,
                                              final Object value) {
                 final MeasureSettings entity = (MeasureSettings) value;
-                statement.K(1, entity.getMeasurementId());
+                statement.bindLong(1, entity.getMeasurementId());
             }
         };
         this.updateAdapter = new androidx.room.i_2(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // UPDATE OR ABORT stops the statement on a constraint conflict. The 23rd
                 // placeholder is the WHERE Id. The SET list also assigns Id, from the same getter,
                 // so the key never changes through this path. An entity whose Id matches no row
@@ -193,103 +193,103 @@ public final class ItemDaoImpl implements ProjectItemDao {
                 final MeasureSettings entity = (MeasureSettings) value;
                 // Parameters 1 to 22 repeat the insert binding exactly, so the two lists have to
                 // change together when a column is added or moved.
-                statement.K(1, entity.getMeasurementId());
-                statement.K(2, entity.getProjectId());
+                statement.bindLong(1, entity.getMeasurementId());
+                statement.bindLong(2, entity.getProjectId());
                 if (entity.getSheetCount() == null) {
-                    statement.t(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.K(3, entity.getSheetCount());
+                    statement.bindLong(3, entity.getSheetCount());
                 }
-                statement.K(4, entity.getMeasureUnit());
+                statement.bindLong(4, entity.getMeasureUnit());
                 if (entity.getTitle() == null) {
-                    statement.t(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, entity.getTitle());
+                    statement.bindString(5, entity.getTitle());
                 }
                 if (entity.getNotes() == null) {
-                    statement.t(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.m(6, entity.getNotes());
+                    statement.bindString(6, entity.getNotes());
                 }
                 if (entity.getQuantity() == null) {
-                    statement.t(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.K(7, entity.getQuantity());
+                    statement.bindLong(7, entity.getQuantity());
                 }
                 if (entity.getLabel() == null) {
-                    statement.t(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.m(8, entity.getLabel());
+                    statement.bindString(8, entity.getLabel());
                 }
                 if (entity.getRoomName() == null) {
-                    statement.t(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.m(9, entity.getRoomName());
+                    statement.bindString(9, entity.getRoomName());
                 }
                 if (entity.getUnitName() == null) {
-                    statement.t(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.m(10, entity.getUnitName());
+                    statement.bindString(10, entity.getUnitName());
                 }
                 if (entity.getComment() == null) {
-                    statement.t(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.m(11, entity.getComment());
+                    statement.bindString(11, entity.getComment());
                 }
                 if (entity.getMinValue() == null) {
-                    statement.t(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.v(12, entity.getMinValue());
+                    statement.bindDouble(12, entity.getMinValue());
                 }
                 if (entity.getMaxValue() == null) {
-                    statement.t(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.v(13, entity.getMaxValue());
+                    statement.bindDouble(13, entity.getMaxValue());
                 }
                 if (entity.getWidthValue() == null) {
-                    statement.t(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.v(14, entity.getWidthValue());
+                    statement.bindDouble(14, entity.getWidthValue());
                 }
                 if (entity.getHeightValue() == null) {
-                    statement.t(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.v(15, entity.getHeightValue());
+                    statement.bindDouble(15, entity.getHeightValue());
                 }
                 if (entity.getDepthValue() == null) {
-                    statement.t(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.v(16, entity.getDepthValue());
+                    statement.bindDouble(16, entity.getDepthValue());
                 }
                 if (entity.getAreaValue() == null) {
-                    statement.t(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.v(17, entity.getAreaValue());
+                    statement.bindDouble(17, entity.getAreaValue());
                 }
                 if (entity.getPerimeterValue() == null) {
-                    statement.t(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.v(18, entity.getPerimeterValue());
+                    statement.bindDouble(18, entity.getPerimeterValue());
                 }
                 if (entity.getVolumeValue() == null) {
-                    statement.t(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.v(19, entity.getVolumeValue());
+                    statement.bindDouble(19, entity.getVolumeValue());
                 }
                 if (entity.getUpdatedAt() == null) {
-                    statement.t(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.K(20, entity.getUpdatedAt());
+                    statement.bindLong(20, entity.getUpdatedAt());
                 }
-                statement.K(21, entity.getStatus());
-                statement.K(22, entity.getDimensionType());
+                statement.bindLong(21, entity.getStatus());
+                statement.bindLong(22, entity.getDimensionType());
                 // Bound last because the WHERE placeholder comes after the 22 SET placeholders.
-                statement.K(23, entity.getMeasurementId());
+                statement.bindLong(23, entity.getMeasurementId());
             }
         };
         this.deleteByIdStatement = new u0_2(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Deletes by a plain Id without needing a full entity. An Id with no row deletes
                 // nothing.
                 return "DELETE FROM Item WHERE Id = ?";
@@ -309,13 +309,13 @@ public final class ItemDaoImpl implements ProjectItemDao {
                 new Callable<Long>() {
                     @Override
                     public Long call() {
-                        database.c();
+                        database.beginTransaction();
                         try {
-                            final Long _result = insertAdapter.i(measureSettings);
-                            database.F();
+                            final Long _result = insertAdapter.insertAndReturnId(measureSettings);
+                            database.setTransactionSuccessful();
                             return _result;
                         } finally {
-                            database.i();
+                            database.endTransaction();
                         }
                     }
                 }, $completion);
@@ -333,13 +333,13 @@ public final class ItemDaoImpl implements ProjectItemDao {
                     public Unit call() {
                         // This uses the same c, F and i sequence as insert. F is skipped when the
                         // delete throws, and i always runs.
-                        database.c();
+                        database.beginTransaction();
                         try {
-                            deleteAdapter.f(measureSettings);
-                            database.F();
+                            deleteAdapter.handle(measureSettings);
+                            database.setTransactionSuccessful();
                             return Unit.INSTANCE;
                         } finally {
-                            database.i();
+                            database.endTransaction();
                         }
                     }
                 }, $completion);
@@ -357,16 +357,16 @@ public final class ItemDaoImpl implements ProjectItemDao {
                         // The statement is taken and bound with the id before c is called, so
                         // binding sits outside the try. In the finally block, i runs first and
                         // then d receives the same statement, whether or not the delete threw.
-                        final j2.h_2 _stmt = deleteByIdStatement.a();
-                        _stmt.K(1, id);
-                        database.c();
+                        final j2.h_2 _stmt = deleteByIdStatement.acquire();
+                        _stmt.bindLong(1, id);
+                        database.beginTransaction();
                         try {
-                            _stmt.q();
-                            database.F();
+                            _stmt.executeUpdateDelete();
+                            database.setTransactionSuccessful();
                             return Unit.INSTANCE;
                         } finally {
-                            database.i();
-                            deleteByIdStatement.d(_stmt);
+                            database.endTransaction();
+                            deleteByIdStatement.release(_stmt);
                         }
                     }
                 }, $completion);
@@ -385,15 +385,15 @@ public final class ItemDaoImpl implements ProjectItemDao {
                     public Integer call() {
                         // This uses the same c, F and i sequence as insert. F is skipped when the
                         // update throws, and i always runs.
-                        database.c();
+                        database.beginTransaction();
                         try {
                             // The 0 + adds nothing; the result is the int the update adapter
                             // returns for this entity.
-                            final int _total = 0 + updateAdapter.f(measureSettings);
-                            database.F();
+                            final int _total = 0 + updateAdapter.handle(measureSettings);
+                            database.setTransactionSuccessful();
                             return _total;
                         } finally {
-                            database.i();
+                            database.endTransaction();
                         }
                     }
                 }, $completion);
@@ -409,36 +409,37 @@ public final class ItemDaoImpl implements ProjectItemDao {
         // column names without regard to case. Since * fixes no column order, each index below
         // comes from o_2.w called with the column name instead of a constant.
         final String _sql = "SELECT * FROM Item WHERE id = ?";
-        final q0_2 _statement = q0_2.Z(1, _sql);
-        final CancellationSignal _cancellationSignal = FragmentUtils.bindAndCreateCancellationSignal(_statement, 1, id);
-        return d_2.j(database, _cancellationSignal,
+        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, id);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal,
                 new Callable<MeasureSettings>() {
                     @Override
                     public MeasureSettings call() {
-                        final Cursor _cursor = database.B(_statement, null);
+                        final Cursor _cursor = database.query(_statement, null);
                         try {
-                            final int _cursorIndexOfId = o_2.w(_cursor, "Id");
-                            final int _cursorIndexOfProjectId = o_2.w(_cursor, "ProjectId");
-                            final int _cursorIndexOfItemNo = o_2.w(_cursor, "ItemNo");
-                            final int _cursorIndexOfItemType = o_2.w(_cursor, "ItemType");
-                            final int _cursorIndexOfReference = o_2.w(_cursor, "Reference");
-                            final int _cursorIndexOfLocation = o_2.w(_cursor, "Location");
-                            final int _cursorIndexOfMaterialId = o_2.w(_cursor, "MaterialId");
-                            final int _cursorIndexOfProductCode = o_2.w(_cursor, "ProductCode");
-                            final int _cursorIndexOfDescription = o_2.w(_cursor, "Description");
-                            final int _cursorIndexOfExtrasDescription = o_2.w(_cursor, "ExtrasDescription");
-                            final int _cursorIndexOfInstallationNote = o_2.w(_cursor, "InstallationNote");
-                            final int _cursorIndexOfPrice = o_2.w(_cursor, "Price");
-                            final int _cursorIndexOfInstallationPrice = o_2.w(_cursor, "InstallationPrice");
-                            final int _cursorIndexOfCost = o_2.w(_cursor, "Cost");
-                            final int _cursorIndexOfInstallationCost = o_2.w(_cursor, "InstallationCost");
-                            final int _cursorIndexOfFrameWidth = o_2.w(_cursor, "FrameWidth");
-                            final int _cursorIndexOfFrameHeight = o_2.w(_cursor, "FrameHeight");
-                            final int _cursorIndexOfArea = o_2.w(_cursor, "Area");
-                            final int _cursorIndexOfPerimeter = o_2.w(_cursor, "Perimeter");
-                            final int _cursorIndexOfLastModifiedOn = o_2.w(_cursor, "LastModifiedOn");
-                            final int _cursorIndexOfViewedFromSide = o_2.w(_cursor, "ViewedFromSide");
-                            final int _cursorIndexOfInstallationType = o_2.w(_cursor, "InstallationType");
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+                            final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "ProjectId");
+                            final int _cursorIndexOfItemNo = CursorUtil.getColumnIndexOrThrow(_cursor, "ItemNo");
+                            final int _cursorIndexOfItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "ItemType");
+                            final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "Reference");
+                            final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "Location");
+                            final int _cursorIndexOfMaterialId = CursorUtil.getColumnIndexOrThrow(_cursor, "MaterialId");
+                            final int _cursorIndexOfProductCode = CursorUtil.getColumnIndexOrThrow(_cursor, "ProductCode");
+                            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
+                            final int _cursorIndexOfExtrasDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "ExtrasDescription");
+                            final int _cursorIndexOfInstallationNote = CursorUtil.getColumnIndexOrThrow(_cursor, "InstallationNote");
+                            final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "Price");
+                            final int _cursorIndexOfInstallationPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "InstallationPrice");
+                            final int _cursorIndexOfCost = CursorUtil.getColumnIndexOrThrow(_cursor, "Cost");
+                            final int _cursorIndexOfInstallationCost = CursorUtil.getColumnIndexOrThrow(_cursor, "InstallationCost");
+                            final int _cursorIndexOfFrameWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "FrameWidth");
+                            final int _cursorIndexOfFrameHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "FrameHeight");
+                            final int _cursorIndexOfArea = CursorUtil.getColumnIndexOrThrow(_cursor, "Area");
+                            final int _cursorIndexOfPerimeter = CursorUtil.getColumnIndexOrThrow(_cursor, "Perimeter");
+                            final int _cursorIndexOfLastModifiedOn = CursorUtil.getColumnIndexOrThrow(_cursor, "LastModifiedOn");
+                            final int _cursorIndexOfViewedFromSide = CursorUtil.getColumnIndexOrThrow(_cursor, "ViewedFromSide");
+                            final int _cursorIndexOfInstallationType = CursorUtil.getColumnIndexOrThrow(_cursor, "InstallationType");
                             final MeasureSettings _result;
                             // Only the first row is used. When no row has the given Id, the result
                             // is null.
@@ -589,7 +590,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.a0();
+                            _statement.release();
                         }
                     }
                 }, $completion);
@@ -629,16 +630,16 @@ public final class ItemDaoImpl implements ProjectItemDao {
                 "GROUP BY Item.Id";
         // Binding is done directly because this query creates no cancellation signal. The single
         // placeholder is the project id.
-        final q0_2 _statement = q0_2.Z(1, _sql);
+        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int i = 1;
-        _statement.K(i, projectId);
+        _statement.bindLong(i, projectId);
         // The table array names every table the SQL reads: Item directly, ItemAttribute through
         // the subqueries and ItemSolution through the join. A table added to the query belongs in
         // this array too.
-        return database.m().b(new String[]{"ItemAttribute","Item","ItemSolution"}, new Callable<List<EditorState>>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"ItemAttribute","Item","ItemSolution"}, new Callable<List<EditorState>>() {
             @Override
             public List<EditorState> call() {
-                final Cursor _cursor = database.B(_statement, null);
+                final Cursor _cursor = database.query(_statement, null);
                 try {
                     // These are fixed positions in the SELECT list, running from 0 for Item.Id to
                     // 26 for BottomLiteHeight. Inserting a column into the SQL shifts every later
@@ -851,7 +852,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
             // The query stays bound for repeated LiveData refreshes and is only released here.
             @Override
             public void finalize() {
-                _statement.a0();
+                _statement.release();
             }
         });
     }
@@ -888,15 +889,16 @@ public final class ItemDaoImpl implements ProjectItemDao {
                 "LEFT JOIN ItemSolution ON ItemSolution.ItemId = Item.Id\n" +
                 "WHERE Item.ProjectId = ? \n" +
                 "GROUP BY Item.Id";
-        final q0_2 _statement = q0_2.Z(1, _sql);
+        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // The helper receives the statement, placeholder index 1 and the project id. No other
         // binding is done for this query.
-        final CancellationSignal _cancellationSignal = FragmentUtils.bindAndCreateCancellationSignal(_statement, 1, projectId);
-        return d_2.j(database, _cancellationSignal,
+        _statement.bindLong(1, projectId);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal,
                 new Callable<List<ElementStyle>>() {
                     @Override
                     public List<ElementStyle> call() {
-                        final Cursor _cursor = database.B(_statement, null);
+                        final Cursor _cursor = database.query(_statement, null);
                         try {
                             // Fixed positions run from 0 for ItemNo to 26 for BottomLiteHeight,
                             // with PopularSize at 18. They must follow the SELECT order exactly.
@@ -1109,7 +1111,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.a0();
+                            _statement.release();
                         }
                     }
                 }, $completion);
@@ -1125,13 +1127,14 @@ public final class ItemDaoImpl implements ProjectItemDao {
         // row, with 0 for a project that has no items. For example, a project holding three items
         // gives 3.
         final String _sql = "SELECT COUNT(Item.Id)  FROM Item WHERE ProjectId = ?";
-        final q0_2 _statement = q0_2.Z(1, _sql);
-        final CancellationSignal _cancellationSignal = FragmentUtils.bindAndCreateCancellationSignal(_statement, 1, projectId);
-        return d_2.j(database, _cancellationSignal,
+        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, projectId);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal,
                 new Callable<Long>() {
                     @Override
                     public Long call() {
-                        final Cursor _cursor = database.B(_statement, null);
+                        final Cursor _cursor = database.query(_statement, null);
                         try {
                             final Long _result;
                             // COUNT always returns a row holding a number, so the null branches
@@ -1150,7 +1153,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.a0();
+                            _statement.release();
                         }
                     }
                 }, $completion);
@@ -1167,13 +1170,14 @@ public final class ItemDaoImpl implements ProjectItemDao {
         // result is null, not 0, for a project with no items or with no ItemNo set. A next number
         // derived from this must treat null as the empty case.
         final String _sql = "SELECT MAX(ItemNo) FROM Item WHERE ProjectId = ?";
-        final q0_2 _statement = q0_2.Z(1, _sql);
-        final CancellationSignal _cancellationSignal = FragmentUtils.bindAndCreateCancellationSignal(_statement, 1, projectId);
-        return d_2.j(database, _cancellationSignal,
+        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, projectId);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal,
                 new Callable<Integer>() {
                     @Override
                     public Integer call() {
-                        final Cursor _cursor = database.B(_statement, null);
+                        final Cursor _cursor = database.query(_statement, null);
                         try {
                             final Integer _result;
                             // The null branch is the one taken for a project without items,
@@ -1192,7 +1196,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.a0();
+                            _statement.release();
                         }
                     }
                 }, $completion);
@@ -1211,20 +1215,21 @@ public final class ItemDaoImpl implements ProjectItemDao {
         // to case, and == is plain equality in SQLite. DISTINCT with ORDER BY Id DESC and LIMIT 1
         // returns a single Id, or null when no item qualifies.
         final String _sql = "SELECT distinct item.ID FROM Item item , Itemsolution solution Where item.Id == solution.ItemId and item.ProjectId = ? and item.ItemType = ? and item.Id !=? and solution.MainLiteDesignStyleId != '' Order by item.Id desc LIMIT 1";
-        final q0_2 _statement = q0_2.Z(3, _sql);
+        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 3);
         // The three placeholders are project, type and excluded item id, in that order. The first
         // two are bound here, and the excluded id goes to the helper with index 3. Changing the
         // SQL's parameter order means changing these indices together.
         int i = 1;
-        _statement.K(i, projectId);
+        _statement.bindLong(i, projectId);
         int i_1 = 2;
-        _statement.K(i_1, itemType);
-        final CancellationSignal _cancellationSignal = FragmentUtils.bindAndCreateCancellationSignal(_statement, 3, itemId);
-        return d_2.j(database, _cancellationSignal,
+        _statement.bindLong(i_1, itemType);
+        _statement.bindLong(3, itemId);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal,
                 new Callable<Long>() {
                     @Override
                     public Long call() {
-                        final Cursor _cursor = database.B(_statement, null);
+                        final Cursor _cursor = database.query(_statement, null);
                         try {
                             final Long _result;
                             if (_cursor.moveToFirst()) {
@@ -1241,7 +1246,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.a0();
+                            _statement.release();
                         }
                     }
                 }, $completion);
@@ -1271,15 +1276,16 @@ public final class ItemDaoImpl implements ProjectItemDao {
                 "FROM Item \n" +
                 "WHERE Item.ProjectId = ? \n" +
                 "GROUP BY Item.Id";
-        final q0_2 _statement = q0_2.Z(1, _sql);
+        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // The helper binds placeholder 1 to the project id, and no other parameter exists in this
         // SQL.
-        final CancellationSignal _cancellationSignal = FragmentUtils.bindAndCreateCancellationSignal(_statement, 1, projectId);
-        return d_2.j(database, _cancellationSignal,
+        _statement.bindLong(1, projectId);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal,
                 new Callable<List<LabelConfig>>() {
                     @Override
                     public List<LabelConfig> call() {
-                        final Cursor _cursor = database.B(_statement, null);
+                        final Cursor _cursor = database.query(_statement, null);
                         try {
                             // Fixed positions 0 to 13 match the SELECT order, so a column added to
                             // the SQL shifts every later index.
@@ -1407,7 +1413,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.a0();
+                            _statement.release();
                         }
                     }
                 }, $completion);
@@ -1423,17 +1429,18 @@ public final class ItemDaoImpl implements ProjectItemDao {
         // the reverse of the method's argument order. COUNT gives 0, not null, when nothing
         // matches.
         final String _sql = "Select Count(Id) From Item Where ItemType = ? and ProjectId = ?";
-        final q0_2 _statement = q0_2.Z(2, _sql);
+        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int i = 1;
-        _statement.K(i, type);
+        _statement.bindLong(i, type);
         // Index 2 passed to the helper must stay the project id's placeholder, since the type is
         // already bound at 1.
-        final CancellationSignal _cancellationSignal = FragmentUtils.bindAndCreateCancellationSignal(_statement, 2, projectId);
-        return d_2.j(database, _cancellationSignal,
+        _statement.bindLong(2, projectId);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal,
                 new Callable<Integer>() {
                     @Override
                     public Integer call() {
-                        final Cursor _cursor = database.B(_statement, null);
+                        final Cursor _cursor = database.query(_statement, null);
                         try {
                             final Integer _result;
                             if (_cursor.moveToFirst()) {
@@ -1450,7 +1457,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.a0();
+                            _statement.release();
                         }
                     }
                 }, $completion);
@@ -1472,24 +1479,24 @@ public final class ItemDaoImpl implements ProjectItemDao {
         // list. DISTINCT applies to the pair, so one height shared by two references comes back
         // twice, for example 1200 with reference A and 1200 with reference B.
         final String _sql = "SELECT DISTINCT FrameHeight as Dimension, Reference FROM Item WHERE ProjectId = ? AND ItemType = ? AND Dimension > 0 AND Reference != ?";
-        final q0_2 _statement = q0_2.Z(3, _sql);
+        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int i = 1;
-        _statement.K(i, projectId);
+        _statement.bindLong(i, projectId);
         int i_1 = 2;
-        _statement.K(i_1, type);
+        _statement.bindLong(i_1, type);
         int i_2 = 3;
         if (reference == null) {
-            _statement.t(i_2);
+            _statement.bindNull(i_2);
         } else {
-            _statement.m(i_2, reference);
+            _statement.bindString(i_2, reference);
         }
         // A plain new CancellationSignal is created because all three parameters were bound above.
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return d_2.j(database, _cancellationSignal,
+        return CoroutinesRoom.execute(database, false, _cancellationSignal,
                 new Callable<List<PopularSizes>>() {
                     @Override
                     public List<PopularSizes> call() {
-                        final Cursor _cursor = database.B(_statement, null);
+                        final Cursor _cursor = database.query(_statement, null);
                         try {
                             final int _cursorIndexOfDimension = 0;
                             final int _cursorIndexOfReference = 1;
@@ -1512,7 +1519,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.a0();
+                            _statement.release();
                         }
                     }
                 }, $completion);
@@ -1531,23 +1538,23 @@ public final class ItemDaoImpl implements ProjectItemDao {
         // WHERE clause does not change the result. A null reference argument matches nothing here
         // either, and items whose Reference is NULL never appear.
         final String _sql = "SELECT DISTINCT FrameWidth as Dimension, Reference FROM Item WHERE ProjectId = ? AND ItemType = ? AND Reference != ? AND Dimension > 0";
-        final q0_2 _statement = q0_2.Z(3, _sql);
+        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int i = 1;
-        _statement.K(i, projectId);
+        _statement.bindLong(i, projectId);
         int i_1 = 2;
-        _statement.K(i_1, type);
+        _statement.bindLong(i_1, type);
         int i_2 = 3;
         if (reference == null) {
-            _statement.t(i_2);
+            _statement.bindNull(i_2);
         } else {
-            _statement.m(i_2, reference);
+            _statement.bindString(i_2, reference);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return d_2.j(database, _cancellationSignal,
+        return CoroutinesRoom.execute(database, false, _cancellationSignal,
                 new Callable<List<PopularSizes>>() {
                     @Override
                     public List<PopularSizes> call() {
-                        final Cursor _cursor = database.B(_statement, null);
+                        final Cursor _cursor = database.query(_statement, null);
                         try {
                             final int _cursorIndexOfDimension = 0;
                             final int _cursorIndexOfReference = 1;
@@ -1568,7 +1575,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.a0();
+                            _statement.release();
                         }
                     }
                 }, $completion);

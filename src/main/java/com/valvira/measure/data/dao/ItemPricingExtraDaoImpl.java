@@ -3,6 +3,10 @@ package com.valvira.measure.data.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -11,9 +15,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
 import app.measure.model.SyncRecord;
-import dbutil.CursorColumns;
-import extensions.ViewBindings;
-import sqlite.SqliteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,12 +47,12 @@ public final class ItemPricingExtraDaoImpl implements ItemPricingExtraDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement, final SyncRecord entity) {
-        statement.bindLong(1, entity.getRecordId());
-        statement.bindLong(2, entity.getItemId());
+      public void bind(final SupportSQLiteStatement statement, final SyncRecord entity) {
+        statement.bindLong(1, entity.getCreatedAt());
+        statement.bindLong(2, entity.getUpdatedAt());
         statement.bindLong(3, entity.getSyncedAt());
         // The boolean is stored as 1 or 0.
-        final int _tmp = entity.isDeleted() ? 1 : 0;
+        final int _tmp = entity.getDeleted() ? 1 : 0;
         statement.bindLong(4, _tmp);
       }
     };
@@ -64,13 +65,13 @@ public final class ItemPricingExtraDaoImpl implements ItemPricingExtraDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement, final SyncRecord entity) {
-        statement.bindLong(1, entity.getRecordId());
-        statement.bindLong(2, entity.getItemId());
+      public void bind(final SupportSQLiteStatement statement, final SyncRecord entity) {
+        statement.bindLong(1, entity.getCreatedAt());
+        statement.bindLong(2, entity.getUpdatedAt());
         statement.bindLong(3, entity.getSyncedAt());
-        final int _tmp = entity.isDeleted() ? 1 : 0;
+        final int _tmp = entity.getDeleted() ? 1 : 0;
         statement.bindLong(4, _tmp);
-        statement.bindLong(5, entity.getRecordId());
+        statement.bindLong(5, entity.getCreatedAt());
       }
     };
     this.__preparedStmtOfDeleteByItemId = new SharedSQLiteStatement(__db) {
@@ -84,13 +85,13 @@ public final class ItemPricingExtraDaoImpl implements ItemPricingExtraDao {
 
   @Override
   public Object deleteByItemId(final long itemId, final Continuation<? super Unit> p1) {
-    return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The statement is bound before the transaction and released in finally after
         // endTransaction, so it returns to the pool on failure too. This removes every row for the
         // item, and a call that matches no row is not an error.
-        final SqliteStatement _stmt = __preparedStmtOfDeleteByItemId.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByItemId.acquire();
         _stmt.bindLong(1, itemId);
         __db.beginTransaction();
         try {
@@ -107,7 +108,7 @@ public final class ItemPricingExtraDaoImpl implements ItemPricingExtraDao {
 
   @Override
   public Object insert(final SyncRecord item, final Continuation<? super Long> p1) {
-    return com.bumptech.glide.d_2.k(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -125,7 +126,7 @@ public final class ItemPricingExtraDaoImpl implements ItemPricingExtraDao {
   @Override
   public Object update(final SyncRecord item,
       final Continuation<? super Unit> p1) {
-    return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -141,22 +142,22 @@ public final class ItemPricingExtraDaoImpl implements ItemPricingExtraDao {
   }
 
   @Override
-  public Object delete(final SyncRecord item,
+  public Object upsert(final SyncRecord item,
       final Continuation<? super Unit> p1) {
     // Runs the interface's default implementation inside a transaction.
-    return ViewBindings.withTransaction(__db,
-        (__cont) -> ItemPricingExtraDao.DefaultImpls.delete(ItemPricingExtraDaoImpl.this, item, __cont), p1);
+    return RoomDatabaseKt.withTransaction(__db,
+        (__cont) -> ItemPricingExtraDao.super.upsert(item, __cont), p1);
   }
 
   @Override
   public Object countById(final long itemId, final Continuation<? super Integer> p2) {
     // COUNT always yields one row, so no match gives 0 rather than null.
     final String _sql = "SELECT Count(ItemPricingExtra.Id) FROM ItemPricingExtra WHERE Id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, itemId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return com.bumptech.glide.d_2.j(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -183,7 +184,7 @@ public final class ItemPricingExtraDaoImpl implements ItemPricingExtraDao {
   @Override
   public LiveData<List<SyncRecord>> observeByItemId(final long itemId) {
     final String _sql = "SELECT * FROM ItemPricingExtra  WHERE ItemId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, itemId);
     // The LiveData re-runs this query whenever the ItemPricingExtra table is invalidated, so
@@ -193,10 +194,10 @@ public final class ItemPricingExtraDaoImpl implements ItemPricingExtraDao {
       public List<SyncRecord> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.columnIndexOf(_cursor, "Id");
-          final int _cursorIndexOfItemId = CursorColumns.columnIndexOf(_cursor, "ItemId");
-          final int _cursorIndexOfExtraId = CursorColumns.columnIndexOf(_cursor, "ExtraId");
-          final int _cursorIndexOfPrintOnQuotation = CursorColumns.columnIndexOf(_cursor, "PrintOnQuotation");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+          final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "ItemId");
+          final int _cursorIndexOfExtraId = CursorUtil.getColumnIndexOrThrow(_cursor, "ExtraId");
+          final int _cursorIndexOfPrintOnQuotation = CursorUtil.getColumnIndexOrThrow(_cursor, "PrintOnQuotation");
           final List<SyncRecord> _result = new ArrayList<SyncRecord>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final SyncRecord _item;

@@ -22,6 +22,8 @@ interface ItemSolutionDao {
 
     suspend fun insertOrReplace(itemSolution: MeasurementItem)
 
+    suspend fun delete(itemSolution: MeasurementItem)
+
     suspend fun getByItemId(itemId: Long): MeasurementItem?
 
     suspend fun deleteById(id: Long)

@@ -3,6 +3,10 @@ package com.valvira.measure.data.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -10,7 +14,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.fragment.FragmentUtils;
 import app.measure.model.MeasurementItem;
 
 import java.util.Collections;
@@ -20,7 +23,6 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import y.o_2;
 
 /**
  * Room data-access object keeping MeasurementItem objects in the ItemSolution table. The column
@@ -43,7 +45,7 @@ public final class ItemSolutionDaoImpl implements ItemSolutionDao {
         this.__db = __db;
         this.__insertionAdapterOfMeasurementItem = new EntityInsertionAdapter<MeasurementItem>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // INSERT OR REPLACE replaces a row that clashes on a unique key such as Id, rather
                 // than rejecting it. nullif(?, 0) turns an Id of 0 into NULL, so with an integer
                 // primary key SQLite assigns a fresh key instead of writing a row with Id 0.
@@ -51,58 +53,58 @@ public final class ItemSolutionDaoImpl implements ItemSolutionDao {
             }
 
             @Override
-            public void e(final SupportSQLiteStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                           final MeasurementItem entity) {
                 // Positions follow the column list above. 1 is Id from getItemId, 2 is ItemId from
                 // getSheetId, and 3 is TopLiteDesignStyleId from getItemName, and so on up to 11,
                 // which is ProductId from getRemark. Moving a column in either place shifts every
                 // value after it.
-                statement.K(1, entity.getItemId());
-                statement.K(2, entity.getSheetId());
+                statement.bindLong(1, entity.getItemId());
+                statement.bindLong(2, entity.getSheetId());
                 // Each nullable value takes its own branch, so a null getter stores NULL.
                 // getByItemId maps NULL back to null.
                 if (entity.getItemName() == null) {
-                    statement.t(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, entity.getItemName());
+                    statement.bindString(3, entity.getItemName());
                 }
                 if (entity.getCategory() == null) {
-                    statement.t(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, entity.getCategory());
+                    statement.bindString(4, entity.getCategory());
                 }
                 if (entity.getDescription() == null) {
-                    statement.t(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, entity.getDescription());
+                    statement.bindString(5, entity.getDescription());
                 }
                 // Scale, weight and cost have no null branch. getByItemId reads them back as
                 // float.
-                statement.v(6, entity.getScale());
-                statement.v(7, entity.getWeight());
-                statement.v(8, entity.getCost());
+                statement.bindDouble(6, entity.getScale());
+                statement.bindDouble(7, entity.getWeight());
+                statement.bindDouble(8, entity.getCost());
                 // Rate and TaxRate are checked for null and read back as Double, so a missing
                 // value stays null rather than turning into 0.
                 if (entity.getRate() == null) {
-                    statement.t(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.v(9, entity.getRate());
+                    statement.bindDouble(9, entity.getRate());
                 }
                 if (entity.getTaxRate() == null) {
-                    statement.t(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.v(10, entity.getTaxRate());
+                    statement.bindDouble(10, entity.getTaxRate());
                 }
                 if (entity.getRemark() == null) {
-                    statement.t(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.m(11, entity.getRemark());
+                    statement.bindString(11, entity.getRemark());
                 }
             }
         };
         this.__deleteByItemIdAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Matches every row with this ItemId, whether zero or many. The one shared
                 // statement is bound afresh on each call.
                 final String _sql = "DELETE FROM ItemSolution WHERE ItemId = ?";
@@ -111,21 +113,21 @@ public final class ItemSolutionDaoImpl implements ItemSolutionDao {
         };
         this.__deleteAdapterOfMeasurementItem = new EntityDeletionOrUpdateAdapter<MeasurementItem>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Only the Id decides which row is removed. The entity's other fields play no
                 // part.
                 return "DELETE FROM `ItemSolution` WHERE `Id` = ?";
             }
 
             @Override
-            public void e(final SupportSQLiteStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                           final MeasurementItem entity) {
-                statement.K(1, entity.getItemId());
+                statement.bindLong(1, entity.getItemId());
             }
         };
         this.__updateAdapterOfMeasurementItem = new EntityDeletionOrUpdateAdapter<MeasurementItem>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // With UPDATE OR ABORT, a constraint violation stops this statement with an error
                 // and leaves the row as it was. If no row matches the Id, nothing changes and no
                 // error is raised.
@@ -133,49 +135,49 @@ public final class ItemSolutionDaoImpl implements ItemSolutionDao {
             }
 
             @Override
-            public void e(final SupportSQLiteStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                           final MeasurementItem entity) {
                 // Positions 1 to 11 are the same as in the insert binding, and both must be kept
                 // in step.
-                statement.K(1, entity.getItemId());
-                statement.K(2, entity.getSheetId());
+                statement.bindLong(1, entity.getItemId());
+                statement.bindLong(2, entity.getSheetId());
                 if (entity.getItemName() == null) {
-                    statement.t(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, entity.getItemName());
+                    statement.bindString(3, entity.getItemName());
                 }
                 if (entity.getCategory() == null) {
-                    statement.t(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, entity.getCategory());
+                    statement.bindString(4, entity.getCategory());
                 }
                 if (entity.getDescription() == null) {
-                    statement.t(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, entity.getDescription());
+                    statement.bindString(5, entity.getDescription());
                 }
-                statement.v(6, entity.getScale());
-                statement.v(7, entity.getWeight());
-                statement.v(8, entity.getCost());
+                statement.bindDouble(6, entity.getScale());
+                statement.bindDouble(7, entity.getWeight());
+                statement.bindDouble(8, entity.getCost());
                 if (entity.getRate() == null) {
-                    statement.t(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.v(9, entity.getRate());
+                    statement.bindDouble(9, entity.getRate());
                 }
                 if (entity.getTaxRate() == null) {
-                    statement.t(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.v(10, entity.getTaxRate());
+                    statement.bindDouble(10, entity.getTaxRate());
                 }
                 if (entity.getRemark() == null) {
-                    statement.t(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.m(11, entity.getRemark());
+                    statement.bindString(11, entity.getRemark());
                 }
                 // Position 12 is the WHERE Id, taken from the same getItemId as position 1. The Id
                 // is therefore written back unchanged, and this update can never move a row to a
                 // new Id.
-                statement.K(12, entity.getItemId());
+                statement.bindLong(12, entity.getItemId());
             }
         };
     }
@@ -183,23 +185,23 @@ public final class ItemSolutionDaoImpl implements ItemSolutionDao {
     @Override
     public Object insertOrReplace(final MeasurementItem item,
                                   final Continuation<? super Unit> $completion) {
-        return ba.r_2.G(__db, new Analytics(3, this, item), $completion);
+        return RoomDatabaseKt.withTransaction(__db, new DaoDispatcher(3, this, item), $completion);
     }
 
     @Override
     public Object insert(final MeasurementItem item, final Continuation<? super Long> $completion) {
-        return com.bumptech.glide.d_2.k(__db, new Callable<Long>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
             public Long call() {
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    final long _result = __insertionAdapterOfMeasurementItem.i(item);
+                    final long _result = __insertionAdapterOfMeasurementItem.insertAndReturnId(item);
                     // This call sits after the write inside try, so it is reached only when the
                     // write returns without throwing. The call in finally runs either way.
-                    __db.F();
+                    __db.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -207,21 +209,21 @@ public final class ItemSolutionDaoImpl implements ItemSolutionDao {
 
     @Override
     public Object deleteById(final long itemId, final Continuation<? super Unit> $completion) {
-        return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 // The shared statement is bound before the try. Both calls in finally run on
                 // success and on exception alike.
-                final SupportSQLiteStatement _stmt = __deleteByItemIdAdapter.a();
-                _stmt.K(1, itemId);
-                __db.c();
+                final SupportSQLiteStatement _stmt = __deleteByItemIdAdapter.acquire();
+                _stmt.bindLong(1, itemId);
+                __db.beginTransaction();
                 try {
-                    _stmt.q();
-                    __db.F();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
-                    __deleteByItemIdAdapter.d(_stmt);
+                    __db.endTransaction();
+                    __deleteByItemIdAdapter.release(_stmt);
                 }
             }
         }, $completion);
@@ -229,16 +231,16 @@ public final class ItemSolutionDaoImpl implements ItemSolutionDao {
 
     @Override
     public Object delete(final MeasurementItem item, final Continuation<? super Unit> $completion) {
-        return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    __deleteAdapterOfMeasurementItem.f(item);
-                    __db.F();
+                    __deleteAdapterOfMeasurementItem.handle(item);
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -246,16 +248,16 @@ public final class ItemSolutionDaoImpl implements ItemSolutionDao {
 
     @Override
     public Object update(final MeasurementItem item, final Continuation<? super Unit> $completion) {
-        return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    __updateAdapterOfMeasurementItem.f(item);
-                    __db.F();
+                    __updateAdapterOfMeasurementItem.handle(item);
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -264,27 +266,28 @@ public final class ItemSolutionDaoImpl implements ItemSolutionDao {
     @Override
     public Object getByItemId(final long itemId, final Continuation<? super MeasurementItem> $completion) {
         final String _sql = "SELECT * FROM ItemSolution WHERE ItemId = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(1, _sql);
-        final CancellationSignal _cancellationSignal = FragmentUtils.createCancellationSignal(_statement, 1, itemId);
-        return com.bumptech.glide.d_2.j(__db, _cancellationSignal, new Callable<MeasurementItem>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, itemId);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<MeasurementItem>() {
             @Override
             public MeasurementItem call() {
-                final Cursor _cursor = __db.B(_statement, null);
+                final Cursor _cursor = __db.query(_statement, null);
                 try {
                     // Indices are fetched by column name, so the column order of SELECT * doesn't
                     // matter. Column-to-setter pairing mirrors the insert binding; for example,
                     // TopLiteDesignStyleId goes into setItemName.
-                    final int _cursorIndexOfItemId = o_2.w(_cursor, "Id");
-                    final int _cursorIndexOfSheetId = o_2.w(_cursor, "ItemId");
-                    final int _cursorIndexOfItemName = o_2.w(_cursor, "TopLiteDesignStyleId");
-                    final int _cursorIndexOfCategory = o_2.w(_cursor, "MainLiteDesignStyleId");
-                    final int _cursorIndexOfDescription = o_2.w(_cursor, "BottomLiteDesignStyleId");
-                    final int _cursorIndexOfScale = o_2.w(_cursor, "TopLiteHeight");
-                    final int _cursorIndexOfWeight = o_2.w(_cursor, "MainLiteHeight");
-                    final int _cursorIndexOfCost = o_2.w(_cursor, "BottomLiteHeight");
-                    final int _cursorIndexOfRate = o_2.w(_cursor, "Price");
-                    final int _cursorIndexOfTaxRate = o_2.w(_cursor, "Cost");
-                    final int _cursorIndexOfRemark = o_2.w(_cursor, "ProductId");
+                    final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+                    final int _cursorIndexOfSheetId = CursorUtil.getColumnIndexOrThrow(_cursor, "ItemId");
+                    final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "TopLiteDesignStyleId");
+                    final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "MainLiteDesignStyleId");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "BottomLiteDesignStyleId");
+                    final int _cursorIndexOfScale = CursorUtil.getColumnIndexOrThrow(_cursor, "TopLiteHeight");
+                    final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "MainLiteHeight");
+                    final int _cursorIndexOfCost = CursorUtil.getColumnIndexOrThrow(_cursor, "BottomLiteHeight");
+                    final int _cursorIndexOfRate = CursorUtil.getColumnIndexOrThrow(_cursor, "Price");
+                    final int _cursorIndexOfTaxRate = CursorUtil.getColumnIndexOrThrow(_cursor, "Cost");
+                    final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "ProductId");
                     final MeasurementItem _result;
                     // Only the first row is read, and any further rows sharing this ItemId are
                     // ignored. When no row matches, the result is null.
@@ -355,7 +358,7 @@ public final class ItemSolutionDaoImpl implements ItemSolutionDao {
                     // The cursor is closed in finally, so it is closed even when mapping a row
                     // throws.
                     _cursor.close();
-                    _statement.a0();
+                    _statement.release();
                 }
             }
         }, $completion);
@@ -366,12 +369,13 @@ public final class ItemSolutionDaoImpl implements ItemSolutionDao {
         // An aggregate without GROUP BY always yields exactly one row, and Count is never NULL. A
         // number is therefore always read, with 0 meaning no row has this ItemId.
         final String _sql = "SELECT Count(ItemSolution.ItemId) FROM ItemSolution WHERE ItemId = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(1, _sql);
-        final CancellationSignal _cancellationSignal = FragmentUtils.createCancellationSignal(_statement, 1, itemId);
-        return com.bumptech.glide.d_2.j(__db, _cancellationSignal, new Callable<Integer>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, itemId);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() {
-                final Cursor _cursor = __db.B(_statement, null);
+                final Cursor _cursor = __db.query(_statement, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -388,7 +392,7 @@ public final class ItemSolutionDaoImpl implements ItemSolutionDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.a0();
+                    _statement.release();
                 }
             }
         }, $completion);
@@ -437,6 +441,6 @@ public final class ItemSolutionDaoImpl implements ItemSolutionDao {
      * Forwards to the interface's default insertOrReplace, passing this DAO and the item.
      */
     private Object upsertDefault(final MeasurementItem item, final Continuation $completion) {
-        return ItemSolutionDao.DefaultImpls.insertOrReplace(this, item, $completion);
+        return ItemSolutionDao.super.upsert(item, $completion);
     }
 }

@@ -3,6 +3,11 @@ package com.valvira.measure.data.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -10,11 +15,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import cursor.CursorColumns;
-import app.fragment.FragmentUtils;
 import app.measure.model.ProjectInfo;
-import statement.SqlStatement;
-import transaction.TransactionRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,10 +40,11 @@ public final class PricingExtraDaoImpl implements PricingExtraDao {
 
     @Override
     public Object countById(final long id, Continuation<? super Integer> $completion) {
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(1, "SELECT Count(PricingExtra.Id) FROM PricingExtra WHERE Id = ?");
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT Count(PricingExtra.Id) FROM PricingExtra WHERE Id = ?", 1);
       int _argIndex = 1;
-      CancellationSignal cancellationSignal = FragmentUtils.createCancellationSignal(_statement, _argIndex, id);
-      return com.bumptech.glide.d_2.j(__db, cancellationSignal, new Callable<Integer>() {
+      _statement.bindLong(_argIndex, id);
+      CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+      return CoroutinesRoom.execute(__db, false, cancellationSignal, new Callable<Integer>() {
         @Override
         public Integer call() {
           final Cursor _cursor = __db.query(_statement, null);
@@ -65,7 +67,7 @@ public final class PricingExtraDaoImpl implements PricingExtraDao {
           } finally {
             // Both cleanup calls sit in finally, so they still run when reading the cursor throws.
             _cursor.close();
-            _statement.a0();
+            _statement.release();
           }
         }
       }, $completion);
@@ -75,7 +77,7 @@ public final class PricingExtraDaoImpl implements PricingExtraDao {
     this.__db = __db;
     this.__insertionAdapterOfPricingExtra = new EntityInsertionAdapter(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif(?, 0) stores an Id of 0 as NULL rather than 0. For example, an entity with Id 0
         // binds NULL, while one with Id 7 binds 7. OR REPLACE makes a row that conflicts with the
         // new one be replaced instead of the insert failing.
@@ -83,48 +85,48 @@ public final class PricingExtraDaoImpl implements PricingExtraDao {
       }
 
       @Override
-      public void e(SqlStatement statement, Object entity) {
+      public void bind(SupportSQLiteStatement statement, Object entity) {
         bindEntity(statement, (ProjectInfo) entity);
       }
 
-      public void bindEntity(SqlStatement statement, ProjectInfo entity) {
-        statement.bindLong(1, entity.getId());
-        if (entity.getDescription() == null) {
+      public void bindEntity(SupportSQLiteStatement statement, ProjectInfo entity) {
+        statement.bindLong(1, entity.getProjectId());
+        if (entity.getProjectName() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getDescription());
+          statement.bindString(2, entity.getProjectName());
         }
         // The boolean is stored as 1 or 0; getAll reads any nonzero value back as true.
-        statement.bindLong(3, (long) (entity.getPrintOnQuotation() ? 1 : 0));
+        statement.bindLong(3, (long) (entity.getSynced() ? 1 : 0));
       }
     };
     this.__updateAdapterOfPricingExtra = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Id is bound twice, as the new value and in the WHERE clause. Positions 1 and 4 therefore
         // carry the same value, so an update never moves a row to another Id.
         return "UPDATE OR ABORT `PricingExtra` SET `Id` = ?,`Description` = ?,`PrintOnQuotation` = ? WHERE `Id` = ?";
       }
 
       @Override
-      public void e(SqlStatement statement, Object entity) {
+      public void bind(SupportSQLiteStatement statement, Object entity) {
         bindEntity(statement, (ProjectInfo) entity);
       }
 
-      public void bindEntity(SqlStatement statement, ProjectInfo entity) {
-        statement.bindLong(1, entity.getId());
-        if (entity.getDescription() == null) {
+      public void bindEntity(SupportSQLiteStatement statement, ProjectInfo entity) {
+        statement.bindLong(1, entity.getProjectId());
+        if (entity.getProjectName() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getDescription());
+          statement.bindString(2, entity.getProjectName());
         }
-        statement.bindLong(3, (long) (entity.getPrintOnQuotation() ? 1 : 0));
-        statement.bindLong(4, entity.getId());
+        statement.bindLong(3, (long) (entity.getSynced() ? 1 : 0));
+        statement.bindLong(4, entity.getProjectId());
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Lowercase id still matches the Id column, since SQLite column names are
         // case-insensitive.
         return "DELETE FROM PricingExtra WHERE id = ?";
@@ -165,51 +167,51 @@ public final class PricingExtraDaoImpl implements PricingExtraDao {
    * transaction runner.
    */
   private Object upsertDefault(ProjectInfo entity, Continuation continuation) {
-    return PricingExtraDao.DefaultImpls.upsert(this, entity, continuation);
+    return PricingExtraDao.super.upsert(entity, continuation);
   }
 
   @Override
   public Object deleteById(final long id, Continuation<? super Unit> $completion) {
-    return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
-        final SqlStatement _stmt = __preparedStmtOfDeleteById.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         _stmt.bindLong(1, id);
-        __db.c();
+        __db.beginTransaction();
         try {
           _stmt.execute();
-          __db.F();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
-          __preparedStmtOfDeleteById.d(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteById.release(_stmt);
         }
       }
     }, $completion);
   }
 
   @Override
-  public LiveData getAll() {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(0, "SELECT * FROM PricingExtra");
-    return __db.m().b(new String[]{"PricingExtra"}, new Callable<List<ProjectInfo>>() {
+  public LiveData observeAll() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM PricingExtra", 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"PricingExtra"}, new Callable<List<ProjectInfo>>() {
       @Override
       public List<ProjectInfo> call() {
         final Cursor _cursor = __db.query(_statement, null);
         final ArrayList<ProjectInfo> _result;
         try {
           // Columns are found by name, so the column order of SELECT * does not matter.
-          final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "Id");
-          final int _cursorIndexOfDescription = CursorColumns.getColumnIndex(_cursor, "Description");
-          final int _cursorIndexOfPrintOnQuotation = CursorColumns.getColumnIndex(_cursor, "PrintOnQuotation");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "Id");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(_cursor, "Description");
+          final int _cursorIndexOfPrintOnQuotation = CursorUtil.getColumnIndex(_cursor, "PrintOnQuotation");
           // Presized to the row count; an empty table gives an empty list, never null.
           _result = new ArrayList<ProjectInfo>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ProjectInfo _item = new ProjectInfo();
-            _item.setId(_cursor.getLong(_cursorIndexOfId));
+            _item.setProjectId(_cursor.getLong(_cursorIndexOfId));
             // Description is the only column read with a NULL check; a NULL there becomes null on
             // the item.
-            _item.setDescription(_cursor.isNull(_cursorIndexOfDescription) ? null : _cursor.getString(_cursorIndexOfDescription));
-            _item.setPrintOnQuotation(_cursor.getInt(_cursorIndexOfPrintOnQuotation) != 0);
+            _item.setProjectName(_cursor.isNull(_cursorIndexOfDescription) ? null : _cursor.getString(_cursorIndexOfDescription));
+            _item.setSynced(_cursor.getInt(_cursorIndexOfPrintOnQuotation) != 0);
             _result.add(_item);
           }
         } finally {
@@ -221,7 +223,7 @@ public final class PricingExtraDaoImpl implements PricingExtraDao {
       // The query is released only when this callable is garbage collected.
       @Override
       public void finalize() {
-        _statement.a0();
+        _statement.release();
       }
     });
   }
@@ -230,21 +232,21 @@ public final class PricingExtraDaoImpl implements PricingExtraDao {
   public Object upsert(ProjectInfo entity, Continuation<? super Unit> $completion) {
     // The whole upsert runs as one transaction body through DaoDispatcher kind 0, which calls back
     // into upsertDefault.
-    return TransactionRunner.runInTransaction(__db, new DaoDispatcher(0, this, entity), $completion);
+    return RoomDatabaseKt.withTransaction(__db, new DaoDispatcher(0, this, entity), $completion);
   }
 
   @Override
   public Object insert(final ProjectInfo entity, Continuation<? super Long> $completion) {
-    return com.bumptech.glide.d_2.k(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() {
-        __db.c();
+        __db.beginTransaction();
         try {
-          final long _result = __insertionAdapterOfPricingExtra.i(entity);
-          __db.F();
+          final long _result = __insertionAdapterOfPricingExtra.insertAndReturnId(entity);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -252,16 +254,16 @@ public final class PricingExtraDaoImpl implements PricingExtraDao {
 
   @Override
   public Object update(final ProjectInfo entity, Continuation<? super Unit> $completion) {
-    return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
-        __db.c();
+        __db.beginTransaction();
         try {
-          __updateAdapterOfPricingExtra.f(entity);
-          __db.F();
+          __updateAdapterOfPricingExtra.handle(entity);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);

@@ -3,6 +3,10 @@ package com.valvira.measure.data.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -11,7 +15,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.fragment.FragmentUtils;
 import app.measure.model.ExportRecord;
 
 import java.util.ArrayList;
@@ -22,7 +25,6 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import y.o_2;
 
 /**
  * Room data-access object keeping ExportRecord objects in the Product table. The columns Id, Code,
@@ -42,7 +44,7 @@ public final class ProductDaoImpl implements ProductSettingDao {
         this.__db = __db;
         this.__insertionAdapterOfExportRecord = new EntityInsertionAdapter<ExportRecord>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // INSERT OR REPLACE replaces a row that clashes on a unique key instead of
                 // failing. nullif(?, 0) turns an exportId of 0 into NULL, so for an integer
                 // primary key SQLite picks the new Id.
@@ -50,28 +52,28 @@ public final class ProductDaoImpl implements ProductSettingDao {
             }
 
             @Override
-            public void e(final SupportSQLiteStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                           final ExportRecord entity) {
                 // Positions follow the column list: 1 is Id, 2 is Code, 3 is Description and 4 is
                 // MaterialId. exportType is bound with no null branch and is read back with
                 // getInt.
-                statement.K(1, entity.getExportId());
+                statement.bindLong(1, entity.getExportId());
                 if (entity.getFileName() == null) {
-                    statement.t(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, entity.getFileName());
+                    statement.bindString(2, entity.getFileName());
                 }
                 if (entity.getFilePath() == null) {
-                    statement.t(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, entity.getFilePath());
+                    statement.bindString(3, entity.getFilePath());
                 }
-                statement.K(4, entity.getExportType());
+                statement.bindLong(4, entity.getExportType());
             }
         };
         this.__updateAdapterOfExportRecord = new EntityDeletionOrUpdateAdapter<ExportRecord>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // With UPDATE OR ABORT, a constraint violation ends this statement with an error
                 // and leaves the row untouched. If no row has the Id, the statement changes
                 // nothing.
@@ -79,28 +81,28 @@ public final class ProductDaoImpl implements ProductSettingDao {
             }
 
             @Override
-            public void e(final SupportSQLiteStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                           final ExportRecord entity) {
-                statement.K(1, entity.getExportId());
+                statement.bindLong(1, entity.getExportId());
                 if (entity.getFileName() == null) {
-                    statement.t(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, entity.getFileName());
+                    statement.bindString(2, entity.getFileName());
                 }
                 if (entity.getFilePath() == null) {
-                    statement.t(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, entity.getFilePath());
+                    statement.bindString(3, entity.getFilePath());
                 }
-                statement.K(4, entity.getExportType());
+                statement.bindLong(4, entity.getExportType());
                 // Position 5 is the WHERE Id, taken from the same getExportId as position 1. The
                 // Id is written back unchanged, so an update never moves a record to another Id.
-                statement.K(5, entity.getExportId());
+                statement.bindLong(5, entity.getExportId());
             }
         };
         this.__deleteAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Removes rows whose Id equals the argument. An Id with no matching row removes
                 // nothing and raises no error.
                 final String _sql = "DELETE FROM Product WHERE Id = ?";
@@ -112,18 +114,18 @@ public final class ProductDaoImpl implements ProductSettingDao {
     @Override
     public Object insert(final ExportRecord item,
                          final Continuation<? super Long> $completion) {
-        return com.bumptech.glide.d_2.k(__db, new Callable<Long>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
             public Long call() {
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    final long _result = __insertionAdapterOfExportRecord.i(item);
+                    final long _result = __insertionAdapterOfExportRecord.insertAndReturnId(item);
                     // This call sits after the write inside try, so it is reached only when the
                     // write didn't throw. The call in finally runs on every path.
-                    __db.F();
+                    __db.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -132,45 +134,45 @@ public final class ProductDaoImpl implements ProductSettingDao {
     @Override
     public Object update(final ExportRecord item,
                          final Continuation<? super Unit> $completion) {
-        return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    __updateAdapterOfExportRecord.f(item);
-                    __db.F();
+                    __updateAdapterOfExportRecord.handle(item);
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
     }
 
     @Override
-    public Object delete(final ExportRecord item,
+    public Object upsert(final ExportRecord item,
                          final Continuation<? super Unit> $completion) {
-        return ba.r_2.G(__db, new Analytics(4, this, item), $completion);
+        return RoomDatabaseKt.withTransaction(__db, new DaoDispatcher(4, this, item), $completion);
     }
 
     @Override
     public Object deleteById(final long exportId,
                              final Continuation<? super Unit> $completion) {
-        return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                final SupportSQLiteStatement _stmt = __deleteAdapter.a();
-                _stmt.K(1, exportId);
-                __db.c();
+                final SupportSQLiteStatement _stmt = __deleteAdapter.acquire();
+                _stmt.bindLong(1, exportId);
+                __db.beginTransaction();
                 try {
                     // Both calls in finally run whether or not execution throws, so the shared
                     // statement is handled the same way on failure.
-                    _stmt.q();
-                    __db.F();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
-                    __deleteAdapter.d(_stmt);
+                    __db.endTransaction();
+                    __deleteAdapter.release(_stmt);
                 }
             }
         }, $completion);
@@ -181,12 +183,13 @@ public final class ProductDaoImpl implements ProductSettingDao {
         // An aggregate without GROUP BY always gives one row, and Count is never NULL. The value
         // is 0 when no Product has this Id.
         final String _sql = "SELECT Count(Product.Id) FROM Product WHERE Id = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(1, _sql);
-        final CancellationSignal _cancellationSignal = FragmentUtils.createCancellationSignal(_statement, 1, exportId);
-        return com.bumptech.glide.d_2.j(__db, _cancellationSignal, new Callable<Integer>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, exportId);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() {
-                final Cursor _cursor = __db.B(_statement, null);
+                final Cursor _cursor = __db.query(_statement, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -203,7 +206,7 @@ public final class ProductDaoImpl implements ProductSettingDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.a0();
+                    _statement.release();
                 }
             }
         }, $completion);
@@ -214,17 +217,17 @@ public final class ProductDaoImpl implements ProductSettingDao {
         // Despite the method name, this returns how many Product rows have this Code, not an Id.
         // The query runs inside the call and returns its int directly, with no callable.
         final String _sql = "SELECT Count(Product.Id) FROM Product WHERE Code = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null fileName binds NULL, and Code = NULL is never true in SQL, so null always yields
         // 0.
         if (fileName == null) {
-            _statement.t(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.m(_argIndex, fileName);
+            _statement.bindString(_argIndex, fileName);
         }
-        __db.b();
-        final Cursor _cursor = __db.B(_statement, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = __db.query(_statement, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -235,25 +238,25 @@ public final class ProductDaoImpl implements ProductSettingDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a0();
+            _statement.release();
         }
     }
 
     @Override
     public LiveData observeAll() {
         final String _sql = "SELECT * FROM Product";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // One callable serves every run of this LiveData. The cursor is closed at the end of each
         // run, while _statement is kept until finalize.
-        return __db.m().b(new String[] {"Product"}, new Callable<List<ExportRecord>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[] {"Product"}, new Callable<List<ExportRecord>>() {
             @Override
             public List<ExportRecord> call() {
-                final Cursor _cursor = __db.B(_statement, null);
+                final Cursor _cursor = __db.query(_statement, null);
                 try {
-                    final int _cursorIndexOfExportId = o_2.w(_cursor, "Id");
-                    final int _cursorIndexOfFileName = o_2.w(_cursor, "Code");
-                    final int _cursorIndexOfFilePath = o_2.w(_cursor, "Description");
-                    final int _cursorIndexOfExportType = o_2.w(_cursor, "MaterialId");
+                    final int _cursorIndexOfExportId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+                    final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "Code");
+                    final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
+                    final int _cursorIndexOfExportType = CursorUtil.getColumnIndexOrThrow(_cursor, "MaterialId");
                     // Capacity comes from the row count. An empty table gives an empty list, never
                     // null.
                     final List<ExportRecord> _result = new ArrayList<ExportRecord>(_cursor.getCount());
@@ -292,7 +295,7 @@ public final class ProductDaoImpl implements ProductSettingDao {
             public void finalize() {
                 // Handled only when the callable itself is finalized, because each run reuses this
                 // same bound statement.
-                _statement.a0();
+                _statement.release();
             }
         });
     }
@@ -300,20 +303,20 @@ public final class ProductDaoImpl implements ProductSettingDao {
     @Override
     public LiveData observeByMaterialId(final int category) {
         final String _sql = "SELECT * FROM Product WHERE MaterialId = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // The category is bound once, here. Every later run of this LiveData query uses the same
         // value.
-        _statement.K(_argIndex, category);
-        return __db.m().b(new String[] {"Product"}, new Callable<List<ExportRecord>>() {
+        _statement.bindLong(_argIndex, category);
+        return __db.getInvalidationTracker().createLiveData(new String[] {"Product"}, new Callable<List<ExportRecord>>() {
             @Override
             public List<ExportRecord> call() {
-                final Cursor _cursor = __db.B(_statement, null);
+                final Cursor _cursor = __db.query(_statement, null);
                 try {
-                    final int _cursorIndexOfExportId = o_2.w(_cursor, "Id");
-                    final int _cursorIndexOfFileName = o_2.w(_cursor, "Code");
-                    final int _cursorIndexOfFilePath = o_2.w(_cursor, "Description");
-                    final int _cursorIndexOfExportType = o_2.w(_cursor, "MaterialId");
+                    final int _cursorIndexOfExportId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+                    final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "Code");
+                    final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
+                    final int _cursorIndexOfExportType = CursorUtil.getColumnIndexOrThrow(_cursor, "MaterialId");
                     final List<ExportRecord> _result = new ArrayList<ExportRecord>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ExportRecord _item;
@@ -348,7 +351,7 @@ public final class ProductDaoImpl implements ProductSettingDao {
 
             @Override
             public void finalize() {
-                _statement.a0();
+                _statement.release();
             }
         });
     }
@@ -389,6 +392,6 @@ public final class ProductDaoImpl implements ProductSettingDao {
     private Object upsertDefault(final ExportRecord item, final Continuation $completion) {
         // Forwards to the interface's default delete, passing this DAO and the item. upsertStatic
         // therefore ends up in that delete path.
-        return ProductSettingDao.DefaultImpls.delete(this, item, $completion);
+        return ProductSettingDao.super.upsert(item, $completion);
     }
 }

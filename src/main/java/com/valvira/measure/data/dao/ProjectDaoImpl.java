@@ -3,6 +3,11 @@ package com.valvira.measure.data.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -10,21 +15,16 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.measure.model.MeasurementRecord;
 import app.measure.model.MeasurementResult;
-import app.fragment.FragmentUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ba.r_2;
-import h5.f_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-import com.valvira.measure.utilities.designstyle.StyleInlineHelpersKt;
-import y.o_2;
 
 /**
  * Room data access for the Project table, mapping rows to MeasurementRecord. The write statements
@@ -49,7 +49,7 @@ public final class ProjectDaoImpl implements ProjectDao {
         this.__db = __db;
         this.__insertAdapterOfMeasurementRecord = new androidx.room.EntityInsertionAdapter(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) turns an Id of 0 into NULL, so SQLite assigns a fresh rowid for a
                 // record that has never been saved. Any other Id is written as given. OR REPLACE
                 // means a row that clashes on a unique key is deleted and the new one inserted in
@@ -70,85 +70,85 @@ public final class ProjectDaoImpl implements ProjectDao {
             // null check.
             public void bind(final j2.h_2 statement,
                     final MeasurementRecord entity) {
-                statement.K(1, entity.h());
+                statement.bindLong(1, entity.h());
                 if (entity.n() == null) {
-                    statement.t(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, entity.n());
+                    statement.bindString(2, entity.n());
                 }
                 if (entity.m() == null) {
-                    statement.t(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, entity.m());
+                    statement.bindString(3, entity.m());
                 }
                 if (entity.a() == null) {
-                    statement.t(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, entity.a());
+                    statement.bindString(4, entity.a());
                 }
                 if (entity.b() == null) {
-                    statement.t(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, entity.b());
+                    statement.bindString(5, entity.b());
                 }
                 if (entity.c() == null) {
-                    statement.t(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.m(6, entity.c());
+                    statement.bindString(6, entity.c());
                 }
                 if (entity.o() == null) {
-                    statement.t(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.m(7, entity.o());
+                    statement.bindString(7, entity.o());
                 }
                 if (entity.r() == null) {
-                    statement.t(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.m(8, entity.r());
+                    statement.bindString(8, entity.r());
                 }
                 if (entity.e() == null) {
-                    statement.t(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.m(9, entity.e());
+                    statement.bindString(9, entity.e());
                 }
-                statement.v(10, entity.j());
-                statement.v(11, entity.k());
+                statement.bindDouble(10, entity.j());
+                statement.bindDouble(11, entity.k());
                 if (entity.q() == null) {
-                    statement.t(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.m(12, entity.q());
+                    statement.bindString(12, entity.q());
                 }
                 if (entity.l() == null) {
-                    statement.t(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.m(13, entity.l());
+                    statement.bindString(13, entity.l());
                 }
                 if (entity.g() == null) {
-                    statement.t(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.m(14, entity.g());
+                    statement.bindString(14, entity.g());
                 }
                 if (entity.f() == null) {
-                    statement.t(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.m(15, entity.f());
+                    statement.bindString(15, entity.f());
                 }
                 if (entity.d() == null) {
-                    statement.t(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.m(16, entity.d());
+                    statement.bindString(16, entity.d());
                 }
-                statement.K(17, entity.i());
+                statement.bindLong(17, entity.i());
                 // IsDemo is stored as the integer 1 or 0. The readers below treat any nonzero
                 // value as true.
                 final int _tmp = entity.s() ? 1 : 0;
-                statement.K(18, _tmp);
-                statement.K(19, entity.p());
+                statement.bindLong(18, _tmp);
+                statement.bindLong(19, entity.p());
             }
         };
         this.__deleteAdapterOfMeasurementRecord = new androidx.room.EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Only the Id identifies the row to delete, and every other field of the record is
                 // ignored. An Id with no matching row deletes nothing.
                 return "DELETE FROM `Project` WHERE `Id` = ?";
@@ -161,12 +161,12 @@ public final class ProjectDaoImpl implements ProjectDao {
 
             public void bind(final j2.h_2 statement,
                     final MeasurementRecord entity) {
-                statement.K(1, entity.h());
+                statement.bindLong(1, entity.h());
             }
         };
         this.__updateAdapterOfMeasurementRecord = new androidx.room.EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The UPDATE sets all 19 columns, Id included, and matches the row by the same Id
                 // bound again as placeholder 20. A record whose Id has no row changes nothing. OR
                 // ABORT makes a constraint violation fail this statement only.
@@ -180,95 +180,95 @@ public final class ProjectDaoImpl implements ProjectDao {
 
             public void bind(final j2.h_2 statement,
                     final MeasurementRecord entity) {
-                statement.K(1, entity.h());
+                statement.bindLong(1, entity.h());
                 if (entity.n() == null) {
-                    statement.t(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, entity.n());
+                    statement.bindString(2, entity.n());
                 }
                 if (entity.m() == null) {
-                    statement.t(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, entity.m());
+                    statement.bindString(3, entity.m());
                 }
                 if (entity.a() == null) {
-                    statement.t(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, entity.a());
+                    statement.bindString(4, entity.a());
                 }
                 if (entity.b() == null) {
-                    statement.t(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, entity.b());
+                    statement.bindString(5, entity.b());
                 }
                 if (entity.c() == null) {
-                    statement.t(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.m(6, entity.c());
+                    statement.bindString(6, entity.c());
                 }
                 if (entity.o() == null) {
-                    statement.t(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.m(7, entity.o());
+                    statement.bindString(7, entity.o());
                 }
                 if (entity.r() == null) {
-                    statement.t(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.m(8, entity.r());
+                    statement.bindString(8, entity.r());
                 }
                 if (entity.e() == null) {
-                    statement.t(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.m(9, entity.e());
+                    statement.bindString(9, entity.e());
                 }
-                statement.v(10, entity.j());
-                statement.v(11, entity.k());
+                statement.bindDouble(10, entity.j());
+                statement.bindDouble(11, entity.k());
                 if (entity.q() == null) {
-                    statement.t(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.m(12, entity.q());
+                    statement.bindString(12, entity.q());
                 }
                 if (entity.l() == null) {
-                    statement.t(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.m(13, entity.l());
+                    statement.bindString(13, entity.l());
                 }
                 if (entity.g() == null) {
-                    statement.t(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.m(14, entity.g());
+                    statement.bindString(14, entity.g());
                 }
                 if (entity.f() == null) {
-                    statement.t(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.m(15, entity.f());
+                    statement.bindString(15, entity.f());
                 }
                 if (entity.d() == null) {
-                    statement.t(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.m(16, entity.d());
+                    statement.bindString(16, entity.d());
                 }
-                statement.K(17, entity.i());
+                statement.bindLong(17, entity.i());
                 final int _tmp = entity.s() ? 1 : 0;
-                statement.K(18, _tmp);
-                statement.K(19, entity.p());
+                statement.bindLong(18, _tmp);
+                statement.bindLong(19, entity.p());
                 // Placeholder 20 is the WHERE `Id` value. It takes the same Id as placeholder 1,
                 // so an update can never move a row to a different Id.
-                statement.K(20, entity.h());
+                statement.bindLong(20, entity.h());
             }
         };
         // "id" here is the same column as `Id` in the entity statements, because SQLite column
         // names are case-insensitive.
         this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM Project WHERE id = ?";
                 return _query;
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Removes every Project row in one statement. This statement does not touch the
                 // Item table.
                 final String _query = "DELETE FROM Project";
@@ -277,7 +277,7 @@ public final class ProjectDaoImpl implements ProjectDao {
         };
         this.__preparedStmtOfUpdateLastModified = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Rows are matched by ProjectNo rather than Id, so every project carrying that
                 // ProjectNo gets the new timestamp. The trailing space in the SQL is harmless.
                 final String _query = "UPDATE Project SET LastModifiedOn = ? WHERE ProjectNo = ? ";
@@ -296,18 +296,18 @@ public final class ProjectDaoImpl implements ProjectDao {
      */
     @Override
     public Object deleteById(final long id, final Continuation<? super Unit> p1) {
-        return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public Unit call() {
-                final j2.h_2 _stmt = __preparedStmtOfDeleteById.a();
-                _stmt.K(1, id);
-                __db.c();
+                final j2.h_2 _stmt = __preparedStmtOfDeleteById.acquire();
+                _stmt.bindLong(1, id);
+                __db.beginTransaction();
                 try {
-                    _stmt.q();
-                    __db.F();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
-                    __preparedStmtOfDeleteById.d(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfDeleteById.release(_stmt);
                 }
             }
         }, p1);
@@ -316,15 +316,15 @@ public final class ProjectDaoImpl implements ProjectDao {
     @Override
     public Object deleteAllIn(final List<MeasurementRecord> items,
             final Continuation<? super Unit> p1) {
-        return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public Unit call() {
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    __insertAdapterOfMeasurementRecord.f(items);
-                    __db.F();
+                    __insertAdapterOfMeasurementRecord.handle(items);
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         }, p1);
@@ -334,20 +334,20 @@ public final class ProjectDaoImpl implements ProjectDao {
     public Object updateWithId(final long id, final MeasurementRecord item,
             final Continuation<? super Unit> p2) {
         // Runs the interface's default logic inside a database transaction.
-        return r_2.G(__db, (Function1<Continuation<? super Unit>, Object>) __cont -> upsertInternal(id, item, __cont), p2);
+        return RoomDatabaseKt.withTransaction(__db, (Function1<Continuation<? super Unit>, Object>) __cont -> upsertInternal(id, item, __cont), p2);
     }
 
     @Override
     public Object insert(final MeasurementRecord item, final Continuation<? super Long> p1) {
-        return com.bumptech.glide.d_2.k(__db, new Callable<Long>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             public Long call() {
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    final Long _result = __insertAdapterOfMeasurementRecord.i(item);
-                    __db.F();
+                    final Long _result = __insertAdapterOfMeasurementRecord.insertAndReturnId(item);
+                    __db.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         }, p1);
@@ -355,15 +355,15 @@ public final class ProjectDaoImpl implements ProjectDao {
 
     @Override
     public Object update(final MeasurementRecord item, final Continuation<? super Unit> p1) {
-        return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public Unit call() {
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    __deleteAdapterOfMeasurementRecord.f(item);
-                    __db.F();
+                    __deleteAdapterOfMeasurementRecord.handle(item);
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         }, p1);
@@ -374,33 +374,34 @@ public final class ProjectDaoImpl implements ProjectDao {
         // Matches on id, the same column as Id, since SQLite column names are case-insensitive. At
         // most one row is expected, and only the first row is read.
         final String _sql = "SELECT * from Project where id = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(1, _sql);
-        final CancellationSignal _cancellationSignal = FragmentUtils.createCancellationSignal(_statement, 1, id);
-        return com.bumptech.glide.d_2.j(__db, _cancellationSignal, new Callable<MeasurementRecord>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, id);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<MeasurementRecord>() {
             @Override
             public MeasurementRecord call() {
                 MeasurementRecord _result = null;
-                final Cursor _cursor = __db.B(_statement,  null);
+                final Cursor _cursor = __db.query(_statement,  null);
                 try {
-                    final int _cursorIndexOfId = o_2.w(_cursor, "Id");
-                    final int _cursorIndexOfProjectNo = o_2.w(_cursor, "ProjectNo");
-                    final int _cursorIndexOfName = o_2.w(_cursor, "Name");
-                    final int _cursorIndexOfAddressLine1 = o_2.w(_cursor, "AddressLine1");
-                    final int _cursorIndexOfAddressLine2 = o_2.w(_cursor, "AddressLine2");
-                    final int _cursorIndexOfCity = o_2.w(_cursor, "City");
-                    final int _cursorIndexOfState = o_2.w(_cursor, "State");
-                    final int _cursorIndexOfZipCode = o_2.w(_cursor, "ZipCode");
-                    final int _cursorIndexOfCountry = o_2.w(_cursor, "Country");
-                    final int _cursorIndexOfLatitude = o_2.w(_cursor, "Latitude");
-                    final int _cursorIndexOfLongitude = o_2.w(_cursor, "Longitude");
-                    final int _cursorIndexOfTelephone = o_2.w(_cursor, "Telephone");
-                    final int _cursorIndexOfOtherTelephone = o_2.w(_cursor, "OtherTelephone");
-                    final int _cursorIndexOfEmail = o_2.w(_cursor, "Email");
-                    final int _cursorIndexOfCustomerReference = o_2.w(_cursor, "CustomerReference");
-                    final int _cursorIndexOfComment = o_2.w(_cursor, "Comment");
-                    final int _cursorIndexOfLastModifiedOn = o_2.w(_cursor, "LastModifiedOn");
-                    final int _cursorIndexOfIsDemo = o_2.w(_cursor, "IsDemo");
-                    final int _cursorIndexOfStatusId = o_2.w(_cursor, "StatusId");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+                    final int _cursorIndexOfProjectNo = CursorUtil.getColumnIndexOrThrow(_cursor, "ProjectNo");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "Name");
+                    final int _cursorIndexOfAddressLine1 = CursorUtil.getColumnIndexOrThrow(_cursor, "AddressLine1");
+                    final int _cursorIndexOfAddressLine2 = CursorUtil.getColumnIndexOrThrow(_cursor, "AddressLine2");
+                    final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "City");
+                    final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "State");
+                    final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "ZipCode");
+                    final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "Country");
+                    final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "Latitude");
+                    final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "Longitude");
+                    final int _cursorIndexOfTelephone = CursorUtil.getColumnIndexOrThrow(_cursor, "Telephone");
+                    final int _cursorIndexOfOtherTelephone = CursorUtil.getColumnIndexOrThrow(_cursor, "OtherTelephone");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "Email");
+                    final int _cursorIndexOfCustomerReference = CursorUtil.getColumnIndexOrThrow(_cursor, "CustomerReference");
+                    final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "Comment");
+                    final int _cursorIndexOfLastModifiedOn = CursorUtil.getColumnIndexOrThrow(_cursor, "LastModifiedOn");
+                    final int _cursorIndexOfIsDemo = CursorUtil.getColumnIndexOrThrow(_cursor, "IsDemo");
+                    final int _cursorIndexOfStatusId = CursorUtil.getColumnIndexOrThrow(_cursor, "StatusId");
                     // With no matching row the method returns null rather than an empty record.
                     if (_cursor.moveToFirst()) {
                         _result = new MeasurementRecord();
@@ -526,7 +527,7 @@ public final class ProjectDaoImpl implements ProjectDao {
                     // The cursor is closed, and the query released, even when reading a column
                     // throws.
                     _cursor.close();
-                    _statement.a0();
+                    _statement.release();
                 }
             }
         }, p2);
@@ -537,20 +538,20 @@ public final class ProjectDaoImpl implements ProjectDao {
         // Looks a project up by its ProjectNo. If several rows share a ProjectNo, the first one
         // returned wins, and without ORDER BY which row that is is not defined.
         final String _sql = "SELECT Project.Id from Project where ProjectNo = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null projectNo binds NULL, which matches no row under "=", so the result is null.
         if (projectNo == null) {
-            _statement.t(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.m(_argIndex, projectNo);
+            _statement.bindString(_argIndex, projectNo);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return com.bumptech.glide.d_2.j(__db, _cancellationSignal, new Callable<Long>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
             @Override
             public Long call() {
                 Long _result = null;
-                final Cursor _cursor = __db.B(_statement,  null);
+                final Cursor _cursor = __db.query(_statement,  null);
                 try {
                     // An empty result gives null, not 0, so callers must handle a missing project.
                     if (_cursor.moveToFirst()) {
@@ -567,7 +568,7 @@ public final class ProjectDaoImpl implements ProjectDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.a0();
+                    _statement.release();
                 }
             }
         }, p1);
@@ -578,51 +579,51 @@ public final class ProjectDaoImpl implements ProjectDao {
         // Builds "SELECT * from Project where id IN (" followed by the placeholder list and ")".
         // The argument count must equal the number of ids, so the bind slots and the SQL
         // placeholders stay in step.
-        final StringBuilder _stringBuilder = StyleInlineHelpersKt.newBuilderWith("SELECT * from Project where id IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("SELECT * from Project where id IN (");
         final int _inputSize = ids.size();
-        f_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // For ids [4, 9, 12] this is 3 placeholders and 3 bound values. An empty list gives 0 of
         // each and a result that is always empty.
         final int _argCount = 0 + _inputSize;
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(_argCount, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (Long _item : ids) {
             // A null entry binds NULL, which never matches under IN, so it adds no row.
             if (_item == null) {
-                _statement.t(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.K(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
         // The SQL has no ORDER BY, so the order of the returned records need not follow the order
         // of ids.
-        return __db.m().b(new String[] {"Project"}, new Callable<List<MeasurementRecord>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[] {"Project"}, new Callable<List<MeasurementRecord>>() {
             @Override
             public List<MeasurementRecord> call() {
-                final Cursor _cursor = __db.B(_statement, null);
+                final Cursor _cursor = __db.query(_statement, null);
                 try {
-                    final int _cursorIndexOfId = o_2.w(_cursor, "Id");
-                    final int _cursorIndexOfProjectNo = o_2.w(_cursor, "ProjectNo");
-                    final int _cursorIndexOfName = o_2.w(_cursor, "Name");
-                    final int _cursorIndexOfAddressLine1 = o_2.w(_cursor, "AddressLine1");
-                    final int _cursorIndexOfAddressLine2 = o_2.w(_cursor, "AddressLine2");
-                    final int _cursorIndexOfCity = o_2.w(_cursor, "City");
-                    final int _cursorIndexOfState = o_2.w(_cursor, "State");
-                    final int _cursorIndexOfZipCode = o_2.w(_cursor, "ZipCode");
-                    final int _cursorIndexOfCountry = o_2.w(_cursor, "Country");
-                    final int _cursorIndexOfLatitude = o_2.w(_cursor, "Latitude");
-                    final int _cursorIndexOfLongitude = o_2.w(_cursor, "Longitude");
-                    final int _cursorIndexOfTelephone = o_2.w(_cursor, "Telephone");
-                    final int _cursorIndexOfOtherTelephone = o_2.w(_cursor, "OtherTelephone");
-                    final int _cursorIndexOfEmail = o_2.w(_cursor, "Email");
-                    final int _cursorIndexOfCustomerReference = o_2.w(_cursor, "CustomerReference");
-                    final int _cursorIndexOfComment = o_2.w(_cursor, "Comment");
-                    final int _cursorIndexOfLastModifiedOn = o_2.w(_cursor, "LastModifiedOn");
-                    final int _cursorIndexOfIsDemo = o_2.w(_cursor, "IsDemo");
-                    final int _cursorIndexOfStatusId = o_2.w(_cursor, "StatusId");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+                    final int _cursorIndexOfProjectNo = CursorUtil.getColumnIndexOrThrow(_cursor, "ProjectNo");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "Name");
+                    final int _cursorIndexOfAddressLine1 = CursorUtil.getColumnIndexOrThrow(_cursor, "AddressLine1");
+                    final int _cursorIndexOfAddressLine2 = CursorUtil.getColumnIndexOrThrow(_cursor, "AddressLine2");
+                    final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "City");
+                    final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "State");
+                    final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "ZipCode");
+                    final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "Country");
+                    final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "Latitude");
+                    final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "Longitude");
+                    final int _cursorIndexOfTelephone = CursorUtil.getColumnIndexOrThrow(_cursor, "Telephone");
+                    final int _cursorIndexOfOtherTelephone = CursorUtil.getColumnIndexOrThrow(_cursor, "OtherTelephone");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "Email");
+                    final int _cursorIndexOfCustomerReference = CursorUtil.getColumnIndexOrThrow(_cursor, "CustomerReference");
+                    final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "Comment");
+                    final int _cursorIndexOfLastModifiedOn = CursorUtil.getColumnIndexOrThrow(_cursor, "LastModifiedOn");
+                    final int _cursorIndexOfIsDemo = CursorUtil.getColumnIndexOrThrow(_cursor, "IsDemo");
+                    final int _cursorIndexOfStatusId = CursorUtil.getColumnIndexOrThrow(_cursor, "StatusId");
                     // The list is sized from the row count. Duplicate ids in the input still yield
                     // each matching row only once.
                     final List<MeasurementRecord> _result = new ArrayList<MeasurementRecord>(_cursor.getCount());
@@ -753,7 +754,7 @@ public final class ProjectDaoImpl implements ProjectDao {
             // run.
             @Override
             public void finalize() {
-                _statement.a0();
+                _statement.release();
             }
         });
     }
@@ -763,13 +764,13 @@ public final class ProjectDaoImpl implements ProjectDao {
         // COUNT always yields exactly one row and is never NULL, so the result is 0 for an empty
         // table rather than null.
         final String _sql = "SELECT COUNT(id) from Project";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return com.bumptech.glide.d_2.j(__db, _cancellationSignal, new Callable<Integer>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() {
                 Integer _result = null;
-                final Cursor _cursor = __db.B(_statement,  null);
+                final Cursor _cursor = __db.query(_statement,  null);
                 try {
                     // The empty-cursor and NULL branches keep the shape shared with the other
                     // single-value reads. Given the COUNT above, they return null only if the
@@ -788,7 +789,7 @@ public final class ProjectDaoImpl implements ProjectDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.a0();
+                    _statement.release();
                 }
             }
         }, p1);
@@ -804,23 +805,23 @@ public final class ProjectDaoImpl implements ProjectDao {
         // projects that share a ProjectNo come out as a single row. Rows are sorted newest
         // LastModifiedOn first, and demo projects come first among equal timestamps.
         final String _sql = "SELECT Project.Id, Project.Name, Project.ProjectNo, Project.Telephone, Project.Email, Project.LastModifiedOn, Project.IsDemo,(SELECT COUNT(Item.Id) FROM Item WHERE Item.ItemType = ? AND Item.ProjectId = Project.Id) AS TotalWindows,(SELECT COUNT(Item.Id) FROM Item WHERE Item.ProjectId = Project.Id AND (Item.ItemType = ? OR Item.ItemType = ? OR Item.ItemType = ?)) AS TotalDoors,(SELECT COUNT(Item.Id) FROM Item WHERE Item.ItemType = ? AND Item.ProjectId = Project.Id) AS TotalGenericItems,(SELECT SUM(Item.Price) FROM Item WHERE Item.ProjectId = Project.Id) AS TotalProductPrice, (SELECT SUM(Item.InstallationPrice) FROM Item WHERE Item.ProjectId = Project.Id) AS TotalInstallationPrice,(SELECT SUM(Item.Area) FROM Item WHERE Item.ProjectId = Project.Id) AS TotalArea,(SELECT SUM(Item.Perimeter) FROM Item WHERE Item.ProjectId = Project.Id) AS TotalPerimeter FROM Project LEFT JOIN Item ON Item.ProjectId = Project.Id  GROUP BY Project.ProjectNo  ORDER BY Project.LastModifiedOn DESC, Project.IsDemo DESC;";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(5, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
         int _argIndex = 1;
-        _statement.K(_argIndex, windowItemType);
+        _statement.bindLong(_argIndex, windowItemType);
         _argIndex = 2;
-        _statement.K(_argIndex, doorItemType);
+        _statement.bindLong(_argIndex, doorItemType);
         _argIndex = 3;
-        _statement.K(_argIndex, patioDoorItemType);
+        _statement.bindLong(_argIndex, patioDoorItemType);
         _argIndex = 4;
-        _statement.K(_argIndex, genericItemType);
+        _statement.bindLong(_argIndex, genericItemType);
         _argIndex = 5;
-        _statement.K(_argIndex, otherWindowItemType);
+        _statement.bindLong(_argIndex, otherWindowItemType);
         // The table array should name every table the SQL reads. This query lists Item as well as
         // Project because its subqueries count and sum Item rows.
-        return __db.m().b(new String[] {"Item", "Project"}, new Callable<List<MeasurementResult>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[] {"Item", "Project"}, new Callable<List<MeasurementResult>>() {
             @Override
             public List<MeasurementResult> call() {
-                final Cursor _cursor = __db.B(_statement, null);
+                final Cursor _cursor = __db.query(_statement, null);
                 try {
                     final List<MeasurementResult> _result = new ArrayList<MeasurementResult>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -904,24 +905,24 @@ public final class ProjectDaoImpl implements ProjectDao {
 
             @Override
             public void finalize() {
-                _statement.a0();
+                _statement.release();
             }
         });
     }
 
     @Override
     public Object deleteAll(final Continuation<? super Unit> p1) {
-        return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public Unit call() {
-                final j2.h_2 _stmt = __preparedStmtOfDeleteAll.a();
-                __db.c();
+                final j2.h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+                __db.beginTransaction();
                 try {
-                    _stmt.q();
-                    __db.F();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
-                    __preparedStmtOfDeleteAll.d(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfDeleteAll.release(_stmt);
                 }
             }
         }, p1);
@@ -930,27 +931,27 @@ public final class ProjectDaoImpl implements ProjectDao {
     @Override
     public Object updateLastModified(final long lastModifiedOn, final String projectNo,
             final Continuation<? super Unit> p2) {
-        return com.bumptech.glide.d_2.k(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public Unit call() {
-                final j2.h_2 _stmt = __preparedStmtOfUpdateLastModified.a();
+                final j2.h_2 _stmt = __preparedStmtOfUpdateLastModified.acquire();
                 int _argIndex = 1;
-                _stmt.K(_argIndex, lastModifiedOn);
+                _stmt.bindLong(_argIndex, lastModifiedOn);
                 _argIndex = 2;
                 // A null projectNo binds NULL, and "ProjectNo = NULL" is never true in SQL, so
                 // that call updates no rows.
                 if (projectNo == null) {
-                    _stmt.t(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.m(_argIndex, projectNo);
+                    _stmt.bindString(_argIndex, projectNo);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _stmt.q();
-                    __db.F();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
-                    __preparedStmtOfUpdateLastModified.d(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfUpdateLastModified.release(_stmt);
                 }
             }
         }, p2);
@@ -958,16 +959,16 @@ public final class ProjectDaoImpl implements ProjectDao {
 
     @Override
     public Object countByProject(final MeasurementRecord item, final Continuation<? super Integer> p1) {
-        return com.bumptech.glide.d_2.k(__db, new Callable<Integer>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             public Integer call() {
                 int _total = 0;
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _total += __updateAdapterOfMeasurementRecord.f(item);
-                    __db.F();
+                    _total += __updateAdapterOfMeasurementRecord.handle(item);
+                    __db.setTransactionSuccessful();
                     return _total;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         }, p1);

@@ -3,6 +3,8 @@ package com.valvira.measure.data.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.DBUtil;
 import androidx.annotation.NonNull;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -11,7 +13,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.bumptech.glide.d_2;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,7 +22,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import app.measure.model.SheetRecord;
-import app.fragment.FragmentUtils;
 
 /**
  * Room DAO that maps SheetRecord onto the ProjectDocumentText table. The field names differ from
@@ -121,7 +121,7 @@ public final class ProjectDocumentTextDaoImpl implements ProjectDocumentTextDao 
   public Object insert(final SheetRecord projectSettingTemplate,
       final Continuation<? super Long> $completion) {
     // Insert, update and delete each run inside their own transaction.
-    return d_2.k(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -142,7 +142,7 @@ public final class ProjectDocumentTextDaoImpl implements ProjectDocumentTextDao 
   @Override
   public Object update(final SheetRecord sheetName,
       final Continuation<? super Unit> $completion) {
-    return d_2.k(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -161,7 +161,7 @@ public final class ProjectDocumentTextDaoImpl implements ProjectDocumentTextDao 
   @Override
   public Object delete(final SheetRecord sheetText,
       final Continuation<? super Unit> $completion) {
-    return d_2.k(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -180,11 +180,12 @@ public final class ProjectDocumentTextDaoImpl implements ProjectDocumentTextDao 
   public Object getByProjectId(final long projectId,
       final Continuation<? super SheetRecord> $completion) {
     final String _sql = "SELECT * FROM ProjectDocumentText WHERE ProjectId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // binds the argument and creates the signal used to cancel the query
-    final CancellationSignal _cancellationSignal = FragmentUtils.createCancellationSignal(_statement, _argIndex, projectId);
-    return d_2.j(__db, _cancellationSignal, new Callable<SheetRecord>() {
+    _statement.bindLong(_argIndex, projectId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<SheetRecord>() {
       @Override
       public SheetRecord call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -235,15 +236,16 @@ public final class ProjectDocumentTextDaoImpl implements ProjectDocumentTextDao 
       final Continuation<? super SheetRecord> $completion) {
     // Both filters must match, so a project without a row of the requested type yields null.
     final String _sql = "SELECT * FROM ProjectDocumentText WHERE ProjectId = ? AND DocumentType = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // The project id takes position 1, and the document type is bound at position 2 below,
     // matching the placeholder order in the SQL.
     _statement.bindLong(_argIndex, projectId);
     _argIndex = 2;
     // binds the argument and creates the signal used to cancel the query
-    final CancellationSignal _cancellationSignal = FragmentUtils.createCancellationSignal(_statement, _argIndex, documentType);
-    return d_2.j(__db, _cancellationSignal, new Callable<SheetRecord>() {
+    _statement.bindLong(_argIndex, documentType);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<SheetRecord>() {
       @Override
       public SheetRecord call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);

@@ -3,6 +3,8 @@ package com.valvira.measure.data.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.DBUtil;
 import androidx.annotation.NonNull;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -12,8 +14,6 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.bumptech.glide.d_2;
-import com.valvira.measure.utilities.designstyle.StyleInlineHelpersKt;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +23,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import app.measure.model.SettingValue;
-import app.fragment.FragmentUtils;
 
 /**
  * Room DAO for the Settings table, a key/value store with an integer Key. SettingValue.level is
@@ -99,7 +98,7 @@ public final class SettingDaoImpl implements SettingsDao {
   @Override
   public Object insert(final SettingValue settings,
       final Continuation<? super Long> $completion) {
-    return d_2.k(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -118,7 +117,7 @@ public final class SettingDaoImpl implements SettingsDao {
   @Override
   public Object update(final SettingValue settings,
       final Continuation<? super Unit> $completion) {
-    return d_2.k(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -136,7 +135,7 @@ public final class SettingDaoImpl implements SettingsDao {
   @Override
   public Object delete(final SettingValue settings,
       final Continuation<? super Unit> $completion) {
-    return d_2.k(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -155,11 +154,12 @@ public final class SettingDaoImpl implements SettingsDao {
   public Object getValue(final int setting, final Continuation<? super String> $completion) {
     // A single placeholder inside IN behaves as a plain equality test on Key.
     final String _sql = "SELECT Value FROM Settings WHERE Settings.`Key` IN (?)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // binds the argument and creates the signal used to cancel the query
-    final CancellationSignal _cancellationSignal = FragmentUtils.createCancellationSignal(_statement, _argIndex, setting);
-    return d_2.j(__db, _cancellationSignal, new Callable<String>() {
+    _statement.bindLong(_argIndex, setting);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<String>() {
       @Override
       public String call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -188,11 +188,12 @@ public final class SettingDaoImpl implements SettingsDao {
   @Override
   public Object getById(final int id, final Continuation<? super SettingValue> $completion) {
     final String _sql = "SELECT * FROM Settings WHERE Settings.`Key` = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Z(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // binds the argument and creates the signal used to cancel the query
-    final CancellationSignal _cancellationSignal = FragmentUtils.createCancellationSignal(_statement, _argIndex, id);
-    return d_2.j(__db, _cancellationSignal, new Callable<SettingValue>() {
+    _statement.bindLong(_argIndex, id);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<SettingValue>() {
       @Override
       public SettingValue call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -223,13 +224,13 @@ public final class SettingDaoImpl implements SettingsDao {
   @Override
   public Object deleteByIds(final Integer[] settingIds,
       final Continuation<? super Unit> $completion) {
-    return d_2.k(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The SQL is built per call because the number of placeholders depends on the array
         // length. For example, three ids give "IN (?,?,?)" and an empty array gives "IN ()", which
         // matches nothing. Arrays larger than SQLite's bound-parameter limit fail when compiled.
-        final StringBuilder _stringBuilder = StyleInlineHelpersKt.newStringBuilder("DELETE FROM Settings WHERE Settings.`Key` IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM Settings WHERE Settings.`Key` IN (");
         final int _inputSize = settingIds.length;
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
