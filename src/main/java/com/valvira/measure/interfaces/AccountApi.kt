@@ -11,6 +11,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Query
+import retrofit2.http.Body
 
 /**
  * Every call returns ResultCall<Any>, so response bodies are not type-checked and callers must
@@ -30,7 +31,7 @@ interface AccountApi {
          * Relative paths below resolve against this base. The trailing slash keeps the Accounts
          * segment, so Update resolves to Accounts/Update.
          */
-        val baseUrl: String = ApiEndpoints.registrationBaseUrl concatTwo "api/v4/Accounts/"
+        val baseUrl: String = concatTwo(ApiEndpoints.getRegistrationBaseUrl(), "api/v4/Accounts/")
     }
 
     @GET("ResendVerificationEmail")
@@ -49,7 +50,7 @@ interface AccountApi {
 
     @POST("Update")
     fun updateProfile(
-        @va.a_2 userProfileModel: AccountInfo
+        @Body userProfileModel: AccountInfo
     ): ResultCall<Any>
 
     @POST("ForgotPassword")
@@ -59,17 +60,17 @@ interface AccountApi {
 
     @POST("register")
     fun register(
-        @va.a_2 request: LoginRequest
+        @Body request: LoginRequest
     ): ResultCall<Any>
 
     @POST("ChangePassword")
     fun changePassword(
-        @va.a_2 request: ChangePasswordRequest
+        @Body request: ChangePasswordRequest
     ): ResultCall<Any>
 
     @POST("VerifyDevice")
     fun verifyDevice(
-        @va.a_2 deviceModel: DeviceInfo
+        @Body deviceModel: DeviceInfo
     ): ResultCall<Any>
 
     @GET("GetUserDetails")

@@ -7,6 +7,8 @@ import retrofit2.http.Part
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
 import java.util.HashMap
+import okhttp3.MultipartBody
+import retrofit2.http.Multipart
 
 /**
  * Retrofit interface for catalog operations.
@@ -22,9 +24,9 @@ interface CatalogApi {
      * handled differently.
      */
     @POST("ECatalogs/Upload")
-    @va.d_2
+    @Multipart
     fun uploadCatalog(
-        @Part filePart: q9.z_2
+        @Part filePart: MultipartBody.Part
     ): Call<Any>
 
     @GET("ECatalogs/Download")

@@ -5,12 +5,13 @@ import retrofit2.http.Field
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
+import retrofit2.http.FormUrlEncoded
 
 interface ExternalAuthApi {
     /**
      * refresh_token is sent from the parameter named code.
      */
-    @va.b_2
+    @FormUrlEncoded
     @POST("accessToken")
     fun refreshAccessToken(
         @Field("grant_type") grandType: String,
@@ -19,7 +20,7 @@ interface ExternalAuthApi {
         @Field("client_secret") secretKey: String,
     ): ResultCall<Any>
 
-    @va.b_2
+    @FormUrlEncoded
     @POST("accessToken")
     fun requestAccessToken(
         @Field("code") code: String,

@@ -9,11 +9,12 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
 import java.util.HashMap
+import retrofit2.http.Body
 
 interface ItemApi {
     @POST("Item")
     fun createItem(
-        @va.a_2 itemModel: ProjectItem
+        @Body itemModel: ProjectItem
     ): Call<Any>
 
     /**
@@ -22,7 +23,7 @@ interface ItemApi {
     @PUT("Item/{itemId}")
     fun updateItem(
         @Path("itemId") itemId: Long,
-        @va.a_2 itemModel: ProjectItem
+        @Body itemModel: ProjectItem
     ): Call<Any>
 
     @DELETE("Item/{itemId}")

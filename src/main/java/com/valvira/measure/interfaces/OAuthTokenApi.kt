@@ -5,6 +5,7 @@ import com.valvira.measure.utilities.designstyle.concatTwo
 import com.valvira.measure.utilities.interceptor.ResultCallFactories.ResultCall
 import retrofit2.http.Field
 import retrofit2.http.POST
+import retrofit2.http.FormUrlEncoded
 
 interface OAuthTokenApi {
     companion object {
@@ -23,13 +24,13 @@ interface OAuthTokenApi {
         /**
          * The trailing slash keeps connect in the path, so TOKEN resolves to connect/token.
          */
-        val baseUrl: String = ApiEndpoints.registrationBaseUrl concatTwo "connect/"
+        val baseUrl: String = concatTwo(ApiEndpoints.getRegistrationBaseUrl(), "connect/")
     }
 
     /**
      * Password grant: the username and password go in one request with the client credentials.
      */
-    @va.b_2
+    @FormUrlEncoded
     @POST(TOKEN)
     fun requestPasswordToken(
         @Field(GRANT_TYPE) grantType: String,
@@ -43,7 +44,7 @@ interface OAuthTokenApi {
     /**
      * This exchanges an ID token. No username or password is sent.
      */
-    @va.b_2
+    @FormUrlEncoded
     @POST(TOKEN)
     fun requestIdTokenToken(
         @Field(GRANT_TYPE) grantType: String,
@@ -56,7 +57,7 @@ interface OAuthTokenApi {
     /**
      * Refresh sends no scope field, unlike the other two grants.
      */
-    @va.b_2
+    @FormUrlEncoded
     @POST(TOKEN)
     fun refreshToken(
         @Field(GRANT_TYPE) grantType: String,

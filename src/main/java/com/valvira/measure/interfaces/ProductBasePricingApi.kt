@@ -3,6 +3,7 @@ package com.valvira.measure.interfaces
 import api.model.ProductDimensions
 import retrofit2.Call
 import retrofit2.http.POST
+import retrofit2.http.Body
 
 interface ProductBasePricingApi {
     /**
@@ -10,6 +11,6 @@ interface ProductBasePricingApi {
      */
     @POST("ProductBasePricing/Price")
     fun getProductBasePrice(
-        @va.a_2 productBasePrice: ProductDimensions
+        @Body productBasePrice: ProductDimensions
     ): Call<Any>
 }

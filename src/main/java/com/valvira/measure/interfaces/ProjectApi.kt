@@ -1,6 +1,6 @@
 package com.valvira.measure.interfaces
 
-import dto.ProjectInfo
+import api.model.ProjectInfo
 import retrofit2.Call
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -9,6 +9,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
 import java.util.HashMap
+import retrofit2.http.Body
 
 interface ProjectApi {
     /**
@@ -25,7 +26,7 @@ interface ProjectApi {
     @PUT("Project/{projectId}")
     fun updateProject(
         @Path("projectId") projectId: Long,
-        @va.a_2 projectModel: ProjectInfo
+        @Body projectModel: ProjectInfo
     ): Call<Any>
 
     @DELETE("Project/{projectId}")
@@ -39,6 +40,6 @@ interface ProjectApi {
      */
     @POST("Project")
     fun createProject(
-        @va.a_2 project: ProjectInfo
+        @Body project: ProjectInfo
     ): Call<Any>
 }

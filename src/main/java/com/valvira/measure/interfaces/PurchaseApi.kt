@@ -7,6 +7,7 @@ import com.valvira.measure.utilities.interceptor.ResultCallFactories.ResultCall
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.Body
 
 interface PurchaseApi {
     companion object {
@@ -23,7 +24,7 @@ interface PurchaseApi {
          * This uses registrationApiUrl, not registrationBaseUrl. The trailing slash lets relative
          * paths append under v4.
          */
-        val baseUrl: String = ApiEndpoints.registrationApiUrl concatTwo "api/v4/"
+        val baseUrl: String = concatTwo(ApiEndpoints.getRegistrationApiUrl(), "api/v4/")
     }
 
     @GET(PURCHASES_LIST)
@@ -33,5 +34,5 @@ interface PurchaseApi {
     fun getProducts(@Query(PACKAGE_NAME) packageName: String): ResultCall<Any>
 
     @POST(PURCHASES)
-    fun createPurchase(@va.a_2 unverifiedPurchase: UnverifiedPurchase): ResultCall<Any>
+    fun createPurchase(@Body unverifiedPurchase: UnverifiedPurchase): ResultCall<Any>
 }

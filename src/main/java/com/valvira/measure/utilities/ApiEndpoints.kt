@@ -1,13 +1,11 @@
 package com.valvira.measure.utilities
 
-import aa.b_2
 import com.valvira.measure.utilities.designstyle.concatTwo
-import com.valvira.measure.utilities.interceptor.CloudAPIInterceptor
-import com.valvira.measure.utilities.interceptor.RequestInterceptor
+import com.valvira.measure.utilities.interceptor.ApiKeyInterceptor
+import com.valvira.measure.utilities.interceptor.HeaderInterceptor
 import com.valvira.measure.utilities.interceptor.ResultCallFactories
-import q9.b0_2
-import q9.c0_2
-import r9.c_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
@@ -31,7 +29,7 @@ object ApiEndpoints {
     private val registrationBuilder =
         Retrofit.Builder()
             .baseUrl(getRegistrationApiUrl())
-            .client(c0_2(buildClient()))
+            .client(buildClient().build())
             .addCallAdapterFactory(ResultCallFactories.ResultCallAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create())
 
@@ -42,49 +40,49 @@ object ApiEndpoints {
     private val cloudApiBuilder =
         Retrofit.Builder()
             .baseUrl(cloudApiUrl)
-            .client(c0_2(buildCloudClient()))
+            .client(buildCloudClient().build())
             .addCallAdapterFactory(ResultCallFactories.ResultCallAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create())
 
     private val cloudApiRetrofit: Retrofit =
         Retrofit.Builder()
             .baseUrl(cloudApiUrl)
-            .client(c0_2(buildCloudClient()))
+            .client(buildCloudClient().build())
             .addCallAdapterFactory(ResultCallFactories.ResultCallAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 
-    private fun buildCloudClient(): b0_2 {
-        val httpClient = b0_2()
-        httpClient.w = c_2.c(TimeUnit.MINUTES)
-        httpClient.x = c_2.c(TimeUnit.MINUTES)
-        httpClient.y = c_2.c(TimeUnit.MINUTES)
-        httpClient.v = c_2.c(TimeUnit.MINUTES)
+    private fun buildCloudClient(): OkHttpClient.Builder {
+        val httpClient = OkHttpClient.Builder()
+        httpClient.connectTimeout(1, TimeUnit.MINUTES)
+        httpClient.readTimeout(1, TimeUnit.MINUTES)
+        httpClient.writeTimeout(1, TimeUnit.MINUTES)
+        httpClient.callTimeout(1, TimeUnit.MINUTES)
 
-        httpClient.a(CloudAPIInterceptor())
+        httpClient.addInterceptor(ApiKeyInterceptor())
 
         return httpClient
     }
 
-    fun buildClient(): b0_2 {
-        val httpClient = b0_2()
-        httpClient.w = c_2.c(TimeUnit.MINUTES)
-        httpClient.x = c_2.c(TimeUnit.MINUTES)
-        httpClient.y = c_2.c(TimeUnit.MINUTES)
-        httpClient.v = c_2.c(TimeUnit.MINUTES)
+    fun buildClient(): OkHttpClient.Builder {
+        val httpClient = OkHttpClient.Builder()
+        httpClient.connectTimeout(1, TimeUnit.MINUTES)
+        httpClient.readTimeout(1, TimeUnit.MINUTES)
+        httpClient.writeTimeout(1, TimeUnit.MINUTES)
+        httpClient.callTimeout(1, TimeUnit.MINUTES)
 
         // The logging interceptor is added before RequestInterceptor; RequestInterceptor is
         // present in both branches.
         if (AppUtilities.isNotSupported()) {
             val loggingInterceptor =
-                b_2()
-            loggingInterceptor.c = 4
+                HttpLoggingInterceptor()
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
 
-            httpClient.a(loggingInterceptor)
+            httpClient.addInterceptor(loggingInterceptor)
 
-            httpClient.a(RequestInterceptor())
+            httpClient.addInterceptor(HeaderInterceptor())
         } else {
-            httpClient.a(RequestInterceptor())
+            httpClient.addInterceptor(HeaderInterceptor())
         }
 
         return httpClient

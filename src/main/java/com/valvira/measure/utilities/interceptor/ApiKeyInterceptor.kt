@@ -18,7 +18,7 @@ open class ApiKeyInterceptor : Interceptor {
      * The key is chosen once, when the interceptor is built, so a later change to isGeneralAccount
      * has no effect unless apiKey is reassigned.
      */
-    var apiKey = if (AppUtilities.getInstance().isGeneralAccount) API_KEY_PRODUCTION else API_KEY_DEV
+    var apiKey = if (AppUtilities.isGeneralAccount()) API_KEY_PRODUCTION else API_KEY_DEV
 
     override fun intercept(chain: Interceptor.Chain): Response {
 
@@ -30,8 +30,8 @@ open class ApiKeyInterceptor : Interceptor {
             newRequest.addHeader("Content-Type", "application/json;charset=utf-8")
             newRequest.addHeader("ApiKey", apiKey)
             // If no organisation or tenant is stored, the header is sent as "0".
-            newRequest.addHeader("OrganisationId", PreferenceHelper.getInstance().getInt("pref_key_user_organisation_id", 0).toString())
-            newRequest.addHeader("TenantId", PreferenceHelper.getInstance().getInt("pref_key_user_tenant_id", 0).toString())
+            newRequest.addHeader("OrganisationId", PreferenceHelper.getInt("pref_key_user_organisation_id", 0).toString())
+            newRequest.addHeader("TenantId", PreferenceHelper.getInt("pref_key_user_tenant_id", 0).toString())
            return chain.proceed(newRequest.build())
 
         } catch (e: Exception) {

@@ -10,7 +10,7 @@ class AuthorizationInterceptor : HeaderInterceptor() {
         val request = chain.request()
         // this builder is never sent; the request goes on through HeaderInterceptor
         val newRequest = request.newBuilder()
-        val authentication = PreferenceHelper.getInstance().getString("pref_key_authentication_token", "")
+        val authentication = PreferenceHelper.getString("pref_key_authentication_token", "")
         if (authentication.isNotEmpty()) {
             newRequest.addHeader("Authorization", authentication)
         }

@@ -26,7 +26,7 @@ open class HeaderInterceptor : Interceptor {
             // sent twice.
             builder.addHeader("Content-Type", "application/json")
 
-            val authenticationToken = PreferenceHelper.getInstance().getString("pref_key_authentication_token", "")
+            val authenticationToken = PreferenceHelper.getString("pref_key_authentication_token", "")
 
             if (authenticationToken.isNotEmpty()) {
                 builder.addHeader("Authorization", "Bearer $authenticationToken")
