@@ -2,11 +2,11 @@ package app.billing.sku
 
 import java.util.Date
 
-import r2.o_2
+import com.android.billingclient.api.ProductDetails
 
 class OwnedProduct {
 
-    constructor(productDetails: o_2,
+    constructor(productDetails: ProductDetails,
                 isPurchased:Boolean,
                 isVerified: Boolean,
                 expiryDate: Date,
@@ -24,7 +24,7 @@ class OwnedProduct {
      */
     constructor()
 
-    lateinit var productDetails: o_2
+    lateinit var productDetails: ProductDetails
     lateinit var skuDetailsFromWeb: SkuInfo
     var isPurchased = false
     var isVerified = false

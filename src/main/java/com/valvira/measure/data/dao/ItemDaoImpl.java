@@ -7,9 +7,12 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.lifecycle.LiveData;
-import androidx.room.i0_2;
-import androidx.room.q0_2;
-import androidx.room.u0_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 
 import java.util.ArrayList;
@@ -31,19 +34,19 @@ import app.overlay.LabelConfig;
  * types.
  */
 public final class ItemDaoImpl implements ProjectItemDao {
-    private final i0_2 database;
-    private final androidx.room.j_2 insertAdapter;
-    private final androidx.room.i_2 deleteAdapter;
-    private final androidx.room.i_2 updateAdapter;
-    private final u0_2 deleteByIdStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertAdapter;
+    private final EntityDeletionOrUpdateAdapter deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
+    private final SharedSQLiteStatement deleteByIdStatement;
 
     /**
      * Builds the insert, delete and update adapters and the delete-by-id statement once for this
      * database. Each adapter returns its SQL from c and binds an entity in e.
      */
-    public ItemDaoImpl(final i0_2 __db) {
+    public ItemDaoImpl(final RoomDatabase __db) {
         this.database = __db;
-        this.insertAdapter = new androidx.room.j_2(__db) {
+        this.insertAdapter = new EntityInsertionAdapter(__db) {
             @Override
             public String createQuery() {
                 // With INSERT OR REPLACE, a row already holding the same Id is removed and written
@@ -54,7 +57,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
             }
 
             @Override
-            public void e(final j2.h_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                                              final Object value) {
                 // Parameters are bound by position, and the entity's field names differ from the
                 // column names. MeasurementId goes to Id, SheetCount to ItemNo, MeasureUnit to
@@ -162,7 +165,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                 statement.bindLong(22, entity.getDimensionType());
             }
         };
-        this.deleteAdapter = new androidx.room.i_2(__db) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
             public String createQuery() {
                 // Only the entity's Id is used. All other fields are ignored, and an Id with no
@@ -171,13 +174,13 @@ public final class ItemDaoImpl implements ProjectItemDao {
             }
 
             @Override
-            public void e(final j2.h_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                                              final Object value) {
                 final MeasureSettings entity = (MeasureSettings) value;
                 statement.bindLong(1, entity.getMeasurementId());
             }
         };
-        this.updateAdapter = new androidx.room.i_2(__db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
             public String createQuery() {
                 // UPDATE OR ABORT stops the statement on a constraint conflict. The 23rd
@@ -188,7 +191,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
             }
 
             @Override
-            public void e(final j2.h_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                                              final Object value) {
                 final MeasureSettings entity = (MeasureSettings) value;
                 // Parameters 1 to 22 repeat the insert binding exactly, so the two lists have to
@@ -287,7 +290,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                 statement.bindLong(23, entity.getMeasurementId());
             }
         };
-        this.deleteByIdStatement = new u0_2(__db) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Deletes by a plain Id without needing a full entity. An Id with no row deletes
@@ -357,7 +360,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                         // The statement is taken and bound with the id before c is called, so
                         // binding sits outside the try. In the finally block, i runs first and
                         // then d receives the same statement, whether or not the delete threw.
-                        final j2.h_2 _stmt = deleteByIdStatement.acquire();
+                        final SupportSQLiteStatement _stmt = deleteByIdStatement.acquire();
                         _stmt.bindLong(1, id);
                         database.beginTransaction();
                         try {
@@ -409,7 +412,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
         // column names without regard to case. Since * fixes no column order, each index below
         // comes from o_2.w called with the column name instead of a constant.
         final String _sql = "SELECT * FROM Item WHERE id = ?";
-        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, id);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(database, false, _cancellationSignal,
@@ -630,7 +633,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                 "GROUP BY Item.Id";
         // Binding is done directly because this query creates no cancellation signal. The single
         // placeholder is the project id.
-        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int i = 1;
         _statement.bindLong(i, projectId);
         // The table array names every table the SQL reads: Item directly, ItemAttribute through
@@ -889,7 +892,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                 "LEFT JOIN ItemSolution ON ItemSolution.ItemId = Item.Id\n" +
                 "WHERE Item.ProjectId = ? \n" +
                 "GROUP BY Item.Id";
-        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // The helper receives the statement, placeholder index 1 and the project id. No other
         // binding is done for this query.
         _statement.bindLong(1, projectId);
@@ -1127,7 +1130,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
         // row, with 0 for a project that has no items. For example, a project holding three items
         // gives 3.
         final String _sql = "SELECT COUNT(Item.Id)  FROM Item WHERE ProjectId = ?";
-        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, projectId);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(database, false, _cancellationSignal,
@@ -1170,7 +1173,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
         // result is null, not 0, for a project with no items or with no ItemNo set. A next number
         // derived from this must treat null as the empty case.
         final String _sql = "SELECT MAX(ItemNo) FROM Item WHERE ProjectId = ?";
-        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, projectId);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(database, false, _cancellationSignal,
@@ -1215,7 +1218,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
         // to case, and == is plain equality in SQLite. DISTINCT with ORDER BY Id DESC and LIMIT 1
         // returns a single Id, or null when no item qualifies.
         final String _sql = "SELECT distinct item.ID FROM Item item , Itemsolution solution Where item.Id == solution.ItemId and item.ProjectId = ? and item.ItemType = ? and item.Id !=? and solution.MainLiteDesignStyleId != '' Order by item.Id desc LIMIT 1";
-        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         // The three placeholders are project, type and excluded item id, in that order. The first
         // two are bound here, and the excluded id goes to the helper with index 3. Changing the
         // SQL's parameter order means changing these indices together.
@@ -1276,7 +1279,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                 "FROM Item \n" +
                 "WHERE Item.ProjectId = ? \n" +
                 "GROUP BY Item.Id";
-        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // The helper binds placeholder 1 to the project id, and no other parameter exists in this
         // SQL.
         _statement.bindLong(1, projectId);
@@ -1429,7 +1432,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
         // the reverse of the method's argument order. COUNT gives 0, not null, when nothing
         // matches.
         final String _sql = "Select Count(Id) From Item Where ItemType = ? and ProjectId = ?";
-        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int i = 1;
         _statement.bindLong(i, type);
         // Index 2 passed to the helper must stay the project id's placeholder, since the type is
@@ -1479,7 +1482,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
         // list. DISTINCT applies to the pair, so one height shared by two references comes back
         // twice, for example 1200 with reference A and 1200 with reference B.
         final String _sql = "SELECT DISTINCT FrameHeight as Dimension, Reference FROM Item WHERE ProjectId = ? AND ItemType = ? AND Dimension > 0 AND Reference != ?";
-        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int i = 1;
         _statement.bindLong(i, projectId);
         int i_1 = 2;
@@ -1538,7 +1541,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
         // WHERE clause does not change the result. A null reference argument matches nothing here
         // either, and items whose Reference is NULL never appear.
         final String _sql = "SELECT DISTINCT FrameWidth as Dimension, Reference FROM Item WHERE ProjectId = ? AND ItemType = ? AND Reference != ? AND Dimension > 0";
-        final q0_2 _statement = RoomSQLiteQuery.acquire(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int i = 1;
         _statement.bindLong(i, projectId);
         int i_1 = 2;

@@ -2,6 +2,7 @@ package com.valvira.measure.data.dao
 
 import androidx.lifecycle.LiveData
 import app.measure.model.MeasurementRecord
+import app.measure.model.MeasurementResult
 
 interface ProjectDao {
 
@@ -29,7 +30,7 @@ interface ProjectDao {
         genericType: Int,
         garden_doorType: Int,
         entrance_doorType: Int
-    ): LiveData<List<MeasurementRecord>>
+    ): LiveData<List<MeasurementResult>>
 
     fun observeByIds(ids: List<Long>): LiveData<List<MeasurementRecord>>
 

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomDatabaseKt;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -60,7 +61,7 @@ public final class ProjectDaoImpl implements ProjectDao {
             }
 
             @Override
-            public void e(final j2.h_2 statement, final Object entity) {
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (MeasurementRecord) entity);
             }
 
@@ -68,82 +69,82 @@ public final class ProjectDaoImpl implements ProjectDao {
             // columns get an explicit NULL when the field is null. Id (1), Latitude and Longitude
             // (10, 11), LastModifiedOn (17), IsDemo (18) and StatusId (19) are bound without a
             // null check.
-            public void bind(final j2.h_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final MeasurementRecord entity) {
-                statement.bindLong(1, entity.h());
-                if (entity.n() == null) {
+                statement.bindLong(1, entity.getRecordId());
+                if (entity.getSheetName() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.n());
+                    statement.bindString(2, entity.getSheetName());
                 }
-                if (entity.m() == null) {
+                if (entity.getSiteName() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.m());
+                    statement.bindString(3, entity.getSiteName());
                 }
-                if (entity.a() == null) {
+                if (entity.getClientName() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity.a());
+                    statement.bindString(4, entity.getClientName());
                 }
-                if (entity.b() == null) {
+                if (entity.getAddress() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, entity.b());
+                    statement.bindString(5, entity.getAddress());
                 }
-                if (entity.c() == null) {
+                if (entity.getCity() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, entity.c());
+                    statement.bindString(6, entity.getCity());
                 }
-                if (entity.o() == null) {
+                if (entity.getRoomName() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, entity.o());
+                    statement.bindString(7, entity.getRoomName());
                 }
-                if (entity.r() == null) {
+                if (entity.getLabel() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, entity.r());
+                    statement.bindString(8, entity.getLabel());
                 }
-                if (entity.e() == null) {
+                if (entity.getUnitName() == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, entity.e());
+                    statement.bindString(9, entity.getUnitName());
                 }
-                statement.bindDouble(10, entity.j());
-                statement.bindDouble(11, entity.k());
-                if (entity.q() == null) {
+                statement.bindDouble(10, entity.getTotalArea());
+                statement.bindDouble(11, entity.getTotalCost());
+                if (entity.getReference() == null) {
                     statement.bindNull(12);
                 } else {
-                    statement.bindString(12, entity.q());
+                    statement.bindString(12, entity.getReference());
                 }
-                if (entity.l() == null) {
+                if (entity.getCode() == null) {
                     statement.bindNull(13);
                 } else {
-                    statement.bindString(13, entity.l());
+                    statement.bindString(13, entity.getCode());
                 }
-                if (entity.g() == null) {
+                if (entity.getDescription() == null) {
                     statement.bindNull(14);
                 } else {
-                    statement.bindString(14, entity.g());
+                    statement.bindString(14, entity.getDescription());
                 }
-                if (entity.f() == null) {
+                if (entity.getComment() == null) {
                     statement.bindNull(15);
                 } else {
-                    statement.bindString(15, entity.f());
+                    statement.bindString(15, entity.getComment());
                 }
-                if (entity.d() == null) {
+                if (entity.getLocation() == null) {
                     statement.bindNull(16);
                 } else {
-                    statement.bindString(16, entity.d());
+                    statement.bindString(16, entity.getLocation());
                 }
-                statement.bindLong(17, entity.i());
+                statement.bindLong(17, entity.getCreatedAt());
                 // IsDemo is stored as the integer 1 or 0. The readers below treat any nonzero
                 // value as true.
-                final int _tmp = entity.s() ? 1 : 0;
+                final int _tmp = entity.getCompleted() ? 1 : 0;
                 statement.bindLong(18, _tmp);
-                statement.bindLong(19, entity.p());
+                statement.bindLong(19, entity.getSyncStatus());
             }
         };
         this.__deleteAdapterOfMeasurementRecord = new androidx.room.EntityDeletionOrUpdateAdapter(__db) {
@@ -155,13 +156,13 @@ public final class ProjectDaoImpl implements ProjectDao {
             }
 
             @Override
-            public void e(final j2.h_2 statement, final Object entity) {
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (MeasurementRecord) entity);
             }
 
-            public void bind(final j2.h_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final MeasurementRecord entity) {
-                statement.bindLong(1, entity.h());
+                statement.bindLong(1, entity.getRecordId());
             }
         };
         this.__updateAdapterOfMeasurementRecord = new androidx.room.EntityDeletionOrUpdateAdapter(__db) {
@@ -174,87 +175,87 @@ public final class ProjectDaoImpl implements ProjectDao {
             }
 
             @Override
-            public void e(final j2.h_2 statement, final Object entity) {
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (MeasurementRecord) entity);
             }
 
-            public void bind(final j2.h_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final MeasurementRecord entity) {
-                statement.bindLong(1, entity.h());
-                if (entity.n() == null) {
+                statement.bindLong(1, entity.getRecordId());
+                if (entity.getSheetName() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.n());
+                    statement.bindString(2, entity.getSheetName());
                 }
-                if (entity.m() == null) {
+                if (entity.getSiteName() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.m());
+                    statement.bindString(3, entity.getSiteName());
                 }
-                if (entity.a() == null) {
+                if (entity.getClientName() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity.a());
+                    statement.bindString(4, entity.getClientName());
                 }
-                if (entity.b() == null) {
+                if (entity.getAddress() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, entity.b());
+                    statement.bindString(5, entity.getAddress());
                 }
-                if (entity.c() == null) {
+                if (entity.getCity() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, entity.c());
+                    statement.bindString(6, entity.getCity());
                 }
-                if (entity.o() == null) {
+                if (entity.getRoomName() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, entity.o());
+                    statement.bindString(7, entity.getRoomName());
                 }
-                if (entity.r() == null) {
+                if (entity.getLabel() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, entity.r());
+                    statement.bindString(8, entity.getLabel());
                 }
-                if (entity.e() == null) {
+                if (entity.getUnitName() == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, entity.e());
+                    statement.bindString(9, entity.getUnitName());
                 }
-                statement.bindDouble(10, entity.j());
-                statement.bindDouble(11, entity.k());
-                if (entity.q() == null) {
+                statement.bindDouble(10, entity.getTotalArea());
+                statement.bindDouble(11, entity.getTotalCost());
+                if (entity.getReference() == null) {
                     statement.bindNull(12);
                 } else {
-                    statement.bindString(12, entity.q());
+                    statement.bindString(12, entity.getReference());
                 }
-                if (entity.l() == null) {
+                if (entity.getCode() == null) {
                     statement.bindNull(13);
                 } else {
-                    statement.bindString(13, entity.l());
+                    statement.bindString(13, entity.getCode());
                 }
-                if (entity.g() == null) {
+                if (entity.getDescription() == null) {
                     statement.bindNull(14);
                 } else {
-                    statement.bindString(14, entity.g());
+                    statement.bindString(14, entity.getDescription());
                 }
-                if (entity.f() == null) {
+                if (entity.getComment() == null) {
                     statement.bindNull(15);
                 } else {
-                    statement.bindString(15, entity.f());
+                    statement.bindString(15, entity.getComment());
                 }
-                if (entity.d() == null) {
+                if (entity.getLocation() == null) {
                     statement.bindNull(16);
                 } else {
-                    statement.bindString(16, entity.d());
+                    statement.bindString(16, entity.getLocation());
                 }
-                statement.bindLong(17, entity.i());
-                final int _tmp = entity.s() ? 1 : 0;
+                statement.bindLong(17, entity.getCreatedAt());
+                final int _tmp = entity.getCompleted() ? 1 : 0;
                 statement.bindLong(18, _tmp);
-                statement.bindLong(19, entity.p());
+                statement.bindLong(19, entity.getSyncStatus());
                 // Placeholder 20 is the WHERE `Id` value. It takes the same Id as placeholder 1,
                 // so an update can never move a row to a different Id.
-                statement.bindLong(20, entity.h());
+                statement.bindLong(20, entity.getRecordId());
             }
         };
         // "id" here is the same column as `Id` in the entity statements, because SQLite column
@@ -288,7 +289,7 @@ public final class ProjectDaoImpl implements ProjectDao {
 
     private Object upsertInternal(final long id, final MeasurementRecord item,
             final Continuation<? super Unit> p2) {
-        return ProjectDao.ProjectDaoDefaults.replace(this, id, item, p2);
+        return ProjectDao.super.replace(id, item, p2);
     }
 
     /**
@@ -298,7 +299,7 @@ public final class ProjectDaoImpl implements ProjectDao {
     public Object deleteById(final long id, final Continuation<? super Unit> p1) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public Unit call() {
-                final j2.h_2 _stmt = __preparedStmtOfDeleteById.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
                 _stmt.bindLong(1, id);
                 __db.beginTransaction();
                 try {
@@ -320,7 +321,7 @@ public final class ProjectDaoImpl implements ProjectDao {
             public Unit call() {
                 __db.beginTransaction();
                 try {
-                    __insertAdapterOfMeasurementRecord.handle(items);
+                    __deleteAdapterOfMeasurementRecord.handleMultiple(items);
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -331,7 +332,7 @@ public final class ProjectDaoImpl implements ProjectDao {
     }
 
     @Override
-    public Object updateWithId(final long id, final MeasurementRecord item,
+    public Object replace(final long id, final MeasurementRecord item,
             final Continuation<? super Unit> p2) {
         // Runs the interface's default logic inside a database transaction.
         return RoomDatabaseKt.withTransaction(__db, (Function1<Continuation<? super Unit>, Object>) __cont -> upsertInternal(id, item, __cont), p2);
@@ -407,118 +408,118 @@ public final class ProjectDaoImpl implements ProjectDao {
                         _result = new MeasurementRecord();
                         final long _tmpId;
                         _tmpId = _cursor.getLong(_cursorIndexOfId);
-                        _result.B(_tmpId);
+                        _result.setRecordId(_tmpId);
                         final String _tmpProjectNo;
                         if (_cursor.isNull(_cursorIndexOfProjectNo)) {
                             _tmpProjectNo = null;
                         } else {
                             _tmpProjectNo = _cursor.getString(_cursorIndexOfProjectNo);
                         }
-                        _result.H(_tmpProjectNo);
+                        _result.setSheetName(_tmpProjectNo);
                         final String _tmpName;
                         if (_cursor.isNull(_cursorIndexOfName)) {
                             _tmpName = null;
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        _result.G(_tmpName);
+                        _result.setSiteName(_tmpName);
                         final String _tmpAddressLine1;
                         if (_cursor.isNull(_cursorIndexOfAddressLine1)) {
                             _tmpAddressLine1 = null;
                         } else {
                             _tmpAddressLine1 = _cursor.getString(_cursorIndexOfAddressLine1);
                         }
-                        _result.t(_tmpAddressLine1);
+                        _result.setClientName(_tmpAddressLine1);
                         final String _tmpAddressLine2;
                         if (_cursor.isNull(_cursorIndexOfAddressLine2)) {
                             _tmpAddressLine2 = null;
                         } else {
                             _tmpAddressLine2 = _cursor.getString(_cursorIndexOfAddressLine2);
                         }
-                        _result.u(_tmpAddressLine2);
+                        _result.setAddress(_tmpAddressLine2);
                         final String _tmpCity;
                         if (_cursor.isNull(_cursorIndexOfCity)) {
                             _tmpCity = null;
                         } else {
                             _tmpCity = _cursor.getString(_cursorIndexOfCity);
                         }
-                        _result.v(_tmpCity);
+                        _result.setCity(_tmpCity);
                         final String _tmpState;
                         if (_cursor.isNull(_cursorIndexOfState)) {
                             _tmpState = null;
                         } else {
                             _tmpState = _cursor.getString(_cursorIndexOfState);
                         }
-                        _result.I(_tmpState);
+                        _result.setRoomName(_tmpState);
                         final String _tmpZipCode;
                         if (_cursor.isNull(_cursorIndexOfZipCode)) {
                             _tmpZipCode = null;
                         } else {
                             _tmpZipCode = _cursor.getString(_cursorIndexOfZipCode);
                         }
-                        _result.L(_tmpZipCode);
+                        _result.setLabel(_tmpZipCode);
                         final String _tmpCountry;
                         if (_cursor.isNull(_cursorIndexOfCountry)) {
                             _tmpCountry = null;
                         } else {
                             _tmpCountry = _cursor.getString(_cursorIndexOfCountry);
                         }
-                        _result.x(_tmpCountry);
+                        _result.setUnitName(_tmpCountry);
                         final double _tmpLatitude;
                         // Latitude, Longitude, LastModifiedOn, IsDemo and StatusId are read
                         // without a null check. A NULL stored in any of them comes back as 0, or
                         // as false for IsDemo.
                         _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
-                        _result.D(_tmpLatitude);
+                        _result.setTotalArea(_tmpLatitude);
                         final double _tmpLongitude;
                         _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
-                        _result.E(_tmpLongitude);
+                        _result.setTotalCost(_tmpLongitude);
                         final String _tmpTelephone;
                         if (_cursor.isNull(_cursorIndexOfTelephone)) {
                             _tmpTelephone = null;
                         } else {
                             _tmpTelephone = _cursor.getString(_cursorIndexOfTelephone);
                         }
-                        _result.K(_tmpTelephone);
+                        _result.setReference(_tmpTelephone);
                         final String _tmpOtherTelephone;
                         if (_cursor.isNull(_cursorIndexOfOtherTelephone)) {
                             _tmpOtherTelephone = null;
                         } else {
                             _tmpOtherTelephone = _cursor.getString(_cursorIndexOfOtherTelephone);
                         }
-                        _result.F(_tmpOtherTelephone);
+                        _result.setCode(_tmpOtherTelephone);
                         final String _tmpEmail;
                         if (_cursor.isNull(_cursorIndexOfEmail)) {
                             _tmpEmail = null;
                         } else {
                             _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
                         }
-                        _result.A(_tmpEmail);
+                        _result.setDescription(_tmpEmail);
                         final String _tmpCustomerReference;
                         if (_cursor.isNull(_cursorIndexOfCustomerReference)) {
                             _tmpCustomerReference = null;
                         } else {
                             _tmpCustomerReference = _cursor.getString(_cursorIndexOfCustomerReference);
                         }
-                        _result.y(_tmpCustomerReference);
+                        _result.setComment(_tmpCustomerReference);
                         final String _tmpComment;
                         if (_cursor.isNull(_cursorIndexOfComment)) {
                             _tmpComment = null;
                         } else {
                             _tmpComment = _cursor.getString(_cursorIndexOfComment);
                         }
-                        _result.w(_tmpComment);
+                        _result.setLocation(_tmpComment);
                         final long _tmpLastModifiedOn;
                         _tmpLastModifiedOn = _cursor.getLong(_cursorIndexOfLastModifiedOn);
-                        _result.C(_tmpLastModifiedOn);
+                        _result.setCreatedAt(_tmpLastModifiedOn);
                         final boolean _tmpIsDemo;
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfIsDemo);
                         _tmpIsDemo = _tmp != 0;
-                        _result.z(_tmpIsDemo);
+                        _result.setCompleted(_tmpIsDemo);
                         final int _tmpStatusId;
                         _tmpStatusId = _cursor.getInt(_cursorIndexOfStatusId);
-                        _result.J(_tmpStatusId);
+                        _result.setSyncStatus(_tmpStatusId);
                     } else {
                         _result = null;
                     }
@@ -632,115 +633,115 @@ public final class ProjectDaoImpl implements ProjectDao {
                         _item = new MeasurementRecord();
                         final long _tmpId;
                         _tmpId = _cursor.getLong(_cursorIndexOfId);
-                        _item.B(_tmpId);
+                        _item.setRecordId(_tmpId);
                         final String _tmpProjectNo;
                         if (_cursor.isNull(_cursorIndexOfProjectNo)) {
                             _tmpProjectNo = null;
                         } else {
                             _tmpProjectNo = _cursor.getString(_cursorIndexOfProjectNo);
                         }
-                        _item.H(_tmpProjectNo);
+                        _item.setSheetName(_tmpProjectNo);
                         final String _tmpName;
                         if (_cursor.isNull(_cursorIndexOfName)) {
                             _tmpName = null;
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        _item.G(_tmpName);
+                        _item.setSiteName(_tmpName);
                         final String _tmpAddressLine1;
                         if (_cursor.isNull(_cursorIndexOfAddressLine1)) {
                             _tmpAddressLine1 = null;
                         } else {
                             _tmpAddressLine1 = _cursor.getString(_cursorIndexOfAddressLine1);
                         }
-                        _item.t(_tmpAddressLine1);
+                        _item.setClientName(_tmpAddressLine1);
                         final String _tmpAddressLine2;
                         if (_cursor.isNull(_cursorIndexOfAddressLine2)) {
                             _tmpAddressLine2 = null;
                         } else {
                             _tmpAddressLine2 = _cursor.getString(_cursorIndexOfAddressLine2);
                         }
-                        _item.u(_tmpAddressLine2);
+                        _item.setAddress(_tmpAddressLine2);
                         final String _tmpCity;
                         if (_cursor.isNull(_cursorIndexOfCity)) {
                             _tmpCity = null;
                         } else {
                             _tmpCity = _cursor.getString(_cursorIndexOfCity);
                         }
-                        _item.v(_tmpCity);
+                        _item.setCity(_tmpCity);
                         final String _tmpState;
                         if (_cursor.isNull(_cursorIndexOfState)) {
                             _tmpState = null;
                         } else {
                             _tmpState = _cursor.getString(_cursorIndexOfState);
                         }
-                        _item.I(_tmpState);
+                        _item.setRoomName(_tmpState);
                         final String _tmpZipCode;
                         if (_cursor.isNull(_cursorIndexOfZipCode)) {
                             _tmpZipCode = null;
                         } else {
                             _tmpZipCode = _cursor.getString(_cursorIndexOfZipCode);
                         }
-                        _item.L(_tmpZipCode);
+                        _item.setLabel(_tmpZipCode);
                         final String _tmpCountry;
                         if (_cursor.isNull(_cursorIndexOfCountry)) {
                             _tmpCountry = null;
                         } else {
                             _tmpCountry = _cursor.getString(_cursorIndexOfCountry);
                         }
-                        _item.x(_tmpCountry);
+                        _item.setUnitName(_tmpCountry);
                         final double _tmpLatitude;
                         _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
-                        _item.D(_tmpLatitude);
+                        _item.setTotalArea(_tmpLatitude);
                         final double _tmpLongitude;
                         _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
-                        _item.E(_tmpLongitude);
+                        _item.setTotalCost(_tmpLongitude);
                         final String _tmpTelephone;
                         if (_cursor.isNull(_cursorIndexOfTelephone)) {
                             _tmpTelephone = null;
                         } else {
                             _tmpTelephone = _cursor.getString(_cursorIndexOfTelephone);
                         }
-                        _item.K(_tmpTelephone);
+                        _item.setReference(_tmpTelephone);
                         final String _tmpOtherTelephone;
                         if (_cursor.isNull(_cursorIndexOfOtherTelephone)) {
                             _tmpOtherTelephone = null;
                         } else {
                             _tmpOtherTelephone = _cursor.getString(_cursorIndexOfOtherTelephone);
                         }
-                        _item.F(_tmpOtherTelephone);
+                        _item.setCode(_tmpOtherTelephone);
                         final String _tmpEmail;
                         if (_cursor.isNull(_cursorIndexOfEmail)) {
                             _tmpEmail = null;
                         } else {
                             _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
                         }
-                        _item.A(_tmpEmail);
+                        _item.setDescription(_tmpEmail);
                         final String _tmpCustomerReference;
                         if (_cursor.isNull(_cursorIndexOfCustomerReference)) {
                             _tmpCustomerReference = null;
                         } else {
                             _tmpCustomerReference = _cursor.getString(_cursorIndexOfCustomerReference);
                         }
-                        _item.y(_tmpCustomerReference);
+                        _item.setComment(_tmpCustomerReference);
                         final String _tmpComment;
                         if (_cursor.isNull(_cursorIndexOfComment)) {
                             _tmpComment = null;
                         } else {
                             _tmpComment = _cursor.getString(_cursorIndexOfComment);
                         }
-                        _item.w(_tmpComment);
+                        _item.setLocation(_tmpComment);
                         final long _tmpLastModifiedOn;
                         _tmpLastModifiedOn = _cursor.getLong(_cursorIndexOfLastModifiedOn);
-                        _item.C(_tmpLastModifiedOn);
+                        _item.setCreatedAt(_tmpLastModifiedOn);
                         final boolean _tmpIsDemo;
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfIsDemo);
                         _tmpIsDemo = _tmp != 0;
-                        _item.z(_tmpIsDemo);
+                        _item.setCompleted(_tmpIsDemo);
                         final int _tmpStatusId;
                         _tmpStatusId = _cursor.getInt(_cursorIndexOfStatusId);
-                        _item.J(_tmpStatusId);
+                        _item.setSyncStatus(_tmpStatusId);
                         _result.add(_item);
                     }
                     return _result;
@@ -832,69 +833,69 @@ public final class ProjectDaoImpl implements ProjectDao {
                         // list order exactly. Reordering the SELECT without updating these numbers
                         // silently swaps fields.
                         _tmpProjectId = _cursor.getLong(0);
-                        _item.q(_tmpProjectId);
+                        _item.setResultId(_tmpProjectId);
                         final String _tmpName;
                         if (_cursor.isNull(1)) {
                             _tmpName = null;
                         } else {
                             _tmpName = _cursor.getString(1);
                         }
-                        _item.s(_tmpName);
+                        _item.setRoomName(_tmpName);
                         final String _tmpProjectNo;
                         if (_cursor.isNull(2)) {
                             _tmpProjectNo = null;
                         } else {
                             _tmpProjectNo = _cursor.getString(2);
                         }
-                        _item.t(_tmpProjectNo);
+                        _item.setLabel(_tmpProjectNo);
                         final String _tmpTelephone;
                         if (_cursor.isNull(3)) {
                             _tmpTelephone = null;
                         } else {
                             _tmpTelephone = _cursor.getString(3);
                         }
-                        _item.u(_tmpTelephone);
+                        _item.setNote(_tmpTelephone);
                         final String _tmpEmail;
                         if (_cursor.isNull(4)) {
                             _tmpEmail = null;
                         } else {
                             _tmpEmail = _cursor.getString(4);
                         }
-                        _item.p(_tmpEmail);
+                        _item.setReportName(_tmpEmail);
                         final long _tmpLastModifiedOn;
                         _tmpLastModifiedOn = _cursor.getLong(5);
-                        _item.r(_tmpLastModifiedOn);
+                        _item.setTimestamp(_tmpLastModifiedOn);
                         final boolean _tmpIsDemo;
                         final int _tmp;
                         _tmp = _cursor.getInt(6);
                         _tmpIsDemo = _tmp != 0;
-                        _item.o(_tmpIsDemo);
+                        _item.setValid(_tmpIsDemo);
                         final int _tmpTotalWindows;
                         _tmpTotalWindows = _cursor.getInt(7);
-                        _item.B(_tmpTotalWindows);
+                        _item.setCount(_tmpTotalWindows);
                         final int _tmpTotalDoors;
                         _tmpTotalDoors = _cursor.getInt(8);
-                        _item.w(_tmpTotalDoors);
+                        _item.setColumns(_tmpTotalDoors);
                         final int _tmpTotalGenericItems;
                         _tmpTotalGenericItems = _cursor.getInt(9);
-                        _item.x(_tmpTotalGenericItems);
+                        _item.setRows(_tmpTotalGenericItems);
                         final double _tmpTotalProductPrice;
                         // SUM over a project with no items yields NULL, not 0. Read through
                         // getDouble or getFloat, that NULL arrives here as 0, so an empty project
                         // shows zero totals. COUNT already yields 0 in that case.
                         _tmpTotalProductPrice = _cursor.getDouble(10);
-                        _item.A(_tmpTotalProductPrice);
+                        _item.setVolume(_tmpTotalProductPrice);
                         final double _tmpTotalInstallationPrice;
                         _tmpTotalInstallationPrice = _cursor.getDouble(11);
-                        _item.y(_tmpTotalInstallationPrice);
+                        _item.setArea(_tmpTotalInstallationPrice);
                         final float _tmpTotalArea;
                         // Area and Perimeter are summed in SQL and then narrowed to float, so
                         // large totals lose precision on the way into the result.
                         _tmpTotalArea = _cursor.getFloat(12);
-                        _item.v(_tmpTotalArea);
+                        _item.setLength(_tmpTotalArea);
                         final float _tmpTotalPerimeter;
                         _tmpTotalPerimeter = _cursor.getFloat(13);
-                        _item.z(_tmpTotalPerimeter);
+                        _item.setHeight(_tmpTotalPerimeter);
                         _result.add(_item);
                     }
                     return _result;
@@ -914,7 +915,7 @@ public final class ProjectDaoImpl implements ProjectDao {
     public Object deleteAll(final Continuation<? super Unit> p1) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public Unit call() {
-                final j2.h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
                 __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
@@ -933,7 +934,7 @@ public final class ProjectDaoImpl implements ProjectDao {
             final Continuation<? super Unit> p2) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public Unit call() {
-                final j2.h_2 _stmt = __preparedStmtOfUpdateLastModified.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastModified.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, lastModifiedOn);
                 _argIndex = 2;
