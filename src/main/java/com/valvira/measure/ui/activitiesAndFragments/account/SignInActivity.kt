@@ -13,13 +13,12 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.billing.PurchaseError
+import app.model.ResultCode
 import app.binding.FormScrollBinding
 import app.fragment.FragmentUtils
-import app.model.MailAddress
-import app.model.PurchaseModel
+import app.model.AppLink
+import app.billing.purchase.PurchaseRecord
 import api.model.AccountInfo
-import auth.UserData
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -59,7 +58,7 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
      * Login has already succeeded by this point, so any purchase error value, null included, still
      * ends with the success message and RESULT_OK.
      */
-    private val purchaseObserver = Observer<PurchaseError?> {
+    private val purchaseObserver = Observer<ResultCode?> {
         hideProgress()
         AppUtilities.showSnackbarMessage(
             binding.root, resources.getString(R.string.login_success)
@@ -71,7 +70,7 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
         }, 50L)
     }
 
-    private val purchaseResultObserver = Observer<PurchaseModel?> {
+    private val purchaseResultObserver = Observer<PurchaseRecord?> {
         hideProgress()
         AppUtilities.showSnackbarMessage(
             binding.root, resources.getString(R.string.login_success)
@@ -101,8 +100,8 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
         settingsViewModel = ViewModelProvider(activityContext)[SettingsViewModel::class.java]
 
         signInViewModel.statusResult.observe(activityContext, signInObserver)
-        purchaseActivityViewModel.purchaseModelLiveData.observe(activityContext, purchaseResultObserver)
-        purchaseActivityViewModel.errorCodeLiveData.observe(activityContext, purchaseObserver)
+        purchaseActivityViewModel.purchaseModelLiveDataValue.observe(activityContext, purchaseResultObserver)
+        purchaseActivityViewModel.errorCodeLiveDataValue.observe(activityContext, purchaseObserver)
 
         AnalyticsTracker.trackScreen("SIGN_IN_SCREEN")
         // Focusing the password field selects its whole content.
@@ -129,7 +128,7 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
 
             // Without an ID token, the backend login is not started.
             idToken?.let { nonNullIdToken ->
-                val uid: String? = if (user != null) (user as UserData).info.uid else null
+                val uid: String? = if (user != null) user.uid else null
                 signInViewModel.loginWithSocial("google", nonNullIdToken, uid)
             }
         }
@@ -264,7 +263,7 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
                     val email = Intent(
                         Intent.ACTION_SENDTO,
                         Uri.fromParts("mailto:",
-                            AppUtilities.getUrl(MailAddress.MAIL_HELP),
+                            AppUtilities.getUrl(AppLink.MAIL_HELP),
                             null))
                     // This replaces the URI built above with a bare mailto:. The recipient travels
                     // through EXTRA_EMAIL instead.
@@ -274,7 +273,7 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
                         )
                     email.putExtra(
                         Intent.EXTRA_EMAIL, arrayOf(
-                            AppUtilities.getUrl(MailAddress.MAIL_HELP)
+                            AppUtilities.getUrl(AppLink.MAIL_HELP)
                         )
                     )
                     email.putExtra(

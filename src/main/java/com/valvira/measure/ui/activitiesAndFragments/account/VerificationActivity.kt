@@ -13,7 +13,7 @@ import api.model.DeviceInfo
 import app.binding.ProfileHeaderBinding
 import app.binding.ButtonCardBinding
 import app.model.AppLink
-import savedstate.Fragment2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.valvira.measure.ui.activitiesAndFragments.navigation.ReportIssuesActivity
 import com.valvira.measure.utilities.AnalyticsTracker
@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class VerificationActivity : Fragment2() {
+class VerificationActivity : AppCompatActivity() {
     private lateinit var binding: ButtonCardBinding
     private lateinit var resendVerifyBinding: ProfileHeaderBinding
     private lateinit var verificationViewModel: VerificationViewModel
@@ -82,7 +82,7 @@ class VerificationActivity : Fragment2() {
         // With no stored email the caption is left empty.
         binding.captionText.text =
             PreferenceHelper.getString("pref_key_user_email", "")
-        verificationViewModel.timerLiveDataValue.observe(
+        verificationViewModel.timer.observe(
             this,
             resendStatusObserver
         )
@@ -109,7 +109,7 @@ class VerificationActivity : Fragment2() {
                 // Resets the status
                 verificationViewModel.statusLiveData.value = -1
                 // Flags the email as re-sent
-                verificationViewModel.resendLiveDataAlt.value = true
+                verificationViewModel.resendLiveData.value = true
             }
             // Inside a constant branch result has matched a non-null value, so !! cannot throw.
             1 -> showMessage(getString(com.valvira.measure.R.string.alert_general_error), result!!)
@@ -153,7 +153,7 @@ class VerificationActivity : Fragment2() {
      * emailConfirmedLiveData reports true.
      */
     private fun onResendClicked(it: View) {
-        verificationViewModel.emailConfirmedLiveDataAlt.value = true
+        verificationViewModel.emailConfirmedLiveData.value = true
     }
 
     private fun onSendClicked(binding: ButtonCardBinding, it: View) {
@@ -230,7 +230,7 @@ class VerificationActivity : Fragment2() {
     }
 
     private fun onResendDismissed(dialog: Dialog, it: View) {
-        verificationViewModel.emailConfirmedLiveDataAlt.value = false
+        verificationViewModel.emailConfirmedLiveData.value = false
         dialog.dismiss()
     }
 
@@ -238,24 +238,24 @@ class VerificationActivity : Fragment2() {
      * The progress bar stays up until statusLiveData reports and handleResendStatus hides it.
      */
     private fun onResendConfirmed(dialog: Dialog, it: View) {
-        verificationViewModel.emailConfirmedLiveDataAlt.value = false
+        verificationViewModel.emailConfirmedLiveData.value = false
         binding.progressBar.visibility = View.VISIBLE
         verificationViewModel.resendVerification()
         dialog.dismiss()
     }
 
     private fun onResendDialogCancelled(di: DialogInterface) {
-        verificationViewModel.emailConfirmedLiveDataAlt.value = false
+        verificationViewModel.emailConfirmedLiveData.value = false
     }
 
     private fun onReportIssuesClicked(dialog: Dialog, it: View) {
-        verificationViewModel.emailConfirmedLiveDataAlt.value = false
+        verificationViewModel.emailConfirmedLiveData.value = false
         startActivity(Intent(selfActivity, ReportIssuesActivity::class.java))
         dialog.dismiss()
     }
 
     private fun onSignUpFromDialog(dialog: Dialog, it: View) {
-        verificationViewModel.emailConfirmedLiveDataAlt.value = false
+        verificationViewModel.emailConfirmedLiveData.value = false
         startActivity(Intent(selfActivity, SignUpActivity::class.java))
         dialog.dismiss()
         finish()
@@ -328,7 +328,7 @@ class VerificationActivity : Fragment2() {
                         when (stateClicked) {
                             DialogHelper.DialogButton.POSITIVE -> {
                                 // Resets the flag and starts the countdown
-                                verificationViewModel.resendLiveDataAlt.value = false
+                                verificationViewModel.resendLiveData.value = false
                                 verificationViewModel.startCountdown()
                             }
                         }
