@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import app.savedstate.Fragment2
+import androidx.appcompat.app.AppCompatActivity
 import com.valvira.measure.R
 import com.valvira.measure.ui.customView.editText.EditClearance
 import com.valvira.measure.ui.customView.editText.EditDimension
@@ -13,7 +13,7 @@ import com.valvira.measure.ui.customView.editText.EditPrice
 import com.valvira.measure.utilities.DialogHelper
 import com.valvira.measure.utilities.PreferenceHelper
 
-open class BaseActivity : Fragment2() {
+open class BaseActivity : AppCompatActivity() {
 
     protected lateinit var dialogHelper: DialogHelper
 
@@ -22,7 +22,7 @@ open class BaseActivity : Fragment2() {
      * current configuration.
      */
     fun isTablet(): Boolean {
-        return resources.getBoolean(R.anim.is_tablet)
+        return resources.getBoolean(R.bool.is_tablet)
     }
 
     /**
@@ -65,7 +65,7 @@ open class BaseActivity : Fragment2() {
 
         try {
             //request for portrait if device isn't a tablet
-            if (!resources.getBoolean(R.anim.is_tablet)) {
+            if (!resources.getBoolean(R.bool.is_tablet)) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         } catch (e: Exception) {

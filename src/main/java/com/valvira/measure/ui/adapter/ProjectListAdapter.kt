@@ -28,6 +28,12 @@ class ProjectListAdapter(private val context: Context,
     private val projects: MutableList<MeasurementResult> = mutableListOf()
     var isEditable: Boolean = false
 
+    /** Sets whether rows show the estimate price (pref_key_pricing_allowed) and rebinds them. */
+    fun setPricingAllowed(pricingAllowed: Boolean) {
+        isEditable = pricingAllowed
+        notifyDataSetChanged()
+    }
+
     fun setProjectSummaries(projectSummaries: List<MeasurementResult>){
         projects.clear()
         projects.addAll(projectSummaries)

@@ -38,7 +38,6 @@ import com.valvira.measure.ui.activitiesAndFragments.navigation.FeedBackActivity
 import com.valvira.measure.ui.activitiesAndFragments.navigation.ReportIssuesActivity
 import com.valvira.measure.ui.activitiesAndFragments.settings.SettingActivity
 import com.valvira.measure.ui.activitiesAndFragments.settings.WebViewActivity
-import com.valvira.measure.ui.adapter.ListListener
 import com.valvira.measure.ui.adapter.ProjectListAdapter
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.AppUtilities
@@ -409,50 +408,7 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
     private fun setupRecyclerView() {
 
         // initiate recycler view
-        projectListAdapter = ProjectListAdapter(activity, object : ListListener {
-            override fun onItemClick(
-                position: Int,
-                recyclerView: RecyclerView,
-                isLongClick: Boolean,
-                selectedView: View?
-            ): Boolean {
-                // With no list loaded yet the click is not consumed.
-                if (projectListAdapter.projectSummaries != null) {
-                    val summary = projectListAdapter.projectSummaries!![position]
-                    when (selectedView?.id) {
-
-                        // The thumbnail and download icons open the per-project menu. Any other
-                        // part of the row opens the project.
-                        R.id.thumbnailImage, R.id.downloadImage -> {
-                            // selectedView is non-null here because its id matched.
-                            showProjectMenu(summary, selectedView!!)
-                            return true
-                        }
-
-                        else -> {
-                            // (View|Edit) project
-                            projectListViewModel.selectedProjectId = summary.resultId
-                            val bundle = Bundle()
-                            bundle.putString("PROJECT_STATUS", summary.resultItemStatus.name)
-                            bundle.putString("PROJECT_SOURCE", "oldProject")
-                            bundle.putString("PROJECT_ID", summary.resultId)
-                            // Blocks all touches until onResume clears the flag, so a second tap
-                            // cannot start another launch while the detail screen opens.
-                            window.setFlags(
-                                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
-                                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
-                            )
-                            projectListViewModel.projectSummary = summary
-                            val intent = Intent(activity, ProjectDetailActivity::class.java)
-                                .putExtras(bundle)
-                            startActivity(intent)
-                            return true
-                        }
-                    }
-                }
-                return false
-            }
-        })
+        projectListAdapter = ProjectListAdapter(activity, ProjectItemListener(activity))
 
         // Attach adapter to recycler view
         with(binding.projectsList) {
@@ -1189,7 +1145,7 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
         override fun onProjectLongClicked(projectSummary: MeasurementResult, view: View) {
             // A long press also updates the demo flag before the menu appears.
             AppUtilities.setDemoProject(projectSummary.isValid)
-            activity.showPopupMenu(projectSummary, view)
+            activity.showProjectMenu(projectSummary, view)
         }
     }
 
@@ -1197,7 +1153,7 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
         private val resultCode: ResultCode,
         private val positiveText: String,
         private val activity: ProjectListActivity,
-        private val negativeText: String
+        private val negativeText: String?
     ) : DialogHelper.AlertCallback {
 
         override fun onAlertButtonClicked(stateClicked: DialogHelper.DialogButton) {
