@@ -1,5 +1,8 @@
 package com.valvira.measure.ui.activitiesAndFragments.project
 
+import androidx.core.content.res.ResourcesCompat
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -13,7 +16,6 @@ import android.view.WindowManager
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
-import c.d_2
 import com.valvira.measure.R
 import com.valvira.measure.interfaces.ApiCallback
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
@@ -34,14 +36,12 @@ import com.valvira.measure.viewmodel.ProjectEditViewModel
 import com.valvira.measure.viewmodel.ProjectItemsViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
 import app.binding.ActivityProjectDetailBinding
-import app.savedstate.e_2
 import features.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.AppLink
 import app.model.TabType
-import o2.n_2
 import java.util.Locale
 
 /** Controller for Adding/Editing project section */
@@ -166,10 +166,10 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
         setSupportActionBar(binding.toolbarLayout.toolbar)
         binding.toolbarLayout.toolbar.setNavigationIcon(R.drawable.ic_back_base)
         dialogHelper = DialogHelper(activity)
-        projectDetailViewModel = e_2(activity).v(ProjectEditViewModel::class.java) as ProjectEditViewModel
-        projectHeaderViewModel = e_2(activity).v(FileListViewModel::class.java) as FileListViewModel
-        projectItemsViewModel = e_2(activity).v(ProjectItemsViewModel::class.java) as ProjectItemsViewModel
-        speechRecViewModel = e_2(activity).v(SpeechRecognizerViewModel::class.java) as SpeechRecognizerViewModel
+        projectDetailViewModel = ViewModelProvider(activity).get(ProjectEditViewModel::class.java) as ProjectEditViewModel
+        projectHeaderViewModel = ViewModelProvider(activity).get(FileListViewModel::class.java) as FileListViewModel
+        projectItemsViewModel = ViewModelProvider(activity).get(ProjectItemsViewModel::class.java) as ProjectItemsViewModel
+        speechRecViewModel = ViewModelProvider(activity).get(SpeechRecognizerViewModel::class.java) as SpeechRecognizerViewModel
         // Paired with removeObserver in onDestroy.
         speechRecViewModel.resultLiveData.observe(activity, speechObserver)
         // With the activity as listener, API start and finish toggle the progress overlay.
@@ -244,7 +244,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
 
         // Launcher for address result
         addressLauncher = registerForActivityResult(
-            d_2(),
+            ActivityResultContracts.StartActivityForResult(),
             ProjectDetailCallback(this)
         )
     }
@@ -484,14 +484,14 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
                 projectDetailViewModel.dirty = true
                 if (FeatureFlags.modified.isEnabled()) {
                     // Stop speech recognition
-                    item.icon = n_2.a(resources, R.drawable.voice_on, theme)
+                    item.icon = ResourcesCompat.getDrawable(resources, R.drawable.voice_on, theme)
                     speechRecViewModel.stopRecognizing()
                 } else {
                     // When this returns false, nothing starts now. Recognition can start later
                     // from onRequestPermissionsResult.
                     if (PermissionHelper.checkRecordAudioPermission(activity)) {
                         speechRecViewModel.startRecognizing()
-                        item.icon = n_2.a(resources, R.drawable.voice_off, theme)
+                        item.icon = ResourcesCompat.getDrawable(resources, R.drawable.voice_off, theme)
                     }
                 }
             }

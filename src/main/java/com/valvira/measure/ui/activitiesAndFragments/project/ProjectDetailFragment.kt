@@ -1,5 +1,7 @@
 package com.valvira.measure.ui.activitiesAndFragments.project
 
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,7 +13,6 @@ import android.view.WindowManager
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.GridLayoutManager
-import c.d_2
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.item.ItemActivity2
 import com.valvira.measure.ui.adapter.ItemTypeAdapter
@@ -21,7 +22,6 @@ import com.valvira.measure.viewmodel.MeasureItemViewModel
 import com.valvira.measure.viewmodel.ProjectDetailViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
 import app.binding.ListLayoutBinding
-import app.savedstate.e_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,12 +63,12 @@ class ProjectDetailFragment : ProjectBaseFragment(), ItemTypeAdapter.ItemTypeLis
 
     private fun setupFragment() {
 
-        itemTypeViewModel = e_2(this).v(MeasureItemViewModel::class.java)
+        itemTypeViewModel = ViewModelProvider(this).get(MeasureItemViewModel::class.java)
 
         activity?.let { mAct ->
             speechViewModel =
-                e_2(mAct).v(SpeechRecognizerViewModel::class.java)
-            projectDetailViewModel = e_2(mAct).v(ProjectDetailViewModel::class.java)
+                ViewModelProvider(mAct).get(SpeechRecognizerViewModel::class.java)
+            projectDetailViewModel = ViewModelProvider(mAct).get(ProjectDetailViewModel::class.java)
         }
 
 
@@ -106,7 +106,7 @@ class ProjectDetailFragment : ProjectBaseFragment(), ItemTypeAdapter.ItemTypeLis
      */
     private fun registerItemLauncher() {
         itemLauncher = this.registerForActivityResult(
-            d_2()
+            ActivityResultContracts.StartActivityForResult()
         ) { result -> onItemResultReceived(result) }
     }
 

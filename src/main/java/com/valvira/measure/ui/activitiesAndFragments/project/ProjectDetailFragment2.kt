@@ -1,5 +1,6 @@
 package com.valvira.measure.ui.activitiesAndFragments.project
 
+import androidx.lifecycle.ViewModelProvider
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -19,7 +20,6 @@ import com.valvira.measure.utilities.AppUtilities
 import com.valvira.measure.utilities.DialogHelper
 import com.valvira.measure.viewmodel.ProjectEditViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
-import app.savedstate.e_2
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,5 +1,6 @@
 package com.valvira.measure.ui.activitiesAndFragments.project
 
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
@@ -17,8 +18,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.ExtendedFabListBinding
 import app.measure.model.MeasurementRecord
-import a2.a_2
-import a2.c_2
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.BaseFragment
 import com.valvira.measure.ui.activitiesAndFragments.PurchaseActivity
@@ -52,7 +51,7 @@ class ProjectDocumentHistoryFragment : BaseFragment() {
 
     // region Public Methods
 
-    override fun w(): c_2 = a_2.b
+    override val defaultViewModelCreationExtras: CreationExtras get() = CreationExtras.Empty
 
     // endregion
 

@@ -1,7 +1,8 @@
 package com.valvira.measure.ui.activitiesAndFragments.project
 
-import a2.a_2
-import a2.c_2
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.ViewModelProvider
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -21,7 +22,6 @@ import com.valvira.measure.utilities.DialogHelper
 import com.valvira.measure.viewmodel.ProjectEditViewModel
 import com.valvira.measure.viewmodel.ProjectItemsViewModel
 import app.binding.ListScreenBinding3
-import app.savedstate.e_2
 import app.model.ProductType
 import app.model.ViewSide
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +29,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model2.EditorState
 import app.model2.ToolSettings
-import o2.n_2
 
 class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClickListener {
 
@@ -44,7 +43,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
 
     private val itemsObserver = Observer<MutableList<EditorState>> { onItemsChanged(it) }
 
-    override fun w(): c_2 = a_2.b
+    override val defaultViewModelCreationExtras: CreationExtras get() = CreationExtras.Empty
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = ListScreenBinding3.inflate(layoutInflater, container, false)
@@ -161,8 +160,8 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
     private fun setupFragment() {
         (activity as ProjectDetailActivity?)?.attachController(this)
         activity?.let { activeActivity ->
-            projectItemsViewModel = e_2(activeActivity).v(ProjectItemsViewModel::class.java)
-            projectDetailViewModel = e_2(activeActivity).v(ProjectEditViewModel::class.java)
+            projectItemsViewModel = ViewModelProvider(activeActivity).get(ProjectItemsViewModel::class.java)
+            projectDetailViewModel = ViewModelProvider(activeActivity).get(ProjectEditViewModel::class.java)
             dialogHelper = DialogHelper(activeActivity)
         }
         binding?.let { b ->
@@ -192,7 +191,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
         projectItemsViewModel.getItemsLiveData(projectDetailViewModel.getProjectForm().getId()).observe(viewLifecycleOwner, itemsObserver)
         AnalyticsTracker.trackScreen("PROJECT_ITEMS_SCREEN")
         context?.let { ctx ->
-            val icon = n_2.a(ctx.resources, R.drawable.button_icon, ctx.theme)
+            val icon = ResourcesCompat.getDrawable(ctx.resources, R.drawable.button_icon, ctx.theme)
             binding?.let { b ->
                 b.button.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
                 b.button.compoundDrawablePadding =

@@ -1,5 +1,6 @@
 package com.valvira.measure.ui.activitiesAndFragments.settings
 
+import androidx.lifecycle.ViewModelProvider
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -23,7 +24,6 @@ import com.valvira.measure.utilities.FileHelper
 import com.valvira.measure.utilities.PreferenceHelper
 import com.valvira.measure.viewmodel.LogoutViewModel
 import com.valvira.measure.viewmodel.SettingsViewModel
-import app.savedstate.e_2
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -61,8 +61,8 @@ class DeleteAccountActivity : BaseActivity() {
         binding.includedBinding.toolbar.title = resources.getString(R.string.delete_account)
         binding.includedBinding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white)
         // Both view models are obtained through this activity, so they are scoped to it.
-        settingViewModel = e_2(context).v(SettingsViewModel::class.java)
-        deleteAccountViewModel = e_2(context).v(LogoutViewModel::class.java)
+        settingViewModel = ViewModelProvider(context).get(SettingsViewModel::class.java)
+        deleteAccountViewModel = ViewModelProvider(context).get(LogoutViewModel::class.java)
         deleteAccountViewModel.result.observe(context, statusObserver)
         // The button starts disabled and grey until the confirmation box is checked.
         updateDeleteButton(false)

@@ -1,5 +1,6 @@
 package com.valvira.measure.ui.activitiesAndFragments.settings
 
+import androidx.lifecycle.ViewModelProvider
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.text.TextUtils
@@ -10,7 +11,6 @@ import androidx.preference.PreferenceFragmentCompat
 import com.valvira.measure.R
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.viewmodel.SettingsViewModel
-import app.savedstate.e_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ class DesignPreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.
 
         sharedPreferences.registerOnSharedPreferenceChangeListener(this)
 
-        settingViewModel = e_2(this).v(SettingsViewModel::class.java)
+        settingViewModel = ViewModelProvider(this).get(SettingsViewModel::class.java)
 
         // Must run before updateSummaries; until then the fields are null and the summary calls do
         // nothing.

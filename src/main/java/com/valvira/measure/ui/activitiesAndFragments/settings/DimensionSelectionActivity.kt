@@ -1,5 +1,6 @@
 package com.valvira.measure.ui.activitiesAndFragments.settings
 
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import android.view.View
 
@@ -11,7 +12,6 @@ import app.model.MeasureSize
 import app.model.MeasurementType
 import app.model.SettingKey
 import app.model2.CheckBoxItemWithDescription
-import savedstate.ViewModelLocator
 
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
@@ -61,7 +61,7 @@ class DimensionSelectionActivity : BaseActivity(),
     private fun initViews() {
         dialogHelper = DialogHelper(activityRef)
 
-        settingViewModel = ViewModelLocator(this).obtain(SettingsViewModel::class.java)
+        settingViewModel = ViewModelProvider(this).get(SettingsViewModel::class.java)
 
         setSupportActionBar(binding.includedHeader.toolbar)
         binding.includedHeader.toolbar.apply {

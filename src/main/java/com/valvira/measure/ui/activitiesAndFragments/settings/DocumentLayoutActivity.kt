@@ -1,5 +1,8 @@
 package com.valvira.measure.ui.activitiesAndFragments.settings
 
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -24,12 +27,9 @@ import com.valvira.measure.utilities.AppUtilities
 import com.valvira.measure.utilities.PermissionHelper
 import com.valvira.measure.utilities.Preferences
 import com.valvira.measure.viewmodel.DocumentViewModel
-import compat.ContextColorCompat
-import contracts.IntentResultContract
 import app.binding.FormLayoutBinding
 import app.model2.EmailDocumentText
 import app.model.DocumentType
-import providers.ModelProvider
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -62,7 +62,7 @@ class DocumentLayoutActivity : BaseActivity() {
     }
 
     private fun setupViewModel() {
-        documentViewModel = ModelProvider(this).get(DocumentViewModel::class.java)
+        documentViewModel = ViewModelProvider(this).get(DocumentViewModel::class.java)
         val intent = intent
         // Without the extra, the screen opens as a measurement sheet.
         documentViewModel.setDocumentType(
@@ -101,7 +101,7 @@ class DocumentLayoutActivity : BaseActivity() {
         documentViewModel.documentLiveData.observe(this, primaryObserver)
         documentViewModel.imageLiveData.observe(this, secondaryObserver)
         binding.icon.backgroundTintList =
-            ColorStateList.valueOf(ContextColorCompat.getColor(this, R.color.image_background_tint))
+            ColorStateList.valueOf(ContextCompat.getColor(this, R.color.image_background_tint))
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -148,7 +148,7 @@ class DocumentLayoutActivity : BaseActivity() {
         // The Activity Result API requires registration before the activity is started, so this
         // has to stay on the onCreate path.
         imagePickerLauncher = registerForActivityResult(
-            IntentResultContract()
+            ActivityResultContracts.StartActivityForResult()
         ) { result -> onImagePicked(this, result) }
     }
 

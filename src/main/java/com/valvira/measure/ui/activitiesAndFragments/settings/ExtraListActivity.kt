@@ -1,5 +1,6 @@
 package com.valvira.measure.ui.activitiesAndFragments.settings
 
+import androidx.lifecycle.ViewModelProvider
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -14,7 +15,6 @@ import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.AppUtilities
 import com.valvira.measure.utilities.DialogHelper
 import com.valvira.measure.viewmodel.ExtraSettingsViewModel
-import app.savedstate.e_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class ExtraListActivity : BaseActivity(), PricingListAdapter.PricingItemListener
         // onItemDelete dereferences dialogHelper with !!, so it has to be assigned here before any
         // row can be tapped.
         dialogHelper = DialogHelper(context)
-        viewModel = e_2(context).v(ExtraSettingsViewModel::class.java)
+        viewModel = ViewModelProvider(context).get(ExtraSettingsViewModel::class.java)
         setSupportActionBar(binding.header.toolbar)
         binding.header.toolbar.apply {
             title = getString(R.string.k9)

@@ -1,5 +1,6 @@
 package com.valvira.measure.ui.activitiesAndFragments.settings
 
+import androidx.lifecycle.ViewModelProvider
 import app.screen.ScreenType
 import android.app.Activity
 import android.os.Bundle
@@ -29,7 +30,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model2.FrameConfig
-import provider.ViewModelLocator
 import app.units.UnitConvert
 
 class FrameSizeActivity : BaseActivity(), View.OnClickListener,
@@ -306,7 +306,7 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
         // choose CM or MM limit text.
         setupClearanceFields()
         frameSizeViewModel =
-            ViewModelLocator(context).get(FrameSizeViewModel::class.java)
+            ViewModelProvider(context).get(FrameSizeViewModel::class.java)
         // The observer is registered only after every field is initialised, since populateFields
         // writes into them. Each emission overwrites whatever is currently shown in the fields.
         frameSizeViewModel.clearanceLiveData.observe(context, frameSizeObserver)

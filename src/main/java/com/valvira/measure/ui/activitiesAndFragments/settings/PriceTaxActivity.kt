@@ -1,5 +1,7 @@
 package com.valvira.measure.ui.activitiesAndFragments.settings
 
+import com.google.gson.Gson
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import android.view.Menu
 import android.view.View
@@ -13,8 +15,6 @@ import com.valvira.measure.ui.customView.editText.ValidatedEditText
 import com.valvira.measure.utilities.AppUtilities
 import com.valvira.measure.viewmodel.PriceTaxViewModel
 import app.binding.ItemFormBinding
-import app.savedstate.e_2
-import g8.m_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,7 +47,7 @@ class PriceTaxActivity : BaseActivity() {
         toolbar.title = getString(R.string.price_tax_title)
         toolbar.setNavigationIcon(R.drawable.ic_back)
 
-        priceTaxViewModel = e_2(this).v(PriceTaxViewModel::class.java)
+        priceTaxViewModel = ViewModelProvider(this).get(PriceTaxViewModel::class.java)
 
         priceTaxViewModel.priceTaxLiveData.observe(this, priceObserver)
 
@@ -124,7 +124,7 @@ class PriceTaxActivity : BaseActivity() {
         // serialization.
         CoroutineScope(Dispatchers.Main).launch {
             priceTaxViewModel.mPriceTax.let {
-                val json = m_2().e(it)
+                val json = Gson().toJson(it)
                 priceTaxViewModel.savePriceTax(json)
             }
         }

@@ -1,5 +1,6 @@
 package com.valvira.measure.ui.activitiesAndFragments.settings
 
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import android.view.Menu
 import android.view.View
@@ -10,7 +11,6 @@ import com.valvira.measure.ui.adapter.TextListAdapter
 import com.valvira.measure.utilities.DialogHelper
 import com.valvira.measure.viewmodel.ProductSettingsViewModel
 import app.binding.InputFormBinding3
-import app.savedstate.e_2
 import app.measure.model.ExportRecord
 import app.model.FrameMaterial
 import app.model.SettingKey
@@ -33,7 +33,7 @@ class ProductSettingActivity : BaseActivity(), TextListAdapter.TextItemListener 
         toolbar.setNavigationOnClickListener { v: View ->
             activity.onBackPressed()
         }
-        productSettingsViewModel = e_2(this).v(ProductSettingsViewModel::class.java)
+        productSettingsViewModel = ViewModelProvider(this).get(ProductSettingsViewModel::class.java)
         /* Ui SetUp  */
         dialogHelper = DialogHelper(activity)
         /* Ui Fill */
