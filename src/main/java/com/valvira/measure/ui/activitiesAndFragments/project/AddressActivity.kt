@@ -67,7 +67,7 @@ class AddressActivity : BaseActivity(),
     private var fusedLocationClient: FusedLocationProviderClient? = null
     private var settingsClient: SettingsClient? = null
     private var googleMap: GoogleMap? = null
-    private var settingsLauncher: ActivityResultLauncher<Intent>? = null
+    internal var settingsLauncher: ActivityResultLauncher<Intent>? = null
     private var mapInitialized = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
