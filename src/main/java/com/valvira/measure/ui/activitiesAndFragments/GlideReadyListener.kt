@@ -14,7 +14,7 @@ class GlideReadyListener :
     RequestListener<GifDrawable> {
     override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
+        model: Any?,
         target: Target<GifDrawable>,
         isFirstResource: Boolean
     ): Boolean {

@@ -19,7 +19,7 @@ import com.valvira.measure.ui.adapter.ItemTypeAdapter
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.AppUtilities
 import com.valvira.measure.viewmodel.MeasureItemViewModel
-import com.valvira.measure.viewmodel.ProjectDetailViewModel
+import com.valvira.measure.viewmodel.ProjectEditViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
 import app.binding.ListLayoutBinding
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +37,7 @@ class ProjectDetailFragment : ProjectBaseFragment(), ItemTypeAdapter.ItemTypeLis
     private lateinit var itemTypeViewModel: MeasureItemViewModel
     private lateinit var speechViewModel: SpeechRecognizerViewModel
     private var binding: ListLayoutBinding? = null
-    private lateinit var projectDetailViewModel: ProjectDetailViewModel
+    private lateinit var projectDetailViewModel: ProjectEditViewModel
     private var itemLauncher: ActivityResultLauncher<Intent>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,7 +68,7 @@ class ProjectDetailFragment : ProjectBaseFragment(), ItemTypeAdapter.ItemTypeLis
         activity?.let { mAct ->
             speechViewModel =
                 ViewModelProvider(mAct).get(SpeechRecognizerViewModel::class.java)
-            projectDetailViewModel = ViewModelProvider(mAct).get(ProjectDetailViewModel::class.java)
+            projectDetailViewModel = ViewModelProvider(mAct).get(ProjectEditViewModel::class.java)
         }
 
 
