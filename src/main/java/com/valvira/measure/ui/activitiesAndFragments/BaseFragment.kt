@@ -71,8 +71,8 @@ open class BaseFragment : Fragment() {
      * Callbacks the hosting activity provides for the title, fragment swaps and back handling.
      */
     interface BaseFragmentListener {
-        fun setTitle2(title: String?)
-        fun replaceFragment(newFragment: Fragment?, addToBackStack: Boolean): Boolean
+        fun setTitle2(title: String)
+        fun replaceFragment(newFragment: Fragment, addToBackStack: Boolean): Boolean
         fun onBackRequested()
     }
 

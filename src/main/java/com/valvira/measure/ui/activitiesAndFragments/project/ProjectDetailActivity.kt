@@ -269,7 +269,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
         addressLauncher?.launch(intent)
     }
 
-    override fun startNewActivity(intent: Intent) {
+    override fun startItemActivity(intent: Intent) {
         startActivity(intent)
     }
 
@@ -652,7 +652,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
         }
     }
 
-    override fun onItemTypeToggled() {
+    override fun onBackRequested() {
         onBackPressed()
     }
 
@@ -703,7 +703,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
     /**
      * Writes the toolbar title directly instead of the activity title.
      */
-    override fun setTitle(title: String) {
+    override fun setTitle2(title: String) {
         binding.toolbarLayout.toolbar.title = title
     }
 }
