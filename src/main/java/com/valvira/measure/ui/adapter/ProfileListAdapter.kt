@@ -17,10 +17,10 @@ class ProfileListAdapter(private val context: Context, private val profileListLi
      * setUserList keeps the caller's list itself, so later edits to it show here after the next
      * notify.
      */
-    private var userList: MutableList<Profile> = mutableListOf()
+    private var userList: List<Profile> = mutableListOf()
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setUserList(userList: MutableList<Profile>){
+    fun setUserList(userList: List<Profile>){
         this.userList = userList
         notifyDataSetChanged()
     }
@@ -42,7 +42,7 @@ class ProfileListAdapter(private val context: Context, private val profileListLi
     override fun onBindViewHolder(holder: ProfileViewHolder, position: Int) {
         val binding = holder.binding
         // textView2 shows the role text resolved from profileId; textView1 shows profileDetails.
-        binding.textView2.text = UserRole2.resolveStringId(context, userList[position].profileId)
+        binding.textView2.text = UserRole2.getTitleById(context, userList[position].profileId)
         binding.textView1.text = userList[position].profileDetails
         // Both branches set visibility so a recycled holder does not keep the mark of an earlier
         // profile.

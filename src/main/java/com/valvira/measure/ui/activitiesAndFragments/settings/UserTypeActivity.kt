@@ -109,7 +109,7 @@ class UserTypeActivity : BaseActivity(), ProfileListAdapter.ProfileListListener 
         position: Int
     ) {
         // Clear all selections, then select new one
-        for (u in userTypeViewModel.selectedUsers) u.isProfileSelect = false
+        for (u in userTypeViewModel.selectedUsers) u.profileSelect = false
         // Clearing first keeps exactly one profile selected.
         userTypeViewModel.setUserTypeSelected(position, true)
         adapter.setUserList(userTypeViewModel.selectedUsers)
@@ -129,7 +129,7 @@ class UserTypeActivity : BaseActivity(), ProfileListAdapter.ProfileListListener 
 
     private fun saveSelectedUserType(): Boolean {
         // If several profiles are flagged, only the first is used.
-        val selectedList = userTypeViewModel.selectedUsers.filter { it.isProfileSelect }
+        val selectedList = userTypeViewModel.selectedUsers.filter { it.profileSelect }
         if (!selectedList.isNullOrEmpty()) {
 
             val selected = selectedList[0]
