@@ -87,7 +87,7 @@ class ProjectListAdapter(private val context: Context,
 
         //Populating the relevant data(i.e WIDGETS) with relevant project info
         binding.valueText9.text = projects[position].roomName
-        binding.tvProjectNumber.text = projects[position].label
+        binding.valueText10.text = projects[position].label
         // Holders are recycled, so both branches set text and paint flags. The empty branch sets
         // all paint flags to zero, which drops an underline left by an earlier row.
         if (projects[position].note != ""){
@@ -206,7 +206,7 @@ class ProjectListAdapter(private val context: Context,
         }
 
         private fun handleProjectLongClick(adapter: ProjectListAdapter, position: Int, binding: CardDetailBinding2, view: View): Boolean{
-            adapter.projectListListener.onProjectLongClicked((adapter.projects[position]),binding.tvProjectNumber)
+            adapter.projectListListener.onProjectLongClicked((adapter.projects[position]),binding.valueText10)
             return true
         }
 
