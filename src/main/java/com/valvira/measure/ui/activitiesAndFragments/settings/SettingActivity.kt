@@ -2,7 +2,6 @@ package com.valvira.measure.ui.activitiesAndFragments.settings
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.a_2
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
 import com.valvira.measure.utilities.AnalyticsTracker
@@ -24,9 +23,9 @@ class SettingActivity : BaseActivity(){
         }
 
 
-        a_2(supportFragmentManager).apply {
-            f(SettingsFragment(),R.id.fragment_container)
-            i()
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.fragment_container, SettingsFragment())
+            commit()
         }
 
         AnalyticsTracker.trackScreen("SETTINGS_SCREEN")

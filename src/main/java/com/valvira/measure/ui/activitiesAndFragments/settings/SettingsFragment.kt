@@ -151,7 +151,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         // UserRole2.DEALER.id instead.
         val userType = sharedPreferences.getInt("pref_key_user_type", 1)
         // Returns an empty label when the fragment has no context.
-        return context?.let { UserRole2.getStringId(it, userType) }
+        return context?.let { UserRole2.getTitleById(it, userType) }
             ?: ""
     }
 
@@ -452,7 +452,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 if (value != null) {
                     // value.toInt() throws NumberFormatException, so every entry value of this
                     // list must be an integer string.
-                    AnalyticsTracker.logEvent("SETTINGS_MEASUREMENT_UNIT_" + MeasureUnit.getDisplayName(requireContext(), value.toInt()))
+                    AnalyticsTracker.logEvent("SETTINGS_MEASUREMENT_UNIT_" + MeasureUnit.getLabelForTypeId(requireContext(), value.toInt()))
                     CoroutineScope(Dispatchers.Main).launch {
                         settingViewModel.saveSetting(3, value)
                     }
