@@ -84,10 +84,10 @@ class BitmapListAdapter(
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         // Negative values skip binding entirely, so the recycled views keep whatever they showed
         // before.
-        if (holder.i() >= 0) {
+        if (holder.adapterPosition >= 0) {
             val binding = holder.binding
 
-            when (holder.i()) {
+            when (holder.adapterPosition) {
                 0 -> {
                     binding.image2.visibility = View.GONE
                     binding.image3.visibility = View.GONE
@@ -107,7 +107,7 @@ class BitmapListAdapter(
 
                     // Rows past the first two read the list two slots back, so a value of 5 shows
                     // element 3. A null entry is passed straight to setImageBitmap.
-                    binding.image3.setImageBitmap(bitmaps[holder.i() - 2])
+                    binding.image3.setImageBitmap(bitmaps[holder.adapterPosition - 2])
                 }
             }
             // The click handler reads the holder when tapped, not when bound, so it reports the
@@ -120,7 +120,7 @@ class BitmapListAdapter(
      * Passes the clicked holder's current position to the listener.
      */
     private fun handleHolderClick(holder: BindingViewHolder) {
-        listener.onItemClick(holder.i())
+        listener.onItemClick(holder.adapterPosition)
     }
 
     /**

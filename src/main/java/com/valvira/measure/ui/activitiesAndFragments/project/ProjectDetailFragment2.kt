@@ -39,7 +39,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
     private lateinit var speechRecogViewModel: SpeechRecognizerViewModel
 
     /**
-     * The observers are held in fields so the same instances can be removed in q1.
+     * The observers are held in fields so the same instances can be removed in onDestroy.
      */
     private val projectObserver = Observer<MeasurementRecord> { projectData ->
         bindProject(projectData)
@@ -51,7 +51,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding= FormViewBinding.inflate(layoutInflater, container,false)
-        // binding stays nullable because s1 clears it while the fragment itself may live on.
+        // binding stays nullable because onDestroyView clears it while the fragment itself may live on.
         return binding?.root}
 
 
@@ -62,8 +62,8 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
     }
 
     private fun setupFragment() {
-        projectDetailViewModel = e_2(requireActivity()).v(ProjectEditViewModel::class.java)
-        speechRecogViewModel =  e_2(requireActivity()).v(SpeechRecognizerViewModel::class.java)
+        projectDetailViewModel = ViewModelProvider(requireActivity()).get(ProjectEditViewModel::class.java)
+        speechRecogViewModel =  ViewModelProvider(requireActivity()).get(SpeechRecognizerViewModel::class.java)
 
         // Both observers are bound to viewLifecycleOwner, so they only receive values while the
         // view exists.
@@ -80,8 +80,8 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
         AnalyticsTracker.trackScreen("PROJECT_DETAIL_SCREEN")
     }
 
-    override fun B1() {
-        super.B1()
+    override fun onPause() {
+        super.onPause()
         // The draft save runs on the main dispatcher in its own scope, apart from the fragment's
         // lifecycle.
         CoroutineScope(Dispatchers.Main).launch {
@@ -91,7 +91,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
     }
 
     private fun setupListeners() {
-         // binding is null after s1, and then no listeners are attached.
+         // binding is null after onDestroyView, and then no listeners are attached.
          binding?.let { binding ->
             binding.tetProjectPhone.onFocusChangeListener = View.OnFocusChangeListener { view: View?, hasFocus: Boolean -> onPhoneFocusChange(binding, view, hasFocus) }
             binding.tetProjectOtherPhone.onFocusChangeListener = View.OnFocusChangeListener { view: View?, hasFocus: Boolean -> onOtherPhoneFocusChange(binding, view, hasFocus) }
@@ -556,14 +556,14 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
             binding.tetProjectOtherPhone.inputType = InputType.TYPE_CLASS_PHONE}
     }
 
-    override fun q1() {
-        super.q1()
+    override fun onDestroy() {
+        super.onDestroy()
         projectDetailViewModel.messages.removeObserver(projectObserver)
         speechRecogViewModel.resultLiveData.removeObserver(speechObserver)
     }
 
-    override fun s1() {
-        super.s1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Dropping the binding releases the views. Every later access goes through binding?., so
         // it becomes a no-op.
         binding=null

@@ -87,7 +87,7 @@ class DesignGridFragment : Fragment() {
         // before populateDesigns attaches the adapter.
         binding?.itemList?.apply {
             // Two columns, so the six entries fill three rows.
-            layoutManager = GridLayoutManager(U(), 2)
+            layoutManager = GridLayoutManager(requireContext(), 2)
         }
 
         populateDesigns()
@@ -105,8 +105,8 @@ class DesignGridFragment : Fragment() {
         return binding?.rootLayout
     }
 
-    override fun s1() {
-        super.s1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Drops the view binding so the fragment keeps no view references.
         binding = null
     }

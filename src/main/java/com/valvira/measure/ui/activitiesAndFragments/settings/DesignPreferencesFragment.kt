@@ -29,8 +29,8 @@ class DesignPreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.
 
     }
 
-    override fun l1(savedInstanceState: Bundle?) {
-        super.l1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         addPreferencesFromResource(R.xml.design_settings)
 
@@ -63,39 +63,39 @@ class DesignPreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.
     // Setting ids passed to the view model: 100 item types, 101 window, 102 door, 103 generic design.
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
 
-        // When T0() is false the change is neither saved nor reflected in a summary.
-        if (!T0()) {
+        // When isAdded is false the change is neither saved nor reflected in a summary.
+        if (!isAdded) {
             return
         }
 
         if (key == "pref_key_window_design_category") {
             // A null value skips the save, but the summary below is still refreshed.
-            windowDesignCategory?.y0?.let {
+            windowDesignCategory?.value?.let {
                 CoroutineScope(Dispatchers.Main).launch {
                     settingViewModel.saveSetting(101, it)
                 }
             }
 
-            windowDesignCategory?.z(windowDesignCategory?.E())
+            windowDesignCategory?.setSummary(windowDesignCategory?.entry)
         }
 
         if (key == "pref_key_door_design_category") {
-            doorDesignCategory?.y0?.let {
+            doorDesignCategory?.value?.let {
                 CoroutineScope(Dispatchers.Main).launch {
                     settingViewModel.saveSetting(102, it)
                 }
             }
 
-            doorDesignCategory?.z(doorDesignCategory?.E())
+            doorDesignCategory?.setSummary(doorDesignCategory?.entry)
         }
         if (key == "pref_key_generic_design_category") {
-            genericDesignCategory?.y0?.let {
+            genericDesignCategory?.value?.let {
                 CoroutineScope(Dispatchers.Main).launch {
                     settingViewModel.saveSetting(103, it)
                 }
             }
 
-            genericDesignCategory?.z(genericDesignCategory?.E())
+            genericDesignCategory?.setSummary(genericDesignCategory?.entry)
         }
 
         if (key == "pref_key_item_types") {
@@ -145,14 +145,14 @@ class DesignPreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.
                     }
 
             // An empty selection gives an empty summary; null values give a null summary.
-            itemTypesPreference?.z(labels?.let { TextUtils.join(", ", it) })
+            itemTypesPreference?.setSummary(labels?.let { TextUtils.join(", ", it) })
         }
     }
 
     private fun updateSummaries() {
-        windowDesignCategory?.z(windowDesignCategory?.E())
-        doorDesignCategory?.z(doorDesignCategory?.E())
-        genericDesignCategory?.z(genericDesignCategory?.E())
+        windowDesignCategory?.setSummary(windowDesignCategory?.entry)
+        doorDesignCategory?.setSummary(doorDesignCategory?.entry)
+        genericDesignCategory?.setSummary(genericDesignCategory?.entry)
 
         val labels =
                 itemTypesPreference?.values?.let {
@@ -162,7 +162,7 @@ class DesignPreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.
                     )
                 }
 
-        itemTypesPreference?.z(labels?.let { TextUtils.join(", ", it) })
+        itemTypesPreference?.setSummary(labels?.let { TextUtils.join(", ", it) })
     }
 
     /**

@@ -23,9 +23,9 @@ class SettingsContainerFragment : Fragment() {
         return binding?.scrollRoot
     }
 
-    override fun s1() {
-        super.s1()
-        // After s1 the binding is null, so any later access through it does nothing instead of
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // After onDestroyView the binding is null, so any later access through it does nothing instead of
         // using a stale view.
         binding = null
     }
