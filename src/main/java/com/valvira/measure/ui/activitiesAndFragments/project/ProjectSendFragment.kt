@@ -15,7 +15,7 @@ import com.valvira.measure.ui.activitiesAndFragments.BaseFragment
 import com.valvira.measure.ui.activitiesAndFragments.PurchaseActivity
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.AppUtilities
-import com.valvira.measure.utilities.Preferences
+import com.valvira.measure.utilities.PreferenceHelper as Preferences
 import com.valvira.measure.viewmodel.ProjectEditViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
 import app.binding.ButtonGroupBinding

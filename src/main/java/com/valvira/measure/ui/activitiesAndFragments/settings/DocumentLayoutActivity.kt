@@ -25,7 +25,7 @@ import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.AppUtilities
 import com.valvira.measure.utilities.PermissionHelper
-import com.valvira.measure.utilities.Preferences
+import com.valvira.measure.utilities.PreferenceHelper as Preferences
 import com.valvira.measure.viewmodel.DocumentViewModel
 import app.binding.FormLayoutBinding
 import app.model2.EmailDocumentText

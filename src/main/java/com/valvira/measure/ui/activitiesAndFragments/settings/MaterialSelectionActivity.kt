@@ -13,7 +13,7 @@ import com.valvira.measure.ui.adapter.CustomCheckListAdapter
 import com.valvira.measure.ui.adapter.TextListAdapter
 import com.valvira.measure.utilities.AppUtilities
 import com.valvira.measure.utilities.DialogHelper
-import com.valvira.measure.utilities.Preferences
+import com.valvira.measure.utilities.PreferenceHelper as Preferences
 import com.valvira.measure.viewmodel.SettingsViewModel
 import app.binding.SearchListBinding
 import app.model2.CheckBoxItem

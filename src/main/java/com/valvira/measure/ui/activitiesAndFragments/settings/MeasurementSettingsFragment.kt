@@ -15,7 +15,7 @@ import com.valvira.measure.R
 import com.valvira.measure.ui.adapter.TextListAdapter
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.DialogHelper
-import com.valvira.measure.utilities.Preferences
+import com.valvira.measure.utilities.PreferenceHelper as Preferences
 import com.valvira.measure.utilities.designstyle.newBuilderWith
 import app.filters.DecimalDigitsFilter
 import app.model.LaserDeviceType
@@ -61,14 +61,12 @@ class MeasurementSettingsFragment : PreferenceFragmentCompat(),
             val mandateAllInputs = CheckBoxPreference(preferenceScreen.context)
             mandateAllInputs.key = "pref_key_ma_mandate_all_inputs"
             mandateAllInputs.title = mandateAllInputs.context.getString(R.string.ma_mandate_all_inputs)
-            mandateAllInputs.P = true
-            mandateAllInputs.Q = false
+            mandateAllInputs.isSingleLineTitle = false
             measurementApproachCategory?.addPreference(mandateAllInputs)
             val allInputsAccurate = CheckBoxPreference(preferenceScreen.context)
             allInputsAccurate.key = "pref_key_ma_inputs_accurate"
             allInputsAccurate.title = allInputsAccurate.context.getString(R.string.ma_inputs_accurate)
-            allInputsAccurate.P = true
-            allInputsAccurate.Q = false
+            allInputsAccurate.isSingleLineTitle = false
             measurementApproachCategory?.addPreference(allInputsAccurate)
             // The saved laser device is a code held as a decimal string. A value that matches none
             // of the three codes leaves the title as it was.
