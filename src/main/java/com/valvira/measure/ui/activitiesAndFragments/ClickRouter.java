@@ -42,7 +42,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
         // therefore throws ClassCastException there unless the target is a WebViewActivity.
         switch (action) {
             case 0:
-                PurchaseActivity.onBackButtonBridge((PurchaseActivity) target, v);
+                ((PurchaseActivity) target).onBackPressed();
                 break;
             case 1:
                 ItemActivity2.onNavigationBackClickBridge((ItemActivity2) target, v);
@@ -59,55 +59,55 @@ public final class ClickRouter implements android.view.View.OnClickListener {
                 ReportIssuesActivity.onReportIssuesClick((app.binding.InputFormBinding) target, v);
                 break;
             case 5:
-                ProjectDocumentHistoryFragment.onAttachButtonClick((ProjectDocumentHistoryFragment) target, v);
+                ((ProjectDocumentHistoryFragment) target).handleAttachClick(v);
                 break;
             case 6:
-                ProjectDetailActivity.forwardNavigationClick((ProjectDetailActivity) target, v);
+                ((ProjectDetailActivity) target).handleNavigationClick(v);
                 break;
             case 7:
-                ProjectItemsFragment.forwardAddClick((ProjectItemsFragment) target, v);
+                ((ProjectItemsFragment) target).openAddItem(v);
                 break;
             case 8:
                 // The target is the ProjectListBinding rather than the activity.
-                ProjectListActivity.closeDrawerOnClickBridge((app.binding.ProjectListBinding) target, v);
+                ((app.binding.ProjectListBinding) target).drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START);
                 break;
             case 9:
-                SendDocumentActivity.dispatchBackClick((SendDocumentActivity) target, v);
+                ((SendDocumentActivity) target).onBackPressed();
                 break;
             case 10:
-                DesignPagerActivity.onBackClicked((DesignPagerActivity) target, v);
+                DesignPagerActivity.Companion.onBackClicked((DesignPagerActivity) target, v);
                 break;
             case 11:
                 // The target is the TabsPagerBinding, unlike action 10, which takes the activity
                 // itself.
-                DesignPagerActivity.onPreviousClicked((app.binding.TabsPagerBinding) target, v);
+                DesignPagerActivity.Companion.onPreviousClicked((app.binding.TabsPagerBinding) target, v);
                 break;
             case 12:
-                DimensionSelectionActivity.delegateBackClicked((DimensionSelectionActivity) target, v);
+                ((DimensionSelectionActivity) target).onBackPressed();
                 break;
             case 13:
-                ExtraActivity.onCloseClicked((ExtraActivity) target, v);
+                ExtraActivity.Companion.onCloseClicked((ExtraActivity) target, v);
                 break;
             case 14:
-                FrameSizeActivity.onNavigationClicked((FrameSizeActivity) target, v);
+                ((FrameSizeActivity) target).onBackPressed();
                 break;
             case 15:
-                ItemTypeActivity.handleBackClick((ItemTypeActivity) target, v);
+                ((ItemTypeActivity) target).onBackPressed();
                 break;
             case 16:
-                MaterialSelectionActivity.onCloseClick((MaterialSelectionActivity) target, v);
+                MaterialSelectionActivity.Companion.onCloseClick((MaterialSelectionActivity) target, v);
                 break;
             case 17:
-                MeasurementApproachActivity.onBackClick((MeasurementApproachActivity) target, v);
+                MeasurementApproachActivity.Companion.onBackClick((MeasurementApproachActivity) target, v);
                 break;
             case 18:
-                PriceTaxActivity.onNavigationClick((PriceTaxActivity) target, v);
+                ((PriceTaxActivity) target).onBackPressed();
                 break;
             case 19:
-                UserTypeActivity.onNavigationIconClick((UserTypeActivity) target, v);
+                ((UserTypeActivity) target).getOnBackPressedDispatcher().onBackPressed();
                 break;
             default:
-                WebViewActivity.onNavigationIconClick((WebViewActivity) target, v);
+                ((WebViewActivity) target).onBackPressed();
                 break;
         }
     }

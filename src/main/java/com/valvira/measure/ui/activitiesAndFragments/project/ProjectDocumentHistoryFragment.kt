@@ -145,7 +145,7 @@ class ProjectDocumentHistoryFragment : BaseFragment() {
         }
     }
 
-    private fun handleAttachClick(view: View) {
+    fun handleAttachClick(view: View) {
         // Without access, the purchase screen opens with an extra naming this feature as the entry
         // point.
         if (AppUtilities.hasAccess(showMessage = false)) {

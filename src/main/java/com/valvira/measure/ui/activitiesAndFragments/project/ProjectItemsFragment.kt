@@ -264,7 +264,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
         binding?.checkBox?.isChecked = projectItemsViewModel.isAllSelected()
     }
 
-    private fun openAddItem(addButtonView: View) {
+    fun openAddItem(addButtonView: View) {
         // The list size is one past the last index, so the later scroll targets the end, where a
         // newly added item would appear.
         projectItemsViewModel.setSelectedPosition(projectItemsViewModel.getItems().size)

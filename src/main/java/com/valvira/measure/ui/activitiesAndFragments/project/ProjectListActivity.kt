@@ -168,8 +168,8 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
         } else if (requestCode == 12) {
             if (permissionsGranted) {
                 // Start project import process
-                if (projectListViewModel.isAlive) {
-                    projectListViewModel.isAlive = false
+                if (projectListViewModel.isInitialized) {
+                    projectListViewModel.isInitialized = false
                     startImportProject()
                 }
             } else {
@@ -358,7 +358,7 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
         if (task.isSuccessful) {
             val copyrightYear = firebaseRemoteConfig.getString("copyright_year")
             if (copyrightYear.isNotEmpty()) {
-                projectListViewModel.setCopyrightYear(copyrightYear)
+                projectListViewModel.saveYear(copyrightYear)
             }
         }
     }
@@ -550,8 +550,8 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
         // see if permission already granted.
         if (PermissionHelper.checkStoragePermission(activity)) {
             // Load import dialog
-            if (projectListViewModel.isAlive) {
-                projectListViewModel.isAlive = false
+            if (projectListViewModel.isInitialized) {
+                projectListViewModel.isInitialized = false
                 startImportProject()
             }
         }
@@ -948,11 +948,11 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
         if (PermissionHelper.checkStoragePermission(activity)) {
             // Log
             AnalyticsTracker.logEvent("PROJ_LIST_IMPORT_PROJ")
-            projectListViewModel.isAlive = false
+            projectListViewModel.isInitialized = false
             startActivity(Intent(activity, ImportProject::class.java))
         } else {
             // No storage permission, do not navigate to import project
-            projectListViewModel.isAlive = false
+            projectListViewModel.isInitialized = false
         }
     }
     /**
