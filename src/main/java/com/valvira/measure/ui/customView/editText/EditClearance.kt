@@ -13,18 +13,19 @@ import app.units.UnitConvert
 /**
  * Edit control Clearance custom made to suit our purpose.
  */
-class EditClearance(context: Context, attrs: AttributeSet?) : EditDimension(context, attrs) {
+internal class EditClearance(context: Context, attrs: AttributeSet?) : EditDimension(context, attrs) {
 
     /**
      * Retrieves the current value of the EditText field as a Float.
      */
-    override fun getValue(): Float {
+    override var value: Float
+        get() {
         var s = text.toString().trim()
         // Blank or whitespace-only input reads as 0.
         if (s.isEmpty()) return 0f
 
         // When both overlap flags are set, the mm branch wins because it is checked first.
-        return if (settingOverLapMM) {
+        return if (isSettingOverLapMM) {
             // The alternate decimal separator is turned into a dot before parsing. In mm mode the
             // field stays in CM only if its unit is CM; any other unit is parsed as MM.
             s = s.replace(AppUtilities.decimalSeparator2.toString(), ".")
@@ -34,7 +35,7 @@ class EditClearance(context: Context, attrs: AttributeSet?) : EditDimension(cont
                 MeasureUnit.MM.typeId
             }
             UnitConvert.parseDimension(s, uom)
-        } else if (settingOverLapInch) {
+        } else if (isSettingOverLapInch) {
             // Inch text is parsed as typed, with no separator replacement.
             UnitConvert.parseDimension(s, MeasureUnit.INCHES.typeId)
         } else {
@@ -48,15 +49,15 @@ class EditClearance(context: Context, attrs: AttributeSet?) : EditDimension(cont
     /**
      * Sets the value of the custom dimension input field.
      */
-    override fun setValue(dimension: Float) {
+        set(dimension) {
         // Here the inch flag is checked first, the reverse of the order used in getValue.
-        val value = if (settingOverLapInch) {
+        val value = if (isSettingOverLapInch) {
             val dimensionString = UnitConvert.formatDimensionForUnit(
                 dimension, allowDecimalPlace,
                 MeasureUnit.INCHES.typeId
             )
             dimensionString
-        } else if (settingOverLapMM) {
+        } else if (isSettingOverLapMM) {
             val dimensionString = UnitConvert.formatDimensionForUnit(
                 dimension, allowDecimalPlace,
                 if (unit == MeasureUnit.CM.typeId) MeasureUnit.CM.typeId else MeasureUnit.MM.typeId
@@ -73,7 +74,7 @@ class EditClearance(context: Context, attrs: AttributeSet?) : EditDimension(cont
         setText(value)
         // An existing error is cleared only when the new text parses to a valid value. This method
         // never sets an error.
-        if (error != null && validate(getValue())) {
+        if (error != null && validate(this.value)) {
             error = null
         }
     }
@@ -87,7 +88,7 @@ class EditClearance(context: Context, attrs: AttributeSet?) : EditDimension(cont
         isClearance: Boolean,
         allowNegative: Boolean,
         allowDecimalPlace: Boolean,
-        iFocusChangeListener: EditTextFocus.OnValueChangedListener,
+        iFocusChangeListener: OnValueChangedListener,
         isUOMapplied: Boolean,
     ) {
         super.init(
@@ -104,8 +105,8 @@ class EditClearance(context: Context, attrs: AttributeSet?) : EditDimension(cont
         this.allowNegative = allowNegative
         this.allowDecimalPlace = allowDecimalPlace
         this.isClearance = isClearance
-        this.settingOverLapInch = isSettingOverLapInch
-        this.settingOverLapMM = isSettingOverLapMM
+        this.isSettingOverLapInch = isSettingOverLapInch
+        this.isSettingOverLapMM = isSettingOverLapMM
         gravity = Gravity.END
         selectAllOnFocus = true
         // The range is ±100 for every unit, while setLimits below narrows it per unit: 0–4 for
