@@ -1,0 +1,336 @@
+package com.valvira.measure.ui.views
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.graphics.RectF
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import app.measure.Graphics
+import app.model.LiteType
+import app.model.OpenState
+import app.model2.ItemGraphicsRenderer
+import app.model2.ToolSettings
+import app.window.model.DesignStyle
+import app.window.model.WindowItem
+import com.valvira.measure.utilities.designstyle.DesignStyleRenderer
+import com.valvira.measure.viewmodel.GraphicsViewModel
+
+/**
+ * Draws one item (window or door): its frame with the width/height dimension lines, diagonal and
+ * hafl bar from the item graphics data ([ItemGraphicsRenderer]), and, once a design is applied,
+ * the design style of each lite (top, main, bottom) inside the frame ([DesignStyleRenderer]).
+ * Touches are reported to an [OnItemViewTouchListener] with the region of the frame they hit.
+ */
+class ItemView : View {
+
+    /** Told about touches on the item, with the touched region (a GraphicsViewModel REGION_*). */
+    interface OnItemViewTouchListener {
+        fun onTouchDown(x: Float, y: Float, ref: Int)
+        fun onTouchMove(x: Float, y: Float, touchRegion: Int)
+        fun onTouchUp(x: Float, y: Float, graphics: Graphics)
+    }
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+    private var touchListener: OnItemViewTouchListener? = null
+
+    /** Region hit by the touch going on, reported again on each move. */
+    private var touchRegion = GraphicsViewModel.REGION_NONE
+
+    /** When locked, the frame can't be resized or moved by touch; touches report the region only. */
+    @get:JvmName("shapeLockedValue")
+    @set:JvmName("shapeLockedValue")
+    var shapeLocked = false
+
+    /** Whether the design (lites and sashes) is drawn inside the frame. */
+    @get:JvmName("designAppliedValue")
+    @set:JvmName("designAppliedValue")
+    var designApplied = false
+
+    /** The same flag as [designApplied], under its Boolean-style name. */
+    @get:JvmName("isDesignApplied")
+    @set:JvmName("designAppliedFlag")
+    var isDesignApplied: Boolean
+        get() = designApplied
+        set(value) {
+            designApplied = value
+        }
+
+    /** When locked, the lites of the design are not picked by touch. */
+    @get:JvmName("isDesignLocked")
+    @set:JvmName("designLockedValue")
+    var designLocked = false
+
+    /** Frame of the item, in view pixels. */
+    @get:JvmName("itemGraphicsValue")
+    @set:JvmName("itemGraphicsValue")
+    var itemGraphics: Graphics? = null
+
+    /** Frame the design is drawn in, in view pixels; the item frame when null. */
+    @get:JvmName("designGraphicsValue")
+    @set:JvmName("designGraphicsValue")
+    var designGraphics: Graphics? = null
+
+    /** Settings and graphics of the frame, dimension lines and hafl bar. */
+    @get:JvmName("itemGraphicsDataValue")
+    @set:JvmName("itemGraphicsDataValue")
+    var itemGraphicsData: ToolSettings? = null
+
+    /** Design (lite styles and sizes) drawn inside the frame. */
+    var design: WindowItem? = null
+        private set
+
+    /** Photo the item is drawn over, when there is one. */
+    var designBitmap: Bitmap? = null
+        private set
+
+    /** Height above finished floor given with the design. */
+    var haflValue = 0f
+        private set
+
+    /** Whether the design may be edited here (lites picked by touch). */
+    var designEditable = false
+        private set
+
+    /** An [app.model.ExportType] ordinal: where the item is drawn (screen, list, document). */
+    var exportType = 0
+        private set
+
+    /** Whether the item is drawn into a bitmap rather than shown. */
+    var drawingToBitmap = false
+        private set
+
+    fun setShapeLocked(locked: Boolean) {
+        shapeLocked = locked
+    }
+
+    fun getShapeLocked(): Boolean = shapeLocked
+
+    fun setDesignApplied(applied: Boolean) {
+        designApplied = applied
+        invalidate()
+    }
+
+    fun setDesignLocked(locked: Boolean) {
+        designLocked = locked
+    }
+
+    fun setItemGraphics(graphics: Graphics?) {
+        itemGraphics = graphics
+    }
+
+    fun getItemGraphics(): Graphics? = itemGraphics
+
+    fun setDesignGraphics(graphics: Graphics?) {
+        designGraphics = graphics
+    }
+
+    fun getDesignGraphics(): Graphics? = designGraphics
+
+    fun setItemGraphicsData(data: ToolSettings?) {
+        itemGraphicsData = data
+    }
+
+    fun getItemGraphicsData(): ToolSettings? = itemGraphicsData
+
+    fun setItemViewTouchListener(listener: OnItemViewTouchListener?) {
+        touchListener = listener
+    }
+
+    /** Takes the settings and frame of the item and redraws it. */
+    fun applyItemGraphicsData(data: ToolSettings) {
+        itemGraphicsData = data
+        data.graphics?.let { itemGraphics = it }
+        invalidate()
+    }
+
+    /** Moves or resizes the frame to [graphics] and redraws. */
+    fun updateGraphics(graphics: Graphics) {
+        itemGraphics = graphics
+        itemGraphicsData?.graphics = graphics
+        invalidate()
+    }
+
+    /** Takes the item's first graphics data; the design is shown only if [designApplied] says so. */
+    fun setDimensions(dimensions: ToolSettings, designApplied: Boolean) {
+        this.designApplied = designApplied
+        applyItemGraphicsData(dimensions)
+    }
+
+    /**
+     * Sets the design drawn inside the frame: its lites and styles ([design], none when null), the
+     * frame it fills ([graphics]), the photo behind it, the hafl value, whether it can be edited
+     * here, where it is drawn ([exportType]) and whether into a bitmap.
+     */
+    fun setDesign(
+        design: WindowItem?,
+        graphics: Graphics?,
+        bitmap: Bitmap?,
+        haflValue: Float,
+        isEditable: Boolean,
+        exportType: Int,
+        isBitmap: Boolean = false
+    ) {
+        this.design = design
+        this.designGraphics = graphics
+        this.designBitmap = bitmap
+        this.haflValue = haflValue
+        this.designEditable = isEditable
+        this.exportType = exportType
+        this.drawingToBitmap = isBitmap
+        designApplied = design != null
+        invalidate()
+    }
+
+    /** [setDesign] under the name the item screen calls. */
+    fun showDesign(
+        design: WindowItem?,
+        graphics: Graphics?,
+        bitmap: Bitmap?,
+        haflValue: Float,
+        isEditable: Boolean,
+        exportType: Int
+    ) = setDesign(design, graphics, bitmap, haflValue, isEditable, exportType)
+
+    /** [setDesign] under the name the project's item list calls. */
+    fun configureDesign(
+        design: WindowItem?,
+        graphics: Graphics?,
+        bitmap: Bitmap?,
+        haflValue: Float,
+        isEditable: Boolean,
+        exportType: Int
+    ) = setDesign(design, graphics, bitmap, haflValue, isEditable, exportType)
+
+    /**
+     * The lite of [design] under the point: a [LiteType] id (TOPLITEDIMEN, MAINLITEDIMEN or
+     * BOTTOMLITEDIMEN), or null when the point is outside every lite or there is no design.
+     */
+    fun hitTestRegion(x: Float, y: Float, design: WindowItem?): Int? {
+        if (design == null || designLocked) return null
+        for ((liteType, rect) in liteRects(design)) {
+            if (rect.contains(x, y)) return liteType
+        }
+        return null
+    }
+
+    /** The rectangle, in view pixels, of the lite [region] of [design]; null if it has none. */
+    fun getTouchArea(design: WindowItem?, region: Int): RectF? {
+        if (design == null) return null
+        return liteRects(design)[region]
+    }
+
+    /**
+     * Rectangles of the lites of [design] within the design frame: a top lite of height topOffset
+     * and a bottom lite of height bottomOffset (both in the units of the design height), with the
+     * main lite between them. Keyed by LiteType id.
+     */
+    private fun liteRects(design: WindowItem): LinkedHashMap<Int, RectF> {
+        val rects = LinkedHashMap<Int, RectF>()
+        val frame = frameRect(designGraphics ?: itemGraphics) ?: return rects
+        val scale = if (design.height > 0f) frame.height() / design.height else 0f
+        val topHeight = if (design.topDesignStyle != null || design.hasTopOffset()) design.topOffset * scale else 0f
+        val bottomHeight =
+            if (design.bottomDesignStyle != null || design.hasBottomOffset()) design.bottomOffset * scale else 0f
+        var mainTop = frame.top
+        var mainBottom = frame.bottom
+        if (topHeight > 0f) {
+            rects[LiteType.TOPLITEDIMEN.id] = RectF(frame.left, frame.top, frame.right, frame.top + topHeight)
+            mainTop += topHeight
+        }
+        if (bottomHeight > 0f) {
+            rects[LiteType.BOTTOMLITEDIMEN.id] =
+                RectF(frame.left, frame.bottom - bottomHeight, frame.right, frame.bottom)
+            mainBottom -= bottomHeight
+        }
+        if (mainBottom > mainTop) {
+            rects[LiteType.MAINLITEDIMEN.id] = RectF(frame.left, mainTop, frame.right, mainBottom)
+        }
+        return rects
+    }
+
+    /** The frame of [graphics] as a rectangle, or null when it has no area. */
+    private fun frameRect(graphics: Graphics?): RectF? {
+        if (graphics == null) return null
+        val rect = RectF(graphics.leftTop.x, graphics.leftTop.y, graphics.rightBottom.x, graphics.rightBottom.y)
+        rect.sort()
+        return if (rect.width() > 0f && rect.height() > 0f) rect else null
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        val data = itemGraphicsData
+        if (designApplied) {
+            design?.let { drawDesign(canvas, it) }
+        }
+        if (data != null) {
+            ItemGraphicsRenderer(data, context).draw(canvas)
+        }
+    }
+
+    /** Draws the frame and sashes of each lite's design style within its rectangle. */
+    private fun drawDesign(canvas: Canvas, design: WindowItem) {
+        val lites = liteRects(design)
+        val styles = listOf(
+            LiteType.TOPLITEDIMEN.id to design.topDesignStyle,
+            LiteType.MAINLITEDIMEN.id to design.mainDesignStyle,
+            LiteType.BOTTOMLITEDIMEN.id to design.bottomDesignStyle
+        )
+        for ((liteType, style) in styles) {
+            val rect = lites[liteType] ?: continue
+            if (style != null) drawStyle(canvas, style, rect, design.viewedFrom)
+        }
+    }
+
+    private fun drawStyle(canvas: Canvas, style: DesignStyle, area: RectF, viewedFrom: Int) {
+        val drawArea = Rect()
+        area.roundOut(drawArea)
+        val renderer = DesignStyleRenderer(context, DESIGN_OPACITY, viewedFrom, OpenState.CLOSED.ordinal)
+        renderer.draw(canvas, style, drawArea, DesignStyleRenderer.DRAW_FRAME, false)
+        renderer.draw(canvas, style, drawArea, DesignStyleRenderer.DRAW_SASHES, false)
+        renderer.draw(canvas, style, drawArea, DesignStyleRenderer.DRAW_INNER_SASHES, false)
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        val listener = touchListener ?: return super.onTouchEvent(event)
+        val x = event.x
+        val y = event.y
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                val graphics = itemGraphics
+                touchRegion = if (graphics == null) {
+                    GraphicsViewModel.REGION_NONE
+                } else {
+                    val region = GraphicsViewModel.hitTest(x, y, graphics)
+                    // A locked frame is only picked as a whole; resizing regions are not offered.
+                    if (shapeLocked && region != GraphicsViewModel.REGION_MOVE) GraphicsViewModel.REGION_NONE else region
+                }
+                listener.onTouchDown(x, y, touchRegion)
+            }
+            MotionEvent.ACTION_MOVE -> listener.onTouchMove(x, y, touchRegion)
+            MotionEvent.ACTION_UP -> {
+                listener.onTouchUp(x, y, itemGraphics ?: Graphics())
+                touchRegion = GraphicsViewModel.REGION_NONE
+                performClick()
+            }
+            MotionEvent.ACTION_CANCEL -> touchRegion = GraphicsViewModel.REGION_NONE
+        }
+        return true
+    }
+
+    override fun performClick(): Boolean = super.performClick()
+
+    companion object {
+        /** Opacity, in percent, of the design drawn over the item. */
+        private const val DESIGN_OPACITY: Byte = 100
+    }
+}
