@@ -108,7 +108,7 @@ internal class EditClearance(context: Context, attrs: AttributeSet?) : EditDimen
         this.isSettingOverLapInch = isSettingOverLapInch
         this.isSettingOverLapMM = isSettingOverLapMM
         gravity = Gravity.END
-        selectAllOnFocus = true
+        setSelectAllOnFocus(true)
         // The range is ±100 for every unit, while setLimits below narrows it per unit: 0–4 for
         // inches, 0–100 for mm, 0–10 for cm.
         setRange(-100f, 100f)
