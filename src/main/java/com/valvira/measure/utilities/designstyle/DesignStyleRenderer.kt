@@ -11,7 +11,8 @@ import android.graphics.PathEffect
 import android.graphics.PointF
 import android.graphics.Rect
 import android.graphics.RectF
-import app.fragment.FragmentUtils
+import app.fragment.createStrokePaint
+import app.fragment.lineToAverageY
 import app.model.DesignType
 import app.model.OpenState
 import app.model.ViewSide
@@ -28,14 +29,14 @@ import com.valvira.measure.ui.activitiesAndFragments.project.ProjectDetailActivi
 import com.valvira.measure.ui.activitiesAndFragments.project.SendDocumentActivity
 import com.valvira.measure.utilities.DimensionRenderer
 import com.valvira.measure.utilities.PreferenceHelper
-import drawing.drawPathAndReset
+import app.fragment.drawPathAndReset
 import java.util.Collections
 import kotlin.math.cos
 import kotlin.math.sin
 
 /**
  * Draws window design outlines, guide lines and frame boxes onto a canvas. All sizes come from
- * featureSize(viewedFrom, …), so the same geometry draws at different widths for the inside and
+ * computeLineWidth(viewedFrom, …), so the same geometry draws at different widths for the inside and
  * outside views. canvas must be assigned before any draw method runs, or the lateinit access
  * throws.
  */
@@ -89,14 +90,14 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val path = Path()
         // drawPoints must hold at least four points in the order left-top, right-top, left-bottom,
         // right-bottom, or the index access throws.
-        val lefttopouter = surface.drawPoints[0]
-        val righttopouter = surface.drawPoints[1]
-        val leftBottomouter = surface.drawPoints[2]
-        val rightbottomouter = surface.drawPoints[3]
+        val lefttopouter = surface.points[0]
+        val righttopouter = surface.points[1]
+        val leftBottomouter = surface.points[2]
+        val rightbottomouter = surface.points[3]
 
         // NONUKDESIGN draws a peak: both bottom corners meet at the midpoint of the top edge. For
         // example, top corners at x 0 and 100 give an apex at x 50.
-        if (designType == DesignType.NONUKDESIGN.typeId) {
+        if (designType == DesignType.NONUKDESIGN.id) {
             path.moveTo(leftBottomouter.x, leftBottomouter.y)
             path.lineTo((lefttopouter.x + righttopouter.x) / 2, lefttopouter.y)
 
@@ -132,35 +133,35 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
      */
     private fun drawDashedGuideLines(surface: Track2, paint: Paint) {
         val path = Path()
-        val lefttopouter = surface.drawPoints[0]
-        val righttopouter = surface.drawPoints[1]
-        val leftBottomouter = surface.drawPoints[2]
-        val rightbottomouter = surface.drawPoints[3]
+        val lefttopouter = surface.points[0]
+        val righttopouter = surface.points[1]
+        val leftBottomouter = surface.points[2]
+        val rightbottomouter = surface.points[3]
 
         // This is the same two-segment layout as the other guide-line methods. Both segments end
         // at one shared point, built from the right-top x and the y values of the right-top and
         // left-bottom corners. Other designs mirror it using the left-top corner.
-        if (designType == DesignType.NONUKDESIGN.typeId) {
+        if (designType == DesignType.NONUKDESIGN.id) {
             path.moveTo(lefttopouter.x, lefttopouter.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 righttopouter.y, leftBottomouter.y, 2f,
                 path, righttopouter.x
             )
 
             path.moveTo(rightbottomouter.x, rightbottomouter.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 righttopouter.y, leftBottomouter.y, 2f,
                 path, righttopouter.x
             )
 
         } else {
             path.moveTo(righttopouter.x, righttopouter.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 lefttopouter.y, rightbottomouter.y, 2f, path, lefttopouter.x
             )
 
             path.moveTo(leftBottomouter.x, leftBottomouter.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 lefttopouter.y, rightbottomouter.y, 2f, path, lefttopouter.x
             )
         }
@@ -170,7 +171,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         paint.pathEffect = pathEffect
         // Stroke width is set after the path effect and overrides whatever width the caller's
         // paint had.
-        paint.strokeWidth = featureSize(viewedFrom, FeatureTypes.wireBorderStandard).toFloat()
+        paint.strokeWidth = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorderStandard).toFloat()
         canvas.drawPath(path, paint)
     }
 
@@ -191,8 +192,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // toward the centre. For example, with rect (0,0,100,200), inset 10 and inset2 5: outer
         // top corners are (-10,10) and (110,10), inner corners are (-5,15), (105,15), (5,195) and
         // (95,195).
-        val inset = featureSize(viewedFrom, FeatureTypes.frameSideHorizontal).toFloat()
-        val units2 = featureSize(viewedFrom, FeatureTypes.sashSideHorizontal)
+        val inset = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val units2 = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
 
         // Only the top outer corners are widened; the bottom outer corners stay on the rectangle
         // edge.
@@ -218,7 +219,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // does not change it.
         setInnerQuad(surface, lefttoppi, righttoppi, leftBottompi, rightbottompi)
 
-        val paintt = FragmentUtils.createStrokePaint(1f)
+        val paintt = createStrokePaint(1f)
         paintt.style = Paint.Style.FILL_AND_STROKE
         paintt.color = Color.GREEN
 
@@ -229,7 +230,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         // The second frame is moved down by twice the frame side size. With frame side 10, rect
         // top 0 and bottom 200 become 20 and 220.
-        val lengthShortSide = (featureSize(viewedFrom, FeatureTypes.frameSideHorizontal) * 2).toFloat()
+        val lengthShortSide = (computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2).toFloat()
         retLeft = rectangle.left
         retRight = rectangle.right
         retTop = rectangle.top + lengthShortSide
@@ -272,32 +273,32 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
      */
     private fun drawSolidGuideLines(surface: Track2, paint: Paint) {
         val path = Path()
-        val lefttopouter = surface.drawPoints[0]
-        val righttopouter = surface.drawPoints[1]
-        val leftBottomouter = surface.drawPoints[2]
-        val rightbottomouter = surface.drawPoints[3]
+        val lefttopouter = surface.points[0]
+        val righttopouter = surface.points[1]
+        val leftBottomouter = surface.points[2]
+        val rightbottomouter = surface.points[3]
 
-        if (designType == DesignType.NONUKDESIGN.typeId) {
+        if (designType == DesignType.NONUKDESIGN.id) {
             path.moveTo(lefttopouter.x, lefttopouter.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 righttopouter.y, leftBottomouter.y, 2f,
                 path, righttopouter.x
             )
 
             path.moveTo(rightbottomouter.x, rightbottomouter.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 righttopouter.y, leftBottomouter.y, 2f,
                 path, righttopouter.x
             )
 
         } else {
             path.moveTo(righttopouter.x, righttopouter.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 lefttopouter.y, rightbottomouter.y, 2f, path, lefttopouter.x
             )
 
             path.moveTo(leftBottomouter.x, leftBottomouter.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 lefttopouter.y, rightbottomouter.y, 2f, path, lefttopouter.x
             )
         }
@@ -325,8 +326,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         var retTop = rectangle.top
         var retBottom = rectangle.bottom
 
-        val inset = featureSize(viewedFrom, FeatureTypes.frameSideHorizontal).toFloat()
-        val units2 = featureSize(viewedFrom, FeatureTypes.sashSideHorizontal)
+        val inset = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val units2 = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
 
         var lefttoppu = PointF((retLeft - inset), (retTop + inset))
         val righttoppu = PointF((retRight + inset), (retTop + inset))
@@ -346,7 +347,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         setInnerQuad(surface, lefttoppi, righttoppi, leftBottompi, rightbottompi)
 
-        val paintt = FragmentUtils.createStrokePaint(1.0f)
+        val paintt = createStrokePaint(1.0f)
         paintt.style = Paint.Style.FILL_AND_STROKE
         paintt.color = Color.GREEN
 
@@ -357,7 +358,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         // The second frame is moved left by twice the frame side size; top and bottom stay the
         // same.
-        val lengthShortSide = (featureSize(viewedFrom, FeatureTypes.frameSideHorizontal) * 2).toFloat()
+        val lengthShortSide = (computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2).toFloat()
         retLeft = rectangle.left - lengthShortSide
         retRight = rectangle.right - lengthShortSide
         retTop = rectangle.top
@@ -399,32 +400,32 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
      */
     private fun drawDashedSolidGuideLines(surface: Track2, paint: Paint) {
         val path = Path()
-        val lefttopouter = surface.drawPoints[0]
-        val righttopouter = surface.drawPoints[1]
-        val leftBottomouter = surface.drawPoints[2]
-        val rightbottomouter = surface.drawPoints[3]
+        val lefttopouter = surface.points[0]
+        val righttopouter = surface.points[1]
+        val leftBottomouter = surface.points[2]
+        val rightbottomouter = surface.points[3]
 
-        if (designType == DesignType.NONUKDESIGN.typeId) {
+        if (designType == DesignType.NONUKDESIGN.id) {
             path.moveTo(lefttopouter.x, lefttopouter.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 righttopouter.y, leftBottomouter.y, 2f,
                 path, righttopouter.x
             )
 
             path.moveTo(rightbottomouter.x, rightbottomouter.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 righttopouter.y, leftBottomouter.y, 2f,
                 path, righttopouter.x
             )
 
         } else {
             path.moveTo(righttopouter.x, righttopouter.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 lefttopouter.y, rightbottomouter.y, 2f, path, lefttopouter.x
             )
 
             path.moveTo(leftBottomouter.x, leftBottomouter.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 lefttopouter.y, rightbottomouter.y, 2f, path, lefttopouter.x
             )
         }
@@ -443,37 +444,37 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
      */
     private fun drawSurfaceOutline(surface: Track2, paint: Paint) {
         val path = Path()
-        val lefttopouter = surface.drawPoints[0]
-        val righttopouter = surface.drawPoints[1]
-        val leftBottomouter = surface.drawPoints[2]
-        val rightbottomouter = surface.drawPoints[3]
+        val lefttopouter = surface.points[0]
+        val righttopouter = surface.points[1]
+        val leftBottomouter = surface.points[2]
+        val rightbottomouter = surface.points[3]
 
-        if (designType == DesignType.NONUKDESIGN.typeId) {
+        if (designType == DesignType.NONUKDESIGN.id) {
             path.moveTo(lefttopouter.x, lefttopouter.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 righttopouter.y, leftBottomouter.y, 2f,
                 path, righttopouter.x
             )
 
             path.moveTo(rightbottomouter.x, rightbottomouter.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 righttopouter.y, leftBottomouter.y, 2f,
                 path, righttopouter.x
             )
 
         } else {
             path.moveTo(righttopouter.x, righttopouter.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 lefttopouter.y, rightbottomouter.y, 2f, path, lefttopouter.x
             )
 
             path.moveTo(leftBottomouter.x, leftBottomouter.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 lefttopouter.y, rightbottomouter.y, 2f, path, lefttopouter.x
             )
         }
         // Unlike the gray variants, colour and path effect are left as the caller set them.
-        paint.strokeWidth = featureSize(viewedFrom, FeatureTypes.wireBorderStandard).toFloat()
+        paint.strokeWidth = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorderStandard).toFloat()
         canvas.drawPath(path, paint)
     }
 
@@ -497,7 +498,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         val rectStrokeWidth2 = 1f
 
-        val rectangleStrokePaint = FragmentUtils.createStrokePaint(2f)
+        val rectangleStrokePaint = createStrokePaint(2f)
         rectangleStrokePaint.style = Paint.Style.STROKE
         rectangleStrokePaint.color = Color.BLACK
         canvas.drawRect(rectangle, rectangleStrokePaint)
@@ -524,7 +525,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         framePath.close()
         // Each shape is drawn before the next is built, on the path returned here, so later shapes
         // paint over earlier ones.
-        val accentPath = FragmentUtils.drawPathAndReset(canvas, framePath, framestroke2Paint)
+        val accentPath = canvas.drawPathAndReset(framePath, framestroke2Paint)
 
         // accent-colored band
         val accentPaint = Paint()
@@ -547,10 +548,10 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         accentPath.lineTo(accentRight, accentBottom - slant)
         accentPath.lineTo(accentLeft, accentBottom + slant)
         accentPath.close()
-        val innerPath = FragmentUtils.drawPathAndReset(canvas, accentPath, accentPaint)
+        val innerPath = canvas.drawPathAndReset(accentPath, accentPaint)
 
         // inner outline
-        val innerPaint = FragmentUtils.createStrokePaint(strokeWidth2)
+        val innerPaint = createStrokePaint(strokeWidth2)
         innerPaint.style = Paint.Style.STROKE
         innerPaint.color = Color.BLACK
 
@@ -569,7 +570,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         innerPath.lineTo(innerRight, innerBottomEdge - slant)
         innerPath.lineTo(innerLeft, innerBottom)
         innerPath.close()
-        val fillPath = FragmentUtils.drawPathAndReset(canvas, innerPath, innerPaint)
+        val fillPath = canvas.drawPathAndReset(innerPath, innerPaint)
 
         // filled panel
         val fillPaint = Paint()
@@ -605,8 +606,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         var retTop = rectangle.top
         var retBottom = rectangle.bottom
 
-        val inset = featureSize(viewedFrom, FeatureTypes.frameSideHorizontal).toFloat()
-        val units2 = featureSize(viewedFrom, FeatureTypes.sashSideHorizontal)
+        val inset = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val units2 = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
 
         var lefttoppu = PointF((retLeft - inset), (retTop + inset))
         val righttoppu = PointF((retRight + inset), (retTop + inset))
@@ -626,7 +627,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         setInnerQuad(surface, lefttoppi, righttoppi, leftBottompi, rightbottompi)
 
-        val paintt = FragmentUtils.createStrokePaint(1.0f)
+        val paintt = createStrokePaint(1.0f)
         paintt.style = Paint.Style.FILL_AND_STROKE
         paintt.color = Color.GREEN
 
@@ -637,7 +638,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         // The second frame is moved right by twice the frame side size; top and bottom stay the
         // same.
-        val lengthShortSide = (featureSize(viewedFrom, FeatureTypes.frameSideHorizontal) * 2).toFloat()
+        val lengthShortSide = (computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2).toFloat()
         retLeft = rectangle.left + lengthShortSide
         retRight = rectangle.right + lengthShortSide
         retTop = rectangle.top
@@ -675,22 +676,22 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     // Draws the dashed, dimension and sash outlines of a window design.
     private fun drawSurfaceOutside(surface: Track2, paint: Paint) {
         val path = Path()
-        val p0 = surface.drawPoints[0]
-        val p1 = surface.drawPoints[1]
-        val p2 = surface.drawPoints[2]
-        val p3 = surface.drawPoints[3]
-        if (designType == DesignType.NONUKDESIGN.typeId) {
+        val p0 = surface.points[0]
+        val p1 = surface.points[1]
+        val p2 = surface.points[2]
+        val p3 = surface.points[3]
+        if (designType == DesignType.NONUKDESIGN.id) {
             path.moveTo(p0.x, p0.y)
             // The non-UK end x sits 2 units left of p1.x, while the other branch ends exactly at
             // p0.x.
-            FragmentUtils.lineToAverageY(p1.y, p2.y, 2f, path, p1.x - 2f)
+            lineToAverageY(p1.y, p2.y, 2f, path, p1.x - 2f)
             path.moveTo(p3.x, p3.y)
-            FragmentUtils.lineToAverageY(p1.y, p2.y, 2f, path, p1.x - 2f)
+            lineToAverageY(p1.y, p2.y, 2f, path, p1.x - 2f)
         } else {
             path.moveTo(p1.x, p1.y)
-            FragmentUtils.lineToAverageY(p0.y, p3.y, 2f, path, p0.x)
+            lineToAverageY(p0.y, p3.y, 2f, path, p0.x)
             path.moveTo(p2.x, p2.y)
-            FragmentUtils.lineToAverageY(p0.y, p3.y, 2f, path, p0.x)
+            lineToAverageY(p0.y, p3.y, 2f, path, p0.x)
         }
         // The dash runs 20 on, 10 off; stroke width stays as the caller set it.
         paint.pathEffect = DashPathEffect(floatArrayOf(20f, 10f), 0f)
@@ -703,22 +704,22 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
      */
     private fun drawSurfaceAligned(surface: Track2, paint: Paint) {
         val path = Path()
-        val p0 = surface.drawPoints[0]
-        val p1 = surface.drawPoints[1]
-        val p2 = surface.drawPoints[2]
-        val p3 = surface.drawPoints[3]
-        if (designType == DesignType.NONUKDESIGN.typeId) {
+        val p0 = surface.points[0]
+        val p1 = surface.points[1]
+        val p2 = surface.points[2]
+        val p3 = surface.points[3]
+        if (designType == DesignType.NONUKDESIGN.id) {
             path.moveTo(p1.x, p1.y)
-            FragmentUtils.lineToAverageY(p0.y, p3.y, 2f, path, p0.x)
+            lineToAverageY(p0.y, p3.y, 2f, path, p0.x)
             path.moveTo(p2.x, p2.y)
-            FragmentUtils.lineToAverageY(p0.y, p3.y, 2f, path, p0.x)
+            lineToAverageY(p0.y, p3.y, 2f, path, p0.x)
         } else {
             path.moveTo(p0.x, p0.y)
-            FragmentUtils.lineToAverageY(p1.y, p2.y, 2f, path, p1.x)
+            lineToAverageY(p1.y, p2.y, 2f, path, p1.x)
             path.moveTo(p3.x, p3.y)
-            FragmentUtils.lineToAverageY(p1.y, p2.y, 2f, path, p1.x)
+            lineToAverageY(p1.y, p2.y, 2f, path, p1.x)
         }
-        paint.strokeWidth = strokeWidthFor(viewedFrom, WindowDesignStyles.wireBorderStandard).toFloat()
+        paint.strokeWidth = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorderStandard).toFloat()
         canvas.drawPath(path, paint)
     }
 
@@ -727,8 +728,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rectRight = rectangle.right
         val rectTop = rectangle.top
         val rectBottom = rectangle.bottom
-        val outerOffsetHorizontal = strokeWidthFor(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
-        val innerOffsetHorizontal = strokeWidthFor(viewedFrom, WindowDesignStyles.sashSideHorizontal).toFloat()
+        val outerOffsetHorizontal = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val innerOffsetHorizontal = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal).toFloat()
         val lefttopouter = PointF(rectLeft - outerOffsetHorizontal, rectTop + outerOffsetHorizontal)
         val righttopouter = PointF(rectRight + outerOffsetHorizontal, rectTop + outerOffsetHorizontal)
         val leftBottomOuter = PointF(rectLeft, rectBottom)
@@ -739,7 +740,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val leftBottominner = PointF(leftBottomOuter.x + innerOffsetHorizontal, leftBottomOuter.y - innerOffsetHorizontal)
         addFrameQuads(list, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
         setInnerQuad(surface, lefttopinner, righttopinner, leftBottominner, rightbottominner)
-        val sashPaint = FragmentUtils.createStrokePaint(1f)
+        val sashPaint = createStrokePaint(1f)
         sashPaint.style = Paint.Style.FILL_AND_STROKE
         sashPaint.color = Color.GREEN
         for (item in list) {
@@ -748,7 +749,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         }
         // This sash moves left by dl with top and bottom unchanged: rect (0,0,100,200) with dl 20
         // gives left -20 and right 80.
-        val dl = (strokeWidthFor(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2).toFloat()
+        val dl = (computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2).toFloat()
         val dLeft = rectangle.left - dl
         val dRight = rectangle.right - dl
         val dTop = rectangle.top
@@ -779,8 +780,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rectRight = rectangle.right
         val rectTop = rectangle.top
         val rectBottom = rectangle.bottom
-        val outerOffsetHorizontal = strokeWidthFor(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
-        val innerOffsetHorizontal = strokeWidthFor(viewedFrom, WindowDesignStyles.sashSideHorizontal).toFloat()
+        val outerOffsetHorizontal = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val innerOffsetHorizontal = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal).toFloat()
         val lefttopouter = PointF(rectLeft - outerOffsetHorizontal, rectTop + outerOffsetHorizontal)
         val righttopouter = PointF(rectRight + outerOffsetHorizontal, rectTop + outerOffsetHorizontal)
         val leftBottomOuter = PointF(rectLeft, rectBottom)
@@ -791,7 +792,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val leftBottominner = PointF(leftBottomOuter.x + innerOffsetHorizontal, leftBottomOuter.y - innerOffsetHorizontal)
         addFrameQuads(list, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
         setInnerQuad(surface, lefttopinner, righttopinner, leftBottominner, rightbottominner)
-        val sashPaint = FragmentUtils.createStrokePaint(1f)
+        val sashPaint = createStrokePaint(1f)
         sashPaint.style = Paint.Style.FILL_AND_STROKE
         sashPaint.color = Color.GREEN
         for (item in list) {
@@ -800,7 +801,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         }
         // This sash moves right by dl with top and bottom unchanged: rect (0,0,100,200) with dl 20
         // gives left 20 and right 120.
-        val dl = (strokeWidthFor(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2).toFloat()
+        val dl = (computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2).toFloat()
         val dLeft = rectangle.left + dl
         val dRight = rectangle.right + dl
         val dTop = rectangle.top
@@ -828,20 +829,20 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun drawSurfaceDashedGray(surface: Track2, paint: Paint) {
         val path = Path()
-        val p0 = surface.drawPoints[0]
-        val p1 = surface.drawPoints[1]
-        val p2 = surface.drawPoints[2]
-        val p3 = surface.drawPoints[3]
-        if (designType == DesignType.NONUKDESIGN.typeId) {
+        val p0 = surface.points[0]
+        val p1 = surface.points[1]
+        val p2 = surface.points[2]
+        val p3 = surface.points[3]
+        if (designType == DesignType.NONUKDESIGN.id) {
             path.moveTo(p0.x, p0.y)
-            FragmentUtils.lineToAverageY(p1.y, p2.y, 2f, path, p1.x)
+            lineToAverageY(p1.y, p2.y, 2f, path, p1.x)
             path.moveTo(p3.x, p3.y)
-            FragmentUtils.lineToAverageY(p1.y, p2.y, 2f, path, p1.x)
+            lineToAverageY(p1.y, p2.y, 2f, path, p1.x)
         } else {
             path.moveTo(p1.x, p1.y)
-            FragmentUtils.lineToAverageY(p0.y, p3.y, 2f, path, p0.x)
+            lineToAverageY(p0.y, p3.y, 2f, path, p0.x)
             path.moveTo(p2.x, p2.y)
-            FragmentUtils.lineToAverageY(p0.y, p3.y, 2f, path, p0.x)
+            lineToAverageY(p0.y, p3.y, 2f, path, p0.x)
         }
         paint.pathEffect = DashPathEffect(floatArrayOf(20f, 20f), 0f)
         // The geometry matches applySurfacePaint, with a 20/20 dash added. Dash, width and gray
@@ -853,24 +854,24 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun drawSurfaceOutsideDashed(surface: Track2, paint: Paint) {
         val path = Path()
-        val p0 = surface.drawPoints[0]
-        val p1 = surface.drawPoints[1]
-        val p2 = surface.drawPoints[2]
-        val p3 = surface.drawPoints[3]
+        val p0 = surface.points[0]
+        val p1 = surface.points[1]
+        val p2 = surface.points[2]
+        val p3 = surface.points[3]
         // The branch order matches drawSurfaceAligned, not drawSurfaceByInside.
-        if (designType == DesignType.NONUKDESIGN.typeId) {
+        if (designType == DesignType.NONUKDESIGN.id) {
             path.moveTo(p1.x, p1.y)
-            FragmentUtils.lineToAverageY(p0.y, p3.y, 2f, path, p0.x)
+            lineToAverageY(p0.y, p3.y, 2f, path, p0.x)
             path.moveTo(p2.x, p2.y)
-            FragmentUtils.lineToAverageY(p0.y, p3.y, 2f, path, p0.x)
+            lineToAverageY(p0.y, p3.y, 2f, path, p0.x)
         } else {
             path.moveTo(p0.x, p0.y)
-            FragmentUtils.lineToAverageY(p1.y, p2.y, 2f, path, p1.x)
+            lineToAverageY(p1.y, p2.y, 2f, path, p1.x)
             path.moveTo(p3.x, p3.y)
-            FragmentUtils.lineToAverageY(p1.y, p2.y, 2f, path, p1.x)
+            lineToAverageY(p1.y, p2.y, 2f, path, p1.x)
         }
         paint.pathEffect = DashPathEffect(floatArrayOf(20f, 20f), 0f)
-        paint.strokeWidth = strokeWidthFor(viewedFrom, WindowDesignStyles.wireBorderStandard).toFloat()
+        paint.strokeWidth = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorderStandard).toFloat()
         canvas.drawPath(path, paint)
     }
 
@@ -887,7 +888,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // 12. With baseWidth 0 the main stroke width is 0, which Android draws as a hairline.
         val coordinateOffset = baseWidth + 2
         // Outer Rectangle
-        var paint = FragmentUtils.createStrokePaint(2f)
+        var paint = createStrokePaint(2f)
         paint.style = Paint.Style.STROKE
         paint.color = Color.BLACK
         canvas.drawRect(rectangle, paint)
@@ -908,7 +909,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         trapezoid.close()
         // The returned path is reused for the next shape, so each later moveTo begins that shape's
         // outline.
-        trapezoid = FragmentUtils.drawPathAndReset(canvas, trapezoid, paint)
+        trapezoid = canvas.drawPathAndReset(trapezoid, paint)
         //Main Trapezoid
         paint = Paint()
         paint.strokeWidth = (baseWidth+0).toFloat()
@@ -921,9 +922,9 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         trapezoid.lineTo(right - midway, bottom - midway)
         trapezoid.lineTo(left + midway, bottom - midway)
         trapezoid.close()
-        trapezoid = FragmentUtils.drawPathAndReset(canvas, trapezoid, paint)
+        trapezoid = canvas.drawPathAndReset(trapezoid, paint)
         //Main Trapezoid Border
-        paint = FragmentUtils.createStrokePaint(2f)
+        paint = createStrokePaint(2f)
         paint.style = Paint.Style.STROKE
         paint.color = Color.BLACK
         trapezoid.moveTo(left + coordinateOffset.toFloat(), bottom - coordinateOffset.toFloat())
@@ -932,7 +933,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         trapezoid.lineTo(right - coordinateOffset.toFloat(), bottom - coordinateOffset.toFloat())
         trapezoid.lineTo(left + coordinateOffset.toFloat(), bottom - coordinateOffset.toFloat())
         trapezoid.close()
-        trapezoid = FragmentUtils.drawPathAndReset(canvas, trapezoid, paint)
+        trapezoid = canvas.drawPathAndReset(trapezoid, paint)
         // Area between borders
         paint = Paint()
         paint.style = Paint.Style.FILL
@@ -943,9 +944,9 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         trapezoid.lineTo(right - coordinateOffset - 2, bottom - coordinateOffset + 2)
         trapezoid.lineTo(left + coordinateOffset + 2, bottom - coordinateOffset + 2)
         trapezoid.close()
-        trapezoid = FragmentUtils.drawPathAndReset(canvas, trapezoid, paint)
+        trapezoid = canvas.drawPathAndReset(trapezoid, paint)
         //Innermost Trapezoid Border
-        paint = FragmentUtils.createStrokePaint(2f)
+        paint = createStrokePaint(2f)
         paint.style = Paint.Style.STROKE
         paint.color = Color.BLACK
         trapezoid.moveTo(left + coordinateOffset + 2, bottom - coordinateOffset + 2)
@@ -962,22 +963,22 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
      */
     private fun drawSideLines(surface: Track2, paint: Paint) {
         val path = Path()
-        val topleft = surface.drawPoints[0]
-        val topright = surface.drawPoints[1]
-        val bottomright = surface.drawPoints[2]
-        val bottomleft = surface.drawPoints[3]
+        val topleft = surface.points[0]
+        val topright = surface.points[1]
+        val bottomright = surface.points[2]
+        val bottomleft = surface.points[3]
         // For NONUKDESIGN both lines start at the right-hand corners and run toward topleft.x.
         // Otherwise they start at the left-hand corners and run toward topright.x.
-        if (designType==DesignType.NONUKDESIGN.typeId) {
+        if (designType==DesignType.NONUKDESIGN.id) {
             path.moveTo(topright.x, topright.y)
-            FragmentUtils.lineToAverageY(topleft.y, bottomleft.y, 2f, path, topleft.x)
+            lineToAverageY(topleft.y, bottomleft.y, 2f, path, topleft.x)
             path.moveTo(bottomright.x, bottomright.y)
-            FragmentUtils.lineToAverageY(topleft.y, bottomleft.y, 2f, path, topleft.x)
+            lineToAverageY(topleft.y, bottomleft.y, 2f, path, topleft.x)
         } else {
             path.moveTo(topleft.x,topleft.y)
-            FragmentUtils.lineToAverageY(topright.y, bottomright.y,2f,path,topright.x)
+            lineToAverageY(topright.y, bottomright.y,2f,path,topright.x)
             path.moveTo(bottomleft.x, bottomleft.y)
-            FragmentUtils.lineToAverageY(topright.y, bottomright.y,2f,path,topright.x)
+            lineToAverageY(topright.y, bottomright.y,2f,path,topright.x)
         }
         // This changes the caller's paint, and the new width stays on it after return.
         paint.strokeWidth = 0.5f
@@ -992,8 +993,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val bottom = rectangle.bottom
         // Both insets depend on viewedFrom, so changing the side before drawing changes the frame
         // geometry.
-        val outerFrameInset = insetForFeature(viewedFrom, WindowDesignStyles.frameSideHorizontal)
-        val innerFrameInset = insetForFeature(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val outerFrameInset = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)
+        val innerFrameInset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
 
         // Top outer corners are pushed out sideways and down by the frame inset, while bottom
         // outer corners stay on the rectangle. Each inner corner moves toward the centre by the
@@ -1013,7 +1014,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         addOuterWires(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
         setInnerQuad(surface, lefttopinner, righttopinner, leftBottominner, rightbottominner)
 
-        var paint = FragmentUtils.createStrokePaint(1f)
+        var paint = createStrokePaint(1f)
         paint.style = Paint.Style.FILL_AND_STROKE
         paint.color = Color.GREEN
 
@@ -1025,7 +1026,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // Second set of wires, offset from the left edge by twice the frame inset
         val pnpScale = 2
         // Example: a frame inset of 5 gives subInset 10.
-        val subInset = pnpScale * insetForFeature(viewedFrom, WindowDesignStyles.frameSideHorizontal)
+        val subInset = pnpScale * computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)
 
         righttopouter = PointF(right, top)
         lefttopouter = PointF(left + subInset, top - subInset)
@@ -1055,22 +1056,22 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     private fun drawDashedSideLines(surface: Track2, paint: Paint) {
 
         val path = Path()
-        val topleft = surface.drawPoints[0]
-        val topright = surface.drawPoints[1]
-        val bottomright = surface.drawPoints[2]
-        val bottomleft = surface.drawPoints[3]
+        val topleft = surface.points[0]
+        val topright = surface.points[1]
+        val bottomright = surface.points[2]
+        val bottomleft = surface.points[3]
         val lineSegmentToAverage = 2f
 
-        if (designType==DesignType.NONUKDESIGN.typeId) {
+        if (designType==DesignType.NONUKDESIGN.id) {
             path.moveTo(topright.x, topright.y)
-            FragmentUtils.lineToAverageY(topleft.y, bottomleft.y, lineSegmentToAverage, path, topleft.x)
+            lineToAverageY(topleft.y, bottomleft.y, lineSegmentToAverage, path, topleft.x)
             path.moveTo(bottomright.x, bottomright.y)
-            FragmentUtils.lineToAverageY(topleft.y, bottomleft.y, lineSegmentToAverage, path, topleft.x)
+            lineToAverageY(topleft.y, bottomleft.y, lineSegmentToAverage, path, topleft.x)
         } else {
             path.moveTo(topleft.x,topleft.y)
-            FragmentUtils.lineToAverageY(topright.y, bottomright.y,lineSegmentToAverage,path,topright.x)
+            lineToAverageY(topright.y, bottomright.y,lineSegmentToAverage,path,topright.x)
             path.moveTo(bottomleft.x, bottomleft.y)
-            FragmentUtils.lineToAverageY(topright.y, bottomright.y,lineSegmentToAverage,path,topright.x)
+            lineToAverageY(topright.y, bottomright.y,lineSegmentToAverage,path,topright.x)
         }
         // Dash pattern is 20 on, 10 off. This effect, the width and the colour all stay on the
         // caller's paint.
@@ -1085,8 +1086,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val right = rectangle.right
         val top = rectangle.top
         val bottom = rectangle.bottom
-        val outerFrameInset = insetForFeature(viewedFrom, WindowDesignStyles.frameSideHorizontal)
-        val innerFrameInset = insetForFeature(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val outerFrameInset = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)
+        val innerFrameInset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
 
         var lefttopouter = PointF(left - outerFrameInset, top + outerFrameInset)
         var lefttopinner = PointF(lefttopouter.x + innerFrameInset, lefttopouter.y + innerFrameInset)
@@ -1100,7 +1101,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         addOuterWires(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
         setInnerQuad(surface, lefttopinner, righttopinner, leftBottominner, rightbottominner)
 
-        var paint = FragmentUtils.createStrokePaint(1f)
+        var paint = createStrokePaint(1f)
         paint.style = Paint.Style.FILL_AND_STROKE
         paint.color = Color.GREEN
 
@@ -1111,7 +1112,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         // Second set of wires, inset from the left, top and bottom edges by twice the frame inset
         val pnpScale = 2
-        val subInset = pnpScale * insetForFeature(viewedFrom, WindowDesignStyles.frameSideHorizontal)
+        val subInset = pnpScale * computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)
 
         righttopouter = PointF(right, top)
         lefttopouter = PointF(left + subInset, top + subInset)
@@ -1141,10 +1142,10 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     private fun drawDimensionArrow(surface: Track2, paint: Paint) {
 
         val path = Path()
-        val topleft = surface.drawPoints[0]
-        val topright = surface.drawPoints[1]
-        val bottomright = surface.drawPoints[2]
-        val bottomleft = surface.drawPoints[3]
+        val topleft = surface.points[0]
+        val topright = surface.points[1]
+        val bottomright = surface.points[2]
+        val bottomleft = surface.points[3]
 
         // Width and colour are set first, so drawPointPath draws the wires with the same settings
         // as the arrow.
@@ -1180,10 +1181,10 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     private fun drawMirroredArrow(surface: Track2, paint: Paint) {
 
         val path = Path()
-        val topleft = surface.drawPoints[0]
-        val topright = surface.drawPoints[1]
-        val bottomright = surface.drawPoints[2]
-        val bottomleft = surface.drawPoints[3]
+        val topleft = surface.points[0]
+        val topright = surface.points[1]
+        val bottomright = surface.points[2]
+        val bottomleft = surface.points[3]
 
         paint.strokeWidth = computeInset()
         paint.color = Color.GRAY
@@ -1215,7 +1216,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun drawSurfaces(wires: MutableList<Wire>, height: Int, width: Int) {
 
-        val defaultStyle = FragmentUtils.createStrokePaint(0f)
+        val defaultStyle = createStrokePaint(0f)
         defaultStyle.style = Paint.Style.FILL_AND_STROKE
 
         val backWidth = 0f
@@ -1263,13 +1264,13 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 // Supported frame types count as frame only when they span the full width. For
                 // example, with width 400 that means startX 0 and endX 400f. Every other type is
                 // judged on full height instead.
-                if ((wire.startX == 0) && (width.toFloat() == wire.endX)) {
+                if ((wire.startX.toInt() == 0) && (width.toFloat() == wire.endX.toInt())) {
                     frameSurfaces.add(wire)
                 } else {
                     paneSurfaces.add(wire)
                 }
             } else {
-                if ((wire.startY ==0) && (height.toFloat() == wire.endY)) {
+                if ((wire.startY.toInt() ==0) && (height.toFloat() == wire.endY.toInt())) {
                     frameSurfaces.add(wire)
                 } else {
                     paneSurfaces.add(wire)
@@ -1300,7 +1301,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val borderSize = 1
 
         // One paint is reused for all wires; only its colour changes per wire.
-        val tmpWallPaintFill = FragmentUtils.createStrokePaint(0.0f)
+        val tmpWallPaintFill = createStrokePaint(0.0f)
         tmpWallPaintFill.style = Paint.Style.FILL_AND_STROKE
 
         val tmpOpeningPaintStrokeInnerClosed = Paint()
@@ -1313,7 +1314,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         val tmpOpeningPaintStrokeOuterClosed = Paint()
         // Set once per call, so every wire in this track gets the same outer stroke width.
-        tmpOpeningPaintStrokeOuterClosed.strokeWidth = strokeWidthFor(viewedFrom, WindowDesignStyles.hopperInward).toFloat()
+        tmpOpeningPaintStrokeOuterClosed.strokeWidth = computeLineWidth(viewedFrom, WindowDesignStyles.hopperInward).toFloat()
         tmpOpeningPaintStrokeOuterClosed.style = Paint.Style.STROKE
         tmpOpeningPaintStrokeOuterClosed.color = Color.BLACK
 
@@ -1370,7 +1371,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
                     // The returned path is reused for the left edge, and anti-aliasing is worked
                     // out again for that edge.
-                    val tmpPathStrokeOuter = FragmentUtils.drawPathAndReset(canvas, tmpPathFill, tmpOpeningPaintStrokeOuterClosed)
+                    val tmpPathStrokeOuter = canvas.drawPathAndReset(tmpPathFill, tmpOpeningPaintStrokeOuterClosed)
                     tmpPathStrokeOuter.moveTo(wire.outerLeftTop!!.x - borderSize, wire.outerLeftTop!!.y - borderSize)
                     tmpPathStrokeOuter.lineTo(wire.outerBottomLeft!!.x - borderSize, wire.outerBottomLeft!!.y - borderSize)
                     tmpOpeningPaintStrokeOuterClosed.isAntiAlias =
@@ -1394,7 +1395,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                         !((wire.outerTopRight!!.x - borderSize == wire.outerRightBottom!!.x - borderSize) ||
                                 (wire.outerTopRight!!.y - borderSize == wire.outerRightBottom!!.y - borderSize))
 
-                    val tmpPathStrokeOuter = FragmentUtils.drawPathAndReset(canvas, tmpPathFill, tmpOpeningPaintStrokeOuterClosed)
+                    val tmpPathStrokeOuter = canvas.drawPathAndReset(tmpPathFill, tmpOpeningPaintStrokeOuterClosed)
                     tmpPathStrokeOuter.moveTo(wire.outerLeftTop!!.x - borderSize, wire.outerLeftTop!!.y - borderSize)
                     tmpPathStrokeOuter.lineTo(wire.outerBottomLeft!!.x - borderSize, wire.outerBottomLeft!!.y - borderSize)
                     tmpOpeningPaintStrokeOuterClosed.isAntiAlias =
@@ -1422,7 +1423,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                         wire.innerRightBottom!!.y - borderSize
                     )
 
-                    val tmpPathStrokeOuter = FragmentUtils.drawPathAndReset(canvas, tmpPathFill, tmpOpeningPaintStrokeInnerClosed)
+                    val tmpPathStrokeOuter = canvas.drawPathAndReset(tmpPathFill, tmpOpeningPaintStrokeInnerClosed)
 
                     tmpPathStrokeOuter.moveTo(wire.innerLeftTop!!.x - borderSize, wire.innerLeftTop!!.y - borderSize)
                     tmpPathStrokeOuter.lineTo(wire.innerBottomLeft!!.x - borderSize, wire.innerBottomLeft!!.y - borderSize)
@@ -1440,7 +1441,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                         wire.innerRightBottom!!.y - borderSize
                     )
 
-                    val tmpPathStrokeOuter = FragmentUtils.drawPathAndReset(canvas, tmpPathFill, tmpOpeningPaintStrokeInnerClosed)
+                    val tmpPathStrokeOuter = canvas.drawPathAndReset(tmpPathFill, tmpOpeningPaintStrokeInnerClosed)
 
                     tmpPathStrokeOuter.moveTo(wire.innerLeftTop!!.x - borderSize, wire.innerLeftTop!!.y - borderSize)
                     tmpPathStrokeOuter.lineTo(wire.innerBottomLeft!!.x - borderSize, wire.innerBottomLeft!!.y - borderSize)
@@ -1470,7 +1471,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             }
         }
 
-        tmpPaint = FragmentUtils.createStrokePaint(0.0f)
+        tmpPaint = createStrokePaint(0.0f)
         tmpPaint.style = Paint.Style.FILL_AND_STROKE
         tmpPaint.color = if (viewedFrom == WireSide.INSIDE.engValue) {
             surface.paneType.colorInside
@@ -1480,18 +1481,18 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         tmpPath = Path()
 
-        tmpStrokePaint = FragmentUtils.createStrokePaint(0.0F)
+        tmpStrokePaint = createStrokePaint(0.0F)
         tmpStrokePaint.style = Paint.Style.STROKE
         tmpStrokePaint.color = Color.RED
 
         // With no draw points nothing is drawn. With one point the path is only a move and a line
         // back to itself.
-        if (surface.drawPoints.size > 0) {
+        if (surface.points.size > 0) {
 
-            var firstPoint: PointF = surface.drawPoints[0]
+            var firstPoint: PointF = surface.points[0]
             tmpPath.moveTo(firstPoint.x, firstPoint.y)
-            for (element in 1 until surface.drawPoints.size) {
-                val currentPoint = surface.drawPoints[element]
+            for (element in 1 until surface.points.size) {
+                val currentPoint = surface.points[element]
                 tmpPath.lineTo(currentPoint.x, currentPoint.y)
             }
 
@@ -1525,7 +1526,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         var tmpPathStrokeOuter : Path
         var tmpPathFill : Path
 
-        var tmpStrokePaint = FragmentUtils.createStrokePaint(2.0F)
+        var tmpStrokePaint = createStrokePaint(2.0F)
         tmpStrokePaint.style = Paint.Style.STROKE
         tmpStrokePaint.color = Color.BLACK
 
@@ -1552,7 +1553,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         tmpPathFill.lineTo(left + tmpCircleRatio, bottom - borderSize.toFloat())
         tmpPathFill.close()
 
-        tmpPathStrokeOuter = FragmentUtils.drawPathAndReset(canvas, tmpPathFill, tmpStrokePaint)
+        tmpPathStrokeOuter = canvas.drawPathAndReset(tmpPathFill, tmpStrokePaint)
 
         tmpStrokePaint = Paint()
         tmpStrokePaint.strokeWidth = (baseWidth + borderSize).toFloat()
@@ -1576,7 +1577,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         tmpPathStrokeOuter.lineTo(left + halfSelectedFrame + tmpCircleRatio, bottom - halfSelectedFrame - borderSize.toFloat())
         tmpPathStrokeOuter.close()
 
-        tmpPathFill = FragmentUtils.drawPathAndReset(canvas, tmpPathStrokeOuter, tmpStrokePaint)
+        tmpPathFill = canvas.drawPathAndReset(tmpPathStrokeOuter, tmpStrokePaint)
 
         // Inner outline is inset by the full widthSelectedFrame, beyond the accent band.
         tmpPathFill.moveTo(
@@ -1592,11 +1593,11 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         tmpPathFill.lineTo(left + widthSelectedFrame + tmpCircleRatio, bottom - widthSelectedFrame - borderSize.toFloat())
         tmpPathFill.close()
 
-        tmpStrokePaint = FragmentUtils.createStrokePaint(2.0F)
+        tmpStrokePaint = createStrokePaint(2.0F)
         tmpStrokePaint.style = Paint.Style.STROKE
         tmpStrokePaint.color = Color.BLACK
 
-        tmpPathStrokeOuter = FragmentUtils.drawPathAndReset(canvas, tmpPathFill, tmpStrokePaint)
+        tmpPathStrokeOuter = canvas.drawPathAndReset(tmpPathFill, tmpStrokePaint)
 
         // The fill is drawn last, on top of the inner outline, in fillColor.
         tmpStrokePaint = Paint()
@@ -1635,7 +1636,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     private fun drawMeasureShapes(window: List<Wire>) {
         // A stroke width of 0 is drawn by Android as a one-pixel hairline whatever the canvas
         // scale.
-        val shapeFillStroke = FragmentUtils.createStrokePaint(0f).apply {
+        val shapeFillStroke = createStrokePaint(0f).apply {
             style = Paint.Style.FILL_AND_STROKE
         }
         val shapeDash = Paint().apply {
@@ -1645,7 +1646,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             pathEffect = DashPathEffect(floatArrayOf(10f, 5f), 0f)
         }
         val shapeBorder = Paint().apply {
-            strokeWidth = strokeWidthFor(viewedFrom, WindowDesignStyles.wireBorder).toFloat()
+            strokeWidth = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorder).toFloat()
             // On displays with density below 2 the border width is divided by density, e.g. a
             // width of 3 at density 1.5 becomes 2; denser screens keep the raw width.
             if (context.resources.displayMetrics.density < 2) {
@@ -1689,7 +1690,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                         edge.lineTo(wire.outerRightBottom!!.x - 1, wire.outerRightBottom!!.y - 1)
                         // The right edge is drawn first; the returned path then gets the left edge
                         // and is drawn again with the same border paint.
-                        val border = FragmentUtils.drawPathAndReset(canvas, edge, shapeBorder)
+                        val border = canvas.drawPathAndReset(edge, shapeBorder)
                         border.moveTo(wire.outerLeftTop!!.x - 1, wire.outerLeftTop!!.y - 1)
                         border.lineTo(wire.outerBottomLeft!!.x - 1, wire.outerBottomLeft!!.y - 1)
                         canvas.drawPath(border, shapeBorder)
@@ -1699,14 +1700,14 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                         line.lineTo(wire.outerTopRight!!.x - 1, wire.outerTopRight!!.y - 1)
                         // Top edge first, then the bottom edge goes on the returned path, which is
                         // drawn after the branch.
-                        p1 = FragmentUtils.drawPathAndReset(canvas, line, linePaint)
+                        p1 = canvas.drawPathAndReset(line, linePaint)
                         p1.moveTo(wire.outerBottomLeft!!.x - 1, wire.outerBottomLeft!!.y - 1)
                         p1.lineTo(wire.outerRightBottom!!.x - 1, wire.outerRightBottom!!.y - 1)
                     } else {
                         val edge = Path()
                         edge.moveTo(wire.outerTopRight!!.x - 1, wire.outerTopRight!!.y - 1)
                         edge.lineTo(wire.outerRightBottom!!.x - 1, wire.outerRightBottom!!.y - 1)
-                        val border = FragmentUtils.drawPathAndReset(canvas, edge, shapeBorder)
+                        val border = canvas.drawPathAndReset(edge, shapeBorder)
                         border.moveTo(wire.outerLeftTop!!.x - 1, wire.outerLeftTop!!.y - 1)
                         border.lineTo(wire.outerBottomLeft!!.x - 1, wire.outerBottomLeft!!.y - 1)
                         canvas.drawPath(border, shapeBorder)
@@ -1714,7 +1715,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                         val line = Path()
                         line.moveTo(wire.outerLeftTop!!.x - 1, wire.outerLeftTop!!.y - 1)
                         line.lineTo(wire.outerTopRight!!.x - 1, wire.outerTopRight!!.y - 1)
-                        p1 = FragmentUtils.drawPathAndReset(canvas, line, linePaint)
+                        p1 = canvas.drawPathAndReset(line, linePaint)
                         p1.moveTo(wire.outerBottomLeft!!.x - 1, wire.outerBottomLeft!!.y - 1)
                         p1.lineTo(wire.outerRightBottom!!.x - 1, wire.outerRightBottom!!.y - 1)
                     }
@@ -1730,7 +1731,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                         // This border runs from the outer top-right corner to the inner
                         // bottom-right one, mixing the two corner sets.
                         edge.lineTo(wire.innerRightBottom!!.x - 1, wire.innerRightBottom!!.y - 1)
-                        val border = FragmentUtils.drawPathAndReset(canvas, edge, shapeBorder)
+                        val border = canvas.drawPathAndReset(edge, shapeBorder)
                         border.moveTo(wire.innerLeftTop!!.x - 1, wire.innerLeftTop!!.y - 1)
                         border.lineTo(wire.innerBottomLeft!!.x - 1, wire.innerBottomLeft!!.y - 1)
                         canvas.drawPath(border, shapeBorder)
@@ -1738,14 +1739,14 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                         val line = Path()
                         line.moveTo(wire.innerLeftTop!!.x - 1, wire.innerLeftTop!!.y - 1)
                         line.lineTo(wire.outerTopRight!!.x - 1, wire.outerTopRight!!.y - 1)
-                        p1 = FragmentUtils.drawPathAndReset(canvas, line, linePaint)
+                        p1 = canvas.drawPathAndReset(line, linePaint)
                         p1.moveTo(wire.innerBottomLeft!!.x - 1, wire.innerBottomLeft!!.y - 1)
                         p1.lineTo(wire.innerRightBottom!!.x - 1, wire.innerRightBottom!!.y - 1)
                     } else {
                         val edge = Path()
                         edge.moveTo(wire.outerTopRight!!.x - 1, wire.outerTopRight!!.y - 1)
                         edge.lineTo(wire.innerRightBottom!!.x - 1, wire.innerRightBottom!!.y - 1)
-                        val border = FragmentUtils.drawPathAndReset(canvas, edge, shapeBorder)
+                        val border = canvas.drawPathAndReset(edge, shapeBorder)
                         border.moveTo(wire.innerLeftTop!!.x - 1, wire.innerLeftTop!!.y - 1)
                         border.lineTo(wire.innerBottomLeft!!.x - 1, wire.innerBottomLeft!!.y - 1)
                         canvas.drawPath(border, shapeBorder)
@@ -1753,7 +1754,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                         val line = Path()
                         line.moveTo(wire.innerLeftTop!!.x - 1, wire.innerLeftTop!!.y - 1)
                         line.lineTo(wire.outerTopRight!!.x - 1, wire.outerTopRight!!.y - 1)
-                        p1 = FragmentUtils.drawPathAndReset(canvas, line, linePaint)
+                        p1 = canvas.drawPathAndReset(line, linePaint)
                         p1.moveTo(wire.innerBottomLeft!!.x - 1, wire.innerBottomLeft!!.y - 1)
                         p1.lineTo(wire.innerRightBottom!!.x - 1, wire.innerRightBottom!!.y - 1)
                     }
@@ -1767,23 +1768,23 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val p = Path()
         // The surface needs at least four draw points, and a null or non-PointF item fails the
         // cast.
-        val p0 = getListItem(surface, 0, "surface.drawPoints[0]") as PointF
-        val p1 = getListItem(surface, 1, "surface.drawPoints[1]") as PointF
-        val p2 = getListItem(surface, 2, "surface.drawPoints[2]") as PointF
-        val p3 = getListItem(surface, 3, "surface.drawPoints[3]") as PointF
+        val p0 = getListItem(surface, 0, "surface.points[0]") as PointF
+        val p1 = getListItem(surface, 1, "surface.points[1]") as PointF
+        val p2 = getListItem(surface, 2, "surface.points[2]") as PointF
+        val p3 = getListItem(surface, 3, "surface.points[3]") as PointF
 
         // Non-UK designs start both strokes at p1 and p2 and pass p0/p3's y values with p0.x;
         // other designs start at p0 and p3 and pass p1/p2's y values with p1.x moved 2 left.
         if (designType == DesignType.NONUKDESIGN.id) {
             p.moveTo(p1.x, p1.y)
-            FragmentUtils.lineToAverageY(p0.y, p3.y, 2f, p, p0.x)
+            lineToAverageY(p0.y, p3.y, 2f, p, p0.x)
             p.moveTo(p2.x, p2.y)
-            FragmentUtils.lineToAverageY(p0.y, p3.y, 2f, p, p0.x)
+            lineToAverageY(p0.y, p3.y, 2f, p, p0.x)
         } else {
             p.moveTo(p0.x, p0.y)
-            FragmentUtils.lineToAverageY(p1.y, p2.y, 2f, p, p1.x - 2f)
+            lineToAverageY(p1.y, p2.y, 2f, p, p1.x - 2f)
             p.moveTo(p3.x, p3.y)
-            FragmentUtils.lineToAverageY(p1.y, p2.y, 2f, p, p1.x - 2f)
+            lineToAverageY(p1.y, p2.y, 2f, p, p1.x - 2f)
         }
 
         canvas.drawPath(p, paint)
@@ -1799,7 +1800,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     private fun drawDimensionLines(wires: List<Wire>) {
         val lineBoundsDraw = Paint()
 
-        lineBoundsDraw.strokeWidth = strokeWidthFor(viewedFrom, FeatureTypes.wireBorder).toFloat()
+        lineBoundsDraw.strokeWidth = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorder).toFloat()
         // On screens below density 2 the border width is divided by the density. For example, a
         // width of 3 at density 1.5 becomes 2.
         if (context.resources.displayMetrics.density < 2.0f) {
@@ -1816,8 +1817,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             val featureType = wire.featureType
             // Fixed slider sash mullions and transoms get no outline at all, neither outer nor
             // inner.
-            if (featureType == FeatureTypes.fixedSliderSashMullion ||
-                featureType == FeatureTypes.fixedSliderSashTransom
+            if (featureType == WindowDesignStyles.fixedSliderSashMullion ||
+                featureType == WindowDesignStyles.fixedSliderSashTransom
             ) {
                 continue
             }
@@ -1826,7 +1827,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             // !!, so they must also be set or drawing throws.
             if (leftTop != null) {
                 val offset = 1f
-                val outlineBoundsPath = if (FeatureTypes.isSupportedFrameType(featureType)) {
+                val outlineBoundsPath = if (WindowDesignStyles.isSupportedFrameType(featureType)) {
                     val outerRightBottomPath = Path()
                     outerRightBottomPath.moveTo(
                         wire.outerTopRight!!.x - offset,
@@ -1922,7 +1923,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             // Only innerLeftTop is checked, but the other inner corners and outerTopRight are
             // dereferenced with !!, so all of them must be non-null.
             if (leftTopHalf != null) {
-                val innerRightBottomPath = if (FeatureTypes.isSupportedFrameType(featureType)) {
+                val innerRightBottomPath = if (WindowDesignStyles.isSupportedFrameType(featureType)) {
                     val outerRightBottomPath = Path()
                     outerRightBottomPath.moveTo(
                         wire.innerTopRight!!.x - offsetHalf,
@@ -2038,11 +2039,11 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     private fun drawDimensionMarker(surface: Track2, paintForWire: Paint) {
         val path = Path()
 
-        val p0 = surface.drawPoints[0]
-        val p1 = surface.drawPoints[1]
+        val p0 = surface.points[0]
+        val p1 = surface.points[1]
         // Reads index 3, so drawPoints needs at least four entries or this throws
         // IndexOutOfBoundsException.
-        val p2 = surface.drawPoints[3]
+        val p2 = surface.points[3]
 
         val x = p1.x
         val x1 = p0.x
@@ -2076,7 +2077,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         diagPaint.style = Paint.Style.STROKE
         diagPaint.isAntiAlias = true
         // Unlike the border paint in drawDimensionLines, this width is not divided by density.
-        diagPaint.strokeWidth = strokeWidthFor(viewedFrom, FeatureTypes.wireBorder).toFloat()
+        diagPaint.strokeWidth = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorder).toFloat()
         diagPaint.pathEffect = DashPathEffect(dash, 0.0f)
         // Clears the solid segments so they are not drawn a second time with the dashed paint.
         path.reset()
@@ -2112,7 +2113,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             var wire = it
 
             // Thickness depends on both the view side and the wire's own type.
-            var lineThick = lineThickness(viewedFrom, wire.featureType)
+            var lineThick = computeLineWidth(viewedFrom, wire.featureType)
 
             // Set as outer corners
             var rightanchor = PointF(right, top)
@@ -2121,13 +2122,13 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             var topAnchor = PointF(left, top)
 
             // A fresh paint is made per wire; only the sash-transom branch draws with it.
-            var sostrokePaint = FragmentUtils.createStrokePaint(1F)
+            var sostrokePaint = createStrokePaint(1F)
             sostrokePaint.color = fallbackColor
             sostrokePaint.style = Paint.Style.FILL_AND_STROKE
 
             //-- Dish for wire type FRAME_SIDE_HORIZONTAL
-            if (wire.featureType == FeatureTypes.FRAME_SIDE_HORIZONTAL) {
-                if (wire.startY == 0) {
+            if (wire.featureType == WindowDesignStyles.frameSideHorizontal) {
+                if (wire.startY.toInt() == 0) {
                     // Top of frame
                     val innerTop = top + lineThick
                     val lefttopinner = PointF(left + lineThick, innerTop)
@@ -2140,7 +2141,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                     } else {
                         wire.setOuterCorners(topAnchor, lefttopinner, righttopinner, rightanchor)
                     }
-                } else if (wire.startY == noOfVerticalDimension) {
+                } else if (wire.startY.toInt() == noOfVerticalDimension) {
                     // Bottom of frame
                     val innerBottom = bottom - lineThick
                     val rightbottominner = PointF(right - lineThick, innerBottom)
@@ -2163,20 +2164,20 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                     }
                 } else {
                     // Horizontal frame in between
-                    val startLeft = clipRect.left + horizontalProportion[wire.startX] * clipWidth
+                    val startLeft = clipRect.left + horizontalProportion[wire.startX.toInt()] * clipWidth
                     // Proportion times clip size plus the clip origin gives pixels. For example,
                     // clipRect.left 20, proportion 0.5 and clipWidth 400 give 220. Start and end
                     // values are used as indexes, so they must lie within the proportion arrays.
-                    val centerY = clipRect.top + verticalProportion[wire.startY] * clipHeight
-                    val endRight = clipRect.left + horizontalProportion[wire.endX] * clipWidth
+                    val centerY = clipRect.top + verticalProportion[wire.startY.toInt()] * clipHeight
+                    val endRight = clipRect.left + horizontalProportion[wire.endX.toInt()] * clipWidth
                     var halfThick = (lineThick / 2).toFloat()
                     top = centerY - halfThick
                     bottom = centerY + halfThick
                     // At the frame edge the end is pulled in by a full thickness; next to another
                     // member only by half. With lineThick 10, startX 0 gives startLeft + 10 and an
                     // inner startX gives startLeft + 5.
-                    left = if (wire.startX == 0) startLeft + lineThick else startLeft + halfThick
-                    if (wire.endX == noOfHorizontalDimension) halfThick = lineThick.toFloat()
+                    left = if (wire.startX.toInt() == 0) startLeft + lineThick else startLeft + halfThick
+                    if (wire.endX.toInt() == noOfHorizontalDimension) halfThick = lineThick.toFloat()
                     right = endRight - halfThick
 
                     wire.setOuterCorners(
@@ -2189,12 +2190,12 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             }
 
             //-- Dish for wire type FRAME_SIDE_VERTICAL
-            else if (wire.featureType == FeatureTypes.FRAME_SIDE_VERTICAL) {
+            else if (wire.featureType == WindowDesignStyles.frameSideVertical) {
 
                 val lefttopinner: PointF
                 val leftbottominner: PointF
 
-                if (wire.startX == noOfHorizontalDimension) {
+                if (wire.startX.toInt() == noOfHorizontalDimension) {
                     // Right side of frame
                     val innerLeft = right - lineThick
                     lefttopinner = PointF(innerLeft, top + lineThick)
@@ -2211,7 +2212,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                         )
                         return@forEach
                     }
-                } else if (wire.startX == 0) {
+                } else if (wire.startX.toInt() == 0) {
                     // Frame left side
                     val innerRight = left + lineThick
                     lefttopinner = PointF(innerRight, top + lineThick)
@@ -2228,14 +2229,14 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                     }
                 } else {
                     // Vertical frame in between
-                    val centerX = clipRect.left + horizontalProportion[wire.startX] * clipWidth
-                    val startTop = clipRect.top + verticalProportion[wire.startY] * clipHeight
-                    val endBottom = clipRect.top + verticalProportion[wire.endY] * clipHeight
+                    val centerX = clipRect.left + horizontalProportion[wire.startX.toInt()] * clipWidth
+                    val startTop = clipRect.top + verticalProportion[wire.startY.toInt()] * clipHeight
+                    val endBottom = clipRect.top + verticalProportion[wire.endY.toInt()] * clipHeight
                     var halfThick = (lineThick / 2).toFloat()
                     left = centerX - halfThick
                     right = centerX + halfThick
-                    top = startTop + if (wire.startY == 0) lineThick.toFloat() else halfThick
-                    if (wire.endY == noOfVerticalDimension) halfThick = lineThick.toFloat()
+                    top = startTop + if (wire.startY.toInt() == 0) lineThick.toFloat() else halfThick
+                    if (wire.endY.toInt() == noOfVerticalDimension) halfThick = lineThick.toFloat()
                     bottom = endBottom - halfThick
 
                     wire.setOuterCorners(
@@ -2251,16 +2252,16 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             }
 
             //-- Dish for wire type TRANSOM
-            else if (wire.featureType == FeatureTypes.TRANSOM) {
-                var frameWidth = lineThickness(viewedFrom, FeatureTypes.FRAME_SIDE_VERTICAL)
-                val startLeft = clipRect.left + horizontalProportion[wire.startX] * clipWidth
-                top = clipRect.top + verticalProportion[wire.startY] * clipHeight
-                val endRight = clipRect.left + horizontalProportion[wire.endX] * clipWidth
+            else if (wire.featureType == WindowDesignStyles.transom) {
+                var frameWidth = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideVertical)
+                val startLeft = clipRect.left + horizontalProportion[wire.startX.toInt()] * clipWidth
+                top = clipRect.top + verticalProportion[wire.startY.toInt()] * clipHeight
+                val endRight = clipRect.left + horizontalProportion[wire.endX.toInt()] * clipWidth
                 // Uncollapsed, the transom extends half its thickness each side of the grid line;
                 // collapsed, it has zero height.
                 if (!collapsed) {
-                    val outerTop = top - lineThickness(viewedFrom, wire.featureType) / 2
-                    bottom = top + lineThickness(viewedFrom, wire.featureType) / 2
+                    val outerTop = top - computeLineWidth(viewedFrom, wire.featureType) / 2
+                    bottom = top + computeLineWidth(viewedFrom, wire.featureType) / 2
                     top = outerTop
                 } else {
                     bottom = top
@@ -2268,14 +2269,14 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 // Ends are inset by the vertical frame thickness: full at the frame, half at an
                 // inner line. With frameWidth 10, startX 0 and an inner endX: left = startLeft +
                 // 10, right = endRight - 5 + 1.
-                left = startLeft + if (wire.startX == 0) frameWidth.toFloat() else (frameWidth / 2).toFloat()
-                if (wire.endX != noOfHorizontalDimension) frameWidth /= 2
+                left = startLeft + if (wire.startX.toInt() == 0) frameWidth.toFloat() else (frameWidth / 2).toFloat()
+                if (wire.endX.toInt() != noOfHorizontalDimension) frameWidth /= 2
                 right = endRight - frameWidth
 
                 // Ends on an inner grid line are pushed one pixel outward so the band overlaps the
                 // neighbouring member; ends on the frame stay as computed.
-                if (wire.startX != 0) left += -1f
-                if (wire.endX != noOfHorizontalDimension) right += 1f
+                if (wire.startX.toInt() != 0) left += -1f
+                if (wire.endX.toInt() != noOfHorizontalDimension) right += 1f
 
                 wire.setOuterCorners(
                     PointF(right, top),
@@ -2286,24 +2287,24 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             }
 
             //-- Dish for wire type INTERLOCK_VERTICAL when collapsed, laid out like a transom
-            else if (wire.featureType == FeatureTypes.INTERLOCK_VERTICAL && collapsed) {
-                var frameWidth = lineThickness(viewedFrom, FeatureTypes.FRAME_SIDE_VERTICAL)
-                val startLeft = clipRect.left + horizontalProportion[wire.startX] * clipWidth
-                top = clipRect.top + verticalProportion[wire.startY] * clipHeight
-                val endRight = clipRect.left + horizontalProportion[wire.endX] * clipWidth
+            else if (wire.featureType == WindowDesignStyles.interlockVertical && collapsed) {
+                var frameWidth = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideVertical)
+                val startLeft = clipRect.left + horizontalProportion[wire.startX.toInt()] * clipWidth
+                top = clipRect.top + verticalProportion[wire.startY.toInt()] * clipHeight
+                val endRight = clipRect.left + horizontalProportion[wire.endX.toInt()] * clipWidth
                 if (!collapsed) {
-                    val outerTop = top - lineThickness(viewedFrom, wire.featureType) / 2
-                    bottom = top + lineThickness(viewedFrom, wire.featureType) / 2
+                    val outerTop = top - computeLineWidth(viewedFrom, wire.featureType) / 2
+                    bottom = top + computeLineWidth(viewedFrom, wire.featureType) / 2
                     top = outerTop
                 } else {
                     bottom = top
                 }
-                left = startLeft + if (wire.startX == 0) frameWidth.toFloat() else (frameWidth / 2).toFloat()
-                if (wire.endX != noOfHorizontalDimension) frameWidth /= 2
+                left = startLeft + if (wire.startX.toInt() == 0) frameWidth.toFloat() else (frameWidth / 2).toFloat()
+                if (wire.endX.toInt() != noOfHorizontalDimension) frameWidth /= 2
                 right = endRight - frameWidth
 
-                if (wire.startX != 0) left += -1f
-                if (wire.endX != noOfHorizontalDimension) right += 1f
+                if (wire.startX.toInt() != 0) left += -1f
+                if (wire.endX.toInt() != noOfHorizontalDimension) right += 1f
 
                 wire.setOuterCorners(
                     PointF(right, top),
@@ -2314,18 +2315,18 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             }
 
             //-- Dish for wire type MULLION_VERTICAL or FIXEDSLIDER_JAMB_MULLION_VERTICAL
-            else if (wire.featureType == FeatureTypes.MULLION_VERTICAL || wire.featureType == FeatureTypes.FIXEDSLIDER_JAMB_MULLION_VERTICAL) {
+            else if (wire.featureType == WindowDesignStyles.mullion || wire.featureType == WindowDesignStyles.fixedSliderSashMullion) {
 
                 var frameWidth =
-                    lineThickness(viewedFrom, FeatureTypes.FRAME_SIDE_HORIZONTAL)
-                left = clipRect.left + horizontalProportion[wire.startX] * clipWidth
-                val startTop = clipRect.top + verticalProportion[wire.startY] * clipHeight
-                val endBottom = clipRect.top + verticalProportion[wire.endY] * clipHeight
+                    computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)
+                left = clipRect.left + horizontalProportion[wire.startX.toInt()] * clipWidth
+                val startTop = clipRect.top + verticalProportion[wire.startY.toInt()] * clipHeight
+                val endBottom = clipRect.top + verticalProportion[wire.endY.toInt()] * clipHeight
                 // Same scheme on the other axis: the mullion straddles its grid line by half its
                 // thickness, or has zero width when collapsed.
                 if (!collapsed) {
-                    val outerLeft = left - lineThickness(viewedFrom, wire.featureType) / 2
-                    right = left + lineThickness(viewedFrom, wire.featureType) / 2
+                    val outerLeft = left - computeLineWidth(viewedFrom, wire.featureType) / 2
+                    right = left + computeLineWidth(viewedFrom, wire.featureType) / 2
                     left = outerLeft
                 } else {
                     right = left
@@ -2333,8 +2334,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 // Top and bottom insets use the horizontal frame thickness. frameWidth is halved
                 // in place afterwards, so the bottom gets the half value only when it ends on an
                 // inner line.
-                top = (if (wire.startY == 0) frameWidth.toFloat() else (frameWidth / 2).toFloat()) + startTop
-                if (wire.endY != noOfVerticalDimension) frameWidth /= 2
+                top = (if (wire.startY.toInt() == 0) frameWidth.toFloat() else (frameWidth / 2).toFloat()) + startTop
+                if (wire.endY.toInt() != noOfVerticalDimension) frameWidth /= 2
                 bottom = endBottom - frameWidth
 
                 wire.setOuterCorners(
@@ -2346,24 +2347,24 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             }
 
             //-- Dish for wire type FRENCH_MULLION, or INTERLOCK_HORIZONTAL / MEETING_RAIL_HORIZONTAL when collapsed
-            else if (wire.featureType == FeatureTypes.FRENCH_MULLION || ((wire.featureType == FeatureTypes.INTERLOCK_HORIZONTAL || wire.featureType == FeatureTypes.MEETING_RAIL_HORIZONTAL) && collapsed)) {
+            else if (wire.featureType == WindowDesignStyles.frenchMullion || ((wire.featureType == WindowDesignStyles.interlockHorizontal || wire.featureType == WindowDesignStyles.meetingRailHorizontal) && collapsed)) {
                 val frameWidth =
-                    lineThickness(viewedFrom, FeatureTypes.FRAME_SIDE_HORIZONTAL)
-                left = clipRect.left + horizontalProportion[wire.startX] * clipWidth
-                val startTop = clipRect.top + verticalProportion[wire.startY] * clipHeight
-                val endBottom = clipRect.top + verticalProportion[wire.endY] * clipHeight
+                    computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)
+                left = clipRect.left + horizontalProportion[wire.startX.toInt()] * clipWidth
+                val startTop = clipRect.top + verticalProportion[wire.startY.toInt()] * clipHeight
+                val endBottom = clipRect.top + verticalProportion[wire.endY.toInt()] * clipHeight
                 if (!collapsed) {
-                    val outerLeft = left - lineThickness(viewedFrom, wire.featureType) / 2
-                    right = left + lineThickness(viewedFrom, wire.featureType) / 2
+                    val outerLeft = left - computeLineWidth(viewedFrom, wire.featureType) / 2
+                    right = left + computeLineWidth(viewedFrom, wire.featureType) / 2
                     left = outerLeft
                 } else {
                     right = left
                 }
                 // Unlike a mullion, ends on the frame are inset by twice the frame thickness. With
                 // frameWidth 10 that is 20 at the frame and 5 at an inner line.
-                top = (if (wire.startY == 0) frameWidth.toFloat() * 2 else (frameWidth / 2).toFloat()) + startTop
+                top = (if (wire.startY.toInt() == 0) frameWidth.toFloat() * 2 else (frameWidth / 2).toFloat()) + startTop
                 bottom = endBottom -
-                        (if (wire.endY == noOfVerticalDimension) frameWidth.toFloat() * 2 else (frameWidth / 2).toFloat())
+                        (if (wire.endY.toInt() == noOfVerticalDimension) frameWidth.toFloat() * 2 else (frameWidth / 2).toFloat())
 
                 wire.setOuterCorners(
                     PointF(left, top),
@@ -2374,20 +2375,20 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             }
 
             //-- Dish for wire type SASH_TRANSOM
-            else if (wire.featureType == FeatureTypes.SASH_TRANSOM) {
-                if (clipRect.left == wire.startX) {
+            else if (wire.featureType == WindowDesignStyles.sashTransom) {
+                if (clipRect.left == wire.startX.toInt()) {
                     // Only drawn when the wire starts at the clip's left edge
-                    val sashLeft = left + horizontalProportion[wire.startX] * clipWidth
-                    val centerY = top + verticalProportion[wire.startY] * clipHeight
+                    val sashLeft = left + horizontalProportion[wire.startX.toInt()] * clipWidth
+                    val centerY = top + verticalProportion[wire.startY.toInt()] * clipHeight
                     val sashTop: Float
                     val sashBottom: Float
 
                     // On the bottom grid line the band sits wholly above centerY, and on the top
                     // line wholly below it. Elsewhere it straddles it.
-                    if (wire.startY == noOfVerticalDimension) {
+                    if (wire.startY.toInt() == noOfVerticalDimension) {
                         sashTop = centerY - baseWidth
                         sashBottom = centerY
-                    } else if (wire.startY == 0) {
+                    } else if (wire.startY.toInt() == 0) {
                         sashTop = centerY
                         sashBottom = centerY + baseWidth
                     } else {
@@ -2435,8 +2436,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val bottom = surfaceBoundaries.bottom
 
         // Exterior corners lie one frame thickness above the top and below the bottom
-        val outerLineThick = lineThickness(viewedFrom, FeatureTypes.FRAME_SIDE_HORIZONTAL)
-        val innerLineThick = lineThickness(viewedFrom, FeatureTypes.SASH_SIDE_HORIZONTAL)
+        val outerLineThick = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)
+        val innerLineThick = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
 
         // Exterior corners sit at x = right, one frame thickness above top and below bottom. Mid
         // points are inset by the sash thickness.
@@ -2481,7 +2482,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // The four mid points become the surface's inner quad.
         setInnerQuad(surface, leftTopMid, rightTopMid, rightBottomMid, leftBottomMid)
 
-        var testwidth = FragmentUtils.createStrokePaint(1F)
+        var testwidth = createStrokePaint(1F)
         testwidth.style = Paint.Style.FILL_AND_STROKE
         testwidth.color = Color.GREEN
 
@@ -2495,20 +2496,20 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     private fun drawSolidStroke(surface: Track2, paint: Paint) {
 
         val linethicknessDebug =
-            lineThickness(viewedFrom, FeatureTypes.WIRE_BORDER_STANDARD)
+            computeLineWidth(viewedFrom, WindowDesignStyles.wireBorderStandard)
         val path = Path()
         // drawPoints is read as left-top, right-top, right-bottom, left-bottom, so it needs at
         // least four entries.
-        val drawPointLeftTop = surface.drawPoints[0]
-        val drawPointRightTop = surface.drawPoints[1]
-        val drawPointRightBottom = surface.drawPoints[2]
-        val drawPointDLeftBottom = surface.drawPoints[3]
+        val drawPointLeftTop = surface.points[0]
+        val drawPointRightTop = surface.points[1]
+        val drawPointRightBottom = surface.points[2]
+        val drawPointDLeftBottom = surface.points[3]
         // NONUKDESIGN strokes start at the right-hand corners and end on the left edge at
         // drawPointLeftTop.x, with y taken from the left-side y values. Other designs mirror this,
         // from the left corners to the right edge.
-        if (designType == DesignType.NONUKDESIGN.typeId) {
+        if (designType == DesignType.NONUKDESIGN.id) {
             path.moveTo(drawPointRightTop.x, drawPointRightTop.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 drawPointLeftTop.y,
                 drawPointDLeftBottom.y,
                 2f,
@@ -2516,7 +2517,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 drawPointLeftTop.x
             )
             path.moveTo(drawPointRightBottom.x, drawPointRightBottom.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 drawPointLeftTop.y,
                 drawPointDLeftBottom.y,
                 2f,
@@ -2525,7 +2526,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             )
         } else {
             path.moveTo(drawPointLeftTop.x, drawPointLeftTop.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 drawPointRightTop.y,
                 drawPointRightBottom.y,
                 2f,
@@ -2533,7 +2534,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 drawPointRightTop.x
             )
             path.moveTo(drawPointDLeftBottom.x, drawPointDLeftBottom.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 drawPointRightTop.y,
                 drawPointRightBottom.y,
                 2f,
@@ -2548,18 +2549,18 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     }
 
     private fun drawDashedStroke(surface: Track2, paint: Paint) {
-        var wireBorder = FeatureTypes.WIRE_BORDER_STANDARD
+        var wireBorder = WindowDesignStyles.wireBorderStandard
 
-        var dashedLinethickness = lineThickness(viewedFrom, wireBorder)
+        var dashedLinethickness = computeLineWidth(viewedFrom, wireBorder)
         val path = Path()
-        val drawPointLeftTop = surface.drawPoints[0]
-        val drawPointRightTop = surface.drawPoints[1]
-        val drawPointRightBottom = surface.drawPoints[2]
-        val drawPointDLeftBottom = surface.drawPoints[3]
+        val drawPointLeftTop = surface.points[0]
+        val drawPointRightTop = surface.points[1]
+        val drawPointRightBottom = surface.points[2]
+        val drawPointDLeftBottom = surface.points[3]
 
-        if (designType == DesignType.NONUKDESIGN.typeId) {
+        if (designType == DesignType.NONUKDESIGN.id) {
             path.moveTo(drawPointRightTop.x, drawPointRightTop.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 drawPointLeftTop.y,
                 drawPointDLeftBottom.y,
                 2f,
@@ -2567,7 +2568,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 drawPointLeftTop.x
             )
             path.moveTo(drawPointRightBottom.x, drawPointRightBottom.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 drawPointLeftTop.y,
                 drawPointDLeftBottom.y,
                 2f,
@@ -2576,7 +2577,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             )
         } else {
             path.moveTo(drawPointLeftTop.x, drawPointLeftTop.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 drawPointRightTop.y,
                 drawPointRightBottom.y,
                 2f,
@@ -2584,7 +2585,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 drawPointRightTop.x
             )
             path.moveTo(drawPointDLeftBottom.x, drawPointDLeftBottom.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 drawPointRightTop.y,
                 drawPointRightBottom.y,
                 2f,
@@ -2602,15 +2603,15 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun drawForkLines(surface: Track2, paint: Paint) {
         val path = Path()
-        val drawPointLeftTop = surface.drawPoints[0]
-        val drawPointRightTop = surface.drawPoints[1]
-        val drawPointRightBottom = surface.drawPoints[2]
-        val drawPointDLeftBottom = surface.drawPoints[3]
+        val drawPointLeftTop = surface.points[0]
+        val drawPointRightTop = surface.points[1]
+        val drawPointRightBottom = surface.points[2]
+        val drawPointDLeftBottom = surface.points[3]
 
         // NONUKDESIGN draws from both top corners to the bottom midpoint raised 2 px; other
         // designs draw from both bottom corners to the top midpoint. Bottom x values 0 and 100
         // meet at x 50.
-        if (designType == DesignType.NONUKDESIGN.typeId) {
+        if (designType == DesignType.NONUKDESIGN.id) {
             path.moveTo(drawPointLeftTop.x, drawPointLeftTop.y)
             path.lineTo(
                 (drawPointRightBottom.x + drawPointDLeftBottom.x) / 2,
@@ -2639,14 +2640,14 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     private fun drawGhostStroke(surface: Track2, paint: Paint) {
 
         val path = Path()
-        val drawPointLeftTop = surface.drawPoints[0]
-        val drawPointRightTop = surface.drawPoints[1]
-        val drawPointRightBottom = surface.drawPoints[2]
-        val drawPointDLeftBottom = surface.drawPoints[3]
+        val drawPointLeftTop = surface.points[0]
+        val drawPointRightTop = surface.points[1]
+        val drawPointRightBottom = surface.points[2]
+        val drawPointDLeftBottom = surface.points[3]
 
-        if (designType == DesignType.NONUKDESIGN.typeId) {
+        if (designType == DesignType.NONUKDESIGN.id) {
             path.moveTo(drawPointRightTop.x, drawPointRightTop.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 drawPointLeftTop.y,
                 drawPointDLeftBottom.y,
                 2f,
@@ -2654,7 +2655,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 drawPointLeftTop.x
             )
             path.moveTo(drawPointRightBottom.x, drawPointRightBottom.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 drawPointLeftTop.y,
                 drawPointDLeftBottom.y,
                 2f,
@@ -2663,7 +2664,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             )
         } else {
             path.moveTo(drawPointLeftTop.x, drawPointLeftTop.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 drawPointRightTop.y,
                 drawPointRightBottom.y,
                 2f,
@@ -2671,7 +2672,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 drawPointRightTop.x
             )
             path.moveTo(drawPointDLeftBottom.x, drawPointDLeftBottom.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 drawPointRightTop.y,
                 drawPointRightBottom.y,
                 2f,
@@ -2689,14 +2690,14 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     private fun drawDashedGhostStroke(surface: Track2, paint: Paint) {
 
         val path = Path()
-        val drawPointLeftTop = surface.drawPoints[0]
-        val drawPointRightTop = surface.drawPoints[1]
-        val drawPointRightBottom = surface.drawPoints[2]
-        val drawPointDLeftBottom = surface.drawPoints[3]
+        val drawPointLeftTop = surface.points[0]
+        val drawPointRightTop = surface.points[1]
+        val drawPointRightBottom = surface.points[2]
+        val drawPointDLeftBottom = surface.points[3]
 
-        if (designType == DesignType.NONUKDESIGN.typeId) {
+        if (designType == DesignType.NONUKDESIGN.id) {
             path.moveTo(drawPointRightTop.x, drawPointRightTop.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 drawPointLeftTop.y,
                 drawPointDLeftBottom.y,
                 2f,
@@ -2704,7 +2705,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 drawPointLeftTop.x
             )
             path.moveTo(drawPointRightBottom.x, drawPointRightBottom.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 drawPointLeftTop.y,
                 drawPointDLeftBottom.y,
                 2f,
@@ -2713,7 +2714,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             )
         } else {
             path.moveTo(drawPointLeftTop.x, drawPointLeftTop.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 drawPointRightTop.y,
                 drawPointRightBottom.y,
                 2f,
@@ -2721,7 +2722,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 drawPointRightTop.x
             )
             path.moveTo(drawPointDLeftBottom.x, drawPointDLeftBottom.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 drawPointRightTop.y,
                 drawPointRightBottom.y,
                 2f,
@@ -2741,12 +2742,12 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun drawDashedForkLines(surface: Track2, paint: Paint) {
         val path = Path()
-        val drawPointLeftTop = surface.drawPoints[0]
-        val drawPointRightTop = surface.drawPoints[1]
-        val drawPointRightBottom = surface.drawPoints[2]
-        val drawPointDLeftBottom = surface.drawPoints[3]
+        val drawPointLeftTop = surface.points[0]
+        val drawPointRightTop = surface.points[1]
+        val drawPointRightBottom = surface.points[2]
+        val drawPointDLeftBottom = surface.points[3]
 
-        if (designType == DesignType.NONUKDESIGN.typeId) {
+        if (designType == DesignType.NONUKDESIGN.id) {
             path.moveTo(drawPointLeftTop.x, drawPointLeftTop.y)
             path.lineTo(
                 (drawPointRightBottom.x + drawPointDLeftBottom.x) / 2,
@@ -2783,7 +2784,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     private val borderWidth:Int=2
     private val fallbackColor=Color.GRAY
     private val accentColor=Color.LTGRAY
-    private var designType: Int = DesignType.UKDESIGN.typeId
+    private var designType: Int = DesignType.UKDESIGN.id
     private var fillColor:Int=0
 
     /**
@@ -2792,7 +2793,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
      * is fully transparent, and the glass fill draws nothing.
      */
     init {
-        designType = PreferenceHelper.getInt("pref_key_hinge_orientation", DesignType.UKDESIGN.typeId)
+        designType = PreferenceHelper.getInt("pref_key_hinge_orientation", DesignType.UKDESIGN.id)
         // The open or closed state drawn is the design mode this renderer was made with.
         closureType = designMode
         if (viewedFrom == WireSide.OUTSIDE.id){
@@ -2819,7 +2820,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // dbrw = baseWidth + 2 = 7, so the accent stroke of width 5 centred 3.5 in covers the gap
         // between the outer path and the inner outline drawn dbrw in.
         val offsetW = 0.5f * dbrw
-        val rect1 = FragmentUtils.createStrokePaint(2f)
+        val rect1 = createStrokePaint(2f)
         rect1.style = Paint.Style.STROKE
         rect1.color = Color.BLACK
         canvas.drawRect(rectangle, rect1) // sash outline
@@ -2851,7 +2852,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         path.close()
         canvas.drawPath(path, cyanLine)
         path.reset()
-        val blackLine = FragmentUtils.createStrokePaint(2f)
+        val blackLine = createStrokePaint(2f)
         blackLine.style = Paint.Style.STROKE
         blackLine.color = Color.BLACK
         path.moveTo(leftp + slantLength + dbrw, bottomp - dbrw - slantLength)
@@ -2875,9 +2876,9 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     }
     private fun drawArrowMarks(surface: Track2, canoe: Paint) {
         val path = Path()
-        val pLT = surface.drawPoints[0]
-        val pRT = surface.drawPoints[1]
-        val pRB = surface.drawPoints[3]
+        val pLT = surface.points[0]
+        val pRT = surface.points[1]
+        val pRB = surface.points[3]
         val perpX: Float = (pRT.x - pLT.x) * 0.10f
         // perpX cancels out, so unitX is the full width. For a width of 100 the shaft runs from 10
         // to 90, and each head ends 30 in from the corner and ±10 vertically.
@@ -2900,10 +2901,10 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun drawDashedDimension(surface: Track2, canoe: Paint) {
         val path=Path()
-        val pLT = surface.drawPoints[0]
-        val pRT = surface.drawPoints[1]
-        val pLB = surface.drawPoints[2]
-        val pRB = surface.drawPoints[3]
+        val pLT = surface.points[0]
+        val pRT = surface.points[1]
+        val pLB = surface.points[2]
+        val pRB = surface.points[3]
         // The centre stubs are one fifth of the height, drawn in from the top and bottom edges.
         val midY = (pLB.y - pLT.y) / 5
         val unitX = (pRT.x + pLT.x) / 2.0f
@@ -2918,7 +2919,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         dashPaint.color=canoe.color
         dashPaint.style=Paint.Style.STROKE
         dashPaint.isAntiAlias=true
-        dashPaint.strokeWidth = strokeWidthFor(viewedFrom, WindowDesignStyles.wireBorder).toFloat()
+        dashPaint.strokeWidth = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorder).toFloat()
         dashPaint.pathEffect= DashPathEffect(floatArrayOf(20f, 10f), 0f)
         path.moveTo(pRT.x, unitY)
         path.lineTo(unitX, pLT.y)
@@ -2932,9 +2933,9 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     }
     private fun drawTickMarks(surface: Track2, canoe: Paint) {
         val path = Path()
-        val pLT = surface.drawPoints[0]
-        val pRT = surface.drawPoints[1]
-        val pLB = surface.drawPoints[2]
+        val pLT = surface.points[0]
+        val pRT = surface.points[1]
+        val pLB = surface.points[2]
         val perpY: Float = (pLB.y - pRT.y)*0.10f
         val unitX = (pLT.x + pRT.x) / 2
         // unitY is the shaft length, which is 80% of the height. For a height of 100 the shaft
@@ -2954,13 +2955,13 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun drawTriangleMarks(surface: Track2, canoe: Paint) {
         val path = Path()
-        val pLT = surface.drawPoints[0]
-        val pRT = surface.drawPoints[1]
-        val pLB = surface.drawPoints[2]
-        val pRB = surface.drawPoints[3]
+        val pLT = surface.points[0]
+        val pRT = surface.points[1]
+        val pLB = surface.points[2]
+        val pRB = surface.points[3]
         // NONUK puts the apex at top centre; otherwise it sits at bottom centre, 2 px above the
         // edge.
-        if (designType == DesignType.NONUKDESIGN.typeId){
+        if (designType == DesignType.NONUKDESIGN.id){
             path.moveTo(pLB.x, pLB.y)
             path.lineTo((pLT.x + pRT.x) / 2.0f, pLT.y)
             path.moveTo(pRB.x, pRB.y)
@@ -2976,13 +2977,13 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun drawCurveMarks(surface: Track2, canoe: Paint) {
         val path = Path()
-        val pLT = surface.drawPoints[0]
-        val pRT = surface.drawPoints[1]
-        val pLB = surface.drawPoints[2]
-        val pRB = surface.drawPoints[3]
-        if (designType == DesignType.NONUKDESIGN.typeId){
+        val pLT = surface.points[0]
+        val pRT = surface.points[1]
+        val pLB = surface.points[2]
+        val pRB = surface.points[3]
+        if (designType == DesignType.NONUKDESIGN.id){
             path.moveTo(pLT.x, pLT.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 pRT.y,
                 pLB.y,
                 2.0f,
@@ -2990,7 +2991,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 pRT.x - 2.0f
             )
             path.moveTo(pRB.x, pRB.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 pRT.y,
                 pLB.y,
                 2.0f,
@@ -2999,29 +3000,29 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             )
         }else{
             path.moveTo(pRT.x, pRT.y)
-            FragmentUtils.lineToAverageY(pLT.y, pRB.y, 2.0f, path, pLT.x)
+            lineToAverageY(pLT.y, pRB.y, 2.0f, path, pLT.x)
             path.moveTo(pLB.x, pLB.y)
-            FragmentUtils.lineToAverageY(pLT.y, pRB.y, 2.0f, path, pLT.x)
+            lineToAverageY(pLT.y, pRB.y, 2.0f, path, pLT.x)
         }
         canvas.drawPath(path, canoe)
     }
 
     private fun drawCurveMarksAlt(surface: Track2, canoe: Paint) {
         val path = Path()
-        val pLT = surface.drawPoints[0]
-        val pRT = surface.drawPoints[1]
-        val pLB = surface.drawPoints[2]
-        val pRB = surface.drawPoints[3]
+        val pLT = surface.points[0]
+        val pRT = surface.points[1]
+        val pLB = surface.points[2]
+        val pRB = surface.points[3]
         // The branches are swapped relative to drawCurveMarks, so this draws the other design
         // type's marks, dashed.
-        if (designType == DesignType.NONUKDESIGN.typeId){
+        if (designType == DesignType.NONUKDESIGN.id){
             path.moveTo(pRT.x, pRT.y)
-            FragmentUtils.lineToAverageY(pLT.y, pRB.y, 2.0f, path, pLT.x)
+            lineToAverageY(pLT.y, pRB.y, 2.0f, path, pLT.x)
             path.moveTo(pLB.x, pLB.y)
-            FragmentUtils.lineToAverageY(pLT.y, pRB.y, 2.0f, path, pLT.x)
+            lineToAverageY(pLT.y, pRB.y, 2.0f, path, pLT.x)
         }else{
             path.moveTo(pLT.x, pLT.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 pRT.y,
                 pLB.y,
                 2.0f,
@@ -3029,7 +3030,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 pRT.x - 2.0f
             )
             path.moveTo(pRB.x, pRB.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 pRT.y,
                 pLB.y,
                 2.0f,
@@ -3076,7 +3077,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             path.close()
             canvas.drawPath(path, paint)
             path.reset()
-            val cyanLine = FragmentUtils.createStrokePaint(lineWidthOffset.toFloat())
+            val cyanLine = createStrokePaint(lineWidthOffset.toFloat())
             cyanLine.style = Paint.Style.FILL
             cyanLine.color = accentColor
             path.moveTo(startX + border, rect2.top + border)
@@ -3091,14 +3092,14 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun drawCurveMarksWidth(surface: Track2, canoe: Paint) {
         val path = Path()
-        val pLT = surface.drawPoints[0]
-        val pRT = surface.drawPoints[1]
-        val pLB = surface.drawPoints[2]
-        val pRB = surface.drawPoints[3]
+        val pLT = surface.points[0]
+        val pRT = surface.points[1]
+        val pLB = surface.points[2]
+        val pRB = surface.points[3]
 
-        if (designType == DesignType.NONUKDESIGN.typeId){
+        if (designType == DesignType.NONUKDESIGN.id){
             path.moveTo(pLT.x, pLT.y)
-            FragmentUtils.lineToAverageY(
+            lineToAverageY(
                 pRT.y,
                 pLB.y,
                 2.0f,
@@ -3106,15 +3107,15 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 pRT.x
             )
             path.moveTo(pRB.x, pRB.y)
-            FragmentUtils.lineToAverageY(pRT.y, pLB.y, 2.0f, path, pRT.x)
+            lineToAverageY(pRT.y, pLB.y, 2.0f, path, pRT.x)
         }else{
             path.moveTo(pRT.x, pRT.y)
-            FragmentUtils.lineToAverageY(pLT.y, pRB.y, 2.0f, path, pLT.x)
+            lineToAverageY(pLT.y, pRB.y, 2.0f, path, pLT.x)
             path.moveTo(pLB.x, pLB.y)
-            FragmentUtils.lineToAverageY(pLT.y, pRB.y, 2.0f, path, pLT.x)
+            lineToAverageY(pLT.y, pRB.y, 2.0f, path, pLT.x)
         }
         // The stroke width is written into the caller's paint and stays on it after this returns.
-        canoe.strokeWidth = strokeWidthFor(viewedFrom, WindowDesignStyles.wireBorderStandard).toFloat()
+        canoe.strokeWidth = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorderStandard).toFloat()
         canvas.drawPath(path, canoe)
 
     }
@@ -3129,9 +3130,9 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightp = window.right
         val topp = window.top
         val bottomp = window.bottom
-        val frameBorderWidth = (strokeWidthFor(viewedFrom, WindowDesignStyles.frameSideHorizontal) + strokeWidthFor(viewedFrom, WindowDesignStyles.frameSideHorizontal)).toFloat()
-        val borderWidth = strokeWidthFor(viewedFrom, WindowDesignStyles.sashSideHorizontal)
-        val lineWidthDiv = (strokeWidthFor(viewedFrom, WindowDesignStyles.sashSideHorizontal)*0.60f).toInt()
+        val frameBorderWidth = (computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal) + computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)).toFloat()
+        val borderWidth = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val lineWidthDiv = (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)*0.60f).toInt()
         val lefttopouter = PointF(leftp, topp)
         val lefttopinner = PointF(leftp+borderWidth, topp+borderWidth)
         val righttopouter = PointF(rightp-frameBorderWidth,topp+frameBorderWidth)
@@ -3145,8 +3146,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     }
 
     private fun drawSurfaceLabel(surface: Track2) {
-        val xPos = ((surface.drawPoints[0].x + surface.drawPoints[2].x)/2.0f)
-        val yPos = ((surface.drawPoints[1].y + surface.drawPoints[3].y)/2.0f)
+        val xPos = ((surface.points[0].x + surface.points[2].x)/2.0f)
+        val yPos = ((surface.points[1].y + surface.points[3].y)/2.0f)
         val glazingMarks: String = surface.paneType.label()
         val labelY = yPos
         val text = Paint()
@@ -3247,7 +3248,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val topRight = points[1]
         val bottomLeft = points[2]
         val bottomRight = points[3]
-        if (designType == DesignType.NONUKDESIGN.typeId) {
+        if (designType == DesignType.NONUKDESIGN.id) {
             path.moveTo(bottomRight.x, bottomRight.y)
             path.lineTo((topLeft.x + topRight.x) / 2, topLeft.y)
             path.moveTo(bottomLeft.x, bottomLeft.y)
@@ -3712,8 +3713,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         surface: Track2,
     ) {
         val left = rectangle.left
-        val inset = featureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
-        val shift = (featureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2).toFloat()
+        val inset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val shift = (computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2).toFloat()
         val shiftedLeft = rectangle.left - shift
         val shiftedRight = rectangle.right - shift
         val top = rectangle.top
@@ -3786,7 +3787,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val right = rectangle.right
         val top = rectangle.top
         val bottom = rectangle.bottom
-        val taper = featureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val taper = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
         val leftTopOuter = PointF(left, top)
         val narrowedRight = right - taper
         val rightTopOuter = PointF(narrowedRight, top + taper)
@@ -3825,12 +3826,12 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // The right edge moves in by one frame side and is also shortened by that amount at top
         // and bottom. With frame side 10 and a rectangle from (0,0) to (200,300), the right
         // corners sit at (190,10) and (190,290).
-        val taper = featureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
-        val leftInset = featureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val taper = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val leftInset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         // The right side gets only 60% of the sash inset, truncated to a whole number. A sash side
         // of 15 gives 9, and a sash side of 12 gives 7 (from 7.2). The left, top and bottom edges
         // of the left corners use the full inset.
-        val rightInset = (featureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6f).toInt()
+        val rightInset = (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6f).toInt()
         val leftTopOuter = PointF(left, top)
         val narrowedRight = right - taper
         val rightTopOuter = PointF(narrowedRight, top + taper)
@@ -3886,8 +3887,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val right = rectangle.right
         val top = rectangle.top
         val bottom = rectangle.bottom
-        val overlap = featureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
-        val inset = featureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val overlap = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val inset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         val loweredTop = top + overlap
         val rightTopOuter = PointF(right + overlap, loweredTop)
         val leftTopOuter = PointF(left - overlap, loweredTop)
@@ -3914,7 +3915,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         setInnerQuad(surface, leftTopInner, rightTopInner, leftBottomInner, rightBottomInner)
         // The second quad tapers by twice the frame side, while the first widens by only one frame
         // side.
-        val taper = (featureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2).toFloat()
+        val taper = (computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2).toFloat()
         val narrowedRight = right - taper
         val secondRightTopOuter = PointF(narrowedRight, top + taper)
         val secondLeftTopOuter = PointF(left, top)
@@ -3948,7 +3949,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // The left edge moves right by one frame side but grows past the rectangle by the same
         // amount at top and bottom. With frame side 10, left 0, top 0 and bottom 300, the left
         // corners are (10,-10) and (10,310), above and below the rectangle.
-        val extra = featureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val extra = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
         val rightTopOuter = PointF(right, top)
         val shiftedLeft = left + extra
         val leftTopOuter = PointF(shiftedLeft, top - extra)
@@ -4030,7 +4031,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     /**
      * Same lookup as the other sizes, converted to Float for coordinate arithmetic.
      */
-    private fun featureGapSize(): Float = featureSize(viewedFrom, WindowDesignStyles.featureGap).toFloat()
+    private fun featureGapSize(): Float = computeLineWidth(viewedFrom, WindowDesignStyles.featureGap).toFloat()
 
     private fun addLeftDoubleExtendedPanel(
         rectangle: RectF,
@@ -4046,8 +4047,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // and (left+20, bottom+20).
         val extra =
             (
-                featureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal) +
-                    featureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal)
+                computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal) +
+                    computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)
             ).toFloat()
         val rightTopOuter = PointF(right, top)
         val shiftedLeft = left + extra
@@ -4082,8 +4083,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val right = rectangle.right
         val top = rectangle.top
         val bottom = rectangle.bottom
-        val extra = featureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
-        val inset = featureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val extra = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val inset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         val rightTopOuter = PointF(right, top)
         val shiftedLeft = left + extra
         val leftTopOuter = PointF(shiftedLeft, top - extra)
@@ -4141,8 +4142,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // frame side 10 the left corners are (left+20, top+20) and (left+20, bottom-20).
         val taper =
             (
-                featureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal) +
-                    featureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal)
+                computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal) +
+                    computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)
             ).toFloat()
         val rightTopOuter = PointF(right, top)
         val shiftedLeft = left + taper
@@ -4179,8 +4180,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val bottom = rectangle.bottom
         // The right edge is pulled in by one frame side at full height. The left edge stays at the
         // rectangle's x but reaches one frame side above the top and below the bottom.
-        val extra = featureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
-        val inset = featureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val extra = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val inset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         val shortenedRight = right - extra
         val rightTopOuter = PointF(shortenedRight, top)
         val leftTopOuter = PointF(left, top - extra)
@@ -4231,7 +4232,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val top = rectangle.top
         val bottom = rectangle.bottom
         // Same corner geometry as addLeftExtendedPanel.
-        val extra = featureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val extra = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
         val rightTopOuter = PointF(right, top)
         val shiftedLeft = left + extra
         val leftTopOuter = PointF(shiftedLeft, top - extra)
@@ -4267,8 +4268,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val bottom = rectangle.bottom
         // Only the height of the left edge changes. Its corners sit at top-extra and bottom+extra,
         // while x stays at the rectangle's left.
-        val extra = featureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
-        val inset = featureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val extra = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val inset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         val rightTopOuter = PointF(right, top)
         val leftTopOuter = PointF(left, top - extra)
         val leftBottomOuter = PointF(left, extra + bottom)
@@ -4319,7 +4320,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val top = rectangle.top
         val bottom = rectangle.bottom
         // Same corner geometry as addLeftNarrowedPanel.
-        val taper = featureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val taper = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
         val rightTopOuter = PointF(right, top)
         val shiftedLeft = left + taper
         val leftTopOuter = PointF(shiftedLeft, top + taper)
@@ -4355,8 +4356,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val bottom = rectangle.bottom
         // This taper is based on sashSideHorizontal, not the frame side. With sash side 8 the
         // outer left corners are at left+16, and the inner ones at left+24, top+24 and bottom-24.
-        val taper = (featureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 2).toFloat()
-        val inset = featureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val taper = (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 2).toFloat()
+        val inset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         val rightTopOuter = PointF(right, top)
         val shiftedLeft = left + taper
         val leftTopOuter = PointF(shiftedLeft, top + taper)
@@ -4407,7 +4408,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val right = rectangle.right
         val top = rectangle.top
         val bottom = rectangle.bottom
-        val taper = featureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val taper = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
         val rightTopOuter = PointF(right, top)
         val shiftedLeft = left + taper
         val leftTopOuter = PointF(shiftedLeft, top + taper)
@@ -4444,8 +4445,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // The right edge is pulled in by twice the sash side with its full height, while the left
         // edge keeps its x but shrinks vertically by the same amount. With sash side 8, the right
         // outer x is right-16 and the left outer corners are (left, top+16) and (left, bottom-16).
-        val taper = (featureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 2).toFloat()
-        val inset = featureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val taper = (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 2).toFloat()
+        val inset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         val shortenedRight = right - taper
         val rightTopOuter = PointF(shortenedRight, top)
         val leftTopOuter = PointF(left, top + taper)
@@ -4509,7 +4510,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     private fun drawDesignOpenings(surface: Track2, designOpenings: String, paint: Paint) {
         // Set before any routine runs so that it holds this surface's trackNo throughout the
         // drawing below.
-        cellSize = surface.trackNo
+        cellSize = surface.trackNo.toInt()
         when (designOpenings) {
             "o" -> {
                 // For "o" this block and the next both run in turn. A pane type takes a branch in
@@ -4785,8 +4786,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val top = rectangle.top
         val bottom = rectangle.bottom
         // The left corners are moved towards the middle by twice the frame size.
-        val thickness = (frameSizeFor(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 2).toFloat()
-        val frameSize = frameSizeFor(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val thickness = (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 2).toFloat()
+        val frameSize = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
 
         // Example with a rectangle from (0, 0) to (100, 200) and a frame size of 10: thickness is
         // 20. The outer corners are then (0, 20), (100, 0), (0, 180) and (100, 200), and the inner
@@ -4844,7 +4845,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val right = rectangle.right
         val top = rectangle.top
         val bottom = rectangle.bottom
-        val frameSize = frameSizeFor(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val frameSize = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
 
         val rightTopOuter = PointF(right, top)
         val leftTopOuter = PointF(left, top)
@@ -4952,8 +4953,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val right = rectangle.right
         val top = rectangle.top
         val bottom = rectangle.bottom
-        val frameOffset = computeOffset(viewedFrom, WindowDesignStyles.frameSideHorizontal)
-        val sashOffset = computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val frameOffset = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)
+        val sashOffset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         val topRight = PointF(right, top - frameOffset)
         val topLeft = PointF(left + frameOffset, top)
         val bottomLeft = PointF(left + frameOffset, bottom)
@@ -4992,7 +4993,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         path.lineTo(p1.x - (0.3f * new_distance), medium_y - 0.1f * new_distance)
         path.moveTo(new_ref, medium_y)
         path.lineTo(p1.x - (0.3f * new_distance), medium_y + 0.1f * new_distance)
-        val sashOffset = computeOffset(viewedFrom, WindowDesignStyles.wireBorderStandard)
+        val sashOffset = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorderStandard)
         // Stroke width and the wire stroke settings are written onto the caller's paint and stay
         // there after the call.
         paint.strokeWidth = sashOffset.toFloat()
@@ -5037,12 +5038,12 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val right = rectangle.right
         val top = rectangle.top
         val bottom = rectangle.bottom
-        val frameOffset = computeOffset(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
-        val sashOffset = computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val frameOffset = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val sashOffset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         // The outer inset is 1.6 × the sash offset, truncated to Int. For example, an offset of 10
         // gives 16.
-        val outerRight = (computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6 +
-                computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal)).toInt()
+        val outerRight = (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6 +
+                computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)).toInt()
         // Left and right are mirrored: the "left" corners sit on rectangle.right and the "right"
         // corners on rectangle.left plus frameOffset.
         val topLeft = PointF(right, top)
@@ -5069,8 +5070,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val right = rectangle.right
         val top = rectangle.top
         val bottom = rectangle.bottom
-        val frameOffset = computeOffset(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
-        val sashOffset = computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val frameOffset = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val sashOffset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         val topRight = PointF(
             right - frameOffset,
             top - frameOffset
@@ -5112,11 +5113,11 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // Twice the frame side offset is used here, unlike the single offset in
         // drawTransomSashMiddle.
         val frameOffset =
-            (computeOffset(viewedFrom, WindowDesignStyles.frameSideHorizontal) +
-                computeOffset(viewedFrom, WindowDesignStyles.frameSideHorizontal)).toFloat()
-        val sashOffset = computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal)
-        val outerRight = (computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6 +
-                computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal)).toInt()
+            (computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal) +
+                computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)).toFloat()
+        val sashOffset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val outerRight = (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6 +
+                computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)).toInt()
         val topLeft = PointF(right, top)
         val topRight = PointF(left + frameOffset, top - frameOffset)
         val bottomRight = PointF(left + frameOffset, bottom + frameOffset)
@@ -5174,12 +5175,12 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val top = rectangle.top
         val bottom = rectangle.bottom
         val frameOffset =
-            (computeOffset(viewedFrom, WindowDesignStyles.frameSideHorizontal) +
-                    computeOffset(viewedFrom, WindowDesignStyles.frameSideHorizontal)).toFloat()
-        val sashOffset = computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+            (computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal) +
+                    computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)).toFloat()
+        val sashOffset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         // Unlike the other mirrored variants, this uses 0.6 × the sash offset with no full offset
         // added. For example, an offset of 10 gives 6.
-        val outerRight = (computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6f).toInt()
+        val outerRight = (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6f).toInt()
         val topLeft = PointF(right, top)
         // The frame offset here is double and moves the left corners inward, down at the top and
         // up at the bottom, rather than outward.
@@ -5206,10 +5207,10 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val right = rectangle.right
         val top = rectangle.top
         val bottom = rectangle.bottom
-        val frameOffset = computeOffset(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
-        val sashOffset = computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal)
-        val outerLeft = (computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6 +
-                computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal)).toInt()
+        val frameOffset = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val sashOffset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val outerLeft = (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6 +
+                computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)).toInt()
         val topRight = PointF(right, top)
         val topLeft = PointF(left, top)
         val bottomRight = PointF(
@@ -5278,40 +5279,40 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             // outer edges take the full wire offset, shared inner edges take half of it
             when (left) {
                 0 -> {
-                    sash.left += computeOffset(viewedFrom, wireArray[1].featureType).toFloat()
+                    sash.left += computeLineWidth(viewedFrom, wireArray[1].featureType).toFloat()
                 }
                 else -> {
                     // Integer division truncates, so an odd offset of 41 gives an inset of 20 on
                     // each shared edge.
-                    sash.left += (computeOffset(viewedFrom, wireArray[1].featureType) / 2).toFloat()
+                    sash.left += (computeLineWidth(viewedFrom, wireArray[1].featureType) / 2).toFloat()
                 }
             }
             when (top) {
                 0 -> {
-                    sash.top += computeOffset(viewedFrom, wireArray[0].featureType).toFloat()
+                    sash.top += computeLineWidth(viewedFrom, wireArray[0].featureType).toFloat()
                 }
                 else -> {
-                    sash.top += (computeOffset(viewedFrom, wireArray[0].featureType) / 2).toFloat()
+                    sash.top += (computeLineWidth(viewedFrom, wireArray[0].featureType) / 2).toFloat()
                 }
             }
             when (right) {
                 // An edge that reaches noOfHordim lies on the outer frame, like index 0 on the
                 // left.
                 noOfHordim -> {
-                    sash.right -= computeOffset(viewedFrom, wireArray[2].featureType).toFloat()
+                    sash.right -= computeLineWidth(viewedFrom, wireArray[2].featureType).toFloat()
                 }
                 else -> {
                     sash.right -=
-                        (computeOffset(viewedFrom, wireArray[2].featureType) / 2).toFloat()
+                        (computeLineWidth(viewedFrom, wireArray[2].featureType) / 2).toFloat()
                 }
             }
             when (bottom) {
                 noOfVerdim -> {
-                    sash.bottom -= computeOffset(viewedFrom, wireArray[3].featureType).toFloat()
+                    sash.bottom -= computeLineWidth(viewedFrom, wireArray[3].featureType).toFloat()
                 }
                 else -> {
                     sash.bottom -=
-                        (computeOffset(viewedFrom, wireArray[3].featureType) / 2).toFloat()
+                        (computeLineWidth(viewedFrom, wireArray[3].featureType) / 2).toFloat()
                 }
             }
             sashList.add(sash)
@@ -5357,8 +5358,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val bottom = rectangle.bottom
         // The doubled offset is taken from the sash side style, not the frame side style.
         val frameOffset =
-            (computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 2).toFloat()
-        val sashOffset = computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+            (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 2).toFloat()
+        val sashOffset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         val topRight = PointF(right, top + frameOffset)
         val topLeft = PointF(left + frameOffset, top)
         val bottomLeft = PointF(left + frameOffset, bottom)
@@ -5383,10 +5384,10 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val top = rectangle.top
         val bottom = rectangle.bottom
         val frameOffset =
-                computeOffset(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
-        val sashOffset = computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal)
-        val outerRight = (computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6 +
-                computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal)).toInt()
+                computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal).toFloat()
+        val sashOffset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val outerRight = (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6 +
+                computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)).toInt()
         val topLeft = PointF(right, top)
         val topRight = PointF(left + frameOffset, top - frameOffset)
         val bottomRight = PointF(left + frameOffset, bottom + frameOffset)
@@ -5409,9 +5410,9 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         rectangle: RectF, list: List<Wire>,
         surface: Track2
     ) {
-        val sashOffset = computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val sashOffset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         val frameOffset =
-            (computeOffset(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2).toFloat()
+            (computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2).toFloat()
         val left = rectangle.left
         val right = rectangle.right
         // The whole rectangle is shifted up by twice the frame offset before the sash inset is
@@ -5470,8 +5471,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val bottom = rectangle.bottom
         // The doubled offset is taken from the sash side style. It moves the right-hand corners
         // inward, down at the top and up at the bottom.
-        val frameOffset = (computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 2).toFloat()
-        val sashOffset = computeOffset(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val frameOffset = (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 2).toFloat()
+        val sashOffset = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         val topLeft = PointF(right - frameOffset, top + frameOffset)
         val topRight = PointF(left, top)
         val bottomRight = PointF(left, bottom)
@@ -5509,7 +5510,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val top = rectangle.top
         val bottom = rectangle.bottom
 
-        val sashWidth = computeFeatureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val sashWidth = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
 
         val topRightOuter = PointF(right, top)
         val topLeftOuter = PointF(left, top)
@@ -5551,9 +5552,9 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val top = rectangle.top
         val bottom = rectangle.bottom
 
-        val sashWidth = computeFeatureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val sashWidth = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         // For this style, offset is twice the sash width.
-        val offset: Float = computeFeatureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 2f
+        val offset: Float = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 2f
 
         // The right corners are pulled toward each other by offset, so the right edge is 4 ×
         // sashWidth shorter than the left.
@@ -5595,11 +5596,11 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val top = rectangle.top
         val bottom = rectangle.bottom
 
-        val frameWidthH = computeFeatureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal)
-        val sashWidthH = computeFeatureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val frameWidthH = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)
+        val sashWidthH = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
 
         val sashTransomWidth =
-                (computeFeatureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6f)
+                (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6f)
                         .toInt()
 
         val topRightOuter = PointF(right, top)
@@ -5640,7 +5641,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val top = rectangle.top
         val bottom = rectangle.bottom
 
-        val sashWidth = computeFeatureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val sashWidth = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
 
         val topRightOuter = PointF(right, top)
         val topLeftOuter = PointF(left, top)
@@ -5672,8 +5673,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun drawFrameShifted(rectangle: RectF, list: List<Wire>, surface: Track2)
     {
-        val sashWidth = computeFeatureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
-        val offset = computeFeatureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2
+        val sashWidth = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val offset = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2
 
         val left = rectangle.left
         val right = rectangle.right
@@ -5715,10 +5716,10 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val top = rectangle.top
         val bottom = rectangle.bottom
 
-        val frameWidth = computeFeatureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal)
-        val sashWidth = computeFeatureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val frameWidth = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)
+        val sashWidth = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         val transomWidth =
-                (computeFeatureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6f)
+                (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6f)
                         .toInt()
 
         // The left corners are inset by frameWidth. The left inner corners use the 60% width and
@@ -5757,12 +5758,12 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val top = rectangle.top
         val bottom = rectangle.bottom
 
-        val frameWidth = computeFeatureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal)
-        val sashWidth = computeFeatureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val frameWidth = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)
+        val sashWidth = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         // Computed in Double, this is 1.6 times the sash width, truncated: a sash width of 10
         // gives 16.
         val transomWidth =
-                (computeFeatureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6 +
+                (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6 +
                         sashWidth)
                         .toInt()
 
@@ -5802,10 +5803,10 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val top = rectangle.top
         val bottom = rectangle.bottom
 
-        val frameWidth = computeFeatureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal)
-        val sashWidth = computeFeatureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val frameWidth = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)
+        val sashWidth = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         val transomWidth =
-                (computeFeatureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6 +
+                (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6 +
                         sashWidth)
                         .toInt()
 
@@ -5840,8 +5841,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun drawFrameRight(rectangle: RectF, list: List<Wire>, surface: Track2)
     {
-        val sashWidth = computeFeatureSize(viewedFrom, WindowDesignStyles.sashSideHorizontal)
-        val offset = computeFeatureSize(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2
+        val sashWidth = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val offset = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal) * 2
 
         // The whole quad moves right by twice the frame width with no clamp, so it can extend past
         // the rectangle's right.
@@ -5930,7 +5931,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         // Stroke width and the wire stroke style are written into the shared Paint, so they stay
         // in force for later draws with it.
-        paint.strokeWidth = computeFeatureSize(viewedFrom, WindowDesignStyles.wireBorderStandard).toFloat()
+        paint.strokeWidth = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorderStandard).toFloat()
         applyWireStroke(paint)
         canvas.drawPath(path, paint)
     }
@@ -6230,13 +6231,13 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val top = rectangle.top
         val bottom = rectangle.bottom
         // This is twice frameSideHorizontal for the current view: a side of 8 gives 16.
-        val frameH = dimensionFor(viewedFrom, WindowDesignStyles.frameSideHorizontal) +
-            dimensionFor(viewedFrom, WindowDesignStyles.frameSideHorizontal)
-        val sashSide = dimensionFor(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val frameH = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal) +
+            computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)
+        val sashSide = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         // This is 1.6 times sashSideHorizontal, truncated toward zero: a side of 10 gives 16, a
         // side of 7 gives 11.
-        val doubleSashSide = (dimensionFor(viewedFrom, WindowDesignStyles.sashSideHorizontal) +
-            dimensionFor(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6).toInt()
+        val doubleSashSide = (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) +
+            computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6).toInt()
         // Left-hand outer corners sit on the rectangle. Right-hand ones move left by frameH, with
         // the top one raised and the bottom one lowered by frameH.
         val outerRight = PointF(right - frameH, top - frameH)
@@ -6279,13 +6280,13 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val right = rectangle.right
         val top = rectangle.top
         val bottom = rectangle.bottom
-        val frameType = dimensionFor(viewedFrom, WindowDesignStyles.frameSideHorizontal)
+        val frameType = computeLineWidth(viewedFrom, WindowDesignStyles.frameSideHorizontal)
         val frameSide = frameType.toFloat()
-        val sashSide = dimensionFor(viewedFrom, WindowDesignStyles.sashSideHorizontal)
+        val sashSide = computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal)
         // This is 0.6 times sashSideHorizontal, truncated toward zero: a side of 10 gives 6, a
         // side of 7 gives 4.
         val doubleSashSize =
-            (dimensionFor(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6).toInt()
+            (computeLineWidth(viewedFrom, WindowDesignStyles.sashSideHorizontal) * 0.6).toInt()
         val yOffset = top + frameSide
         val outerRightTop = PointF(right - frameSide, yOffset)
         val outerLeftTop = PointF(left + frameSide, yOffset)
@@ -6616,7 +6617,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // stored as a float.
         defaultPaint.strokeWidth = computeStrokeWidth(
             viewedFrom,
-            DesignPreferences.wireBorder
+            WindowDesignStyles.wireBorder
         ).toFloat()
     }
 
@@ -6643,8 +6644,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             val surfaces = designStyle.getFrameSurfaces(if (viewedFrom == WireSide.INSIDE.id) WireSide.INSIDE.id else WireSide.OUTSIDE.id)
             // Needs at least one frame surface; an empty result throws IndexOutOfBoundsException.
             wireList = surfaces[0].wires
-            drawWires(wireList, drawArea, designStyle.verticalDivisions, designStyle.horizontalDivisions)
-            drawFrame(wireList, designStyle.verticalDivisions, designStyle.horizontalDivisions)
+            drawWires(wireList, drawArea, designStyle.verticalDivisions.toInt(), designStyle.horizontalDivisions.toInt())
+            drawFrame(wireList, designStyle.verticalDivisions.toInt(), designStyle.horizontalDivisions.toInt())
         } else if (designObject == 2) {
             //sashes
             val side: Int
@@ -6662,7 +6663,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             wireList = designStyle.getFrameSurfaces(side)[0].wires
             drawSurfaces(
                 surfaceList, wireList, drawArea,
-                designStyle.verticalDivisions, designStyle.horizontalDivisions,
+                designStyle.verticalDivisions.toInt(), designStyle.horizontalDivisions.toInt(),
                 'o'
             )
             // Sorts surfaceList in place, so the list returned by getSurfaces must be mutable.
@@ -6679,85 +6680,85 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 // Only the outward, sliding, fixed and reversible pane types listed here get the
                 // full surface and track-path pass. Any other type is skipped, and of those only
                 // notDefined still has its surface drawn.
-                if (track.paneType != DesignPreferences.leftOutward
-                    && track.paneType != DesignPreferences.rightOutward
-                    && track.paneType != DesignPreferences.fixed
-                    && track.paneType != DesignPreferences.compositeFixed
-                    && track.paneType != DesignPreferences.topOutward
-                    && track.paneType != DesignPreferences.leftSlider
-                    && track.paneType != DesignPreferences.rightSlider
-                    && track.paneType != DesignPreferences.sliderFixed
-                    && track.paneType != DesignPreferences.horizontalTwoWaySlider
-                    && track.paneType != DesignPreferences.topSlider
-                    && track.paneType != DesignPreferences.bottomSlider
-                    && track.paneType != DesignPreferences.verticalTwoWaySlider
-                    && track.paneType != DesignPreferences.tiltOutward
-                    && track.paneType != DesignPreferences.tiltLeftOutward
-                    && track.paneType != DesignPreferences.tiltRightOutward
-                    && track.paneType != DesignPreferences.tiltSlideLeftOutwardSlave
-                    && track.paneType != DesignPreferences.tiltSlideRightOutwardSlave
-                    && track.paneType != DesignPreferences.leftOutwardMaster
-                    && track.paneType != DesignPreferences.leftOutwardSlave
-                    && track.paneType != DesignPreferences.rightOutwardMaster
-                    && track.paneType != DesignPreferences.rightOutwardSlave
-                    && track.paneType != DesignPreferences.foldOutward
-                    && track.paneType != DesignPreferences.returnOutward
-                    && track.paneType != DesignPreferences.foldOutwardOpenable
-                    && track.paneType != DesignPreferences.returnOutwardOpenable
-                    && track.paneType != DesignPreferences.foldOutwardOpenRight
-                    && track.paneType != DesignPreferences.foldOutwardOpenLeft
-                    && track.paneType != DesignPreferences.returnOutwardOpenLeft
-                    && track.paneType != DesignPreferences.returnOutwardOpenRight
-                    && track.paneType != DesignPreferences.cdLeftOutward
-                    && track.paneType != DesignPreferences.cdRightOutward
-                    && track.paneType != DesignPreferences.cdLeftMasterOutward
-                    && track.paneType != DesignPreferences.cdRightMasterOutward
-                    && track.paneType != DesignPreferences.cdRightSlaveOutward
-                    && track.paneType != DesignPreferences.cdLeftSlaveOutward
-                    && track.paneType != DesignPreferences.doorLeftOutward
-                    && track.paneType != DesignPreferences.doorRightOutward
-                    && track.paneType != DesignPreferences.doorLeftSlider
-                    && track.paneType != DesignPreferences.doorRightSlider
-                    && track.paneType != DesignPreferences.doorHorizontalTwoWaySlider
-                    && track.paneType != DesignPreferences.doorTiltOutward
-                    && track.paneType != DesignPreferences.doorTiltLeftOutward
-                    && track.paneType != DesignPreferences.doorTiltRightOutward
-                    && track.paneType != DesignPreferences.doorLeftOutwardMaster
-                    && track.paneType != DesignPreferences.doorLeftOutwardSlave
-                    && track.paneType != DesignPreferences.doorRightOutwardMaster
-                    && track.paneType != DesignPreferences.doorRightOutwardSlave
-                    && track.paneType != DesignPreferences.tiltOutRightSlider
-                    && track.paneType != DesignPreferences.tiltOutLeftSlider
-                    && track.paneType != DesignPreferences.doorTiltOutRightSlider
-                    && track.paneType != DesignPreferences.doorTiltLeftSliderAlt
-                    && track.paneType != DesignPreferences.topBottomReversible
-                    && track.paneType != DesignPreferences.hopperOutward
+                if (track.paneType != WindowDesignStyles.leftOutward
+                    && track.paneType != WindowDesignStyles.rightOutward
+                    && track.paneType != WindowDesignStyles.fixed
+                    && track.paneType != WindowDesignStyles.compositeFixed
+                    && track.paneType != WindowDesignStyles.topOutward
+                    && track.paneType != WindowDesignStyles.leftSlider
+                    && track.paneType != WindowDesignStyles.rightSlider
+                    && track.paneType != WindowDesignStyles.sliderFixed
+                    && track.paneType != WindowDesignStyles.horizontalTwoWaySlider
+                    && track.paneType != WindowDesignStyles.topSlider
+                    && track.paneType != WindowDesignStyles.bottomSlider
+                    && track.paneType != WindowDesignStyles.verticalTwoWaySlider
+                    && track.paneType != WindowDesignStyles.tiltOutward
+                    && track.paneType != WindowDesignStyles.tiltLeftOutward
+                    && track.paneType != WindowDesignStyles.tiltRightOutward
+                    && track.paneType != WindowDesignStyles.tiltSlideLeftOutwardSlave
+                    && track.paneType != WindowDesignStyles.tiltSlideRightOutwardSlave
+                    && track.paneType != WindowDesignStyles.leftOutwardMaster
+                    && track.paneType != WindowDesignStyles.leftOutwardSlave
+                    && track.paneType != WindowDesignStyles.rightOutwardMaster
+                    && track.paneType != WindowDesignStyles.rightOutwardSlave
+                    && track.paneType != WindowDesignStyles.foldOutward
+                    && track.paneType != WindowDesignStyles.returnOutward
+                    && track.paneType != WindowDesignStyles.foldOutwardOpenable
+                    && track.paneType != WindowDesignStyles.returnOutwardOpenable
+                    && track.paneType != WindowDesignStyles.foldOutwardOpenRight
+                    && track.paneType != WindowDesignStyles.foldOutwardOpenLeft
+                    && track.paneType != WindowDesignStyles.returnOutwardOpenLeft
+                    && track.paneType != WindowDesignStyles.returnOutwardOpenRight
+                    && track.paneType != WindowDesignStyles.cdLeftOutward
+                    && track.paneType != WindowDesignStyles.cdRightOutward
+                    && track.paneType != WindowDesignStyles.cdLeftMasterOutward
+                    && track.paneType != WindowDesignStyles.cdRightMasterOutward
+                    && track.paneType != WindowDesignStyles.cdRightSlaveOutward
+                    && track.paneType != WindowDesignStyles.cdLeftSlaveOutward
+                    && track.paneType != WindowDesignStyles.doorLeftOutward
+                    && track.paneType != WindowDesignStyles.doorRightOutward
+                    && track.paneType != WindowDesignStyles.doorLeftSlider
+                    && track.paneType != WindowDesignStyles.doorRightSlider
+                    && track.paneType != WindowDesignStyles.doorHorizontalTwoWaySlider
+                    && track.paneType != WindowDesignStyles.doorTiltOutward
+                    && track.paneType != WindowDesignStyles.doorTiltLeftOutward
+                    && track.paneType != WindowDesignStyles.doorTiltRightOutward
+                    && track.paneType != WindowDesignStyles.doorLeftOutwardMaster
+                    && track.paneType != WindowDesignStyles.doorLeftOutwardSlave
+                    && track.paneType != WindowDesignStyles.doorRightOutwardMaster
+                    && track.paneType != WindowDesignStyles.doorRightOutwardSlave
+                    && track.paneType != WindowDesignStyles.tiltOutRightSlider
+                    && track.paneType != WindowDesignStyles.tiltOutLeftSlider
+                    && track.paneType != WindowDesignStyles.doorTiltOutRightSlider
+                    && track.paneType != WindowDesignStyles.doorTiltLeftSliderAlt
+                    && track.paneType != WindowDesignStyles.topBottomReversible
+                    && track.paneType != WindowDesignStyles.hopperOutward
                 ) {
-                    if (track.paneType == DesignPreferences.notDefined) {
+                    if (track.paneType == WindowDesignStyles.notDefined) {
                         drawSurface(track)
                     }
                     continue
                 }
                 // The cd variants and compositeFixed are drawn between activate and deactivate
                 // calls. Every other listed type gets deactivate before its surface is drawn.
-                if (track.paneType == DesignPreferences.cdLeftOutward ||
-                    track.paneType == DesignPreferences.compositeFixed ||
-                    track.paneType == DesignPreferences.cdRightOutward ||
-                    track.paneType == DesignPreferences.cdLeftMasterOutward ||
-                    track.paneType == DesignPreferences.cdRightMasterOutward ||
-                    track.paneType == DesignPreferences.cdRightSlaveOutward ||
-                    track.paneType == DesignPreferences.cdLeftSlaveOutward
+                if (track.paneType == WindowDesignStyles.cdLeftOutward ||
+                    track.paneType == WindowDesignStyles.compositeFixed ||
+                    track.paneType == WindowDesignStyles.cdRightOutward ||
+                    track.paneType == WindowDesignStyles.cdLeftMasterOutward ||
+                    track.paneType == WindowDesignStyles.cdRightMasterOutward ||
+                    track.paneType == WindowDesignStyles.cdRightSlaveOutward ||
+                    track.paneType == WindowDesignStyles.cdLeftSlaveOutward
                 ) {
                     activate()
                 } else {
                     deactivate()
                 }
                 drawSurface(track)
-                drawTrackPaths(track.wires, track.trackNo)
+                drawTrackPaths(track.wires, track.trackNo.toInt())
                 // For a fixed pane when the category is 4, the frame wires and measure shapes are
                 // drawn again after that pane, so they end up on top of it.
-                if (track.paneType == DesignPreferences.fixed && designStyle.category == 4) {
-                    drawWires(wireList, drawArea, designStyle.verticalDivisions, designStyle.horizontalDivisions)
+                if (track.paneType == WindowDesignStyles.fixed && designStyle.category == 4) {
+                    drawWires(wireList, drawArea, designStyle.verticalDivisions.toInt(), designStyle.horizontalDivisions.toInt())
                     drawMeasureShapes(wireList)
                 }
 
@@ -6794,7 +6795,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             wireList = designStyle.getFrameSurfaces(side)[0].wires
             drawSurfaces(
                 surfaceList, wireList, drawArea,
-                designStyle.verticalDivisions, designStyle.horizontalDivisions,
+                designStyle.verticalDivisions.toInt(), designStyle.horizontalDivisions.toInt(),
                 'i'
             )
             // Same in-place sort as the sash branch, but with DescendingValueComparatorA and 0
@@ -6810,53 +6811,53 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 // Only the inward, pivot, tilt, fold, return, reversible and door pane types
                 // listed here get the full pass. Any other type is skipped, and notDefined is
                 // drawn with the state reset by deactivate first.
-                if (track.paneType != DesignPreferences.leftInward && track.paneType != DesignPreferences.rightInward &&
-                    track.paneType != DesignPreferences.topInward && track.paneType != DesignPreferences.leftInwardMaster &&
-                    track.paneType != DesignPreferences.rightInwardMaster && track.paneType != DesignPreferences.rightInwardSlave
-                    && track.paneType != DesignPreferences.topPivot && track.paneType != DesignPreferences.topBottomReversible &&
-                    track.paneType != DesignPreferences.leftPivot && track.paneType != DesignPreferences.rightPivot
-                    && track.paneType != DesignPreferences.tiltLeftInward && track.paneType != DesignPreferences.tiltRightInward
-                    && track.paneType != DesignPreferences.tiltBottomSlider && track.paneType != DesignPreferences.tiltTopSlider &&
-                    track.paneType != DesignPreferences.tiltRightSlider && track.paneType != DesignPreferences.tiltLeftSlider
-                    && track.paneType != DesignPreferences.tiltSlideLeftInwardSlave &&
-                    track.paneType != DesignPreferences.tiltSlideRightInwardSlave && track.paneType != DesignPreferences.leftInwardSlave
-                    && track.paneType != DesignPreferences.foldInward && track.paneType != DesignPreferences.returnInward &&
-                    track.paneType != DesignPreferences.foldInwardOpen && track.paneType != DesignPreferences.returnInwardOpen
-                    && track.paneType != DesignPreferences.foldInwardOpenRight && track.paneType != DesignPreferences.foldInwardOpenLeft
-                    && track.paneType != DesignPreferences.returnInwardOpenLeft && track.paneType != DesignPreferences.returnInwardOpenRight &&
-                    track.paneType != DesignPreferences.leftReversible && track.paneType != DesignPreferences.rightReversible
-                    && track.paneType != DesignPreferences.cdLeftInward && track.paneType != DesignPreferences.cdRightInward &&
-                    track.paneType != DesignPreferences.cdLeftMasterInward && track.paneType != DesignPreferences.cdRightMasterInward
-                    && track.paneType != DesignPreferences.cdRightSlaveInward && track.paneType != DesignPreferences.cdLeftSlaveInward
-                    && track.paneType != DesignPreferences.doorLeftInward && track.paneType != DesignPreferences.doorRightInward
-                    && track.paneType != DesignPreferences.doorLeftInwardMaster && track.paneType != DesignPreferences.doorRightInwardMaster
-                    && track.paneType != DesignPreferences.doorRightInwardSlave && track.paneType != DesignPreferences.doorLeftInwardSlave
-                    && track.paneType != DesignPreferences.doorTiltLeftInward && track.paneType != DesignPreferences.doorTiltRightInward
-                    && track.paneType != DesignPreferences.doorTiltRightSlider && track.paneType != DesignPreferences.doorTiltLeftSlider
-                    && track.paneType != DesignPreferences.hopperInward
+                if (track.paneType != WindowDesignStyles.leftInward && track.paneType != WindowDesignStyles.rightInward &&
+                    track.paneType != WindowDesignStyles.topInward && track.paneType != WindowDesignStyles.leftInwardMaster &&
+                    track.paneType != WindowDesignStyles.rightInwardMaster && track.paneType != WindowDesignStyles.rightInwardSlave
+                    && track.paneType != WindowDesignStyles.topPivot && track.paneType != WindowDesignStyles.topBottomReversible &&
+                    track.paneType != WindowDesignStyles.leftPivot && track.paneType != WindowDesignStyles.rightPivot
+                    && track.paneType != WindowDesignStyles.tiltLeftInward && track.paneType != WindowDesignStyles.tiltRightInward
+                    && track.paneType != WindowDesignStyles.tiltBottomSlider && track.paneType != WindowDesignStyles.tiltTopSlider &&
+                    track.paneType != WindowDesignStyles.tiltRightSlider && track.paneType != WindowDesignStyles.tiltLeftSlider
+                    && track.paneType != WindowDesignStyles.tiltSlideLeftInwardSlave &&
+                    track.paneType != WindowDesignStyles.tiltSlideRightInwardSlave && track.paneType != WindowDesignStyles.leftInwardSlave
+                    && track.paneType != WindowDesignStyles.foldInward && track.paneType != WindowDesignStyles.returnInward &&
+                    track.paneType != WindowDesignStyles.foldInwardOpen && track.paneType != WindowDesignStyles.returnInwardOpen
+                    && track.paneType != WindowDesignStyles.foldInwardOpenRight && track.paneType != WindowDesignStyles.foldInwardOpenLeft
+                    && track.paneType != WindowDesignStyles.returnInwardOpenLeft && track.paneType != WindowDesignStyles.returnInwardOpenRight &&
+                    track.paneType != WindowDesignStyles.leftReversible && track.paneType != WindowDesignStyles.rightReversible
+                    && track.paneType != WindowDesignStyles.cdLeftInward && track.paneType != WindowDesignStyles.cdRightInward &&
+                    track.paneType != WindowDesignStyles.cdLeftMasterInward && track.paneType != WindowDesignStyles.cdRightMasterInward
+                    && track.paneType != WindowDesignStyles.cdRightSlaveInward && track.paneType != WindowDesignStyles.cdLeftSlaveInward
+                    && track.paneType != WindowDesignStyles.doorLeftInward && track.paneType != WindowDesignStyles.doorRightInward
+                    && track.paneType != WindowDesignStyles.doorLeftInwardMaster && track.paneType != WindowDesignStyles.doorRightInwardMaster
+                    && track.paneType != WindowDesignStyles.doorRightInwardSlave && track.paneType != WindowDesignStyles.doorLeftInwardSlave
+                    && track.paneType != WindowDesignStyles.doorTiltLeftInward && track.paneType != WindowDesignStyles.doorTiltRightInward
+                    && track.paneType != WindowDesignStyles.doorTiltRightSlider && track.paneType != WindowDesignStyles.doorTiltLeftSlider
+                    && track.paneType != WindowDesignStyles.hopperInward
                 ) {
-                    if (track.paneType == DesignPreferences.notDefined) {
+                    if (track.paneType == WindowDesignStyles.notDefined) {
                         deactivate()
                         drawSurface(track)
                     }
                     continue
                 }
-                if (track.paneType == DesignPreferences.cdLeftInward ||
-                    track.paneType == DesignPreferences.cdRightInward ||
-                    track.paneType == DesignPreferences.compositeFixed ||
-                    track.paneType == DesignPreferences.cdLeftMasterInward ||
-                    track.paneType == DesignPreferences.cdRightMasterInward ||
-                    track.paneType == DesignPreferences.cdRightSlaveInward ||
-                    track.paneType == DesignPreferences.cdLeftSlaveInward
+                if (track.paneType == WindowDesignStyles.cdLeftInward ||
+                    track.paneType == WindowDesignStyles.cdRightInward ||
+                    track.paneType == WindowDesignStyles.compositeFixed ||
+                    track.paneType == WindowDesignStyles.cdLeftMasterInward ||
+                    track.paneType == WindowDesignStyles.cdRightMasterInward ||
+                    track.paneType == WindowDesignStyles.cdRightSlaveInward ||
+                    track.paneType == WindowDesignStyles.cdLeftSlaveInward
                 ) {
                     activate()
                 } else {
                     deactivate()
                 }
                 drawSurface(track)
-                drawTrackPaths(track.wires, track.trackNo)
-                if (track.paneType == DesignPreferences.fixed && designStyle.category == 4) {
-                    drawWires(wireList, drawArea, designStyle.verticalDivisions, designStyle.horizontalDivisions)
+                drawTrackPaths(track.wires, track.trackNo.toInt())
+                if (track.paneType == WindowDesignStyles.fixed && designStyle.category == 4) {
+                    drawWires(wireList, drawArea, designStyle.verticalDivisions.toInt(), designStyle.horizontalDivisions.toInt())
                     drawMeasureShapes(wireList)
                 }
             }
