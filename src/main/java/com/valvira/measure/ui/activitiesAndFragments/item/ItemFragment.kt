@@ -63,7 +63,6 @@ import java.util.Locale
 import androidx.activity.result.ActivityResult
 import itemAttributes.MMAModel
 import entity.Item
-import model.WireSide
 import json.JsonConverter
 import android.os.Build
 import android.util.DisplayMetrics
@@ -430,7 +429,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             if (intent != null) {
                 // Only the image for the current placement is cleared. Any placement other than
                 // INSIDE is treated as outside.
-                if (self.dimensionTabViewModel.placement == WireSide.INSIDE.id) {
+                if (self.dimensionTabViewModel.placement == ViewSide.INSIDE.id) {
                     self.graphicsViewModel.shapeHolder.setInsideImage(null)
                 } else {
                     self.graphicsViewModel.shapeHolder.setOutsideImage(null)
@@ -456,7 +455,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             self.syncItemState()
             val intent = result.data
             if (intent != null) {
-                if (self.dimensionTabViewModel.placement == WireSide.INSIDE.id) {
+                if (self.dimensionTabViewModel.placement == ViewSide.INSIDE.id) {
                     self.graphicsViewModel.shapeHolder.setInsideImage(null)
                 } else {
                     self.graphicsViewModel.shapeHolder.setOutsideImage(null)
@@ -4143,7 +4142,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             val attribute=viewModel.itemAttributeModel
             // An INSIDE status selects the primary values, the picture's measurements and the
             // shape copy; any other status selects the secondary ones.
-            val wireSide=item.status == WireSide.INSIDE.id
+            val wireSide=item.status == ViewSide.INSIDE.id
             val measurementValue=if (wireSide){
                 attribute.primaryValues
             }else{
@@ -4212,7 +4211,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     }
                     // The accuracy flag follows the measure view model's placement, not the item
                     // status used for wireSide.
-                    if(dimensionTabViewModel.placement==WireSide.INSIDE.id){
+                    if(dimensionTabViewModel.placement==ViewSide.INSIDE.id){
                         attribute.primaryValues?.measuredTypeWidth=MeasureAccuracy.ESTIMATED.typeId
                         dimensionTabViewModel.productSettings.primaryValues?.measuredTypeWidth=MeasureAccuracy.ESTIMATED.typeId
                     }else{
@@ -4260,7 +4259,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         executeThreeCoroutine(viewModel)
                     }
                     viewModel.postItem()
-                    if(dimensionTabViewModel.placement==WireSide.INSIDE.id){
+                    if(dimensionTabViewModel.placement==ViewSide.INSIDE.id){
                         attribute.primaryValues?.measuredTypeHeight=MeasureAccuracy.ESTIMATED.typeId
                         dimensionTabViewModel.productSettings.primaryValues?.measuredTypeHeight=MeasureAccuracy.ESTIMATED.typeId
                     }else{
@@ -4273,7 +4272,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
            } }else{
             val item=viewModel.item
             val attribute=viewModel.itemAttributeModel
-            val wireSide=item.status == WireSide.INSIDE.id
+            val wireSide=item.status == ViewSide.INSIDE.id
             val measurementValue=if (wireSide){
                 attribute.primaryValues
             }else{
