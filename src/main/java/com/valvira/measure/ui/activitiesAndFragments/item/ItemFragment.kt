@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.appcompat.content.res.AppCompatResources
 import app.binding.DimensionClearanceBinding
 import com.valvira.measure.utilities.DialogHelper
 import com.valvira.measure.utilities.FileHelper
@@ -686,7 +687,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 )
                 if (updateItemView)
                     // Runs on the main dispatcher and only after a price recalculation.
-                    CoroutineScope(Dispatchers.Main).launch { com.valvira.measure.ui.activitiesAndFragments.item.ResetLoadingCoroutine() }
+                    CoroutineScope(Dispatchers.Main).launch { fragment.resetLoading() }
             }
         }
 
@@ -724,7 +725,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                             // index, keeping the layout, the tabs and the bitmaps
                                             // list aligned with tab positions.
                                             binding.linearFourteen.removeViewAt(currentTabPos)
-                                            binding.tabLayout.j(currentTabPos)
+                                            binding.tabLayout.getTabAt(currentTabPos)
                                             fragment.itemActivityViewModel.bitmaps.removeAt(currentTabPos)
                                             fragment.imageAdapter?.submitBitmaps(fragment.itemActivityViewModel.bitmaps)
 
@@ -776,7 +777,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         if (file.delete()) {
                             fragment.itemActivityViewModel.bitmaps.removeAt(0)
                             CoroutineScope(Dispatchers.Main).launch {
-                                ApplyDimensionsCoroutine(fragment)
+                                fragment.loadGraphics()
                             }
                             deleted = true
                         }
@@ -796,10 +797,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         if (path != null) {
                             if (fragment.itemActivityViewModel.placement == ViewSide.INSIDE.id) {
                                 fragment.graphicsViewModel.insideBitmap = BitmapFactory.decodeStream(path.inputStream())
-                                fragment.graphicsViewModel.bitmapLiveData.i(fragment.graphicsViewModel.insideBitmap)
+                                fragment.graphicsViewModel.bitmapLiveData.setValue(fragment.graphicsViewModel.insideBitmap)
                             } else {
                                 fragment.graphicsViewModel.outsideBitmap = BitmapFactory.decodeStream(path.inputStream())
-                                fragment.graphicsViewModel.bitmapLiveData.i(fragment.graphicsViewModel.outsideBitmap)
+                                fragment.graphicsViewModel.bitmapLiveData.setValue(fragment.graphicsViewModel.outsideBitmap)
                             }
 
                             // Reinserting at index 0 keeps tab 0 backed by a bitmap; a null canvas
@@ -856,7 +857,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // A null path throws here, outside the try block, so neither hideView nor
         // hideSecondaryView runs.
         val localFile = File(path)
-        val inputStream = BufferedInputStream(t2().contentResolver.openInputStream(uri))
+        val inputStream = BufferedInputStream(requireActivity().contentResolver.openInputStream(uri))
         val outputStream = FileOutputStream(localFile)
 
         async {
@@ -1887,9 +1888,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                                     // callback returns, so refreshDimensionViews below
                                                     // runs first.
                                                     CoroutineScope(Dispatchers.Main).launch {
-                                                        reloadCoroutine(
-                                                            this@ItemFragment
-                                                        )
+                                                        reload()
                                                     }
                                                 }
                                             }
@@ -1942,9 +1941,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                                     // exists.
                                                     measuredValues.frame?.depth = 0f
                                                     CoroutineScope(Dispatchers.Main).launch {
-                                                        loadItemActivity(
-                                                            this@ItemFragment
-                                                        )
+                                                        ItemActivityLoader(this@ItemFragment).load()
                                                     }
                                                     // Runs at once, before the launched loadItemActivity
                                                     // starts.
@@ -2041,9 +2038,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                                         // reloads through refreshActivity. It is still
                                                         // dispatched after refreshDimensionViews below.
                                                         CoroutineScope(Dispatchers.Main).launch {
-                                                            refreshActivity(
-                                                                this@ItemFragment
-                                                            )
+                                                            ItemActivityRefresher(this@ItemFragment).refresh()
                                                         }
                                                     }
                                                 }
@@ -2085,9 +2080,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                                         CoroutineScope(Dispatchers.Main).launch {
                                                             // This path reloads through reloadActivity.
                                                             // refreshItem below runs before it starts.
-                                                            reloadActivity(
-                                                                this@ItemFragment
-                                                            )
+                                                            ItemActivityReloader(this@ItemFragment).reload()
                                                         }
                                                         refreshItem()
                                                     }
@@ -2735,8 +2728,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         }
     }
 
-    override fun q1() {
-        super.q1()
+    override fun onDestroy() {
+        super.onDestroy()
         // release the observers and the result launchers
         itemActivityViewModel.apply {
             submittedLiveData.removeObserver(submittedEventObserver)
@@ -3438,7 +3431,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     ) {
         withContext(Dispatchers.IO) {
             // This suspends the caller until the copy has finished on the IO dispatcher.
-            CopyUriCoroutine(imagePath, this@ItemFragment, imageUri)
+            copyUri(imagePath, imageUri)
         }
     }
 
@@ -3696,20 +3689,20 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         binding?.apply {
             if (bluetoothSelected) {
                 imageThree.setImageDrawable(
-                    w.c_2.l(requireContext(), R.drawable.bluetoothSelected)
+                    AppCompatResources.getDrawable(requireContext(), R.drawable.bluetoothSelected)
                 )
                 textOne.text = getString(R.string.bluetoothSelected)
                 textOne.setTextColor(
-                    w0.l_2
+                    ContextCompat
                         .getColor(textOne.context, R.color.bluetoothSelected)
                 )
             } else {
                 imageThree.setImageDrawable(
-                    w.c_2.l(requireContext(), R.drawable.bluetoothUnselected)
+                    AppCompatResources.getDrawable(requireContext(), R.drawable.bluetoothUnselected)
                 )
                 textOne.text = getString(R.string.bluetoothUnselected)
                 textOne.setTextColor(
-                    w0.l_2
+                    ContextCompat
                         .getColor(textOne.context, R.color.bluetoothUnselected)
                 )
             }
@@ -3981,7 +3974,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 // Graphics are reloaded on the main thread after the files change, so the tabs
                 // show the new image set.
                 CoroutineScope(Dispatchers.Main).launch {
-                    LoadGraphicsCoroutine(this@ItemFragment)
+                    loadGraphics()
                 }
             }
         }
@@ -4207,7 +4200,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // when those were kept.
                     item.maxValue=priceTaxViewModel.computePrice(item.perimeterValue?: 0f, item.volumeValue?: 0f).toFloat()
                     CoroutineScope(Dispatchers.Main).launch {
-                        itemActivityInitCoroutine(viewModel)
+                        ItemActivityInitCoroutine(viewModel)
                     }
                     // The accuracy flag follows the measure view model's placement, not the item
                     // status used for wireSide.
@@ -4730,7 +4723,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // instance.
         binding?.let { binding ->
             CoroutineScope(Dispatchers.Main).launch {
-                ClearGraphicsCoroutine(binding, this@ItemFragment)
+                clearGraphics(binding)
             }
         }
     }
@@ -5019,8 +5012,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         graphicsViewModel.applyDesignStyle(designStyle, liteId)
     }
 
-override fun B1() {
-    super.B1()
+override fun onPause() {
+    super.onPause()
     binding?.apply {
         if (cardPrimary.isVisible) {
             cardPrimary.isVisible = false
@@ -5326,7 +5319,7 @@ override fun B1() {
 
     override fun onDeviceFound(intent: Intent?) {
 
-        if(!T0()) {
+        if(!isAdded) {
 
             return
         }
@@ -5399,7 +5392,7 @@ override fun B1() {
 
     override fun onMeasurementReceived(intent: Intent?) {
 
-        if(!T0()) {
+        if(!isAdded) {
 
             return
         }
@@ -5423,7 +5416,7 @@ override fun B1() {
 
     override fun onMeasurementError(intent: Intent?) {
 
-        if(!T0()) {
+        if(!isAdded) {
 
             return
         }
@@ -5453,7 +5446,7 @@ override fun B1() {
 
     override fun onDeviceConnectionLost(intent: Intent?) {
 
-        if(!T0()) {
+        if(!isAdded) {
 
             return
         }
