@@ -28,15 +28,15 @@ import app.binding.FormBinding
 import designStyleModel.DesignStyle
 import app.window.model.ItemGeometry
 import app.window.model.Measurements
-import app.savedstate.e_2
 import app.measure.Graphics
 import app.model.LiteType
 import app.model.OpeningDirection
 import app.model.OpeningStyle
 import app.model.ProductType
 import app.model.SettingKey
-import model.WireSide
-import o2.n_2
+import app.model.ViewSide
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.lifecycle.ViewModelProvider
 
 class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleListener,
     TextListAdapter.TextItemListener {
@@ -55,7 +55,7 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
     private var designStyleNo: Int = -1
     var columnCount = 2
     private var designFilter = Measurements()
-    private var viewFrom = WireSide.INSIDE.id
+    private var viewFrom = ViewSide.INSIDE.id
     private var styleTitles: List<String> = ArrayList()
 
     private fun filterStyles() {
@@ -208,13 +208,13 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
         when (viewFrom) {
             // Icons follow the values this screen started with: viewFrom from the intent and the
             // current mirror toggle.
-            WireSide.INSIDE.id -> viewFromMenuItem?.icon = n_2.a(
+            ViewSide.INSIDE.id -> viewFromMenuItem?.icon = AppCompatResources.getDrawable(
                 resources,
                 R.drawable.ic_view_inside,
                 theme
             )
 
-            else -> viewFromMenuItem?.icon = n_2.a(
+            else -> viewFromMenuItem?.icon = AppCompatResources.getDrawable(
                 resources,
                 R.drawable.ic_view_outside,
                 theme
@@ -222,13 +222,13 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
         }
 
         when (toggled) {
-            true -> mirrorItemsMenuItem?.icon = n_2.a(
+            true -> mirrorItemsMenuItem?.icon = AppCompatResources.getDrawable(
                 resources,
                 R.drawable.ic_mirror_on,
                 theme
             )
 
-            else -> mirrorItemsMenuItem?.icon = n_2.a(
+            else -> mirrorItemsMenuItem?.icon = AppCompatResources.getDrawable(
                 resources,
                 R.drawable.ic_mirror_off,
                 theme
@@ -250,22 +250,22 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
                 // Any value other than INSIDE switches back to INSIDE, so repeated taps alternate
                 // between the two sides.
                 when (designStyleAdapter.viewedFrom) {
-                    WireSide.INSIDE.id -> {
-                        item.icon = n_2.a(
+                    ViewSide.INSIDE.id -> {
+                        item.icon = AppCompatResources.getDrawable(
                             resources,
                             R.drawable.ic_view_outside_selected,
                             theme
                         )
-                        designStyleAdapter.viewedFrom = WireSide.OUTSIDE.id
+                        designStyleAdapter.viewedFrom = ViewSide.OUTSIDE.id
                     }
 
                     else -> {
-                        item.icon = n_2.a(
+                        item.icon = AppCompatResources.getDrawable(
                             resources,
                             R.drawable.ic_view_inside,
                             theme
                         )
-                        designStyleAdapter.viewedFrom = WireSide.INSIDE.id
+                        designStyleAdapter.viewedFrom = ViewSide.INSIDE.id
                     }
                 }
                 // Redraws the items so they show the newly chosen side.
@@ -298,7 +298,7 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
         binding.includedBinding.toolbar.title = getString(R.string.main_lite)
         binding.includedBinding.toolbar.setNavigationIcon(R.drawable.ic_back)
 
-        designStyleListViewModel = e_2(activity).v(DesignStyleListViewModel::class.java)
+        designStyleListViewModel = ViewModelProvider(activity).get(DesignStyleListViewModel::class.java)
 
         if (intent != null) {
             // DESIGN_FILTER is required: a missing extra makes this cast to a non-null type throw.
@@ -308,7 +308,7 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
             bounds.leftTopAlt.y = intent.getFloatExtra("TOP", 0f)
             bounds.rightBottomAlt.x = intent.getFloatExtra("RIGHT", 0f)
             bounds.rightBottomAlt.y = intent.getFloatExtra("BOTTOM", 0f)
-            viewFrom = intent.getIntExtra("VIEWFROM", WireSide.INSIDE.id)
+            viewFrom = intent.getIntExtra("VIEWFROM", ViewSide.INSIDE.id)
             // Absent extra gives 0, which enables the default opening direction below. The field
             // value -1 stays only when there is no intent.
             designStyleNo = intent.getIntExtra("DESIGN_STYLE_NO", 0)

@@ -14,10 +14,8 @@ import android.view.WindowManager
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a_2
 import androidx.lifecycle.Observer
 import app.measure.ItemAttributeModel
-import c.d_2
 import com.valvira.measure.R
 import com.valvira.measure.interfaces.ApiCallback
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
@@ -38,9 +36,7 @@ import com.valvira.measure.viewmodel.ItemActivityViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
 import config.FeatureFlags
 import app.binding.ProgressFrameBinding
-import app.savedstate.e_2
 import app.measure.model.MeasurementItem
-import app.fragment.FragmentUtils
 import java.net.HttpURLConnection
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -49,9 +45,11 @@ import kotlinx.coroutines.launch
 import app.model.AppLink
 import app.model.ProductType
 import app.model.TabType
-import model.WireSide
+import app.model.ViewSide
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import androidx.core.content.ContextCompat
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Hosts the item screens in one fragment container. Tab state, the design and settings results,
@@ -88,17 +86,17 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
         val restored: Any? = savedInstanceState?.let { state ->
             when (state.getInt("CURRENT_SELECTED_TAB")) {
                 TabType.ITEM_DIMENSION_TAB.ordinal -> {
-                    val fragmentManager = x0()
-                    val transaction = FragmentUtils.newFragmentTransition(fragmentManager, fragmentManager)
-                    transaction.f(ItemFragment(), R.id.fragmentContainer)
-                    transaction.j(false)
+                    val fragmentManager = supportFragmentManager
+                    val transaction = fragmentManager.beginTransaction()
+                    transaction.replace(R.id.fragmentContainer, ItemFragment())
+                    transaction.commit()
                 }
 
                 TabType.ITEM_GENERIC_TAB.ordinal -> {
-                    val fragmentManager = x0()
-                    val transaction = FragmentUtils.newFragmentTransition(fragmentManager, fragmentManager)
-                    transaction.f(SketchBoardFragment(), R.id.fragmentContainer)
-                    transaction.j(false)
+                    val fragmentManager = supportFragmentManager
+                    val transaction = fragmentManager.beginTransaction()
+                    transaction.replace(R.id.fragmentContainer, SketchBoardFragment())
+                    transaction.commit()
                 }
 
                 TabType.ITEM_DESIGN_TAB.ordinal -> {
@@ -116,17 +114,17 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
                 }
 
                 TabType.ITEM_DESCRIPTION_TAB.ordinal -> {
-                    val fragmentManager = x0()
-                    val transaction = FragmentUtils.newFragmentTransition(fragmentManager, fragmentManager)
-                    transaction.f(ItemDescriptionFragment(), R.id.fragmentContainer)
-                    transaction.j(false)
+                    val fragmentManager = supportFragmentManager
+                    val transaction = fragmentManager.beginTransaction()
+                    transaction.replace(R.id.fragmentContainer, ItemDescriptionFragment())
+                    transaction.commit()
                 }
 
                 TabType.ITEM_PRICING_TAB.ordinal -> {
-                    val fragmentManager = x0()
-                    val transaction = FragmentUtils.newFragmentTransition(fragmentManager, fragmentManager)
-                    transaction.f(PricingFragment(), R.id.fragmentContainer)
-                    transaction.j(false)
+                    val fragmentManager = supportFragmentManager
+                    val transaction = fragmentManager.beginTransaction()
+                    transaction.replace(R.id.fragmentContainer, PricingFragment())
+                    transaction.commit()
                 }
 
                 else -> Unit
@@ -141,16 +139,16 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
         // Without saved state, generic items open the sketch board. Other types start on the
         // inside placement before ItemFragment is shown.
         if (itemActivityViewModel.getItem().itemType == ProductType.GENERIC.id) {
-            val fragmentManager = x0()
-            val transaction = FragmentUtils.newFragmentTransition(fragmentManager, fragmentManager)
-            transaction.f(SketchBoardFragment(), R.id.fragmentContainer)
-            transaction.j(false)
+            val fragmentManager = supportFragmentManager
+            val transaction = fragmentManager.beginTransaction()
+            transaction.replace(R.id.fragmentContainer, SketchBoardFragment())
+            transaction.commit()
         } else {
-            itemActivityViewModel.setInitialPlacement(WireSide.INSIDE.id)
-            val fragmentManager = x0()
-            val transaction = a_2(fragmentManager)
-            transaction.f(ItemFragment(), R.id.fragmentContainer)
-            transaction.j(false)
+            itemActivityViewModel.setInitialPlacement(ViewSide.INSIDE.id)
+            val fragmentManager = supportFragmentManager
+            val transaction = fragmentManager.beginTransaction()
+            transaction.replace(R.id.fragmentContainer, ItemFragment())
+            transaction.commit()
         }
     }
 
@@ -301,7 +299,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
 
     override fun onDestroy() {
         super.onDestroy()
-        speechRecognitionViewModel.resultLiveData.j(speechObserver)
+        speechRecognitionViewModel.resultLiveData.removeObserver(speechObserver)
         designResultLauncher = null
         settingsResultLauncher = null
     }
@@ -488,7 +486,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val fragment = x0().B(R.id.fragmentContainer)
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
         val tabType: TabType = when (fragment) {
             is SketchBoardFragment -> TabType.ITEM_GENERIC_TAB
             is ItemFragment -> TabType.ITEM_DIMENSION_TAB
@@ -538,19 +536,19 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
             TabType.ITEM_PRICING_TAB.ordinal -> PricingFragment()
             else -> return
         }
-        val fragmentManager = x0()
-        val transaction = FragmentUtils.newFragmentTransition(fragmentManager, fragmentManager)
-        transaction.f(fragment, R.id.fragmentContainer)
-        transaction.i()
+        val fragmentManager = supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        transaction.replace(R.id.fragmentContainer, fragment)
+        transaction.commit()
     }
 
     private fun onDimensionResult(result: ActivityResult) {
         // The item view is rebuilt only when the design picker returns RESULT_OK.
         if (result.resultCode == RESULT_OK) {
-            val fragmentManager = x0()
-            val transaction = FragmentUtils.newFragmentTransition(fragmentManager, fragmentManager)
-            transaction.f(ItemFragment(), R.id.fragmentContainer)
-            transaction.i()
+            val fragmentManager = supportFragmentManager
+            val transaction = fragmentManager.beginTransaction()
+            transaction.replace(R.id.fragmentContainer, ItemFragment())
+            transaction.commit()
         }
     }
 
@@ -573,14 +571,14 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
                         SketchBoardFragment()
                     } else {
                         itemActivityViewModel.setSubmittedAndPost(false)
-                        itemActivityViewModel.updatePlacement(WireSide.INSIDE.id)
+                        itemActivityViewModel.updatePlacement(ViewSide.INSIDE.id)
                         ItemFragment()
                     }
                 }
 
                 R.id.navItemOutside -> {
                     AnalyticsTracker.logEvent("ITEM_OUTSIDE_VIEW")
-                    itemActivityViewModel.updatePlacement(WireSide.OUTSIDE.id)
+                    itemActivityViewModel.updatePlacement(ViewSide.OUTSIDE.id)
                     itemActivityViewModel.setSubmittedAndPost(false)
                     ItemFragment()
                 }
@@ -622,7 +620,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
     }
 
     override fun replaceFragment(fragment: Fragment, addToBackStack: Boolean): Boolean {
-        val currentFragment = x0().B(R.id.fragmentContainer)
+        val currentFragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
         when {
             // Re-selecting the fragment type already shown adds no transaction. For ItemFragment
             // this returns true, so switching Inside/Outside/Design keeps the current fragment and
@@ -637,21 +635,21 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
         // first so the focused field is left before the check.
         if (!areInputsValid(binding.fragmentContainer)) return false
 
-        val fragmentManager = x0()
-        val transaction = FragmentUtils.newFragmentTransition(fragmentManager, fragmentManager)
+        val fragmentManager = supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
         if (addToBackStack) {
-            transaction.f(
-                fragment,
+            transaction.replace(
                 R.id.fragmentContainer,
+                fragment,
             )
-            transaction.c()
+            transaction.addToBackStack(null)
         } else {
-            transaction.f(
-                fragment,
+            transaction.replace(
                 R.id.fragmentContainer,
+                fragment,
             )
         }
-        transaction.i()
+        transaction.commit()
         return true
     }
 
@@ -660,7 +658,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
      * match for a value taken from here.
      */
     private fun getCurrentTabIndex(): Int {
-        val fragment = x0().B(R.id.fragmentContainer)
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
         val tabType: TabType = when (fragment) {
             is SketchBoardFragment -> TabType.ITEM_GENERIC_TAB
             is ItemFragment -> TabType.ITEM_DIMENSION_TAB
@@ -735,7 +733,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
 
     private fun initViews() {
         val toolbar = binding.itemBinding.toolbar
-        V0(toolbar)
+        setSupportActionBar(toolbar)
         binding.itemBinding.toolbar.title = "DEMO0001"
         binding.itemBinding.toolbar.setNavigationIcon(R.drawable.ic_back_arrow)
         // dialogHelper must exist before any dialog or permission flow runs.
@@ -746,12 +744,12 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
                 false
             )
 
-        itemActivityViewModel = e_2(this).v(ItemActivityViewModel::class.java)
+        itemActivityViewModel = ViewModelProvider(this).get(ItemActivityViewModel::class.java)
         itemActivityViewModel.setCallback(this)
 
-        speechRecognitionViewModel = e_2(this).v(SpeechRecognizerViewModel::class.java)
+        speechRecognitionViewModel = ViewModelProvider(this).get(SpeechRecognizerViewModel::class.java)
         // Speech results are observed with this activity as the lifecycle owner.
-        speechRecognitionViewModel.resultLiveData.e(this, speechObserver)
+        speechRecognitionViewModel.resultLiveData.observe(this, speechObserver)
 
         itemActivityViewModel.setItemMode(intent.getStringExtra("ITEM_SOURCE"))
         // For "existingItem" the item is filled from the extras. Missing values default to 0 for
@@ -831,9 +829,9 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
 
         // Both result launchers are created during onCreate, before onCreate can launch
         // designResultLauncher.
-        settingsResultLauncher = l0(d_2()) { result -> showCurrentTab(result) }
+        settingsResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> showCurrentTab(result) }
 
-        designResultLauncher = l0(d_2()) { result -> onDimensionResult(result) }
+        designResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onDimensionResult(result) }
     }
 
     private fun onNavigationBackClick(view: View) {

@@ -19,9 +19,6 @@ import app.model.AnalyticsEvent
 import app.model.IntentExtraKey
 import app.model.SettingKey
 import app.screen.ScreenType
-import a2.a_2
-import a2.c_2
-import c.d_2
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.ItemBaseFragment
 import com.valvira.measure.ui.adapter.TextListAdapter
@@ -33,11 +30,13 @@ import com.valvira.measure.viewmodel.DescriptionTabViewModel
 import com.valvira.measure.viewmodel.ItemActivityViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
 import config.FeatureFlags
-import app.savedstate.e_2
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Edits an item's description, extra description and notes, its product system and pricing extras,
@@ -71,9 +70,8 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
     private val speechStateObserver = ItemResultObserver(this, 8)
     private val productDescriptionObserver = ItemResultObserver(this, 2)
 
-    override fun getDefaultViewModelCreationExtras(): c_2 {
-        return a_2.b
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     override fun onItemClick(title: String, position: Int, listType: Int) {
         if (listType == SettingKey.SYSTEM.ordinal) {
@@ -273,9 +271,9 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
     private fun setupViewModels() {
         activity?.let { act ->
             // Activity-scoped ViewModels
-            descriptionTabViewModel = e_2(act).v(DescriptionTabViewModel::class.java)
-            speechRecognitionViewModel = e_2(act).v(SpeechRecognizerViewModel::class.java)
-            itemActivityViewModel = e_2(act).v(ItemActivityViewModel::class.java)
+            descriptionTabViewModel = ViewModelProvider(act).get(DescriptionTabViewModel::class.java)
+            speechRecognitionViewModel = ViewModelProvider(act).get(SpeechRecognizerViewModel::class.java)
+            itemActivityViewModel = ViewModelProvider(act).get(ItemActivityViewModel::class.java)
 
             // Observe data changes
             itemActivityViewModel.itemLiveData.observe(viewLifecycleOwner, enabledObserver)
@@ -341,10 +339,10 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
         // registerForActivityResult must be called before the fragment is started. onViewCreated
         // runs before onStart, so this is in time. Recording and playback share the launcher built
         // with code 0; import uses code 1.
-        audioRecorderLauncher = registerForActivityResult(d_2(),
+        audioRecorderLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
             ItemResultObserver(this, 0)
         )
-        importDescriptionLauncher = registerForActivityResult(d_2(),
+        importDescriptionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
             ItemResultObserver(this, 1)
         )
         binding?.let {

@@ -1,7 +1,5 @@
 package com.valvira.measure.ui.activitiesAndFragments.item
 
-import a2.a_2
-import a2.c_2
 import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent
@@ -22,7 +20,6 @@ import com.valvira.measure.viewmodel.ItemActivityViewModel
 import com.valvira.measure.viewmodel.PriceTaxViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
 import app.binding.DimensionPriceFormBinding
-import app.savedstate.e_2
 import app.model.MeasureUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,6 +28,8 @@ import app.measure.model.MeasureSettings
 import app.screen.ScreenType
 import app.units.UnitConvert
 import java.util.Locale
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.ViewModelProvider
 
 class PricingFragment : ItemBaseFragment(),
     ValidatedEditText.OnValueChangedListener, ApiCallback {
@@ -49,13 +48,13 @@ class PricingFragment : ItemBaseFragment(),
      * Set up ViewModels, observers, and the price and unit labels.
      */
     private fun setupFragment() {
-        itemActivityViewModel = e_2(requireActivity()).v(ItemActivityViewModel::class.java)
+        itemActivityViewModel = ViewModelProvider(requireActivity()).get(ItemActivityViewModel::class.java)
         itemActivityViewModel.setCallback(this)
         itemActivityViewModel.itemLiveData.observe(viewLifecycleOwner, itemObserver)
 
-        priceTaxViewModel = e_2(requireActivity()).v(PriceTaxViewModel::class.java)
+        priceTaxViewModel = ViewModelProvider(requireActivity()).get(PriceTaxViewModel::class.java)
 
-        speechRecognitionViewModel = e_2(requireActivity()).v(SpeechRecognizerViewModel::class.java)
+        speechRecognitionViewModel = ViewModelProvider(requireActivity()).get(SpeechRecognizerViewModel::class.java)
         speechRecognitionViewModel.resultLiveData.observe(viewLifecycleOwner, speechObserver)
 
         AnalyticsTracker.trackScreen(ScreenType.ITEM_PRICE_SCREEN.name)
@@ -388,7 +387,7 @@ class PricingFragment : ItemBaseFragment(),
         binding = null
     }
 
-    override fun w(): c_2 = a_2.b
+    override val defaultViewModelCreationExtras: CreationExtras get() = CreationExtras.Empty
 
     /**
      * Hide loading indicator after a failed API call.

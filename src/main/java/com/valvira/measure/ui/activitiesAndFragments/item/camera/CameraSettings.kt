@@ -5,7 +5,6 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import app.binding.IncludedContainerBinding
 import com.valvira.measure.R
-import app.fragment.FragmentUtils
 
 /**
  * Hosts CameraSettingsFragment. CameraActivity reads the exposure preferences again in its
@@ -23,14 +22,14 @@ class CameraSettings : AppCompatActivity() {
 
         binding.includedBinding.toolbar.setNavigationIcon(R.drawable.ic_back_arrow)
         setSupportActionBar(binding.includedBinding.toolbar)
-        supportActionBar?.m(true)
-        supportActionBar?.n()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.show()
 
         cameraSettingFragments = CameraSettingsFragment()
         val fragmentManager = supportFragmentManager
-        FragmentUtils.newFragmentTransition(fragmentManager, fragmentManager).apply {
+        fragmentManager.beginTransaction().apply {
             add(R.id.fragment_container, cameraSettingFragments)
-            i()
+            commit()
         }
     }
 
