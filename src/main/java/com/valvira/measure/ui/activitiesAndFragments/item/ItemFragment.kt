@@ -797,10 +797,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         if (path != null) {
                             if (fragment.itemActivityViewModel.placement == ViewSide.INSIDE.id) {
                                 fragment.graphicsViewModel.insideBitmap = BitmapFactory.decodeStream(path.inputStream())
-                                fragment.graphicsViewModel.bitmapLiveData.setValue(fragment.graphicsViewModel.insideBitmap)
+                                fragment.graphicsViewModel.bitmapLiveData.postValue(fragment.graphicsViewModel.insideBitmap)
                             } else {
                                 fragment.graphicsViewModel.outsideBitmap = BitmapFactory.decodeStream(path.inputStream())
-                                fragment.graphicsViewModel.bitmapLiveData.setValue(fragment.graphicsViewModel.outsideBitmap)
+                                fragment.graphicsViewModel.bitmapLiveData.postValue(fragment.graphicsViewModel.outsideBitmap)
                             }
 
                             // Reinserting at index 0 keeps tab 0 backed by a bitmap; a null canvas
