@@ -45,6 +45,11 @@ import com.valvira.measure.viewmodel.PriceTaxViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
 import app.binding.MeasureViewBinding
 import designs.DesignPreferences
+import designs.setCategory
+import designs.setLiteType
+import designs.setOffset
+import designs.setProductType
+import designs.setWidth
 import app.window.model.WindowItem
 import features.FeatureFlags
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -118,8 +123,6 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import com.valvira.measure.viewmodel.DeviceViewModel
 import androidx.core.view.isVisible
-import compat.ColorResolver
-import session.SessionFlags
 import android.view.LayoutInflater
 import com.valvira.measure.service.BluetoothService
 import measurement.MeasurementHelper
@@ -5022,7 +5025,7 @@ override fun onPause() {
         this.itemView.setShapeLocked(true)
         imageFive.setImageResource(R.drawable.shapeLocked)
         textFour.setTextColor(
-            ColorResolver.getColor(mContext, R.color.shapeLockedText)
+            ContextCompat.getColor(mContext, R.color.shapeLockedText)
         )
         graphicsViewModel.setShapeLocked(itemView.getShapeLocked())
         // Read-only items skip graphics and solution saving, but the item name below is still
@@ -5099,7 +5102,7 @@ override fun onPause() {
         super.onInit()
         // The window is made touchable again on init.
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-        SessionFlags.setEnabledFlag(true)
+        ToolSettings.setEnabledFlag(true)
         CoroutineScope(Dispatchers.Main).launch {
             priceTaxViewModel.loadPriceTax()
         }
