@@ -1552,7 +1552,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // When binding is null, the whole sizing block is skipped and the view model values are
         // not set.
         binding?.run {
-            frameContainer.postDelayed(PostLayoutRunnable(this@ItemFragment, this), 50)
+            frameContainer.postDelayed({ syncViewSizes(this) }, 50)
 
             // Frame width is the screen width minus both margins; the item view takes the screen height.
             let { b ->
@@ -1583,7 +1583,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // registerForActivityResult must run before the fragment is started. onViewCreated runs
         // early enough.
         pendingSaveOperation = registerForActivityResult(
-            ActivityLaunchContract(), ItemResultCallback(this, 0)
+            ActivityLaunchContract(), ItemDataObserver(this, 0)
         )
 
         hexColorCallback = object : BluetoothViewModel.BluetoothDialogListener {
@@ -4495,7 +4495,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     dialogHelper.showPermissionDeniedDialog(
                         resources.getString(R.string.camera),
                         mContext as Activity,
-                        PermissionSettingsCallback(this)
+                        AppSettingsOpener(this)
                     )
                 } else {
                     itemActivityViewModel.setCameraPermissionDenied(true)
@@ -4507,7 +4507,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     resources.getString(R.string.alert_msg_camera),
                     resources.getString(R.string.alert_positive),
                     resources.getString(R.string.alert_negative),
-                    callback = CameraAlertCallback(this)
+                    callback = CameraPermissionCallback(this)
                 )
             }
         }
