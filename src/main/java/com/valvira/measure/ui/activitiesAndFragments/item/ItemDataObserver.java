@@ -36,38 +36,38 @@ public final class ItemDataObserver implements ActivityResultCallback, Observer
         switch( kind )
         {
             case 0:
-                ItemFragment.forwardActivityResult( fragment,  (ActivityResult) value );
+                fragment.onPermissionResult( (ActivityResult) value );
                 break;
             // Kind 12 casts to Boolean rather than ActivityResult. It must therefore be registered
             // with a launcher whose contract outputs a Boolean.
             case 12:
-                ItemFragment.onFlagChanged( fragment,  (Boolean) value );
+                fragment.handleLoadingState( (Boolean) value );
                 break;
             case 13:
-                ItemFragment.handleSecondActivityResult( fragment,  (ActivityResult) value );
+                ItemFragment.onItemResult( fragment,  (ActivityResult) value );
                 break;
             case 14:
-                ItemFragment.handleActivityResult( fragment,  (ActivityResult) value );
+                ItemFragment.onCameraResult( fragment,  (ActivityResult) value );
                 break;
             case 15:
-                ItemFragment.handleFileChooserResult( fragment,  (ActivityResult) value );
+                ItemFragment.onCameraResult( fragment,  (ActivityResult) value );
                 break;
             case 16:
-                ItemFragment.handleBitmapResult( fragment,  (ActivityResult) value );
+                ItemFragment.onPickerResult( fragment,  (ActivityResult) value );
                 break;
             case 17:
-                ItemFragment.handleItemListResult( fragment,  (ActivityResult) value );
+                ItemFragment.onTopLiteResult( fragment,  (ActivityResult) value );
                 break;
             case 18:
-                ItemFragment.handleActivityResult2( fragment,  (ActivityResult) value );
+                ItemFragment.onBottomLiteResult( fragment,  (ActivityResult) value );
                 break;
             case 19:
-                ItemFragment.forwardResult( fragment,  (ActivityResult) value );
+                ItemFragment.onMainLiteResult( fragment,  (ActivityResult) value );
                 break;
             // Every kind not listed above ends here, including observer kinds 1 to 10 if one were
             // registered with a launcher.
             default:
-                ItemFragment.handleDesignResult( fragment,  (ActivityResult) value );
+                ItemFragment.onMainLiteDoorResult( fragment,  (ActivityResult) value );
                 break;
         }
     }
@@ -78,39 +78,39 @@ public final class ItemDataObserver implements ActivityResultCallback, Observer
         switch( kind )
         {
             case 1:
-                ItemFragment.dispatchGraphicsUpdate( fragment,  (Graphics) value );
+                fragment.applyGraphics( fragment,  (Graphics) value );
                 break;
             case 2:
-                ItemFragment.onNameSelected( fragment,  (String) value );
+                fragment.handleSpokenText( (String) value );
                 break;
             case 3:
-                ItemFragment.showBitmapPreview( fragment,  (Bitmap) value );
+                fragment.showPreviewImage( (Bitmap) value );
                 break;
             case 4:
-                ItemFragment.showBitmap( fragment,  (Bitmap) value );
+                fragment.onBitmapLoaded( (Bitmap) value );
                 break;
             case 5:
-                ItemFragment.onToolSettingsChanged( fragment,  (ToolSettings) value );
+                ItemFragment.onItemChanged( fragment,  (ToolSettings) value );
                 break;
             case 6:
-                ItemFragment.dispatchTabResult( fragment,  (WindowItem) value );
+                fragment.applyDesign( fragment,  (WindowItem) value );
                 break;
             case 7:
-                ItemFragment.forwardGraphicsChange( fragment,  (MeasurementItem) value );
+                fragment.onDimensionsUpdated( (MeasurementItem) value );
                 break;
             case 8:
-                ItemFragment.dispatchMeasureResult( fragment,  (MeasureSettings) value );
+                ItemFragment.populateItemFields( fragment,  (MeasureSettings) value );
                 break;
             case 9:
-                 ItemFragment.onAttributesChanged( fragment,  (ItemAttributeModel) value );
+                 ItemFragment.onItemAttributeChanged( fragment,  (ItemAttributeModel) value );
                 break;
             case 10:
-                ItemFragment.onLoadingState( fragment,  (Boolean) value );
+                fragment.handleLoadingState( (Boolean) value );
                 break;
             // Kind 11 and every unlisted kind expect an Integer. A null value passes the cast and
             // is handed on as it is.
             default:
-                ItemFragment.onRegionChanged( fragment,  (Integer) value );
+                fragment.onColorChanged( (Integer) value );
                 break;
         }
     }

@@ -225,15 +225,15 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private var hexColorCallback: BluetoothViewModel.BluetoothDialogListener? = null
     private var colorPickerCallback: BluetoothViewModel.BluetoothDeviceDiscoveryListener? = null
 
-    private val itemViewModel: Observer<Any>
+    private val itemViewModel: Observer<Any> = ItemDataObserver(this, 7)
 
-    private val graphicsViewModelLazy: Observer<Any>
+    private val graphicsViewModelLazy: Observer<Any> = ItemDataObserver(this, 9)
 
-    private val onWindowObserver: Observer<Any>
+    private val onWindowObserver: Observer<Any> = ItemDataObserver(this, 10)
     private val bitmapObserver = Observer<Bitmap> { onBitmapLoaded(it) }
 
-    private val onFilterObserver: Observer<Any>
-    private val loadingObserver = Observer<Boolean> { handleLoadingState(it) }
+    private val onFilterObserver: Observer<Any> = ItemDataObserver(this, 8)
+    private val loadingObserver: Observer<Any> = ItemDataObserver(this, 2)
     private var currentPosition = 0
 
     private var hasIdChanged = false
@@ -316,7 +316,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         const val REQUEST_CODE_THREE = 43
         // Result handlers of the screens started from the item screen: they apply returned
         // measurements, item values and images to the view models.
-        private fun onItemResult(fragment: ItemFragment, result: ActivityResult) {
+        @JvmStatic fun onItemResult(fragment: ItemFragment, result: ActivityResult) {
             val self = fragment
             // Runs even when the result carries no data, for example when the started screen was
             // closed without returning anything.
@@ -426,7 +426,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             }
         }
 
-        private fun onCameraResult(fragment: ItemFragment, result: ActivityResult) {
+        @JvmStatic fun onCameraResult(fragment: ItemFragment, result: ActivityResult) {
             val self = fragment
             self.syncItemState()
             val intent = result.data
@@ -454,7 +454,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             }
         }
 
-        private fun onPickerResult(fragment: ItemFragment, result: ActivityResult) {
+        @JvmStatic fun onPickerResult(fragment: ItemFragment, result: ActivityResult) {
             val self = fragment
             self.syncItemState()
             val intent = result.data
@@ -479,7 +479,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         /**
          * The four lite handlers differ only in the LiteType id passed on.
          */
-        private fun onTopLiteResult(fragment: ItemFragment, result: ActivityResult) {
+        @JvmStatic fun onTopLiteResult(fragment: ItemFragment, result: ActivityResult) {
             val self = fragment
             self.syncItemState()
             val intent = result.data
@@ -488,7 +488,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             }
         }
 
-        private fun onBottomLiteResult(fragment: ItemFragment, result: ActivityResult) {
+        @JvmStatic fun onBottomLiteResult(fragment: ItemFragment, result: ActivityResult) {
             val self = fragment
             self.syncItemState()
             val intent = result.data
@@ -497,7 +497,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             }
         }
 
-        private fun onMainLiteResult(fragment: ItemFragment, result: ActivityResult) {
+        @JvmStatic fun onMainLiteResult(fragment: ItemFragment, result: ActivityResult) {
             val self = fragment
             self.syncItemState()
             val intent = result.data
@@ -506,7 +506,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             }
         }
 
-        private fun onMainLiteDoorResult(fragment: ItemFragment, result: ActivityResult) {
+        @JvmStatic fun onMainLiteDoorResult(fragment: ItemFragment, result: ActivityResult) {
             val self = fragment
             self.syncItemState()
             val intent = result.data
@@ -516,7 +516,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         }
 
         // Passes a changed item attribute model on to the dimension and graphics view models.
-        private fun onItemAttributeChanged(
+        @JvmStatic fun onItemAttributeChanged(
             fragment: ItemFragment,
             attributeModel: ItemAttributeModel
         ) {
@@ -524,7 +524,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             fragment.graphicsViewModel.updateAttributeModel(attributeModel)
         }
 
-        private fun onItemChanged(
+        @JvmStatic fun onItemChanged(
             fragment: ItemFragment,
             toolSettings: ToolSettings?
         ) {
@@ -564,7 +564,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
          * Fills the form fields and view models from settings. It does nothing when the binding is
          * null.
          */
-        private fun populateItemFields(
+        @JvmStatic fun populateItemFields(
             fragment: ItemFragment,
             settings: MeasureSettings
         ) {
@@ -1302,7 +1302,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         }
     }
 
-    private fun handleSpokenText(spokenText: String?) {
+    fun handleSpokenText(spokenText: String?) {
         spokenText?.let { text ->
             when {
                 // Branches are tried in this order and only the first keyword found in the phrase
@@ -2932,7 +2932,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         itemController.refresh()
     }
 
-    private fun applyDesign(fragment: ItemFragment, design: WindowItem?) {
+    fun applyDesign(fragment: ItemFragment, design: WindowItem?) {
         // Does nothing if the view binding is gone or the design is null.
         fragment.binding?.let { binding ->
             design?.let {
@@ -3355,7 +3355,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         return false
     }
 
-    private fun applyGraphics(
+    fun applyGraphics(
         fragment: ItemFragment,
         graphics: Graphics
     ) {
@@ -3492,7 +3492,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         }
     }
 
-    private fun handleLoadingState(b1: Boolean) {
+    fun handleLoadingState(b1: Boolean) {
         val binding = this.binding ?: return
         // The shape lock and the design-applied flag are set on both paths.
         binding.cardPrimary.visibility = View.GONE
@@ -3662,7 +3662,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
      *
      * @param item The updated measurement item.
      */
-    private fun onDimensionsUpdated(item: MeasurementItem) {
+    fun onDimensionsUpdated(item: MeasurementItem) {
 
         graphicsViewModel.solutionModel = item
         itemActivityViewModel.itemSolution.weight = itemActivityViewModel.mainLiteHeight
@@ -3718,7 +3718,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
     /** Displays a preview image only if the item view is not locked
      */
-    private fun showPreviewImage(mainImage: Bitmap?) {
+    fun showPreviewImage(mainImage: Bitmap?) {
 
         binding?.apply {
             if (!itemView.shapeLocked) {
@@ -4022,7 +4022,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
      * Bluetooth is enabled and the picker is launched only when GPS is on. Otherwise the location
      * dialog is shown and nothing is launched.
      */
-    private fun onPermissionResult(result: ActivityResult) {
+    fun onPermissionResult(result: ActivityResult) {
         if (PermissionHelper.isGpsEnabled( requireActivity())) {
              hostViewModel.setBluetoothEnabled(true)
             launchImagePicker()
@@ -4030,7 +4030,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             hostViewModel.showLocationDialog(requireActivity())
         }
     }
-    private fun onColorChanged(integer: Int) {
+    fun onColorChanged(integer: Int) {
         loadBitmapAsync()
         binding?.apply {
             cardPrimary.visibility = View.GONE
@@ -4562,7 +4562,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             )
         )
 
-        galleryLauncher2 = registerForActivityResult(
+        cropLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             ItemDataObserver(
                 this,
@@ -4885,7 +4885,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
      * Adds the graphics bitmap to the image list when the list is still empty,
      * then hides the loading view and updates the image views.
      */
-    private fun onBitmapLoaded(bitmap: Bitmap?) {
+    fun onBitmapLoaded(bitmap: Bitmap?) {
         binding?.let { binding ->
             if (bitmap != null) {
                 // Adds a bitmap only to an empty list, so repeated loads never duplicate it. The
