@@ -28,12 +28,12 @@ public final class ItemButtonClickListener implements View.OnClickListener
         switch( kind )
         {
             case 0:
-                ItemFragment.handleItemButtonClick( item,  fragment,  view );
+                ItemFragment.deleteSelectedTab( item,  fragment,  view );
                 break;
 
             // Any kind other than 0 forwards the click.
             default:
-                ItemFragment.forwardItemClick( item,  fragment,  view );
+                ItemFragment.onViewClick( fragment,  view );
                 break;
         }
     }

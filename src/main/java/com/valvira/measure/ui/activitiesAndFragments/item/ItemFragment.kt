@@ -694,12 +694,12 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             }
         }
 
-        fun onViewClick(fragment: ItemFragment, view: View) {
-            onCaptureClick(fragment, view)
+        @JvmStatic fun onViewClick(fragment: ItemFragment, view: View) {
+            fragment.onCaptureClick(view)
         }
 
         // Click handler that deletes the image shown in the selected tab.
-        private fun deleteSelectedTab(binding: MeasureViewBinding, fragment: ItemFragment, view: View) {
+        @JvmStatic fun deleteSelectedTab(binding: MeasureViewBinding, fragment: ItemFragment, view: View) {
             // Tab 0 shows this side's main image; tabs from 1 up show the other-side images stored
             // in one directory, so both branches key off this position.
             val currentTabPos = binding.tabLayout.selectedTabPosition
