@@ -526,13 +526,13 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
          * An empty list keeps the previous settings. A non-empty one is copied into a new mutable
          * list.
          */
-        fun dispatchProductSettingsLoaded(target: ItemDescriptionFragment, settings: List<ExportRecord>) {
+        @JvmStatic fun dispatchProductSettingsLoaded(target: ItemDescriptionFragment, settings: List<ExportRecord>) {
             if (settings.isNotEmpty()) {
                 target.productSettings = settings.toMutableList()
             }
         }
 
-        fun dispatchExtraSettingsClick(target: ItemDescriptionFragment, view: View) {
+        @JvmStatic fun dispatchExtraSettingsClick(target: ItemDescriptionFragment, view: View) {
             target.showExtraSettingsDialog(view)
         }
 
@@ -540,7 +540,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
          * true shows the primary and tertiary buttons. false hides them and shows the no-audio
          * text.
          */
-        fun dispatchLoadingChanged(target: ItemDescriptionFragment, isLoading: Boolean) {
+        @JvmStatic fun dispatchLoadingChanged(target: ItemDescriptionFragment, isLoading: Boolean) {
             if (target.binding == null) return
 
             if (isLoading) {
@@ -559,7 +559,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
         /**
          * The audio check is repeated only on RESULT_OK. A null sheetCount is sent as 0.
          */
-        fun dispatchDescriptionResult(target: ItemDescriptionFragment, result: ActivityResult) {
+        @JvmStatic fun dispatchDescriptionResult(target: ItemDescriptionFragment, result: ActivityResult) {
             if (result.resultCode == Activity.RESULT_OK) {
                 target.descriptionTabViewModel.checkAudioExists(
                     target.itemActivityViewModel.projectName,
@@ -568,7 +568,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
             }
         }
 
-        fun dispatchItemLoaded(target: ItemDescriptionFragment, item: MeasureSettings) {
+        @JvmStatic fun dispatchItemLoaded(target: ItemDescriptionFragment, item: MeasureSettings) {
             val b = target.binding ?: return
 
             // itemId is set first because onPause, onDestroy and dispatchExtraSettingsLoaded key
@@ -618,7 +618,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
         }
 
         // Put the text after a matching field label into that field
-        fun dispatchSearchTextChanged(target: ItemDescriptionFragment, text: String?) {
+        @JvmStatic fun dispatchSearchTextChanged(target: ItemDescriptionFragment, text: String?) {
             if (text != null) {
 
                 // Matching uses a lowercase contains, but the cut always drops the label's length
@@ -656,7 +656,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
             }
         }
 
-        fun dispatchImportClick(target: ItemDescriptionFragment, view: View) {
+        @JvmStatic fun dispatchImportClick(target: ItemDescriptionFragment, view: View) {
             target.openImportDescription(view)
         }
 
@@ -664,7 +664,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
          * An empty list is ignored. Otherwise item data is loaded for the current itemId, which
          * stays 0 until dispatchItemLoaded has run.
          */
-        fun dispatchExtraSettingsLoaded(target: ItemDescriptionFragment, settings: List<ProjectInfo>) {
+        @JvmStatic fun dispatchExtraSettingsLoaded(target: ItemDescriptionFragment, settings: List<ProjectInfo>) {
             if (settings.isNotEmpty()) {
                 target.extraSettings = settings.toMutableList()
                 CoroutineScope(Dispatchers.Main).launch {
@@ -675,11 +675,11 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
             }
         }
 
-        fun dispatchRecordClick(target: ItemDescriptionFragment, view: View) {
+        @JvmStatic fun dispatchRecordClick(target: ItemDescriptionFragment, view: View) {
             target.startAudioRecording(view)
         }
 
-        fun dispatchProductListLoaded(target: ItemDescriptionFragment, systems: ArrayList<Product>?) {
+        @JvmStatic fun dispatchProductListLoaded(target: ItemDescriptionFragment, systems: ArrayList<Product>?) {
             // Clears FLAG_NOT_TOUCHABLE so the window accepts touches again once the product list
             // arrives.
             target.requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
@@ -704,7 +704,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
          * again from deleted records with a matching projectId. Non-deleted records mark the extra
          * active; this function never clears isActive.
          */
-        fun dispatchItemExtrasLoaded(target: ItemDescriptionFragment, extras: List<SyncRecord>) {
+        @JvmStatic fun dispatchItemExtrasLoaded(target: ItemDescriptionFragment, extras: List<SyncRecord>) {
             if (extras.isNotEmpty()) {
                 for (j in target.extraSettings.indices) {
                     target.extraSettings[j].isSynced = false
@@ -724,11 +724,11 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
             }
         }
 
-        fun dispatchDeleteClick(target: ItemDescriptionFragment, view: View) {
+        @JvmStatic fun dispatchDeleteClick(target: ItemDescriptionFragment, view: View) {
             target.confirmDeleteAudioNotes(view)
         }
 
-        fun dispatchPlayClick(target: ItemDescriptionFragment, view: View) {
+        @JvmStatic fun dispatchPlayClick(target: ItemDescriptionFragment, view: View) {
             target.startAudioPlayback(view)
         }
 
@@ -736,7 +736,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
          * Only a result carrying data updates the field. A missing ITEM_DESCRIPTION extra sets the
          * text from null.
          */
-        fun dispatchAudioResult(target: ItemDescriptionFragment, result: ActivityResult) {
+        @JvmStatic fun dispatchAudioResult(target: ItemDescriptionFragment, result: ActivityResult) {
             if (result.data != null) {
                 target.binding?.nameInput?.setText(
                     result.data?.getStringExtra(IntentExtraKey.ITEM_DESCRIPTION.name)
@@ -748,7 +748,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
          * A null note is ignored. Otherwise it is stored in unitName first and then mirrored into
          * emailInput.
          */
-        fun dispatchNoteChanged(target: ItemDescriptionFragment, note: String?) {
+        @JvmStatic fun dispatchNoteChanged(target: ItemDescriptionFragment, note: String?) {
             if (note != null) {
                 target.itemActivityViewModel.item.unitName = note
                 target.binding?.emailInput?.setText(target.itemActivityViewModel.item.unitName)
