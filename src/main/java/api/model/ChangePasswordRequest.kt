@@ -1,6 +1,6 @@
 package api.model
 
-import api.annotation.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 /**
  * Both fields are non-null and start empty.

@@ -1,7 +1,7 @@
 package api.model
 
 import app.model.QuoteStatus
-import api.annotation.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 import java.io.Serializable
 
 /**

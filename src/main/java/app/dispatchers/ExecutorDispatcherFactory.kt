@@ -1,6 +1,6 @@
 package app.dispatchers
 
-import androidx.appcompat.widget.o4_2
+import app.components.DependencyContainer
 import app.components.DependencyFactory
 import app.components.QualifiedKey
 import app.qualifiers.FirstExecutor
@@ -21,21 +21,21 @@ class ExecutorDispatcherFactory(@JvmField val mode: Int) : DependencyFactory {
      * Only 0, 1 and 2 pick First, Second and Third; any other mode, including 3 and negatives,
      * uses FourthExecutor. The cast throws if the result is not an Executor.
      */
-    fun createDispatcher(container: o4_2): CoroutineDispatcher = when (mode) {
+    fun createDispatcher(container: DependencyContainer): CoroutineDispatcher = when (mode) {
         0 -> {
-            val executor = container.e(QualifiedKey(FirstExecutor::class.java, Executor::class.java)) as Executor
+            val executor = container.get(QualifiedKey(FirstExecutor::class.java, Executor::class.java)) as Executor
             executor.asCoroutineDispatcher()
         }
         1 -> {
-            val executor = container.e(QualifiedKey(SecondExecutor::class.java, Executor::class.java)) as Executor
+            val executor = container.get(QualifiedKey(SecondExecutor::class.java, Executor::class.java)) as Executor
             executor.asCoroutineDispatcher()
         }
         2 -> {
-            val executor = container.e(QualifiedKey(ThirdExecutor::class.java, Executor::class.java)) as Executor
+            val executor = container.get(QualifiedKey(ThirdExecutor::class.java, Executor::class.java)) as Executor
             executor.asCoroutineDispatcher()
         }
         else -> {
-            val executor = container.e(QualifiedKey(FourthExecutor::class.java, Executor::class.java)) as Executor
+            val executor = container.get(QualifiedKey(FourthExecutor::class.java, Executor::class.java)) as Executor
             executor.asCoroutineDispatcher()
         }
     }
@@ -43,7 +43,7 @@ class ExecutorDispatcherFactory(@JvmField val mode: Int) : DependencyFactory {
     /**
      * Each call wraps the executor in a new dispatcher.
      */
-    override fun create(container: o4_2): Any = createDispatcher(container)
+    override fun create(container: DependencyContainer): Any = createDispatcher(container)
 
     companion object {
         @JvmField

@@ -9,11 +9,12 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r0_2
-import androidx.lifecycle.u0_2
-import androidx.room.q0_2
-import com.google.android.gms.internal.measurement.zzbl
-import com.google.android.gms.internal.measurement.zzh
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.room.RoomSQLiteQuery
 import com.googlecode.mp4parser.RequiresParseDetailAspect
 import com.itextpdf.text.pdf.ByteBuffer
 import com.itextpdf.text.pdf.PdfArray
@@ -21,8 +22,8 @@ import com.itextpdf.text.pdf.PdfDictionary
 import com.itextpdf.text.pdf.PdfName
 import com.itextpdf.text.pdf.PdfNumber
 import com.valvira.measure.utilities.designstyle.concatInt
-import g8.m_2
-import i.h_2
+import json.JsonConverter
+import org.mp4parser.aspectj.lang.JoinPoint
 import retrofit2.Response
 import java.util.Arrays
 import java.util.Locale
@@ -36,8 +37,8 @@ fun StringBuilder.appendAll(
     append(first).append(second).append(third).append(fourth)
 }
 
-fun logAndGet(logTag: zzbl, condition: Int, body: List<Any?>, elem: Int): Any? {
-    zzh.zzh(logTag.name, condition, body)
+fun logAndGet(logTag: Enum<*>, condition: Int, body: List<Any?>, elem: Int): Any? {
+    Log.v(logTag.name, "$condition $body")
     // The whole body is logged, then one element is returned. An elem outside body's indices
     // throws.
     return body[elem]
@@ -61,7 +62,7 @@ fun putInt(value: Int, dictionary: PdfDictionary, name: PdfName) {
     dictionary.put(name, PdfNumber(value))
 }
 
-fun h_2.beginBuilder(text: String): StringBuilder {
+fun JoinPoint.beginBuilder(text: String): StringBuilder {
     RequiresParseDetailAspect.aspectOf().before(this)
     return StringBuilder(text)
 }
@@ -126,27 +127,27 @@ fun Canvas.drawPathAndReset(path: Path, paint: Paint): Path {
     return Path()
 }
 
-fun q0_2.createCancellationSignal(index: Int, value: Long): CancellationSignal {
-    K(index, value)
+fun RoomSQLiteQuery.createCancellationSignal(index: Int, value: Long): CancellationSignal {
+    bindLong(index, value)
     // K runs first. The returned signal is new and not yet cancelled.
     return CancellationSignal()
 }
 
-fun r0_2.newFragmentTransition(fragmentManager: r0_2): androidx.fragment.app.a_2 {
-    return androidx.fragment.app.a_2(fragmentManager)
+fun FragmentManager.newFragmentTransition(fragmentManager: FragmentManager): FragmentTransaction {
+    return fragmentManager.beginTransaction()
 }
 
 fun PdfName.appendNameAndString(buf: ByteBuffer, name: String): ByteBuffer =
     buf.append(this.bytes).append(name)
 
 fun parseJson(type: Class<*>, json: String): Any? {
-    // A new m_2 is created on every call.
-    return m_2().b(type, json)
+    // A new JsonConverter is created on every call.
+    return JsonConverter().fromJson(type, json)
 }
 
-fun parseResponseBody(response: Response<*>, serializer: m_2, parser: m_2, type: Class<*>): Any? {
+fun parseResponseBody(response: Response<*>, serializer: JsonConverter, parser: JsonConverter, type: Class<*>): Any? {
     // The body is turned into a string by serializer and then read back into type by parser.
-    return parser.b(type, serializer.e(response.body()))
+    return parser.fromJson(type, serializer.toJson(response.body()))
 }
 
 // Fails with ClassCastException for any non-null value.
@@ -216,12 +217,12 @@ fun timeBaseName(value: Int): String {
     return "REALTIME"
 }
 
-fun <T : androidx.lifecycle.q0_2> u0_2.createViewModel(
+fun <T : ViewModel> ViewModelProvider.Factory.createViewModel(
     modelClass: Class<T>,
-    extras: a2.e_2
+    extras: CreationExtras
 ): T {
-    // extras is not used. Only modelClass reaches a.
-    return a(modelClass)
+    // extras is not used. Only modelClass reaches create.
+    return create(modelClass)
 }
 
 // State codes: 1 removed, 2 visible, 3 gone, 4 invisible.
@@ -235,26 +236,26 @@ fun applyState(state: Int, view: View) {
             // A view with no parent is left as it is. Only an attached view is removed.
             val parent = view.parent as ViewGroup?
             if (parent != null) {
-                if (r0_2.H(2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Removing view $view from container $parent")
                 }
                 parent.removeView(view)
             }
         }
         1 -> {
-            if (r0_2.H(2)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Setting view $view to VISIBLE")
             }
             view.visibility = View.VISIBLE
         }
         2 -> {
-            if (r0_2.H(2)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Setting view $view to GONE")
             }
             view.visibility = View.GONE
         }
         3 -> {
-            if (r0_2.H(2)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Setting view $view to INVISIBLE")
             }
             view.visibility = View.INVISIBLE
@@ -271,4 +272,55 @@ fun scaleAndOffset(value: Int, multiplier: Int, divisor: Int, offset: Int): Int 
 fun lineToAverageY(first: Float, second: Float, divisor: Float, path: Path, x: Float) {
     // With divisor 2 this is the midpoint. Example: 10 and 30 give y = 20.
     path.lineTo(x, (first + second) / divisor)
+}
+
+/**
+ * The functions above under the names their callers use, as `FragmentUtils.name(...)` from Kotlin
+ * and Java alike; a receiver becomes the first argument.
+ */
+object FragmentUtils {
+
+    @JvmStatic
+    fun lineToAverageY(first: Float, second: Float, divisor: Float, path: Path, x: Float) =
+        app.fragment.lineToAverageY(first, second, divisor, path, x)
+
+    @JvmStatic
+    fun createStrokePaint(strokeWidth: Float): Paint = app.fragment.createStrokePaint(strokeWidth)
+
+    @JvmStatic
+    fun drawPathAndReset(canvas: Canvas, path: Path, paint: Paint): Path = canvas.drawPathAndReset(path, paint)
+
+    /** Turns the response body into JSON with [serializer] and reads it back as [type] with [parser]. */
+    @JvmStatic
+    fun <T> convertResponse(response: Response<*>, serializer: JsonConverter, parser: JsonConverter, type: Class<T>): T =
+        parser.fromJson(type, serializer.toJson(response.body()))
+
+    /** Binds [value] at [index] of [statement] and gives a new cancellation signal. */
+    @JvmStatic
+    fun createCancellationSignal(statement: RoomSQLiteQuery, index: Int, value: Long): CancellationSignal =
+        statement.createCancellationSignal(index, value)
+
+    /** Same as [createCancellationSignal]. */
+    @JvmStatic
+    fun bindAndCreateCancellationSignal(statement: RoomSQLiteQuery, index: Int, value: Long): CancellationSignal =
+        statement.createCancellationSignal(index, value)
+
+    @JvmStatic
+    fun newFragmentTransition(manager: FragmentManager, fragmentManager: FragmentManager): FragmentTransaction =
+        manager.newFragmentTransition(fragmentManager)
+
+    /** Reads [json] as [type] with a new JsonConverter. */
+    @JvmStatic
+    fun <T> deserialize(type: Class<T>, json: String?): T = JsonConverter().fromJson(type, json)
+
+    @JvmStatic
+    fun concat(text: String, appendString: String): String = text.concat(appendString)
+
+    @JvmStatic
+    fun concatBuilder(text: String, string1: String, string2: String, string3: String, string4: String): StringBuilder =
+        text.concatBuilder(string1, string2, string3, string4)
+
+    @JvmStatic
+    fun scaledPosition(value: Int, multiplier: Int, divisor: Int, offset: Int): Int =
+        scaleAndOffset(value, multiplier, divisor, offset)
 }

@@ -7,8 +7,8 @@ import java.io.Serializable
  * Each side is nullable, so any of them may be missing on its own.
  */
 data class Clearance(
-    @field:b_2("left") var left: Float?,
-    @field:b_2("top") var top: Float?,
-    @field:b_2("right") var right: Float?,
-    @field:b_2("bottom") var bottom: Float?
+    @field:SerializedName("left") var left: Float?,
+    @field:SerializedName("top") var top: Float?,
+    @field:SerializedName("right") var right: Float?,
+    @field:SerializedName("bottom") var bottom: Float?
 ) : Serializable

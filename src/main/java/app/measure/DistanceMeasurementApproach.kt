@@ -7,8 +7,8 @@ import java.io.Serializable
  * Every field defaults to 0, so the class can be built with no arguments.
  */
 data class DistanceMeasurementApproach(
-    @field:b_2("cafov") var cafov: Float = 0F,
-    @field:b_2("tiltAngle") var tiltAngle: Float = 0F,
-    @field:b_2("lensHeight") var lensHeight: Float = 0F,
-    @field:b_2("compassDirection") var compassDirection: Float = 0F
+    @field:SerializedName("cafov") var cafov: Float = 0F,
+    @field:SerializedName("tiltAngle") var tiltAngle: Float = 0F,
+    @field:SerializedName("lensHeight") var lensHeight: Float = 0F,
+    @field:SerializedName("compassDirection") var compassDirection: Float = 0F
 ) : Serializable

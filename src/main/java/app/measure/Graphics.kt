@@ -7,6 +7,6 @@ import java.io.Serializable
  * Kotlin evaluates defaults per construction, so each instance gets its own Point objects.
  */
 data class Graphics(
-    @field:b_2("leftTop") var leftTop: Point = Point(),
-    @field:b_2("rightBottom") var rightBottom: Point = Point()
+    @field:SerializedName("leftTop") var leftTop: Point = Point(),
+    @field:SerializedName("rightBottom") var rightBottom: Point = Point()
 ) : Serializable

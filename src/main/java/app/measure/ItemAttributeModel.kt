@@ -24,43 +24,43 @@ class ItemAttributeModel : Serializable {
         const val TYPE_50 = 50
     }
 
-    @field:b_2("measuredValuesInside")
+    @field:SerializedName("measuredValuesInside")
     var measuredValuesInside: MeasuredValues? = null
 
-    @field:b_2("measuredValuesOutside")
+    @field:SerializedName("measuredValuesOutside")
     var measuredValuesOutside: MeasuredValues? = null
 
-    @field:b_2("measuredHAFFLValues")
+    @field:SerializedName("measuredHAFFLValues")
     var measuredHAFFLValues: MeasuredValues? = null
 
-    @field:b_2("quotedSize")
+    @field:SerializedName("quotedSize")
     var quotedSize: Size? = null
 
-    @field:b_2("popularSize")
+    @field:SerializedName("popularSize")
     var popularSize: Size? = null
 
-    @field:b_2("hafl")
+    @field:SerializedName("hafl")
     var hafl: HaFFLValues? = null
 
-    @field:b_2("brickCount")
+    @field:SerializedName("brickCount")
     var brickCount: BrickCount? = null
 
-    @field:b_2("mmaInside")
+    @field:SerializedName("mmaInside")
     var mmaInside: MmaModel? = null
 
-    @field:b_2("mmaOutside")
+    @field:SerializedName("mmaOutside")
     var mmaOutside: MmaModel? = null
 
-    @field:b_2("distanceMeasurementApproach")
+    @field:SerializedName("distanceMeasurementApproach")
     var distanceMeasurementApproach: DistanceMeasurementApproach? = null
 
-    @field:b_2("graphicsInside")
+    @field:SerializedName("graphicsInside")
     var graphicsInside: Graphics? = null
 
-    @field:b_2("graphicsOutside")
+    @field:SerializedName("graphicsOutside")
     var graphicsOutside: Graphics? = null
 
-    @field:b_2("referenceObject")
+    @field:SerializedName("referenceObject")
     var referenceObject: ReferenceObject? = null
 
     /**

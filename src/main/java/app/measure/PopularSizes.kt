@@ -1,6 +1,6 @@
 package app.measure
 
-import serialization.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 /**
  * Immutable and, unlike the other models here, not Serializable.

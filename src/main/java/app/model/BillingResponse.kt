@@ -34,5 +34,8 @@ enum class BillingResponse(val code: Int, val label: String) {
          * A code outside -3 to 8 gives an empty string.
          */
         fun getLabelByCode(id: Int):String = values().firstOrNull { it.code == id }?.label ?: ""
+
+        /** The label of a response code, "" for an unknown code. */
+        fun getMessage(code: Int): String = getLabelByCode(code)
     }
 }

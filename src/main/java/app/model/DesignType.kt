@@ -7,5 +7,8 @@ import com.valvira.measure.R
  */
 enum class DesignType(val id: Int, val stringTitle: Int) {
     UKDESIGN(1, R.string.ukDesign),
-    NONUKDESIGN(2, R.string.nonUkDesign)
+    NONUKDESIGN(2, R.string.nonUkDesign);
+
+    /** [id] under the name most callers use. */
+    val typeId: Int get() = id
 }

@@ -15,6 +15,10 @@ enum class DocumentType(val id: Int, val stringId: Int, val value: String, val s
     QUOTATION(3, R.string.quotation, "Quotation", 9),
     COMPACT_MEASUREMENT_SHEET(4, R.string.detailed_measurement_sheet, "Detailed Measurement Sheet", 11);
 
+    /** [id] for callers that ask for it as a method. */
+    @JvmName("idOf")
+    fun getId(): Int = id
+
 
     companion object {
         fun listIds(): MutableList<Int> {

@@ -15,6 +15,13 @@ enum class FrameMaterial(val typeId: Int, val labelResId: Int, val label: String
     STEEL(5, R.string.steel, "Steel"),
     WOOD(6, R.string.wood, "Wood");
 
+    /** [typeId] under its short name. */
+    val id: Int get() = typeId
+
+    /** [typeId] for callers that ask for it as a method. */
+    @JvmName("typeIdOf")
+    fun getTypeId(): Int = typeId
+
     companion object {
 
         fun getTypeIds(): List<Int> = IntArray(FrameMaterial.values().size) { i ->
@@ -51,5 +58,23 @@ enum class FrameMaterial(val typeId: Int, val labelResId: Int, val label: String
             return label
         }
 
+
+        /** Same as [getTypeIds]. */
+        val typeIds: List<Int>
+            @JvmName("typeIdList") get() = getTypeIds()
+
+        fun all(): List<FrameMaterial> = FrameMaterial.values().toList()
+
+        /** Same as [findTypeIdByLabel]. */
+        fun fromLabel(context: Context, title: String): Int = findTypeIdByLabel(context, title)
+
+        /** Same as [getLabelForTypeId]. */
+        fun getLabel(context: Context, id: Int): String = getLabelForTypeId(context, id)
+
+        /** Same as [getLabelForTypeId]. */
+        fun getMaterialName(context: Context, id: Int): String = getLabelForTypeId(context, id)
+
+        /** Same as [getLabels]. */
+        fun getMaterialNames(context: Context): List<String> = getLabels(context)
     }
 }

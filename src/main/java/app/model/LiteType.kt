@@ -11,5 +11,9 @@ enum class LiteType(val id: Int) {
     MAINLITEDOOR(1 shl 3),
     TOPLITEDIMEN(1 shl 4),
     MAINLITEDIMEN(1 shl 5),
-    BOTTOMLITEDIMEN(1 shl 6)
+    BOTTOMLITEDIMEN(1 shl 6);
+
+    /** [id] for callers that ask for it as a method. */
+    @JvmName("idOf")
+    fun getId(): Int = id
 }

@@ -47,5 +47,8 @@ enum class MeasureAccuracy(val typeId: Int, val labelResId: Int, val label: Stri
             return label
         }
 
+
+        /** Same as [getLabels]. */
+        fun listLabels(context: Context): List<String> = getLabels(context)
     }
 }

@@ -13,6 +13,12 @@ enum class MeasureSize(val id: Int, val stringId: Int, val engTitle: String, val
     _3_sizes(3, R.string.threeSizes, "3 Sizes"),
     _3_sizes_2_diagonals(4, R.string.threeSizesTwoDiagonals, "3 Sizes 2 Diagonals");
 
+    /** [id] under the name most callers use. */
+    val typeId: Int get() = id
+
+    /** [id], as stored in MeasuredValues. */
+    val value: Int get() = id
+
     companion object {
         fun listTypeIds(): List<Int> = values().map { it.id }
 
@@ -31,5 +37,14 @@ enum class MeasureSize(val id: Int, val stringId: Int, val engTitle: String, val
         fun idByTitle(context: Context?, title: String): Int = values().firstOrNull { context?.resources?.getString(it.stringId) == title }?.id ?: 1
 
         fun stringById(context: Context?, id: Int): String = values().firstOrNull { it.id == id }?.stringId?.let { context?.resources?.getString(it) } ?: ""
+
+        /** Same as [describeById]. */
+        fun descriptionById(context: Context, id: Int): String = describeById(context, id)
+
+        /** Same as [stringById]. */
+        fun getTitle(context: Context?, id: Int): String = stringById(context, id)
+
+        /** Same as [stringById]. */
+        fun stringFor(context: Context?, id: Int): String = stringById(context, id)
     }
 }

@@ -8,6 +8,13 @@ enum class MeasureUnit(val typeId: Int, val labelResId: Int, val engLabel: Strin
     CM(1, R.string.cm, "CM"),
     INCHES(2, R.string.inch, "INCH");
 
+    /** [typeId] under its short name. */
+    val id: Int get() = typeId
+
+    /** [typeId] for callers that ask for it as a method. */
+    @JvmName("typeIdOf")
+    fun getTypeId(): Int = typeId
+
     companion object {
 
         fun getTypeIds(): List<Int> = IntArray(MeasureUnit.values().size) { i ->
@@ -47,5 +54,12 @@ enum class MeasureUnit(val typeId: Int, val labelResId: Int, val engLabel: Strin
             return label
         }
 
+
+        /** Same as [getLabelForTypeId]. */
+        fun labelFor(context: Context?, id: Int): String = getLabelForTypeId(context, id)
+
+        /** The fixed English label of a unit id, "" for an unknown id. */
+        fun getDisplayName(context: Context?, id: Int): String =
+            MeasureUnit.values().firstOrNull { it.typeId == id }?.engLabel ?: ""
     }
 }

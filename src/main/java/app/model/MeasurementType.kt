@@ -19,6 +19,19 @@ enum class MeasurementType(val id: Int, val stringId: Int, val engTitle: String,
     AspectRatio(7, R.string.aspectRatio, "Aspect Ratio", R.string.aspectRatioDescription),
     ExteriorRoughOpening(8, R.string.exteriorRoughOpening, "Exterior Rough Opening");
 
+    /** [id] under the name most callers use. */
+    val typeId: Int get() = id
+
+    /** The title string resource. */
+    val titleRes: Int get() = stringId
+
+    /** [id], as stored in MeasuredValues. */
+    val value: Int get() = id
+
+    /** [typeId] for callers that ask for it as a method. */
+    @JvmName("typeIdOf")
+    fun getTypeId(): Int = id
+
     companion object {
         fun listTypeIds(): List<Int> = values().map { it.id }
 
@@ -38,5 +51,19 @@ enum class MeasurementType(val id: Int, val stringId: Int, val engTitle: String,
         fun idByTitle(context: Context, title: String): Int = values().firstOrNull { context.resources.getString(it.stringId) == title }?.id ?: 1
 
         fun stringById(context: Context, id: Int): String = values().firstOrNull { it.id == id }?.stringId?.let { context.resources.getString(it) } ?: ""
+
+        /** Same as [describeById]. */
+        fun descriptionById(context: Context, id: Int): String = describeById(context, id)
+
+        /** Same as [idByTitle]. */
+        fun findTypeId(context: Context, title: String): Int = idByTitle(context, title)
+
+        /** Same as [idByTitle]. */
+        fun findTypeIdByTitle(context: Context, title: String): Int = idByTitle(context, title)
+
+        /** Same as [stringById]. */
+        fun getTitleFor(context: Context, id: Int): String = stringById(context, id)
+
+        fun all(): List<MeasurementType> = values().toList()
     }
 }

@@ -17,5 +17,8 @@ enum class OpeningDirection(val id: Int, val stringTitle: Int) {
     ENTRANCE_INWARD(6, R.string.inward),
     ENTRANCE_OUTWARD(7, R.string.outward),
     FIXED(8, R.string.fixed),
-    NOT_DEFINED(64, R.string.notDefined)
+    NOT_DEFINED(64, R.string.notDefined);
+
+    /** [id] under the name most callers use. */
+    val typeId: Int get() = id
 }

@@ -30,6 +30,12 @@ enum class OpeningStyle(val id: Int, val stringTitle: Int, val hexCode: Int) {
     Horizontal(14, R.string.horizontal, 4096),
     LiftandSlide(15, R.string.liftAndSlide, 8192);
 
+    /** [id] under the name most callers use. */
+    val typeId: Int get() = id
+
+    /** The style's bit, [hexCode]. */
+    val bitFlag: Int get() = hexCode
+
     companion object {
         fun listBitFlags(): List<Int> = values().map { it.hexCode }
 
@@ -48,5 +54,10 @@ enum class OpeningStyle(val id: Int, val stringTitle: Int, val hexCode: Int) {
         fun typeIdForTitle(context: Context, title: String): Int = values().firstOrNull { context.resources.getString(it.stringTitle) == title }?.id ?: 0
 
         fun titleForType(context: Context, id: Int): String = values().firstOrNull { it.id == id }?.stringTitle?.let { context.resources.getString(it) } ?: ""
+
+        fun all(): List<OpeningStyle> = values().toList()
+
+        /** Same as [bitFlagForType]. */
+        fun bitFlagFor(id: Int): Int = bitFlagForType(id)
     }
 }

@@ -29,6 +29,10 @@ enum class ProductType(val id: Int, val stringId: Int, val value: String) {
     GARDEN_DOORS(6, R.string.garden_doors, "Garden Doors"),
     ENTRANCE_DOORS(7, R.string.entrance_doors, "Entrance Doors");
 
+    /** [id] for callers that ask for it as a method. */
+    @JvmName("idOf")
+    fun getId(): Int = id
+
 
     companion object {
         fun listIds(): MutableList<Int> {

@@ -34,5 +34,14 @@ enum class RoundingMode2(val id: Int, val stringId: Int) {
         fun getTitleById(context: Context, id: Int): String {
             return values().firstOrNull { it.id == id }?.let { context.resources.getString(it.stringId) } ?: ""
         }
+
+        /** Same as [listTitles]. */
+        fun getLabels(context: Context): MutableList<String> = listTitles(context)
+
+        /** The label of a mode id, which is its rounding value ("" for an unknown id). */
+        fun getRoundingValue(context: Context, id: Int): String = getTitleById(context, id)
+
+        /** Same as [getTitleById]. */
+        fun getStringId(context: Context, id: Int): String = getTitleById(context, id)
     }
 }

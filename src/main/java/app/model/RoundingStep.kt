@@ -26,5 +26,11 @@ enum class RoundingStep(val id: Int, val stringId: Int) {
          * an empty string.
          */
         fun getLabelByRounding(context: Context, id: Int): String = values().firstOrNull { it.id == id }?.let { context.resources.getString(it.stringId) } ?: ""
+
+        /** The label of a step id, which is its rounding value ("" for an unknown id). */
+        fun getRoundingValue(context: Context, id: Int): String = getLabelByRounding(context, id)
+
+        /** Same as [getLabelByRounding]. */
+        fun getStringId(context: Context, id: Int): String = getLabelByRounding(context, id)
     }
 }

@@ -54,5 +54,11 @@ enum class UserRole(val typeId: Int, val labelResId: Int, val label: String) {
             return label
         }
 
+
+        /** The type ids, for the profile's check list. */
+        fun keys(context: Context): List<Int> = getTypeIds()
+
+        /** Same as [getLabelForTypeId]. */
+        fun label(context: Context, id: Int): String = getLabelForTypeId(context, id)
     }
 }

@@ -26,6 +26,9 @@ enum class UserRole2(val id: Int, val stringId: Int) {
     SURVEYOR(6, R.string.surveyor),
     ;
 
+    /** [id], as stored in the Settings table. */
+    val enum: Int get() = id
+
     companion object {
         fun listIds(): MutableList<Int> {
             return values().map { it.id }.toMutableList()
@@ -35,6 +38,12 @@ enum class UserRole2(val id: Int, val stringId: Int) {
             // An id with no matching constant, such as 0, yields "".
             return values().firstOrNull { it.id == id }?.let { context.resources.getString(it.stringId) } ?: ""
         }
+
+        /** Same as [getTitleById]. */
+        fun getStringId(context: Context, id: Int): String = getTitleById(context, id)
+
+        /** Same as [getTitleById]. */
+        fun resolveStringId(context: Context, id: Int): String = getTitleById(context, id)
     }
 
 }

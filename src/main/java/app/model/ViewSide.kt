@@ -14,6 +14,13 @@ enum class ViewSide(val id: Int, val stringId: Int, val engValue: String) {
     INSIDE(0, R.string.viewed_from_inside, "ViewedFromInside"),
     OUTSIDE(1, R.string.viewed_from_outside, "ViewedFromOutside");
 
+    /** [id], as compared with a design style's viewed-from value. */
+    val value: Int get() = id
+
+    /** [id] for callers that ask for it as a method. */
+    @JvmName("idOf")
+    fun getId(): Int = id
+
     companion object {
         fun listIds(): MutableList<Int> {
             return ViewSide.values().map { it.id }.toMutableList()
@@ -32,6 +39,9 @@ enum class ViewSide(val id: Int, val stringId: Int, val engValue: String) {
         fun getTitleById(context: Context?, id: Int): String {
             return ViewSide.values().firstOrNull { it.id == id }?.let { context?.resources?.getString(it.stringId) } ?: ""
         }
+
+        /** Same as [findIdByTitle]. */
+        fun idByTitle(context: Context?, title: String): Int = findIdByTitle(context, title)
     }
 
 }

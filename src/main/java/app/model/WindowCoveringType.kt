@@ -59,5 +59,11 @@ enum class WindowCoveringType(val typeId: Int, val labelResId: Int, val label: S
             return label
         }
 
+
+        /** The type ids, for the profile's check list. */
+        fun keys(context: Context): List<Int> = getTypeIds()
+
+        /** Same as [getLabelForTypeId]. */
+        fun label(context: Context, id: Int): String = getLabelForTypeId(context, id)
     }
 }

@@ -4,19 +4,19 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class EmailDocumentText(
-    @field:b_2(value = "email")
+    @field:SerializedName(value = "email")
     var email: String? = "",
 
-    @field:b_2(value = "emailSubject")
+    @field:SerializedName(value = "emailSubject")
     var emailSubject: String,
 
-    @field:b_2(value = "emailBody")
+    @field:SerializedName(value = "emailBody")
     var emailBody: String,
 
-    @field:b_2(value = "documentHeader")
+    @field:SerializedName(value = "documentHeader")
     var documentHeader: String,
 
-    @field:b_2(value = "documentFooter")
+    @field:SerializedName(value = "documentFooter")
     var documentFooter: String,
 
     ) : Serializable {

@@ -13,26 +13,26 @@ class FrameConfig: Serializable {
      * The fields are private because a public var would generate JVM getters with the same
      * signatures as the explicit functions below, which would not compile.
      */
-    @field:b_2(value = "PVCWhite")
+    @field:SerializedName(value = "PVCWhite")
     private var pvcWhite: FrameSizeValues? = null
 
 
     /**
      * The annotation value differs from the property name in case, as with PVCWhite above.
      */
-    @field:b_2(value = "PVCNonWhite")
+    @field:SerializedName(value = "PVCNonWhite")
     private var pvcNonWhite: FrameSizeValues? = null
 
-    @field:b_2(value = "fiberglass")
+    @field:SerializedName(value = "fiberglass")
     private var fiberglass: FrameSizeValues? = null
 
-    @field:b_2(value = "aluminium")
+    @field:SerializedName(value = "aluminium")
     private var aluminium: FrameSizeValues? = null
 
-    @field:b_2(value = "steel")
+    @field:SerializedName(value = "steel")
     private var steel: FrameSizeValues? = null
 
-    @field:b_2(value = "wood")
+    @field:SerializedName(value = "wood")
     private var wood: FrameSizeValues? = null
 
 
@@ -40,16 +40,16 @@ class FrameConfig: Serializable {
      * Sizes that apply to any material use FrameSizeOther (mm and inches); each material above
      * uses FrameSizeValues.
      */
-    @field:b_2(value = "slabSize")
+    @field:SerializedName(value = "slabSize")
     private var slabSize: FrameSizeOther? = null
 
-    @field:b_2(value = "overLap")
+    @field:SerializedName(value = "overLap")
     private var overLap: FrameSizeOther? = null
 
-    @field:b_2(value = "plasterLineSize")
+    @field:SerializedName(value = "plasterLineSize")
     private var plasterLineSize: FrameSizeOther? = null
 
-    @field:b_2(value = "roundFrameSize")
+    @field:SerializedName(value = "roundFrameSize")
     private var roundFrameSize: FrameSizeOther? = null
 
     fun getAluminium(): FrameSizeValues? = aluminium

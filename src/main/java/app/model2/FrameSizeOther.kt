@@ -8,9 +8,9 @@ import java.io.Serializable
  * millimetres.
  */
 data class FrameSizeOther(
-    @field:b_2(value = "mm")
+    @field:SerializedName(value = "mm")
     var millimetres: Float,
-    @field:b_2(value = "inches")
+    @field:SerializedName(value = "inches")
     var inches: String,
     ): Serializable {
 

@@ -7,9 +7,9 @@ import java.io.Serializable
  * Neither value is range-checked; percentage may be negative or above 100.
  */
 data class FrameSizeValues(
-    @field:b_2(value = "absolute")
+    @field:SerializedName(value = "absolute")
     var absolute: Float,
-    @field:b_2(value = "percentage")
+    @field:SerializedName(value = "percentage")
     var percentage: Float): Serializable {
 
     override fun toString(): String {

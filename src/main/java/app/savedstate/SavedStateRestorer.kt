@@ -1,8 +1,8 @@
 package app.savedstate
 
 import android.os.Bundle
-import savedstate.SavedStateProvider
-import savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider
+import androidx.savedstate.SavedStateRegistry
 
 /**
  * Provides saved state either for a [Fragment2] (kind 0) or for the set of

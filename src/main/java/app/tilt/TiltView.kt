@@ -245,7 +245,7 @@ internal class TiltView(context: Context) : FrameLayout(context) {
 
     @SuppressLint("DrawAllocation")
     @Override
-    public override fun onDraw(canvas: Canvas?) {
+    public override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         // The size and null checks come first, so the helpers never see a zero-sized layout.

@@ -1997,7 +1997,7 @@ class DesignStyle(jsonObject: JSONObject) : Serializable {
     }
 
     // Resolve the surface style for a panel designator of the given description type
-    private fun resolveStyle(value: String, type: String, itemType: Int): SurfaceStyle {
+    private fun resolveStyle(value: String, type: String, itemType: Int): PaneStyle {
 
         // Unknown designators fall back to the fixed style in every table.
         val h = DesignStyles.getFixed()

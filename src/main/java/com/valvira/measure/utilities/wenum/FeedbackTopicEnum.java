@@ -7,11 +7,11 @@ import com.valvira.measure.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.br0;
-import unnamed.hv0;
-import unnamed.kv0;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-@br0(d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\u0010\n\0\n\u0002\u0010\b\n\u0002\b\u000f\b\u0086\u0001\u0018\0 \u00112\b\u0012\u0004\u0012\u00020\u00000\u0001:\u0001\u0011B\u0017\b\u0002\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0005R\u0011\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\u0006\u0010\u0007R\u0011\u0010\u0004\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\b\u0010\u0007j\u0002\b\tj\u0002\b\nj\u0002\b\u000bj\u0002\b\fj\u0002\b\rj\u0002\b\u000ej\u0002\b\u000fj\u0002\b\u0010\u00a8\u0006\u0012", d2 = {"Lcom/valvira/measure/utilities/wenum/FeedbackTopicEnum;", "", "id", "", "stringId", "(Ljava/lang/String;III)V", "getId", "()I", "getStringId", "Item", "Project", "UserExperience", "Bluetooth", "Documents", "ApplicationFlow", "DesignStyles", "Others", "Companion", "valviraMeasure_generalRelease"})
+@Metadata(d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\u0010\n\0\n\u0002\u0010\b\n\u0002\b\u000f\b\u0086\u0001\u0018\0 \u00112\b\u0012\u0004\u0012\u00020\u00000\u0001:\u0001\u0011B\u0017\b\u0002\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0005R\u0011\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\u0006\u0010\u0007R\u0011\u0010\u0004\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\b\u0010\u0007j\u0002\b\tj\u0002\b\nj\u0002\b\u000bj\u0002\b\fj\u0002\b\rj\u0002\b\u000ej\u0002\b\u000fj\u0002\b\u0010\u00a8\u0006\u0012", d2 = {"Lcom/valvira/measure/utilities/wenum/FeedbackTopicEnum;", "", "id", "", "stringId", "(Ljava/lang/String;III)V", "getId", "()I", "getStringId", "Item", "Project", "UserExperience", "Bluetooth", "Documents", "ApplicationFlow", "DesignStyles", "Others", "Companion", "valviraMeasure_generalRelease"})
 public enum FeedbackTopicEnum {
     Item(1, R.string.feedbackTopicItem),
     Project(2, R.string.feedbackTopicProject),
@@ -39,14 +39,14 @@ public enum FeedbackTopicEnum {
         this.stringId = stringId;
     }
 
-    @br0(d1 = "\0\"\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010!\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0014\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u00042\u0006\u0010\u0006\u001a\u00020\u0007J\u0014\u0010\b\u001a\b\u0012\u0004\u0012\u00020\t0\u00042\u0006\u0010\u0006\u001a\u00020\u0007\u00a8\u0006\n", d2 = {"Lcom/valvira/measure/utilities/wenum/FeedbackTopicEnum$Companion;", "", "()V", "getAllIds", "", "", "context", "Landroid/content/Context;", "getAllTitles", "", "valviraMeasure_generalRelease"})
+    @Metadata(d1 = "\0\"\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010!\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0014\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u00042\u0006\u0010\u0006\u001a\u00020\u0007J\u0014\u0010\b\u001a\b\u0012\u0004\u0012\u00020\t0\u00042\u0006\u0010\u0006\u001a\u00020\u0007\u00a8\u0006\n", d2 = {"Lcom/valvira/measure/utilities/wenum/FeedbackTopicEnum$Companion;", "", "()V", "getAllIds", "", "", "context", "Landroid/content/Context;", "getAllTitles", "", "valviraMeasure_generalRelease"})
     public static final class Companion {
         private Companion() {
             super();
         }
 
         public final List<Integer> getAllIds(Context context) {
-            kv0.b(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             List<Integer> ids = new ArrayList<>();
             for (FeedbackTopicEnum it : FeedbackTopicEnum.values()) {
                 ids.add(Integer.valueOf(it.getId()));
@@ -55,20 +55,20 @@ public enum FeedbackTopicEnum {
         }
 
         public final List<String> getAllTitles(Context context) {
-            kv0.b(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             List<String> titles = new ArrayList<>();
             FeedbackTopicEnum[] feedbackTopicEnumArr = FeedbackTopicEnum.values();
             int length = feedbackTopicEnumArr.length;
             for (int i = 0; i < length; i++) {
                 FeedbackTopicEnum topic = feedbackTopicEnumArr[i];
                 String str = context.getResources().getString(topic.getStringId());
-                kv0.a(str, "context.resources.getString(it.stringId)");
+                Intrinsics.checkNotNullExpressionValue(str, "context.resources.getString(it.stringId)");
                 titles.add(str);
             }
             return titles;
         }
 
-        public Companion(hv0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,0 +1,4 @@
+package app.measure
+
+/** [MMAModel] under the name some of its callers use. */
+typealias MmaModel = MMAModel

@@ -1,0 +1,4 @@
+package app.model
+
+/** [AppLink] under the name some of its callers use. */
+typealias MailAddress = AppLink

@@ -1,0 +1,5 @@
+package app.qualifiers
+
+/** Marks the fourth of the app's four shared executors. */
+@Retention(AnnotationRetention.RUNTIME)
+annotation class FourthExecutor
