@@ -154,7 +154,7 @@ class WmApplication : AppBaseApplication(), AuthenticationRepository.Authenticat
          * Held per process, so it is false again after a restart.
          */
         private var appUpdated = false
-        var getAppUpdated: Boolean
+        var isAppUpdated: Boolean
             get() = appUpdated
             set(isAppUpdated) {
                 appUpdated = isAppUpdated

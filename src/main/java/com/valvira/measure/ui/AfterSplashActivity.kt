@@ -9,8 +9,8 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import androidx.activity.result.ActivityResultLauncher
-import app.savedstate.BaseActivity
-import app.savedstate.ViewModelProvider
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.project.ProjectListActivity
 import com.valvira.measure.ui.activitiesAndFragments.settings.UserTypeActivity
@@ -18,20 +18,21 @@ import com.valvira.measure.utilities.DialogHelper
 import com.valvira.measure.utilities.PermissionHelper
 import com.valvira.measure.utilities.PreferenceHelper
 import com.valvira.measure.viewmodel.DatabaseInitViewModel
-import contract.StartActivityForResult
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.binding.SimpleLayoutBinding
-import splash.SplashScreenInstaller
+import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
 /**
  * The activity drives its own splash screen, so the lint check is suppressed.
  */
 @SuppressLint("CustomSplashScreen")
-class AfterSplashActivity : BaseActivity() {
+class AfterSplashActivity : AppCompatActivity() {
 
     private val activity: AfterSplashActivity = this
     private var permissionLauncher: ActivityResultLauncher<Intent>? = null
     private lateinit var binding: SimpleLayoutBinding
-    private lateinit var splashScreen: SplashScreenInstaller
+    private lateinit var splashScreen: SplashScreen
     private lateinit var userTypeViewModel: DatabaseInitViewModel
     private lateinit var dialogHelper: DialogHelper
 
@@ -39,13 +40,11 @@ class AfterSplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        splashScreen = SplashScreenInstaller(this)
+        splashScreen = installSplashScreen()
 
         // Prepared before setContentView. The empty exit listener replaces the default exit
         // animation.
-        splashScreen.impl.apply {
-            prepare()
-
+        splashScreen.apply {
             setOnExitAnimationListener { }
         }
 
@@ -58,7 +57,7 @@ class AfterSplashActivity : BaseActivity() {
 
     // Keeps the splash screen on screen while the flag is set
     fun setSplashVisible(visible: Boolean) {
-        splashScreen.impl.setKeepOnScreenCondition { visible }
+        splashScreen.setKeepOnScreenCondition { visible }
     }
 
 

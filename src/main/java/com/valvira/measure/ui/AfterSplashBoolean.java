@@ -1,12 +1,12 @@
 package com.valvira.measure.ui;
 
-import app.splash.Evaluator;
+import androidx.core.splashscreen.SplashScreen;
 
 /**
- * Evaluator whose result comes from AfterSplashActivity.isFlagSet, applied to the fixed value
- * given at construction.
+ * Keep-on-screen condition of AfterSplashActivity's splash screen: the fixed value given at
+ * construction (the compiled form of its { visible } lambda).
  */
-public final class AfterSplashBoolean implements Evaluator
+public final class AfterSplashBoolean implements SplashScreen.KeepOnScreenCondition
 {
     public final boolean value;
 
@@ -17,8 +17,8 @@ public final class AfterSplashBoolean implements Evaluator
     }
 
     @Override
-    public boolean evaluate()
+    public boolean shouldKeepOnScreen()
     {
-        return AfterSplashActivity.isFlagSet(this.value);
+        return this.value;
     }
 }

@@ -16,7 +16,7 @@ object AnalyticsTracker {
 
     fun logEvent(eventName: String, eventBundle: Bundle? = null) {
         // Same gate as initialize, so firebaseAnalytics is also null whenever this passes through.
-        if (AppUtilities.isNotSupported() || AppUtilities.getUserCategory() != "general") {
+        if (AppUtilities.isNotSupported() || AppUtilities.userCategory != "general") {
             return
         }
         try {
@@ -41,7 +41,7 @@ object AnalyticsTracker {
     }
 
     fun initialize(context: Context) {
-        if (!AppUtilities.isNotSupported() && AppUtilities.getUserCategory() == "general") {
+        if (!AppUtilities.isNotSupported() && AppUtilities.userCategory == "general") {
             firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         }
     }

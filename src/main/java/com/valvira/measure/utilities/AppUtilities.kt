@@ -20,6 +20,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.util.Patterns
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import android.widget.Toast
@@ -59,25 +60,23 @@ object AppUtilities {
         action: String? = null,
         listner: View.OnClickListener
     ) {
-        val snackbar = Snackbar.f(contextView, message)
-        val textView = (snackbar.c.getChildAt(0) as SnackbarContentLayout).actionView
+        val snackbar = Snackbar.make(contextView, message, Snackbar.LENGTH_LONG)
+        val textView = ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView
         when {
             !TextUtils.isEmpty(action) && listner != null -> {
-                snackbar.r = true
                 textView.visibility = View.VISIBLE
                 textView.text = action
                 textView.setOnClickListener {
-                    snackbar.b(1)
+                    snackbar.dismiss()
                     listner.onClick(it)
                 }
             }
             else -> {
                 textView.visibility = View.GONE
                 textView.setOnClickListener(null)
-                snackbar.r = false
             }
         }
-        snackbar.g()
+        snackbar.show()
     }
 
     fun formatPriceWithoutSymbol(percentageValue: Double, isLocaleNeeded: Boolean): String {
@@ -299,8 +298,8 @@ object AppUtilities {
      * @param message     message to show.
      */
     fun showSnackbarMessage(contextView: View, message: String) {
-        val snackBar: Snackbar = Snackbar.f(contextView, message)
-        snackBar.g()
+        val snackBar: Snackbar = Snackbar.make(contextView, message, Snackbar.LENGTH_LONG)
+        snackBar.show()
     }
 
     /**
@@ -375,6 +374,40 @@ object AppUtilities {
     fun isNotSupported(): Boolean {
         return false
     }
+
+    /** This object, for callers that reach it as AppUtilities.instance. */
+    val instance: AppUtilities
+        get() = this
+
+    /** Whether the pro features are open: a demo project, or an active subscription. */
+    fun hasAccess(isDemoProject: Boolean): Boolean = isSubscriptionActive(isDemoProject)
+
+    /** Whether the pro features are open for a project ([isDemoProject]: its demo flag). */
+    fun isPurchased(isDemoProject: Boolean): Boolean = isSubscriptionActive(isDemoProject)
+
+    /** Whether a pro feature of an item is open: a locked (demo) item, or an active subscription. */
+    fun isAccessAllowed(isLocked: Boolean): Boolean = isSubscriptionActive(isLocked)
+
+    /** Whether a pro feature of an item is open: a locked (demo) item, or an active subscription. */
+    fun checkAccess(isLocked: Boolean): Boolean = isSubscriptionActive(isLocked)
+
+    /** Whether the pro features are open: a demo project, or an active subscription. */
+    fun isPremianAvailable(isDemoProject: Boolean): Boolean = isSubscriptionActive(isDemoProject)
+
+    /** Whether the pro features are open: a demo project, or an active subscription. */
+    fun isEnabled(isDemoProject: Boolean): Boolean = isSubscriptionActive(isDemoProject)
+
+    /** Whether the user has an active subscription (or it is a demo project). */
+    fun isSubscribed(isDemoProject: Boolean): Boolean = isSubscriptionActive(isDemoProject)
+
+    /** Whether the purchase features are open: a demo project, or an active subscription. */
+    fun isPurchaseEnabled(isDemoProject: Boolean): Boolean = isSubscriptionActive(isDemoProject)
+
+    /** Whether pro-only content of an item is shown: a demo project, or an active subscription. */
+    fun shouldShowItem(isDemoProject: Boolean): Boolean = isSubscriptionActive(isDemoProject)
+
+    /** Whether the pro features are open: a demo project, or an active subscription. */
+    fun applyDemoProject(isDemoProject: Boolean): Boolean = isSubscriptionActive(isDemoProject)
 
     fun getUrl(URL: AppLink): String {
         return when (URL) {
@@ -505,6 +538,18 @@ object AppUtilities {
         }
         df.decimalFormatSymbols = symbols
         return df.format(finalValue.toDouble())
+    }
+
+    /**
+     * A length (millimetres) as text: in the user's unit when [useMetricSystem] is true, else the
+     * number itself with the locale separator.
+     */
+    fun formatMeasurementValue(value: Float, useMetricSystem: Boolean): String {
+        return if (useMetricSystem) {
+            formatMeasurementValueForEditText(value, true)
+        } else {
+            formatDimension(value.toDouble())
+        }
     }
 
     fun formatMeasurementValueForEditText(value: Float, allowDecimal: Boolean): String {

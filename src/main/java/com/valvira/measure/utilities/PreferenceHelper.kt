@@ -13,10 +13,20 @@ object PreferenceHelper {
     private lateinit var preference: SharedPreferences
     private lateinit var editor: SharedPreferences.Editor
 
+    /** This object, for callers that reach it as PreferenceHelper.instance. */
+    val instance: PreferenceHelper
+        get() = this
+
     fun init(context: Context) {
         preference =
             PreferenceManager.getDefaultSharedPreferences(context)
         editor = preference.edit()
+    }
+
+    /** Removes every preference. */
+    fun clear() {
+        editor.clear()
+        editor.commit()
     }
 
     fun remove(key: String) {
@@ -47,7 +57,7 @@ object PreferenceHelper {
         putLong(PreferenceKeys.lastSyncDateKey, 0L)
         putString(PreferenceKeys.frameCatalogIdKey, "")
         putString(PreferenceKeys.frameCatalogNameKey, "")
-        WmApplication.setAppUpdated(false)
+        WmApplication.isAppUpdated = false
     }
 
     fun getFloat(key: String, value: Float): Float {
