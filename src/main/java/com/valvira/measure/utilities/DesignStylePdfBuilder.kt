@@ -260,7 +260,7 @@ class DesignStylePdfBuilder(
             img.setSpacingAfter(3f)
             img.setSpacingBefore(3f)
 
-            cell.addElement(PdfHelper.createParagraph(" " + drawable.productCode, font, Element.ALIGN_LEFT))
+            cell.addElement(DocumentHelper.createParagraph(" " + drawable.productCode, font, Element.ALIGN_LEFT))
             cell.addElement(img)
             byteArray.close()
 
@@ -284,7 +284,7 @@ class DesignStylePdfBuilder(
 
     private fun addTableOfContents(document: Document) {
         document.newPage()
-        val paragraph = PdfHelper.createParagraph("Table of Contents", fontBold, Element.ALIGN_CENTER)
+        val paragraph = DocumentHelper.createParagraph("Table of Contents", fontBold, Element.ALIGN_CENTER)
         paragraph.setSpacingBefore(70f)
 
         val rectangle = PageSize.A4
@@ -320,7 +320,7 @@ class DesignStylePdfBuilder(
             dotChunk.setAction(gotoAction)
             val textChunk = Chunk(columnTitles[i])
             textChunk.setAction(gotoAction)
-            val paragraph3 = PdfHelper.createParagraph("", font, Element.ALIGN_LEFT)
+            val paragraph3 = DocumentHelper.createParagraph("", font, Element.ALIGN_LEFT)
             paragraph3.add(textChunk)
             paragraph3.add(dotChunk)
 
@@ -329,7 +329,7 @@ class DesignStylePdfBuilder(
             val pageChunk = Chunk(columnPages[i].toString())
             pageChunk.setAction(gotoAction)
 
-            val paragraph1 = PdfHelper.createParagraph("", font, Element.ALIGN_RIGHT)
+            val paragraph1 = DocumentHelper.createParagraph("", font, Element.ALIGN_RIGHT)
             pageChunk.setBackground(BaseColor.WHITE)
 
             paragraph1.add(dotChunk)
@@ -356,13 +356,13 @@ class DesignStylePdfBuilder(
         }
         document.add(table)
 
-        val title = PdfHelper.createParagraph(viewLabel, fontLarge, Element.ALIGN_CENTER)
+        val title = DocumentHelper.createParagraph(viewLabel, fontLarge, Element.ALIGN_CENTER)
         title.setSpacingBefore(75f)
         document.add(title)
 
         // add information about the design style orientation if being displayed.
         arrowLabel = if (PreferenceHelper.getInt("pref_key_hinge_orientation", 0) == DesignType.UKDESIGN.typeId) "Arrow towards hinge" else "Arrow towards handle"
-        val orientationLabel = PdfHelper.createParagraph(arrowLabel, fontLarge, Element.ALIGN_CENTER)
+        val orientationLabel = DocumentHelper.createParagraph(arrowLabel, fontLarge, Element.ALIGN_CENTER)
         orientationLabel.setSpacingBefore(20f)
         document.add(orientationLabel)
 
@@ -385,7 +385,7 @@ class DesignStylePdfBuilder(
             // The negative y offset lowers the image 150pt below the text line.
             val chunk = Chunk(img, 0f, -150f)
             try {
-                val imageParagraph = PdfHelper.createParagraph("", font, Element.ALIGN_CENTER)
+                val imageParagraph = DocumentHelper.createParagraph("", font, Element.ALIGN_CENTER)
                 imageParagraph.add(Phrase(chunk))
                 document.add(imageParagraph)
             } catch (e: Exception) {

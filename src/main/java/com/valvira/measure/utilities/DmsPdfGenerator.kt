@@ -23,9 +23,9 @@ import com.itextpdf.text.pdf.PdfWriter
 
 import com.valvira.measure.R
 import com.valvira.measure.ui.views.ItemView
-import com.valvira.measure.utilities.AppPreferences.convertDimension
-import com.valvira.measure.utilities.AppPreferences.getUrl
-import com.valvira.measure.utilities.AppPreferences.measurementUnit
+import com.valvira.measure.utilities.AppUtilities.formatDimension as convertDimension
+import com.valvira.measure.utilities.AppUtilities.getUrl
+import com.valvira.measure.utilities.AppUtilities.measurementUnit
 import com.valvira.measure.utilities.DocumentHelper.createBorderlessCell
 import com.valvira.measure.utilities.DocumentHelper.createParagraph
 import com.valvira.measure.utilities.DocumentHelper.loadFonts
@@ -33,12 +33,12 @@ import com.valvira.measure.utilities.DocumentHelper.regularFont
 import com.valvira.measure.utilities.DocumentHelper.smallFont
 import com.valvira.measure.utilities.DocumentHelper.titleFont
 import com.valvira.measure.utilities.DocumentHelper.whiteBoldFont
-import com.valvira.measure.utilities.ProjectFiles.getProjectDirectory
+import com.valvira.measure.utilities.FileHelper.getProjectDirectory
 
 import app.model.AppLink
 import app.model.MeasureUnit
 import app.model.MeasurementType
-import formatting.DimensionFormatter.formatDimension
+import app.units.UnitConvert.formatDimension
 import helpers.deserialize
 import app.overlay.LabelConfig
 import app.measure.MeasuredValues

@@ -13,7 +13,7 @@ import android.net.Uri
 import android.os.Environment
 import android.util.Log
 import app.model.StoredFileType
-import model.WireSide
+import app.model.ViewSide
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -182,7 +182,7 @@ object FileHelper {
     fun getOtherSideImagePath(context: Context, viewedFrom:Int, projectNumber:String, itemNumber:String):String
     {
         val insideImageType =
-            if (viewedFrom == WireSide.INSIDE.id) StoredFileType.IMG_INSIDE
+            if (viewedFrom == ViewSide.INSIDE.id) StoredFileType.IMG_INSIDE
             else StoredFileType.IMG_OUTSIDE
 
         // build File Name first
@@ -196,7 +196,7 @@ object FileHelper {
 
         // get other side view
         val otherSideFileName =
-            if (viewedFrom == WireSide.INSIDE.id) "OTHER_INSIDE" else "OTHER_OUTSIDE"
+            if (viewedFrom == ViewSide.INSIDE.id) "OTHER_INSIDE" else "OTHER_OUTSIDE"
 
         val locationendsAt = itemPath.lastIndexOf("/") // last "/" index in Path
         val filePath = itemPath.substring(0, locationendsAt) // start all the way to "/" index
@@ -553,7 +553,7 @@ object FileHelper {
 
         // Canvas needs a mutable bitmap, so the label is drawn on a copy and the input is left
         // untouched.
-        val bmp = bitmap.copy(bitmap.config, true)
+        val bmp = bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, true)
 
         val tCanvas = Canvas(bmp)
 

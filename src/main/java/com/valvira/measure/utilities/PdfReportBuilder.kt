@@ -56,7 +56,7 @@ object PdfReportBuilder {
 
         // Validate the item path
         val itemDirectoryPath = projectDirectoryPath +
-            "/${StringHelper.validateItemNumber(item.count.toString())}/"
+            "/${AppUtilities.validateItemNumber(item.count.toString())}/"
 
         // Calculate and instantiate window sizes
         val endValue: Float?
@@ -103,7 +103,7 @@ object PdfReportBuilder {
             // adds nothing. unitSymbols[0] is appended as its unit.
             item.topMargin?.let {
                 return@let if (it > 0f) {
-                    val area = StringHelper.formatDimension(
+                    val area = AppUtilities.formatDimension(
                         UnitConvert.formatDimensionInUnit(it).toDouble(),
                     )
                     "$this$areaString $area${unitSymbols[0]}"
@@ -116,7 +116,7 @@ object PdfReportBuilder {
                 // The perimeter follows the area on the same line, four spaces apart, and ends the
                 // legend with a newline. unitSymbols[1] is appended as its unit.
                 return@let if (it > 0f) {
-                    val perimeter = StringHelper.formatDimension(
+                    val perimeter = AppUtilities.formatDimension(
                         UnitConvert.formatLength(it).toDouble(),
                     )
                     "$this    $perimeterString $perimeter${unitSymbols[1]} \n"
@@ -373,7 +373,7 @@ object PdfReportBuilder {
         var image: Image? = null
 
         // first is the item number passed to the drawers; second is the base bitmap.
-        val localData = PdfHelper.createPreview(
+        val localData = DocumentHelper.createPreview(
             project.sheetName,
             itemDirectoryPath,
             viewedFrom,
@@ -388,7 +388,7 @@ object PdfReportBuilder {
                 // Writing viewedFrom into design changes the caller's WindowItem as well.
                 design.viewedFrom = viewedFrom
                 bitmap = if (viewedFrom == ViewSide.INSIDE.id) {
-                    PdfHelper.drawItemOutside(
+                    DocumentHelper.drawItemOutside(
                         item = item,
                         bitmapFrame = bitmap,
                         itemView = itemView,
@@ -399,7 +399,7 @@ object PdfReportBuilder {
                         itemNumber = localData.first,
                     )
                 } else {
-                    PdfHelper.drawItemInside(
+                    DocumentHelper.drawItemInside(
                         item = item,
                         bitmapFrame = bitmap,
                         itemView = itemView,
@@ -421,15 +421,15 @@ object PdfReportBuilder {
             val pFile = stream.toByteArray()
             image = Image.getInstance(pFile)
             paragraph = if (viewedFrom == ViewSide.INSIDE.id) {
-                PdfHelper.createTightParagraph(
+                DocumentHelper.createTightParagraph(
                     viewedFromInsideText,
-                    PdfHelper.smallFont,
+                    DocumentHelper.smallFont,
                     Element.ALIGN_CENTER,
                 )
             } else {
-                PdfHelper.createTightParagraph(
+                DocumentHelper.createTightParagraph(
                     viewedFromOutsideText,
-                    PdfHelper.smallFont,
+                    DocumentHelper.smallFont,
                     Element.ALIGN_CENTER,
                 )
             }
@@ -478,7 +478,7 @@ object PdfReportBuilder {
      */
     fun buildItemTable(isLocalRTL: Boolean, item: ElementStyle): PdfPTable {
         // Prepare elements
-        val label = StringHelper.validateItemNumber(item.count.toString())
+        val label = AppUtilities.validateItemNumber(item.count.toString())
         // A non-empty heading ends with a newline; a null or empty one becomes "".
         val heading = item.heading.run {
             if (isNullOrEmpty()) {
@@ -495,18 +495,18 @@ object PdfReportBuilder {
             }
         }
 
-        val idCell = PdfHelper.createBorderlessCell(Element.ALIGN_LEFT)
+        val idCell = DocumentHelper.createBorderlessCell(Element.ALIGN_LEFT)
         idCell.apply {
-            addElement(PdfHelper.createParagraph(label, PdfHelper.boldFont, Element.ALIGN_LEFT))
+            addElement(DocumentHelper.createParagraph(label, DocumentHelper.boldFont, Element.ALIGN_LEFT))
         }
 
-        val dCell = PdfHelper.createBorderlessCell(Element.ALIGN_RIGHT)
+        val dCell = DocumentHelper.createBorderlessCell(Element.ALIGN_RIGHT)
         dCell.apply {
-            addElement(PdfHelper.createParagraph(subheading, PdfHelper.regularFont, Element.ALIGN_RIGHT))
+            addElement(DocumentHelper.createParagraph(subheading, DocumentHelper.regularFont, Element.ALIGN_RIGHT))
         }
-        val descCell = PdfHelper.createBorderlessCell(Element.ALIGN_LEFT)
+        val descCell = DocumentHelper.createBorderlessCell(Element.ALIGN_LEFT)
         descCell.apply {
-            addElement(PdfHelper.createParagraph(heading, PdfHelper.regularFont, Element.ALIGN_LEFT))
+            addElement(DocumentHelper.createParagraph(heading, DocumentHelper.regularFont, Element.ALIGN_LEFT))
         }
 
         val bannerTable = PdfPTable(2).apply {
@@ -532,8 +532,8 @@ object PdfReportBuilder {
         bannerTable.addCell(dCell)
         bannerTable.completeRow()
         bannerTable.addCell(descCell)
-        val defaultCell = PdfHelper.createBorderlessCell(Element.ALIGN_CENTER).apply {
-            phrase = PdfHelper.createPhrase("", PdfHelper.regularFont)
+        val defaultCell = DocumentHelper.createBorderlessCell(Element.ALIGN_CENTER).apply {
+            phrase = DocumentHelper.createPhrase("", DocumentHelper.regularFont)
         }
         bannerTable.addCell(defaultCell)
         bannerTable.defaultCell.backgroundColor = BaseColor.YELLOW

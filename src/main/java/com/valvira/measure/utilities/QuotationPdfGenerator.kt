@@ -68,7 +68,7 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
      */
     fun generatePdf(context: Context) {
         this.context = context
-        PdfTextHelper.loadFonts(context)
+        DocumentHelper.loadFonts(context)
         this.pdfTitle = context.resources.getString(R.string.PDF_Generated)
         infoLabels = mutableListOf(context.resources.getString(R.string.project_number),context.resources.getString(R.string.date),context.resources.getString(R.string.project_reference))
         customerLabels = mutableListOf(context.resources.getString(R.string.customer),context.resources.getString(R.string.project_address), context.resources.getString(R.string.contact))
@@ -203,9 +203,9 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
                 ColumnText.showTextAligned(
                     writer.directContent,
                     Element.ALIGN_LEFT,
-                    PdfTextHelper.createPhrase(
+                    DocumentHelper.createPhrase(
                         String.format("%d", pageNumber),
-                        PdfTextHelper.boldFont
+                        DocumentHelper.boldFont
                     ),
                     rect.left,
                     rect.bottom - 40,
@@ -216,9 +216,9 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
                 ColumnText.showTextAligned(
                     writer.directContent,
                     Element.ALIGN_RIGHT,
-                    PdfTextHelper.createPhrase(
+                    DocumentHelper.createPhrase(
                         String.format("%d", pageNumber),
-                        PdfTextHelper.boldFont
+                        DocumentHelper.boldFont
                     ),
                     rect.right,
                     rect.bottom - 40,
@@ -230,8 +230,8 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
         override fun onOpenDocument(writer: PdfWriter?, document: Document) {
             // Both footer phrases are built once per document. pdfTitle is already set in
             // generatePdf before open() runs.
-            footerPhrases[0] = PdfTextHelper.createPhrase(pdfTitle,PdfTextHelper.smallFont)
-            footerPhrases[1] = PdfTextHelper.createPhrase(AppUtilities.getUrl(AppLink.DOC_URL_DEFAULT),PdfTextHelper.smallFont)
+            footerPhrases[0] = DocumentHelper.createPhrase(pdfTitle,DocumentHelper.smallFont)
+            footerPhrases[1] = DocumentHelper.createPhrase(AppUtilities.getUrl(AppLink.DOC_URL_DEFAULT),DocumentHelper.smallFont)
         }
         override fun onStartPage(writer: PdfWriter?, document: Document) {
             // The counter is incremented at page start, so the first page is numbered 1 in
@@ -246,8 +246,8 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
             title.widthPercentage = 100f
             // The title is a single full-width centered cell, so it follows the run direction like
             // the other tables.
-            val titleCell = PdfTextHelper.createBorderlessCell(Element.ALIGN_CENTER)
-            val titlePhrase = PdfTextHelper.createPhrase(quotationTitle, PdfTextHelper.titleFont)
+            val titleCell = DocumentHelper.createBorderlessCell(Element.ALIGN_CENTER)
+            val titlePhrase = DocumentHelper.createPhrase(quotationTitle, DocumentHelper.titleFont)
             titleCell.phrase = titlePhrase
             title.addCell(titleCell)
             title.completeRow()
@@ -263,8 +263,8 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
         // The header and its blank spacer are added only when header text is non-empty.
         if (headerText.length > 0) {
             val header: Paragraph
-            if(isLocalRTL) header = PdfTextHelper.createParagraph(headerText, PdfTextHelper.regularFont, Element.ALIGN_RIGHT)
-            else header = PdfTextHelper.createParagraph(headerText, PdfTextHelper.regularFont, Element.ALIGN_LEFT)
+            if(isLocalRTL) header = DocumentHelper.createParagraph(headerText, DocumentHelper.regularFont, Element.ALIGN_RIGHT)
+            else header = DocumentHelper.createParagraph(headerText, DocumentHelper.regularFont, Element.ALIGN_LEFT)
             document.add(header)
             document.add(Paragraph(" "))
         }
@@ -299,13 +299,13 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
             headerItem.horizontalAlignment = Element.ALIGN_CENTER
             headerItem.paddingBottom = 5f
             headerItem.grayFill = 0.6f
-            headerItem.phrase = PdfTextHelper.createPhrase(itemLabels[0], PdfTextHelper.whiteBoldFont)
+            headerItem.phrase = DocumentHelper.createPhrase(itemLabels[0], DocumentHelper.whiteBoldFont)
 
             val headerItemPrice = PdfPCell()
             headerItemPrice.horizontalAlignment = Element.ALIGN_CENTER
             headerItemPrice.paddingBottom = 5f
             headerItemPrice.grayFill = 0.6f
-            headerItemPrice.phrase = PdfTextHelper.createPhrase(itemLabels[1], PdfTextHelper.whiteBoldFont)
+            headerItemPrice.phrase = DocumentHelper.createPhrase(itemLabels[1], DocumentHelper.whiteBoldFont)
 
             if(isLocalRTL) {
                 inerTable2.addCell(headerItemPrice)
@@ -387,7 +387,7 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
                                     cell1x1.addElement(designInfoTable)
                                     if (ordersList.size == 1) {
                                         table.addCell(cell1x1)
-                                        cell2x1.addElement(PdfTextHelper.createParagraph(extendParagraph, PdfTextHelper.regularFont, Element.ALIGN_LEFT))
+                                        cell2x1.addElement(DocumentHelper.createParagraph(extendParagraph, DocumentHelper.regularFont, Element.ALIGN_LEFT))
                                         table.addCell(cell2x1)
                                     }
                                 } else {
@@ -395,7 +395,7 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
                                     cell2x2.addElement(viewParagraph)
                                     table.addCell(cell1x1)
                                     cell2x1.rowspan = 2
-                                    cell2x1.addElement(PdfTextHelper.createParagraph(extendParagraph, PdfTextHelper.regularFont, Element.ALIGN_LEFT))
+                                    cell2x1.addElement(DocumentHelper.createParagraph(extendParagraph, DocumentHelper.regularFont, Element.ALIGN_LEFT))
                                     table.addCell(cell2x1)
                                     table.addCell(cell2x2)
                                 }
@@ -411,7 +411,7 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
                 if(ordersList.isEmpty()) {
                     cell1x1.addElement(designInfoTable)
                     table.addCell(cell1x1)
-                    cell2x1.addElement(PdfTextHelper.createParagraph(extendParagraph, PdfTextHelper.regularFont, Element.ALIGN_LEFT))
+                    cell2x1.addElement(DocumentHelper.createParagraph(extendParagraph, DocumentHelper.regularFont, Element.ALIGN_LEFT))
                     table.addCell(cell2x1)
                 }
 
@@ -456,8 +456,8 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
             val footer: Paragraph
             // Nothing is added when the footer text is empty.
             if (footerText.length > 0) {
-                if(isLocalRTL) footer = PdfTextHelper.createParagraph(footerText, PdfTextHelper.regularFont, Element.ALIGN_RIGHT)
-                else footer = PdfTextHelper.createParagraph(footerText, PdfTextHelper.regularFont, Element.ALIGN_LEFT)
+                if(isLocalRTL) footer = DocumentHelper.createParagraph(footerText, DocumentHelper.regularFont, Element.ALIGN_RIGHT)
+                else footer = DocumentHelper.createParagraph(footerText, DocumentHelper.regularFont, Element.ALIGN_LEFT)
                 document.add(footer)
             }
         }catch (e: IOException) {
@@ -477,14 +477,14 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
                 header.grayFill = 0.6f
                 header.horizontalAlignment = Element.ALIGN_CENTER
                 header.paddingBottom = 5f
-                header.phrase = PdfTextHelper.createPhrase(label, PdfTextHelper.whiteBoldFont)
+                header.phrase = DocumentHelper.createPhrase(label, DocumentHelper.whiteBoldFont)
                 ct.addCell(header)
             }
             ct.completeRow()
             val sitename = PdfPCell()
             sitename.horizontalAlignment = Element.ALIGN_CENTER
             sitename.paddingBottom = 5f
-            sitename.phrase = PdfTextHelper.createPhrase(project.sheetName, PdfTextHelper.regularFont)
+            sitename.phrase = DocumentHelper.createPhrase(project.sheetName, DocumentHelper.regularFont)
             ct.addCell(sitename)
             val date = PdfPCell()
             date.horizontalAlignment = Element.ALIGN_CENTER
@@ -492,12 +492,12 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
             // The date is the moment of generation, formatted in the device's default locale.
             val dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault())
             val formattedDate = dateFormat.format(Date())
-            date.phrase = PdfTextHelper.createPhrase(formattedDate, PdfTextHelper.regularFont)
+            date.phrase = DocumentHelper.createPhrase(formattedDate, DocumentHelper.regularFont)
             ct.addCell(date)
             val comment = PdfPCell()
             comment.horizontalAlignment = Element.ALIGN_CENTER
             comment.paddingBottom = 5f
-            comment.phrase = PdfTextHelper.createPhrase(project.comment ?: "", PdfTextHelper.regularFont)
+            comment.phrase = DocumentHelper.createPhrase(project.comment ?: "", DocumentHelper.regularFont)
             ct.addCell(comment)
             ct.completeRow()
             // Each non-empty field ends with a newline and empty ones are dropped. For example,
@@ -519,19 +519,19 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
                 header.grayFill = 0.6f
                 header.horizontalAlignment = Element.ALIGN_CENTER
                 header.paddingBottom = 5f
-                header.phrase = PdfTextHelper.createPhrase(label, PdfTextHelper.whiteBoldFont)
+                header.phrase = DocumentHelper.createPhrase(label, DocumentHelper.whiteBoldFont)
                 outterTable.addCell(header)
             }
             outterTable.completeRow()
             val siteCell = PdfPCell()
-            val siteParagraph = PdfTextHelper.createParagraph(project.siteName ?: "", PdfTextHelper.regularFont, Element.ALIGN_LEFT)
+            val siteParagraph = DocumentHelper.createParagraph(project.siteName ?: "", DocumentHelper.regularFont, Element.ALIGN_LEFT)
             siteCell.addElement(siteParagraph)
             outterTable.addCell(siteCell)
             val locationCell = PdfPCell()
             locationCell.setPaddingTop(0.5f)
             // An empty location is replaced by a single newline so the cell still holds one line
             // of height.
-            val siteLocationParagraph = PdfTextHelper.createParagraph(if (siteLocation.length == 0) "\n" else siteLocation, PdfTextHelper.regularFont, Element.ALIGN_LEFT)
+            val siteLocationParagraph = DocumentHelper.createParagraph(if (siteLocation.length == 0) "\n" else siteLocation, DocumentHelper.regularFont, Element.ALIGN_LEFT)
             locationCell.addElement(siteLocationParagraph)
             outterTable.addCell(locationCell)
             val logos = PdfPCell()
@@ -539,7 +539,7 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
             designInfoTable.setWidthPercentage(100f)
 
             //Logo 1
-            val empty1 = PdfTextHelper.createBorderlessCell(Element.ALIGN_LEFT)
+            val empty1 = DocumentHelper.createBorderlessCell(Element.ALIGN_LEFT)
             val mybtmp1 = ByteArrayOutputStream()
             if (leftLogo != null) leftLogo!!.compress(Bitmap.CompressFormat.PNG, 100, mybtmp1)
             val image1: Image = Image.getInstance(mybtmp1.toByteArray())
@@ -556,9 +556,9 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
             // The icon is added only when there is text to go with it.
             if (levelSuffix.length > 0) {
                 paragraph.add(Chunk(image1, -2f, -2f))
-                paragraph.add(Chunk(levelSuffix, PdfTextHelper.regularFont))
+                paragraph.add(Chunk(levelSuffix, DocumentHelper.regularFont))
             } else {
-                paragraph.add(Chunk(levelSuffix, PdfTextHelper.regularFont))
+                paragraph.add(Chunk(levelSuffix, DocumentHelper.regularFont))
             }
             empty1.addElement(paragraph)
             if(isLocalRTL) empty1.runDirection = PdfWriter.RUN_DIRECTION_RTL
@@ -566,7 +566,7 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
             designInfoTable.completeRow()
 
             //Logo 2
-            val empty = PdfTextHelper.createBorderlessCell(Element.ALIGN_LEFT)
+            val empty = DocumentHelper.createBorderlessCell(Element.ALIGN_LEFT)
             val mybtmp = ByteArrayOutputStream()
             if (rightLogo != null) rightLogo!!.compress(Bitmap.CompressFormat.PNG, 100, mybtmp)
             val myLogo: Image = Image.getInstance(mybtmp.toByteArray())
@@ -580,9 +580,9 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
             // description.
             if (noteValue.length > 0) {
                 note.add(Chunk(myLogo, -2f, -2f))
-                note.add(Chunk(noteValue, PdfTextHelper.regularFont))
+                note.add(Chunk(noteValue, DocumentHelper.regularFont))
             } else {
-                note.add(Chunk(noteValue, PdfTextHelper.regularFont))
+                note.add(Chunk(noteValue, DocumentHelper.regularFont))
             }
             empty.addElement(note)
             if(isLocalRTL) empty.runDirection = PdfWriter.RUN_DIRECTION_RTL
@@ -602,7 +602,7 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
             val footersignature = PdfPTable(1)
             footersignature.widthPercentage = 100f
 
-            val center = PdfTextHelper.createBorderlessCell(Element.ALIGN_CENTER)
+            val center = DocumentHelper.createBorderlessCell(Element.ALIGN_CENTER)
             if(isLocalRTL) footersignature.runDirection = PdfWriter.RUN_DIRECTION_RTL
             footersignature.addCell(center)
             footersignature.completeRow()

@@ -109,7 +109,7 @@ class QuotationPdfGenerator3(
 
         // Fonts must be loaded before any PdfTextHelper phrase or paragraph is built, including
         // the footer phrases created during open.
-        PdfTextHelper.loadFonts(context)
+        DocumentHelper.loadFonts(context)
 
         pdfGeneratedMessage = context.resources.getString(R.string.PDF_Generated)
 
@@ -235,8 +235,8 @@ class QuotationPdfGenerator3(
         private val footerPhrases = arrayOfNulls<Phrase>(2)
 
         override fun onOpenDocument(writer: PdfWriter?, document: Document) {
-            footerPhrases[0] = PdfTextHelper.createPhrase(pdfGeneratedMessage, PdfTextHelper.smallFont)
-            footerPhrases[1] = PdfTextHelper.createPhrase(AppUtilities.getUrl(AppLink.DOC_URL_DEFAULT), PdfTextHelper.smallFont)
+            footerPhrases[0] = DocumentHelper.createPhrase(pdfGeneratedMessage, DocumentHelper.smallFont)
+            footerPhrases[1] = DocumentHelper.createPhrase(AppUtilities.getUrl(AppLink.DOC_URL_DEFAULT), DocumentHelper.smallFont)
         }
 
         override fun onStartPage(writer: PdfWriter?, document: Document) {
@@ -380,9 +380,9 @@ class QuotationPdfGenerator3(
                 ColumnText.showTextAligned(
                         writer.directContent,
                         Element.ALIGN_LEFT,
-                        PdfTextHelper.createPhrase(
+                        DocumentHelper.createPhrase(
                                 java.lang.String.format("%d", pageNumber),
-                                PdfTextHelper.boldFont
+                                DocumentHelper.boldFont
                         ),
                         rect.getLeft(),
                         rect.bottom - 40,
@@ -392,9 +392,9 @@ class QuotationPdfGenerator3(
                 ColumnText.showTextAligned(
                         writer.directContent,
                         Element.ALIGN_RIGHT,
-                        PdfTextHelper.createPhrase(
+                        DocumentHelper.createPhrase(
                                 java.lang.String.format("%d", pageNumber),
-                                PdfTextHelper.boldFont
+                                DocumentHelper.boldFont
                         ),
                         rect.right,
                         rect.bottom - 40,
@@ -488,9 +488,9 @@ class QuotationPdfGenerator3(
             numberHeaderCell.setGrayFill(0.6f)
             numberHeaderCell
                 .setPhrase(
-                    PdfTextHelper.createPhrase(
+                    DocumentHelper.createPhrase(
                         itemLabels[0],
-                        PdfTextHelper.whiteBoldFont
+                        DocumentHelper.whiteBoldFont
                     )
                 )
 
@@ -500,9 +500,9 @@ class QuotationPdfGenerator3(
             detailsHeaderCell.setGrayFill(0.6f)
             detailsHeaderCell
                 .setPhrase(
-                    PdfTextHelper.createPhrase(
+                    DocumentHelper.createPhrase(
                         itemLabels[1],
-                        PdfTextHelper.whiteBoldFont
+                        DocumentHelper.whiteBoldFont
                     )
                 )
 
@@ -511,9 +511,9 @@ class QuotationPdfGenerator3(
             priceHeaderCell.setPaddingBottom(5f)
             priceHeaderCell.setGrayFill(0.6f)
             priceHeaderCell.setPhrase(
-                PdfTextHelper.createPhrase(
+                DocumentHelper.createPhrase(
                     itemLabels[2],
-                    PdfTextHelper.whiteBoldFont
+                    DocumentHelper.whiteBoldFont
                 )
             )
 
@@ -621,7 +621,7 @@ class QuotationPdfGenerator3(
                             PdfTextHelper
                                 .createParagraph(
                                     "\n" + installationPriceLabel,
-                                    PdfTextHelper.regularFont,
+                                    DocumentHelper.regularFont,
                                     Element.ALIGN_LEFT
                                 )
                         )
@@ -631,7 +631,7 @@ class QuotationPdfGenerator3(
                                 .createParagraph(
                                     "\n" + AppUtilities
                                         .formatPriceWithOptions(maxHeight.toDouble()),
-                                    PdfTextHelper.regularFont,
+                                    DocumentHelper.regularFont,
                                     Element.ALIGN_RIGHT
                                 )
                         )
@@ -640,7 +640,7 @@ class QuotationPdfGenerator3(
                             PdfTextHelper
                                 .createParagraph(
                                     "\n" + totalPriceLabel + " (" + listElementStyle
-                                        .getHeading() + ")", PdfTextHelper.boldFont,
+                                        .getHeading() + ")", DocumentHelper.boldFont,
                                     Element.ALIGN_LEFT
                                 )
                         )
@@ -651,7 +651,7 @@ class QuotationPdfGenerator3(
                                     "\n" + AppUtilities
                                         .formatPriceWithOptions((maxHeight + maxWidth).toDouble())
                                         + "\n",
-                                    PdfTextHelper.boldFont, Element.ALIGN_RIGHT
+                                    DocumentHelper.boldFont, Element.ALIGN_RIGHT
                                 )
                         )
                 }
@@ -663,14 +663,14 @@ class QuotationPdfGenerator3(
                         .createParagraph(
                             AppUtilities
                                 .formatPriceWithOptions(maxWidth.toDouble()),
-                            PdfTextHelper.regularFont,
+                            DocumentHelper.regularFont,
                             Element.ALIGN_RIGHT
                         )
                 } else {
                     PdfTextHelper
                         .createParagraph(
                             AppUtilities.formatPriceWithOptions((maxWidth + maxHeight).toDouble()),
-                            PdfTextHelper.regularFont, Element.ALIGN_RIGHT
+                            DocumentHelper.regularFont, Element.ALIGN_RIGHT
                         )
                 }
 
@@ -735,7 +735,7 @@ class QuotationPdfGenerator3(
                             detailsCell.rowspan = 2
                             materialCell.rowspan = 2
 
-                            detailsCell.addElement(PdfTextHelper.createParagraph(description, PdfTextHelper.regularFont, Element.ALIGN_LEFT))
+                            detailsCell.addElement(DocumentHelper.createParagraph(description, DocumentHelper.regularFont, Element.ALIGN_LEFT))
                             itemTable.addCell(detailsCell)
 
                             itemTable.addCell(materialCell)
@@ -782,7 +782,7 @@ class QuotationPdfGenerator3(
                                     PdfTextHelper
                                         .createParagraph(
                                             description,
-                                            PdfTextHelper.regularFont,
+                                            DocumentHelper.regularFont,
                                             Element.ALIGN_LEFT
                                         )
                                 )
@@ -811,7 +811,7 @@ class QuotationPdfGenerator3(
                     itemTable.addCell(numberCell)
 
 
-                    detailsCell.addElement(PdfTextHelper.createParagraph(description, PdfTextHelper.regularFont, Element.ALIGN_LEFT))
+                    detailsCell.addElement(DocumentHelper.createParagraph(description, DocumentHelper.regularFont, Element.ALIGN_LEFT))
                     itemTable.addCell(detailsCell)
                     itemTable.addCell(materialCell)
                     if (printInstallationPrice) {
@@ -906,7 +906,7 @@ class QuotationPdfGenerator3(
             cell.horizontalAlignment = Element.ALIGN_RIGHT
             cell.paddingBottom = 5f
             cell.grayFill = 0.6f
-            cell.phrase = PdfTextHelper.createPhrase(label, PdfTextHelper.whiteBoldFont)
+            cell.phrase = DocumentHelper.createPhrase(label, DocumentHelper.whiteBoldFont)
             totalsTable.addCell(cell)
         }
 
@@ -960,7 +960,7 @@ class QuotationPdfGenerator3(
 
             val materialLabelCell = PdfPCell()
             val materialLabelParaGraph = Paragraph()
-            materialLabelParaGraph.add(Chunk(materialLabel, PdfTextHelper.regularFont))
+            materialLabelParaGraph.add(Chunk(materialLabel, DocumentHelper.regularFont))
             materialLabelParaGraph.alignment = Element.ALIGN_RIGHT
             materialLabelCell.addElement(materialLabelParaGraph)
             totalsTable.addCell(materialLabelCell)
@@ -976,7 +976,7 @@ class QuotationPdfGenerator3(
             }
 
             var paragraph = Paragraph()
-            paragraph.add(Chunk(AppUtilities.formatPriceWithOptions(materialTotal), PdfTextHelper.regularFont))
+            paragraph.add(Chunk(AppUtilities.formatPriceWithOptions(materialTotal), DocumentHelper.regularFont))
             paragraph.alignment = Element.ALIGN_RIGHT
             cell.addElement(paragraph)
             cell.paddingBottom = 7f
@@ -989,7 +989,7 @@ class QuotationPdfGenerator3(
                 cell.horizontalAlignment = Element.ALIGN_RIGHT
             }
             paragraph = Paragraph()
-            paragraph.add(Chunk(AppUtilities.formatPriceWithoutSymbol(materialRate, true), PdfTextHelper.regularFont))
+            paragraph.add(Chunk(AppUtilities.formatPriceWithoutSymbol(materialRate, true), DocumentHelper.regularFont))
             paragraph.alignment = Element.ALIGN_RIGHT
             cell.addElement(paragraph)
             cell.paddingBottom = 7f
@@ -1002,7 +1002,7 @@ class QuotationPdfGenerator3(
                 cell.horizontalAlignment = Element.ALIGN_RIGHT
             }
             paragraph = Paragraph()
-            paragraph.add(Chunk(AppUtilities.formatPriceWithOptions(materialTaxTotal), PdfTextHelper.regularFont))
+            paragraph.add(Chunk(AppUtilities.formatPriceWithOptions(materialTaxTotal), DocumentHelper.regularFont))
             paragraph.alignment = Element.ALIGN_RIGHT
             cell.addElement(paragraph)
             cell.paddingBottom = 7f
@@ -1015,7 +1015,7 @@ class QuotationPdfGenerator3(
                 cell.horizontalAlignment = Element.ALIGN_RIGHT
             }
             paragraph = Paragraph()
-            paragraph.add(Chunk(AppUtilities.formatPriceWithOptions(materialGrandTotal), PdfTextHelper.regularFont))
+            paragraph.add(Chunk(AppUtilities.formatPriceWithOptions(materialGrandTotal), DocumentHelper.regularFont))
             paragraph.alignment = Element.ALIGN_RIGHT
             cell.addElement(paragraph)
             cell.paddingBottom = 7f
@@ -1030,7 +1030,7 @@ class QuotationPdfGenerator3(
         if (showSeparatePriceWithTax) {
             var cell = PdfPCell()
             var paragraph = Paragraph()
-            paragraph.add(Chunk(installationLabel, PdfTextHelper.regularFont))
+            paragraph.add(Chunk(installationLabel, DocumentHelper.regularFont))
             paragraph.alignment = Element.ALIGN_RIGHT
             cell.addElement(paragraph)
             totalsTable.addCell(cell)
@@ -1042,7 +1042,7 @@ class QuotationPdfGenerator3(
                 cell.horizontalAlignment = Element.ALIGN_RIGHT
             }
             paragraph = Paragraph()
-            paragraph.add(Chunk(AppUtilities.formatPriceWithOptions(installationTotal), PdfTextHelper.regularFont))
+            paragraph.add(Chunk(AppUtilities.formatPriceWithOptions(installationTotal), DocumentHelper.regularFont))
             paragraph.alignment = Element.ALIGN_RIGHT
             cell.addElement(paragraph)
             cell.paddingBottom = 7f
@@ -1058,7 +1058,7 @@ class QuotationPdfGenerator3(
             paragraph.add(
                     Chunk(
                             AppUtilities.formatPriceWithoutSymbol(installationRate, true),
-                            PdfTextHelper.regularFont
+                            DocumentHelper.regularFont
                     )
             )
             paragraph.alignment = Element.ALIGN_RIGHT
@@ -1073,7 +1073,7 @@ class QuotationPdfGenerator3(
                 cell.horizontalAlignment = Element.ALIGN_RIGHT
             }
             paragraph = Paragraph()
-            paragraph.add(Chunk(AppUtilities.formatPriceWithOptions(installationTaxTotal), PdfTextHelper.regularFont))
+            paragraph.add(Chunk(AppUtilities.formatPriceWithOptions(installationTaxTotal), DocumentHelper.regularFont))
             paragraph.alignment = Element.ALIGN_RIGHT
             cell.addElement(paragraph)
             cell.paddingBottom = 7f
@@ -1087,7 +1087,7 @@ class QuotationPdfGenerator3(
                 cell.horizontalAlignment = Element.ALIGN_RIGHT
             }
             paragraph = Paragraph()
-            paragraph.add(Chunk(AppUtilities.formatPriceWithOptions(installationGrandTotal), PdfTextHelper.regularFont))
+            paragraph.add(Chunk(AppUtilities.formatPriceWithOptions(installationGrandTotal), DocumentHelper.regularFont))
             paragraph.alignment = Element.ALIGN_RIGHT
             cell.addElement(paragraph)
             cell.paddingBottom = 7f
@@ -1098,7 +1098,7 @@ class QuotationPdfGenerator3(
         run {
             val cell = PdfPCell()
             val paragraph = Paragraph()
-            paragraph.add(Chunk(totalLabel, PdfTextHelper.boldFont))
+            paragraph.add(Chunk(totalLabel, DocumentHelper.boldFont))
             paragraph.alignment = Element.ALIGN_RIGHT
             cell.addElement(paragraph)
             totalsTable.addCell(cell)
@@ -1118,7 +1118,7 @@ class QuotationPdfGenerator3(
             paragraph.add(
                     Chunk(
                             AppUtilities.formatPriceWithOptions(installationTotal + materialTotal),
-                            PdfTextHelper.boldFont
+                            DocumentHelper.boldFont
                     )
             )
             paragraph.alignment = Element.ALIGN_RIGHT
@@ -1133,10 +1133,10 @@ class QuotationPdfGenerator3(
         run {
             val cell = PdfPCell()
             if (showSeparatePriceWithTax) {
-                cell.addElement(Phrase("", PdfTextHelper.regularFont))
+                cell.addElement(Phrase("", DocumentHelper.regularFont))
             } else {
                 val paragraph = Paragraph()
-                paragraph.add(Chunk(AppUtilities.formatPriceWithoutSymbol(installationRate, true), PdfTextHelper.regularFont))
+                paragraph.add(Chunk(AppUtilities.formatPriceWithoutSymbol(installationRate, true), DocumentHelper.regularFont))
                 paragraph.alignment = Element.ALIGN_RIGHT
                 cell.addElement(paragraph)
                 cell.paddingBottom = 7f
@@ -1155,7 +1155,7 @@ class QuotationPdfGenerator3(
             paragraph.add(
                     Chunk(
                             AppUtilities.formatPriceWithOptions(installationTaxTotal + materialTaxTotal),
-                            PdfTextHelper.boldFont
+                            DocumentHelper.boldFont
                     )
             )
             paragraph.alignment = Element.ALIGN_RIGHT
@@ -1175,7 +1175,7 @@ class QuotationPdfGenerator3(
             paragraph.add(
                     Chunk(
                             AppUtilities.formatPriceWithOptions(materialGrandTotal + installationGrandTotal),
-                            PdfTextHelper.boldFont
+                            DocumentHelper.boldFont
                     )
             )
             paragraph.alignment = Element.ALIGN_RIGHT
@@ -1199,9 +1199,9 @@ class QuotationPdfGenerator3(
             }
             table.widthPercentage = (100f)
 
-            val companyNameCell = PdfTextHelper.createBorderlessCell(Element.ALIGN_CENTER)
+            val companyNameCell = DocumentHelper.createBorderlessCell(Element.ALIGN_CENTER)
             companyNameCell.setPhrase(PdfTextHelper
-                    .createPhrase(quotationTitle, PdfTextHelper.titleFont))
+                    .createPhrase(quotationTitle, DocumentHelper.titleFont))
 
             table.addCell(companyNameCell)
             table.completeRow()
@@ -1214,31 +1214,31 @@ class QuotationPdfGenerator3(
             // A name cell is added unless both parts are null. Empty strings still give a cell
             // containing a single space, as happens after the completed-project reset.
             if (dealerInfo.firstName != null || dealerInfo.lastName != null) {
-                val companyUserNameCell = PdfTextHelper.createBorderlessCell(Element.ALIGN_LEFT)
+                val companyUserNameCell = DocumentHelper.createBorderlessCell(Element.ALIGN_LEFT)
 
                 val chunkString1 = "%s %s"
                 val chunkArgs1 = ArrayList<Any?>()
                 chunkArgs1.add(dealerInfo.firstName.orEmpty())
                 chunkArgs1.add(dealerInfo.lastName.orEmpty())
 
-                companyUserNameCell.addElement(PdfTextHelper.createParagraph(String.format(chunkString1, *chunkArgs1.toTypedArray()), PdfTextHelper.boldFont, Element.ALIGN_LEFT))
+                companyUserNameCell.addElement(DocumentHelper.createParagraph(String.format(chunkString1, *chunkArgs1.toTypedArray()), DocumentHelper.boldFont, Element.ALIGN_LEFT))
                 table2.addCell(companyUserNameCell)
                 table2.completeRow()
             }
             if (dealerInfo.companyName != null) {
-                val companyDetailsCell = PdfTextHelper.createBorderlessCell(Element.ALIGN_LEFT)
+                val companyDetailsCell = DocumentHelper.createBorderlessCell(Element.ALIGN_LEFT)
                 val chunkString1 = "%s"
                 val chunkArgs1 = ArrayList<Any?>()
                 chunkArgs1.add(dealerInfo.companyName)
 
-                companyDetailsCell.addElement(PdfTextHelper.createParagraph(String.format(chunkString1, *chunkArgs1.toTypedArray()), PdfTextHelper.boldFont, Element.ALIGN_LEFT))
+                companyDetailsCell.addElement(DocumentHelper.createParagraph(String.format(chunkString1, *chunkArgs1.toTypedArray()), DocumentHelper.boldFont, Element.ALIGN_LEFT))
                 table2.addCell(companyDetailsCell)
                 table2.completeRow()
             }
             // Address parts that are null or empty are skipped. Each kept part ends with a newline
             // except the post code, which comes last, and the block is left out when every part is
             // empty.
-            val companyDetailsCell = PdfTextHelper.createBorderlessCell(Element.ALIGN_LEFT)
+            val companyDetailsCell = DocumentHelper.createBorderlessCell(Element.ALIGN_LEFT)
             var companyDetails = ""
             if (!dealerInfo.street.isNullOrEmpty())
                 companyDetails = companyDetails + dealerInfo.street + "\n"
@@ -1253,13 +1253,13 @@ class QuotationPdfGenerator3(
 
 
             if (companyDetails != "") {
-                companyDetailsCell.addElement(PdfTextHelper.createParagraph(companyDetails, PdfTextHelper.regularFont, Element.ALIGN_LEFT))
+                companyDetailsCell.addElement(DocumentHelper.createParagraph(companyDetails, DocumentHelper.regularFont, Element.ALIGN_LEFT))
                 table2.addCell(companyDetailsCell)
                 table2.completeRow()
             }
 
 
-            val phoneNumberCell = PdfTextHelper.createBorderlessCell(Element.ALIGN_LEFT)
+            val phoneNumberCell = DocumentHelper.createBorderlessCell(Element.ALIGN_LEFT)
             val stream = ByteArrayOutputStream()
 
             // The phone icon comes from companyLogo, which holds the ic_phone drawable. The icon
@@ -1281,7 +1281,7 @@ class QuotationPdfGenerator3(
                 // line. Leading 8 keeps the row compact.
                 phoneNumber.add(Chunk(image, -2f, -2f))
                 phoneNumber.alignment = Element.ALIGN_LEFT
-                phoneNumber.add(Chunk(phoneNumberString, PdfTextHelper.regularFont))
+                phoneNumber.add(Chunk(phoneNumberString, DocumentHelper.regularFont))
                 phoneNumber.setLeading(8f)
                 phoneNumberCell.addElement(phoneNumber)
 
@@ -1290,7 +1290,7 @@ class QuotationPdfGenerator3(
             }
 
 
-            val emailCell = PdfTextHelper.createBorderlessCell(Element.ALIGN_LEFT)
+            val emailCell = DocumentHelper.createBorderlessCell(Element.ALIGN_LEFT)
             val streamNumber = ByteArrayOutputStream()
 
             emailIcon?.compress(Bitmap.CompressFormat.PNG, 100, streamNumber)
@@ -1304,7 +1304,7 @@ class QuotationPdfGenerator3(
             if (!dealerInfo.email.isNullOrEmpty()) {
                 email.add(Chunk(imageEmail, -2f, -2f))
 
-                email.add(Chunk(dealerInfo.email, PdfTextHelper.regularFont))
+                email.add(Chunk(dealerInfo.email, DocumentHelper.regularFont))
                 email.setLeading(8f)
                 emailCell.addElement(email)
 
@@ -1385,7 +1385,7 @@ class QuotationPdfGenerator3(
                 headerCell.horizontalAlignment = Element.ALIGN_CENTER
                 headerCell.paddingBottom = 5f
                 headerCell
-                        .setPhrase(PdfTextHelper.createPhrase(headerLabel, PdfTextHelper.whiteBoldFont))
+                        .setPhrase(DocumentHelper.createPhrase(headerLabel, DocumentHelper.whiteBoldFont))
 
                 headerTable.addCell(headerCell)
             }
@@ -1396,7 +1396,7 @@ class QuotationPdfGenerator3(
             cell.horizontalAlignment = Element.ALIGN_CENTER
             cell.paddingBottom = 5f
             cell
-                    .setPhrase(PdfTextHelper.createPhrase(project.sheetName, PdfTextHelper.regularFont))
+                    .setPhrase(DocumentHelper.createPhrase(project.sheetName, DocumentHelper.regularFont))
             headerTable.addCell(cell)
 
             cell = PdfPCell()
@@ -1409,7 +1409,7 @@ class QuotationPdfGenerator3(
             val dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault())
             val date = dateFormat.format(Date())
 
-            cell.setPhrase(PdfTextHelper.createPhrase(date, PdfTextHelper.regularFont))
+            cell.setPhrase(DocumentHelper.createPhrase(date, DocumentHelper.regularFont))
             headerTable.addCell(cell)
 
             cell = PdfPCell()
@@ -1419,7 +1419,7 @@ class QuotationPdfGenerator3(
 
             var commentsData = project.comment ?: ""
             cell
-                    .setPhrase(PdfTextHelper.createPhrase(commentsData, PdfTextHelper.regularFont))
+                    .setPhrase(DocumentHelper.createPhrase(commentsData, DocumentHelper.regularFont))
             headerTable.addCell(cell)
 
             headerTable.completeRow()
@@ -1455,7 +1455,7 @@ class QuotationPdfGenerator3(
                 cell1.horizontalAlignment = Element.ALIGN_CENTER
                 cell1.paddingBottom = 5f
                 cell1
-                        .setPhrase(PdfTextHelper.createPhrase(headerLabel, PdfTextHelper.whiteBoldFont))
+                        .setPhrase(DocumentHelper.createPhrase(headerLabel, DocumentHelper.whiteBoldFont))
 
                 customerTable.addCell(cell1)
             }
@@ -1464,7 +1464,7 @@ class QuotationPdfGenerator3(
 
             cell = PdfPCell()
 
-            cell.addElement(PdfTextHelper.createParagraph(project.siteName ?: "", PdfTextHelper.regularFont, Element.ALIGN_LEFT))
+            cell.addElement(DocumentHelper.createParagraph(project.siteName ?: "", DocumentHelper.regularFont, Element.ALIGN_LEFT))
 
             customerTable.addCell(cell)
 
@@ -1472,7 +1472,7 @@ class QuotationPdfGenerator3(
             cell.paddingTop = 0.5f
 
             // When every customer part is empty, a lone newline keeps the cell one text line tall.
-            cell.addElement(PdfTextHelper.createParagraph(if (customerName.isEmpty()) "\n" else customerName, PdfTextHelper.regularFont, Element.ALIGN_LEFT))
+            cell.addElement(DocumentHelper.createParagraph(if (customerName.isEmpty()) "\n" else customerName, DocumentHelper.regularFont, Element.ALIGN_LEFT))
 
             customerTable.addCell(cell)
 
@@ -1483,7 +1483,7 @@ class QuotationPdfGenerator3(
             headerTableInner.widthPercentage = (100f)
 
 
-            val headerCell = PdfTextHelper.createBorderlessCell(Element.ALIGN_LEFT)
+            val headerCell = DocumentHelper.createBorderlessCell(Element.ALIGN_LEFT)
 
             val stream = ByteArrayOutputStream()
 
@@ -1507,7 +1507,7 @@ class QuotationPdfGenerator3(
             if (refString.length > 0) {
                 ref.add(Chunk(image, -2f, -2f))
             }
-            ref.add(Chunk(refString, PdfTextHelper.regularFont))
+            ref.add(Chunk(refString, DocumentHelper.regularFont))
             headerCell.addElement(ref)
             if (rightToLeft) {
                 headerCell.runDirection = PdfWriter.RUN_DIRECTION_RTL
@@ -1515,7 +1515,7 @@ class QuotationPdfGenerator3(
             headerTableInner.addCell(headerCell)
             headerTableInner.completeRow()
 
-            val headerCell2 = PdfTextHelper.createBorderlessCell(Element.ALIGN_LEFT)
+            val headerCell2 = DocumentHelper.createBorderlessCell(Element.ALIGN_LEFT)
 
             val streamEmail = ByteArrayOutputStream()
 
@@ -1535,7 +1535,7 @@ class QuotationPdfGenerator3(
                 marker.add(Chunk(imageEmail, -2f, -2f))
             }
 
-            marker.add(Chunk(labelString, PdfTextHelper.regularFont))
+            marker.add(Chunk(labelString, DocumentHelper.regularFont))
             headerCell2.addElement(marker)
             if (rightToLeft) {
                 headerCell2.runDirection = PdfWriter.RUN_DIRECTION_RTL
@@ -1557,7 +1557,7 @@ class QuotationPdfGenerator3(
 
             val boutiqueNameTable = PdfPTable(1)
             boutiqueNameTable.widthPercentage = (100f)
-            val boutiqueNameCell = PdfTextHelper.createBorderlessCell(Element.ALIGN_CENTER)
+            val boutiqueNameCell = DocumentHelper.createBorderlessCell(Element.ALIGN_CENTER)
 
             if (rightToLeft) {
                 boutiqueNameTable.runDirection = PdfWriter.RUN_DIRECTION_RTL
@@ -1581,17 +1581,17 @@ class QuotationPdfGenerator3(
             try {
                 if (rightToLeft) {
                     document.add(
-                        PdfTextHelper.createParagraph(
+                        DocumentHelper.createParagraph(
                             footerText,
-                            PdfTextHelper.regularFont,
+                            DocumentHelper.regularFont,
                             Element.ALIGN_RIGHT
                         )
                     )
                 } else {
                     document.add(
-                        PdfTextHelper.createParagraph(
+                        DocumentHelper.createParagraph(
                             footerText,
-                            PdfTextHelper.regularFont,
+                            DocumentHelper.regularFont,
                             Element.ALIGN_LEFT
                         )
                     )
@@ -1611,17 +1611,17 @@ class QuotationPdfGenerator3(
         if (headerText.length > 0) {
             if (rightToLeft) {
                 document.add(
-                    PdfTextHelper.createParagraph(
+                    DocumentHelper.createParagraph(
                         headerText,
-                        PdfTextHelper.regularFont,
+                        DocumentHelper.regularFont,
                         Element.ALIGN_RIGHT
                     )
                 )
             } else {
                 document.add(
-                    PdfTextHelper.createParagraph(
+                    DocumentHelper.createParagraph(
                         headerText,
-                        PdfTextHelper.regularFont,
+                        DocumentHelper.regularFont,
                         Element.ALIGN_LEFT
                     )
                 )

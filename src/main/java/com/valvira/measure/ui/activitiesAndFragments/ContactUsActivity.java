@@ -27,7 +27,7 @@ import com.valvira.measure.R;
 import com.valvira.measure.model.ContactUsModel;
 import com.valvira.measure.model.MyProfileModel;
 import com.valvira.measure.utilities.wenum.FeedbackTopicEnum;
-import com.valvira.measure.utilities.wenum.WUrl;
+import app.model.AppLink;
 
 import java.util.HashMap;
 import java.util.List;
@@ -255,13 +255,13 @@ public final class ContactUsActivity extends BaseActivity {
         }));
         ((ImageView)this.findViewCached(R.id.ivLinkedIn)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
             public final void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ImageUtils.getUrl(WUrl.LINKED_IN_LINK)));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ImageUtils.getUrl(AppLink.LINKED_IN_LINK)));
                 ContactUsActivity.this.startActivity(intent);
             }
         }));
         ((ImageView)this.findViewCached(R.id.ivWebsite)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
             public final void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ImageUtils.getUrl(WUrl.WEBSITE_LINK)));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ImageUtils.getUrl(AppLink.WEBSITE_LINK)));
                 ContactUsActivity.this.startActivity(intent);
             }
         }));

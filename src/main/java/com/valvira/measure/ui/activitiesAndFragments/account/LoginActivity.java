@@ -28,7 +28,7 @@ import com.valvira.measure.utilities.wenum.AnalyticsEventName;
 import com.valvira.measure.utilities.wenum.AnalyticsEventScreenName;
 import com.valvira.measure.utilities.wenum.InAppPurchaseFeatures;
 import com.valvira.measure.utilities.wenum.UIStateEnum;
-import com.valvira.measure.utilities.wenum.WUrl;
+import app.model.AppLink;
 
 import unnamed.AnalyticsTracker;
 import unnamed.AppPreferences;
@@ -164,10 +164,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         termsTextView = findViewById(R.id.termsRegistration);
         // The links come from HTML markup. LinkMovementMethod is needed for taps on them to open
         // the links.
-        termsTextView.setText(Html.fromHtml(ImageUtils.getLinkHtml(WUrl.TERMS_LINK)));
+        termsTextView.setText(Html.fromHtml(ImageUtils.getLinkHtml(AppLink.TERMS_LINK)));
         termsTextView.setMovementMethod(LinkMovementMethod.getInstance());
         privacyTextView = findViewById(R.id.privacyRegistration);
-        privacyTextView.setText(Html.fromHtml(ImageUtils.getLinkHtml(WUrl.PRIVACY_LINK)));
+        privacyTextView.setText(Html.fromHtml(ImageUtils.getLinkHtml(AppLink.PRIVACY_LINK)));
         privacyTextView.setMovementMethod(LinkMovementMethod.getInstance());
         // The terms link is filled in but hidden; only the privacy link shows.
         termsTextView.setVisibility(View.GONE);

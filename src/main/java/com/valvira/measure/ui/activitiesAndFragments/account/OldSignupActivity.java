@@ -28,7 +28,7 @@ import com.valvira.measure.ui.views.editText.WEditText;
 import com.valvira.measure.utilities.wenum.AnalyticsEventName;
 import com.valvira.measure.utilities.wenum.AnalyticsEventScreenName;
 import com.valvira.measure.utilities.wenum.UIStateEnum;
-import com.valvira.measure.utilities.wenum.WUrl;
+import app.model.AppLink;
 
 import unnamed.AnalyticsTracker;
 import unnamed.AppPreferences;
@@ -226,9 +226,9 @@ public class OldSignupActivity extends BaseActivity implements View.OnClickListe
     void initViews() {
         emailEditText.setOnFocusChangeListener(this);
         passwordEditText.setOnFocusChangeListener(this);
-        termsTextView.setText(Html.fromHtml(ImageUtils.getUrl(WUrl.TERMS_LINK)));
+        termsTextView.setText(Html.fromHtml(ImageUtils.getUrl(AppLink.TERMS_LINK)));
         termsTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        privacyTextView.setText(Html.fromHtml(ImageUtils.getUrl(WUrl.PRIVACY_LINK)));
+        privacyTextView.setText(Html.fromHtml(ImageUtils.getUrl(AppLink.PRIVACY_LINK)));
         privacyTextView.setMovementMethod(LinkMovementMethod.getInstance());
         // Only the privacy link is shown. Html.fromHtml plus LinkMovementMethod makes anchors in
         // the text tappable.

@@ -68,7 +68,7 @@ import com.valvira.measure.utilities.wenum.ItemPageNavigate;
 import com.valvira.measure.utilities.wenum.ItemType;
 import com.valvira.measure.utilities.wenum.PageNavigate;
 import com.valvira.measure.utilities.wenum.ViewedFrom;
-import com.valvira.measure.utilities.wenum.WUrl;
+import app.model.AppLink;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -431,7 +431,7 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
     }
 
     public void openHelp() {
-        Uri uri = Uri.parse(ImageUtils.getUrl(WUrl.HELP_LINK_BASE) + ImageUtils.getUrl(WUrl.HELP_LINK_ADD_EDIT_ITEM));
+        Uri uri = Uri.parse(ImageUtils.getUrl(AppLink.HELP_LINK_BASE) + ImageUtils.getUrl(AppLink.HELP_LINK_ADD_EDIT_ITEM));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }

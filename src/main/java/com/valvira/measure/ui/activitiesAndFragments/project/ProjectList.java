@@ -58,7 +58,7 @@ import com.valvira.measure.utilities.wenum.Document;
 import com.valvira.measure.utilities.wenum.HelperFiles;
 import com.valvira.measure.utilities.wenum.InAppPurchaseFeatures;
 import com.valvira.measure.utilities.wenum.UIStateEnum;
-import com.valvira.measure.utilities.wenum.WUrl;
+import app.model.AppLink;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -320,8 +320,8 @@ public class ProjectList extends BaseActivity implements
 
     public void openHelp() {
         StringBuilder sb = new StringBuilder();
-        sb.append(ImageUtils.getUrl(WUrl.HELP_LINK_BASE));
-        sb.append(ImageUtils.getUrl(WUrl.HELP_LINK_ADD_PROJECT));
+        sb.append(ImageUtils.getUrl(AppLink.HELP_LINK_BASE));
+        sb.append(ImageUtils.getUrl(AppLink.HELP_LINK_ADD_PROJECT));
         startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
     }
 
@@ -782,12 +782,12 @@ public class ProjectList extends BaseActivity implements
                 return true;
             case R.id.rate_app:
                 AnalyticsTracker.AnalyticsLogger.logEvent(AnalyticsEventName.RATE_APP_CLICKED.toString());
-                Uri myRateURi = Uri.parse(ImageUtils.getUrl(WUrl.RATE_APP));
+                Uri myRateURi = Uri.parse(ImageUtils.getUrl(AppLink.RATE_APP));
                 Intent gotoRateUri = new Intent("android.intent.action.VIEW", myRateURi);
                 try {
                     startActivity(gotoRateUri);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ImageUtils.getUrl(WUrl.APP_LINK_PLAY_STORE))));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ImageUtils.getUrl(AppLink.APP_LINK_PLAY_STORE))));
                 }
                 return true;
             default:
@@ -1049,13 +1049,13 @@ public class ProjectList extends BaseActivity implements
                 break;
             // If no app handles the rate link, the Play Store link is opened instead.
             case R.id.rate_app:
-                Uri myRateURi = Uri.parse(ImageUtils.getUrl(WUrl.RATE_APP));
+                Uri myRateURi = Uri.parse(ImageUtils.getUrl(AppLink.RATE_APP));
                 Intent gotoRateUri = new Intent("android.intent.action.VIEW", myRateURi);
                 try {
                     startActivity(gotoRateUri);
                     break;
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ImageUtils.getUrl(WUrl.APP_LINK_PLAY_STORE))));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ImageUtils.getUrl(AppLink.APP_LINK_PLAY_STORE))));
                     break;
                 }
             case R.id.register:

@@ -40,7 +40,7 @@ import com.valvira.measure.utilities.wenum.AnalyticsEventScreenName;
 import com.valvira.measure.utilities.wenum.DemoProjectEnum;
 import com.valvira.measure.utilities.wenum.InAppPurchaseFeatures;
 import com.valvira.measure.utilities.wenum.UIStateEnum;
-import com.valvira.measure.utilities.wenum.WUrl;
+import app.model.AppLink;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -239,7 +239,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseView, View
 
     @Override
     public void onHelpClicked(l productDetails) {
-        Uri uri = Uri.parse(ImageUtils.getWebUrl(WUrl.HELP_LINK_PURCHASE));
+        Uri uri = Uri.parse(ImageUtils.getWebUrl(AppLink.HELP_LINK_PURCHASE));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
 
