@@ -272,6 +272,9 @@ object AppUtilities {
 
     }
 
+    /** The magnitude of [value]: -3f and 3f both give 3f. */
+    fun absoluteValue(value: Float): Float = Math.abs(value)
+
     fun getMinSize(width: Int, height: Int): Int {
         return if (height < width) height else width
     }

@@ -8,8 +8,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import com.valvira.measure.utilities.designstyle.concatThree
 import com.valvira.measure.utilities.designstyle.concatTwo
-import app.fragment.FragmentUtils
-import measureService.TextJoiner
+import app.fragment.drawPathAndReset
 import app.model.MeasureUnit
 import app.model.ProductType
 import app.units.UnitConvert
@@ -38,7 +37,7 @@ object DimensionRenderer {
             path2.lineTo(x1 + (5 * linTh), y1 - (2 * linTh))
             path2.lineTo(x1 + (5 * linTh), y1 + (2 * linTh))
             path2.moveTo(x1 - linTh.toFloat(), y1)
-            path = FragmentUtils.drawPathAndReset(canvas, path2, normalFill)
+            path = canvas.drawPathAndReset(path2, normalFill)
             path.moveTo(x2 + linTh.toFloat(), y2)
             path.lineTo(x2 - (5 * linTh), y2 - (2 * linTh))
             path.lineTo(x2 - (5 * linTh), y2 + (2 * linTh))
@@ -73,7 +72,7 @@ object DimensionRenderer {
             path5.lineTo(x1 + (2 * linTh), y1 + (5 * linTh))
             path5.lineTo(x1 - (2 * linTh), y1 + (5 * linTh))
             path5.moveTo(x1, y1 - linTh.toFloat())
-            path = FragmentUtils.drawPathAndReset(canvas, path5, normalFill)
+            path = canvas.drawPathAndReset(path5, normalFill)
             path.moveTo(x2, y2 + linTh)
             path.lineTo(x2 + (2 * linTh), y2 - (5 * linTh))
             path.lineTo(x2 - (2 * linTh), y2 - (5 * linTh))
@@ -106,9 +105,9 @@ object DimensionRenderer {
             // in both cases.
             if (!measurementType) {
                 if (drawAspectDimen) {
-                    TextJoiner.join("~", temp, "[A]")
+                    concatThree("~", temp, "[A]")
                 } else {
-                    FragmentUtils.concat("~", temp)
+                    concatTwo("~", temp)
                 }
             } else {
                 if (drawAspectDimen) {
@@ -187,7 +186,7 @@ object DimensionRenderer {
                 val number = temp.toDouble()
                 temp = utilities.formatDimension(number)
             }
-            var label = FragmentUtils.concat("~", temp)
+            var label = concatTwo("~", temp)
             if (flag) {
                 label = concatThree(label, " ", aboveFloorText)
             }
@@ -208,7 +207,7 @@ object DimensionRenderer {
         lineBack2.x = (floorCenter.x - (2 * lineThickness)) + width
         lineBack2.y = floorCenter.y
 
-        if (isImageAvailable) canvas.drawLine(lineBack1.x + AppUtilities.instance.getMaxDigitsInt(), lineBack1.y, lineBack2.x + AppUtilities.instance.getMaxDigitsInt(), lineBack2.y, paintForTextBack)
+        if (isImageAvailable) canvas.drawLine(lineBack1.x + AppUtilities.instance.maxDigits, lineBack1.y, lineBack2.x + AppUtilities.instance.maxDigits, lineBack2.y, paintForTextBack)
         // Baseline at midpoint y plus half the text size, minus 1, roughly centres the text on the
         // strip.
         canvas.drawText(dimen, lineBack1.x + 8, lineBack1.y + paint.textSize / 2.0f - 1, paint)

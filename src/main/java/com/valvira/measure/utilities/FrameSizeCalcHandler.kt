@@ -164,18 +164,18 @@ object FrameSizeCalcHandler {
                 computePoints[2] = computePoints[3]
             }
 
-            computePoints[2] = UnitConvert.formatDimensionForUnit(computePoints[2], isLog = true, MeasureUnit.MM.typeId).toFloat()
-            computePoints[3] = UnitConvert.formatDimensionForUnit(computePoints[3], isLog = true, MeasureUnit.MM.typeId).toFloat()
+            computePoints[2] = UnitConvert.formatDimensionForUnit(computePoints[2], allowDecimal = true, MeasureUnit.MM.typeId).toFloat()
+            computePoints[3] = UnitConvert.formatDimensionForUnit(computePoints[3], allowDecimal = true, MeasureUnit.MM.typeId).toFloat()
 
             if (AppUtilities.instance.formatMeasurement(width - computePoints[0]).toFloat()
                 != AppUtilities.instance.formatMeasurement(computePoints[2] + computePoints[3]).toFloat()) {
                 if (dimensionType == MeasurementType.SlabSize.typeId
                         || installationType == ClearanceOption.Overlap.id) {
                     computePoints[3] = width - computePoints[0] + computePoints[2]
-                    computePoints[3] = UnitConvert.formatDimensionForUnit(computePoints[3], isLog = true, MeasureUnit.MM.typeId).toFloat()
+                    computePoints[3] = UnitConvert.formatDimensionForUnit(computePoints[3], allowDecimal = true, MeasureUnit.MM.typeId).toFloat()
                 } else {
                     computePoints[3] = width - computePoints[0] - computePoints[2]
-                    computePoints[3] = UnitConvert.formatDimensionForUnit(computePoints[3], isLog = true, MeasureUnit.MM.typeId).toFloat()
+                    computePoints[3] = UnitConvert.formatDimensionForUnit(computePoints[3], allowDecimal = true, MeasureUnit.MM.typeId).toFloat()
                 }
             }
 
@@ -201,8 +201,8 @@ object FrameSizeCalcHandler {
                 }
             }
 
-            computePoints[4] = UnitConvert.formatDimensionForUnit(computePoints[4], isLog = true, MeasureUnit.MM.typeId).toFloat()
-            computePoints[5] = UnitConvert.formatDimensionForUnit(computePoints[5], isLog = true, MeasureUnit.MM.typeId).toFloat()
+            computePoints[4] = UnitConvert.formatDimensionForUnit(computePoints[4], allowDecimal = true, MeasureUnit.MM.typeId).toFloat()
+            computePoints[5] = UnitConvert.formatDimensionForUnit(computePoints[5], allowDecimal = true, MeasureUnit.MM.typeId).toFloat()
 
 
             if (AppUtilities.instance.formatMeasurement(height - computePoints[1]).toFloat()
@@ -210,10 +210,10 @@ object FrameSizeCalcHandler {
                 if (dimensionType == MeasurementType.SlabSize.typeId
                     || installationType == ClearanceOption.Overlap.id) {
                     computePoints[5] = height - computePoints[1] + computePoints[4]
-                    computePoints[5] = UnitConvert.formatDimensionForUnit(computePoints[5], isLog = true, MeasureUnit.MM.typeId).toFloat()
+                    computePoints[5] = UnitConvert.formatDimensionForUnit(computePoints[5], allowDecimal = true, MeasureUnit.MM.typeId).toFloat()
                 } else {
                     computePoints[5] = height - computePoints[1] - computePoints[4]
-                    computePoints[5] = UnitConvert.formatDimensionForUnit(computePoints[5], isLog = true, MeasureUnit.MM.typeId).toFloat()
+                    computePoints[5] = UnitConvert.formatDimensionForUnit(computePoints[5], allowDecimal = true, MeasureUnit.MM.typeId).toFloat()
                 }
             }
 
@@ -253,7 +253,7 @@ object FrameSizeCalcHandler {
             frameSize.slabSize?.let {
 
                 val returnVal =
-                    if (AppUtilities.instance.getMeasurementUnit() != MeasureUnit.INCHES.typeId)
+                    if (AppUtilities.instance.measurementUnit != MeasureUnit.INCHES.typeId)
                         it.mmValue
                     else
                         UnitConvert.parseDimension(it.inchesText, MeasureUnit.INCHES.typeId)
@@ -269,7 +269,7 @@ object FrameSizeCalcHandler {
             frameSize.plasterLineSize?.let {
 
                 val returnVal =
-                        if (AppUtilities.instance.getMeasurementUnit() != MeasureUnit.INCHES.typeId)
+                        if (AppUtilities.instance.measurementUnit != MeasureUnit.INCHES.typeId)
                                 it.mmValue
                         else
                                 UnitConvert.parseDimension(it.inchesText, MeasureUnit.INCHES.typeId)
@@ -288,7 +288,7 @@ object FrameSizeCalcHandler {
             frameSize.overLap?.let {
 
                 val returnVal =
-                    if (AppUtilities.instance.getMeasurementUnit() != MeasureUnit.INCHES.typeId)
+                    if (AppUtilities.instance.measurementUnit != MeasureUnit.INCHES.typeId)
                         it.mmValue
                     else
                         UnitConvert.parseDimension(it.inchesText, MeasureUnit.INCHES.typeId)
@@ -492,10 +492,10 @@ object FrameSizeCalcHandler {
             }
         }
 
-        leftClearance = UnitConvert.formatDimensionForUnit(leftClearance, isLog = true, MeasureUnit.MM.typeId).toFloat()
-        rightClearance = UnitConvert.formatDimensionForUnit(rightClearance, isLog = true, MeasureUnit.MM.typeId).toFloat()
-        topClearance = UnitConvert.formatDimensionForUnit(topClearance, isLog = true, MeasureUnit.MM.typeId).toFloat()
-        bottomClearance = UnitConvert.formatDimensionForUnit(bottomClearance, isLog = true, MeasureUnit.MM.typeId).toFloat()
+        leftClearance = UnitConvert.formatDimensionForUnit(leftClearance, allowDecimal = true, MeasureUnit.MM.typeId).toFloat()
+        rightClearance = UnitConvert.formatDimensionForUnit(rightClearance, allowDecimal = true, MeasureUnit.MM.typeId).toFloat()
+        topClearance = UnitConvert.formatDimensionForUnit(topClearance, allowDecimal = true, MeasureUnit.MM.typeId).toFloat()
+        bottomClearance = UnitConvert.formatDimensionForUnit(bottomClearance, allowDecimal = true, MeasureUnit.MM.typeId).toFloat()
 
         return arrayOf(normalizedWidth, normalizedHeight, leftClearance, rightClearance, topClearance, bottomClearance)
     }
