@@ -141,7 +141,7 @@ object PdfReportBuilder {
             } else null
         insideImageExists = if (windowInside != null) {
             FileHelper.fileExists("$itemDirectoryPath/${
-                FileHelper.getStoredFileName(StoredFileType.IMG_INSIDE, projectNumber)
+                FileHelper.buildFileName(StoredFileType.IMG_INSIDE, projectNumber)
             }",)
         } else {
             false
@@ -164,7 +164,7 @@ object PdfReportBuilder {
             if (windowOutside != null) {
                 FileHelper.fileExists(
                     "$itemDirectoryPath/${
-                        FileHelper.getStoredFileName(
+                        FileHelper.buildFileName(
                             StoredFileType.IMG_OUTSIDE,
                             projectNumber,
                         )

@@ -77,7 +77,7 @@ object PreferenceHelper {
         return preference.getString(key, defaultValue) ?: ""
     }
 
-    fun getStringSet(key: String, value: Set<String?>?): Set<String?>? {
+    fun getStringSet(key: String, value: Set<String>?): Set<String>? {
         return preference.getStringSet(key, value)
     }
 
