@@ -372,7 +372,7 @@ class DesignStylePdfBuilder(
             if (viewedFrom == ViewSide.INSIDE.id) R.drawable.arrow_handle_inside else R.drawable.arrow_handle_outside
         }
 
-        currentBitmap = BitmapHelper.drawableToBitmap(context, resourceID)
+        currentBitmap = GraphicsDataHelper.drawableToBitmap(context, resourceID)
         currentBitmap?.let {
             val byteArray = ByteArrayOutputStream()
             // PNG is lossless, so the quality value of 80 is ignored.
@@ -1068,7 +1068,7 @@ class DesignStylePdfBuilder(
                 ColumnText.showTextAligned( cb, Element.ALIGN_RIGHT, right, this.right() - 30, this.top() + 20f, 0f)
 
                 if (headerTitle != "") {
-                    val bitmap = BitmapHelper.drawableToBitmap(context, R.drawable.ic_home)
+                    val bitmap = GraphicsDataHelper.drawableToBitmap(context, R.drawable.ic_home)
 
                     val byteArray = ByteArrayOutputStream()
                     bitmap.compress(Bitmap.CompressFormat.PNG, 80, byteArray)

@@ -138,7 +138,7 @@ object DocumentHelper {
                 JsonConverter().fromJson(HaFFLValues::class.java, item.prefix)
         }
         val shouldProrate =
-            Preferences.getBoolean("pref_key_ma_prorata_to_another_dim", true)
+            PreferenceHelper.getBoolean("pref_key_ma_prorata_to_another_dim", true)
         // This is the ToolSettings companion object, not the local toolSettings, so enabledFlag is
         // switched on for every user of it.
         val toolInstance = ToolSettings
@@ -149,7 +149,7 @@ object DocumentHelper {
         val showAlt = (itemAttributeModel.hafl?.valueAlt ?: 0f) > 0f
         val canvas = Canvas(bitmap)
 
-        ImageLoader.applyInsideGraphics(
+        GraphicsDataHelper.applyInsideGraphics(
             toolInstance.minSize,
             item.mode,
             itemView.width,
@@ -196,7 +196,7 @@ object DocumentHelper {
 
         if ((AppUtilities.shouldShowItem(isDemo) || isMigration)
             && item.scaleX > 0 && item.tooltip != null) {
-            ImageLoader.applyDesignSolution(
+            GraphicsDataHelper.applyDesignSolution(
                 design,
                 designStyleData,
                 item.tooltip,
@@ -272,7 +272,7 @@ object DocumentHelper {
         itemAttributeModel.quotedSize = quotedSize
         itemAttributeModel.popularSize = popularSize
         val shouldProrate =
-            Preferences.getBoolean("pref_key_ma_prorata_to_another_dim", true)
+            PreferenceHelper.getBoolean("pref_key_ma_prorata_to_another_dim", true)
         val toolSettingsInstance = ToolSettings
         toolSettingsInstance.enabledFlag = true
 
@@ -283,7 +283,7 @@ object DocumentHelper {
                         it > 0
                     } ?: false
 
-        ImageLoader.applyOutsideGraphics(
+        GraphicsDataHelper.applyOutsideGraphics(
             toolSettingsInstance.minSize,
             item.mode,
             itemView.width,
@@ -343,7 +343,7 @@ object DocumentHelper {
                     || itemAttributeModel.popularSize?.heightValue ?: 0f > 0
                 ) {
                     designInside.viewedFrom = ViewSide.OUTSIDE.id
-                    ImageLoader.applyInsideDesignSolution(
+                    GraphicsDataHelper.applyInsideDesignSolution(
                         designInside,
                         designStyleData,
                         item.tooltip,
@@ -392,14 +392,14 @@ object DocumentHelper {
         // yields a square side that divides evenly into thirds.
         val sideLength = (PageSize.A4.width / 3).toInt() * 3
         val bitmap = if (viewedFrom == ViewSide.INSIDE.id) {
-            ImageLoader.loadInsideImage(
+            GraphicsDataHelper.loadInsideImage(
                 sideLength,
                 sideLength,
                 projectNumber,
                 itemDirectoryPath
             )
         } else {
-            ImageLoader.loadOutsideImage(
+            GraphicsDataHelper.loadOutsideImage(
                 sideLength,
                 sideLength,
                 projectNumber,

@@ -74,8 +74,8 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
         customerLabels = mutableListOf(context.resources.getString(R.string.customer),context.resources.getString(R.string.project_address), context.resources.getString(R.string.contact))
         itemLabels = mutableListOf(context.resources.getString(R.string.item),context.resources.getString(R.string.details))
 
-        leftLogo = BitmapHelper.drawableToBitmap(context,R.drawable.wm_logo)
-        rightLogo = BitmapHelper.drawableToBitmap(context,R.drawable.note_icon)
+        leftLogo = GraphicsDataHelper.drawableToBitmap(context,R.drawable.wm_logo)
+        rightLogo = GraphicsDataHelper.drawableToBitmap(context,R.drawable.note_icon)
         insideLabel = concatTwo(context.resources.getString(R.string.INSIDE),":")
         outsideLabel = concatTwo(context.resources.getString(R.string.OUTSIDE),":")
         // This holds the project directory path and is handed to prepareItemViews as its first

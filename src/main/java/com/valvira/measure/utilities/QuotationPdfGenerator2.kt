@@ -963,10 +963,10 @@ class QuotationPdfGenerator2(
             context.resources.getString(R.string.details),
             context.resources.getString(R.string.price)
         )
-        headerLogo = BitmapHelper.drawableToBitmap(
+        headerLogo = GraphicsDataHelper.drawableToBitmap(
             context, R.drawable.icon_equal
         )
-        footerLogo = BitmapHelper.drawableToBitmap(
+        footerLogo = GraphicsDataHelper.drawableToBitmap(
             context, R.drawable.ic_close
         )
         priceLabel = context.resources.getString(R.string.rate_per_unit) + ":"

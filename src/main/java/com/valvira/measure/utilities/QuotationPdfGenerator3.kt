@@ -144,11 +144,11 @@ class QuotationPdfGenerator3(
 
         // When a currency symbol is set, it is appended to the price header, for example "Price
         // ($)". Without one the plain label is used.
-        if (AppUtilities.getCurrencySymbol() != "") {
+        if (AppUtilities.currencySymbol != "") {
             itemLabels = mutableListOf(
                 context.resources.getString(R.string.item),
                 context.resources.getString(R.string.details),
-                context.resources.getString(R.string.price) + " (" + AppUtilities.getCurrencySymbol() + ")"
+                context.resources.getString(R.string.price) + " (" + AppUtilities.currencySymbol + ")"
             )
         } else {
             itemLabels = mutableListOf(
@@ -187,10 +187,10 @@ class QuotationPdfGenerator3(
         // They head separate columns of the totals table.
         taxRateLabel = concatTwo(settingsPricing.getDescription(), " %")
         taxableLabel = context.resources.getString(R.string.taxable)
-        if (AppUtilities.getCurrencySymbol() != "") {
-            materialLabel = context.resources.getString(R.string.doc_text_material) + " (" + AppUtilities.getCurrencySymbol() + ")"
-            installationLabel = context.resources.getString(R.string.installation) + " (" + AppUtilities.getCurrencySymbol() + ")"
-            totalLabel = context.resources.getString(R.string.doc_text_total) + " (" + AppUtilities.getCurrencySymbol() + ")"
+        if (AppUtilities.currencySymbol != "") {
+            materialLabel = context.resources.getString(R.string.doc_text_material) + " (" + AppUtilities.currencySymbol + ")"
+            installationLabel = context.resources.getString(R.string.installation) + " (" + AppUtilities.currencySymbol + ")"
+            totalLabel = context.resources.getString(R.string.doc_text_total) + " (" + AppUtilities.currencySymbol + ")"
         } else {
             materialLabel = context.resources.getString(R.string.doc_text_material)
             installationLabel = context.resources.getString(R.string.installation)
@@ -618,7 +618,7 @@ class QuotationPdfGenerator3(
                     materialInstallationCell.borderWidth = 0f
                     priceInstallationCell
                         .addElement(
-                            PdfTextHelper
+                            DocumentHelper
                                 .createParagraph(
                                     "\n" + installationPriceLabel,
                                     DocumentHelper.regularFont,
@@ -627,7 +627,7 @@ class QuotationPdfGenerator3(
                         )
                     materialInstallationCell
                         .addElement(
-                            PdfTextHelper
+                            DocumentHelper
                                 .createParagraph(
                                     "\n" + AppUtilities
                                         .formatPriceWithOptions(maxHeight.toDouble()),
@@ -637,7 +637,7 @@ class QuotationPdfGenerator3(
                         )
                     priceInstallationCell
                         .addElement(
-                            PdfTextHelper
+                            DocumentHelper
                                 .createParagraph(
                                     "\n" + totalPriceLabel + " (" + listElementStyle
                                         .getHeading() + ")", DocumentHelper.boldFont,
@@ -646,7 +646,7 @@ class QuotationPdfGenerator3(
                         )
                     materialInstallationCell
                         .addElement(
-                            PdfTextHelper
+                            DocumentHelper
                                 .createParagraph(
                                     "\n" + AppUtilities
                                         .formatPriceWithOptions((maxHeight + maxWidth).toDouble())
@@ -659,7 +659,7 @@ class QuotationPdfGenerator3(
                 var chunk: Paragraph? = null
 
                 chunk = if (printInstallationPrice) {
-                    PdfTextHelper
+                    DocumentHelper
                         .createParagraph(
                             AppUtilities
                                 .formatPriceWithOptions(maxWidth.toDouble()),
@@ -667,7 +667,7 @@ class QuotationPdfGenerator3(
                             Element.ALIGN_RIGHT
                         )
                 } else {
-                    PdfTextHelper
+                    DocumentHelper
                         .createParagraph(
                             AppUtilities.formatPriceWithOptions((maxWidth + maxHeight).toDouble()),
                             DocumentHelper.regularFont, Element.ALIGN_RIGHT
@@ -779,7 +779,7 @@ class QuotationPdfGenerator3(
 
 
                                 detailsCell.addElement(
-                                    PdfTextHelper
+                                    DocumentHelper
                                         .createParagraph(
                                             description,
                                             DocumentHelper.regularFont,
@@ -1200,7 +1200,7 @@ class QuotationPdfGenerator3(
             table.widthPercentage = (100f)
 
             val companyNameCell = DocumentHelper.createBorderlessCell(Element.ALIGN_CENTER)
-            companyNameCell.setPhrase(PdfTextHelper
+            companyNameCell.setPhrase(DocumentHelper
                     .createPhrase(quotationTitle, DocumentHelper.titleFont))
 
             table.addCell(companyNameCell)
