@@ -592,7 +592,7 @@ class PdfQuotationGenerator(
                 widthPercentage = 100f
                 // With splitLate off, a row that does not fit the rest of the page is split there
                 // rather than moved whole to the next page.
-                splitLate = false
+                isSplitLate = false
                 setPaddingTop(0f)
                 defaultCell.setPadding(0f)
                 if (isLocalRTL) runDirection = PdfWriter.RUN_DIRECTION_RTL
@@ -672,7 +672,7 @@ class PdfQuotationGenerator(
                 dataRow.defaultCell.borderWidth = 0f
                 dataRow.horizontalAlignment = PdfPTable.ALIGN_LEFT
                 // Each item's row is kept whole rather than split across a page break.
-                dataRow.splitRows = false
+                dataRow.isSplitRows = false
                 dataRow.defaultCell.backgroundColor = BaseColor.CYAN
                 dataRow.isExtendLastRow(true)
                 dataRow.setPaddingTop(0f)

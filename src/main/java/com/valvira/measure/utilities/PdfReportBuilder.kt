@@ -390,24 +390,24 @@ object PdfReportBuilder {
                 bitmap = if (viewedFrom == ViewSide.INSIDE.id) {
                     DocumentHelper.drawItemOutside(
                         item = item,
-                        bitmapFrame = bitmap,
+                        bitmap = bitmap,
                         itemView = itemView,
-                        windowItem = design,
+                        design = design,
                         designStyleData = designStyleData,
-                        projectCompleted = project.isCompleted,
-                        pdfNumbers = false,
-                        itemNumber = localData.first,
+                        isDemo = project.isCompleted,
+                        isMigration = false,
+                        isBitmap = localData.first,
                     )
                 } else {
                     DocumentHelper.drawItemInside(
                         item = item,
-                        bitmapFrame = bitmap,
+                        bitmap = bitmap,
                         itemView = itemView,
-                        windowItem = design,
+                        designInside = design,
                         designStyleData = designStyleData,
-                        projectCompleted = project.isCompleted,
-                        pdfNumbers = false,
-                        itemNumber = localData.first,
+                        isDemo = project.isCompleted,
+                        isMigration = false,
+                        isBitmap = localData.first,
                     )
                 }
             }

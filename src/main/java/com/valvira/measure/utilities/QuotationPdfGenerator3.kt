@@ -446,7 +446,7 @@ class QuotationPdfGenerator3(
             // fit starts on the current page rather than first moving to a new one.
             val totalTable = PdfPTable(1)
             totalTable.widthPercentage = 100f
-            totalTable.splitLate = (false)
+            totalTable.isSplitLate = (false)
             totalTable.paddingTop = 0f
             totalTable.defaultCell.padding = 0f
             if (rightToLeft) {
@@ -544,7 +544,7 @@ class QuotationPdfGenerator3(
                 itemTable.widthPercentage = (100f)
 
 
-                itemTable.defaultCell.useBorderPadding = false
+                itemTable.defaultCell.isUseBorderPadding = false
                 itemTable.defaultCell.borderWidth = 0f
                 // 0 is Element.ALIGN_LEFT.
                 itemTable.horizontalAlignment = 0
@@ -576,16 +576,16 @@ class QuotationPdfGenerator3(
 
                 val numberCell = PdfPCell()
                 numberCell.borderWidth = 0f
-                numberCell.useBorderPadding = false
+                numberCell.isUseBorderPadding = false
 
                 val detailsCell = PdfPCell()
                 detailsCell.borderWidthTop = 0f
                 detailsCell.borderWidthBottom = 0f
-                detailsCell.useBorderPadding = false
+                detailsCell.isUseBorderPadding = false
 
                 val itemCell = PdfPCell()
                 itemCell.borderWidth = 0f
-                itemCell.useBorderPadding = false
+                itemCell.isUseBorderPadding = false
 
 
                 // The value from getMaxWidth() is used as this item's material amount, and the
@@ -752,11 +752,11 @@ class QuotationPdfGenerator3(
                             val imageCell = PdfPCell()
                             imageCell.setColspan(2)
 
-                            imageCell.useBorderPadding = (false)
+                            imageCell.isUseBorderPadding = (false)
                             imageCell.setPadding(0f)
                             imageCell.paddingTop = 3f
                             imageCell.borderWidth = (0f)
-                            imageCell.useBorderPadding = false
+                            imageCell.isUseBorderPadding = false
                             imageCell.addElement(englishViewImage)
                             imageCell.addElement(frenchViewImage)
 
