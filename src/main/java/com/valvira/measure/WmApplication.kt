@@ -8,7 +8,7 @@ import base.AppBaseApplication
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.valvira.measure.data.repositories.AuthenticationRepository
-import com.valvira.measure.di.appModule
+import com.valvira.measure.di.module as appModule
 import com.valvira.measure.ui.activitiesAndFragments.account.SignInActivity
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.AppUtilities

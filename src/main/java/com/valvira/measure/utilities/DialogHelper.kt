@@ -422,7 +422,7 @@ class DialogHelper(private val context: Context) {
         for (position in list.indices) {
             val row = CheckBoxRowBinding.inflate(inflater, rows, false)
             row.labelText.text = list[position].projectName
-            row.checkBox.isChecked = list[position].isSynced
+            row.checkBox.isChecked = list[position].synced
             row.rootLayout.setOnClickListener { view -> dispatchExtraListItem(callback, position, list, this, view) }
             rows.addView(row.rootLayout)
         }
@@ -768,8 +768,8 @@ class DialogHelper(private val context: Context) {
             view: View?
         ) {
             val extra = list[position]
-            extra.isSynced = !extra.isSynced
-            view?.findViewById<CheckBox>(R.id.checkBox)?.isChecked = extra.isSynced
+            extra.synced = !extra.synced
+            view?.findViewById<CheckBox>(R.id.check_box)?.isChecked = extra.synced
             callback.onExtraListSelected(helper.currentListType, list)
         }
 
