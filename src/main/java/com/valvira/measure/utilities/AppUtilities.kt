@@ -726,7 +726,7 @@ object AppUtilities {
     }
 
     fun getErrorMessage(responseCode: Int): String {
-        return BillingResponse.getMessage(responseCode)
+        return BillingResponse.getLabelByCode(responseCode)
     }
 
     /**
@@ -791,7 +791,7 @@ object AppUtilities {
                     RoundingMode2.ROUND_DIVIDED_BY4.id.toString()
                 ).toInt()
                 finalValue = UnitConvert.parseDimension(
-                    RoundingMode2.getRoundingValue(
+                    RoundingMode2.getTitleById(
                         application,
                         modeValue
                     ), unit
@@ -805,7 +805,7 @@ object AppUtilities {
                         RoundingStep.ROUND_BY1.id.toFloat()
                     )
                         .toInt()
-                val finalStepValue = RoundingStep.getRoundingValue(
+                val finalStepValue = RoundingStep.getLabelByRounding(
                     application,
                     stepValue
                 ).toFloat()
