@@ -43,8 +43,8 @@ class AudioMergeViewModel(application: Application) : AndroidViewModel(applicati
                 val PATH1 = FileHelper.buildFilePath(getApplication(), StoredFileType.AUDIO, projectNumber, itemNumber)
                 val PATH2 = FileHelper.buildFilePath(getApplication(), StoredFileType.TEMPORARY_AUDIO, projectNumber, itemNumber)
 
-                val movie1 = MovieCreator.build(Channels.newChannel(FileInputStream(PATH1)))
-                val movie2 = MovieCreator.build(Channels.newChannel(FileInputStream(PATH2)))
+                val movie1 = MovieCreator.build(PATH1)
+                val movie2 = MovieCreator.build(PATH2)
 
                 for (t in movie1.tracks) {
                     // Only sound tracks are kept; tracks of any other handler type are dropped.
@@ -73,7 +73,7 @@ class AudioMergeViewModel(application: Application) : AndroidViewModel(applicati
                 val fc = outputFile.channel
 
                 fc.position(0)
-                out.getBox(fc)
+                out.writeContainer(fc)
 
                 fc.close()
             } catch (oume: OutOfMemoryError) {

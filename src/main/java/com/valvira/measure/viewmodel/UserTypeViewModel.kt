@@ -26,12 +26,12 @@ class UserTypeViewModel(application: Application) : AndroidViewModel(application
     private fun initUserTypes() {
         // Titles are upper-cased with Locale.US so the result does not vary with the device
         // locale.
-        userTypes.add(Profile(UserRole2.HOMEOWNER.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.HOMEOWNER.id).toUpperCase(Locale.US), false, R.drawable.homeowner))
-        userTypes.add(Profile(UserRole2.ARCHITECT.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.ARCHITECT.id).toUpperCase(Locale.US), false, R.drawable.architect))
-        userTypes.add(Profile(UserRole2.BUILDER.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.BUILDER.id).toUpperCase(Locale.US), false, R.drawable.builder))
-        userTypes.add(Profile(UserRole2.DEALER.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.DEALER.id).toUpperCase(Locale.US), false, R.drawable.dealer))
-        userTypes.add(Profile(UserRole2.SALES_PERSON.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.SALES_PERSON.id).toUpperCase(Locale.US), false, R.drawable.salesPerson))
-        userTypes.add(Profile(UserRole2.SURVEYOR.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.SURVEYOR.id).toUpperCase(Locale.US), false, R.drawable.surveyor))
+        userTypes.add(Profile(UserRole2.HOMEOWNER.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.HOMEOWNER.id).uppercase(Locale.US), false, R.drawable.homeowner))
+        userTypes.add(Profile(UserRole2.ARCHITECT.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.ARCHITECT.id).uppercase(Locale.US), false, R.drawable.architect))
+        userTypes.add(Profile(UserRole2.BUILDER.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.BUILDER.id).uppercase(Locale.US), false, R.drawable.builder))
+        userTypes.add(Profile(UserRole2.DEALER.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.DEALER.id).uppercase(Locale.US), false, R.drawable.dealer))
+        userTypes.add(Profile(UserRole2.SALES_PERSON.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.SALES_PERSON.id).uppercase(Locale.US), false, R.drawable.salesPerson))
+        userTypes.add(Profile(UserRole2.SURVEYOR.id, UserRole2.getTitleById(getApplication<Application>(), UserRole2.SURVEYOR.id).uppercase(Locale.US), false, R.drawable.surveyor))
         // mark the previously saved user type as selected
         val userTypeId = PreferenceHelper.instance.getInt("pref_key_user_type", -1)
         // -1 is the default when no user type was saved, so nothing is preselected.
