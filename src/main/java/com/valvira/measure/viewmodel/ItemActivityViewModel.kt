@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import api.ItemAttribute
+import api.model.ItemAttribute
 import api.model.ItemSpecification
 import api.model.LiteSettings
 import api.model.Product
@@ -21,11 +21,11 @@ import com.valvira.measure.data.repositories.PriceRepository
 import com.valvira.measure.data.repositories.PriceRepository2
 import com.valvira.measure.data.repositories.SystemRepository
 import com.valvira.measure.interfaces.ApiCallback
-import com.valvira.measure.interfaces.ItemAttrRepository
+import com.valvira.measure.interfaces.ItemAttributeDao as ItemAttrRepository
 import com.valvira.measure.utilities.AppUtilities
 import com.valvira.measure.utilities.PreferenceHelper
 import com.valvira.measure.utilities.designstyle.DesignStyleCache
-import entity.ItemAttributeEntity
+import app.measure.model.ItemAttribute as ItemAttributeEntity
 import app.measure.model.MeasureSettings
 import app.measure.model.MeasurementItem
 import app.model.LiteType

@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import api.model.CatalogHeader
 import app.measure.model.SettingValue
-import model.Supplier
+import app.model2.ContactAddress as Supplier
 import com.valvira.measure.R
 import com.valvira.measure.data.repositories.CatalogRepository
 import com.valvira.measure.data.repositories.CopyrightRepository
