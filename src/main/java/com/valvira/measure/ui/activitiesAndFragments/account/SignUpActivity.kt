@@ -27,11 +27,11 @@ import com.valvira.measure.ui.activitiesAndFragments.settings.WebViewActivity
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.AppUtilities
 import com.valvira.measure.utilities.DialogHelper
-import com.valvira.measure.utilities.Preferences
+import com.valvira.measure.utilities.PreferenceHelper as Preferences
 import com.valvira.measure.viewmodel.LoginViewModel
 import com.valvira.measure.viewmodel.SettingsViewModel
 import app.binding.ResultScrollBinding
-import links.MailAddress
+import app.model.AppLink as MailAddress
 
 class SignUpActivity : BaseActivity(), View.OnFocusChangeListener {
 
