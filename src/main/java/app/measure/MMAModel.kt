@@ -8,7 +8,7 @@ import java.io.Serializable
  * dimension2 to dimension5.
  */
 data class MMAModel (
-    @FieldKey("dimension1") private var dimension1: Size
+    @FieldKey("dimension1") var dimension1: Size
         ): Serializable {
 
     @FieldKey("diagonal1")
@@ -32,6 +32,13 @@ data class MMAModel (
     fun setDimension1Ref(dimension1: Size) {
         this.dimension1 = dimension1
     }
+
+    /** [dimension1] as a property; its accessors' JVM names leave room for the functions above. */
+    var dimension1Ref: Size
+        @JvmName("dimension1RefOf") get() = dimension1
+        @JvmName("dimension1RefTo") set(value) {
+            dimension1 = value
+        }
 
 
 }

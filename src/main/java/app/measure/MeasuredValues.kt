@@ -8,8 +8,8 @@ import java.io.Serializable
  * width, height, the measured types, clearance and aspect flags to defaults.
  */
 data class MeasuredValues (
-    @FieldKey("dimensionType") private var dimensionType: Int,
-    @FieldKey(("noMeasurement")) private var noMeasurement: Int,
+    @FieldKey("dimensionType") var dimensionType: Int,
+    @FieldKey(("noMeasurement")) var noMeasurement: Int,
 
         ): Serializable {
 

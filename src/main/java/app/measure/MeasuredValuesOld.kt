@@ -8,7 +8,7 @@ import java.io.Serializable
  * dimensionType, so copy() drops every body property.
  */
 data class MeasuredValuesOld (
-    @FieldKey("dimensionType") private var dimensionType: Int,
+    @FieldKey("dimensionType") var dimensionType: Int,
 
         ): Serializable {
 

@@ -7,8 +7,8 @@ import java.io.Serializable
  * Equality compares both x and y; Point() is the origin (0, 0).
  */
 data class Point(
-    @FieldKey("x") private var x: Float = 0f,
-    @FieldKey("y") private var y: Float= 0f,
+    @FieldKey("x") var x: Float = 0f,
+    @FieldKey("y") var y: Float= 0f,
     
     ): Serializable {
     fun getXCoordinate(): Float = x

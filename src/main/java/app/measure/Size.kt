@@ -7,8 +7,8 @@ import java.io.Serializable
   * Size() is zero by zero; equality compares both width and height.
   */
  data class Size (
-    @FieldKey("width") private var width: Float=0f,
-    @FieldKey("height")private var height : Float=0f
+    @FieldKey("width") var width: Float=0f,
+    @FieldKey("height") var height : Float=0f
         ): Serializable {
 
     fun getWidthValue(): Float = width

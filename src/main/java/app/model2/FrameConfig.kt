@@ -10,30 +10,36 @@ import java.io.Serializable
 class FrameConfig: Serializable {
 
     /**
-     * The fields are private because a public var would generate JVM getters with the same
-     * signatures as the explicit functions below, which would not compile.
+     * The accessors carry their own JVM names because the plain getter and setter names belong to
+     * the explicit functions below.
      */
     @field:SerializedName(value = "PVCWhite")
-    private var pvcWhite: FrameSizeValues? = null
+    @get:JvmName("pvcWhiteOf") @set:JvmName("pvcWhiteTo")
+    var pvcWhite: FrameSizeValues? = null
 
 
     /**
      * The annotation value differs from the property name in case, as with PVCWhite above.
      */
     @field:SerializedName(value = "PVCNonWhite")
-    private var pvcNonWhite: FrameSizeValues? = null
+    @get:JvmName("pvcNonWhiteOf") @set:JvmName("pvcNonWhiteTo")
+    var pvcNonWhite: FrameSizeValues? = null
 
     @field:SerializedName(value = "fiberglass")
-    private var fiberglass: FrameSizeValues? = null
+    @get:JvmName("fiberglassOf") @set:JvmName("fiberglassTo")
+    var fiberglass: FrameSizeValues? = null
 
     @field:SerializedName(value = "aluminium")
-    private var aluminium: FrameSizeValues? = null
+    @get:JvmName("aluminiumOf") @set:JvmName("aluminiumTo")
+    var aluminium: FrameSizeValues? = null
 
     @field:SerializedName(value = "steel")
-    private var steel: FrameSizeValues? = null
+    @get:JvmName("steelOf") @set:JvmName("steelTo")
+    var steel: FrameSizeValues? = null
 
     @field:SerializedName(value = "wood")
-    private var wood: FrameSizeValues? = null
+    @get:JvmName("woodOf") @set:JvmName("woodTo")
+    var wood: FrameSizeValues? = null
 
 
     /**
@@ -41,16 +47,20 @@ class FrameConfig: Serializable {
      * uses FrameSizeValues.
      */
     @field:SerializedName(value = "slabSize")
-    private var slabSize: FrameSizeOther? = null
+    @get:JvmName("slabSizeOf") @set:JvmName("slabSizeTo")
+    var slabSize: FrameSizeOther? = null
 
     @field:SerializedName(value = "overLap")
-    private var overLap: FrameSizeOther? = null
+    @get:JvmName("overLapOf") @set:JvmName("overLapTo")
+    var overLap: FrameSizeOther? = null
 
     @field:SerializedName(value = "plasterLineSize")
-    private var plasterLineSize: FrameSizeOther? = null
+    @get:JvmName("plasterLineSizeOf") @set:JvmName("plasterLineSizeTo")
+    var plasterLineSize: FrameSizeOther? = null
 
     @field:SerializedName(value = "roundFrameSize")
-    private var roundFrameSize: FrameSizeOther? = null
+    @get:JvmName("roundFrameSizeOf") @set:JvmName("roundFrameSizeTo")
+    var roundFrameSize: FrameSizeOther? = null
 
     fun getAluminium(): FrameSizeValues? = aluminium
 
