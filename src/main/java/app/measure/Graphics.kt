@@ -9,4 +9,29 @@ import java.io.Serializable
 data class Graphics(
     @field:SerializedName("leftTop") var leftTop: Point = Point(),
     @field:SerializedName("rightBottom") var rightBottom: Point = Point()
-) : Serializable
+) : Serializable {
+
+    /** [leftTop] under the names the drawing and migration code use. */
+    var leftTopAlt: Point
+        get() = leftTop
+        set(value) {
+            leftTop = value
+        }
+    var start: Point
+        get() = leftTop
+        set(value) {
+            leftTop = value
+        }
+
+    /** [rightBottom] under the names the drawing and migration code use. */
+    var rightBottomAlt: Point
+        get() = rightBottom
+        set(value) {
+            rightBottom = value
+        }
+    var end: Point
+        get() = rightBottom
+        set(value) {
+            rightBottom = value
+        }
+}

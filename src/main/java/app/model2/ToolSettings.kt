@@ -1,7 +1,9 @@
 package app.model2
 
+import android.graphics.Color
 import app.measure.Graphics
 import app.model.MeasureUnit
+import app.model.ProductType
 import com.valvira.measure.R
 
 /**
@@ -37,9 +39,9 @@ class ToolSettings() {
     var selected = false
     var scaleFactor = 0.0f
     /**
-     * Null until assigned, unlike labelGraphics, which always starts with an instance.
+     * The item's frame on the canvas; like labelGraphics, it always starts with an instance.
      */
-    var graphics: Graphics? = null
+    var graphics: Graphics = Graphics()
     var extraItems: Int = 0
     var extraCount: Int = 0
     var bandCount: Int = 0
@@ -51,6 +53,51 @@ class ToolSettings() {
     var lineLength: Int = 30
     var isInside = false
     var isOutside = false
+
+    // What ItemGraphicsRenderer draws with, and what the document code sets before drawing.
+    var strokeWidth = 5f
+    var isDarkMode = false
+    var textSizeRes: Int = R.dimen.dimension_page_text_size
+    var valueTextColor: Int = Color.BLACK
+    var widthColor: Int = Color.BLACK
+    var lineColor: Int = Color.BLACK
+    var strokeColor: Int = Color.BLACK
+    var frameColor: Int = Color.BLACK
+    var haflColor: Int = Color.BLACK
+    var productTypeId: Int = ProductType.WINDOW.id
+    /** Size of the chosen photo; 0 when none is set. */
+    var imageWidth = 0f
+    var imageHeight = 0f
+    var glassWidth = 0f
+    var isImageAvailable = false
+    /** The hafl bar as last drawn. */
+    var haflLine: PointPair? = null
+    var haflPixel = 0f
+    /** The flag bits that must all be set in [flags] for the hafl bar to be drawn. */
+    var haflFlagMask: Byte = 0
+    /** Drawing bits: 0x20 hides the frame, 0x40 draws the secondary frame. */
+    var flags: Byte = 0
+    var topValid = false
+    var leftValid = false
+    var showTopLabel = true
+    var showLeftLabel = true
+    var showDiagonal = false
+    var dimensionStyle = 0
+    var padding = 0
+    var spacing = 0f
+    var labelGap = 0
+    var lineSpacing = 0
+    var margin = 0f
+    var offset = 0f
+    var scale = 1f
+    var cornerRadius = 0
+    var borderRes: Int = R.dimen.documentBorder
+    var isBitmapMode = false
+    /** The frame seen from the other side, drawn when flag 0x40 is set. */
+    var secondaryGraphics: Graphics? = null
+    var secondaryWidth = 0f
+    var secondaryHeight = 0f
+    var measurementUnit = MeasureUnit.MM.typeId
 
     companion object {
         // Bit flags
@@ -84,6 +131,19 @@ class ToolSettings() {
         var lineWidth = 1
         var opacityStep = 5
         var enabledFlag = true
+
+        @JvmName("setEnabledFlagTo")
+        fun setEnabledFlag(enabled: Boolean) {
+            enabledFlag = enabled
+        }
+
+        fun isEnabledFlag(): Boolean = enabledFlag
+
+        fun getDefaultStrokeWidth(): Int = minSize
+
+        fun getDefaultCornerRadius(): Int = cornerRadius
+
+        fun getDefaultOpacity(): Int = opacityStep
 
     }
 }
