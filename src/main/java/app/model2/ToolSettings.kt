@@ -99,6 +99,40 @@ class ToolSettings() {
     var secondaryHeight = 0f
     var measurementUnit = MeasureUnit.MM.typeId
 
+    // The graphics view model's names: shape is [graphics], pointPair the hafl bar, haflValue its
+    // height in pixels; width/height the drawing area, fixedWidth/fixedHeight the scaled sizes.
+    var shape: Graphics
+        get() = graphics
+        set(value) {
+            graphics = value
+        }
+    var pointPair: PointPair?
+        get() = haflLine
+        set(value) {
+            haflLine = value
+        }
+    var haflValue: Float
+        get() = haflPixel
+        set(value) {
+            haflPixel = value
+        }
+    var width = 0f
+    var height = 0f
+    var fixedWidth = 0f
+    var fixedHeight = 0f
+    /** The shape scaled to the frame it is drawn in. */
+    var frame: Graphics? = null
+    /** Where the hafl bar ends when none has been drawn. */
+    var lowerBound = 0f
+    private var initialized = false
+
+    /** Marks the settings as filled in for their item. */
+    fun setInitialized(value: Boolean) {
+        initialized = value
+    }
+
+    fun isInitialized(): Boolean = initialized
+
     companion object {
         // Bit flags
         const val rightClearance: Byte = (1 shl 6).toByte()
