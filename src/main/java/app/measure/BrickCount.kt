@@ -10,4 +10,25 @@ data class BrickCount(
     @field:SerializedName("count") var count: Int,
     @field:SerializedName("brickHeight") var brickHeight: Float,
     @field:SerializedName("mortarHeight") var mortarHeight: Float
-) : Serializable
+) : Serializable {
+
+    /** [count] as the Float the dimension inputs show. */
+    var countAlt: Float
+        get() = count.toFloat()
+        set(value) {
+            count = value.toInt()
+        }
+
+    /** The heights under the names the dimension screens use. */
+    var brickHeightAlt: Float
+        get() = brickHeight
+        set(value) {
+            brickHeight = value
+        }
+
+    var mortarHeightAlt: Float
+        get() = mortarHeight
+        set(value) {
+            mortarHeight = value
+        }
+}

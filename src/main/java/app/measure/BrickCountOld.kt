@@ -9,4 +9,18 @@ import java.io.Serializable
 data class BrickCountOld(
     @field:SerializedName("count") var count: Int,
     @field:SerializedName("brickHeight") var brickHeight: Float
-) : Serializable
+) : Serializable {
+
+    /** The fields under the names the migration code uses. */
+    var countAlt: Int
+        get() = count
+        set(value) {
+            count = value
+        }
+
+    var brickHeightAlt: Float
+        get() = brickHeight
+        set(value) {
+            brickHeight = value
+        }
+}

@@ -11,4 +11,30 @@ data class Clearance(
     @field:SerializedName("top") var top: Float?,
     @field:SerializedName("right") var right: Float?,
     @field:SerializedName("bottom") var bottom: Float?
-) : Serializable
+) : Serializable {
+
+    /** The sides under the names the migration code uses. */
+    var leftAlt: Float?
+        get() = left
+        set(value) {
+            left = value
+        }
+
+    var topAlt: Float?
+        get() = top
+        set(value) {
+            top = value
+        }
+
+    var rightAlt: Float?
+        get() = right
+        set(value) {
+            right = value
+        }
+
+    var bottomAlt: Float?
+        get() = bottom
+        set(value) {
+            bottom = value
+        }
+}

@@ -9,4 +9,12 @@ import java.io.Serializable
 data class HaFFLValues(
     @field:SerializedName("value") var value: Float = 0F,
     @field:SerializedName("isConsider") var isConsider: Boolean = true
-) : Serializable
+) : Serializable {
+
+    /** [value] under the name the item screens use. */
+    var valueAlt: Float
+        get() = value
+        set(value) {
+            this.value = value
+        }
+}

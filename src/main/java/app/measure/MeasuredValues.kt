@@ -39,4 +39,17 @@ data class MeasuredValues (
     fun setMeasurement(measurement: Int) {
         noMeasurement = measurement
     }
+
+    /** [dimensionType] and [noMeasurement] as properties; the JVM names leave room for the functions above. */
+    var type: Int
+        @JvmName("typeOf") get() = dimensionType
+        @JvmName("typeTo") set(value) {
+            dimensionType = value
+        }
+
+    var measurement: Int
+        @JvmName("measurementOf") get() = noMeasurement
+        @JvmName("measurementTo") set(value) {
+            noMeasurement = value
+        }
 }

@@ -33,4 +33,11 @@ data class MeasuredValuesOld (
     fun setType(type: Int) {
         dimensionType = type
     }
+
+    /** [dimensionType] as a property; the JVM names leave room for the functions above. */
+    var type: Int
+        @JvmName("typeOf") get() = dimensionType
+        @JvmName("typeTo") set(value) {
+            dimensionType = value
+        }
 }

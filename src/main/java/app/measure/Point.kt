@@ -19,4 +19,17 @@ data class Point(
     fun setYCoordinate(y: Float) {
         this.y = y
     }
+
+    /** The coordinates as properties; the JVM names leave room for the functions above. */
+    var xCoordinate: Float
+        @JvmName("xCoordinateOf") get() = x
+        @JvmName("xCoordinateTo") set(value) {
+            x = value
+        }
+
+    var yCoordinate: Float
+        @JvmName("yCoordinateOf") get() = y
+        @JvmName("yCoordinateTo") set(value) {
+            y = value
+        }
 }

@@ -13,4 +13,10 @@ data class PopularSizes (
     fun getLength():Float = this.dimension
     fun getReferenceText():String = this.reference
 
+    /** The size and its reference as properties; the JVM names leave room for the functions above. */
+    val length: Float
+        @JvmName("lengthOf") get() = dimension
+
+    val referenceText: String
+        @JvmName("referenceTextOf") get() = reference
 }

@@ -18,4 +18,11 @@ data class ReferenceObject(
     fun setType(type: Int) {
         objectType = type
     }
+
+    /** [objectType] as a property; the JVM names leave room for the functions above. */
+    var type: Int
+        @JvmName("typeOf") get() = objectType
+        @JvmName("typeTo") set(value) {
+            objectType = value
+        }
 }

@@ -19,4 +19,17 @@ import java.io.Serializable
     fun setHeightValue(height: Float) {
         this.height = height
     }
+
+    /** The sides as properties; the JVM names leave room for the functions above. */
+    var widthValue: Float
+        @JvmName("widthValueOf") get() = width
+        @JvmName("widthValueTo") set(value) {
+            width = value
+        }
+
+    var heightValue: Float
+        @JvmName("heightValueOf") get() = height
+        @JvmName("heightValueTo") set(value) {
+            height = value
+        }
 }

@@ -14,4 +14,22 @@ data class CheckBoxItem(
         return "CheckBoxItem(name=$name, id=$id, isChecked=$isChecked)"
     }
 
+    /** The fields under the names the check-list screens use. */
+    var idValue: Int
+        get() = id
+        set(value) {
+            id = value
+        }
+
+    var nameValue: String
+        get() = name
+        set(value) {
+            name = value
+        }
+
+    var isCheckedValue: Boolean
+        get() = isChecked
+        set(value) {
+            isChecked = value
+        }
 }

@@ -15,4 +15,28 @@ data class CheckBoxItemWithDescription(
         return "CheckBoxItemWithDescription(name=$name, description=$description, id=$id, isChecked=$isChecked)"
     }
 
+    /** The fields under the names the check-list screens use. */
+    var idValue: Int
+        get() = id
+        set(value) {
+            id = value
+        }
+
+    var nameValue: String
+        get() = name
+        set(value) {
+            name = value
+        }
+
+    var descriptionValue: String
+        get() = description
+        set(value) {
+            description = value
+        }
+
+    var isCheckedValue: Boolean
+        get() = isChecked
+        set(value) {
+            isChecked = value
+        }
 }

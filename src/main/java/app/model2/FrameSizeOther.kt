@@ -17,4 +17,23 @@ data class FrameSizeOther(
     override fun toString(): String {
         return "FrameSizeOther(mm=$millimetres, inches=$inches)"
     }
+
+    /** The sizes under the names the settings and migration code use. */
+    var mm: Float
+        get() = millimetres
+        set(value) {
+            millimetres = value
+        }
+
+    var mmValue: Float
+        get() = millimetres
+        set(value) {
+            millimetres = value
+        }
+
+    var inchesText: String
+        get() = inches
+        set(value) {
+            inches = value
+        }
 }

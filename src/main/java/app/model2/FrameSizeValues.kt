@@ -15,4 +15,11 @@ data class FrameSizeValues(
     override fun toString(): String {
         return "FrameSizeValues(absolute=$absolute, percentage=$percentage)"
     }
+
+    /** [percentage] under the name the frame-size code uses. */
+    var percentageValue: Float
+        get() = percentage
+        set(value) {
+            percentage = value
+        }
 }
