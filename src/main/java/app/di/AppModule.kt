@@ -3,15 +3,19 @@ package app.di
 import android.app.Application
 import android.content.Context
 import com.valvira.measure.WmApplication
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.dsl.binds
 import kotlin.reflect.KClass
 
 /** Definition body that hands out the stored context; variant 0 returns it as [Application]. */
-class ContextDefinition(val context: Context, val variant: Int) : (ta.c_2, qa.a_2) -> Any {
+class ContextDefinition(val context: Context, val variant: Int) : (Scope, ParametersHolder) -> Any {
 
     /**
      * The cast throws ClassCastException if the stored context is not an Application.
      */
-    override fun invoke(scope: ta.c_2, parameters: qa.a_2): Any = when (variant) {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any = when (variant) {
         0 -> context as Application
         else -> context
     }
@@ -21,50 +25,34 @@ class ContextDefinition(val context: Context, val variant: Int) : (ta.c_2, qa.a_
  * Module body that registers the application context as a single instance.
  * Variant 0 binds it to both [Context] and [Application]; any other variant registers it as [Context] only.
  */
-class AndroidContextModule(application: WmApplication, val variant: Int) : (pa.a_2) -> Unit {
+class AndroidContextModule(application: WmApplication, val variant: Int) : (Module) -> Unit {
     /**
      * Stored as Context so both variants read the same field.
      */
     val context: Context = application
 
-    fun declare(module: pa.a_2) {
+    fun declare(module: Module) {
         when (variant) {
             0 -> {
-                val definition = la.a_2(sa.a_2.e, Application::class, ContextDefinition(context, 0), emptyList())
-                val factory = na.b_2(definition)
-                module.a(factory)
-                // The factory goes into module.c only when module.a is set.
-                if (module.a) {
-                    module.c.add(factory)
-                }
-                val pair = Pair(module, factory)
+                val definition = ContextDefinition(context, 0)
+                // Koin's single registers the definition in the root scope and, for a module
+                // created at start, among its eager instances.
+                val pair = module.single<Application> { parameters -> definition(this, parameters) as Application }
                 val classes: Array<KClass<*>> = arrayOf(Context::class, Application::class)
-                val beanDefinition = pair.second.a
-                // Adds Context and Application to the definition's class list, so it carries both
-                // types.
-                beanDefinition.f = beanDefinition.f + classes
-                // Builds one key per class from the class and the definition's c and a fields, and
-                // registers the same factory under each key.
-                for (kClass in classes) {
-                    val key = y4.c_2.g(kClass, pair.second.a.c, pair.second.a.a)
-                    pair.first.b(key, pair.second, true)
-                }
+                // Adds Context and Application to the definition's class list and registers the
+                // same factory under each of them, so it carries both types.
+                pair.binds(classes)
             }
             else -> {
                 // Passes variant 1, so this definition returns the context without the Application
                 // cast.
-                val definition = la.a_2(sa.a_2.e, Context::class, ContextDefinition(context, 1), emptyList())
-                val factory = na.b_2(definition)
-                module.a(factory)
-                if (module.a) {
-                    module.c.add(factory)
-                }
-                Pair(module, factory)
+                val definition = ContextDefinition(context, 1)
+                module.single<Context> { parameters -> definition(this, parameters) as Context }
             }
         }
     }
 
-    override fun invoke(module: pa.a_2) {
+    override fun invoke(module: Module) {
         declare(module)
     }
 }
