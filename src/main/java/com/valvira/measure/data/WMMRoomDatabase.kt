@@ -15,7 +15,7 @@ import com.valvira.measure.data.dao.ProjectDocumentTextDao
 import com.valvira.measure.data.dao.ProjectItemDao
 import com.valvira.measure.data.dao.SettingsDao
 import com.valvira.measure.data.migrations.DemoDataSeeder
-import com.valvira.measure.data.migrations.MigrationSet
+import com.valvira.measure.data.migrations.Analytics
 import com.valvira.measure.utilities.PreferenceHelper
 import json.JsonConverter
 import model.DesignType
@@ -280,19 +280,19 @@ abstract class WMMRoomDatabase : RoomDatabase() {
             // Room chains these migrations by their start and end versions. Without a path from
             // the installed version to the current one, opening throws IllegalStateException,
             // because no destructive fallback is set.
-            val migrationSet = MigrationSet(context)
+            val migrationSet = Analytics(context)
             val builder = Room.databaseBuilder(context.applicationContext,
                 WMMRoomDatabase::class.java, "WMMRoomDatabase")
                 .addMigrations(
-                    migrationSet.Migration1(),//1
-                    migrationSet.Migration2(),//2
-                    migrationSet.Migration3(),//3
-                    migrationSet.Migration4(),//4
-                    migrationSet.Migration5(),//5
-                    migrationSet.Migration6(),//6
-                    migrationSet.Migration7(),//7
-                    migrationSet.Migration8(),//8
-                    migrationSet.Migration9()//9
+                    migrationSet.migration55To56,//1
+                    migrationSet.migration56To57,//2
+                    migrationSet.migration57To58,//3
+                    migrationSet.migration58To59,//4
+                    migrationSet.migration59To60,//5
+                    migrationSet.migration60To61,//6
+                    migrationSet.migration61To62,//7
+                    migrationSet.migration62To63,//8
+                    migrationSet.migration63To64//9
                 )
                 .addCallback(callback)
 

@@ -8,9 +8,9 @@ interface ItemAttributeDao {
     /**
      * These parameters are nullable, so implementations must accept null input.
      */
-    suspend fun insertItemAttribute(itemAttribute: ItemAttribute?)
-    suspend fun insertItemAttributes(itemAttributes: List<ItemAttribute>?)
-    suspend fun deleteItemAttribute(itemAttribute: ItemAttribute?)
+    suspend fun insertItemAttribute(itemAttribute: ItemAttribute)
+    suspend fun insertItemAttributes(itemAttributes: List<ItemAttribute>)
+    suspend fun deleteItemAttribute(itemAttribute: ItemAttribute)
     suspend fun updateItemAttribute(
         itemId: Long,
         itemAttributeModel: ItemAttributeModel,
@@ -25,7 +25,7 @@ interface ItemAttributeDao {
     fun getItemAttributeList(
         projectId: Long,
         attributeIds: List<Int>,
-        iItemAttributeListListener: ItemAttrRepositoryImpl.ItemAttributeListListener?
+        iItemAttributeListListener: ItemAttrRepositoryImpl.ItemAttributeListListener
     )
 
     /**
@@ -35,6 +35,6 @@ interface ItemAttributeDao {
     fun getItemAttributeListCallback(
         itemId: Long,
         attributeIds: List<Int>,
-        iItemAttrRepoCallback: ItemAttrRepositoryImpl.ItemAttrRepoCallback?
+        iItemAttrRepoCallback: ItemAttrRepositoryImpl.ItemAttrRepoCallback
     )
 }

@@ -85,6 +85,6 @@ interface ItemDao : BaseDao<MeasureSettings> {
      */
     suspend fun getItemCallback(
         id: Long,
-        iItemRepoCallback: ItemChangeListener?
+        iItemRepoCallback: ItemChangeListener
     )
 }

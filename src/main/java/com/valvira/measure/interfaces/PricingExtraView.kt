@@ -1,12 +1,12 @@
 package com.valvira.measure.interfaces
 
 import androidx.lifecycle.LiveData
-import entities.PricingExtra
+import app.measure.model.ProjectInfo
 
 interface PricingExtraView {
     /**
      * LiveData<*> leaves the element type open, so observers must cast the values.
      */
     fun getPricingExtras(): LiveData<*>
-    suspend fun savePricingExtra(pricingExtra: PricingExtra?)
+    suspend fun savePricingExtra(pricingExtra: ProjectInfo)
 }

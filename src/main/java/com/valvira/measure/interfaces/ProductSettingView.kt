@@ -8,5 +8,5 @@ interface ProductSettingView {
      * LiveData<*> leaves the element type open, so observers must cast the values.
      */
     fun getProductSettings(): LiveData<*>
-    suspend fun saveProductSetting(productSetting: ExportRecord?)
+    suspend fun saveProductSetting(productSetting: ExportRecord)
 }

@@ -32,5 +32,5 @@ interface ProjectDao : BaseDao<MeasurementRecord> {
     /**
      * It takes only the project number and returns a Long, as BaseDao.insert does.
      */
-    suspend fun insertProjectNo(projectNo: String): Long
+    suspend fun insertProjectNo(projectNo: String): Long?
 }

@@ -10,12 +10,12 @@ interface ProjectItemDao : BaseDao<SettingValue> {
     /**
      * Delete items by their IDs
      */
-    suspend fun deleteItemsByIds(ids: Array<Int>?)
+    suspend fun deleteItemsByIds(ids: Array<Int>)
 
     /**
      * A mutable property on an interface, so every implementation must hold a value for it.
      */
-    var year: String?
+    var year: String
 
     suspend fun getItemById(id: Int): SettingValue?
 

@@ -175,7 +175,7 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __updateAdapterOfItemAttribute.handle(item);
+          __deletionAdapterOfItemAttribute.handle(item);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -253,7 +253,7 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __deletionAdapterOfItemAttribute.handleMultiple(items);
+          __updateAdapterOfItemAttribute.handleMultiple(items);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

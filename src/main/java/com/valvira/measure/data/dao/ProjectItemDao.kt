@@ -3,8 +3,9 @@ package com.valvira.measure.data.dao
 import androidx.lifecycle.LiveData
 import app.measure.PopularSizes
 import app.measure.model.MeasureSettings
+import app.model2.EditorState
 import app.overlay.ElementStyle
-import overlay.ItemDetail
+import app.overlay.LabelConfig
 
 interface ProjectItemDao {
 
@@ -17,9 +18,9 @@ interface ProjectItemDao {
     /**
      * Not suspending: it returns LiveData at once, and results reach its observers later.
      */
-    fun observeByProject(projectId: Long): LiveData<List<MeasureSettings>>
+    fun observeByProject(projectId: Long): LiveData<List<EditorState>>
 
-    suspend fun getItemsByProject(projectId: Long): List<ItemDetail>
+    suspend fun getItemsByProject(projectId: Long): List<LabelConfig>
 
     suspend fun getById(id: Long): MeasureSettings?
 

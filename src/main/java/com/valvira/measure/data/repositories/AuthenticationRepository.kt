@@ -3,14 +3,14 @@ package com.valvira.measure.data.repositories
 import android.app.Application
 import api.model.ExternalLoginRequest
 import api.model.TokenResponse
-import fragment.convertResponse
+import app.fragment.FragmentUtils
 import com.valvira.measure.data.WMMRoomDatabase
 import com.valvira.measure.data.dao.SettingsDao
 import com.valvira.measure.interfaces.OAuthTokenApi
 import com.valvira.measure.utilities.ApiEndpoints
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.AppUtilities
-import com.valvira.measure.utilities.Preferences
+import com.valvira.measure.utilities.PreferenceHelper as Preferences
 import com.valvira.measure.utilities.interceptor.ResultCallFactories.ResultCallback
 import json.JsonConverter
 import kotlinx.coroutines.CoroutineScope
@@ -32,11 +32,11 @@ class AuthenticationRepository(iAuthenticationListener: AuthenticationListener, 
 
     private val listener: AuthenticationListener = iAuthenticationListener
 
-    private var authenticationDao: SettingsDao = WMMRoomDatabase.getInstance(this.application).noteDao()
+    private var authenticationDao: SettingsDao = WMMRoomDatabase.getDatabase(this.application).noteDao
 
     private val httpClient: OkHttpClient.Builder = ApiEndpoints.buildClient()
-    private val retrofit: Retrofit = ApiEndpoints.registrationBuilder
-        .baseUrl(OAuthTokenApi.registrationBaseUrl)
+    private val retrofit: Retrofit = ApiEndpoints.getRegistrationBuilder()
+        .baseUrl(OAuthTokenApi.baseUrl)
         .client(httpClient.build())
         .build()
 
@@ -92,7 +92,8 @@ class AuthenticationRepository(iAuthenticationListener: AuthenticationListener, 
                 CoroutineScope(Dispatchers.Main).launch {
                     call.enqueue(object : ResultCallback<Any> {
                         override fun onSuccess(response: Response<Any>) {
-                            (response as retrofit2.Response<*>).convertResponse(
+                            FragmentUtils.convertResponse(
+                                response as retrofit2.Response<*>,
                                 JsonConverter(),
                                 JsonConverter(),
                                 TokenResponse::class.java
@@ -154,7 +155,8 @@ class AuthenticationRepository(iAuthenticationListener: AuthenticationListener, 
                 CoroutineScope(Dispatchers.Main).launch {
                     call.enqueue(object : ResultCallback<Any> {
                         override fun onSuccess(response: Response<Any>) {
-                            (response as retrofit2.Response<*>).convertResponse(
+                            FragmentUtils.convertResponse(
+                                response as retrofit2.Response<*>,
                                 JsonConverter(),
                                 JsonConverter(),
                                 TokenResponse::class.java
@@ -252,7 +254,8 @@ class AuthenticationRepository(iAuthenticationListener: AuthenticationListener, 
                     call.enqueue(object : ResultCallback<Any> {
                         override fun onSuccess(response: Response<Any>) {
                             if(response.code() == 0){
-                                (response as retrofit2.Response<*>).convertResponse(
+                                FragmentUtils.convertResponse(
+                                response as retrofit2.Response<*>,
                                     JsonConverter(),
                                     JsonConverter(),
                                     TokenResponse::class.java
@@ -283,11 +286,11 @@ class AuthenticationRepository(iAuthenticationListener: AuthenticationListener, 
                                 // 400.
                                 if (!isRefreshTokenValid()) {
                                     // Note: Delete all old data related to user.
-                                    authenticationDao.deleteByIds(
+                                    authenticationDao.deleteByIds(arrayOf(
                                         13,
                                         14,
                                         16
-                                    )
+                                    ))
                                     Preferences.resetUserData()
                                 }
                                 responseStatus = 400

@@ -30,7 +30,7 @@ class CopyrightRepository(application: Application) : ProjectItemDao {
         dao.delete(setting)
     }
 
-    override suspend fun getItemNameByKey(key: Int): String = withContext(Dispatchers.IO) {
+    override suspend fun getItemNameByKey(key: Int): String? = withContext(Dispatchers.IO) {
         delay(1_000)
         val settingsName =  dao.getValue(key)
         return@withContext settingsName

@@ -19,7 +19,7 @@ class ExtraSettingRepo(application: Application): PricingExtraView {
     init {
         val windowMaterialRodDatabase =
             WMMRoomDatabase.getDatabase(application)
-        extraSettingDao = windowMaterialRodDatabase.getSettingsDao()
+        extraSettingDao = windowMaterialRodDatabase.settingsDao
     }
 
     override fun getPricingExtras(): LiveData<*> {
@@ -28,7 +28,7 @@ class ExtraSettingRepo(application: Application): PricingExtraView {
 
     override suspend fun savePricingExtra(pricingExtra: ProjectInfo) {
         withContext(Dispatchers.IO) {
-            extraSettingDao.delete(pricingExtra)
+            extraSettingDao.upsert(pricingExtra)
         }
     }
 

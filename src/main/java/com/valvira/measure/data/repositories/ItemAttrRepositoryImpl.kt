@@ -14,8 +14,8 @@ import app.measure.model.ItemAttribute
 import app.model.MeasurementType
 import com.valvira.measure.data.WMMRoomDatabase
 import com.valvira.measure.data.dao.ItemAttributeDao
-import com.valvira.measure.interfaces.ItemAttrRepository
-import g8.m_2
+import com.valvira.measure.interfaces.ItemAttributeDao as ItemAttrRepository
+import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,8 +31,8 @@ class ItemAttrRepositoryImpl(application: Application) : ItemAttrRepository {
 
     init {
         // The DAO is taken once from the shared database instance and reused for every call.
-        val db: WMMRoomDatabase = WMMRoomDatabase.getInstance(application)
-        dao = db.quoteDao()
+        val db: WMMRoomDatabase = WMMRoomDatabase.getDatabase(application)
+        dao = db.quoteDao
     }
 
     interface ItemAttrRepoCallback {
@@ -53,41 +53,41 @@ class ItemAttrRepositoryImpl(application: Application) : ItemAttrRepository {
         attrValueList.forEach { itemAttribute ->
             when (itemAttribute.index) {
                 2 -> {
-                    itemAttributeModel.measuredValuesInside = m_2().b(MeasuredValues::class.java, itemAttribute.text)
+                    itemAttributeModel.measuredValuesInside = Gson().fromJson(itemAttribute.text, MeasuredValues::class.java)
                 }
                 3 -> {
-                    itemAttributeModel.measuredValuesOutside = m_2().b(MeasuredValues::class.java, itemAttribute.text)
+                    itemAttributeModel.measuredValuesOutside = Gson().fromJson(itemAttribute.text, MeasuredValues::class.java)
                 }
                 4 -> {
-                    itemAttributeModel.quotedSize = m_2().b(Size::class.java, itemAttribute.text)
+                    itemAttributeModel.quotedSize = Gson().fromJson(itemAttribute.text, Size::class.java)
                 }
                 6 -> {
-                    itemAttributeModel.popularSize = m_2().b(Size::class.java, itemAttribute.text)
+                    itemAttributeModel.popularSize = Gson().fromJson(itemAttribute.text, Size::class.java)
                 }
                 7 -> {
-                    itemAttributeModel.brickCount = m_2().b(BrickCount::class.java, itemAttribute.text)
+                    itemAttributeModel.brickCount = Gson().fromJson(itemAttribute.text, BrickCount::class.java)
                 }
                 8 -> {
-                    itemAttributeModel.hafl = m_2().b(HaFFLValues::class.java, itemAttribute.text)
+                    itemAttributeModel.hafl = Gson().fromJson(itemAttribute.text, HaFFLValues::class.java)
                 }
                 9 -> {
-                    itemAttributeModel.mmaInside = m_2().b(MmaModel::class.java, itemAttribute.text)
+                    itemAttributeModel.mmaInside = Gson().fromJson(itemAttribute.text, MmaModel::class.java)
                 }
                 10 -> {
-                    itemAttributeModel.mmaModelOutside = m_2().b(MmaModel::class.java, itemAttribute.text)
+                    itemAttributeModel.mmaModelOutside = Gson().fromJson(itemAttribute.text, MmaModel::class.java)
                 }
                 11 -> {
-                    itemAttributeModel.measuredHAFFLValues = m_2().b(MeasuredValues::class.java, itemAttribute.text)
+                    itemAttributeModel.measuredHAFFLValues = Gson().fromJson(itemAttribute.text, MeasuredValues::class.java)
                 }
                 30 -> {
-                    itemAttributeModel.graphicsInside = m_2().b(Graphics::class.java, itemAttribute.text)
+                    itemAttributeModel.graphicsInside = Gson().fromJson(itemAttribute.text, Graphics::class.java)
                 }
                 31 -> {
-                    itemAttributeModel.graphicsOutside = m_2().b(Graphics::class.java, itemAttribute.text)
+                    itemAttributeModel.graphicsOutside = Gson().fromJson(itemAttribute.text, Graphics::class.java)
                 }
                 50 -> {
                     itemAttributeModel.distanceMeasurementApproach =
-                        m_2().b(DistanceMeasurementApproach::class.java, itemAttribute.text)
+                        Gson().fromJson(itemAttribute.text, DistanceMeasurementApproach::class.java)
                 }
             }
         }
@@ -134,8 +134,8 @@ class ItemAttrRepositoryImpl(application: Application) : ItemAttrRepository {
     /**
      * The DAO result is returned as-is from the IO context.
      */
-    override suspend fun getAttributeValue(itemId: Long, attributeId: Int): String = withContext(Dispatchers.IO) {
-        dao.getValue(itemId, attributeId)
+    override suspend fun getAttributeValue(itemId: Long, attributeId: Int): String? = withContext(Dispatchers.IO) {
+        dao.getModel(itemId, attributeId)
     }
 
     override suspend fun getItemAttributeModels(itemId: Long, attributeIds: List<Int>): ItemAttributeModel {
@@ -147,7 +147,7 @@ class ItemAttrRepositoryImpl(application: Application) : ItemAttrRepository {
 
     override suspend fun deleteItemAttribute(itemAttribute: ItemAttribute) {
         withContext(Dispatchers.IO) {
-            dao.delete(itemAttribute)
+            dao.upsert(itemAttribute)
         }
     }
 
@@ -158,18 +158,18 @@ class ItemAttrRepositoryImpl(application: Application) : ItemAttrRepository {
         measurementTypeMode: Pair<Int, Int>,
     ) {
         withContext(Dispatchers.IO) {
-            dao.delete(ItemAttribute(itemId, 8, itemAttributeModel.hafl.toString()))
+            dao.upsert(ItemAttribute(itemId, 8, itemAttributeModel.hafl.toString()))
 
             itemAttributeModel.measuredValuesInside?.let { measuredValues ->
-                dao.delete(ItemAttribute(itemId, 2, m_2().e(measuredValues)))
+                dao.upsert(ItemAttribute(itemId, 2, Gson().toJson(measuredValues)))
             }
 
             itemAttributeModel.measuredValuesOutside?.let { measuredValues ->
-                dao.delete(ItemAttribute(itemId, 3, m_2().e(measuredValues)))
+                dao.upsert(ItemAttribute(itemId, 3, Gson().toJson(measuredValues)))
             }
 
             itemAttributeModel.measuredHAFFLValues?.let {
-                dao.delete(ItemAttribute(itemId, 11, m_2().e(it)))
+                dao.upsert(ItemAttribute(itemId, 11, Gson().toJson(it)))
             }
 
             // Only the values belonging to the chosen measurement type are stored.
@@ -181,22 +181,22 @@ class ItemAttrRepositoryImpl(application: Application) : ItemAttrRepository {
                     // height. A model with both values at zero or below is left alone.
                     itemAttributeModel.mmaInside?.let { mmaModel ->
                         if (mmaModel.dimension1Ref.widthValue > 0 || mmaModel.dimension1Ref.heightValue > 0) {
-                            dao.delete(ItemAttribute(itemId, 9, m_2().e(mmaModel)))
+                            dao.upsert(ItemAttribute(itemId, 9, Gson().toJson(mmaModel)))
                         }
                     }
                     itemAttributeModel.mmaModelOutside?.let { mmaModel ->
                         if (mmaModel.dimension1Ref.widthValue > 0 || mmaModel.dimension1Ref.heightValue > 0) {
-                            dao.delete(ItemAttribute(itemId, 10, m_2().e(itemAttributeModel.mmaModelOutside)))
+                            dao.upsert(ItemAttribute(itemId, 10, Gson().toJson(itemAttributeModel.mmaModelOutside)))
                         }
                     }
                 }
                 MeasurementType.PopularSize.typeId -> {
                     itemAttributeModel.popularSize?.let {
-                        dao.delete(ItemAttribute(itemId, 6, m_2().e(it)))
+                        dao.upsert(ItemAttribute(itemId, 6, Gson().toJson(it)))
                     }
                 }
                 MeasurementType.BrickCount.typeId -> {
-                    dao.delete(ItemAttribute(itemId, 7, m_2().e(itemAttributeModel.brickCount)))
+                    dao.upsert(ItemAttribute(itemId, 7, Gson().toJson(itemAttributeModel.brickCount)))
                 }
             }
         }

@@ -4,8 +4,8 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import app.measure.model.SyncRecord
 import com.valvira.measure.data.WMMRoomDatabase
-import com.valvira.measure.data.dao.MaterialDao
-import com.valvira.measure.interfaces.ItemPricingExtraView
+import com.valvira.measure.data.dao.ItemPricingExtraDao as MaterialDao
+import com.valvira.measure.interfaces.PricingExtraDao as ItemPricingExtraView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +14,7 @@ class ItemExtraSettingRepo(application: Application) : ItemPricingExtraView {
 
     init {
         val wmmRoomDatabase = WMMRoomDatabase.getDatabase(application)
-        itemExtraSettingDao = wmmRoomDatabase.getMaterialDao()
+        itemExtraSettingDao = wmmRoomDatabase.materialDao
     }
 
     /**
@@ -24,7 +24,7 @@ class ItemExtraSettingRepo(application: Application) : ItemPricingExtraView {
     override suspend fun insertPricingExtras(itemPricingExtraList: List<SyncRecord>) {
         withContext(Dispatchers.IO){
             itemPricingExtraList.forEach {
-                itemExtraSettingDao.update(it)
+                itemExtraSettingDao.upsert(it)
             }
         }
     }

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import app.measure.PopularSizes
 import app.measure.model.MeasureSettings
+import app.model2.EditorState
 import app.overlay.ElementStyle
 import app.overlay.LabelConfig
 import com.valvira.measure.data.WMMRoomDatabase
@@ -20,7 +21,7 @@ import kotlinx.coroutines.withContext
  * calls switch to Dispatchers.IO, so callers may invoke them from the main thread.
  */
 class ItemRepository(val application: Application) : ItemDao {
-    var database = WMMRoomDatabase.getInstance(application)
+    var database = WMMRoomDatabase.getDatabase(application)
     private val projectItemDao = database.projectDao
     private val itemAttributeDao = database.quoteDao
     private val itemSolutionDao = database.windowDao
@@ -37,7 +38,7 @@ class ItemRepository(val application: Application) : ItemDao {
         withContext(Dispatchers.IO) { projectItemDao.update(item) }
     }
 
-    override fun getItemsLiveData(projectId: Long): LiveData<List<MeasureSettings>> {
+    override fun getItemsLiveData(projectId: Long): LiveData<List<EditorState>> {
         return projectItemDao.observeByProject(projectId)
     }
 
@@ -62,23 +63,23 @@ class ItemRepository(val application: Application) : ItemDao {
         return withContext(Dispatchers.IO) { projectItemDao.insertItem(projectId, ItemId, i) }
     }
 
-    override suspend fun getItemReferences(projectId: Long): List<LabelConfig>? {
+    override suspend fun getItemReferences(projectId: Long): List<LabelConfig> {
         return withContext(Dispatchers.IO) { projectItemDao.getItemsByProject(projectId) }
     }
 
     override suspend fun getItemModelsByReference(
         projectId: Long,
         companyId: Int,
-        modelNumber: String?
-    ): List<PopularSizes>? {
+        modelNumber: String
+    ): List<PopularSizes> {
         return withContext(Dispatchers.IO) { projectItemDao.findByTypeAndReference(projectId, companyId, modelNumber) }
     }
 
     override suspend fun getItemModelsByReferenceAlt(
         projectId: Long,
         companyId: Int,
-        modelNumber: String?
-    ): List<PopularSizes>? {
+        modelNumber: String
+    ): List<PopularSizes> {
         return withContext(Dispatchers.IO) { projectItemDao.searchByTypeAndReference(projectId, companyId, modelNumber) }
     }
 
@@ -111,12 +112,12 @@ class ItemRepository(val application: Application) : ItemDao {
             }
             // The listener is called on the main thread, after the background load completes.
             withContext(Dispatchers.Main) {
-                listener.onItemChanged(deferred.await())
+                deferred.await()?.let { listener.onItemChanged(it) }
             }
         }
     }
 
-    override suspend fun getById(id: Long): MeasureSettings {
+    override suspend fun getById(id: Long): MeasureSettings? {
         return withContext(Dispatchers.IO) { projectItemDao.getById(id) }
     }
 

@@ -4,7 +4,7 @@ import android.app.Application
 import app.measure.model.MeasurementItem
 import com.valvira.measure.data.WMMRoomDatabase
 import com.valvira.measure.data.dao.ItemSolutionDao
-import com.valvira.measure.interfaces.IItemSolutionRepository
+import com.valvira.measure.interfaces.ItemSolutionDao as IItemSolutionRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 class ItemSolutionRepository(application: Application) : IItemSolutionRepository {
 
-    private val itemSolutionDao : ItemSolutionDao = WMMRoomDatabase.getDatabase(application).getWindowDao()
+    private val itemSolutionDao : ItemSolutionDao = WMMRoomDatabase.getDatabase(application).windowDao
 
     interface ItemSolutionCallback {
         fun onLoaded(itemSolutionModel: MeasurementItem?)

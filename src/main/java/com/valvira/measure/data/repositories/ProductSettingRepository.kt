@@ -14,7 +14,7 @@ class ProductSettingRepository(application: Application) : ProductSettingView {
         const val TAG = "ProductSettingRepo"
     }
 
-    private val dao: ProductSettingDao = WMMRoomDatabase.getInstance(application).getDoorDao()
+    private val dao: ProductSettingDao = WMMRoomDatabase.getDatabase(application).doorDao
 
     /**
      * Room work runs on IO, so callers may call this from the main thread.
@@ -29,7 +29,7 @@ class ProductSettingRepository(application: Application) : ProductSettingView {
     override fun getProductSettings() = dao.observeAll()
 
     override suspend fun saveProductSetting(setting: ExportRecord): Unit = withContext(Dispatchers.IO) {
-        dao.delete(setting)
+        dao.upsert(setting)
     }
 
     suspend fun deleteById(id: Long): Unit = withContext(Dispatchers.IO) {

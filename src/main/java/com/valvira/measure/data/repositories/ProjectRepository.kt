@@ -4,18 +4,19 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import com.valvira.measure.data.WMMRoomDatabase
 import com.valvira.measure.data.dao.ProjectDao
-import com.valvira.measure.interfaces.IProjectRepository
+import com.valvira.measure.interfaces.ProjectDao as IProjectRepository
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.measure.model.MeasurementRecord
+import app.measure.model.MeasurementResult
 
 class ProjectRepository(application: Application) : IProjectRepository {
     private val projectDao: ProjectDao
 
     init {
         val db = WMMRoomDatabase.getDatabase(application)
-        projectDao = db.measurementDao()
+        projectDao = db.measurementDao
     }
 
     override suspend fun insert(item: MeasurementRecord): Long = withContext(Dispatchers.IO) {
@@ -47,7 +48,7 @@ class ProjectRepository(application: Application) : IProjectRepository {
         garden_doorType: Int,
         entrance_doorType: Int,
         genericType: Int
-    ): LiveData<List<MeasurementRecord>> {
+    ): LiveData<List<MeasurementResult>> {
         // genericType is passed third, ahead of garden_doorType and entrance_doorType, so keep
         // this order in step with the DAO signature.
         return projectDao.observeByTypes(windowType, doorType, genericType, garden_doorType, entrance_doorType)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * main thread.
  */
 class QuoteRepository(application: Application) : ProjectDocumentDao {
-    private val dao: ProjectDocumentTextDao = WMMRoomDatabase.getInstance(application).getRoomDao()
+    private val dao: ProjectDocumentTextDao = WMMRoomDatabase.getDatabase(application).roomDao
 
     override suspend fun delete(document: SheetRecord): Unit = withContext(Dispatchers.IO) {
         dao.delete(document)

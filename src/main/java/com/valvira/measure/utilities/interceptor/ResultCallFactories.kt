@@ -1,6 +1,9 @@
 package com.valvira.measure.utilities.interceptor
 
+import com.google.gson.Gson
+import kotlinx.coroutines.suspendCancellableCoroutine
 import retrofit2.Call
+import retrofit2.HttpException
 import retrofit2.CallAdapter
 import retrofit2.Callback
 import retrofit2.Response
@@ -9,12 +12,51 @@ import java.io.IOException
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.concurrent.Executor
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 object ResultCallFactories {
 
     interface ResultCall<T> {
         fun enqueue(callback: ResultCallback<T>)
         fun cancel()
+
+        /**
+         * Sends the call and suspends until it is answered. Gives the response's JSON text: the
+         * body of a 200 answer, or the error body of a 4xx/5xx answer. A failure, or an error answer
+         * without a body, is thrown (IOException, HttpException).
+         */
+        suspend fun await(): String = suspendCancellableCoroutine { continuation ->
+            continuation.invokeOnCancellation { cancel() }
+            enqueue(object : ResultCallback<T> {
+                override fun onSuccess(response: Response<T>) {
+                    continuation.resume(Gson().toJson(response.body()))
+                }
+
+                override fun onUnauthorized(response: Response<*>) = resumeWithErrorBody(response)
+
+                override fun onClientError(response: Response<*>) = resumeWithErrorBody(response)
+
+                override fun onServerError(response: Response<*>) = resumeWithErrorBody(response)
+
+                override fun onError(t: Throwable) {
+                    continuation.resumeWithException(t)
+                }
+
+                override fun onIoFailure(e: IOException) {
+                    continuation.resumeWithException(e)
+                }
+
+                private fun resumeWithErrorBody(response: Response<*>) {
+                    val errorBody = response.errorBody()?.string()
+                    if (errorBody.isNullOrEmpty()) {
+                        continuation.resumeWithException(HttpException(response))
+                    } else {
+                        continuation.resume(errorBody)
+                    }
+                }
+            })
+        }
     }
 
     interface ResultCallback<T> {
