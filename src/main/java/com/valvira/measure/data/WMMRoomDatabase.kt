@@ -18,7 +18,7 @@ import com.valvira.measure.data.migrations.DemoDataSeeder
 import com.valvira.measure.data.migrations.Analytics
 import com.valvira.measure.utilities.PreferenceHelper
 import json.JsonConverter
-import model.DesignType
+import app.model.DesignType
 import app.model.FrameMaterial
 import app.model.MeasureSize
 import app.model.MeasureUnit
@@ -98,33 +98,31 @@ abstract class WMMRoomDatabase : RoomDatabase() {
                 // Each material gets its own FrameSizeValues pair, for example PVC white 5.0 and
                 // 0.1. The whole config is stored as JSON in Settings id 6.
                 var frameConfig = FrameConfig()
-                frameConfig.pvcWhite = FrameSizeValues(5.0f, 0.1f)
-                frameConfig.pvcNonWhite = FrameSizeValues(7.5f, 0.15f)
-                frameConfig.fiberglass = FrameSizeValues(2.5f, 0.03f)
-                frameConfig.aluminium = FrameSizeValues(5f, 0.04f)
-                frameConfig.steel = FrameSizeValues(4f, 0.02f)
-                frameConfig.wood = FrameSizeValues(2.5f, 0.05f)
+                frameConfig.setPvcWhite(FrameSizeValues(5.0f, 0.1f))
+                frameConfig.setPvcNonWhite(FrameSizeValues(7.5f, 0.15f))
+                frameConfig.setFiberglass(FrameSizeValues(2.5f, 0.03f))
+                frameConfig.setAluminium(FrameSizeValues(5f, 0.04f))
+                frameConfig.setSteel(FrameSizeValues(4f, 0.02f))
+                frameConfig.setWood(FrameSizeValues(2.5f, 0.05f))
                 //3/2 inches = 38.1 mm
                 var slabSize = 38.1f
-                frameConfig.slabSize = FrameSizeOther(slabSize, UnitConvert.formatInchFraction(slabSize))
+                frameConfig.setSlabSize(FrameSizeOther(slabSize, UnitConvert.formatInchFraction(slabSize)))
 
                 var overLap = 30.0f
-                frameConfig.overLap = FrameSizeOther(overLap, UnitConvert.formatInchFraction(overLap))
+                frameConfig.setOverLap(FrameSizeOther(overLap, UnitConvert.formatInchFraction(overLap)))
                 //1 inch = 25.4 mm, stored as 25 mm
                 var plasterLineSize = 25.4f
                 // The mm value and the inch text differ on purpose: mm is stored as 25.0, while
                 // the text is formatted from 25.4 mm so it reads as exactly 1 inch.
-                frameConfig.plasterLineSize =
-                    FrameSizeOther(25.0f, UnitConvert.formatInchFraction(plasterLineSize))
+                frameConfig.setPlasterLineSize(FrameSizeOther(25.0f, UnitConvert.formatInchFraction(plasterLineSize)))
                 // round mm by 1, round inches to every 1/4 inch
-                frameConfig.roundFrameSize =
-                    FrameSizeOther(RoundingStep.ROUND_BY1.id, RoundingMode2.ROUND_DIVIDED_BY4.id.toString())
+                frameConfig.setRoundFrameSize(FrameSizeOther(RoundingStep.ROUND_BY1.id.toFloat(), RoundingMode2.ROUND_DIVIDED_BY4.id.toString()))
                 //round option
                 val pref = PreferenceHelper
                 // These prefs mirror roundFrameSize. The Elvis fallbacks repeat the same ROUND_BY1
                 // and ROUND_DIVIDED_BY4 defaults, so they match even if the field were null.
-                pref.putFloat("pref_key_round_mm", frameConfig.roundFrameSize?.mmValue ?: RoundingStep.ROUND_BY1.id)
-                pref.putString("pref_key_round_inches", frameConfig.roundFrameSize?.inchesText ?: RoundingMode2.ROUND_DIVIDED_BY4.id.toString())
+                pref.putFloat("pref_key_round_mm", frameConfig.getRoundFrameSize()?.millimetres ?: RoundingStep.ROUND_BY1.id.toFloat())
+                pref.putString("pref_key_round_inches", frameConfig.getRoundFrameSize()?.inches ?: RoundingMode2.ROUND_DIVIDED_BY4.id.toString())
                 //frameSize config
                 db.execSQL("INSERT INTO Settings VALUES(6,?);",
                         arrayOf(JsonConverter().toJson(frameConfig)))
@@ -163,16 +161,16 @@ abstract class WMMRoomDatabase : RoomDatabase() {
                 // The signature joins seven resource strings with no separator added, so any line
                 // breaks must be inside the resources. Only this template gets a signature.
                 val emailTemplate = EmailDocumentText(
-                    subject = mailSubject,
-                    body = mailBodyLine1,
-                    signature = context.getString(R.string.email_template_text1) +
+                    emailSubject = mailSubject,
+                    emailBody = mailBodyLine1,
+                    documentHeader = context.getString(R.string.email_template_text1) +
                             context.getString(R.string.email_template_text2) +
                             context.getString(R.string.email_template_text3) +
                             context.getString(R.string.email_template_text4) +
                             context.getString(R.string.email_template_text5) +
                             context.getString(R.string.email_template_text6) +
                             context.getString(R.string.email_template_text7),
-                    footer = ""
+                    documentFooter = ""
                 )
                 // Stored as JSON so the subject, body, signature and footer stay together in one
                 // row.
@@ -180,19 +178,19 @@ abstract class WMMRoomDatabase : RoomDatabase() {
                         arrayOf(JsonConverter().toJson(emailTemplate)))
 
                 val emailQuoteTemplate = EmailDocumentText(
-                    subject = mailQuoteSubject,
-                    body = mailBodyLine1,
-                    signature = "",
-                    footer = ""
+                    emailSubject = mailQuoteSubject,
+                    emailBody = mailBodyLine1,
+                    documentHeader = "",
+                    documentFooter = ""
                 )
                 db.execSQL("INSERT INTO Settings VALUES(11,?);",
                         arrayOf(JsonConverter().toJson(emailQuoteTemplate)))
 
                 val emailInvoiceTemplate = EmailDocumentText(
-                    subject = mailInvoiceSubject,
-                    body = mailBodyLine1,
-                    signature = "",
-                    footer = ""
+                    emailSubject = mailInvoiceSubject,
+                    emailBody = mailBodyLine1,
+                    documentHeader = "",
+                    documentFooter = ""
                 )
                 // Ids do not follow code order: 9 is the general template, 11 the quote template
                 // and 10 the invoice template.

@@ -12,5 +12,5 @@ interface ProductBasePricingApi {
     @POST("ProductBasePricing/Price")
     fun getProductBasePrice(
         @Body productBasePrice: ProductDimensions
-    ): Call<Any>
+    ): Call<Any?>
 }

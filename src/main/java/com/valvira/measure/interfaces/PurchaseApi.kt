@@ -1,6 +1,6 @@
 package com.valvira.measure.interfaces
 
-import billing.UnverifiedPurchase
+import purchases.SyncWithWebRequest
 import com.valvira.measure.utilities.ApiEndpoints
 import com.valvira.measure.utilities.designstyle.concatTwo
 import com.valvira.measure.utilities.interceptor.ResultCallFactories.ResultCall
@@ -34,5 +34,5 @@ interface PurchaseApi {
     fun getProducts(@Query(PACKAGE_NAME) packageName: String): ResultCall<Any>
 
     @POST(PURCHASES)
-    fun createPurchase(@Body unverifiedPurchase: UnverifiedPurchase): ResultCall<Any>
+    fun createPurchase(@Body unverifiedPurchase: SyncWithWebRequest): ResultCall<Any>
 }

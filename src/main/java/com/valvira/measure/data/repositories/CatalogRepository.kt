@@ -12,18 +12,16 @@ import api.model.CatalogHeader
 import api.model.ObjectResponse
 import api.model.PagedResult
 
-import g8.m_2
+import json.JsonConverter
 
-import i8.l_2
+import com.google.gson.internal.LinkedTreeMap
 
 import app.fragment.FragmentUtils
 
-import q9.a0_2
-import q9.k0_2
-import q9.r_2
-import q9.s_2
-import q9.x_2
-import q9.z_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 import java.io.File
 import java.io.IOException
@@ -97,7 +95,7 @@ class CatalogRepository(
                         }
 
                         when (body) {
-                            is l_2<*, *> -> {
+                            is LinkedTreeMap<*, *> -> {
                                 // A missing or non-string key, bad Base64 or an exception thrown
                                 // inside onFileLoaded is caught here and reported as 1.
                                 try {
@@ -120,9 +118,9 @@ class CatalogRepository(
                         }
                     }
 
-                    override fun onUnauthorized(response: Response<*>) = listener.onError(401)
-                    override fun onClientError(response: Response<*>) = listener.onError(400)
-                    override fun onServerError(response: Response<*>) = listener.onError(500)
+                    override fun onUnauthorized(response: Response<*>?) = listener.onError(401)
+                    override fun onClientError(response: Response<*>?) = listener.onError(400)
+                    override fun onServerError(response: Response<*>?) = listener.onError(500)
                     override fun onError(t: Throwable) = listener.onError(1)
                     // IO failures share status 500 with server errors, so the listener cannot tell
                     // them apart.
@@ -164,17 +162,17 @@ class CatalogRepository(
                         // Only exactly 200 is parsed; other 2xx codes and 400 end in the generic
                         // error 1.
                         if (response.code() == 200) {
-                            val gson = m_2()
+                            val gson = JsonConverter()
                             val objectResponse: ObjectResponse =
                                 FragmentUtils.convertResponse(
-                                    response, m_2(), gson,
+                                    response, JsonConverter(), gson,
                                     ObjectResponse::class.java
                                 )
                             try {
-                                val jsonConverter = m_2()
-                                val gson = m_2().e(objectResponse.data)
+                                val jsonConverter = JsonConverter()
+                                val gson = JsonConverter().toJson(objectResponse.data)
 
-                                val pagedResult = jsonConverter.b(
+                                val pagedResult = jsonConverter.fromJson(
                                     PagedResult::class.java,
                                     gson
                                 ) as PagedResult
@@ -220,25 +218,14 @@ class CatalogRepository(
                 return@launch
             }
 
-            val mediaType = x_2.c("multipart/form-data")
-            val requestFile: k0_2 = k0_2.create(mediaType, catalogFile)
+            val mediaType = "multipart/form-data".toMediaTypeOrNull()
+            val requestFile: RequestBody = catalogFile.asRequestBody(mediaType)
 
             // Build the Content-Disposition header of the form-data part
             val fileName: String? = catalogFile.name
             // The form-data part is named "File"; the filename attribute is added only when the
             // name is non-null.
-            val disposition = StringBuilder("form-data; name=")
-            a0_2.a(disposition, "File")
-            if (fileName != null) {
-                disposition.append("; filename=")
-                a0_2.a(disposition, fileName)
-            }
-            val headersBuilder = r_2()
-            val dispositionValue = disposition.toString()
-            s_2.a("Content-Disposition")
-            headersBuilder.b("Content-Disposition", dispositionValue)
-
-            val imageMultipart: z_2 = z_2.a(s_2(headersBuilder), requestFile)
+            val imageMultipart: MultipartBody.Part = MultipartBody.Part.createFormData("File", fileName, requestFile)
             val call = cloudApi.uploadCatalog(imageMultipart)
 
             CoroutineScope(Dispatchers.Main).launch {
@@ -257,7 +244,7 @@ class CatalogRepository(
                                 return
                             }
                             when (body) {
-                                is l_2<*, *> -> {
+                                is LinkedTreeMap<*, *> -> {
                                     val message = body["eventMessageId"] as String
                                     listener.onSuccess(message)
 

@@ -74,7 +74,7 @@ class ItemAttrRepositoryImpl(application: Application) : ItemAttrRepository {
                     itemAttributeModel.mmaInside = Gson().fromJson(itemAttribute.text, MmaModel::class.java)
                 }
                 10 -> {
-                    itemAttributeModel.mmaModelOutside = Gson().fromJson(itemAttribute.text, MmaModel::class.java)
+                    itemAttributeModel.mmaOutside = Gson().fromJson(itemAttribute.text, MmaModel::class.java)
                 }
                 11 -> {
                     itemAttributeModel.measuredHAFFLValues = Gson().fromJson(itemAttribute.text, MeasuredValues::class.java)
@@ -180,13 +180,13 @@ class ItemAttrRepositoryImpl(application: Application) : ItemAttrRepository {
                     // An mma row is only acted on when the first dimension has a positive width or
                     // height. A model with both values at zero or below is left alone.
                     itemAttributeModel.mmaInside?.let { mmaModel ->
-                        if (mmaModel.dimension1Ref.widthValue > 0 || mmaModel.dimension1Ref.heightValue > 0) {
+                        if (mmaModel.getDimension1Ref().widthValue > 0 || mmaModel.getDimension1Ref().heightValue > 0) {
                             dao.upsert(ItemAttribute(itemId, 9, Gson().toJson(mmaModel)))
                         }
                     }
-                    itemAttributeModel.mmaModelOutside?.let { mmaModel ->
-                        if (mmaModel.dimension1Ref.widthValue > 0 || mmaModel.dimension1Ref.heightValue > 0) {
-                            dao.upsert(ItemAttribute(itemId, 10, Gson().toJson(itemAttributeModel.mmaModelOutside)))
+                    itemAttributeModel.mmaOutside?.let { mmaModel ->
+                        if (mmaModel.getDimension1Ref().widthValue > 0 || mmaModel.getDimension1Ref().heightValue > 0) {
+                            dao.upsert(ItemAttribute(itemId, 10, Gson().toJson(itemAttributeModel.mmaOutside)))
                         }
                     }
                 }

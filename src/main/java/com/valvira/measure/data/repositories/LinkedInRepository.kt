@@ -2,7 +2,7 @@ package com.valvira.measure.data.repositories
 
 import com.valvira.measure.interfaces.ExternalAuthApi
 import com.valvira.measure.ui.activitiesAndFragments.account.LinkedInActivity
-import com.valvira.measure.utilities.Preferences
+import com.valvira.measure.utilities.PreferenceHelper as Preferences
 import com.valvira.measure.utilities.TlsSocketFactory
 import com.valvira.measure.utilities.interceptor.ResultCallFactories
 import java.io.IOException
@@ -10,13 +10,13 @@ import json.JsonConverter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.AccessTokenResponse
+import api.model.TokenResponse as AccessTokenResponse
 import app.model2.AuthResult
 import okhttp3.OkHttpClient
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import util.Extensions
+import app.fragment.FragmentUtils as Extensions
 
 /**
  * Runs the OAuth code exchange, then the profile fetch, and reports to the listener. Every failure
@@ -70,7 +70,7 @@ class LinkedInRepository(iLinkedInListener: LinkedInListener) {
 
                     override fun onSuccess(response: Response<Any>) {
                         val gson = JsonConverter()
-                        val data = Extensions.parseResponse(response, JsonConverter(), gson, AccessTokenResponse::class.java) as AccessTokenResponse?
+                        val data = Extensions.convertResponse(response, JsonConverter(), gson, AccessTokenResponse::class.java) as AccessTokenResponse?
                         if (data != null) {
                             // refreshToken reads the "accessToken" key back, so both must keep the
                             // same key name.
@@ -82,18 +82,18 @@ class LinkedInRepository(iLinkedInListener: LinkedInListener) {
                         }
                     }
 
-                    override fun onClientError(response: Response<*>) {
+                    override fun onClientError(response: Response<*>?) {
                         listener.onLoading(false)
                     }
 
-                    override fun onServerError(response: Response<*>) {
+                    override fun onServerError(response: Response<*>?) {
                         listener.onLoading(false)
                     }
 
                     override fun onError(t: Throwable) {
                         listener.onLoading(false)
                     }
-                    override fun onUnauthorized(response: Response<*>) {
+                    override fun onUnauthorized(response: Response<*>?) {
                         listener.onLoading(false)
                     }
                 })
@@ -118,7 +118,7 @@ class LinkedInRepository(iLinkedInListener: LinkedInListener) {
 
                     override fun onSuccess(response: Response<Any>) {
                         val gson = JsonConverter()
-                        val data = Extensions.parseResponse(response, JsonConverter(), gson, AccessTokenResponse::class.java) as AccessTokenResponse?
+                        val data = Extensions.convertResponse(response, JsonConverter(), gson, AccessTokenResponse::class.java) as AccessTokenResponse?
                         if (data != null) {
                             Preferences.putString("accessToken", data.accessToken.toString())
                             Preferences.putString("access_token_expire", data.expiresIn.toString())
@@ -128,18 +128,18 @@ class LinkedInRepository(iLinkedInListener: LinkedInListener) {
                         }
                     }
 
-                    override fun onClientError(response: Response<*>) {
+                    override fun onClientError(response: Response<*>?) {
                         listener.onLoading(false)
                     }
 
-                    override fun onServerError(response: Response<*>) {
+                    override fun onServerError(response: Response<*>?) {
                         listener.onLoading(false)
                     }
 
                     override fun onError(t: Throwable) {
                         listener.onLoading(false)
                     }
-                    override fun onUnauthorized(response: Response<*>) {
+                    override fun onUnauthorized(response: Response<*>?) {
                         listener.onLoading(false)
                     }
                 })
@@ -171,7 +171,7 @@ class LinkedInRepository(iLinkedInListener: LinkedInListener) {
 
                         } else {
                             val gson = JsonConverter()
-                            val data = Extensions.parseResponse(response, JsonConverter(), gson, AuthResult::class.java) as AuthResult?
+                            val data = Extensions.convertResponse(response, JsonConverter(), gson, AuthResult::class.java) as AuthResult?
                             if (data != null) {
                                 // This already runs on Main. Launching again defers onResponse to
                                 // the next main-thread dispatch instead of calling it inline.
@@ -182,16 +182,16 @@ class LinkedInRepository(iLinkedInListener: LinkedInListener) {
                             }
                         }
                     }
-                    override fun onClientError(response: Response<*>) {
+                    override fun onClientError(response: Response<*>?) {
                         listener.onLoading(false)
                     }
-                    override fun onServerError(response: Response<*>) {
+                    override fun onServerError(response: Response<*>?) {
                         listener.onLoading(false)
                     }
                     override fun onError(t: Throwable) {
                         listener.onLoading(false)
                     }
-                    override fun onUnauthorized(response: Response<*>) {
+                    override fun onUnauthorized(response: Response<*>?) {
                         listener.onLoading(false)
                     }
                 })

@@ -57,7 +57,7 @@ class PriceRepository(
             // The network check runs on the IO dispatcher. The call is then enqueued from Main,
             // and Retrofit delivers its callbacks on the Android main thread.
             CoroutineScope(Dispatchers.IO).launch {
-                if (AppUtilities.instance.isNetworkAvailable(application)) {
+                if (AppUtilities.isNetworkAvailable(application)) {
 
                     val params = HashMap<String, String>()
                     params["itemNo"] = newItemNo
@@ -123,7 +123,7 @@ class PriceRepository(
         listener.showLoading()
 
         CoroutineScope(Dispatchers.IO).launch {
-            if (AppUtilities.instance.isNetworkAvailable(application)) {
+            if (AppUtilities.isNetworkAvailable(application)) {
 
                 val call = itemApi.createItem(itemModel)
 
@@ -174,7 +174,7 @@ class PriceRepository(
         listener.showLoading()
 
         CoroutineScope(Dispatchers.IO).launch {
-            if (AppUtilities.instance.isNetworkAvailable(application)) {
+            if (AppUtilities.isNetworkAvailable(application)) {
 
                 val call = itemApi.updateItem(itemId, itemModel)
 

@@ -32,7 +32,7 @@ class PriceRepository2(
     }
 
     private val apiService: ProductBasePricingApi =
-        ApiEndpoints.cloudApiBuilder.build().create(ProductBasePricingApi::class.java)
+        ApiEndpoints.getCloudApiBuilder().build().create(ProductBasePricingApi::class.java)
 
 
     /**
@@ -50,7 +50,7 @@ class PriceRepository2(
             CoroutineScope(Dispatchers.IO).launch {
 
 
-                if (AppUtilities.instance.isNetworkAvailable(application)) {
+                if (AppUtilities.isNetworkAvailable(application)) {
 
                     val call: Call<Any?> =  apiService.getProductBasePrice(priceData)
 

@@ -23,7 +23,7 @@ class ProjectRepository2(val application: Application, val listener: ProjectList
     private val service: ProjectApi
 
     init {
-        val builder = ApiEndpoints.cloudApiBuilder
+        val builder = ApiEndpoints.getCloudApiBuilder()
         service = builder.build().create(ProjectApi::class.java)
     }
 

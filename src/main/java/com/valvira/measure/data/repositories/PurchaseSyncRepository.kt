@@ -6,12 +6,12 @@ import com.valvira.measure.WmApplication
 import com.valvira.measure.interfaces.PurchaseApi
 import com.valvira.measure.utilities.ApiEndpoints
 import com.valvira.measure.utilities.AppUtilities
-import com.valvira.measure.utilities.Preferences
+import com.valvira.measure.utilities.PreferenceHelper as Preferences
 import com.valvira.measure.utilities.interceptor.ResultCallFactories
 import app.model.BillingErrorCode
 import app.model.RequestStatus
-import converters.JsonConverter
-import parsers.ResponseParser
+import json.JsonConverter
+import app.fragment.FragmentUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -202,7 +202,7 @@ class PurchaseSyncRepository(val application: Application) :
                 CoroutineScope(Dispatchers.Main).launch {
                     call.enqueue(object : ResultCallFactories.ResultCallback<Any> {
                         override fun onSuccess(response: Response<Any>) {
-                            val genericModel = ResponseParser.parse(
+                            val genericModel = FragmentUtils.convertResponse(
                                 response,
                                 JsonConverter(),
                                 JsonConverter(),
@@ -244,19 +244,19 @@ class PurchaseSyncRepository(val application: Application) :
                                     }
                                     // This is set even when data is null. Every failure branch
                                     // resets it to false.
-                                    WmApplication.appUpdate = true
+                                    WmApplication.getAppUpdated = true
                                     purchaseView?.onActivePurchases(activePurchaseList)
                                 }
                             }
                         }
 
                         override fun onIoFailure(e: IOException) {
-                            WmApplication.appUpdate = false
+                            WmApplication.getAppUpdated = false
                             purchaseView?.onSyncError(BillingErrorCode.SERVER_ERROR.code)
                         }
 
                         override fun onClientError(response: Response<*>?) {
-                            WmApplication.appUpdate = false
+                            WmApplication.getAppUpdated = false
                             // Elvis binds tighter than ==, so this reads as (code ?: 0) == 400. A
                             // null response counts as 0 and falls through to the else branch.
                             if (response?.code() ?: 0 == 400) {
@@ -276,20 +276,20 @@ class PurchaseSyncRepository(val application: Application) :
                         }
 
                         override fun onServerError(response: Response<*>?) {
-                            WmApplication.appUpdate = false
+                            WmApplication.getAppUpdated = false
                             purchaseView?.onSyncError(BillingErrorCode.SERVER_ERROR.code)
                         }
 
                         override fun onError(t: Throwable) {
-                            WmApplication.appUpdate = false
+                            WmApplication.getAppUpdated = false
                             purchaseView?.onSyncError(BillingErrorCode.SERVER_ERROR.code)
                         }
 
                         override fun onUnauthorized(response: Response<*>?) {
-                            WmApplication.appUpdate = false
+                            WmApplication.getAppUpdated = false
                             // A refresh result of 0 retries the whole sync, and 400 reports
                             // SERVER_SIDE_ERROR. Any other result produces no callback at all.
-                            when (networkHelper.refreshToken()) {
+                            when (networkHelper.refreshAuthenticationToken()) {
                                 0 -> fetchSettingsAndSync()
                                 HttpURLConnection.HTTP_BAD_REQUEST -> purchaseView?.onSyncError(
                                     BillingErrorCode.SERVER_SIDE_ERROR.code
@@ -303,7 +303,7 @@ class PurchaseSyncRepository(val application: Application) :
             // When offline, the fetch path reports to syncWithWebView, while the other error
             // branches of this method report to purchaseView.
             CoroutineScope(Dispatchers.Main).launch {
-                WmApplication.appUpdate = false
+                WmApplication.getAppUpdated = false
                 syncWithWebView?.onSyncError(
                     BillingErrorCode.NotConnected.code
                 )
@@ -364,11 +364,11 @@ class PurchaseSyncRepository(val application: Application) :
         val restoreRequest = SyncWithWebRequest(unVerifiedJsonObject)
         if (AppUtilities.isNetworkAvailable(application)) {
             CoroutineScope(Dispatchers.IO).launch {
-                val call = api.verifyPurchase(restoreRequest)
+                val call = api.createPurchase(restoreRequest)
                 CoroutineScope(Dispatchers.Main).launch {
                     call.enqueue(object : ResultCallFactories.ResultCallback<Any> {
                         override fun onSuccess(response: Response<Any>) {
-                            val genericModel = ResponseParser.parse(
+                            val genericModel = FragmentUtils.convertResponse(
                                 response,
                                 JsonConverter(),
                                 JsonConverter(),
@@ -396,7 +396,7 @@ class PurchaseSyncRepository(val application: Application) :
                                             // After that, getPendingJsonObject no longer returns
                                             // it, and the next syncPurchases takes the fetch path.
                                             addPurchaseModel(purchaseModel)
-                                            WmApplication.appUpdate = true
+                                            WmApplication.getAppUpdated = true
                                             purchaseView?.onPurchaseSynced(purchaseModel)
                                             // This clears settings row 16, the raw billing
                                             // purchases written by storePurchases, once the server
@@ -409,12 +409,12 @@ class PurchaseSyncRepository(val application: Application) :
                         }
 
                         override fun onIoFailure(e: IOException) {
-                            WmApplication.appUpdate = false
+                            WmApplication.getAppUpdated = false
                             purchaseView?.onVerifyError(BillingErrorCode.SERVER_ERROR.code)
                         }
 
                         override fun onClientError(response: Response<*>?) {
-                            WmApplication.appUpdate = false
+                            WmApplication.getAppUpdated = false
                             if (response?.code() ?: 0 == 400) {
                                 val errorBody = response?.errorBody()
                                 // A 400 with a body goes to purchaseView only when one is set.
@@ -434,18 +434,18 @@ class PurchaseSyncRepository(val application: Application) :
                         }
 
                         override fun onServerError(response: Response<*>?) {
-                            WmApplication.appUpdate = false
+                            WmApplication.getAppUpdated = false
                             purchaseView?.onVerifyError(BillingErrorCode.SERVER_ERROR.code)
                         }
 
                         override fun onError(t: Throwable) {
-                            WmApplication.appUpdate = false
+                            WmApplication.getAppUpdated = false
                             purchaseView?.onVerifyError(BillingErrorCode.SERVER_ERROR.code)
                         }
 
                         override fun onUnauthorized(response: Response<*>?) {
-                            WmApplication.appUpdate = false
-                            when (networkHelper.refreshToken()) {
+                            WmApplication.getAppUpdated = false
+                            when (networkHelper.refreshAuthenticationToken()) {
                                 // This retry re-reads unVerifiedJsonObject when it builds the
                                 // request, so it sends whatever pending entry is current at retry
                                 // time.
@@ -460,7 +460,7 @@ class PurchaseSyncRepository(val application: Application) :
             }
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                WmApplication.appUpdate = false
+                WmApplication.getAppUpdated = false
                 purchaseView?.onVerifyError(
                     BillingErrorCode.NotConnected.code
                 )
@@ -566,7 +566,7 @@ class PurchaseSyncRepository(val application: Application) :
     }
 
     suspend fun markSyncPending() {
-        dataSource.deleteById(16)
+        dataSource.deleteItemsByIds(arrayOf(16))
     }
 
     fun removePendingPurchases() {
@@ -613,7 +613,7 @@ class PurchaseSyncRepository(val application: Application) :
                 CoroutineScope(Dispatchers.Main).launch {
                     call.enqueue(object : ResultCallFactories.ResultCallback<Any> {
                         override fun onSuccess(response: Response<Any>) {
-                            val genericModel = ResponseParser.parse(
+                            val genericModel = FragmentUtils.convertResponse(
                                 response,
                                 JsonConverter(),
                                 JsonConverter(),
@@ -674,7 +674,7 @@ class PurchaseSyncRepository(val application: Application) :
                         override fun onUnauthorized(response: Response<*>?) {
                             // This path never touches WmApplication.appUpdate, unlike the sync and
                             // verify paths.
-                            when (networkHelper.refreshToken()) {
+                            when (networkHelper.refreshAuthenticationToken()) {
                                 0 -> fetchSkuDetails()
                                 HttpURLConnection.HTTP_BAD_REQUEST -> purchaseView?.onFetchError(
                                     BillingErrorCode.SERVER_SIDE_ERROR.code
@@ -723,8 +723,8 @@ class PurchaseSyncRepository(val application: Application) :
                 }
             }
         }
-        retrofit = ApiEndpoints.registrationBuilder
-            .baseUrl(PurchaseApi.CONFIG.baseUrl())
+        retrofit = ApiEndpoints.getRegistrationBuilder()
+            .baseUrl(PurchaseApi.baseUrl)
             .client(ApiEndpoints.buildClient().build())
             .build()
         api = retrofit.create(PurchaseApi::class.java)

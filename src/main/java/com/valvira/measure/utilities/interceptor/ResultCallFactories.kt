@@ -33,11 +33,11 @@ object ResultCallFactories {
                     continuation.resume(Gson().toJson(response.body()))
                 }
 
-                override fun onUnauthorized(response: Response<*>) = resumeWithErrorBody(response)
+                override fun onUnauthorized(response: Response<*>?) = resumeWithErrorBody(response!!)
 
-                override fun onClientError(response: Response<*>) = resumeWithErrorBody(response)
+                override fun onClientError(response: Response<*>?) = resumeWithErrorBody(response!!)
 
-                override fun onServerError(response: Response<*>) = resumeWithErrorBody(response)
+                override fun onServerError(response: Response<*>?) = resumeWithErrorBody(response!!)
 
                 override fun onError(t: Throwable) {
                     continuation.resumeWithException(t)
@@ -61,9 +61,9 @@ object ResultCallFactories {
 
     interface ResultCallback<T> {
         fun onSuccess(response: Response<T>)
-        fun onUnauthorized(response: retrofit2.Response<*>)
-        fun onClientError(response: retrofit2.Response<*>)
-        fun onServerError(response: retrofit2.Response<*>)
+        fun onUnauthorized(response: retrofit2.Response<*>?)
+        fun onClientError(response: retrofit2.Response<*>?)
+        fun onServerError(response: retrofit2.Response<*>?)
         fun onError(t: Throwable)
         fun onIoFailure(e: IOException)
     }
