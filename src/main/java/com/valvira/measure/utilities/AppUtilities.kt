@@ -20,6 +20,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.util.Patterns
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import android.widget.Toast
@@ -59,25 +60,23 @@ object AppUtilities {
         action: String? = null,
         listner: View.OnClickListener
     ) {
-        val snackbar = Snackbar.f(contextView, message)
-        val textView = (snackbar.c.getChildAt(0) as SnackbarContentLayout).actionView
+        val snackbar = Snackbar.make(contextView, message, Snackbar.LENGTH_LONG)
+        val textView = ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView
         when {
             !TextUtils.isEmpty(action) && listner != null -> {
-                snackbar.r = true
                 textView.visibility = View.VISIBLE
                 textView.text = action
                 textView.setOnClickListener {
-                    snackbar.b(1)
+                    snackbar.dismiss()
                     listner.onClick(it)
                 }
             }
             else -> {
                 textView.visibility = View.GONE
                 textView.setOnClickListener(null)
-                snackbar.r = false
             }
         }
-        snackbar.g()
+        snackbar.show()
     }
 
     fun formatPriceWithoutSymbol(percentageValue: Double, isLocaleNeeded: Boolean): String {
@@ -273,6 +272,9 @@ object AppUtilities {
 
     }
 
+    /** The magnitude of [value]: -3f and 3f both give 3f. */
+    fun absoluteValue(value: Float): Float = Math.abs(value)
+
     fun getMinSize(width: Int, height: Int): Int {
         return if (height < width) height else width
     }
@@ -299,8 +301,8 @@ object AppUtilities {
      * @param message     message to show.
      */
     fun showSnackbarMessage(contextView: View, message: String) {
-        val snackBar: Snackbar = Snackbar.f(contextView, message)
-        snackBar.g()
+        val snackBar: Snackbar = Snackbar.make(contextView, message, Snackbar.LENGTH_LONG)
+        snackBar.show()
     }
 
     /**
@@ -375,6 +377,40 @@ object AppUtilities {
     fun isNotSupported(): Boolean {
         return false
     }
+
+    /** This object, for callers that reach it as AppUtilities.instance. */
+    val instance: AppUtilities
+        get() = this
+
+    /** Whether the pro features are open: a demo project, or an active subscription. */
+    fun hasAccess(isDemoProject: Boolean): Boolean = isSubscriptionActive(isDemoProject)
+
+    /** Whether the pro features are open for a project ([isDemoProject]: its demo flag). */
+    fun isPurchased(isDemoProject: Boolean): Boolean = isSubscriptionActive(isDemoProject)
+
+    /** Whether a pro feature of an item is open: a locked (demo) item, or an active subscription. */
+    fun isAccessAllowed(isLocked: Boolean): Boolean = isSubscriptionActive(isLocked)
+
+    /** Whether a pro feature of an item is open: a locked (demo) item, or an active subscription. */
+    fun checkAccess(isLocked: Boolean): Boolean = isSubscriptionActive(isLocked)
+
+    /** Whether the pro features are open: a demo project, or an active subscription. */
+    fun isPremianAvailable(isDemoProject: Boolean): Boolean = isSubscriptionActive(isDemoProject)
+
+    /** Whether the pro features are open: a demo project, or an active subscription. */
+    fun isEnabled(isDemoProject: Boolean): Boolean = isSubscriptionActive(isDemoProject)
+
+    /** Whether the user has an active subscription (or it is a demo project). */
+    fun isSubscribed(isDemoProject: Boolean): Boolean = isSubscriptionActive(isDemoProject)
+
+    /** Whether the purchase features are open: a demo project, or an active subscription. */
+    fun isPurchaseEnabled(isDemoProject: Boolean): Boolean = isSubscriptionActive(isDemoProject)
+
+    /** Whether pro-only content of an item is shown: a demo project, or an active subscription. */
+    fun shouldShowItem(isDemoProject: Boolean): Boolean = isSubscriptionActive(isDemoProject)
+
+    /** Whether the pro features are open: a demo project, or an active subscription. */
+    fun applyDemoProject(isDemoProject: Boolean): Boolean = isSubscriptionActive(isDemoProject)
 
     fun getUrl(URL: AppLink): String {
         return when (URL) {
@@ -505,6 +541,18 @@ object AppUtilities {
         }
         df.decimalFormatSymbols = symbols
         return df.format(finalValue.toDouble())
+    }
+
+    /**
+     * A length (millimetres) as text: in the user's unit when [useMetricSystem] is true, else the
+     * number itself with the locale separator.
+     */
+    fun formatMeasurementValue(value: Float, useMetricSystem: Boolean): String {
+        return if (useMetricSystem) {
+            formatMeasurementValueForEditText(value, true)
+        } else {
+            formatDimension(value.toDouble())
+        }
     }
 
     fun formatMeasurementValueForEditText(value: Float, allowDecimal: Boolean): String {
@@ -678,7 +726,7 @@ object AppUtilities {
     }
 
     fun getErrorMessage(responseCode: Int): String {
-        return BillingResponse.getMessage(responseCode)
+        return BillingResponse.getLabelByCode(responseCode)
     }
 
     /**
@@ -743,7 +791,7 @@ object AppUtilities {
                     RoundingMode2.ROUND_DIVIDED_BY4.id.toString()
                 ).toInt()
                 finalValue = UnitConvert.parseDimension(
-                    RoundingMode2.getRoundingValue(
+                    RoundingMode2.getTitleById(
                         application,
                         modeValue
                     ), unit
@@ -757,7 +805,7 @@ object AppUtilities {
                         RoundingStep.ROUND_BY1.id.toFloat()
                     )
                         .toInt()
-                val finalStepValue = RoundingStep.getRoundingValue(
+                val finalStepValue = RoundingStep.getLabelByRounding(
                     application,
                     stepValue
                 ).toFloat()
