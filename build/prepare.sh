@@ -9,7 +9,7 @@ mkdir -p $T/classes $T/test-classes $T/aar $T/generated-sources/aapt
 
 # 1. AARs: classes (and libs/*.jar) onto the class path, res and manifest kept for aapt.
 stamp=$T/aar/.stamp
-if [ ! -f $stamp ] || [ pom.xml -nt $stamp ]; then
+if [ ! -f $stamp ] || [ pom.xml -nt $stamp ] || [ build/prepare.sh -nt $stamp ]; then
   rm -rf $T/aar && mkdir -p $T/aar
   for kind in main test; do
     out=$T/classes; [ $kind = test ] && out=$T/test-classes
@@ -21,6 +21,8 @@ if [ ! -f $stamp ] || [ pom.xml -nt $stamp ]; then
       unzip -qo "$aar" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' -d "$d" 2>/dev/null || true
       for j in "$d"/classes.jar "$d"/libs/*.jar; do
         [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*' >/dev/null 2>&1 || true
+        # Kotlin finds a library's top-level functions (koin's androidContext, lifecycle-ktx...) through its module file
+        [ -f "$j" ] && unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$out" >/dev/null 2>&1 || true
       done
     done
   done

@@ -180,12 +180,12 @@ class ItemAttrRepositoryImpl(application: Application) : ItemAttrRepository {
                     // An mma row is only acted on when the first dimension has a positive width or
                     // height. A model with both values at zero or below is left alone.
                     itemAttributeModel.mmaInside?.let { mmaModel ->
-                        if (mmaModel.getDimension1Ref().widthValue > 0 || mmaModel.getDimension1Ref().heightValue > 0) {
+                        if (mmaModel.getDimension1Ref().getWidthValue() > 0 || mmaModel.getDimension1Ref().getHeightValue() > 0) {
                             dao.upsert(ItemAttribute(itemId, 9, Gson().toJson(mmaModel)))
                         }
                     }
                     itemAttributeModel.mmaOutside?.let { mmaModel ->
-                        if (mmaModel.getDimension1Ref().widthValue > 0 || mmaModel.getDimension1Ref().heightValue > 0) {
+                        if (mmaModel.getDimension1Ref().getWidthValue() > 0 || mmaModel.getDimension1Ref().getHeightValue() > 0) {
                             dao.upsert(ItemAttribute(itemId, 10, Gson().toJson(itemAttributeModel.mmaOutside)))
                         }
                     }

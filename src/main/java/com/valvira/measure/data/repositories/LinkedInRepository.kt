@@ -154,7 +154,7 @@ class LinkedInRepository(iLinkedInListener: LinkedInListener) {
      */
     private fun fetchUserProfile(accessToken: String?, secretKey : String, apiKey : String) {
         CoroutineScope(Dispatchers.IO).launch {
-            val token = Extensions.concat("Bearer ", accessToken)
+            val token = Extensions.concat("Bearer ", accessToken.toString())
             val call = profileApi.getProfile(token)
             CoroutineScope(Dispatchers.Main).launch {
                 call.enqueue(object : ResultCallFactories.ResultCallback<Any> {
