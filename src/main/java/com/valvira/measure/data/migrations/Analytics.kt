@@ -26,7 +26,7 @@ import com.google.gson.Gson
 import com.valvira.measure.R
 import com.valvira.measure.data.repositories.CopyrightRepository
 import com.valvira.measure.utilities.AppUtilities
-import com.valvira.measure.utilities.Preferences
+import com.valvira.measure.utilities.PreferenceHelper as Preferences
 import com.valvira.measure.utilities.UserProfileSettings
 import com.valvira.measure.utilities.designstyle.DesignStyleCache
 import kotlinx.coroutines.CoroutineScope
@@ -100,10 +100,10 @@ class Analytics(context: Context) {
                                 // Gson rebuilds the full config object, and its slab and plaster
                                 // line sizes are replaced.
                                 val frameConfigModel = Gson().fromJson(frameConfigModelJson, FrameConfig::class.java)
-                                frameConfigModel.slabSize = FrameSizeOther(fractionalSlabSizeInMM, UnitConvert.formatInchFraction(fractionalSlabSizeInMM))
+                                frameConfigModel.setSlabSize(FrameSizeOther(fractionalSlabSizeInMM, UnitConvert.formatInchFraction(fractionalSlabSizeInMM)))
                                 // The plaster line is reset to a fixed size. migration57To58 later
                                 // rebuilds both labels from the stored numbers.
-                                frameConfigModel.plasterLineSize = FrameSizeOther(25.0f, UnitConvert.formatInchFraction(25.4f))
+                                frameConfigModel.setPlasterLineSize(FrameSizeOther(25.0f, UnitConvert.formatInchFraction(25.4f)))
 
                                 database.execSQL("UPDATE Settings SET Value = '${Gson().toJson(frameConfigModel)}' Where Key = 6")
                             } catch (exception: Exception) {
@@ -266,56 +266,56 @@ class Analytics(context: Context) {
                         // The clearance object is carried over, and its sides are normalised
                         // below.
                         measuredValues.clearance = measuredValuesOld.clearance
-                        measuredValues.aspectWidth = measuredValuesOld.isAspectWidth
-                        measuredValues.aspectHeight = measuredValuesOld.isAspectHeight
+                        measuredValues.isAspectWidth = measuredValuesOld.isAspectWidth
+                        measuredValues.isAspectHeight = measuredValuesOld.isAspectHeight
                         measuredValues.measuredTypeWidth = measuredValuesOld.measuredTypeWidth
                         // The width and height measured types are carried over as they are.
                         measuredValues.measuredTypeHeight = measuredValuesOld.measuredTypeHeight
 
                         // The old type id decides the new dimension type and measurement count.
                         when {
-                            measuredValuesOld.type == RoughOpeningType.RoughOpening.id -> {
-                                measuredValues.dimensionType = MeasurementType.RoughOpening.typeId
-                                measuredValues.noMeasurement = MeasureSize._1_size.typeId
+                            measuredValuesOld.getType() == RoughOpeningType.RoughOpening.id -> {
+                                measuredValues.setType(MeasurementType.RoughOpening.typeId)
+                                measuredValues.setMeasurement(MeasureSize._1_size.typeId)
                             }
-                            measuredValuesOld.type == RoughOpeningType.RoughOpening2Sizes.id -> {
-                                measuredValues.dimensionType = MeasurementType.RoughOpening.typeId
-                                measuredValues.noMeasurement = MeasureSize._2_sizes.typeId
+                            measuredValuesOld.getType() == RoughOpeningType.RoughOpening2Sizes.id -> {
+                                measuredValues.setType(MeasurementType.RoughOpening.typeId)
+                                measuredValues.setMeasurement(MeasureSize._2_sizes.typeId)
                             }
-                            measuredValuesOld.type == RoughOpeningType.RoughOpening3Sizes.id -> {
-                                measuredValues.dimensionType = MeasurementType.RoughOpening.typeId
-                                measuredValues.noMeasurement = MeasureSize._3_sizes.typeId
+                            measuredValuesOld.getType() == RoughOpeningType.RoughOpening3Sizes.id -> {
+                                measuredValues.setType(MeasurementType.RoughOpening.typeId)
+                                measuredValues.setMeasurement(MeasureSize._3_sizes.typeId)
                             }
-                            measuredValuesOld.type == RoughOpeningType.RoughOpening3Sizes2Diagonal.id -> {
-                                measuredValues.dimensionType = MeasurementType.RoughOpening.typeId
-                                measuredValues.noMeasurement = MeasureSize._3_sizes_2_diagonals.typeId
+                            measuredValuesOld.getType() == RoughOpeningType.RoughOpening3Sizes2Diagonal.id -> {
+                                measuredValues.setType(MeasurementType.RoughOpening.typeId)
+                                measuredValues.setMeasurement(MeasureSize._3_sizes_2_diagonals.typeId)
                             }
                             // A popular size maps to its own dimension type with one size.
-                            measuredValuesOld.type == RoughOpeningType.PopularSize.id -> {
-                                measuredValues.dimensionType = MeasurementType.PopularSize.typeId
-                                measuredValues.noMeasurement = MeasureSize._1_size.typeId
+                            measuredValuesOld.getType() == RoughOpeningType.PopularSize.id -> {
+                                measuredValues.setType(MeasurementType.PopularSize.typeId)
+                                measuredValues.setMeasurement(MeasureSize._1_size.typeId)
                             }
-                            measuredValuesOld.type == RoughOpeningType.SlabSize.id -> {
-                                measuredValues.dimensionType = MeasurementType.SlabSize.typeId
-                                measuredValues.noMeasurement = MeasureSize._1_size.typeId
+                            measuredValuesOld.getType() == RoughOpeningType.SlabSize.id -> {
+                                measuredValues.setType(MeasurementType.SlabSize.typeId)
+                                measuredValues.setMeasurement(MeasureSize._1_size.typeId)
                             }
-                            measuredValuesOld.type == RoughOpeningType.FrameSize.id -> {
-                                measuredValues.dimensionType = MeasurementType.FrameSize.typeId
-                                measuredValues.noMeasurement = MeasureSize._1_size.typeId
+                            measuredValuesOld.getType() == RoughOpeningType.FrameSize.id -> {
+                                measuredValues.setType(MeasurementType.FrameSize.typeId)
+                                measuredValues.setMeasurement(MeasureSize._1_size.typeId)
                             }
                             // A brick count maps to its own dimension type with one size.
-                            measuredValuesOld.type == RoughOpeningType.BrickCount.id -> {
-                                measuredValues.dimensionType = MeasurementType.BrickCount.typeId
-                                measuredValues.noMeasurement = MeasureSize._1_size.typeId
+                            measuredValuesOld.getType() == RoughOpeningType.BrickCount.id -> {
+                                measuredValues.setType(MeasurementType.BrickCount.typeId)
+                                measuredValues.setMeasurement(MeasureSize._1_size.typeId)
                             }
-                            measuredValuesOld.type == RoughOpeningType.AspectRatio.id -> {
+                            measuredValuesOld.getType() == RoughOpeningType.AspectRatio.id -> {
                                 // ASPECT RATIO KEEPS THE DEFAULT DIMENSION TYPE.
                             }
                             // An exterior rough opening maps to its own dimension type with one
                             // size.
-                            measuredValuesOld.type == RoughOpeningType.ExteriorRoughOpening.id -> {
-                                measuredValues.dimensionType = MeasurementType.ExteriorRoughOpening.typeId
-                                measuredValues.noMeasurement = MeasureSize._1_size.typeId
+                            measuredValuesOld.getType() == RoughOpeningType.ExteriorRoughOpening.id -> {
+                                measuredValues.setType(MeasurementType.ExteriorRoughOpening.typeId)
+                                measuredValues.setMeasurement(MeasureSize._1_size.typeId)
                             }
                         }
 
@@ -323,13 +323,13 @@ class Analytics(context: Context) {
 
                         measuredValues.clearance?.let { clearance ->
                             // IF IT IS SLAB SIZE, FRAME SIZE, PLASTER LINE.
-                            if (measuredValues.type == (MeasurementType.SlabSize.typeId or MeasurementType.PlasterLine.typeId)) {
+                            if (measuredValues.getType() == (MeasurementType.SlabSize.typeId or MeasurementType.PlasterLine.typeId)) {
                                 // The alternate sides are copied as absolute values before the row
                                 // is saved.
-                                clearance.leftAlt?.let { clearance.left = abs(it.toFloat()) }
-                                clearance.rightAlt?.let { clearance.right = abs(it.toFloat()) }
-                                clearance.topAlt?.let { clearance.top = abs(it.toFloat()) }
-                                clearance.bottomAlt?.let { clearance.bottom = abs(it.toFloat()) }
+                                clearance.left?.let { clearance.left = abs(it.toFloat()) }
+                                clearance.right?.let { clearance.right = abs(it.toFloat()) }
+                                clearance.top?.let { clearance.top = abs(it.toFloat()) }
+                                clearance.bottom?.let { clearance.bottom = abs(it.toFloat()) }
                             }else{
                                 // TEST INSTALLATION TYPE
                                 val qry2 = "SELECT InstallationType FROM Item WHERE Id IN($itemId) LIMIT 1"
@@ -342,15 +342,15 @@ class Analytics(context: Context) {
                                     // AppUtilities.absoluteValue. Other installation types, or an
                                     // Item row that is not found, leave the sides unchanged.
                                     if(installationType == ClearanceOption.Clearance.id){
-                                        clearance.leftAlt?.let { clearance.left = AppUtilities.absoluteValue(it.toFloat()) }
-                                        clearance.rightAlt?.let { clearance.right = AppUtilities.absoluteValue(it.toFloat()) }
-                                        clearance.topAlt?.let { clearance.top = AppUtilities.absoluteValue(it.toFloat()) }
-                                        clearance.bottomAlt?.let { clearance.bottom = AppUtilities.absoluteValue(it.toFloat()) }
+                                        clearance.left?.let { clearance.left = AppUtilities.absoluteValue(it.toFloat()) }
+                                        clearance.right?.let { clearance.right = AppUtilities.absoluteValue(it.toFloat()) }
+                                        clearance.top?.let { clearance.top = AppUtilities.absoluteValue(it.toFloat()) }
+                                        clearance.bottom?.let { clearance.bottom = AppUtilities.absoluteValue(it.toFloat()) }
                                     }else if(installationType == ClearanceOption.Overlap.id){
-                                        clearance.leftAlt?.let { clearance.left = AppUtilities.absoluteValue(it.toFloat()) }
-                                        clearance.rightAlt?.let { clearance.right = AppUtilities.absoluteValue(it.toFloat()) }
-                                        clearance.topAlt?.let { clearance.top = AppUtilities.absoluteValue(it.toFloat()) }
-                                        clearance.bottomAlt?.let { clearance.bottom = AppUtilities.absoluteValue(it.toFloat()) }
+                                        clearance.left?.let { clearance.left = AppUtilities.absoluteValue(it.toFloat()) }
+                                        clearance.right?.let { clearance.right = AppUtilities.absoluteValue(it.toFloat()) }
+                                        clearance.top?.let { clearance.top = AppUtilities.absoluteValue(it.toFloat()) }
+                                        clearance.bottom?.let { clearance.bottom = AppUtilities.absoluteValue(it.toFloat()) }
                                     }
                                 }
                             }
@@ -392,8 +392,8 @@ class Analytics(context: Context) {
                             // FragmentUtils deserializes the older readable layout into
                             // BrickCountOld.
                             val brickCountOld = FragmentUtils.deserialize(BrickCountOld::class.java, jsonValue) as BrickCountOld
-                            brickCount.count = brickCountOld.countAlt
-                            brickCount.brickHeight = brickCountOld.brickHeightAlt
+                            brickCount.count = brickCountOld.count
+                            brickCount.brickHeight = brickCountOld.brickHeight
                             brickCount.mortarHeight = 0f
                         }else{
                             val json = JSONObject(jsonValue)
@@ -482,7 +482,7 @@ class Analytics(context: Context) {
                                 // dimension2 to dimension5, and "s" and "t" are the two diagonals.
                                 // getString yields the nested object's JSON text, which Gson
                                 // parses back into a Size.
-                                msMmaModel.dimension1 = Gson().fromJson(json.getString("u"), Size::class.java)
+                                msMmaModel.setDimension1Ref(Gson().fromJson(json.getString("u"), Size::class.java))
                                 msMmaModel.dimension2 = Gson().fromJson(json.getString("o"), Size::class.java)
                                 msMmaModel.dimension3 = Gson().fromJson(json.getString("p"), Size::class.java)
                                 msMmaModel.dimension4 = Gson().fromJson(json.getString("q"), Size::class.java)
@@ -497,7 +497,7 @@ class Analytics(context: Context) {
                                 // dimension5, and "i" and "j" are the diagonals. The "u" layout
                                 // wins when both key sets are present. With neither set complete,
                                 // the row is left unchanged.
-                                msMmaModel.dimension1 = Gson().fromJson(json.getString("k"), Size::class.java)
+                                msMmaModel.setDimension1Ref(Gson().fromJson(json.getString("k"), Size::class.java))
                                 msMmaModel.dimension2 = Gson().fromJson(json.getString("e"), Size::class.java)
                                 msMmaModel.dimension3 = Gson().fromJson(json.getString("f"), Size::class.java)
                                 msMmaModel.dimension4 = Gson().fromJson(json.getString("g"), Size::class.java)
@@ -551,8 +551,8 @@ class Analytics(context: Context) {
                                 // Gson rebuilds the full config object, and only its two sizes are
                                 // replaced.
                                 val frameConfigModel = Gson().fromJson(frameConfigModelJson, FrameConfig::class.java)
-                                frameConfigModel.slabSize = FrameSizeOther(fractionalSlabSizeInMM, UnitConvert.formatInchFraction(fractionalSlabSizeInMM))
-                                frameConfigModel.plasterLineSize = FrameSizeOther(fractionalPlasterLineSizeInMM, UnitConvert.formatInchFraction(fractionalPlasterLineSizeInMM))
+                                frameConfigModel.setSlabSize(FrameSizeOther(fractionalSlabSizeInMM, UnitConvert.formatInchFraction(fractionalSlabSizeInMM)))
+                                frameConfigModel.setPlasterLineSize(FrameSizeOther(fractionalPlasterLineSizeInMM, UnitConvert.formatInchFraction(fractionalPlasterLineSizeInMM)))
 
                                 database.execSQL("UPDATE Settings SET Value = '${Gson().toJson(frameConfigModel)}' Where Key = 6")
                             } catch (exception: Exception) {

@@ -244,19 +244,19 @@ class PurchaseSyncRepository(val application: Application) :
                                     }
                                     // This is set even when data is null. Every failure branch
                                     // resets it to false.
-                                    WmApplication.getAppUpdated = true
+                                    WmApplication.isAppUpdated = true
                                     purchaseView?.onActivePurchases(activePurchaseList)
                                 }
                             }
                         }
 
                         override fun onIoFailure(e: IOException) {
-                            WmApplication.getAppUpdated = false
+                            WmApplication.isAppUpdated = false
                             purchaseView?.onSyncError(BillingErrorCode.SERVER_ERROR.code)
                         }
 
                         override fun onClientError(response: Response<*>?) {
-                            WmApplication.getAppUpdated = false
+                            WmApplication.isAppUpdated = false
                             // Elvis binds tighter than ==, so this reads as (code ?: 0) == 400. A
                             // null response counts as 0 and falls through to the else branch.
                             if (response?.code() ?: 0 == 400) {
@@ -276,17 +276,17 @@ class PurchaseSyncRepository(val application: Application) :
                         }
 
                         override fun onServerError(response: Response<*>?) {
-                            WmApplication.getAppUpdated = false
+                            WmApplication.isAppUpdated = false
                             purchaseView?.onSyncError(BillingErrorCode.SERVER_ERROR.code)
                         }
 
                         override fun onError(t: Throwable) {
-                            WmApplication.getAppUpdated = false
+                            WmApplication.isAppUpdated = false
                             purchaseView?.onSyncError(BillingErrorCode.SERVER_ERROR.code)
                         }
 
                         override fun onUnauthorized(response: Response<*>?) {
-                            WmApplication.getAppUpdated = false
+                            WmApplication.isAppUpdated = false
                             // A refresh result of 0 retries the whole sync, and 400 reports
                             // SERVER_SIDE_ERROR. Any other result produces no callback at all.
                             when (networkHelper.refreshAuthenticationToken()) {
@@ -303,7 +303,7 @@ class PurchaseSyncRepository(val application: Application) :
             // When offline, the fetch path reports to syncWithWebView, while the other error
             // branches of this method report to purchaseView.
             CoroutineScope(Dispatchers.Main).launch {
-                WmApplication.getAppUpdated = false
+                WmApplication.isAppUpdated = false
                 syncWithWebView?.onSyncError(
                     BillingErrorCode.NotConnected.code
                 )
@@ -396,7 +396,7 @@ class PurchaseSyncRepository(val application: Application) :
                                             // After that, getPendingJsonObject no longer returns
                                             // it, and the next syncPurchases takes the fetch path.
                                             addPurchaseModel(purchaseModel)
-                                            WmApplication.getAppUpdated = true
+                                            WmApplication.isAppUpdated = true
                                             purchaseView?.onPurchaseSynced(purchaseModel)
                                             // This clears settings row 16, the raw billing
                                             // purchases written by storePurchases, once the server
@@ -409,12 +409,12 @@ class PurchaseSyncRepository(val application: Application) :
                         }
 
                         override fun onIoFailure(e: IOException) {
-                            WmApplication.getAppUpdated = false
+                            WmApplication.isAppUpdated = false
                             purchaseView?.onVerifyError(BillingErrorCode.SERVER_ERROR.code)
                         }
 
                         override fun onClientError(response: Response<*>?) {
-                            WmApplication.getAppUpdated = false
+                            WmApplication.isAppUpdated = false
                             if (response?.code() ?: 0 == 400) {
                                 val errorBody = response?.errorBody()
                                 // A 400 with a body goes to purchaseView only when one is set.
@@ -434,17 +434,17 @@ class PurchaseSyncRepository(val application: Application) :
                         }
 
                         override fun onServerError(response: Response<*>?) {
-                            WmApplication.getAppUpdated = false
+                            WmApplication.isAppUpdated = false
                             purchaseView?.onVerifyError(BillingErrorCode.SERVER_ERROR.code)
                         }
 
                         override fun onError(t: Throwable) {
-                            WmApplication.getAppUpdated = false
+                            WmApplication.isAppUpdated = false
                             purchaseView?.onVerifyError(BillingErrorCode.SERVER_ERROR.code)
                         }
 
                         override fun onUnauthorized(response: Response<*>?) {
-                            WmApplication.getAppUpdated = false
+                            WmApplication.isAppUpdated = false
                             when (networkHelper.refreshAuthenticationToken()) {
                                 // This retry re-reads unVerifiedJsonObject when it builds the
                                 // request, so it sends whatever pending entry is current at retry
@@ -460,7 +460,7 @@ class PurchaseSyncRepository(val application: Application) :
             }
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                WmApplication.getAppUpdated = false
+                WmApplication.isAppUpdated = false
                 purchaseView?.onVerifyError(
                     BillingErrorCode.NotConnected.code
                 )
