@@ -52,6 +52,18 @@ class BluetoothViewModel(application: Application) : AndroidViewModel(applicatio
     private var serviceConnection: ServiceConnection? = null
 
     /**
+     * Set when a step of the check chain had to ask for a permission; the activity handles the
+     * answer (onRequestPermissionsResult) only while it is set, and clears it.
+     */
+    private var bluetoothStateChecked = false
+
+    fun isBluetoothStateChecked(): Boolean = bluetoothStateChecked
+
+    fun setBluetoothStateChecked(checked: Boolean) {
+        bluetoothStateChecked = checked
+    }
+
+    /**
      * The helper and listener are stored before the checks run, because a failed check shows a
      * dialog through dialogHelper and a passing chain notifies viewModelListener.
      */
@@ -155,6 +167,8 @@ class BluetoothViewModel(application: Application) : AndroidViewModel(applicatio
         permissionsGranted = PermissionHelper.checkLocationPermissions(activity, true)
         if (permissionsGranted)
             checkLocation(activity)
+        else
+            bluetoothStateChecked = true
     }
 
     fun checkLocation(activity: Activity) {
@@ -164,6 +178,8 @@ class BluetoothViewModel(application: Application) : AndroidViewModel(applicatio
         // If granted, continue with the GPS check
         if (locationEnabled)
             checkBluetooth(activity)
+        else
+            bluetoothStateChecked = true
     }
 
     /**
