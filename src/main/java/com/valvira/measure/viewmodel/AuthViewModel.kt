@@ -7,7 +7,7 @@ import api.model.AccountInfo
 import api.model.DeviceInfo
 import app.model2.AuthResult
 import com.valvira.measure.data.repositories.AuthenticationRepository
-import com.valvira.measure.data.repositories.DeviceRepository
+import com.valvira.measure.data.repositories.LinkedInRepository
 import com.valvira.measure.data.repositories.RegistrationRepository
 import java.security.KeyManagementException
 import java.security.KeyStoreException
@@ -23,14 +23,14 @@ class AuthViewModel @Throws(
     NoSuchAlgorithmException::class
 ) constructor(application: Application) :
     AndroidViewModel(application), AuthenticationRepository.AuthenticationListener,
-    RegistrationRepository.AuthStateListener, DeviceRepository.DeviceListener {
+    RegistrationRepository.AuthStateListener, LinkedInRepository.LinkedInListener {
     private val authRepository = AuthenticationRepository(this, application)
-    private val deviceRepository = DeviceRepository(this)
+    private val deviceRepository = LinkedInRepository(this)
     private val userRepository = RegistrationRepository(application, this)
     val statusResult = MutableLiveData<Int>()
     val userResult = MutableLiveData<AuthResult?>()
     var deviceModel: DeviceInfo? = DeviceInfo()
-    override fun onStateChanged(state: Boolean) {}
+    override fun onLoading(state: Boolean) {}
 
     override fun onStatusChanged(status: Int) {
         statusResult.postValue(status)
@@ -46,11 +46,11 @@ class AuthViewModel @Throws(
         )
     }
 
-    override fun onUserResponse(responseUserModel: AccountInfo?) {
+    override fun onProfileLoaded(responseUserModel: AccountInfo?) {
         statusResult.postValue(if (responseUserModel == null) 3 else 0)
     }
 
-    override fun onTokenResponse(statusSuccess: Boolean, code: Int, body: AuthResult?) {
+    override fun onResponse(statusSuccess: Boolean, code: Int, body: AuthResult) {
         userResult.postValue(body)
     }
 
@@ -58,7 +58,7 @@ class AuthViewModel @Throws(
      * Only response code 10 is used. deviceModel is updated before the code is posted, so
      * observers of statusResult see the new device info. All other codes are dropped.
      */
-    override fun onDeviceResponse(responseCode: Int, deviceInfo: DeviceInfo?) {
+    override fun onDeviceRegistered(responseCode: Int, deviceInfo: DeviceInfo?) {
         if (responseCode == 10) {
             deviceModel = deviceInfo
             statusResult.postValue(responseCode)
@@ -76,7 +76,7 @@ class AuthViewModel @Throws(
         redirectUrl: String,
         secretKey: String
     ) {
-        deviceRepository.requestToken(code, grandType, apiKey, redirectUrl, secretKey)
+        deviceRepository.requestAccessToken(code, grandType, apiKey, redirectUrl, secretKey)
     }
 
     fun login(email: String, password: String) {

@@ -20,8 +20,8 @@ class ChangePasswordViewModel(application: Application) :
         result.postValue(status)
     }
 
-    override fun onUserResponse(responseUserModel: AccountInfo?) {}
-    override fun onDeviceResponse(responseCode: Int, deviceModel: DeviceInfo?) {}
+    override fun onProfileLoaded(responseUserModel: AccountInfo?) {}
+    override fun onDeviceRegistered(responseCode: Int, deviceModel: DeviceInfo?) {}
 
     fun changePassword(oldPassword: String, newPassword: String) {
         repository.changePassword(oldPassword, newPassword)

@@ -28,7 +28,7 @@ class DocumentViewModel(application: Application) : AndroidViewModel(application
 
     private var documentType = DocumentType.MEASUREMENT_SHEET.getId()
 
-    private val repository: ProjectItemDao = CopyrightRepository(application)
+    private val repository = CopyrightRepository(application)
 
     fun getDocumentLiveData() : MutableLiveData<EmailDocumentText>{
         return documentLiveData

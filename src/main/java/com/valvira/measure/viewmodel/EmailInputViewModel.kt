@@ -14,7 +14,7 @@ class EmailInputViewModel(application: Application) : AndroidViewModel(applicati
     /**
      * User data is ignored here; only status changes are reported.
      */
-    override fun onUserLoaded(responseUserModel: AccountInfo?) {
+    override fun onProfileLoaded(responseUserModel: AccountInfo?) {
 
     }
 

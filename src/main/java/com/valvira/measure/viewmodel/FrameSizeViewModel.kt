@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class FrameSizeViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val repository: ProjectItemDao = CopyrightRepository(application)
+    private val repository = CopyrightRepository(application)
     /**
      * Defaults stand until loading finishes, or when nothing is stored.
      */

@@ -48,7 +48,7 @@ class LoginViewModel(application: Application) :
     /**
      * A loaded user is reported as 0 and a missing one as 3.
      */
-    override fun onUserLoaded(responseUserModel: AccountInfo?) {
+    override fun onProfileLoaded(responseUserModel: AccountInfo?) {
         if (responseUserModel != null) {
             loginStatus.postValue(0)
         } else {
@@ -60,7 +60,7 @@ class LoginViewModel(application: Application) :
      * Statuses 0 and 202 retry with the credentials stored by login(). Any other status is passed
      * to errorStatus. Without a prior login() call, the retry sends empty strings.
      */
-    override fun onSignInError(status: Int) {
+    override fun onStatusChanged(status: Int) {
         if (status == 0 ||
             status == 202
         ) {

@@ -18,8 +18,8 @@ class LogoutViewModel(application: Application) :
         result.postValue(status)
     }
 
-    override fun onUserResponse(responseUserModel: AccountInfo?) {}
-    override fun onDeviceResponse(responseCode: Int, deviceModel: DeviceInfo?) {}
+    override fun onProfileLoaded(responseUserModel: AccountInfo?) {}
+    override fun onDeviceRegistered(responseCode: Int, deviceModel: DeviceInfo?) {}
 
     /**
      * The profile picture is deleted locally before the repository request, so it is gone even if

@@ -43,7 +43,7 @@ class MeasureViewModel(application: Application) : AndroidViewModel(application)
         ItemAttributeModel()
 
     private val savedMaterialIds: List<String>?
-    private var repository: ProjectItemDao
+    private var repository: CopyrightRepository
     /**
      * Stores the enum ordinal, so reordering ZoomMode changes what an existing value means.
      */

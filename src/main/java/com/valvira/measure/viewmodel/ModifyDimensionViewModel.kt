@@ -58,7 +58,7 @@ class ModifyDimensionViewModel(application: Application) : AndroidViewModel(appl
     private var solution: MeasurementItem = MeasurementItem()
     private val designStyleInMemoryService: DesignStyleCache
     private val itemDaoService: ItemDao
-    private val copyrightDaoService: ProjectItemDao
+    private val copyrightDaoService: CopyrightRepository
     /**
      * Holds the default config until loadAllData reads a stored one.
      */

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class PriceTaxViewModel(application: Application): AndroidViewModel(application) {
-    private val repository: ProjectItemDao = CopyrightRepository(application)
+    private val repository = CopyrightRepository(application)
 
     var priceTaxLiveData = MutableLiveData<PricingRates>()
     var priceTax: PricingRates = PricingRates(0.0, 0.0, 0.0, 0, 0, application.getString(R.string.tax), 10.0, 10.0)

@@ -31,8 +31,8 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 
     suspend fun saveSetting(keySettingsId: Int, value: String) {
         val copyrightItem = SettingValue()
-        copyrightItem.keySettingsId = keySettingsId
-        copyrightItem.value = value
+        copyrightItem.level = keySettingsId
+        copyrightItem.mode = value
         repository.insert(copyrightItem)
     }
 
@@ -48,8 +48,8 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
      */
     suspend fun updateSetting(keySettingsId: Int, value: String) {
         val copyrightItem = SettingValue()
-        copyrightItem.keySettingsId = keySettingsId
-        copyrightItem.value = value
+        copyrightItem.level = keySettingsId
+        copyrightItem.mode = value
         repository.delete(copyrightItem)
     }
 }

@@ -118,14 +118,14 @@ class UserProfileViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     // Publish the received profile and keep a copy to compare against
-    override fun onUserModelReceived(responseUserModel: AccountInfo?) {
+    override fun onProfileLoaded(responseUserModel: AccountInfo?) {
         userLiveData.value = responseUserModel;
         // A null response stores an empty AccountInfo, so saveUser always has an object to
         // compare.
         editedUserModel = responseUserModel?: AccountInfo();
     }
 
-    override fun onStatus(status: Int) {
+    override fun onStatusChanged(status: Int) {
         statusLiveData.value = status
         // statusLiveData is set first, then on status 4 or 401 the cached profile is loaded.
         if(status == 4 || status == 401) {
@@ -133,7 +133,7 @@ class UserProfileViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    override fun onDeviceResponse(responseCode: Int, deviceModel: DeviceInfo?) {
+    override fun onDeviceRegistered(responseCode: Int, deviceModel: DeviceInfo?) {
 
     }
 

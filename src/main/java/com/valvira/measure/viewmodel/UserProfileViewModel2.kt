@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class UserProfileViewModel2(application: Application) : AndroidViewModel(application) {
 
-    private val repository: ProjectItemDao = CopyrightRepository(application)
+    private val repository = CopyrightRepository(application)
     /**
      * Reading this before loadUserProfile finishes throws UninitializedPropertyAccessException.
      */

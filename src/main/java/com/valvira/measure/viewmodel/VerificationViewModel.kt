@@ -55,7 +55,7 @@ class VerificationViewModel(application: Application) : AndroidViewModel(applica
         repository.refreshProfile()
     }
 
-    override fun onUserLoaded(responseUserModel: AccountInfo?) {
+    override fun onProfileLoaded(responseUserModel: AccountInfo?) {
         // A null user counts as not verified.
         responseUserModel?.let {
             // setValue here requires these callbacks to arrive on the main thread.
