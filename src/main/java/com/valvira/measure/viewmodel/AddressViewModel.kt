@@ -27,7 +27,7 @@ class AddressViewModel(app: Application) : AndroidViewModel(app) {
     var addressInfo = MeasurementRecord()
     var locationData = MutableLiveData<Location?>()
     var addressData = MutableLiveData<MeasurementRecord>()
-    private val repository: ProjectDao = ProjectRepository(app)
+    private val repository = ProjectRepository(app)
 
     fun fillAddressFields(address: Address) {
         var fullAddress = ""

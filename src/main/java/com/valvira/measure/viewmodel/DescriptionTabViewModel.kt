@@ -103,17 +103,17 @@ class DescriptionTabViewModel(application: Application) : AndroidViewModel(appli
         // This replaces the itemData reference, so observers of the previous LiveData see nothing
         // new. Callers must observe the returned instance. loadPricing and loadMaterials do the
         // same.
-        itemData = itemRepository.getPricingExtras(itemId)
+        itemData = itemRepository.getPricingExtras(itemId) as LiveData<Any?>
         return itemData
     }
 
     fun loadPricing(): LiveData<Any?> {
-        pricing = designRepository.getPricingExtras()
+        pricing = designRepository.getPricingExtras() as LiveData<Any?>
         return pricing
     }
 
     fun loadMaterials(materialId: Int): LiveData<Any?> {
-        materials = materialRepository.getMaterial(materialId)
+        materials = materialRepository.observeByMaterialId(materialId) as LiveData<Any?>
         return materials
     }
 

@@ -58,9 +58,9 @@ class DocumentViewModel(application: Application) : AndroidViewModel(application
     @Throws(FileNotFoundException::class)
     fun importImage(imageUri : Uri, requiredWidth : Int, requiredHeight : Int){
         // Must equal the path loadScaledImage reads, so the saved footer is the one reloaded.
-        val imagePath = FileHelper.getAppDirectory(getApplication<Application>()) + "/" + FileHelper.getStoredFileName(StoredFileType.QUOTATION_FOOTER, null)
+        val imagePath = FileHelper.getAppDirectory(getApplication<Application>()) + "/" + FileHelper.buildFileName(StoredFileType.QUOTATION_FOOTER, null)
         FileHelper.saveImageFromUri(getApplication<Application>(), imagePath, imageUri, object: FileHelper.ImageSavedListener{
-            override fun onImageSaved(bitmapFile: File) {
+            override fun onImageSaved(bitmapFile: File?) {
                 // Reloads from disk after saving, so observers receive the bitmap scaled to the
                 // requested size.
                 loadScaledImage(requiredWidth, requiredHeight)
@@ -69,7 +69,7 @@ class DocumentViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun loadScaledImage(requiredWidth : Int, requiredHeight : Int){
-        val imagePath = FileHelper.getAppDirectory(getApplication<Application>()) + "/" + FileHelper.getStoredFileName(StoredFileType.QUOTATION_FOOTER, null)
+        val imagePath = FileHelper.getAppDirectory(getApplication<Application>()) + "/" + FileHelper.buildFileName(StoredFileType.QUOTATION_FOOTER, null)
         if(File(imagePath).exists()){
             // postValue lets this run off the main thread; nothing is posted until the footer file
             // exists.

@@ -30,7 +30,7 @@ class ExtraSettingsViewModel(application: Application) : AndroidViewModel(applic
      */
     fun refresh() {
         // Take the LiveData currently provided by the repository
-        resultLiveData = repository.getPricingExtras()
+        resultLiveData = repository.getPricingExtras() as LiveData<Any?>
     }
 
 

@@ -21,11 +21,11 @@ class ProductSettingsViewModel(application: Application) : AndroidViewModel(appl
     var materials = ArrayList<String>()
 
     suspend fun lookupCode(code: String): Int {
-        return repository.lookupCode(code)
+        return repository.getIdByCode(code)
     }
 
     suspend fun deleteProject(projectId: Long) {
-        repository.deleteProject(projectId)
+        repository.deleteById(projectId)
     }
 
     fun reloadResults() {

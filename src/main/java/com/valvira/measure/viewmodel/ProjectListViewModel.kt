@@ -141,7 +141,7 @@ class ProjectListViewModel(application: Application) : AndroidViewModel(applicat
     suspend fun loadProfilePicture(requiredWidth: Int, requiredHeight: Int) {
         try {
             val fullPath = FileHelper.getAppDirectory(getApplication<Application>()) + "/" +
-                    FileHelper.getStoredFileName(StoredFileType.USER_PROFILE_PIC, null)
+                    FileHelper.buildFileName(StoredFileType.USER_PROFILE_PIC, null)
             val file = File(fullPath)
             // A missing or zero-length file posts null, so observers drop any earlier picture.
             if (!file.exists() || file.length() <= 0) {

@@ -26,7 +26,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     }
 
     suspend fun getSettingValue(key: Int): String {
-        return repository.getItemNameByKey(key)
+        return repository.getItemNameByKey(key) ?: ""
     }
 
     suspend fun saveSetting(keySettingsId: Int, value: String) {

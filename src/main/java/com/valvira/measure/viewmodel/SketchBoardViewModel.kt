@@ -351,7 +351,7 @@ class SketchBoardViewModel(application: Application) : AndroidViewModel(applicat
             this.imagePath,
             imageUri,
             object : FileHelper.ImageSavedListener {
-                override fun onImageSaved(bitmapFile: File) {
+                override fun onImageSaved(bitmapFile: File?) {
                     // renderBitmaps suspends, so it runs in a new Main-dispatcher scope. That
                     // scope is not tied to this view model and is not cancelled with it.
                     CoroutineScope(Dispatchers.Main).launch {

@@ -93,23 +93,23 @@ class SupplierViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun uploadFile(catalogFile: File) {
-        repository.uploadFile(catalogFile)
+        repository.uploadCatalog(catalogFile)
     }
 
     fun cancel() {
-        repository.cancel()
+        repository.loadCatalog()
     }
 
     fun loadCatalogPage() {
         // Results arrive in onCatalogLoaded, and failures arrive in onRequestStatus.
-        repository.loadCatalog(0, 100)
+        repository.fetchPage(0, 100)
     }
 
-    override fun onRequestStatus(status: Int) {
+    override fun onError(status: Int) {
         view?.onAPIFailure(status)
     }
 
-    override fun onFileReceived(byteArray: ByteArray, fileName: String) {
+    override fun onFileLoaded(byteArray: ByteArray, fileName: String) {
         // Write the file on the main thread after a short delay
         Handler(Looper.getMainLooper()).postDelayed({ writeFileToCatalog(fileName, byteArray) }, 10)
     }
@@ -157,16 +157,16 @@ class SupplierViewModel(application: Application) : AndroidViewModel(application
     /**
      * A null list is stored as empty, but the view receives the argument itself, null included.
      */
-    override fun onCatalogLoaded(catalogItems: ArrayList<CatalogHeader?>?) {
+    override fun onCatalogLoaded(catalogItems: ArrayList<CatalogHeader>) {
         if (catalogItems == null) {
             this.catalogItems = ArrayList<CatalogHeader?>()
         } else {
-            this.catalogItems = catalogItems
+            this.catalogItems = ArrayList(catalogItems)
         }
         view?.onAPISuccess(0, catalogItems)
     }
 
-    override fun onFinished() {
+    override fun onStart() {
         view?.onAPIStart()
     }
 

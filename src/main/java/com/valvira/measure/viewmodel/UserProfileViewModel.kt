@@ -51,7 +51,7 @@ class UserProfileViewModel(application: Application) : AndroidViewModel(applicat
     fun saveLogoFromUri(imageUri: Uri, width: Int, height: Int): Unit {
         val context: Application = this.getApplication()
         // Specify the directory where you want to store the file permanently
-        val appDirectory: String = FileHelper.getAppDirectory(context)
+        val appDirectory: String? = FileHelper.getAppDirectory(context)
 
         // The name built here is the same each time, so a new pick overwrites the previous temp
         // file.
@@ -64,7 +64,7 @@ class UserProfileViewModel(application: Application) : AndroidViewModel(applicat
             fullPath,
             imageUri,
             object : FileHelper.ImageSavedListener {
-                override fun onImageSaved(bitmapFile: File) {
+                override fun onImageSaved(bitmapFile: File?) {
                     AnalyticsTracker.logEvent("SETTINGS_SAVE_CO_LOGO")
                     // Passing true shows the temp picture without deleting it.
                     loadProfilePicture(width, height, true)
@@ -85,7 +85,7 @@ class UserProfileViewModel(application: Application) : AndroidViewModel(applicat
         }
         val context: Application = this.getApplication()
         // Specify the directory where you want to store the file permanently
-        val appDirectory: String = FileHelper.getAppDirectory(context)
+        val appDirectory: String? = FileHelper.getAppDirectory(context)
 
         val fileType = StoredFileType.USER_PROFILE_PIC
         val pathType: StoredFileType = if(isTemp) StoredFileType.TEMP_USER_PROFILE_PIC else fileType
@@ -105,7 +105,7 @@ class UserProfileViewModel(application: Application) : AndroidViewModel(applicat
     fun commitTempProfilePic() {
         val context: Application = this.getApplication()
         // Specify the directory where you want to store the file permanently
-        val appDirectory: String = FileHelper.getAppDirectory(context)
+        val appDirectory: String? = FileHelper.getAppDirectory(context)
 
         val tempFileName: String = FileHelper.buildFileName(StoredFileType.TEMP_USER_PROFILE_PIC, null)
         val tempPath = "$appDirectory/$tempFileName"
@@ -148,7 +148,7 @@ class UserProfileViewModel(application: Application) : AndroidViewModel(applicat
     fun deleteTempProfilePic() {
         val context: Application = this.getApplication()
         // Specify the directory where you want to store the file permanently
-        val appDirectory: String = FileHelper.getAppDirectory(context)
+        val appDirectory: String? = FileHelper.getAppDirectory(context)
 
         val tempFileName: String = FileHelper.buildFileName(StoredFileType.TEMP_USER_PROFILE_PIC, null)
         val tempPath = "$appDirectory/$tempFileName"
@@ -177,8 +177,8 @@ class UserProfileViewModel(application: Application) : AndroidViewModel(applicat
         editedUserModel.lastModifiedDateTime = null
         editedUserModel.emailConfirmed = false
         editedUserModel.id = null
-        editedUserModel.passwordSet = null
-        editedUserModel.WMUser = null
+        editedUserModel.isPasswordSet = null
+        editedUserModel.isWMUser = null
         editedUserModel.noOfUsersAllowed = null
 
         val converter = JsonConverter()

@@ -130,7 +130,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnFocusChangeListener {
         forgotPasswordViewModel = ViewModelProvider(activity).get(EmailInputViewModel::class.java)
         settingsViewModel = ViewModelProvider(activity).get(SettingsViewModel::class.java)
 
-        forgotPasswordViewModel.getStatusLiveData().observe(activity, resultObserver)
+        forgotPasswordViewModel.statusLiveData.observe(activity, resultObserver)
         //endregion
 
         AnalyticsTracker.trackScreen("FORGOT_PASSWORD_SCREEN")
@@ -161,7 +161,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnFocusChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        forgotPasswordViewModel.getStatusLiveData().removeObserver(resultObserver)
+        forgotPasswordViewModel.statusLiveData.removeObserver(resultObserver)
     }
 
     /**

@@ -40,7 +40,7 @@ class LinkedInActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = WebViewBinding2.inflate(layoutInflater)
-        setContentView(binding.rootLayout)
+        setContentView(binding.root)
 
         signinViewModel = ViewModelProvider(activity).get(AuthViewModel::class.java)
 

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
-import com.valvira.measure.ui.activitiesAndFragments.ClickRouter
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.viewmodel.ProjectViewModel
 import app.binding.AboutUsBinding
@@ -46,8 +45,8 @@ class AboutUsActivity : BaseActivity() {
 
     private fun setUpNavigation() {
         binding.apply {
-            appBar.toolbar.setNavigationOnClickListener(
-                ClickRouter(this@AboutUsActivity, 2))
+            appBar.toolbar.setNavigationOnClickListener {
+                onNavigationClick(this@AboutUsActivity, it) }
         }
     }
 
