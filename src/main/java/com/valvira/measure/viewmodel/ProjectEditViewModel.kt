@@ -69,7 +69,7 @@ class ProjectEditViewModel(application: Application) : AndroidViewModel(applicat
         project.headerText = ""
         project.footerText = ""
         project.statusID = projectForm.syncStatus
-        project.demo = projectForm.isCompleted
+        project.isDemo = projectForm.isCompleted
 
         return project
     }
@@ -134,7 +134,7 @@ class ProjectEditViewModel(application: Application) : AndroidViewModel(applicat
         listener?.onAPIStart()
     }
 
-    override fun onSuccess(project: ProjectInfo?) {
+    override fun onSuccess(project: ProjectInfo) {
         if (project != null) {
            this.project = project
             projectId = project.id

@@ -397,7 +397,7 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
                     1, 3 -> errorMessage = getString(R.string.login_failed)
                     4000 -> errorMessage = getString(R.string.login_status_4000)
                     10 -> {
-                        val t = signInViewModel.getDeviceModel()
+                        val t = signInViewModel.deviceModel
                         if (t != null) {
                             val deviceInfo =
                                 t.manufacture + " " + t.model + " " + t.device
@@ -484,11 +484,11 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
     /**
      * This is the SyncCallback hook, invoked when the purchase sync begins.
      */
-    override fun onStarted() {
+    override fun onSyncStart() {
         showProgress()
     }
 
-    override fun onFinished() {
+    override fun onSyncDone() {
         hideProgress()
     }
 
@@ -512,8 +512,8 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
     public override fun onDestroy() {
         super.onDestroy()
         signInViewModel.statusResult.removeObserver(signInObserver)
-        purchaseActivityViewModel.purchaseModelLiveData.removeObserver(purchaseResultObserver)
-        purchaseActivityViewModel.errorCodeLiveData.removeObserver(purchaseObserver)
+        purchaseActivityViewModel.purchaseModelLiveDataValue.removeObserver(purchaseResultObserver)
+        purchaseActivityViewModel.errorCodeLiveDataValue.removeObserver(purchaseObserver)
         signInLauncher = null
         googleSignInLauncher = null
     }

@@ -144,8 +144,8 @@ class SignUpActivity : BaseActivity(), View.OnFocusChangeListener {
             // The device text is manufacturer, model and device joined by single spaces. If
             // getDevice returns null, no dialog appears.
             10 -> {
-                signUpViewModel.getDevice()?.let {
-                    val deviceInfo = it.getManufacture() + " " + it.getModel() + " " + it.getDevice()
+                signUpViewModel.device?.let {
+                    val deviceInfo = it.manufacture + " " + it.model + " " + it.device
                     showContactSupportDialog(deviceInfo, "", binding.secondInput.text.toString().trim())
                 }
             }
@@ -261,8 +261,8 @@ class SignUpActivity : BaseActivity(), View.OnFocusChangeListener {
             }
 
             10 -> {
-                signUpViewModel.getDevice()?.let {
-                    val deviceInfo = it.getManufacture() + " " + it.getModel() + " " + it.getDevice()
+                signUpViewModel.device?.let {
+                    val deviceInfo = it.manufacture + " " + it.model + " " + it.device
                     showContactSupportDialog(deviceInfo, "", binding.secondInput.text.toString().trim())
                 }
             }
@@ -286,7 +286,7 @@ class SignUpActivity : BaseActivity(), View.OnFocusChangeListener {
                 null,
                 null,
                 true,
-                SignUpCallback(status, this@SignUpActivity)
+                ErrorDialogCallback(status)
             )
         }
     }
@@ -518,6 +518,23 @@ class SignUpActivity : BaseActivity(), View.OnFocusChangeListener {
                 } else {
                     binding.firstLayout.error = resources.getString(R.string.password_not_match)
                 }
+            }
+        }
+    }
+
+    /**
+     * Closes a sign-up error alert. Status 20 (this app version is no longer supported) then opens
+     * the app's store page so it can be updated.
+     */
+    private inner class ErrorDialogCallback(private val status: Int) : DialogHelper.AlertCallback {
+        override fun onAlertButtonClicked(stateClicked: DialogHelper.DialogButton) {
+            if (status != 20) return
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+            } catch (e: android.content.ActivityNotFoundException) {
+                startActivity(
+                    Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+                )
             }
         }
     }

@@ -56,15 +56,15 @@ class VerificationActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ButtonCardBinding.inflate(layoutInflater)
-        setContentView(binding.rootLayout)
+        setContentView(binding.root)
         setupScreen()
         bindClickListeners()
     }
 
     private fun setupScreen() {
         // Initial setup
-        binding.includedStatus.toolbar.title = getString(com.valvira.measure.R.string.title_verification)
-        binding.includedStatus.toolbar.setNavigationIcon(com.valvira.measure.R.drawable.ic_back)
+        binding.toolbar.toolbar.title = getString(com.valvira.measure.R.string.title_verification)
+        binding.toolbar.toolbar.setNavigationIcon(com.valvira.measure.R.drawable.ic_back)
 
         // The handlers use binding and dialogHelper, so both are set before any observer is
         // registered.
@@ -80,7 +80,7 @@ class VerificationActivity : AppCompatActivity() {
             sentObserver
         )
         // With no stored email the caption is left empty.
-        binding.captionText.text =
+        binding.buttonCardFirstText.text =
             PreferenceHelper.getString("pref_key_user_email", "")
         verificationViewModel.timer.observe(
             this,
@@ -131,16 +131,16 @@ class VerificationActivity : AppCompatActivity() {
     private fun bindClickListeners() {
         binding.apply {
             // Toolbar listener
-            includedStatus.toolbar.setNavigationOnClickListener { onBackClicked(it) }
+            toolbar.toolbar.setNavigationOnClickListener { onBackClicked(it) }
 
             // Opens the resend dialog
-            binding.detailText.setOnClickListener { onResendClicked(it) }
+            binding.buttonCardSecondText.setOnClickListener { onResendClicked(it) }
 
             // Shows the progress bar and asks the view model to verify
-            binding.actionButton.setOnClickListener { onSendClicked(this, it) }
+            binding.buttonCardButton.setOnClickListener { onSendClicked(this, it) }
 
             // Goes back to sign up
-            binding.iconImage.setOnClickListener { openSignUp(it) }
+            binding.buttonCardImage.setOnClickListener { openSignUp(it) }
         }
     }
 
@@ -274,21 +274,21 @@ class VerificationActivity : AppCompatActivity() {
             } else {
                 androidx.core.content.ContextCompat.getColor(selfActivity, com.valvira.measure.R.color.colorAccent)
             }
-            binding.detailText.setTextColor(colorId)
-            binding.detailText.text = getString(com.valvira.measure.R.string.resend_send_email)
-            binding.detailText.isEnabled = true
+            binding.buttonCardSecondText.setTextColor(colorId)
+            binding.buttonCardSecondText.text = getString(com.valvira.measure.R.string.resend_send_email)
+            binding.buttonCardSecondText.isEnabled = true
         } else {
             val colorId: Int = if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 resources.getColor(com.valvira.measure.R.color.grey_500, theme)
             } else {
                 androidx.core.content.ContextCompat.getColor(selfActivity, com.valvira.measure.R.color.grey_500)
             }
-            binding.detailText.setTextColor(colorId)
+            binding.buttonCardSecondText.setTextColor(colorId)
             val text = getString(com.valvira.measure.R.string.resend_timer_sec)
             // The count is passed as a String, so the resource must use %s; a %d placeholder would
             // throw IllegalFormatConversionException.
-            binding.detailText.text = String.format(text, timeSec.toString())
-            binding.detailText.isEnabled = false
+            binding.buttonCardSecondText.text = String.format(text, timeSec.toString())
+            binding.buttonCardSecondText.isEnabled = false
         }
     }
 
@@ -299,7 +299,7 @@ class VerificationActivity : AppCompatActivity() {
             finish()
         } else {
             AppUtilities.showSnackbarMessage(
-                binding.rootLayout,
+                binding.root,
                 resources.getString(com.valvira.measure.R.string.email_not_verify)
             )
         }
@@ -331,6 +331,7 @@ class VerificationActivity : AppCompatActivity() {
                                 verificationViewModel.resendLiveData.value = false
                                 verificationViewModel.startCountdown()
                             }
+                            else -> {}
                         }
                     }
 
@@ -444,7 +445,7 @@ class VerificationActivity : AppCompatActivity() {
         super.onDestroy()
         verificationViewModel.verifiedLiveData.removeObserver(verifiedObserver)
         verificationViewModel.deviceStatusLiveData.removeObserver(sentObserver)
-        verificationViewModel.timerLiveDataValue.removeObserver(resendStatusObserver)
+        verificationViewModel.timer.removeObserver(resendStatusObserver)
         verificationViewModel.emailConfirmedLiveData.removeObserver(resendSentObserver)
         verificationViewModel.resendLiveData.removeObserver(sendStatusObserver)
         verificationViewModel.statusLiveData.removeObserver(timerObserver)
