@@ -402,7 +402,7 @@ class DesignStylePdfBuilder(
             // The unit preference is stored as a string. A value that is not an integer throws
             // NumberFormatException; addDesignStyleCell does not catch it, so it ends createPdf.
             val selectedUnit = PreferenceHelper.getString("pref_key_measurement_unit", MeasureUnit.MM.typeId.toString()).toInt()
-            measurementUnit = selectedUnit
+            currentHeight = selectedUnit
         }
 
         // Allow 20pc margins
@@ -457,8 +457,8 @@ class DesignStylePdfBuilder(
         designStyleView.layoutParams = ViewGroup.LayoutParams(bitmapForGraphicsDrawing.width, bitmapForGraphicsDrawing.height)
 
         ItemGeometry().apply {
-            minSize = style.horizontalDivisions * 1000
-            maxSize = style.verticalDivisions * 1000
+            minSize = style.horizontalDivisions * 1000f
+            maxSize = style.verticalDivisions * 1000f
             bounds = RectBounds(aspectRect)
         }.let { geometry ->
             designStyleView.apply {

@@ -80,15 +80,15 @@ object GraphicsDataHelper {
 
     /** The height that goes with [width] at the aspect ratio of [shape]; 0 for an empty shape. */
     fun heightForWidth(width: Float, shape: Graphics): Float {
-        val shapeWidth = shape.rightBottom.x - shape.leftTop.x
-        val shapeHeight = shape.rightBottom.y - shape.leftTop.y
+        val shapeWidth = shape.rightBottom.getXCoordinate() - shape.leftTop.getXCoordinate()
+        val shapeHeight = shape.rightBottom.getYCoordinate() - shape.leftTop.getYCoordinate()
         return if (shapeWidth != 0f) width * shapeHeight / shapeWidth else 0f
     }
 
     /** The width that goes with [height] at the aspect ratio of [shape]; 0 for an empty shape. */
     fun widthForHeight(height: Float, shape: Graphics): Float {
-        val shapeWidth = shape.rightBottom.x - shape.leftTop.x
-        val shapeHeight = shape.rightBottom.y - shape.leftTop.y
+        val shapeWidth = shape.rightBottom.getXCoordinate() - shape.leftTop.getXCoordinate()
+        val shapeHeight = shape.rightBottom.getYCoordinate() - shape.leftTop.getYCoordinate()
         return if (shapeHeight != 0f) height * shapeWidth / shapeHeight else 0f
     }
 

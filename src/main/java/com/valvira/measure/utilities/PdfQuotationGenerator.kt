@@ -109,7 +109,7 @@ class PdfQuotationGenerator(
         // For a completed project, these assignments overwrite fields on the dealerInfo and
         // supplierInfo objects the caller passed in, so the caller sees the resource values
         // afterwards.
-        if (project.isCompleted) {
+        if (project.completed) {
             dealerInfo.companyName = context.resources.getString(R.string.dealer_company_name)
             dealerInfo.street = context.resources.getString(R.string.dealer_street)
             dealerInfo.street2 = context.resources.getString(R.string.dealer_street2)

@@ -394,7 +394,7 @@ object PdfReportBuilder {
                         itemView = itemView,
                         design = design,
                         designStyleData = designStyleData,
-                        isDemo = project.isCompleted,
+                        isDemo = project.completed,
                         isMigration = false,
                         isBitmap = localData.first,
                     )
@@ -405,7 +405,7 @@ object PdfReportBuilder {
                         itemView = itemView,
                         designInside = design,
                         designStyleData = designStyleData,
-                        isDemo = project.isCompleted,
+                        isDemo = project.completed,
                         isMigration = false,
                         isBitmap = localData.first,
                     )

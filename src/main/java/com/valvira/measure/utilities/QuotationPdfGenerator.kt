@@ -286,7 +286,7 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
 
             val inerTable2 = PdfPTable(2)
             inerTable2.widthPercentage = 100f
-            inerTable2.defaultCell.padding = 0f
+            inerTable2.defaultCell.setPadding(0f)
             inerTable2.setPaddingTop(0f)
             if(isLocalRTL) {
                 inerTable2.runDirection = PdfWriter.RUN_DIRECTION_RTL

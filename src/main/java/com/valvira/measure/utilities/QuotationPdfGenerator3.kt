@@ -116,7 +116,7 @@ class QuotationPdfGenerator3(
         // For a completed project, the dealer fields are overwritten with the default resource
         // strings, and name and email are blanked. This changes the AccountInfo object the caller
         // passed in, not a copy.
-        if (project.isCompleted) {
+        if (project.completed) {
             dealerInfo.companyName = context.resources.getString(R.string.default_company_name)
             dealerInfo.street = context.resources.getString(R.string.default_street)
             dealerInfo.street2 = context.resources.getString(R.string.default_street2)
@@ -182,10 +182,10 @@ class QuotationPdfGenerator3(
         priceHeaderFormat = context.resources.getString(R.string.price_header_without_currency)
         amountLabel = context.resources.getString(R.string.amount)
 
-        taxRate = settingsPricing.getDescription()
+        taxRate = settingsPricing.description
         // taxRate is the bare description, and taxRateLabel is the same text followed by " %".
         // They head separate columns of the totals table.
-        taxRateLabel = concatTwo(settingsPricing.getDescription(), " %")
+        taxRateLabel = concatTwo(settingsPricing.description, " %")
         taxableLabel = context.resources.getString(R.string.taxable)
         if (AppUtilities.currencySymbol != "") {
             materialLabel = context.resources.getString(R.string.doc_text_material) + " (" + AppUtilities.currencySymbol + ")"
@@ -448,7 +448,7 @@ class QuotationPdfGenerator3(
             totalTable.widthPercentage = 100f
             totalTable.isSplitLate = (false)
             totalTable.paddingTop = 0f
-            totalTable.defaultCell.padding = 0f
+            totalTable.defaultCell.setPadding(0f)
             if (rightToLeft) {
                 totalTable.runDirection = PdfWriter.RUN_DIRECTION_RTL
             }
@@ -457,7 +457,7 @@ class QuotationPdfGenerator3(
 
             masterTable.widthPercentage = (100f)
 
-            masterTable.defaultCell.padding = 0f
+            masterTable.defaultCell.setPadding(0f)
             masterTable.paddingTop = 0f
             if (rightToLeft) {
                 masterTable.runDirection = PdfWriter.RUN_DIRECTION_RTL
@@ -554,7 +554,7 @@ class QuotationPdfGenerator3(
                 // Only queries the extend-last-row state; the table itself is left unchanged
                 itemTable.isExtendLastRow(true)
                 itemTable.paddingTop = 0f
-                itemTable.defaultCell.padding = 0f
+                itemTable.defaultCell.setPadding(0f)
                 if (rightToLeft) {
                     itemTable.runDirection = PdfWriter.RUN_DIRECTION_RTL
                     itemTable.setWidthPercentage(
@@ -827,7 +827,7 @@ class QuotationPdfGenerator3(
                 descriptionCell.borderWidthLeft = 0f
                 descriptionCell.borderWidthRight = 0f
                 descriptionCell.borderWidthBottom = 0f
-                descriptionCell.padding = 0f
+                descriptionCell.setPadding(0f)
 
                 itemTable.addCell(descriptionCell)
 
