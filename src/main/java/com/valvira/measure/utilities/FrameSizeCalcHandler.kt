@@ -250,13 +250,13 @@ object FrameSizeCalcHandler {
         // For SlabSize & Plaster Line dimensions, always consider absolute value
         if ( dimensionType == MeasurementType.SlabSize.typeId ) {
 
-            frameSize.slabSize?.let {
+            frameSize.getSlabSize()?.let {
 
                 val returnVal =
                     if (AppUtilities.instance.measurementUnit != MeasureUnit.INCHES.typeId)
-                        it.mmValue
+                        it.millimetres
                     else
-                        UnitConvert.parseDimension(it.inchesText, MeasureUnit.INCHES.typeId)
+                        UnitConvert.parseDimension(it.inches, MeasureUnit.INCHES.typeId)
 
                 frameDepth = returnVal
                 frameOffsetPercent = 0F
@@ -266,13 +266,13 @@ object FrameSizeCalcHandler {
         }
         else if ( dimensionType == MeasurementType.PlasterLine.typeId ) {
 
-            frameSize.plasterLineSize?.let {
+            frameSize.getPlasterLineSize()?.let {
 
                 val returnVal =
                         if (AppUtilities.instance.measurementUnit != MeasureUnit.INCHES.typeId)
-                                it.mmValue
+                                it.millimetres
                         else
-                                UnitConvert.parseDimension(it.inchesText, MeasureUnit.INCHES.typeId)
+                                UnitConvert.parseDimension(it.inches, MeasureUnit.INCHES.typeId)
 
                 frameDepth = returnVal
                 frameOffsetPercent = 0F
@@ -285,13 +285,13 @@ object FrameSizeCalcHandler {
 
         if ( installationType == ClearanceOption.Overlap.id ) {
 
-            frameSize.overLap?.let {
+            frameSize.getOverLap()?.let {
 
                 val returnVal =
                     if (AppUtilities.instance.measurementUnit != MeasureUnit.INCHES.typeId)
-                        it.mmValue
+                        it.millimetres
                     else
-                        UnitConvert.parseDimension(it.inchesText, MeasureUnit.INCHES.typeId)
+                        UnitConvert.parseDimension(it.inches, MeasureUnit.INCHES.typeId)
 
                 frameDepth = returnVal
                 frameOffsetPercent = 0F
@@ -304,22 +304,22 @@ object FrameSizeCalcHandler {
         frameDim =
             when {
                 materialId == FrameMaterial.ALUMINUM.typeId -> {
-                    frameSize.aluminium ?: return
+                    frameSize.getAluminium() ?: return
                 }
                 materialId == FrameMaterial.FIBERGLASS.typeId -> {
-                    frameSize.fiberglass ?: return
+                    frameSize.getFiberglass() ?: return
                 }
                 materialId == FrameMaterial.PVCNONWHITE.typeId -> {
-                    frameSize.pvcNonWhite ?: return
+                    frameSize.getPvcNonWhite() ?: return
                 }
                 materialId == FrameMaterial.PVCWHITE.typeId -> {
-                    frameSize.pvcWhite ?: return
+                    frameSize.getPvcWhite() ?: return
                 }
                 materialId == FrameMaterial.STEEL.typeId -> {
-                    frameSize.steel ?: return
+                    frameSize.getSteel() ?: return
                 }
                 materialId == FrameMaterial.WOOD.typeId -> {
-                    frameSize.wood ?: return
+                    frameSize.getWood() ?: return
                 }
                 else -> {
 
@@ -330,8 +330,8 @@ object FrameSizeCalcHandler {
                 }
         }
 
-        frameDepth = frameDim.absoluteValue
-        frameOffsetPercent = frameDim.percentageValue
+        frameDepth = frameDim.absolute
+        frameOffsetPercent = frameDim.percentage
     }
 
     fun computeFrameClearances(width: Float, height: Float, dimensionType: Int,

@@ -72,15 +72,15 @@ object PdfReportBuilder {
             } else JsonConverter().fromJson(Size::class.java, item.suffix) as Size
 
         endValue =
-            if (item.endValue == 0f && (measureSize?.widthValue ?: 0f) > 0f) {
-                measureSize?.widthValue
+            if (item.endValue == 0f && (measureSize?.getWidthValue() ?: 0f) > 0f) {
+                measureSize?.getWidthValue()
             } else item.endValue
         // Second width fallback. For example, endValue 0f, no suffix and leftMargin 120f give
         // 120f.
         val edValue = if (endValue == 0f && (item.leftMargin ?: 0f) > 0f) item.leftMargin else endValue
         midValue =
-            if (item.midValue == 0f && (measureSize?.heightValue ?: 0f) > 0f) {
-                measureSize?.heightValue
+            if (item.midValue == 0f && (measureSize?.getHeightValue() ?: 0f) > 0f) {
+                measureSize?.getHeightValue()
             } else item.midValue
         // Unlike the width, this also accepts a null midValue before falling back to rightMargin.
         var mdValue = if ((midValue == 0f || midValue == null) && (item.rightMargin ?: 0f) > 0f) {
@@ -97,7 +97,7 @@ object PdfReportBuilder {
         item.tag?.let {
             body += if (it.trim().isNotEmpty()) "$it\n\n" else ""
         }
-        val unitSymbols = UnitConvert.unitSymbols
+        val unitSymbols = UnitConvert.getUnitSymbols()
         body = body.run {
             // The area joins the last line of text with no newline. A topMargin of zero or less
             // adds nothing. unitSymbols[0] is appended as its unit.
@@ -231,7 +231,7 @@ object PdfReportBuilder {
         if (rows > 0) {
             bitmapList.forEachIndexed { index, bitmp ->
                 // Process each image
-                bitmp.bitmapValue?.let {
+                bitmp.bitmap?.let {
                     val stream = ByteArrayOutputStream()
                     // PNG is lossless, so Bitmap.compress ignores the quality value 50.
                     it.compress(Bitmap.CompressFormat.PNG, 50, stream)
@@ -270,7 +270,7 @@ object PdfReportBuilder {
                     this.borderWidth = 0f
                     setUseBorderPadding(false)
                 }
-                bitmapList[it].bitmapValue?.let { bitmp ->
+                bitmapList[it].bitmap?.let { bitmp ->
                     val stream = ByteArrayOutputStream()
                     bitmp.compress(Bitmap.CompressFormat.PNG, 50, stream)
 
