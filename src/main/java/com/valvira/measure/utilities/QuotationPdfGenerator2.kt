@@ -559,22 +559,22 @@ class QuotationPdfGenerator2(
         // The width falls back in this order: endValue, then suffix width, then leftMargin, then
         // hint width. Example: endValue 0, no suffix, leftMargin 80 gives 80. With endValue 0 and
         // suffix width 120, the result is 120.
-        if ((item.endValue == 0f) && (suffix?.widthValue ?: 0f) > 0f) {
-            itemWidth = suffix?.widthValue ?: 0f
+        if ((item.endValue == 0f) && (suffix?.getWidthValue() ?: 0f) > 0f) {
+            itemWidth = suffix?.getWidthValue() ?: 0f
         } else {
             itemWidth = item.endValue
         }
         if (itemWidth == 0f && (item.leftMargin ?: 0F) > 0f) {
             itemWidth = item.leftMargin
         }
-        if (itemWidth == 0f && (hint?.widthValue ?: 0f) > 0f) {
-            itemWidth = hint?.widthValue
+        if (itemWidth == 0f && (hint?.getWidthValue() ?: 0f) > 0f) {
+            itemWidth = hint?.getWidthValue()
         }
         var itemHeight: Float? = 0f
         // The height follows the same chain: midValue, suffix height, rightMargin, hint height. A
         // null midValue is handled by the null checks below.
-        if ((item.midValue == 0f) && (suffix?.heightValue ?: 0f) > 0f) {
-            itemHeight = suffix?.heightValue ?: 0f
+        if ((item.midValue == 0f) && (suffix?.getHeightValue() ?: 0f) > 0f) {
+            itemHeight = suffix?.getHeightValue() ?: 0f
         } else {
             itemHeight = item.midValue
         }
@@ -584,8 +584,8 @@ class QuotationPdfGenerator2(
             }
         }
         if (itemHeight == 0f || itemHeight == null) {
-            if ((hint?.heightValue ?: 0f) > 0f) {
-                itemHeight = hint?.heightValue
+            if ((hint?.getHeightValue() ?: 0f) > 0f) {
+                itemHeight = hint?.getHeightValue()
             }
         }
         // This stays true only when neither stored image file exists. In that case the previews
@@ -737,7 +737,7 @@ class QuotationPdfGenerator2(
                 itemDirectoryPath,
                 viewedFrom
             )
-        var preview: Bitmap? = pair.second
+        var preview: Bitmap = pair.second
         if (item.mode != ProductType.GENERIC.id) {
             design.viewedFrom = viewedFrom
             // suffix is cleared on the item after the first non-generic preview. addItemImages
@@ -814,7 +814,7 @@ class QuotationPdfGenerator2(
             )
         )
         val units: Array<String> =
-            UnitConvert.unitSymbols
+            UnitConvert.getUnitSymbols()
         // The line is priceLabel, a space, the formatted topMargin and units[0]. When only
         // bottomMargin is positive, the line starts with four spaces before areaLabel.
         if ((item.topMargin ?: 0f) > 0f) {

@@ -640,7 +640,7 @@ class QuotationPdfGenerator3(
                             DocumentHelper
                                 .createParagraph(
                                     "\n" + totalPriceLabel + " (" + listElementStyle
-                                        .getHeading() + ")", DocumentHelper.boldFont,
+                                        .heading + ")", DocumentHelper.boldFont,
                                     Element.ALIGN_LEFT
                                 )
                         )
