@@ -151,9 +151,14 @@ class WmApplication : AppBaseApplication(), AuthenticationRepository.Authenticat
     companion object {
 
         /**
-         * Held per process, so it is false again after a restart.
+         * Held per process, so it is false again after a restart. Kept in PreferenceHelper, whose
+         * resetUserData clears it.
          */
-        private var appUpdated = false
+        private var appUpdated: Boolean
+            get() = PreferenceHelper.isAppUpdated
+            set(value) {
+                PreferenceHelper.isAppUpdated = value
+            }
         var isAppUpdated: Boolean
             get() = appUpdated
             set(isAppUpdated) {

@@ -3,7 +3,6 @@ package com.valvira.measure.utilities
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
-import com.valvira.measure.WmApplication
 
 /**
  * init must run before any other call, or the lateinit fields throw
@@ -12,6 +11,12 @@ import com.valvira.measure.WmApplication
 object PreferenceHelper {
     private lateinit var preference: SharedPreferences
     private lateinit var editor: SharedPreferences.Editor
+
+    /**
+     * Set when the purchases are found in sync in this process (WmApplication.isAppUpdated). Held
+     * per process, so it is false again after a restart.
+     */
+    var isAppUpdated = false
 
     /** This object, for callers that reach it as PreferenceHelper.instance. */
     val instance: PreferenceHelper
@@ -57,7 +62,7 @@ object PreferenceHelper {
         putLong(PreferenceKeys.lastSyncDateKey, 0L)
         putString(PreferenceKeys.frameCatalogIdKey, "")
         putString(PreferenceKeys.frameCatalogNameKey, "")
-        WmApplication.isAppUpdated = false
+        isAppUpdated = false
     }
 
     fun getFloat(key: String, value: Float): Float {
