@@ -279,7 +279,7 @@ public final class ClearanceFormBinding {
       boolean attachToParent) {
     // Always inflated unattached, then added with addView if asked. A true attachToParent with a
     // null root throws NullPointerException.
-    View view = inflater.inflate(R.layout.clearance_form, root, false);
+    View view = inflater.inflate(R.layout.clearance_form_view, root, false);
     if (attachToParent) {
       root.addView(view);
     }

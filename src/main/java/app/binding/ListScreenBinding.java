@@ -47,7 +47,7 @@ public final class ListScreenBinding {
    */
   public static ListScreenBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.list_screen, parent, false);
+    View root = inflater.inflate(R.layout.list_screen_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
