@@ -3,26 +3,31 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBindings;
 import com.valvira.measure.R;
 
 /**
- * View binding for R.layout.included_item, a panel included in forms and lists; the including
- * binding reaches only its root.
+ * View binding for R.layout.included_item, the app bar panel included at the top of forms,
+ * lists and the upgrade screen.
  */
 public final class IncludedItemBinding {
     @NonNull
-    private final View rootView;
+    private final LinearLayout rootView;
 
-    private IncludedItemBinding(@NonNull View rootView) {
+    @NonNull
+    public final Toolbar toolbar;
+
+    private IncludedItemBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
+        this.toolbar = toolbar;
     }
 
     @NonNull
-    public View getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -41,12 +46,23 @@ public final class IncludedItemBinding {
         return bind(root);
     }
 
-    /** Wraps the included panel's root; throws when there is none. */
+    /**
+     * Looks up each view by id under rootView; the first one missing is named in the
+     * exception.
+     */
     @NonNull
     public static IncludedItemBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.toolbar;
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+            if (toolbar == null) {
+                break missingId;
+            }
+
+            return new IncludedItemBinding((LinearLayout) rootView, toolbar);
         }
-        return new IncludedItemBinding(rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -239,7 +239,7 @@ public final class MeasureViewBinding {
         // the parent rather than the layout's own root. bind would then work on the wrong view and
         // cast the parent to ConstraintLayout. Attaching by hand afterwards keeps root pointing at
         // the layout root, while a non-null parent still supplies layout parameters.
-        View root = inflater.inflate(com.valvira.measure.R.layout.measure_layout, parent, false);
+        View root = inflater.inflate(com.valvira.measure.R.layout.measureLayout, parent, false);
         // Attaching happens before bind. If bind then throws because a required view is absent,
         // the inflated tree stays attached to the parent.
         if (attachToParent) parent.addView(root);
