@@ -19,9 +19,6 @@ import app.model.AnalyticsEvent
 import app.model.IntentExtraKey
 import app.model.SettingKey
 import app.screen.ScreenType
-import a2.a_2
-import a2.c_2
-import c.d_2
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.ItemBaseFragment
 import com.valvira.measure.ui.adapter.TextListAdapter
@@ -33,11 +30,13 @@ import com.valvira.measure.viewmodel.DescriptionTabViewModel
 import com.valvira.measure.viewmodel.ItemActivityViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
 import config.FeatureFlags
-import app.savedstate.e_2
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Edits an item's description, extra description and notes, its product system and pricing extras,
@@ -71,9 +70,8 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
     private val speechStateObserver = ItemResultObserver(this, 8)
     private val productDescriptionObserver = ItemResultObserver(this, 2)
 
-    override fun getDefaultViewModelCreationExtras(): c_2 {
-        return a_2.b
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     override fun onItemClick(title: String, position: Int, listType: Int) {
         if (listType == SettingKey.SYSTEM.ordinal) {
@@ -273,9 +271,9 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
     private fun setupViewModels() {
         activity?.let { act ->
             // Activity-scoped ViewModels
-            descriptionTabViewModel = e_2(act).v(DescriptionTabViewModel::class.java)
-            speechRecognitionViewModel = e_2(act).v(SpeechRecognizerViewModel::class.java)
-            itemActivityViewModel = e_2(act).v(ItemActivityViewModel::class.java)
+            descriptionTabViewModel = ViewModelProvider(act).get(DescriptionTabViewModel::class.java)
+            speechRecognitionViewModel = ViewModelProvider(act).get(SpeechRecognizerViewModel::class.java)
+            itemActivityViewModel = ViewModelProvider(act).get(ItemActivityViewModel::class.java)
 
             // Observe data changes
             itemActivityViewModel.itemLiveData.observe(viewLifecycleOwner, enabledObserver)
@@ -341,10 +339,10 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
         // registerForActivityResult must be called before the fragment is started. onViewCreated
         // runs before onStart, so this is in time. Recording and playback share the launcher built
         // with code 0; import uses code 1.
-        audioRecorderLauncher = registerForActivityResult(d_2(),
+        audioRecorderLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
             ItemResultObserver(this, 0)
         )
-        importDescriptionLauncher = registerForActivityResult(d_2(),
+        importDescriptionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
             ItemResultObserver(this, 1)
         )
         binding?.let {
@@ -528,13 +526,13 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
          * An empty list keeps the previous settings. A non-empty one is copied into a new mutable
          * list.
          */
-        fun dispatchProductSettingsLoaded(target: ItemDescriptionFragment, settings: List<ExportRecord>) {
+        @JvmStatic fun dispatchProductSettingsLoaded(target: ItemDescriptionFragment, settings: List<ExportRecord>) {
             if (settings.isNotEmpty()) {
                 target.productSettings = settings.toMutableList()
             }
         }
 
-        fun dispatchExtraSettingsClick(target: ItemDescriptionFragment, view: View) {
+        @JvmStatic fun dispatchExtraSettingsClick(target: ItemDescriptionFragment, view: View) {
             target.showExtraSettingsDialog(view)
         }
 
@@ -542,7 +540,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
          * true shows the primary and tertiary buttons. false hides them and shows the no-audio
          * text.
          */
-        fun dispatchLoadingChanged(target: ItemDescriptionFragment, isLoading: Boolean) {
+        @JvmStatic fun dispatchLoadingChanged(target: ItemDescriptionFragment, isLoading: Boolean) {
             if (target.binding == null) return
 
             if (isLoading) {
@@ -561,7 +559,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
         /**
          * The audio check is repeated only on RESULT_OK. A null sheetCount is sent as 0.
          */
-        fun dispatchDescriptionResult(target: ItemDescriptionFragment, result: ActivityResult) {
+        @JvmStatic fun dispatchDescriptionResult(target: ItemDescriptionFragment, result: ActivityResult) {
             if (result.resultCode == Activity.RESULT_OK) {
                 target.descriptionTabViewModel.checkAudioExists(
                     target.itemActivityViewModel.projectName,
@@ -570,7 +568,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
             }
         }
 
-        fun dispatchItemLoaded(target: ItemDescriptionFragment, item: MeasureSettings) {
+        @JvmStatic fun dispatchItemLoaded(target: ItemDescriptionFragment, item: MeasureSettings) {
             val b = target.binding ?: return
 
             // itemId is set first because onPause, onDestroy and dispatchExtraSettingsLoaded key
@@ -620,7 +618,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
         }
 
         // Put the text after a matching field label into that field
-        fun dispatchSearchTextChanged(target: ItemDescriptionFragment, text: String?) {
+        @JvmStatic fun dispatchSearchTextChanged(target: ItemDescriptionFragment, text: String?) {
             if (text != null) {
 
                 // Matching uses a lowercase contains, but the cut always drops the label's length
@@ -658,7 +656,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
             }
         }
 
-        fun dispatchImportClick(target: ItemDescriptionFragment, view: View) {
+        @JvmStatic fun dispatchImportClick(target: ItemDescriptionFragment, view: View) {
             target.openImportDescription(view)
         }
 
@@ -666,7 +664,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
          * An empty list is ignored. Otherwise item data is loaded for the current itemId, which
          * stays 0 until dispatchItemLoaded has run.
          */
-        fun dispatchExtraSettingsLoaded(target: ItemDescriptionFragment, settings: List<ProjectInfo>) {
+        @JvmStatic fun dispatchExtraSettingsLoaded(target: ItemDescriptionFragment, settings: List<ProjectInfo>) {
             if (settings.isNotEmpty()) {
                 target.extraSettings = settings.toMutableList()
                 CoroutineScope(Dispatchers.Main).launch {
@@ -677,11 +675,11 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
             }
         }
 
-        fun dispatchRecordClick(target: ItemDescriptionFragment, view: View) {
+        @JvmStatic fun dispatchRecordClick(target: ItemDescriptionFragment, view: View) {
             target.startAudioRecording(view)
         }
 
-        fun dispatchProductListLoaded(target: ItemDescriptionFragment, systems: ArrayList<Product>?) {
+        @JvmStatic fun dispatchProductListLoaded(target: ItemDescriptionFragment, systems: ArrayList<Product>?) {
             // Clears FLAG_NOT_TOUCHABLE so the window accepts touches again once the product list
             // arrives.
             target.requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
@@ -706,7 +704,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
          * again from deleted records with a matching projectId. Non-deleted records mark the extra
          * active; this function never clears isActive.
          */
-        fun dispatchItemExtrasLoaded(target: ItemDescriptionFragment, extras: List<SyncRecord>) {
+        @JvmStatic fun dispatchItemExtrasLoaded(target: ItemDescriptionFragment, extras: List<SyncRecord>) {
             if (extras.isNotEmpty()) {
                 for (j in target.extraSettings.indices) {
                     target.extraSettings[j].isSynced = false
@@ -726,11 +724,11 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
             }
         }
 
-        fun dispatchDeleteClick(target: ItemDescriptionFragment, view: View) {
+        @JvmStatic fun dispatchDeleteClick(target: ItemDescriptionFragment, view: View) {
             target.confirmDeleteAudioNotes(view)
         }
 
-        fun dispatchPlayClick(target: ItemDescriptionFragment, view: View) {
+        @JvmStatic fun dispatchPlayClick(target: ItemDescriptionFragment, view: View) {
             target.startAudioPlayback(view)
         }
 
@@ -738,7 +736,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
          * Only a result carrying data updates the field. A missing ITEM_DESCRIPTION extra sets the
          * text from null.
          */
-        fun dispatchAudioResult(target: ItemDescriptionFragment, result: ActivityResult) {
+        @JvmStatic fun dispatchAudioResult(target: ItemDescriptionFragment, result: ActivityResult) {
             if (result.data != null) {
                 target.binding?.nameInput?.setText(
                     result.data?.getStringExtra(IntentExtraKey.ITEM_DESCRIPTION.name)
@@ -750,7 +748,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
          * A null note is ignored. Otherwise it is stored in unitName first and then mirrored into
          * emailInput.
          */
-        fun dispatchNoteChanged(target: ItemDescriptionFragment, note: String?) {
+        @JvmStatic fun dispatchNoteChanged(target: ItemDescriptionFragment, note: String?) {
             if (note != null) {
                 target.itemActivityViewModel.item.unitName = note
                 target.binding?.emailInput?.setText(target.itemActivityViewModel.item.unitName)
