@@ -7,8 +7,8 @@ import java.io.Serializable
   * Size() is zero by zero; equality compares both width and height.
   */
  data class Size (
-    @FieldKey("width") private var width: Float=0f,
-    @FieldKey("height")private var height : Float=0f
+    @FieldKey("width") var width: Float=0f,
+    @FieldKey("height") var height : Float=0f
         ): Serializable {
 
     fun getWidthValue(): Float = width
@@ -19,4 +19,17 @@ import java.io.Serializable
     fun setHeightValue(height: Float) {
         this.height = height
     }
+
+    /** The sides as properties; the JVM names leave room for the functions above. */
+    var widthValue: Float
+        @JvmName("widthValueOf") get() = width
+        @JvmName("widthValueTo") set(value) {
+            width = value
+        }
+
+    var heightValue: Float
+        @JvmName("heightValueOf") get() = height
+        @JvmName("heightValueTo") set(value) {
+            height = value
+        }
 }
