@@ -4,25 +4,22 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Rect
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import app.measure.Graphics
 import app.model.LiteType
-import app.model.OpenState
 import app.model2.ItemGraphicsRenderer
 import app.model2.ToolSettings
-import app.window.model.DesignStyle
 import app.window.model.WindowItem
-import com.valvira.measure.utilities.designstyle.DesignStyleRenderer
+import com.valvira.measure.utilities.designstyle.DesignLiteOverlay
 import com.valvira.measure.viewmodel.GraphicsViewModel
 
 /**
  * Draws one item (window or door): its frame with the width/height dimension lines, diagonal and
  * hafl bar from the item graphics data ([ItemGraphicsRenderer]), and, once a design is applied,
- * the design style of each lite (top, main, bottom) inside the frame ([DesignStyleRenderer]).
+ * the lites (top, main, bottom) with their design styles and heights ([DesignLiteOverlay]).
  * Touches are reported to an [OnItemViewTouchListener] with the region of the frame they hit.
  */
 class ItemView : View {
@@ -87,6 +84,9 @@ class ItemView : View {
     /** Design (lite styles and sizes) drawn inside the frame. */
     var design: WindowItem? = null
         private set
+
+    /** Draws the lites of [design] in the design frame and finds the lite under a touch. */
+    private var designOverlay: DesignLiteOverlay? = null
 
     /** Photo the item is drawn over, when there is one. */
     var designBitmap: Bitmap? = null
@@ -186,6 +186,7 @@ class ItemView : View {
         this.designEditable = isEditable
         this.exportType = exportType
         this.drawingToBitmap = isBitmap
+        designOverlay = graphics?.let { DesignLiteOverlay(it, haflValue, isEditable, exportType, context) }
         designApplied = design != null
         invalidate()
     }
@@ -211,92 +212,28 @@ class ItemView : View {
     ) = setDesign(design, graphics, bitmap, haflValue, isEditable, exportType)
 
     /**
-     * The lite of [design] under the point: a [LiteType] id (TOPLITEDIMEN, MAINLITEDIMEN or
-     * BOTTOMLITEDIMEN), or null when the point is outside every lite or there is no design.
+     * The region of [design] under the point, from the design overlay: a [LiteType] id (a lite, or
+     * the dimension strip beside it); null when no design is set.
      */
     fun hitTestRegion(x: Float, y: Float, design: WindowItem?): Int? {
         if (design == null || designLocked) return null
-        for ((liteType, rect) in liteRects(design)) {
-            if (rect.contains(x, y)) return liteType
-        }
-        return null
+        return designOverlay?.hitTest(x, y, design)
     }
 
-    /** The rectangle, in view pixels, of the lite [region] of [design]; null if it has none. */
+    /** The rectangle, in view pixels, of the lite [region] of [design]; null when no design is set. */
     fun getTouchArea(design: WindowItem?, region: Int): RectF? {
         if (design == null) return null
-        return liteRects(design)[region]
-    }
-
-    /**
-     * Rectangles of the lites of [design] within the design frame: a top lite of height topOffset
-     * and a bottom lite of height bottomOffset (both in the units of the design height), with the
-     * main lite between them. Keyed by LiteType id.
-     */
-    private fun liteRects(design: WindowItem): LinkedHashMap<Int, RectF> {
-        val rects = LinkedHashMap<Int, RectF>()
-        val frame = frameRect(designGraphics ?: itemGraphics) ?: return rects
-        val scale = if (design.height > 0f) frame.height() / design.height else 0f
-        val topHeight = if (design.topDesignStyle != null || design.hasTopOffset()) design.topOffset * scale else 0f
-        val bottomHeight =
-            if (design.bottomDesignStyle != null || design.hasBottomOffset()) design.bottomOffset * scale else 0f
-        var mainTop = frame.top
-        var mainBottom = frame.bottom
-        if (topHeight > 0f) {
-            rects[LiteType.TOPLITEDIMEN.id] = RectF(frame.left, frame.top, frame.right, frame.top + topHeight)
-            mainTop += topHeight
-        }
-        if (bottomHeight > 0f) {
-            rects[LiteType.BOTTOMLITEDIMEN.id] =
-                RectF(frame.left, frame.bottom - bottomHeight, frame.right, frame.bottom)
-            mainBottom -= bottomHeight
-        }
-        if (mainBottom > mainTop) {
-            rects[LiteType.MAINLITEDIMEN.id] = RectF(frame.left, mainTop, frame.right, mainBottom)
-        }
-        return rects
-    }
-
-    /** The frame of [graphics] as a rectangle, or null when it has no area. */
-    private fun frameRect(graphics: Graphics?): RectF? {
-        if (graphics == null) return null
-        val rect = RectF(graphics.leftTop.x, graphics.leftTop.y, graphics.rightBottom.x, graphics.rightBottom.y)
-        rect.sort()
-        return if (rect.width() > 0f && rect.height() > 0f) rect else null
+        return designOverlay?.getRegionRect(design, region)
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val data = itemGraphicsData
-        if (designApplied) {
-            design?.let { drawDesign(canvas, it) }
+        itemGraphicsData?.let { ItemGraphicsRenderer(it, context).draw(canvas) }
+        val design = design
+        val overlay = designOverlay
+        if (designApplied && design != null && overlay != null) {
+            overlay.draw(canvas, design, designBitmap != null)
         }
-        if (data != null) {
-            ItemGraphicsRenderer(data, context).draw(canvas)
-        }
-    }
-
-    /** Draws the frame and sashes of each lite's design style within its rectangle. */
-    private fun drawDesign(canvas: Canvas, design: WindowItem) {
-        val lites = liteRects(design)
-        val styles = listOf(
-            LiteType.TOPLITEDIMEN.id to design.topDesignStyle,
-            LiteType.MAINLITEDIMEN.id to design.mainDesignStyle,
-            LiteType.BOTTOMLITEDIMEN.id to design.bottomDesignStyle
-        )
-        for ((liteType, style) in styles) {
-            val rect = lites[liteType] ?: continue
-            if (style != null) drawStyle(canvas, style, rect, design.viewedFrom)
-        }
-    }
-
-    private fun drawStyle(canvas: Canvas, style: DesignStyle, area: RectF, viewedFrom: Int) {
-        val drawArea = Rect()
-        area.roundOut(drawArea)
-        val renderer = DesignStyleRenderer(context, DESIGN_OPACITY, viewedFrom, OpenState.CLOSED.ordinal)
-        renderer.draw(canvas, style, drawArea, DesignStyleRenderer.DRAW_FRAME, false)
-        renderer.draw(canvas, style, drawArea, DesignStyleRenderer.DRAW_SASHES, false)
-        renderer.draw(canvas, style, drawArea, DesignStyleRenderer.DRAW_INNER_SASHES, false)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -328,9 +265,4 @@ class ItemView : View {
     }
 
     override fun performClick(): Boolean = super.performClick()
-
-    companion object {
-        /** Opacity, in percent, of the design drawn over the item. */
-        private const val DESIGN_OPACITY: Byte = 100
-    }
 }
