@@ -210,7 +210,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         // Arguments go as outer then inner for each corner, in the order left-top, right-top,
         // left-bottom, right-bottom.
-        applyFrameCorners(list, lefttoppu, lefttoppi, righttoppu, righttoppi, leftBottompu, leftBottompi,
+        applyOuterCorners(list, lefttoppu, lefttoppi, righttoppu, righttoppi, leftBottompu, leftBottompi,
             rightbottompu,
             rightbottompi
         )
@@ -249,7 +249,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val leftBottompi1 = PointF((leftBottompu1.x + inset2), (leftBottompu1.y - inset2))
         var rightbottompi1 = PointF((rightbottompu.x - inset2), (rightbottompu.y - inset2))
 
-        applyOffsetCorners(list, righttoppu1, lefttoppi1, lefttoppu, righttoppi1, leftBottompu1,
+        applyInnerCorners(list, righttoppu1, lefttoppi1, lefttoppu, righttoppi1, leftBottompu1,
             leftBottompi1, rightbottompu, rightbottompi1
         )
 
@@ -340,7 +340,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val leftBottompi = PointF((leftBottompu.x + inset2), (leftBottompu.y - inset2))
         var rightbottompi = PointF((rightbottompu.x - inset2), (rightbottompu.y - inset2))
 
-        applyFrameCorners(list, lefttoppu, lefttoppi, righttoppu, righttoppi, leftBottompu, leftBottompi,
+        applyOuterCorners(list, lefttoppu, lefttoppi, righttoppu, righttoppi, leftBottompu, leftBottompi,
             rightbottompu,
             rightbottompi
         )
@@ -376,7 +376,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val leftBottompi1 = PointF((leftBottompu1.x + inset2), (leftBottompu1.y - inset2))
         var rightbottompi1 = PointF((rightbottompu.x - inset2), (rightbottompu.y - inset2))
 
-        applyOffsetCorners(list, righttoppu1, lefttoppi1, lefttoppu, righttoppi, leftBottompu1,
+        applyInnerCorners(list, righttoppu1, lefttoppi1, lefttoppu, righttoppi, leftBottompu1,
             leftBottompi1, rightbottompu, rightbottompi1
         )
 
@@ -620,7 +620,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val leftBottompi = PointF((leftBottompu.x + inset2), (leftBottompu.y - inset2))
         var rightbottompi = PointF((rightbottompu.x - inset2), (rightbottompu.y - inset2))
 
-        applyFrameCorners(list, lefttoppu, lefttoppi, righttoppu, righttoppi, leftBottompu, leftBottompi,
+        applyOuterCorners(list, lefttoppu, lefttoppi, righttoppu, righttoppi, leftBottompu, leftBottompi,
             rightbottompu,
             rightbottompi
         )
@@ -656,7 +656,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val leftBottompi1 = PointF((leftBottompu1.x + inset2), (leftBottompu1.y - inset2))
         var rightbottompi1 = PointF((rightbottompu.x - inset2), (rightbottompu.y - inset2))
 
-        applyOffsetCorners(list, righttoppu1, lefttoppi1, lefttoppu, righttoppi, leftBottompu1,
+        applyInnerCorners(list, righttoppu1, lefttoppi1, lefttoppu, righttoppi, leftBottompu1,
             leftBottompi1, rightbottompu, rightbottompi1
         )
 
@@ -738,7 +738,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val righttopinner = PointF(righttopouter.x - innerOffsetHorizontal, righttopouter.y + innerOffsetHorizontal)
         val rightbottominner = PointF(rightbottomouter.x - innerOffsetHorizontal, rightbottomouter.y - innerOffsetHorizontal)
         val leftBottominner = PointF(leftBottomOuter.x + innerOffsetHorizontal, leftBottomOuter.y - innerOffsetHorizontal)
-        addFrameQuads(list, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
+        applyOuterCorners(list, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
         setInnerQuad(surface, lefttopinner, righttopinner, leftBottominner, rightbottominner)
         val sashPaint = createStrokePaint(1f)
         sashPaint.style = Paint.Style.FILL_AND_STROKE
@@ -762,7 +762,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val sashRightTopInner = PointF(sashRightTop.x - innerOffsetHorizontal, sashRightTop.y + innerOffsetHorizontal)
         val sashRightBottomInner = PointF(sashRightBottom.x - innerOffsetHorizontal, sashRightBottom.y - innerOffsetHorizontal)
         val sashLeftBottomInner = PointF(sashLeftBottom.x + innerOffsetHorizontal, sashLeftBottom.y - innerOffsetHorizontal)
-        addSashQuads(list, sashLeftTop, sashLeftTopInner, sashRightTop, sashRightTopInner, sashLeftBottom, sashLeftBottomInner, sashRightBottom, sashRightBottomInner)
+        applyInnerCorners(list, sashLeftTop, sashLeftTopInner, sashRightTop, sashRightTopInner, sashLeftBottom, sashLeftBottomInner, sashRightBottom, sashRightBottomInner)
         val dashSashPaint = Paint()
         dashSashPaint.strokeWidth = 1f
         dashSashPaint.color = Color.RED
@@ -790,7 +790,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val righttopinner = PointF(righttopouter.x - innerOffsetHorizontal, righttopouter.y + innerOffsetHorizontal)
         val rightbottominner = PointF(rightbottomouter.x - innerOffsetHorizontal, rightbottomouter.y - innerOffsetHorizontal)
         val leftBottominner = PointF(leftBottomOuter.x + innerOffsetHorizontal, leftBottomOuter.y - innerOffsetHorizontal)
-        addFrameQuads(list, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
+        applyOuterCorners(list, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
         setInnerQuad(surface, lefttopinner, righttopinner, leftBottominner, rightbottominner)
         val sashPaint = createStrokePaint(1f)
         sashPaint.style = Paint.Style.FILL_AND_STROKE
@@ -814,7 +814,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val sashRightTopInner = PointF(sashRightTop.x - innerOffsetHorizontal, sashRightTop.y + innerOffsetHorizontal)
         val sashRightBottomInner = PointF(sashRightBottom.x - innerOffsetHorizontal, sashRightBottom.y - innerOffsetHorizontal)
         val sashLeftBottomInner = PointF(sashLeftBottom.x + innerOffsetHorizontal, sashLeftBottom.y - innerOffsetHorizontal)
-        addSashQuads(list, sashLeftTop, sashLeftTopInner, sashRightTop, sashRightTopInner, sashLeftBottom, sashLeftBottomInner, sashRightBottom, sashRightBottomInner)
+        applyInnerCorners(list, sashLeftTop, sashLeftTopInner, sashRightTop, sashRightTopInner, sashLeftBottom, sashLeftBottomInner, sashRightBottom, sashRightBottomInner)
         val dashSashPaint = Paint()
         dashSashPaint.strokeWidth = 1f
         dashSashPaint.color = Color.RED
@@ -1011,7 +1011,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         // wires is the caller's list and is passed to both wire builders. The inner quad is taken
         // from the first set of inner corners, before the corners are reassigned below.
-        addOuterWires(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
+        applyOuterCorners(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
         setInnerQuad(surface, lefttopinner, righttopinner, leftBottominner, rightbottominner)
 
         var paint = createStrokePaint(1f)
@@ -1038,7 +1038,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         rightbottominner = PointF(rightbottomouter.x - innerFrameInset, rightbottomouter.y - innerFrameInset)
         leftBottominner = PointF(leftBottomOuter.x + innerFrameInset, leftBottomOuter.y - innerFrameInset)
 
-        addInnerWires(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
+        applyInnerCorners(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
 
         paint = Paint()
         paint.strokeWidth = 1f
@@ -1098,7 +1098,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         var rightbottomouter = PointF(right, bottom)
         var rightbottominner = PointF(rightbottomouter.x - innerFrameInset, rightbottomouter.y - innerFrameInset)
 
-        addOuterWires(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
+        applyOuterCorners(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
         setInnerQuad(surface, lefttopinner, righttopinner, leftBottominner, rightbottominner)
 
         var paint = createStrokePaint(1f)
@@ -1124,7 +1124,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         rightbottominner = PointF(rightbottomouter.x - innerFrameInset, rightbottomouter.y - innerFrameInset)
         leftBottominner = PointF(leftBottomOuter.x + innerFrameInset, leftBottomOuter.y - innerFrameInset)
 
-        addInnerWires(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
+        applyInnerCorners(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
 
         paint = Paint()
         paint.strokeWidth = 1f
@@ -1264,13 +1264,13 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 // Supported frame types count as frame only when they span the full width. For
                 // example, with width 400 that means startX 0 and endX 400f. Every other type is
                 // judged on full height instead.
-                if ((wire.startX.toInt() == 0) && (width.toFloat() == wire.endX.toInt())) {
+                if ((wire.startX.toInt() == 0) && (width.toFloat() == wire.endX.toFloat())) {
                     frameSurfaces.add(wire)
                 } else {
                     paneSurfaces.add(wire)
                 }
             } else {
-                if ((wire.startY.toInt() ==0) && (height.toFloat() == wire.endY.toInt())) {
+                if ((wire.startY.toInt() ==0) && (height.toFloat() == wire.endY.toFloat())) {
                     frameSurfaces.add(wire)
                 } else {
                     paneSurfaces.add(wire)
@@ -1325,10 +1325,10 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             val tmpPathFill = Path()
             var tmpPathStrokeOuter = Path()
 
-            tmpWallPaintFill.color = if (viewedFrom == WireSide.INSIDE.engValue) {
-                wire.featureType.insideColor
+            tmpWallPaintFill.color = if (viewedFrom == WireSide.INSIDE.id) {
+                wire.featureType.colorInside
             } else {
-                wire.featureType.outsideColor
+                wire.featureType.colorOutside
             }
 
             // A non-null outerLeftTop is taken to mean that all four outer corners are set; the !!
@@ -1463,17 +1463,17 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // it, so a selected surface is filled with them.
         if (currentlySelected) {
             if (!inSchematicsDisplay) {
-                surface.paneType.setColorInside(Color.WHITE)
-                surface.paneType.setColorOutside(Color.WHITE)
+                surface.paneType.colorInside = Color.WHITE
+                surface.paneType.colorOutside = Color.WHITE
             } else {
-                surface.paneType.setColorInside(WindowDesignStyles.blankColor)
-                surface.paneType.setColorOutside(WindowDesignStyles.blankOutlineColor)
+                surface.paneType.colorInside = WindowDesignStyles.blankColor
+                surface.paneType.colorOutside = WindowDesignStyles.blankOutlineColor
             }
         }
 
         tmpPaint = createStrokePaint(0.0f)
         tmpPaint.style = Paint.Style.FILL_AND_STROKE
-        tmpPaint.color = if (viewedFrom == WireSide.INSIDE.engValue) {
+        tmpPaint.color = if (viewedFrom == WireSide.INSIDE.id) {
             surface.paneType.colorInside
         } else {
             surface.paneType.colorOutside
@@ -1768,10 +1768,10 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val p = Path()
         // The surface needs at least four draw points, and a null or non-PointF item fails the
         // cast.
-        val p0 = getListItem(surface, 0, "surface.points[0]") as PointF
-        val p1 = getListItem(surface, 1, "surface.points[1]") as PointF
-        val p2 = getListItem(surface, 2, "surface.points[2]") as PointF
-        val p3 = getListItem(surface, 3, "surface.points[3]") as PointF
+        val p0 = surface.points[0]
+        val p1 = surface.points[1]
+        val p2 = surface.points[2]
+        val p3 = surface.points[3]
 
         // Non-UK designs start both strokes at p1 and p2 and pass p0/p3's y values with p0.x;
         // other designs start at p0 and p3 and pass p1/p2's y values with p1.x moved 2 left.
@@ -2103,7 +2103,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         var top = clipRect.top.toFloat()
         var bottom = clipRect.bottom.toFloat()
 
-        var horizontalProportion = computeProportions(noOfHorizontalDimension)
+        var horizontalProportion = computeHorizontalFractions(noOfHorizontalDimension)
         var verticalProportion = computeFractions(noOfVerticalDimension)
 
         var clipWidth = clipRect.right - clipRect.left
@@ -2468,7 +2468,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         )
 
         // Set corners
-        setOuterQuad(
+        applyOuterCorners(
             wireList,
             leftTopInterior,
             leftTopMid,
@@ -3141,7 +3141,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val leftBottominner = PointF(leftp+borderWidth,bottomp-borderWidth)
         val rightbottomouter = PointF(rightp-frameBorderWidth,bottomp-frameBorderWidth)
         val rightbottominner =PointF(rightp-frameBorderWidth-lineWidthDiv,bottomp-frameBorderWidth-lineWidthDiv)
-        setOuterQuad(frames,lefttopouter,lefttopinner,righttopouter,righttopinner,leftBottomOuter,leftBottominner,rightbottomouter,rightbottominner)
+        applyOuterCorners(frames,lefttopouter,lefttopinner,righttopouter,righttopinner,leftBottomOuter,leftBottominner,rightbottomouter,rightbottominner)
         setInnerQuad(surface,lefttopinner,righttopinner,leftBottominner,rightbottominner)
     }
 
@@ -3305,6 +3305,9 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         setInnerQuad(surface, leftTopInner, rightTopInner, leftBottomInner, rightBottomInner)
     }
 
+    /** Stroke width of an inset line: the narrow wire border for the side viewed. */
+    private fun computeInset(): Float = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorderNarrow).toFloat()
+
     private fun computeLineWidth(viewedFrom: Int, featureType: LineStyle): Int {
         var lineWidth = if (collapsed) {
             0
@@ -3334,7 +3337,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 }
             }
         }
-        val dimension = designDims.bounds.bottomPoint().y - designDims.bounds.topPoint().y
+        val dimension = designDims.bounds.bottomRight.y - designDims.bounds.topLeft.y
         val refDim = if (!useActualSize) {
             if (designDims.maxSize < 500) {
                 designDims.maxSize
@@ -3480,10 +3483,10 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightWire = wires[1]
         val bottomWire = wires[2]
         val leftWire = wires[3]
-        topWire.innerCorners(leftTopOuter, leftTopInner, rightTopInner, rightTopOuter)
-        rightWire.innerCorners(leftTopOuter, leftTopInner, leftBottomInner, leftBottomOuter)
-        bottomWire.innerCorners(rightTopOuter, rightTopInner, rightBottomInner, rightBottomOuter)
-        leftWire.innerCorners(leftBottomOuter, leftBottomInner, rightBottomInner, rightBottomOuter)
+        topWire.setInnerCorners(leftTopOuter, leftTopInner, rightTopInner, rightTopOuter)
+        rightWire.setInnerCorners(leftTopOuter, leftTopInner, leftBottomInner, leftBottomOuter)
+        bottomWire.setInnerCorners(rightTopOuter, rightTopInner, rightBottomInner, rightBottomOuter)
+        leftWire.setInnerCorners(leftBottomOuter, leftBottomInner, rightBottomInner, rightBottomOuter)
     }
 
     private fun drawSashInsetBottom(geometry: RectF, sashBars: List<RectF>, wires: List<Wire>, surface: Track2) {
@@ -3672,10 +3675,10 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightWire = wires[1]
         val leftWire = wires[2]
         val bottomWire = wires[3]
-        topWire.outerCorners(leftTopOuter, leftTopInner, rightTopInner, rightTopOuter)
-        rightWire.outerCorners(leftTopOuter, leftTopInner, leftBottomInner, leftBottomOuter)
-        leftWire.outerCorners(rightTopOuter, rightTopInner, rightBottomInner, rightBottomOuter)
-        bottomWire.outerCorners(leftBottomOuter, leftBottomInner, rightBottomInner, rightBottomOuter)
+        topWire.setOuterCorners(leftTopOuter, leftTopInner, rightTopInner, rightTopOuter)
+        rightWire.setOuterCorners(leftTopOuter, leftTopInner, leftBottomInner, leftBottomOuter)
+        leftWire.setOuterCorners(rightTopOuter, rightTopInner, rightBottomInner, rightBottomOuter)
+        bottomWire.setOuterCorners(leftBottomOuter, leftBottomInner, rightBottomInner, rightBottomOuter)
     }
 
     private fun drawPairMarks(surface: Track2, paint: Paint) {
@@ -3728,7 +3731,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - insetF, rightTopOuter.y + insetF)
         val rightBottomInner = PointF(rightBottomOuter.x - insetF, rightBottomOuter.y - insetF)
         val leftBottomInner = PointF(leftBottomOuter.x + insetF, leftBottomOuter.y - insetF)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -3800,7 +3803,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - inset, rightTopOuter.y + inset)
         val rightBottomInner = PointF(rightBottomOuter.x - inset, rightBottomOuter.y - inset)
         val leftBottomInner = PointF(leftBottomOuter.x + inset, leftBottomOuter.y - inset)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -3843,7 +3846,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - rightInsetF, rightTopOuter.y + rightInsetF)
         val rightBottomInner = PointF(rightBottomOuter.x - rightInsetF, rightBottomOuter.y - rightInsetF)
         val leftBottomInner = PointF(leftBottomOuter.x + leftInsetF, leftBottomOuter.y - leftInsetF)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -3899,7 +3902,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - insetF, rightTopOuter.y + insetF)
         val rightBottomInner = PointF(rightBottomOuter.x - insetF, rightBottomOuter.y - insetF)
         val leftBottomInner = PointF(leftBottomOuter.x + insetF, leftBottomOuter.y - insetF)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -3924,7 +3927,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val secondLeftTopInner = PointF(secondLeftTopOuter.x + insetF, secondLeftTopOuter.y + insetF)
         val secondRightTopInner = PointF(secondRightTopOuter.x - insetF, secondRightTopOuter.y + insetF)
         val secondRightBottomInner = PointF(secondRightBottomOuter.x - insetF, secondRightBottomOuter.y - insetF)
-        addFrameWiresAlt(
+        applyOuterCorners(
             list,
             secondLeftTopOuter,
             secondLeftTopInner,
@@ -3960,7 +3963,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - inset, rightTopOuter.y + inset)
         val rightBottomInner = PointF(rightBottomOuter.x - inset, rightBottomOuter.y - inset)
         val leftBottomInner = PointF(leftBottomOuter.x + inset, leftBottomOuter.y - inset)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4060,7 +4063,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - inset, rightTopOuter.y + inset)
         val rightBottomInner = PointF(rightBottomOuter.x - inset, rightBottomOuter.y - inset)
         val leftBottomInner = PointF(leftBottomOuter.x + inset, leftBottomOuter.y - inset)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4095,7 +4098,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - insetF, rightTopOuter.y + insetF)
         val rightBottomInner = PointF(rightBottomOuter.x - insetF, rightBottomOuter.y - insetF)
         val leftBottomInner = PointF(leftBottomOuter.x + insetF, leftBottomOuter.y - insetF)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4155,7 +4158,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - inset, rightTopOuter.y + inset)
         val rightBottomInner = PointF(rightBottomOuter.x - inset, rightBottomOuter.y - inset)
         val leftBottomInner = PointF(leftBottomOuter.x + inset, leftBottomOuter.y - inset)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4192,7 +4195,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - insetF, rightTopOuter.y + insetF)
         val rightBottomInner = PointF(rightBottomOuter.x - insetF, rightBottomOuter.y - insetF)
         val leftBottomInner = PointF(leftBottomOuter.x + insetF, leftBottomOuter.y - insetF)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4243,7 +4246,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - inset, rightTopOuter.y + inset)
         val rightBottomInner = PointF(rightBottomOuter.x - inset, rightBottomOuter.y - inset)
         val leftBottomInner = PointF(leftBottomOuter.x + inset, leftBottomOuter.y - inset)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4279,7 +4282,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - insetF, rightTopOuter.y + insetF)
         val rightBottomInner = PointF(rightBottomOuter.x - insetF, rightBottomOuter.y - insetF)
         val leftBottomInner = PointF(leftBottomOuter.x + insetF, leftBottomOuter.y - insetF)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4331,7 +4334,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - inset, rightTopOuter.y + inset)
         val rightBottomInner = PointF(rightBottomOuter.x - inset, rightBottomOuter.y - inset)
         val leftBottomInner = PointF(leftBottomOuter.x + inset, leftBottomOuter.y - inset)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4368,7 +4371,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - insetF, rightTopOuter.y + insetF)
         val rightBottomInner = PointF(rightBottomOuter.x - insetF, rightBottomOuter.y - insetF)
         val leftBottomInner = PointF(leftBottomOuter.x + insetF, leftBottomOuter.y - insetF)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4419,7 +4422,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - inset, rightTopOuter.y + inset)
         val rightBottomInner = PointF(rightBottomOuter.x - inset, rightBottomOuter.y - inset)
         val leftBottomInner = PointF(leftBottomOuter.x + inset, leftBottomOuter.y - inset)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4457,7 +4460,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - insetF, rightTopOuter.y + insetF)
         val rightBottomInner = PointF(rightBottomOuter.x - insetF, rightBottomOuter.y - insetF)
         val leftBottomInner = PointF(leftBottomOuter.x + insetF, leftBottomOuter.y - insetF)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4809,7 +4812,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // Each corner is passed as its outer point followed by its inner point, in the order
         // left-top, right-top, left-bottom, right-bottom. setInnerQuad below takes the inner
         // points in that same order.
-        addFrameCorners(list,
+        applyOuterCorners(list,
             leftTopOuter, leftTopInner,
             rightTopOuter, rightTopInner,
             leftBottomOuter, leftBottomInner,
@@ -4857,7 +4860,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightBottomInner = PointF(rightBottomOuter.x - inset, rightBottomOuter.y - inset)
         val leftBottomInner = PointF(leftBottomOuter.x + inset, leftBottomOuter.y - inset)
 
-        addFrameCorners(list,
+        applyOuterCorners(list,
             leftTopOuter, leftTopInner,
             rightTopOuter, rightTopInner,
             leftBottomOuter, leftBottomInner,
@@ -4965,7 +4968,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val outerLeftBottom = PointF(bottomLeft.x + sashOffset, bottomLeft.y - sashOffset)
         // Wires are passed as (outer corner, inner corner) pairs going top-left, top-right,
         // bottom-left, bottom-right.
-        addSashWires(
+        applyInnerCorners(
             list, topLeft, outerLeftTop, topRight, innerRightTop,
             bottomLeft, outerLeftBottom, bottomRight, innerRightBottom
         )
@@ -5054,7 +5057,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val innerLeftTop = PointF(topLeft.x - sashOffset, topLeft.y + sashOffset)
         val innerLeftBottom = PointF(bottomLeft.x - sashOffset, bottomLeft.y - sashOffset)
         val outerRightBottom = PointF(bottomRight.x + outerRight.toFloat(), bottomRight.y - outerRight.toFloat())
-        addSashWires(
+        applyInnerCorners(
             list, topRight, outerRightTop, topLeft, innerLeftTop,
             bottomRight, outerRightBottom, bottomLeft, innerLeftBottom
         )
@@ -5086,7 +5089,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val innerRightTop = PointF(topRight.x - sashOffset, topRight.y + sashOffset)
         val innerRightBottom = PointF(bottomRight.x - sashOffset, bottomRight.y - sashOffset)
         val outerLeftBottom = PointF(bottomLeft.x + sashOffset, bottomLeft.y - sashOffset)
-        addSashWires(
+        applyInnerCorners(
             list, topLeft, outerLeftTop, topRight, innerRightTop,
             bottomLeft, outerLeftBottom, bottomRight, innerRightBottom
         )
@@ -5128,7 +5131,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val innerLeftBottom = PointF(bottomLeft.x - sashOffset, bottomLeft.y - sashOffset)
         val outerRightBottom =
             PointF(bottomRight.x + outerRight.toFloat(), bottomRight.y - outerRight.toFloat())
-        addSashWires(
+        applyInnerCorners(
             list, topRight, outerRightTop, topLeft, innerLeftTop,
             bottomRight, outerRightBottom, bottomLeft, innerLeftBottom
         )
@@ -5191,7 +5194,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val innerLeftTop = PointF(topLeft.x - sashOffset, topLeft.y + sashOffset)
         val innerLeftBottom = PointF(bottomLeft.x - sashOffset, bottomLeft.y - sashOffset)
         val outerRightBottom = PointF(bottomRight.x + outerRight, bottomRight.y - outerRight)
-        addSashWires(
+        applyInnerCorners(
             list, topRight, outerRightTop, topLeft, innerLeftTop,
             bottomRight, outerRightBottom, bottomLeft, innerLeftBottom
         )
@@ -5229,7 +5232,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val outerLeftBottom = PointF(topLeft.x + sashOffset, topLeft.y + sashOffset)
         // Because the roles are swapped, the "bottom" inner points pair with the top corners in
         // these wire pairs.
-        addSashWires(
+        applyInnerCorners(
             list, topLeft, outerLeftBottom, topRight, innerRightBottom,
             bottomLeft, outerLeftTop, bottomRight, innerRightTop
         )
@@ -5253,7 +5256,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val y0 = rectangle.top.toFloat()
         val width = (rectangle.right - rectangle.left).toFloat()
         val height = (rectangle.bottom - rectangle.top).toFloat()
-        val prop_num = computeProportions(noOfHordim)
+        val prop_num = computeHorizontalFractions(noOfHordim)
         val frac_num = computeFractions(noOfVerdim)
         // Each entry's rect holds grid indices, not pixels. They index prop_num and frac_num, so a
         // rect.right larger than noOfHordim, or a rect.bottom larger than noOfVerdim, is out of
@@ -5368,7 +5371,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val innerRightTop = PointF(topRight.x - sashOffset, topRight.y + sashOffset)
         val innerRightBottom = PointF(bottomRight.x - sashOffset, bottomRight.y - sashOffset)
         val outerLeftBottom = PointF(bottomLeft.x + sashOffset, bottomLeft.y - sashOffset)
-        addSashWires(
+        applyInnerCorners(
             list, topLeft, outerLeftTop, topRight, innerRightTop,
             bottomLeft, outerLeftBottom, bottomRight, innerRightBottom
         )
@@ -5399,7 +5402,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         val outerRightBottom =
             PointF(bottomRight.x + outerRight.toFloat(), bottomRight.y - outerRight.toFloat())
-        addSashWires(
+        applyInnerCorners(
             list, topRight, outerRightTop, topLeft, innerLeftTop,
             bottomRight, outerRightBottom, bottomLeft, innerLeftBottom
         )
@@ -5427,7 +5430,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val innerRightTop = PointF(topRight.x - sashOffset, topRight.y + sashOffset)
         val innerRightBottom = PointF(bottomRight.x - sashOffset, bottomRight.y - sashOffset)
         val outerLeftBottom = PointF(bottomLeft.x + sashOffset, bottomLeft.y - sashOffset)
-        addSashWires(
+        applyInnerCorners(
             list, topLeft, outerLeftTop, topRight, innerRightTop,
             bottomLeft, outerLeftBottom, bottomRight, innerRightBottom
         )
@@ -5481,7 +5484,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val innerLeftTop = PointF(topLeft.x - sashOffset, topLeft.y + sashOffset)
         val innerLeftBottom = PointF(bottomLeft.x - sashOffset, bottomLeft.y - sashOffset)
         val outerRightBottom = PointF(bottomRight.x + sashOffset, bottomRight.y - sashOffset)
-        addSashWires(
+        applyInnerCorners(
             list, topRight, outerRightTop, topLeft, innerLeftTop,
             bottomRight, outerRightBottom, bottomLeft, innerLeftBottom
         )
@@ -5496,12 +5499,6 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
      * zero height.
      */
     private var dimensionThickness: Int = 0
-
-    {
-        const val TITLE = "Design Style Graphics"
-        // The inwardOutward value for which drawArrowHead adds no dash effect.
-        const val DEFAULT_INDEX = 0
-    }
 
     private fun drawOutlineFrame(rectangle: RectF, list: List<Wire>, surface: Track2)
     {
@@ -5525,7 +5522,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 PointF(bottomRightOuter.x - sashWidth, bottomRightOuter.y - sashWidth)
         val bottomLeftInner = PointF(bottomLeftOuter.x + sashWidth, bottomLeftOuter.y - sashWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -5569,7 +5566,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 PointF(bottomRightOuter.x - sashWidth, bottomRightOuter.y - sashWidth)
         val bottomLeftInner = PointF(bottomLeftOuter.x + sashWidth, bottomLeftOuter.y - sashWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -5619,7 +5616,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val bottomLeftInner =
                 PointF(bottomLeftOuter.x + sashTransomWidth, bottomLeftOuter.y - sashTransomWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -5656,7 +5653,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 PointF(bottomRightOuter.x - sashWidth, bottomRightOuter.y - sashWidth)
         val bottomLeftInner = PointF(bottomLeftOuter.x + sashWidth, bottomLeftOuter.y - sashWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -5694,7 +5691,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 PointF(bottomRightOuter.x - sashWidth, bottomRightOuter.y - sashWidth)
         val bottomLeftInner = PointF(bottomLeftOuter.x + sashWidth, bottomLeftOuter.y - sashWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -5736,7 +5733,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val bottomLeftInner =
                 PointF(bottomLeftOuter.x + transomWidth, bottomLeftOuter.y - transomWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -5781,7 +5778,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val bottomLeftInner =
                 PointF(bottomLeftOuter.x + sashWidth, bottomLeftOuter.y - sashWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -5824,7 +5821,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val bottomLeftInner =
                 PointF(bottomLeftOuter.x + sashWidth, bottomLeftOuter.y - sashWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -5862,7 +5859,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 PointF(bottomRightOuter.x - sashWidth, bottomRightOuter.y - sashWidth)
         val bottomLeftInner = PointF(bottomLeftOuter.x + sashWidth, bottomLeftOuter.y - sashWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
