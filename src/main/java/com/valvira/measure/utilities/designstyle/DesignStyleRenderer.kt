@@ -61,6 +61,14 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         const val DRAW_FRAME = 0
         const val DRAW_INNER_SASHES = 1
         const val DRAW_SASHES = 2
+
+        /** Compares two values with [function] (the track order used when sorting inward sashes). */
+        @JvmStatic
+        fun invokeComparator(function: (Any?, Any?) -> Int, first: Any?, second: Any?): Int = function(first, second)
+
+        /** Compares two values with [function] (the track order used when sorting outward sashes). */
+        @JvmStatic
+        fun invokeOrderComparator(function: (Any?, Any?) -> Int, first: Any?, second: Any?): Int = function(first, second)
     }
 
     lateinit var designStyle: DesignStyle
