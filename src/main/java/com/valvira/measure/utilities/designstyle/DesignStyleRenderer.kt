@@ -4683,7 +4683,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                     }
 
                     WindowDesignStyles.doorRightInward -> drawSurfaceEdges(surface, paint)
-                    WindowDesignStyles.rightDefault -> drawTiltRightInward(surface, paint)
+                    WindowDesignStyles.doorTiltRightInward -> drawTiltRightInward(surface, paint)
                 }
             }
 
@@ -4767,7 +4767,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                     }
 
                     WindowDesignStyles.doorRightInward -> drawSurfaceEdges(surface, paint)
-                    WindowDesignStyles.rightDefault -> drawTiltRightInward(surface, paint)
+                    WindowDesignStyles.doorTiltRightInward -> drawTiltRightInward(surface, paint)
                     WindowDesignStyles.notDefined -> drawTextLabel(surface, paint)
                 }
             }
@@ -6625,6 +6625,178 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             WindowDesignStyles.wireBorder
         ).toFloat()
     }
+
+    // Opening marks named by the pane dispatch in drawDesignOpenings, made of the marks above: a
+    // side-hung sash is marked by lines meeting at its hinge side (solid inward, dashed outward:
+    // drawCurveMarks / drawSurfaceEdges inward left / right, drawSurfaceOutside / drawCurveMarksAlt
+    // outward left / right), a tilting sash by lines meeting at its bottom (drawTriangleMarks
+    // inward, drawDashedForkLines outward) and a sliding sash by an arrow the way it slides.
+
+    /** Closed outline through the points in order. */
+    private fun drawPolyline(points: List<PointF>, paint: Paint) {
+        if (points.isEmpty()) return
+        val path = Path()
+        path.moveTo(points[0].x, points[0].y)
+        for (i in 1 until points.size) path.lineTo(points[i].x, points[i].y)
+        path.close()
+        canvas.drawPath(path, paint)
+    }
+
+    /** Outlines each wire that has its outer corners set. */
+    private fun drawPointPath(wires: List<Wire>, paint: Paint) {
+        for (wire in wires) {
+            val leftTop = wire.outerLeftTop ?: continue
+            val topRight = wire.outerTopRight ?: continue
+            val rightBottom = wire.outerRightBottom ?: continue
+            val bottomLeft = wire.outerBottomLeft ?: continue
+            drawPolyline(listOf(leftTop, topRight, rightBottom, bottomLeft), paint)
+        }
+    }
+
+    /** Arrow along the surface, one way or the other ([flag] 0 or 1). */
+    private fun drawDirectionalArrow(points: List<PointF>, paint: Paint, flag: Int) = drawArrowMarks(points, paint, flag)
+
+    /** Dashed arrow along the surface, one way or the other ([flag] 0 or 1). */
+    private fun drawDirectedPoints(points: List<PointF>, paint: Paint, flag: Int) = drawDashedArrow(points, paint, flag)
+
+    /** Arrow pointing in or out ([flag]). */
+    private fun drawPointStrokes(points: List<PointF>, paint: Paint, flag: Int) = drawInOutArrow(points, paint, flag)
+
+    /** Outward side-hung sash hinged on the left. */
+    private fun drawOuterSurface(surface: Track2, paint: Paint) = drawSurfaceOutside(surface, paint)
+
+    private fun drawOuterEdges(surface: Track2, paint: Paint) = drawSurfaceOutside(surface, paint)
+
+    /** Top-hung outward sash. */
+    private fun drawInnerFrame(surface: Track2, paint: Paint) = drawDashedLeaderLines(surface, paint)
+
+    /** Outward tilt and turn, hinged left. */
+    private fun drawDashedEdges(surface: Track2, paint: Paint) {
+        drawSurfaceOutside(surface, paint)
+        drawDashedForkLines(surface, paint)
+    }
+
+    /** Outward tilt and turn, hinged right. */
+    private fun drawDashedOuter(surface: Track2, paint: Paint) {
+        drawCurveMarksAlt(surface, paint)
+        drawDashedForkLines(surface, paint)
+    }
+
+    /** Sash sliding to the left. */
+    private fun drawPlainOuter(surface: Track2, paint: Paint) = drawFirstDirectionArrow(surface, paint)
+
+    /** Outward tilting sash. */
+    private fun drawDashedFrame(surface: Track2, paint: Paint) = drawDashedForkLines(surface, paint)
+
+    /** Outward tilting door. */
+    private fun drawDoorDashedFrame(surface: Track2, paint: Paint) = drawDashedForkLines(surface, paint)
+
+    /** Return leaf opening outward to the left. */
+    private fun drawOuterAndInner(surface: Track2, paint: Paint) = drawDashedArrowWithCross(surface, paint)
+
+    /** Return leaf opening outward to the right. */
+    private fun drawCornerEdges(surface: Track2, paint: Paint) = drawDashedDoubleArrowWithLeftHandle(surface, paint)
+
+    /** Tilt and slide to the right. */
+    private fun drawSurfaceSides(surface: Track2, paint: Paint) {
+        drawTriangleMarks(surface, paint)
+        drawSecondDirectionArrow(surface, paint)
+    }
+
+    /** Tilt and slide to the left. */
+    private fun drawFramePair(surface: Track2, paint: Paint) {
+        drawTriangleMarks(surface, paint)
+        drawFirstDirectionArrow(surface, paint)
+    }
+
+    /** Outward tilt and slide to the right. */
+    private fun drawBottomStrip(surface: Track2, paint: Paint) {
+        drawDashedForkLines(surface, paint)
+        drawSecondDirectionArrow(surface, paint)
+    }
+
+    /** Outward tilt and slide to the left. */
+    private fun drawTopStrip(surface: Track2, paint: Paint) {
+        drawDashedForkLines(surface, paint)
+        drawFirstDirectionArrow(surface, paint)
+    }
+
+    /** A pane not yet specified: a question mark. */
+    private fun drawTextLabel(surface: Track2, paint: Paint) = drawQuestionMark(surface.points, paint)
+
+    /** Inward tilt and turn, hinged left. */
+    private fun drawSolidAndEdge(surface: Track2, paint: Paint) {
+        drawCurveMarks(surface, paint)
+        drawTriangleMarks(surface, paint)
+    }
+
+    /** Inward tilt and turn, hinged right. */
+    private fun drawTiltRightInward(surface: Track2, paint: Paint) {
+        drawSurfaceEdges(surface, paint)
+        drawTriangleMarks(surface, paint)
+    }
+
+    /** Pivot on the left. */
+    private fun drawSideBySidePair(surface: Track2, paint: Paint) = drawSurfaceMarks(surface, paint)
+
+    /** Lower sash tilting and sliding up. */
+    private fun drawDimensionPair(surface: Track2, paint: Paint) {
+        drawTriangleMarks(surface, paint)
+        drawArrowStart(surface, paint)
+    }
+
+    /** Upper sash tilting and sliding down. */
+    private fun drawBothEdges(surface: Track2, paint: Paint) {
+        drawTriangleMarks(surface, paint)
+        drawArrowEnd(surface, paint)
+    }
+
+    /** Outward tilt and slide slave: the inward mark, dashed. */
+    private fun drawOutwardMirroredArrow(surface: Track2, paint: Paint) {
+        val dashed = Paint(paint)
+        dashed.pathEffect = DashPathEffect(floatArrayOf(20f, 10f), 0f)
+        drawMirroredArrow(surface, dashed)
+    }
+
+    /** Return panel, inward. */
+    private fun drawPlainEdge(surface: Track2, paint: Paint) = drawSurfaceAligned(surface, paint)
+
+    /** Return leaf opening inward to the left. */
+    private fun drawTopAndBottom(surface: Track2, paint: Paint) = drawArrowTailWithCross(surface, paint)
+
+    /** Return leaf opening inward to the right. */
+    private fun drawLeftAndRight(surface: Track2, paint: Paint) = drawPolylineWithBottomHandle(surface, paint)
+
+    /** Fold leaf opening inward to the left. */
+    private fun drawInwardFoldOpenLeft(surface: Track2, paint: Paint) = drawArrowShaftWithLeftHandle(surface, paint)
+
+    /** Reversible sash hinged on the left. */
+    private fun drawFrameMirror(surface: Track2, paint: Paint) = drawSurfaceOutline2(surface, paint)
+
+    /** Composite door slab, outward, hinged left. */
+    private fun drawOuterOnly(surface: Track2, paint: Paint) = drawSurfaceOutside(surface, paint)
+
+    /** Composite door master, outward, hinged left. */
+    private fun drawSolidSideFrame(surface: Track2, paint: Paint) = drawSurfaceDashedGray(surface, paint)
+
+    /** Composite door slave, outward, hinged left. */
+    private fun drawMirroredFrame(surface: Track2, paint: Paint) = drawDashedGuideLines(surface, paint)
+
+    /** Composite door master, outward, hinged right. */
+    private fun drawOuterFrame(surface: Track2, paint: Paint) = drawDashedSolidGuideLines(surface, paint)
+
+    /** Composite door slab, inward, hinged left. */
+    private fun drawEdgeOnly(surface: Track2, paint: Paint) = drawCurveMarks(surface, paint)
+
+    /** Composite door slab, inward, hinged right. */
+    private fun drawInnerOnly(surface: Track2, paint: Paint) = drawSurfaceEdges(surface, paint)
+
+    /** Composite door slave, inward, hinged left. */
+    private fun drawDoubleStroke(surface: Track2, paint: Paint) = drawSolidGuideLines(surface, paint)
+
+    /** Composite door master, inward, hinged right. */
+    private fun drawSolidCorners(surface: Track2, paint: Paint) = drawSurfaceAligned(surface, paint)
+
 
     fun draw(canvas: Canvas, designStyle: DesignStyle, drawArea: Rect, designObject: Int, isPencilDrawing: Boolean) {
         this.canvas = canvas
