@@ -994,7 +994,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         canvas.drawPath(path, paint)
     }
 
-    private fun drawGuideFrame(rectangle: RectF, wires: MutableList<Wire>, surface: Track2) {
+    private fun drawGuideFrame(rectangle: RectF, wires: List<Wire>, surface: Track2) {
         val left = rectangle.left
         val right = rectangle.right
         val top = rectangle.top
@@ -1089,7 +1089,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         canvas.drawPath(path, paint)
     }
 
-    private fun drawDashedGuideFrame(rectangle: RectF, wires: MutableList<Wire>, surface: Track2) {
+    private fun drawDashedGuideFrame(rectangle: RectF, wires: List<Wire>, surface: Track2) {
         val left = rectangle.left
         val right = rectangle.right
         val top = rectangle.top
@@ -1222,7 +1222,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         canvas.drawPath(path, paint)
     }
 
-    private fun drawSurfaces(wires: MutableList<Wire>, height: Int, width: Int) {
+    private fun drawSurfaces(wires: List<Wire>, height: Int, width: Int) {
 
         val defaultStyle = createStrokePaint(0f)
         defaultStyle.style = Paint.Style.FILL_AND_STROKE
@@ -1322,7 +1322,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         val tmpOpeningPaintStrokeOuterClosed = Paint()
         // Set once per call, so every wire in this track gets the same outer stroke width.
-        tmpOpeningPaintStrokeOuterClosed.strokeWidth = computeLineWidth(viewedFrom, WindowDesignStyles.hopperInward).toFloat()
+        tmpOpeningPaintStrokeOuterClosed.strokeWidth = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorder).toFloat()
         tmpOpeningPaintStrokeOuterClosed.style = Paint.Style.STROKE
         tmpOpeningPaintStrokeOuterClosed.color = Color.BLACK
 
@@ -1359,7 +1359,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             if (wire.outerLeftTop != null) {
 
                 // Both feature kinds are currently drawn the same way.
-                if (WindowDesignStyles.isStyledFeature(wire.featureType)) {
+                if (WindowDesignStyles.isSupportedFrameType(wire.featureType)) {
                     val tmpPathFill = Path()
 
                     tmpPathFill.moveTo(
@@ -1419,7 +1419,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             // outerTopRight, innerRightBottom and innerBottomLeft to be non-null.
             if (closureDirection == OpenState.OPEN.ordinal && wire.innerLeftTop != null) {
 
-                if (WindowDesignStyles.isStyledFeature(wire.featureType)) {
+                if (WindowDesignStyles.isSupportedFrameType(wire.featureType)) {
                     val tmpPathFill = Path()
 
                     tmpPathFill.moveTo(
@@ -2099,7 +2099,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     // Works inside a clip rectangle divided by grid lines. Wire start and end values are grid indexes,
     // with 0 and the dimension count being the frame edges.
     private fun drawWires(
-        wireList: MutableList<Wire>,
+        wireList: List<Wire>,
         clipRect: Rect,
         noOfVerticalDimension: Int,
         noOfHorizontalDimension: Int
@@ -2496,7 +2496,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         wireList.forEach { wire ->
             val wirePath = Path()
-            wire.corners
+            wire.outerLeftTop
         }
 
     }
@@ -3156,7 +3156,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     private fun drawSurfaceLabel(surface: Track2) {
         val xPos = ((surface.points[0].x + surface.points[2].x)/2.0f)
         val yPos = ((surface.points[1].y + surface.points[3].y)/2.0f)
-        val glazingMarks: String = surface.paneType.label()
+        val glazingMarks: String = surface.paneType.wmDescription
         val labelY = yPos
         val text = Paint()
         text.color=Color.BLACK
@@ -3720,7 +3720,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
      */
     private fun addShiftedSash(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -3791,7 +3791,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addRightNarrowedPanel(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -3827,7 +3827,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addRightNarrowedSash(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -3891,7 +3891,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
      */
     private fun addOverlappingSashPair(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -3950,7 +3950,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addLeftExtendedPanel(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -3991,8 +3991,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     ) {
         // The surface is relabelled before drawing, so its info reads as unspecified even when
         // nothing else changes it.
-        surface.info.type = WindowDesignStyles.unspecifiedType
-        surface.info.subtype = WindowDesignStyles.unspecifiedSubtype
+        surface.paneType = WindowDesignStyles.notDefined
         drawQuestionMark(surface.points, paint)
     }
 
@@ -4042,7 +4041,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     /**
      * Same lookup as the other sizes, converted to Float for coordinate arithmetic.
      */
-    private fun featureGapSize(): Float = computeLineWidth(viewedFrom, WindowDesignStyles.featureGap).toFloat()
+    private fun featureGapSize(): Float = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorderNarrow).toFloat()
 
     private fun addLeftDoubleExtendedPanel(
         rectangle: RectF,
@@ -4087,7 +4086,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addLeftExtendedSash(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -4182,7 +4181,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addLeftExtendedRightShortenedSash(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -4270,7 +4269,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addLeftHeightExtendedSash(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -4358,7 +4357,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addLeftDoubleNarrowedSash(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -4412,7 +4411,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addLeftNarrowedPanel(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -4446,7 +4445,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addRightShortenedLeftNarrowedSash(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -4789,7 +4788,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addOuterStrip(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2
     ) {
         val left = rectangle.left
@@ -4849,7 +4848,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
      */
     private fun addInnerStrip(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2
     ) {
         val left = rectangle.left
@@ -5250,8 +5249,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     }
 
     private fun buildSashes(
-        surfaceList: MutableList<Track2>,
-        wireList: MutableList<Wire>,
+        surfaceList: List<Track2>,
+        wireList: List<Wire>,
         rectangle: Rect,
         noOfVerdim: Int,
         noOfHordim: Int
@@ -5286,7 +5285,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             sash.right = x0 + width * prop_num[(sortedList[num].rect!!.right)]
             sash.bottom = y0 + height * frac_num[(sortedList[num].rect!!.bottom)]
             // The wire indices used below map to sides: [0] top, [1] left, [2] right, [3] bottom.
-            val wireArray = selectWires(sortedList[num], wireList)
+            val wireArray = matchWires(sortedList[num], wireList)
             // outer edges take the full wire offset, shared inner edges take half of it
             when (left) {
                 0 -> {
@@ -6103,24 +6102,24 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             // Only sash transom wires whose start column equals the surface's left value become
             // strips. The result follows wireList order, and an empty or unmatched list gives an
             // empty result.
-            if (wire.type == WindowDesignStyles.sashTransom && surfaceRectangle.left == wire.startColumn)
+            if (wire.featureType == WindowDesignStyles.sashTransom && surfaceRectangle.left == wire.startX.toInt())
             {
                 // Column indices must lie in 0..noOfHordim or the fraction lookup throws. For
                 // example, with a width of 300 and noOfHordim 3, startColumn 1 puts the strip's
                 // left edge 100 past the rectangle's left.
-                val rectLeft = horizontalFractions[wire.startColumn] * width + originX
-                var rectTop = verticalFractions[wire.row] * height + originY
-                val rectRight = horizontalFractions[wire.endColumn] * width + rectangle.left
+                val rectLeft = horizontalFractions[wire.startX.toInt()] * width + originX
+                var rectTop = verticalFractions[wire.startY.toInt()] * height + originY
+                val rectRight = horizontalFractions[wire.endX.toInt()] * width + rectangle.left
                 val rectBottom: Float
                 // The bottom boundary row keeps the strip above the line and row 0 keeps it below,
                 // so the strip stays inside the rectangle. This check runs first, so when
                 // noOfVerdim is 0 a row-0 wire takes this branch.
-                if (wire.row == noOfVerdim)
+                if (wire.startY.toInt() == noOfVerdim)
                 {
                     rectBottom = rectTop
                     rectTop -= dimensionThickness
                 }
-                else if (wire.row == 0)
+                else if (wire.startY.toInt() == 0)
                 {
                     rectBottom = dimensionThickness + rectTop
                 }
@@ -6255,7 +6254,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val innerLeftBottom = PointF(outerLeftBottom.x + sashSide, outerLeftBottom.y - sashSide)
         // Corners go in as outer/inner pairs in the order left-top, right-top, left-bottom,
         // right-bottom. setInnerQuad takes the inner corners in that same order.
-        addFrameQuad(
+        applyOuterCorners(
             list,
             outerLeftTop,
             innerLeftTop,
@@ -6317,7 +6316,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             )
         // Same corner order as in drawTopCorners. The frame pieces are appended to list, and the
         // inner quad goes to surface.
-        addFrameQuad(
+        applyOuterCorners(
             list,
             outerLeftTop,
             innerLeftTop,
@@ -6375,7 +6374,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             val sashEntry = sashList[index]
             // Built for every sash, though only the master and slave pane types pass it on. The !!
             // throws NullPointerException when a sash surface has no rect, whatever its pane type.
-            val fixedRects = buildCellRects(wireList, rectangle, noOfVerdim, noOfHordim, sashEntry.rect!!)
+            val fixedRects = buildSashTransomRectangles(wireList, rectangle, noOfVerdim, noOfHordim, sashEntry.rect!!)
             // A designOpenings value other than 'o' or 'i' draws nothing for this sash, but the
             // index still advances.
             if (designOpenings == 'o') {
@@ -6566,7 +6565,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                         drawTransomSashMiddle(sash, fixedRects, contour, sashList[index])
                     } else if (paneType == WindowDesignStyles.doorTiltLeftInward) {
                         drawTiltInwardFrame(sash, contour, sashList[index])
-                    } else if (paneType == WindowDesignStyles.tiltSlideInward) {
+                    } else if (paneType == WindowDesignStyles.doorTiltRightInward) {
                         drawGuideFrame(sash, contour, sashList[index])
                     } else if (paneType == WindowDesignStyles.doorLeftInwardSlave) {
                         drawSashTransomFrame(sash, fixedRects, contour, sashList[index])
@@ -6620,10 +6619,137 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         this.defaultPaint.isAntiAlias = true
         // The stroke width comes from the viewing side and the wire-border feature type, and is
         // stored as a float.
-        defaultPaint.strokeWidth = computeStrokeWidth(
+        defaultPaint.strokeWidth = computeLineWidth(
             viewedFrom,
             WindowDesignStyles.wireBorder
         ).toFloat()
+    }
+
+    // Sash frames named by the pane dispatch in drawSurfaces: each sets the frame wires of a
+    // sash and its inner outline the way an existing builder does for a pane of the same kind.
+
+    /** Any sash of a closed design: a plain sash frame. */
+    private fun drawClosedSurface(rectangle: RectF, list: List<Wire>, surface: Track2) = drawInsetFrame(rectangle, list, surface)
+
+    /** Side-hung outward sash hinged left, built like the right-hung one. */
+    private fun drawLeftOutwardFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawFrameTop(rectangle, list, surface)
+
+    /** Composite door slab, outward, hinged left. */
+    private fun addRightBottomFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawInsetFrame(rectangle, list, surface)
+
+    /** Composite door slab, outward, hinged right. */
+    private fun addSashFrameSimple(rectangle: RectF, list: List<Wire>, surface: Track2) = drawInsetFrame(rectangle, list, surface)
+
+    /** Sash sliding to the left, built like the one sliding right. */
+    private fun addLeftTopFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawFrameRight(rectangle, list, surface)
+
+    /** Outward tilt and slide to the right. */
+    private fun drawTiltOutRightFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawFrameRight(rectangle, list, surface)
+
+    /** Outward tilt and slide to the left. */
+    private fun drawTiltOutLeftFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawFrameLeft(rectangle, list, surface)
+
+    /** Return leaf opening outward to the left. */
+    private fun addBottomFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawFrameBottom(rectangle, list, surface)
+
+    /** Return leaf opening outward to the right. */
+    private fun addTopRightFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawSashFrameTop(rectangle, list, surface)
+
+    /** Side-hung inward sash hinged right. */
+    private fun drawRightInwardFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawInsetFrame(rectangle, list, surface)
+
+    /** Side-hung inward sash hinged left. */
+    private fun drawLeftInwardFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawFrameInsetLeft(rectangle, list, surface)
+
+    /** Bottom-hung inward sash, built like the outward one. */
+    private fun addLeftBottomFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawBottomCorners(rectangle, list, surface)
+
+    /** Pivot sash. */
+    private fun drawPivotFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawInsetFrame(rectangle, list, surface)
+
+    /** Reversible sash. */
+    private fun drawReversibleFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawInsetFrame(rectangle, list, surface)
+
+    /** Inward tilt and turn sash. */
+    private fun drawTiltInwardFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawInsetFrame(rectangle, list, surface)
+
+    /** Upper sash tilting and sliding, built like the sliding upper sash. */
+    private fun drawTiltTopFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawSashFrameTopLeft(rectangle, list, surface)
+
+    /** Tilt and slide to the right, built like the sash sliding right. */
+    private fun drawSashFrameLeftTopInner(rectangle: RectF, list: List<Wire>, surface: Track2) = drawFrameRight(rectangle, list, surface)
+
+    /** Folding panel, inward. */
+    private fun drawOuterFrameInner(rectangle: RectF, list: List<Wire>, surface: Track2) = drawOutline(rectangle, list, surface)
+
+    /** Return panel, inward. */
+    private fun drawInsetFrameInner(rectangle: RectF, list: List<Wire>, surface: Track2) = drawInsetFrame(rectangle, list, surface)
+
+    /** Fold leaf opening inward to the right: two overlapping outlines. */
+    private fun addSashFrameOuter(rectangle: RectF, list: List<Wire>, surface: Track2) = addOverlappingSashPair(rectangle, list, surface)
+
+    /** Return leaf opening inward to the left. */
+    private fun drawFrameRightInner(rectangle: RectF, list: List<Wire>, surface: Track2) = drawFrameInsetLeft(rectangle, list, surface)
+
+    /** Fold leaf opening inward to the left. */
+    private fun addBottomFrameInner(rectangle: RectF, list: List<Wire>, surface: Track2) = drawEmptyFrameBottom(rectangle, list, surface)
+
+    /** Return leaf opening inward to the right. */
+    private fun drawFrameTopInner(rectangle: RectF, list: List<Wire>, surface: Track2) = drawSashFrameTop(rectangle, list, surface)
+
+    /** French pair master, outward, hinged left. */
+    private fun drawSashFrameTopLeftOuter(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawTransomSashBottom(rectangle, sashBars, list, surface)
+
+    /** French pair slave, outward, hinged left. */
+    private fun drawSashFrameSlave(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawSashInsetWide(rectangle, sashBars, list, surface)
+
+    /** French pair slave, outward, hinged right. */
+    private fun drawSashFrameRightSlave(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawSashInsetBottom(rectangle, sashBars, list, surface)
+
+    /** Composite door master, outward, hinged left. */
+    private fun drawSashFrameMiddle(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawSashFrameDouble(rectangle, sashBars, list, surface)
+
+    /** Composite door slave, outward, hinged left. */
+    private fun drawSashFrameSide(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawSashFrameTopInset(rectangle, sashBars, list, surface)
+
+    /** Composite door master, outward, hinged right. */
+    private fun addSashFrameWide(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawSashInsetWide(rectangle, sashBars, list, surface)
+
+    /** Composite door slave, outward, hinged right. */
+    private fun addSashFrameInner(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawFrameShiftLeft(rectangle, sashBars, list, surface)
+
+    /** Composite door master, inward, hinged right. */
+    private fun drawSashFrameMaster(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawFrameShiftLeftInset(rectangle, sashBars, list, surface)
+
+    /** Composite door slave, inward, hinged right. */
+    private fun drawSashFrameCorner(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawSashInsetBottom(rectangle, sashBars, list, surface)
+
+    /** French pair slave, inward, hinged left. */
+    private fun drawSashTransomFrame(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawTransomSashMiddle(rectangle, sashBars, list, surface)
+
+    /** Composite door slave, inward, hinged left. */
+    private fun drawSashFrameEnd(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawSashFrameDouble(rectangle, sashBars, list, surface)
+
+    /** Composite fixed side lite: no sash frame; the surface fills the sash rectangle. */
+    private fun drawPlainFrame(rectangle: RectF, surface: Track2) {
+        setInnerQuad(
+            surface,
+            PointF(rectangle.left, rectangle.top),
+            PointF(rectangle.right, rectangle.top),
+            PointF(rectangle.left, rectangle.bottom),
+            PointF(rectangle.right, rectangle.bottom)
+        )
     }
 
     // Opening marks named by the pane dispatch in drawDesignOpenings, made of the marks above: a
@@ -6802,7 +6928,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         this.canvas = canvas
         // The pencil-drawing flag is kept in collapsed for the draw steps that follow.
         collapsed = isPencilDrawing
-        styleFlag = designStyle.isSashesVisible
+        styleFlag = designStyle.sashesVisible
         this.designStyle = designStyle
 
         // Positions are cleared on every draw, before any surface is drawn, so entries from an
@@ -6822,7 +6948,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             // Needs at least one frame surface; an empty result throws IndexOutOfBoundsException.
             wireList = surfaces[0].wires
             drawWires(wireList, drawArea, designStyle.verticalDivisions.toInt(), designStyle.horizontalDivisions.toInt())
-            drawFrame(wireList, designStyle.verticalDivisions.toInt(), designStyle.horizontalDivisions.toInt())
+            drawSurfaces(wireList, designStyle.verticalDivisions.toInt(), designStyle.horizontalDivisions.toInt())
         } else if (designObject == 2) {
             //sashes
             val side: Int
@@ -6849,7 +6975,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             Collections.sort(
                 surfaceList,
                 ClassOrderComparator(
-                    DescendingValueComparatorB.instance,
+                    DescendingValueComparatorB,
                     1
                 )
             )
@@ -6980,7 +7106,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             Collections.sort(
                 surfaceList,
                 ClassOrderComparator(
-                    DescendingValueComparatorA.instance,
+                    DescendingValueComparatorA,
                     0
                 )
             )
