@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
 
-import extensions.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 
 import app.measure.Graphics
 import app.model.ExportType
@@ -303,7 +303,7 @@ class DesignLiteOverlay(
         else if (context.resources.displayMetrics.density < 2.0f && context is SendDocumentActivity)
             bottomBottomInset = 20
 
-        if (design.hasLeftOffset() && ToolSettings.isEnabledFlag()) {
+        if (design.hasLeftOffset() && ToolSettings.enabledFlag) {
             // The dimension line sits startX px right of the lite and is inset topBottomInset px
             // from each end. Arrow size is 2.5 × scaleFactor, so 5 px on the dimension page.
             canvas.drawLine(topLiteRect.right + startX, topLiteRect.top + topBottomInset,topLiteRect.right + startX, topLiteRect.bottom - topBottomInset, linePaint)
@@ -313,7 +313,7 @@ class DesignLiteOverlay(
 
         // The main lite gets a dimension only when a top or bottom lite also exists. A lone main
         // lite has no dimension line.
-        if ((design.hasLeftOffset() || design.hasTopOffset()) && ToolSettings.isEnabledFlag()) {
+        if ((design.hasLeftOffset() || design.hasTopOffset()) && ToolSettings.enabledFlag) {
             canvas.drawLine(mainLiteRect.right + startX, mainLiteRect.top + topBottomInset,mainLiteRect.right + startX, mainLiteRect.bottom - topBottomInset, linePaint)
             DimensionRenderer.drawLineEnds(270f, mainLiteRect.right + startX, mainLiteRect.top + topBottomInset, mainLiteRect.right + startX, mainLiteRect.bottom - topBottomInset, canvas, linePaint, scaleFactor,2.5f*scaleFactor)
             // The main lite label is red and shows bottomOffset. The top and bottom lite labels
@@ -322,7 +322,7 @@ class DesignLiteOverlay(
 
         }
 
-        if (design.hasTopOffset() && ToolSettings.isEnabledFlag()) {
+        if (design.hasTopOffset() && ToolSettings.enabledFlag) {
             canvas.drawLine(bottomLiteRect.right + startX, bottomLiteRect.top + topBottomInset, bottomLiteRect.right + startX, bottomLiteRect.bottom - topBottomInset, linePaint)
             DimensionRenderer.drawLineEnds(270f, bottomLiteRect.right + startX, bottomLiteRect.top + topBottomInset, bottomLiteRect.right + startX, bottomLiteRect.bottom - topBottomInset, canvas, linePaint, scaleFactor, 2.5f*scaleFactor)
             DimensionRenderer.drawRotatedLabel(bottomLiteRect.right + bottomBottomInset, bottomLiteRect.top + bottomBottomInset, bottomLiteRect.right + bottomBottomInset, bottomLiteRect.bottom - bottomBottomInset, design.topOffset, 270f, canvas, paintFill = blackPaint, rectPaintOutline = whitePaint, fixChamferedEdges = false, lockLeftPosition = false, displayCentimetres = isImageAvailable)
