@@ -10,7 +10,7 @@ import app.measure.model.MeasureSettings
 import app.model.FrameMaterial
 import app.model.StoredFileType
 import app.model.ViewSide
-import sketch.DrawingBoard
+import app.drawing.DrawingBoard
 import com.valvira.measure.R
 import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.FileHelper

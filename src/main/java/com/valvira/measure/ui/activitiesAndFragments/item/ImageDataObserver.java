@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
 
-import drawing.DrawingBoard;
+import app.drawing.DrawingBoard;
 import app.measure.model.MeasureSettings;
 
 /**
