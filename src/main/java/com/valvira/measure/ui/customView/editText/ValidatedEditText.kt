@@ -5,7 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import com.valvira.measure.R
-import com.valvira.measure.utilities.AppUtilities
+import app.model.MeasureUnit
+import com.valvira.measure.utilities.PreferenceHelper
+import com.valvira.measure.utilities.PreferenceKeys
 
 /**
  * Base text field for numeric input (dimensions, clearances, prices, percentages). It holds the
@@ -67,9 +69,9 @@ open class ValidatedEditText : AppCompatEditText {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    /** Reads the measurement unit chosen in the settings. */
+    /** Reads the measurement unit chosen in the settings (millimetres when none is set). */
     open fun loadUnit() {
-        unit = AppUtilities.measurementUnit
+        unit = PreferenceHelper.getString(PreferenceKeys.measurementUnitKey, MeasureUnit.MM.typeId.toString()).toInt()
     }
 
     /** Sets the inclusive numeric bounds. */
