@@ -136,7 +136,7 @@ class CameraSettingsFragment : PreferenceFragmentCompat(),
         const val CAMERA_PREFERENCE_SEEK_BAR = "preference_seekBar"
     }
 
-    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         // Change callbacks can arrive while the fragment is detached; ignore them then.
         if (!isAdded) {
             return
@@ -158,7 +158,6 @@ class CameraSettingsFragment : PreferenceFragmentCompat(),
         }
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return CreationExtras.Empty
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 }
