@@ -505,16 +505,16 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         ): Boolean {
             // Only a Done action on a valid value while editing gets through. The update is also
             // skipped when the solution's clearance option equals ClearanceOption.Clearance.
-            if (actionId == EditorInfo.IME_ACTION_DONE && binding.tetBottomClearance.validate(
-                    binding.tetBottomClearance.value
+            if (actionId == EditorInfo.IME_ACTION_DONE && binding.clearanceInput1.validate(
+                    binding.clearanceInput1.value
                 ) && activity.isEditing
             ) {
                 if (activity.modifyDimensionViewModel.getSolution()
                         .getClearanceOption() != ClearanceOption.Clearance.id
                 ) activity.updateDimension(
-                    binding.tetBottomClearance,
-                    binding.tetFrameSizeWidth.value,
-                    binding.tetBottomClearance.validate(binding.tetBottomClearance.value)
+                    binding.clearanceInput1,
+                    binding.dimensionInput15.value,
+                    binding.clearanceInput1.validate(binding.clearanceInput1.value)
                 )
             }
             // Returning false leaves the action unconsumed, so the keyboard's default Done
@@ -529,16 +529,16 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             actionId: Int,
             event: KeyEvent?
         ): Boolean {
-            if (actionId == EditorInfo.IME_ACTION_DONE && binding.tetBottomClearanceOutside.validate(
-                    binding.tetBottomClearanceOutside.value
+            if (actionId == EditorInfo.IME_ACTION_DONE && binding.clearanceInput2.validate(
+                    binding.clearanceInput2.value
                 ) && activity.isEditing
             ) {
                 if (activity.modifyDimensionViewModel.getSolution()
                         .getClearanceOption() != ClearanceOption.Clearance.id
                 ) activity.updateDimension(
-                    binding.tetBottomClearanceOutside,
-                    binding.tetBottomClearanceOutside.value,
-                    binding.tetBottomClearanceOutside.validate(binding.tetBottomClearanceOutside.value)
+                    binding.clearanceInput2,
+                    binding.clearanceInput2.value,
+                    binding.clearanceInput2.validate(binding.clearanceInput2.value)
                 )
             }
             return false
@@ -553,11 +553,11 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         ): Boolean {
             // The validation result passed to updateDimension is always true here, because the
             // condition already required it.
-            if (actionId == EditorInfo.IME_ACTION_DONE && binding.tetFrameSizeWidth.validate(binding.tetFrameSizeWidth.value) && activity.isEditing) {
+            if (actionId == EditorInfo.IME_ACTION_DONE && binding.dimensionInput15.validate(binding.dimensionInput15.value) && activity.isEditing) {
                 activity.updateDimension(
-                    binding.tetFrameSizeWidth,
-                    binding.tetFrameSizeWidth.value,
-                    binding.tetFrameSizeWidth.validate(binding.tetFrameSizeWidth.value)
+                    binding.dimensionInput15,
+                    binding.dimensionInput15.value,
+                    binding.dimensionInput15.validate(binding.dimensionInput15.value)
                 )
             }
             return false
@@ -572,11 +572,11 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         ): Boolean {
             // The value passed is tetFrameSizeWidth.value, while the validated field is
             // tetFrameSizeheight.
-            if (actionId == EditorInfo.IME_ACTION_DONE && binding.tetFrameSizeheight.validate(binding.tetFrameSizeheight.value) && activity.isEditing) {
+            if (actionId == EditorInfo.IME_ACTION_DONE && binding.dimensionInput16.validate(binding.dimensionInput16.value) && activity.isEditing) {
                 activity.updateDimension(
-                    binding.tetFrameSizeheight,
-                    binding.tetFrameSizeWidth.value,
-                    binding.tetFrameSizeheight.validate(binding.tetFrameSizeheight.value)
+                    binding.dimensionInput16,
+                    binding.dimensionInput15.value,
+                    binding.dimensionInput16.validate(binding.dimensionInput16.value)
                 )
             }
             return false
@@ -1469,9 +1469,9 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             // A field reading zero or less counts as empty and becomes 9999, which loses every
             // Math.min against a real reading. For example, insideHeight1 = 80 and insideHeight3 =
             // 0 give h = 80 and k = 9999, so the minimum is 80.
-            val h = if (binding.insideHeight1.getValue() > 0) binding.insideHeight1.getValue()
+            val h = if (binding.dimensionInput18.getValue() > 0) binding.dimensionInput18.getValue()
                     else 9999f
-            val k = if (binding.insideHeight3.getValue() > 0) binding.insideHeight3.getValue()
+            val k = if (binding.dimensionInput23.getValue() > 0) binding.dimensionInput23.getValue()
                     else 9999f
             // Empty fields reach applyHeights and setHeights as 9999, not as zero.
             applyHeights(h, k)
@@ -1486,11 +1486,11 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasurementType.PlasterLine.typeId,
                 MeasureSize._3_sizes.typeId) /* PlasterLine- 3 Sizes */) {
 
-            val h = if (binding.insideHeight1.getValue() > 0) binding.insideHeight1.getValue()
+            val h = if (binding.dimensionInput18.getValue() > 0) binding.dimensionInput18.getValue()
                     else 9999f
-            val j = if (binding.insideHeight2.getValue() > 0) binding.insideHeight2.getValue()
+            val j = if (binding.dimensionInput20.getValue() > 0) binding.dimensionInput20.getValue()
                     else 9999f
-            val k = if (binding.insideHeight3.getValue() > 0) binding.insideHeight3.getValue()
+            val k = if (binding.dimensionInput23.getValue() > 0) binding.dimensionInput23.getValue()
                     else 9999f
             applyHeights(h, j, k)
 
@@ -1504,15 +1504,15 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasurementType.PlasterLine.typeId,
                 MeasureSize._3_sizes_2_diagonals.typeId) /* PlasterLine - 3 Sizes (+ diagonals) */) {
 
-            val h = if (binding.insideHeight1.getValue() > 0) binding.insideHeight1.getValue()
+            val h = if (binding.dimensionInput18.getValue() > 0) binding.dimensionInput18.getValue()
                     else 9999f
-            val j = if (binding.insideHeight2.getValue() > 0) binding.insideHeight2.getValue()
+            val j = if (binding.dimensionInput20.getValue() > 0) binding.dimensionInput20.getValue()
                     else 9999f
-            val k = if (binding.insideHeight3.getValue() > 0) binding.insideHeight3.getValue()
+            val k = if (binding.dimensionInput23.getValue() > 0) binding.dimensionInput23.getValue()
                     else 9999f
-            val p = if (binding.insideHeight4.getValue() > 0) binding.insideHeight4.getValue()
+            val p = if (binding.dimensionInput5.getValue() > 0) binding.dimensionInput5.getValue()
                     else 9999f
-            val q = if (binding.insideHeight5.getValue() > 0) binding.insideHeight5.getValue()
+            val q = if (binding.dimensionInput9.getValue() > 0) binding.dimensionInput9.getValue()
                     else 9999f
             applyHeights(h, j, k, p)
 
@@ -1529,7 +1529,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             modifyDimensionViewModel.getDesignSolution().getHeight()?.
             setHeight(updatedInsideHeight)
 
-            binding.insideHeight.setValue(updatedInsideHeight)
+            binding.dimensionInput17.setValue(updatedInsideHeight)
             // Runs only after both the design solution and insideHeight hold the new minimum.
             calculateDimensions(ViewSide.INSIDE.id, "height")
         }
@@ -1569,9 +1569,9 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasureSize._2_sizes.typeId) /* PlasterLine - 2 Sizes */) {
 
             // Zero or negative readings become 9999 so they never win the minimum.
-            val h = if (binding.outsideHeight1.getValue()> 0) binding.outsideHeight1.getValue()
+            val h = if (binding.dimensionInput19.getValue()> 0) binding.dimensionInput19.getValue()
                     else 9999f
-            val k = if (binding.outsideHeight3.getValue() > 0) binding.outsideHeight3.getValue()
+            val k = if (binding.dimensionInput24.getValue() > 0) binding.dimensionInput24.getValue()
                     else 9999f
             applyHeights(h, k)
 
@@ -1585,11 +1585,11 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasurementType.PlasterLine.typeId,
                 MeasureSize._3_sizes.typeId) /* PlasterLine- 3 Sizes */) {
 
-            val h = if (binding.outsideHeight1.getValue() > 0) binding.outsideHeight1.getValue()
+            val h = if (binding.dimensionInput19.getValue() > 0) binding.dimensionInput19.getValue()
                     else 9999f
-            val j = if (binding.outsideHeight2.getValue()> 0) binding.outsideHeight2.getValue()
+            val j = if (binding.dimensionInput21.getValue()> 0) binding.dimensionInput21.getValue()
                     else 9999f
-            val k = if (binding.outsideHeight3.getValue() > 0) binding.outsideHeight3.getValue()
+            val k = if (binding.dimensionInput24.getValue() > 0) binding.dimensionInput24.getValue()
                     else 9999f
             applyHeights(h, j, k)
 
@@ -1603,15 +1603,15 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasurementType.PlasterLine.typeId,
                 MeasureSize._3_sizes_2_diagonals.typeId) /* PlasterLine - 3 Sizes (+ diagonals) */) {
 
-            val h = if (binding.outsideHeight1.getValue() > 0) binding.outsideHeight1.getValue()
+            val h = if (binding.dimensionInput19.getValue() > 0) binding.dimensionInput19.getValue()
                     else 9999f
-            val j = if (binding.outsideHeight2.getValue() > 0) binding.outsideHeight2.getValue()
+            val j = if (binding.dimensionInput21.getValue() > 0) binding.dimensionInput21.getValue()
                     else 9999f
-            val k = if (binding.outsideHeight3.getValue() > 0) binding.outsideHeight3.getValue()
+            val k = if (binding.dimensionInput24.getValue() > 0) binding.dimensionInput24.getValue()
                     else 9999f
-            val p = if (binding.outsideHeight4.getValue() > 0) binding.outsideHeight4.getValue()
+            val p = if (binding.dimensionInput6.getValue() > 0) binding.dimensionInput6.getValue()
                     else 9999f
-            val q = if (binding.outsideHeight5.getValue() > 0) binding.outsideHeight5.getValue()
+            val q = if (binding.dimensionInput10.getValue() > 0) binding.dimensionInput10.getValue()
                     else 9999f
             applyHeights(h, j, k, p)
 
@@ -1624,7 +1624,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             modifyDimensionViewModel.getDesignSolution().getMeasuredTypeHeight()?.
             setHeight(updatedOutsideHeight)
 
-            binding.outsideHeight.setValue(updatedOutsideHeight)
+            binding.dimensionInput22.setValue(updatedOutsideHeight)
             calculateDimensions(ViewSide.OUTSIDE.id, "height")
         }
 
@@ -1661,9 +1661,9 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasureSize._2_sizes.typeId) /* PlasterLine - 2 Sizes */) {
 
             // Empty or non-positive widths become 9999 so Math.min skips them.
-            val w1 = if (binding.insideWidth1.getValue() > 0) binding.insideWidth1.getValue()
+            val w1 = if (binding.dimensionInput33.getValue() > 0) binding.dimensionInput33.getValue()
                     else 9999f
-            val w3 = if (binding.insideWidth3.getValue() > 0) binding.insideWidth3.getValue()
+            val w3 = if (binding.dimensionInput28.getValue() > 0) binding.dimensionInput28.getValue()
                     else 9999f
             updateDimensionValues(w1, w3)
 
@@ -1677,11 +1677,11 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasurementType.PlasterLine.typeId,
                 MeasureSize._3_sizes.typeId) /* PlasterLine- 3 Sizes */) {
 
-            val w1 = if (binding.insideWidth1.getValue() > 0) binding.insideWidth1.getValue()
+            val w1 = if (binding.dimensionInput33.getValue() > 0) binding.dimensionInput33.getValue()
                     else 9999f
-            val w2 = if (binding.insideWidth2.getValue() > 0) binding.insideWidth2.getValue()
+            val w2 = if (binding.dimensionInput30.getValue() > 0) binding.dimensionInput30.getValue()
                     else 9999f
-            val w3 = if (binding.insideWidth3.getValue() > 0) binding.insideWidth3.getValue()
+            val w3 = if (binding.dimensionInput28.getValue() > 0) binding.dimensionInput28.getValue()
                     else 9999f
             updateDimensionValues(w1, w2, w3)
 
@@ -1695,15 +1695,15 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasurementType.PlasterLine.typeId,
                 MeasureSize._3_sizes_2_diagonals.typeId) /* PlasterLine - 3 Sizes (+ diagonals) */) {
 
-            val w1 = if (binding.insideWidth1.getValue() > 0) binding.insideWidth1.getValue()
+            val w1 = if (binding.dimensionInput33.getValue() > 0) binding.dimensionInput33.getValue()
                     else 9999f
-            val w2 = if (binding.insideWidth2.getValue() > 0) binding.insideWidth2.getValue()
+            val w2 = if (binding.dimensionInput30.getValue() > 0) binding.dimensionInput30.getValue()
                     else 9999f
-            val w3 = if (binding.insideWidth3.getValue() > 0) binding.insideWidth3.getValue()
+            val w3 = if (binding.dimensionInput28.getValue() > 0) binding.dimensionInput28.getValue()
                     else 9999f
-            val w4 = if (binding.insideWidth4.getValue() > 0) binding.insideWidth4.getValue()
+            val w4 = if (binding.dimensionInput7.getValue() > 0) binding.dimensionInput7.getValue()
                     else 9999f
-            val w5 = if (binding.insideWidth5.getValue() > 0) binding.insideWidth5.getValue()
+            val w5 = if (binding.dimensionInput11.getValue() > 0) binding.dimensionInput11.getValue()
                     else 9999f
             updateDimensionValues(w1, w2, w3, w4)
 
@@ -1715,7 +1715,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         // are skipped when every counted width is empty.
         if(updatedInsideWidth != 9999f){
 
-            binding.insideWidth.setValue(updatedInsideWidth)
+            binding.dimensionInput27.setValue(updatedInsideWidth)
 
             modifyDimensionViewModel.getDesignSolution().getHeight()?.
             setWidth(updatedInsideWidth)
@@ -1746,8 +1746,8 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         // When validation fails, nothing is stored and the view model keeps its previous frame
         // size.
         if(validateDimensions()){
-            val rough_opening = binding.roughOpening.getValue()
-            val plaster_line = binding.plasterLine.getValue()
+            val rough_opening = binding.dimensionInput15.getValue()
+            val plaster_line = binding.dimensionInput16.getValue()
 
             modifyDimensionViewModel.applyFrameSize(rough_opening,plaster_line)
         }
@@ -2178,7 +2178,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 }
             }
             binding.dimensionInput29, binding.dimensionInput30, binding.dimensionInput31,
-            binding.diagonalInput1, binding.diagonalInput2 -> {
+            binding.dimensionInput13, binding.dimensionInput14 -> {
                 // The dependent fields are refreshed both before and after recalculateFromEdits,
                 // so they show the raw edit right away and then the recomputed values.
                 updateInsideWidth()
@@ -2193,7 +2193,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 updateInsideHeight()
             }
             binding.dimensionInput28, binding.dimensionInput33, binding.dimensionInput34,
-            binding.diagonalInput1, binding.diagonalInput2 -> {
+            binding.dimensionInput13, binding.dimensionInput14 -> {
                 updateMinimumDimension()
                 if (modifyDimensionViewModel.dimensionPair == Pair(MeasurementType.RoughOpening.typeId, MeasureSize._3_sizes_2_diagonals.typeId)
                     || modifyDimensionViewModel.dimensionPair == Pair(MeasurementType.PlasterLine.typeId, MeasureSize._3_sizes_2_diagonals.typeId)) {
@@ -2220,20 +2220,20 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 updateMinimumDimension()
                 updateOutsideHeight()
             }
-            binding.multiplierInput -> {
+            binding.dimensionInput3 -> {
                 // Every operand is checked first, so a half-typed unit size or spacing never
                 // produces a combined size. Multiplier and unit size use the dimension rule, and
                 // spacing uses the clearance rule.
                 if (isValid
-                    && binding.unitSizeInput.isValidDimension(binding.unitSizeInput.value)
-                    && binding.spacingInput.isValidClearance(binding.spacingInput.value)) {
+                    && binding.dimensionInput4.isValidDimension(binding.dimensionInput4.value)
+                    && binding.clearanceInput5.isValidClearance(binding.clearanceInput5.value)) {
                     // Combined size: spacing + (spacing + unit size) * multiplier
-                    binding.dimensionInput21.value = binding.spacingInput.value +
-                        (binding.spacingInput.value + binding.unitSizeInput.value) * binding.multiplierInput.value
+                    binding.dimensionInput21.value = binding.clearanceInput5.value +
+                        (binding.clearanceInput5.value + binding.dimensionInput4.value) * binding.dimensionInput3.value
                     // dimensionInput16 gets the same combined value as dimensionInput21, so the
                     // two fields stay equal.
-                    binding.dimensionInput16.value = binding.spacingInput.value +
-                        (binding.spacingInput.value + binding.unitSizeInput.value) * binding.multiplierInput.value
+                    binding.dimensionInput16.value = binding.clearanceInput5.value +
+                        (binding.clearanceInput5.value + binding.dimensionInput4.value) * binding.dimensionInput3.value
                     // The model is updated only when the combined result is itself a valid
                     // dimension. The width comes unchanged from dimensionInput27.
                     if (binding.dimensionInput21.isValidDimension(binding.dimensionInput21.value)) {
@@ -2241,37 +2241,37 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     }
                 }
             }
-            binding.unitSizeInput -> {
+            binding.dimensionInput4 -> {
                 if (isValid
-                    && binding.multiplierInput.isValidDimension(binding.multiplierInput.value)
-                    && binding.spacingInput.isValidClearance(binding.spacingInput.value)) {
+                    && binding.dimensionInput3.isValidDimension(binding.dimensionInput3.value)
+                    && binding.clearanceInput5.isValidClearance(binding.clearanceInput5.value)) {
                     // Same formula as the multiplier branch. Here the multiplier and spacing are
                     // the operands that must already be valid.
-                    binding.dimensionInput21.value = binding.spacingInput.value +
-                        (binding.spacingInput.value + binding.unitSizeInput.value) * binding.multiplierInput.value
-                    binding.dimensionInput16.value = binding.spacingInput.value +
-                        (binding.spacingInput.value + binding.unitSizeInput.value) * binding.multiplierInput.value
+                    binding.dimensionInput21.value = binding.clearanceInput5.value +
+                        (binding.clearanceInput5.value + binding.dimensionInput4.value) * binding.dimensionInput3.value
+                    binding.dimensionInput16.value = binding.clearanceInput5.value +
+                        (binding.clearanceInput5.value + binding.dimensionInput4.value) * binding.dimensionInput3.value
                     if (binding.dimensionInput21.isValidDimension(binding.dimensionInput21.value)) {
                         modifyDimensionViewModel.applyOutsideSize(binding.dimensionInput27.value, binding.dimensionInput21.value)
                     }
                 }
             }
-            binding.spacingInput -> {
+            binding.clearanceInput5 -> {
                 if (isValid
-                    && binding.multiplierInput.isValidDimension(binding.multiplierInput.value)
-                    && binding.unitSizeInput.isValidDimension(binding.unitSizeInput.value)) {
+                    && binding.dimensionInput3.isValidDimension(binding.dimensionInput3.value)
+                    && binding.dimensionInput4.isValidDimension(binding.dimensionInput4.value)) {
                     // Same formula as the multiplier branch. Here the multiplier and unit size are
                     // the operands that must already be valid.
-                    binding.dimensionInput21.value = binding.spacingInput.value +
-                        (binding.spacingInput.value + binding.unitSizeInput.value) * binding.multiplierInput.value
-                    binding.dimensionInput16.value = binding.spacingInput.value +
-                        (binding.spacingInput.value + binding.unitSizeInput.value) * binding.multiplierInput.value
+                    binding.dimensionInput21.value = binding.clearanceInput5.value +
+                        (binding.clearanceInput5.value + binding.dimensionInput4.value) * binding.dimensionInput3.value
+                    binding.dimensionInput16.value = binding.clearanceInput5.value +
+                        (binding.clearanceInput5.value + binding.dimensionInput4.value) * binding.dimensionInput3.value
                     if (binding.dimensionInput21.isValidDimension(binding.dimensionInput21.value)) {
                         modifyDimensionViewModel.applyOutsideSize(binding.dimensionInput27.value, binding.dimensionInput21.value)
                     }
                 }
             }
-            binding.insideLeftInput -> {
+            binding.clearanceInput3 -> {
                 // With the Clearance option the offset goes through toClearance. Otherwise it is
                 // stored as a magnitude, so -5 is stored as 5.
                 if (modifyDimensionViewModel.measureItem.clearanceType == ClearanceOption.Clearance.id) {
@@ -2289,7 +2289,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     )
                 }
             }
-            binding.insideRightInput -> {
+            binding.clearanceInput6 -> {
                 if (modifyDimensionViewModel.measureItem.clearanceType == ClearanceOption.Clearance.id) {
                     modifyDimensionViewModel.designSolution.insideMeasurement?.offsets?.right = AppUtilities.toClearance(value)
                 } else {
@@ -2301,7 +2301,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     )
                 }
             }
-            binding.insideTopInput -> {
+            binding.clearanceInput8 -> {
                 if (modifyDimensionViewModel.measureItem.clearanceType == ClearanceOption.Clearance.id) {
                     modifyDimensionViewModel.designSolution.insideMeasurement?.offsets?.top = AppUtilities.toClearance(value)
                 } else {
@@ -2313,7 +2313,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     )
                 }
             }
-            binding.insideBottomInput -> {
+            binding.clearanceInput1 -> {
                 // Unlike the other sides, the bottom offset depends on the measurement type, not
                 // the clearance option. toClearance is used for every type except SlabSize and
                 // PlasterLine, which store the magnitude.
@@ -2329,7 +2329,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     )
                 }
             }
-            binding.outsideLeftInput -> {
+            binding.clearanceInput4 -> {
                 if (modifyDimensionViewModel.measureItem.clearanceType == ClearanceOption.Clearance.id) {
                     modifyDimensionViewModel.designSolution.outsideMeasurement?.offsets?.left = AppUtilities.toClearance(value)
                 } else {
@@ -2343,7 +2343,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     )
                 }
             }
-            binding.outsideRightInput -> {
+            binding.clearanceInput7 -> {
                 if (modifyDimensionViewModel.measureItem.clearanceType == ClearanceOption.Clearance.id) {
                     modifyDimensionViewModel.designSolution.outsideMeasurement?.offsets?.right = AppUtilities.toClearance(value)
                 } else {
@@ -2355,7 +2355,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     )
                 }
             }
-            binding.outsideTopInput -> {
+            binding.clearanceInput9 -> {
                 if (modifyDimensionViewModel.measureItem.clearanceType == ClearanceOption.Clearance.id) {
                     modifyDimensionViewModel.designSolution.outsideMeasurement?.offsets?.top = AppUtilities.toClearance(value)
                 } else {
@@ -2367,7 +2367,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     )
                 }
             }
-            binding.outsideBottomInput -> {
+            binding.clearanceInput2 -> {
                 // Same type-based rule as the inside bottom offset.
                 if (modifyDimensionViewModel.dimensionPair.first != MeasurementType.SlabSize.typeId
                     && modifyDimensionViewModel.dimensionPair.first != MeasurementType.PlasterLine.typeId) {
@@ -2474,14 +2474,14 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
 
                     }
                 }
-                if (binding.inputRoughTopLeftHeight.error == null || binding.inputRoughLeftWidth.error == null) {
+                if (binding.dimensionInput16.error == null || binding.dimensionInput15.error == null) {
                     // A missing old frame width or height is sent as 0f rather than skipping the
                     // update.
                     updateFrameSize(
                         oldFrameWidth = modifyDimensionViewModel.solution.frameWidth ?: 0f,
-                        newFrameWidth = binding.inputRoughLeftWidth.value,
+                        newFrameWidth = binding.dimensionInput15.value,
                         oldFrameHeight = modifyDimensionViewModel.solution.frameHeight ?: 0f,
-                        newFrameHeight = binding.inputRoughTopLeftHeight.value
+                        newFrameHeight = binding.dimensionInput16.value
                     )
                 }
 
@@ -2518,9 +2518,9 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                         if (stateClicked == DialogButton.POSITIVE) {
                             updateFrameSize(
                                 modifyDimensionViewModel.solution.frameWidth ?: 0f,
-                                binding.inputRoughLeftWidth.value,
+                                binding.dimensionInput15.value,
                                 modifyDimensionViewModel.solution.frameHeight ?: 0f,
-                                binding.inputRoughTopLeftHeight.value
+                                binding.dimensionInput16.value
                             )
                         }
 
@@ -2567,26 +2567,26 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 dimensionTemp = modifyDimensionViewModel.designSolution.dimension3
                 dimensionS = modifyDimensionViewModel.designSolution.dimension5
                 if (dimensionTemp != null) {
-                    binding.dimension7.value = frameWidth2New
-                    binding.dimension8.value = frameHeight2New
+                    binding.dimensionInput15.value = frameWidth2New
+                    binding.dimensionInput16.value = frameHeight2New
                     // A value that fails validation becomes 0, and the later "> 0" checks then
                     // leave that axis untouched when the dialog is declined.
                     dimension7Value =
-                        if (binding.dimension7.validate(binding.dimension7.value)) binding.dimension7.value else 0F
+                        if (binding.dimensionInput15.validate(binding.dimensionInput15.value)) binding.dimensionInput15.value else 0F
                     dimension8Value =
-                        if (binding.dimension8.validate(binding.dimension8.value)) binding.dimension8.value else 0F
+                        if (binding.dimensionInput16.validate(binding.dimensionInput16.value)) binding.dimensionInput16.value else 0F
                     modifyDimensionViewModel.adjustFrameSize(dimension7Value, dimension8Value)
                 }
             } else {
                 dimensionTemp = modifyDimensionViewModel.designSolution.dimension2
                 dimensionS = modifyDimensionViewModel.designSolution.dimension4
                 if (dimensionTemp != null) {
-                    binding.dimension2.value = frameWidth2New
-                    binding.dimension3.value = frameHeight2New
+                    binding.dimensionInput15.value = frameWidth2New
+                    binding.dimensionInput16.value = frameHeight2New
                     dimension7Value =
-                        if (binding.dimension2.validate(binding.dimension2.value)) binding.dimension2.value else 0F
+                        if (binding.dimensionInput15.validate(binding.dimensionInput15.value)) binding.dimensionInput15.value else 0F
                     dimension8Value =
-                        if (binding.dimension3.validate(binding.dimension3.value)) binding.dimension3.value else 0F
+                        if (binding.dimensionInput16.validate(binding.dimensionInput16.value)) binding.dimensionInput16.value else 0F
                     modifyDimensionViewModel.adjustFrameSize(dimension7Value, dimension8Value)
                 }
             }
@@ -2843,12 +2843,12 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 && (modifyDimensionViewModel.dimensionPair.first != SlabSize.typeId
                                 && modifyDimensionViewModel.dimensionPair.first != PlasterLine.typeId)
             ) {
-                if (binding.insideWidth.value < binding.productWidth.value) {
+                if (binding.dimensionInput27.value < binding.dimensionInput15.value) {
                     // The fit error is set only when both fields pass their own validate, so an
                     // entry that is invalid by itself is not reported as a size mismatch.
-                    if (binding.insideWidth.validate(binding.insideWidth.value)) {
-                        if (binding.productWidth.validate(binding.productWidth.value)) {
-                            binding.productWidth.error =
+                    if (binding.dimensionInput27.validate(binding.dimensionInput27.value)) {
+                        if (binding.dimensionInput15.validate(binding.dimensionInput15.value)) {
+                            binding.dimensionInput15.error =
                                 getString(R.string.error_clearance_size)
                             // Width only clears isValid and does not return, so a height mismatch
                             // can still be flagged in the same pass and both errors show together.
@@ -2856,10 +2856,10 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                         }
                     }
                 }
-                if (binding.insideHeight.value < binding.productHeight.value) {
-                    if (binding.insideHeight.validate(binding.insideHeight.value)) {
-                        if (binding.productHeight.validate(binding.productHeight.value)) {
-                            binding.productHeight.error =
+                if (binding.dimensionInput17.value < binding.dimensionInput16.value) {
+                    if (binding.dimensionInput17.validate(binding.dimensionInput17.value)) {
+                        if (binding.dimensionInput16.validate(binding.dimensionInput16.value)) {
+                            binding.dimensionInput16.error =
                                 getString(R.string.error_clearance_size)
                             // Height is the last check in this branch, so returning here gives the
                             // same result as clearing isValid.
@@ -2871,19 +2871,19 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 (modifyDimensionViewModel.dimensionPair.first == SlabSize.typeId
                         || modifyDimensionViewModel.dimensionPair.first == PlasterLine.typeId)
             ) {
-                if (binding.insideWidth.value > binding.productWidth.value) {
-                    if (binding.insideWidth.validate(binding.insideWidth.value)) {
-                        if (binding.productWidth.validate(binding.productWidth.value)) {
-                            binding.productWidth.error =
+                if (binding.dimensionInput27.value > binding.dimensionInput15.value) {
+                    if (binding.dimensionInput27.validate(binding.dimensionInput27.value)) {
+                        if (binding.dimensionInput15.validate(binding.dimensionInput15.value)) {
+                            binding.dimensionInput15.error =
                                 getString(R.string.error_overlap_size)
                             isValid = false
                         }
                     }
                 }
-                if (binding.insideHeight.value > binding.productHeight.value) {
-                    if (binding.insideHeight.validate(binding.insideHeight.value)) {
-                        if (binding.productHeight.validate(binding.productHeight.value)) {
-                            binding.productHeight.error =
+                if (binding.dimensionInput17.value > binding.dimensionInput16.value) {
+                    if (binding.dimensionInput17.validate(binding.dimensionInput17.value)) {
+                        if (binding.dimensionInput16.validate(binding.dimensionInput16.value)) {
+                            binding.dimensionInput16.error =
                                 getString(R.string.error_overlap_size)
                             return false
                         }
@@ -2895,19 +2895,19 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 && modifyDimensionViewModel.dimensionPair.first != SlabSize.typeId
                 && modifyDimensionViewModel.dimensionPair.first != PlasterLine.typeId
             ) {
-                if (binding.outsideWidth.value < binding.productWidth.value) {
-                    if (binding.outsideWidth.validate(binding.outsideWidth.value)) {
-                        if (binding.productWidth.validate(binding.productWidth.value)) {
-                            binding.productWidth.error =
+                if (binding.dimensionInput32.value < binding.dimensionInput15.value) {
+                    if (binding.dimensionInput32.validate(binding.dimensionInput32.value)) {
+                        if (binding.dimensionInput15.validate(binding.dimensionInput15.value)) {
+                            binding.dimensionInput15.error =
                                 getString(R.string.error_clearance_size)
                             isValid = false
                         }
                     }
                 }
-                if (binding.outsideHeight.value < binding.productHeight.value) {
-                    if (binding.outsideHeight.validate(binding.outsideHeight.value)) {
-                        if (binding.productHeight.validate(binding.productHeight.value)) {
-                            binding.productHeight.error =
+                if (binding.dimensionInput22.value < binding.dimensionInput16.value) {
+                    if (binding.dimensionInput22.validate(binding.dimensionInput22.value)) {
+                        if (binding.dimensionInput16.validate(binding.dimensionInput16.value)) {
+                            binding.dimensionInput16.error =
                                 getString(R.string.error_clearance_size)
                             return false
                         }
@@ -2917,19 +2917,19 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 modifyDimensionViewModel.dimensionPair.first == SlabSize.typeId
                 || modifyDimensionViewModel.dimensionPair.first == PlasterLine.typeId
             ) {
-                if (binding.outsideWidth.value > binding.productWidth.value) {
-                    if (binding.outsideWidth.validate(binding.outsideWidth.value)) {
-                        if (binding.productWidth.validate(binding.productWidth.value)) {
-                            binding.productWidth.error =
+                if (binding.dimensionInput32.value > binding.dimensionInput15.value) {
+                    if (binding.dimensionInput32.validate(binding.dimensionInput32.value)) {
+                        if (binding.dimensionInput15.validate(binding.dimensionInput15.value)) {
+                            binding.dimensionInput15.error =
                                 getString(R.string.error_overlap_size)
                             isValid = false
                         }
                     }
                 }
-                if (binding.outsideHeight.value > binding.productHeight.value) {
-                    if (binding.outsideHeight.validate(binding.outsideHeight.value)) {
-                        if (binding.productHeight.validate(binding.productHeight.value)) {
-                            binding.productHeight.error =
+                if (binding.dimensionInput22.value > binding.dimensionInput16.value) {
+                    if (binding.dimensionInput22.validate(binding.dimensionInput22.value)) {
+                        if (binding.dimensionInput16.validate(binding.dimensionInput16.value)) {
+                            binding.dimensionInput16.error =
                                 getString(R.string.error_overlap_size)
                             return false
                         }
@@ -2950,9 +2950,9 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         if (modifyDimensionViewModel.getPosition() == INSIDE.id) { /*Inside*/
             // Only a positive size enables the option and action controls; zero or less disables
             // them.
-            if (binding.insideWidth.value > 0) {
-                binding.insideWidthOption.isEnabled = true
-                binding.insideWidthAction.isEnabled = true
+            if (binding.dimensionInput27.value > 0) {
+                binding.clearanceInput3.isEnabled = true
+                binding.clearanceInput6.isEnabled = true
                 // The layout is refreshed for the current pair before the field that ends that
                 // layout gets the IME option.
                 updateDimensionLayout(modifyDimensionViewModel.dimensionPair)
@@ -2963,7 +2963,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     dimensionPair.first == SlabSize.typeId ||
                     dimensionPair == (Pair(PlasterLine.typeId, _1_size.id))
                 ) {
-                    binding.insideWidth.imeOptions =
+                    binding.dimensionInput27.imeOptions =
                         EditorInfo.IME_ACTION_NEXT
                 } else if (dimensionPair == (Pair(RoughOpening.typeId, _2_sizes.id)) ||
                     dimensionPair == (Pair(RoughOpening.typeId, _3_sizes.id)) ||
@@ -2980,22 +2980,22 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 ) {
                     // A pair matching neither branch leaves all IME options unchanged. Options are
                     // only ever set to the next action here and never reset.
-                    binding.insideWidthLast.imeOptions =
+                    binding.dimensionInput28.imeOptions =
                         EditorInfo.IME_ACTION_NEXT
                 }
             } else {
-                binding.insideWidthOption.isEnabled = false
-                binding.insideWidthAction.isEnabled = false
+                binding.clearanceInput3.isEnabled = false
+                binding.clearanceInput6.isEnabled = false
             }
-            if (binding.insideHeight.value > 0) {
-                binding.insideHeightOption.isEnabled = true
-                binding.insideHeightAction.isEnabled = true
+            if (binding.dimensionInput17.value > 0) {
+                binding.clearanceInput8.isEnabled = true
+                binding.clearanceInput1.isEnabled = true
                 updateDimensionLayout(modifyDimensionViewModel.dimensionPair)
                 if (dimensionPair == (Pair(RoughOpening.typeId, _1_size.id)) ||
                     dimensionPair.first == SlabSize.typeId ||
                     dimensionPair == (Pair(PlasterLine.typeId, _1_size.id))
                 ) {
-                    binding.insideHeight.imeOptions =
+                    binding.dimensionInput17.imeOptions =
                         EditorInfo.IME_ACTION_NEXT
                 } else if (dimensionPair == (Pair(RoughOpening.typeId, _2_sizes.id)) ||
                     dimensionPair == (Pair(RoughOpening.typeId, _3_sizes.id)) ||
@@ -3010,24 +3010,24 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                         _3_sizes_2_diagonals.id
                     ))
                 ) {
-                    binding.insideHeightLast.imeOptions =
+                    binding.dimensionInput23.imeOptions =
                         EditorInfo.IME_ACTION_NEXT
                 }
             } else {
-                binding.insideHeightOption.isEnabled = false
-                binding.insideHeightAction.isEnabled = false
+                binding.clearanceInput8.isEnabled = false
+                binding.clearanceInput1.isEnabled = false
             }
         } else { /*Outside*/
-            if (binding.outsideWidth.value > 0) {
-                binding.outsideWidthOption.isEnabled = true
-                binding.outsideWidthAction.isEnabled = true
+            if (binding.dimensionInput32.value > 0) {
+                binding.clearanceInput4.isEnabled = true
+                binding.clearanceInput7.isEnabled = true
                 updateDimensionLayout(modifyDimensionViewModel.dimensionPair)
                 // The outside checks list no PlasterLine pairs, so an outside PlasterLine layout
                 // gets no IME option from this method.
                 if (dimensionPair == (Pair(RoughOpening.typeId, _1_size.id)) ||
                     dimensionPair.first == SlabSize.typeId
                 ) {
-                    binding.outsideWidth.imeOptions =
+                    binding.dimensionInput32.imeOptions =
                         EditorInfo.IME_ACTION_NEXT
                 } else if (dimensionPair == (Pair(RoughOpening.typeId, _2_sizes.id)) ||
                     dimensionPair == (Pair(RoughOpening.typeId, _3_sizes.id)) ||
@@ -3036,21 +3036,21 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                         _3_sizes_2_diagonals.id
                     ))
                 ) {
-                    binding.outsideWidthLast.imeOptions =
+                    binding.dimensionInput29.imeOptions =
                         EditorInfo.IME_ACTION_NEXT
                 }
             } else {
-                binding.outsideWidthOption.isEnabled = false
-                binding.outsideWidthAction.isEnabled = false
+                binding.clearanceInput4.isEnabled = false
+                binding.clearanceInput7.isEnabled = false
             }
-            if (binding.outsideHeight.value > 0) {
-                binding.outsideHeightOption.isEnabled = true
-                binding.outsideHeightAction.isEnabled = true
+            if (binding.dimensionInput22.value > 0) {
+                binding.clearanceInput9.isEnabled = true
+                binding.clearanceInput2.isEnabled = true
                 updateDimensionLayout(modifyDimensionViewModel.dimensionPair)
                 if (dimensionPair == (Pair(RoughOpening.typeId, _1_size.id)) ||
                     dimensionPair.first == SlabSize.typeId
                 ) {
-                    binding.outsideHeight.imeOptions =
+                    binding.dimensionInput22.imeOptions =
                         EditorInfo.IME_ACTION_NEXT
                 } else if (dimensionPair == (Pair(RoughOpening.typeId, _2_sizes.id)) ||
                     dimensionPair == (Pair(RoughOpening.typeId, _3_sizes.id)) ||
@@ -3059,12 +3059,12 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                         _3_sizes_2_diagonals.id
                     ))
                 ) {
-                    binding.outsideHeightLast.imeOptions =
+                    binding.dimensionInput24.imeOptions =
                         EditorInfo.IME_ACTION_NEXT
                 }
             } else {
-                binding.outsideHeightOption.isEnabled = false
-                binding.outsideHeightAction.isEnabled = false
+                binding.clearanceInput9.isEnabled = false
+                binding.clearanceInput2.isEnabled = false
             }
         }
     }
@@ -4662,17 +4662,17 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             // Colours are reset first so that a highlight from an earlier call does not stay on a
             // field whose value no longer qualifies. Only the set for the current position is
             // reset.
-            binding.insideDimension1.setTextColorPrimary()
-            binding.insideDimension2.setTextColorPrimary()
-            binding.insideDimension3.setTextColorPrimary()
-            binding.insideDimension4.setTextColorPrimary()
-            binding.insideDimension5.setTextColorPrimary()
+            binding.dimensionInput33.setTextColorPrimary()
+            binding.dimensionInput30.setTextColorPrimary()
+            binding.dimensionInput28.setTextColorPrimary()
+            binding.dimensionInput7.setTextColorPrimary()
+            binding.dimensionInput11.setTextColorPrimary()
         } else {
-            binding.outsideDimension1.setTextColorPrimary()
-            binding.outsideDimension2.setTextColorPrimary()
-            binding.outsideDimension3.setTextColorPrimary()
-            binding.outsideDimension4.setTextColorPrimary()
-            binding.outsideDimension5.setTextColorPrimary()
+            binding.dimensionInput34.setTextColorPrimary()
+            binding.dimensionInput31.setTextColorPrimary()
+            binding.dimensionInput29.setTextColorPrimary()
+            binding.dimensionInput8.setTextColorPrimary()
+            binding.dimensionInput12.setTextColorPrimary()
         }
 
         // 9999 marks an empty value
@@ -4710,7 +4710,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                         // element, so no index past it is read. With more than five values, a last
                         // value beyond the fifth colours nothing.
                         when (modifyDimensionViewModel.leftOffset) {
-                            sortedWidths[0] -> binding.insideDimension1.setTextColorSecondary()
+                            sortedWidths[0] -> binding.dimensionInput33.setTextColorSecondary()
                             // For RoughOpening and PlasterLine with two sizes, the second value
                             // belongs to field 3, not field 2.
                             sortedWidths[1] -> {
@@ -4721,12 +4721,12 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                                         MeasurementType.PlasterLine.typeId,
                                         MeasureSize._2_sizes.typeId
                                     )
-                                ) binding.insideDimension3.setTextColorSecondary()
-                                else binding.insideDimension2.setTextColorSecondary()
+                                ) binding.dimensionInput28.setTextColorSecondary()
+                                else binding.dimensionInput30.setTextColorSecondary()
                             }
-                            sortedWidths[2] -> binding.insideDimension3.setTextColorSecondary()
-                            sortedWidths[3] -> binding.insideDimension4.setTextColorSecondary()
-                            sortedWidths[4] -> binding.insideDimension5.setTextColorSecondary()
+                            sortedWidths[2] -> binding.dimensionInput28.setTextColorSecondary()
+                            sortedWidths[3] -> binding.dimensionInput7.setTextColorSecondary()
+                            sortedWidths[4] -> binding.dimensionInput11.setTextColorSecondary()
                         }
 
                         // When the height is being measured, the field is still coloured but
@@ -4736,7 +4736,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     }
                     else -> {
                         when (modifyDimensionViewModel.leftOffset) {
-                            sortedWidths[0] -> binding.outsideDimension1.setTextColorSecondary()
+                            sortedWidths[0] -> binding.dimensionInput34.setTextColorSecondary()
                             sortedWidths[1] -> {
                                 if (modifyDimensionViewModel.dimensionPair == Pair(
                                         MeasurementType.RoughOpening.typeId,
@@ -4745,12 +4745,12 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                                         MeasurementType.PlasterLine.typeId,
                                         MeasureSize._2_sizes.typeId
                                     )
-                                ) binding.outsideDimension3.setTextColorSecondary()
-                                else binding.outsideDimension2.setTextColorSecondary()
+                                ) binding.dimensionInput29.setTextColorSecondary()
+                                else binding.dimensionInput31.setTextColorSecondary()
                             }
-                            sortedWidths[2] -> binding.outsideDimension3.setTextColorSecondary()
-                            sortedWidths[3] -> binding.outsideDimension4.setTextColorSecondary()
-                            sortedWidths[4] -> binding.outsideDimension5.setTextColorSecondary()
+                            sortedWidths[2] -> binding.dimensionInput29.setTextColorSecondary()
+                            sortedWidths[3] -> binding.dimensionInput8.setTextColorSecondary()
+                            sortedWidths[4] -> binding.dimensionInput12.setTextColorSecondary()
                         }
 
                         if (modifyDimensionViewModel.dimensionType != DimensionAxis.HEIGHT.ordinal)
@@ -4762,7 +4762,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 when (modifyDimensionViewModel.position) {
                     ViewSide.INSIDE.id -> {
                         when (modifyDimensionViewModel.leftOffset) {
-                            sortedWidths[0] -> binding.insideDimension1.setTextColorAccent()
+                            sortedWidths[0] -> binding.dimensionInput33.setTextColorAccent()
                             sortedWidths[1] -> {
                                 if (modifyDimensionViewModel.dimensionPair == Pair(
                                         MeasurementType.RoughOpening.typeId,
@@ -4771,19 +4771,19 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                                         MeasurementType.PlasterLine.typeId,
                                         MeasureSize._2_sizes.typeId
                                     )
-                                ) binding.insideDimension3.setTextColorAccent()
-                                else binding.insideDimension2.setTextColorAccent()
+                                ) binding.dimensionInput28.setTextColorAccent()
+                                else binding.dimensionInput30.setTextColorAccent()
                             }
-                            sortedWidths[2] -> binding.insideDimension3.setTextColorAccent()
-                            sortedWidths[3] -> binding.insideDimension4.setTextColorAccent()
-                            sortedWidths[4] -> binding.insideDimension5.setTextColorAccent()
+                            sortedWidths[2] -> binding.dimensionInput28.setTextColorAccent()
+                            sortedWidths[3] -> binding.dimensionInput7.setTextColorAccent()
+                            sortedWidths[4] -> binding.dimensionInput11.setTextColorAccent()
                         }
                         if (modifyDimensionViewModel.dimensionType != DimensionAxis.HEIGHT.ordinal)
                             modifyDimensionViewModel.lockedHeight = true
                     }
                     else -> {
                         when (modifyDimensionViewModel.leftOffset) {
-                            sortedWidths[0] -> binding.outsideDimension1.setTextColorAccent()
+                            sortedWidths[0] -> binding.dimensionInput34.setTextColorAccent()
                             sortedWidths[1] -> {
                                 if (modifyDimensionViewModel.dimensionPair == Pair(
                                         MeasurementType.RoughOpening.typeId,
@@ -4792,12 +4792,12 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                                         MeasurementType.PlasterLine.typeId,
                                         MeasureSize._2_sizes.typeId
                                     )
-                                ) binding.outsideDimension3.setTextColorAccent()
-                                else binding.outsideDimension2.setTextColorAccent()
+                                ) binding.dimensionInput29.setTextColorAccent()
+                                else binding.dimensionInput31.setTextColorAccent()
                             }
-                            sortedWidths[2] -> binding.outsideDimension3.setTextColorAccent()
-                            sortedWidths[3] -> binding.outsideDimension4.setTextColorAccent()
-                            sortedWidths[4] -> binding.outsideDimension5.setTextColorAccent()
+                            sortedWidths[2] -> binding.dimensionInput29.setTextColorAccent()
+                            sortedWidths[3] -> binding.dimensionInput8.setTextColorAccent()
+                            sortedWidths[4] -> binding.dimensionInput12.setTextColorAccent()
                         }
                         if (modifyDimensionViewModel.dimensionType != DimensionAxis.HEIGHT.ordinal)
                             modifyDimensionViewModel.lockedHeight = true
@@ -4814,7 +4814,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             when (modifyDimensionViewModel.position) {
                 ViewSide.INSIDE.id -> {
                     when (modifyDimensionViewModel.bottomOffset) {
-                        sortedWidths[0] -> binding.insideDimension1.setTextColorTertiary()
+                        sortedWidths[0] -> binding.dimensionInput33.setTextColorTertiary()
                         sortedWidths[1] -> {
                             if (modifyDimensionViewModel.dimensionPair == Pair(
                                     MeasurementType.RoughOpening.typeId,
@@ -4823,17 +4823,17 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                                     MeasurementType.PlasterLine.typeId,
                                     MeasureSize._2_sizes.typeId
                                 )
-                            ) binding.insideDimension3.setTextColorTertiary()
-                            else binding.insideDimension2.setTextColorTertiary()
+                            ) binding.dimensionInput28.setTextColorTertiary()
+                            else binding.dimensionInput30.setTextColorTertiary()
                         }
-                        sortedWidths[2] -> binding.insideDimension3.setTextColorTertiary()
-                        sortedWidths[3] -> binding.insideDimension4.setTextColorTertiary()
-                        sortedWidths[4] -> binding.insideDimension5.setTextColorTertiary()
+                        sortedWidths[2] -> binding.dimensionInput28.setTextColorTertiary()
+                        sortedWidths[3] -> binding.dimensionInput7.setTextColorTertiary()
+                        sortedWidths[4] -> binding.dimensionInput11.setTextColorTertiary()
                     }
                 }
                 else -> {
                     when (modifyDimensionViewModel.bottomOffset) {
-                        sortedWidths[0] -> binding.outsideDimension1.setTextColorTertiary()
+                        sortedWidths[0] -> binding.dimensionInput34.setTextColorTertiary()
                         sortedWidths[1] -> {
                             if (modifyDimensionViewModel.dimensionPair == Pair(
                                     MeasurementType.RoughOpening.typeId,
@@ -4842,12 +4842,12 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                                     MeasurementType.PlasterLine.typeId,
                                     MeasureSize._2_sizes.typeId
                                 )
-                            ) binding.outsideDimension3.setTextColorTertiary()
-                            else binding.outsideDimension2.setTextColorTertiary()
+                            ) binding.dimensionInput29.setTextColorTertiary()
+                            else binding.dimensionInput31.setTextColorTertiary()
                         }
-                        sortedWidths[2] -> binding.outsideDimension3.setTextColorTertiary()
-                        sortedWidths[3] -> binding.outsideDimension4.setTextColorTertiary()
-                        sortedWidths[4] -> binding.outsideDimension5.setTextColorTertiary()
+                        sortedWidths[2] -> binding.dimensionInput29.setTextColorTertiary()
+                        sortedWidths[3] -> binding.dimensionInput8.setTextColorTertiary()
+                        sortedWidths[4] -> binding.dimensionInput12.setTextColorTertiary()
                     }
                 }
             }
@@ -4931,9 +4931,9 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         if (dimensionType.first == MeasurementType.FrameSize.typeId || dimensionType.first == MeasurementType.PopularSize.typeId) {
             // The axis is compared against DimensionAxis ordinals. Any value other than the WIDTH
             // or HEIGHT ordinal returns both axes' fields.
-            if (modifyDimensionViewModel.dimensionType == DimensionAxis.WIDTH.ordinal) return arrayOf(binding.tetFrameSizeWidth)
-            else if (modifyDimensionViewModel.dimensionType == DimensionAxis.HEIGHT.ordinal) return arrayOf(binding.tetFrameSizeheight)
-            else return arrayOf(binding.tetFrameSizeWidth, binding.tetFrameSizeheight)
+            if (modifyDimensionViewModel.dimensionType == DimensionAxis.WIDTH.ordinal) return arrayOf(binding.dimensionInput15)
+            else if (modifyDimensionViewModel.dimensionType == DimensionAxis.HEIGHT.ordinal) return arrayOf(binding.dimensionInput16)
+            else return arrayOf(binding.dimensionInput15, binding.dimensionInput16)
         }
 
         // Slab, 1 size rough opening or 1 size plaster line - fields depend on the chosen position and axis
@@ -4944,21 +4944,21 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             // shared by both sides, so they appear in every inside and outside list.
             if (modifyDimensionViewModel.position == ViewSide.INSIDE.id) {
                 if (modifyDimensionViewModel.dimensionType == DimensionAxis.WIDTH.ordinal)
-                    return arrayOf(binding.tetWidth, binding.tetLeftClearance, binding.tetRightClearance, binding.tetFrameSizeWidth)
+                    return arrayOf(binding.dimensionInput27, binding.clearanceInput3, binding.clearanceInput6, binding.dimensionInput15)
                 else if (modifyDimensionViewModel.dimensionType == DimensionAxis.HEIGHT.ordinal)
-                    return arrayOf(binding.tetHeight, binding.tetTopClearance, binding.tetBottomClearance, binding.tetFrameSizeheight)
+                    return arrayOf(binding.dimensionInput17, binding.clearanceInput8, binding.clearanceInput1, binding.dimensionInput16)
                 else
-                    return arrayOf(binding.tetWidth, binding.tetHeight, binding.tetLeftClearance, binding.tetRightClearance,
-                        binding.tetTopClearance, binding.tetBottomClearance, binding.tetFrameSizeWidth, binding.tetFrameSizeheight)
+                    return arrayOf(binding.dimensionInput27, binding.dimensionInput17, binding.clearanceInput3, binding.clearanceInput6,
+                        binding.clearanceInput8, binding.clearanceInput1, binding.dimensionInput15, binding.dimensionInput16)
             }
             else if (modifyDimensionViewModel.position == ViewSide.OUTSIDE.id) {
                 if (modifyDimensionViewModel.dimensionType == DimensionAxis.WIDTH.ordinal)
-                    return arrayOf(binding.tetWidthOutside, binding.tetLeftClearanceOutside, binding.tetRightClearanceOutside, binding.tetFrameSizeWidth)
+                    return arrayOf(binding.dimensionInput32, binding.clearanceInput4, binding.clearanceInput7, binding.dimensionInput15)
                 else if (modifyDimensionViewModel.dimensionType == DimensionAxis.HEIGHT.ordinal)
-                    return arrayOf(binding.tetHeightOutside, binding.tetTopClearanceOutside, binding.tetBottomClearanceOutside, binding.tetFrameSizeheight)
+                    return arrayOf(binding.dimensionInput22, binding.clearanceInput9, binding.clearanceInput2, binding.dimensionInput16)
                 else
-                    return arrayOf(binding.tetWidthOutside, binding.tetLeftClearanceOutside, binding.tetRightClearanceOutside, binding.tetFrameSizeWidth,
-                        binding.tetHeightOutside, binding.tetTopClearanceOutside, binding.tetBottomClearanceOutside, binding.tetFrameSizeheight)
+                    return arrayOf(binding.dimensionInput32, binding.clearanceInput4, binding.clearanceInput7, binding.dimensionInput15,
+                        binding.dimensionInput22, binding.clearanceInput9, binding.clearanceInput2, binding.dimensionInput16)
             }
         }
         // 2 sizes rough opening or plaster line
@@ -4967,21 +4967,21 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             // axes selected that makes 10 fields, clearances and frame sizes included.
             if (modifyDimensionViewModel.position == ViewSide.INSIDE.id) {
                 if (modifyDimensionViewModel.dimensionType == DimensionAxis.WIDTH.ordinal)
-                    return arrayOf(binding.tetWidthTop, binding.tetWidthBottom, binding.tetLeftClearance, binding.tetRightClearance, binding.tetFrameSizeWidth)
+                    return arrayOf(binding.dimensionInput33, binding.dimensionInput28, binding.clearanceInput3, binding.clearanceInput6, binding.dimensionInput15)
                 else if (modifyDimensionViewModel.dimensionType == DimensionAxis.HEIGHT.ordinal)
-                    return arrayOf(binding.tetHeightLeft, binding.tetHeightRight, binding.tetTopClearance, binding.tetBottomClearance, binding.tetFrameSizeheight)
+                    return arrayOf(binding.dimensionInput18, binding.dimensionInput23, binding.clearanceInput8, binding.clearanceInput1, binding.dimensionInput16)
                 else
-                    return arrayOf(binding.tetWidthTop, binding.tetWidthBottom, binding.tetHeightLeft, binding.tetHeightRight,
-                        binding.tetLeftClearance, binding.tetRightClearance, binding.tetTopClearance, binding.tetBottomClearance, binding.tetFrameSizeWidth, binding.tetFrameSizeheight)
+                    return arrayOf(binding.dimensionInput33, binding.dimensionInput28, binding.dimensionInput18, binding.dimensionInput23,
+                        binding.clearanceInput3, binding.clearanceInput6, binding.clearanceInput8, binding.clearanceInput1, binding.dimensionInput15, binding.dimensionInput16)
             }
             else if (modifyDimensionViewModel.position == ViewSide.OUTSIDE.id) {
                 if (modifyDimensionViewModel.dimensionType == DimensionAxis.WIDTH.ordinal)
-                    return arrayOf(binding.tetWidthTopOutside, binding.tetWidthBottomOutside, binding.tetLeftClearanceOutside, binding.tetRightClearanceOutside, binding.tetFrameSizeWidth)
+                    return arrayOf(binding.dimensionInput34, binding.dimensionInput29, binding.clearanceInput4, binding.clearanceInput7, binding.dimensionInput15)
                 else if (modifyDimensionViewModel.dimensionType == DimensionAxis.HEIGHT.ordinal)
-                    return arrayOf(binding.tetHeightLeftOutside, binding.tetHeightRightOutside, binding.tetTopClearanceOutside, binding.tetBottomClearanceOutside, binding.tetFrameSizeheight)
+                    return arrayOf(binding.dimensionInput19, binding.dimensionInput24, binding.clearanceInput9, binding.clearanceInput2, binding.dimensionInput16)
                 else
-                    return arrayOf(binding.tetWidthTopOutside, binding.tetWidthBottomOutside, binding.tetHeightLeftOutside, binding.tetHeightRightOutside,
-                        binding.tetLeftClearanceOutside, binding.tetRightClearanceOutside, binding.tetTopClearanceOutside, binding.tetBottomClearanceOutside, binding.tetFrameSizeWidth, binding.tetFrameSizeheight)
+                    return arrayOf(binding.dimensionInput34, binding.dimensionInput29, binding.dimensionInput19, binding.dimensionInput24,
+                        binding.clearanceInput4, binding.clearanceInput7, binding.clearanceInput9, binding.clearanceInput2, binding.dimensionInput15, binding.dimensionInput16)
             }
         }
         // 3 sizes rough opening or plaster line
@@ -4992,21 +4992,21 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             // clearances and the frame height.
             if (modifyDimensionViewModel.position == ViewSide.INSIDE.id) {
                 if (modifyDimensionViewModel.dimensionType == DimensionAxis.WIDTH.ordinal)
-                    return arrayOf(binding.tetWidthTop, binding.tetWidthMiddle, binding.tetWidthBottom, binding.tetLeftClearance, binding.tetRightClearance, binding.tetFrameSizeWidth)
+                    return arrayOf(binding.dimensionInput33, binding.dimensionInput30, binding.dimensionInput28, binding.clearanceInput3, binding.clearanceInput6, binding.dimensionInput15)
                 else if (modifyDimensionViewModel.dimensionType == DimensionAxis.HEIGHT.ordinal)
-                    return arrayOf(binding.tetHeightLeft, binding.tetHeightMiddle, binding.tetHeightRight, binding.tetTopClearance, binding.tetBottomClearance, binding.tetFrameSizeheight)
+                    return arrayOf(binding.dimensionInput18, binding.dimensionInput20, binding.dimensionInput23, binding.clearanceInput8, binding.clearanceInput1, binding.dimensionInput16)
                 else
-                    return arrayOf(binding.tetWidthTop, binding.tetWidthMiddle, binding.tetWidthBottom, binding.tetLeftClearance, binding.tetRightClearance, binding.tetFrameSizeWidth,
-                    binding.tetHeightLeft, binding.tetHeightMiddle, binding.tetHeightRight, binding.tetTopClearance, binding.tetBottomClearance, binding.tetFrameSizeheight)
+                    return arrayOf(binding.dimensionInput33, binding.dimensionInput30, binding.dimensionInput28, binding.clearanceInput3, binding.clearanceInput6, binding.dimensionInput15,
+                    binding.dimensionInput18, binding.dimensionInput20, binding.dimensionInput23, binding.clearanceInput8, binding.clearanceInput1, binding.dimensionInput16)
             }
             else if (modifyDimensionViewModel.position == ViewSide.OUTSIDE.id) {
                 if (modifyDimensionViewModel.dimensionType == DimensionAxis.WIDTH.ordinal)
-                    return arrayOf(binding.tetWidthTopOutside, binding.tetWidthMiddleOutside, binding.tetWidthBottomOutside, binding.tetLeftClearanceOutside, binding.tetRightClearanceOutside, binding.tetFrameSizeWidth)
+                    return arrayOf(binding.dimensionInput34, binding.dimensionInput31, binding.dimensionInput29, binding.clearanceInput4, binding.clearanceInput7, binding.dimensionInput15)
                 else if (modifyDimensionViewModel.dimensionType == DimensionAxis.HEIGHT.ordinal)
-                    return arrayOf(binding.tetHeightLeftOutside, binding.tetHeightMiddleOutside, binding.tetHeightRightOutside, binding.tetTopClearanceOutside, binding.tetBottomClearanceOutside, binding.tetFrameSizeheight)
+                    return arrayOf(binding.dimensionInput19, binding.dimensionInput21, binding.dimensionInput24, binding.clearanceInput9, binding.clearanceInput2, binding.dimensionInput16)
                 else
-                    return arrayOf(binding.tetWidthTopOutside, binding.tetWidthMiddleOutside, binding.tetWidthBottomOutside, binding.tetLeftClearanceOutside, binding.tetRightClearanceOutside, binding.tetFrameSizeWidth,
-                    binding.tetHeightLeftOutside, binding.tetHeightMiddleOutside, binding.tetHeightRightOutside, binding.tetTopClearanceOutside, binding.tetBottomClearanceOutside, binding.tetFrameSizeheight)
+                    return arrayOf(binding.dimensionInput34, binding.dimensionInput31, binding.dimensionInput29, binding.clearanceInput4, binding.clearanceInput7, binding.dimensionInput15,
+                    binding.dimensionInput19, binding.dimensionInput21, binding.dimensionInput24, binding.clearanceInput9, binding.clearanceInput2, binding.dimensionInput16)
             }
         }
         // 3 sizes with 2 diagonals rough opening or plaster line
@@ -5015,18 +5015,18 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             if (modifyDimensionViewModel.position == ViewSide.INSIDE.id) {
                 // The diagonal layout does not consult the axis, so all 18 fields are returned for
                 // this side.
-                return arrayOf(binding.tetDiagonalLeft, binding.tetDiagonalRight, binding.tetWidthTop, binding.tetWidthMiddle, binding.tetWidthBottom,
-                    binding.tetHeightLeft, binding.tetHeightMiddle, binding.tetHeightRight, binding.tetDLTWidth, binding.tetDRTWidth, binding.tetDLTHeight, binding.tetDRTHeight,
-                    binding.tetLeftClearance, binding.tetRightClearance, binding.tetTopClearance, binding.tetBottomClearance, binding.tetFrameSizeWidth, binding.tetFrameSizeheight
+                return arrayOf(binding.dimensionInput13, binding.dimensionInput14, binding.dimensionInput33, binding.dimensionInput30, binding.dimensionInput28,
+                    binding.dimensionInput18, binding.dimensionInput20, binding.dimensionInput23, binding.dimensionInput7, binding.dimensionInput11, binding.dimensionInput5, binding.dimensionInput9,
+                    binding.clearanceInput3, binding.clearanceInput6, binding.clearanceInput8, binding.clearanceInput1, binding.dimensionInput15, binding.dimensionInput16
                 )
             }
             else if (modifyDimensionViewModel.position == ViewSide.OUTSIDE.id) {
                 // The two diagonal fields have no Outside variant and are shared with the inside
                 // list. Only the widths, heights, corner fields and clearances switch to their
                 // Outside versions.
-                return arrayOf(binding.tetDiagonalLeft, binding.tetDiagonalRight, binding.tetWidthTopOutside, binding.tetWidthMiddleOutside, binding.tetWidthBottomOutside,
-                    binding.tetHeightLeftOutside, binding.tetHeightMiddleOutside, binding.tetHeightRightOutside, binding.tetDLTWidthOutside, binding.tetDRTWidthOutside, binding.tetDLTHeightOutside, binding.tetDRTHeightOutside,
-                    binding.tetLeftClearanceOutside, binding.tetRightClearanceOutside, binding.tetTopClearanceOutside, binding.tetBottomClearanceOutside, binding.tetFrameSizeWidth, binding.tetFrameSizeheight
+                return arrayOf(binding.dimensionInput13, binding.dimensionInput14, binding.dimensionInput34, binding.dimensionInput31, binding.dimensionInput29,
+                    binding.dimensionInput19, binding.dimensionInput21, binding.dimensionInput24, binding.dimensionInput8, binding.dimensionInput12, binding.dimensionInput6, binding.dimensionInput10,
+                    binding.clearanceInput4, binding.clearanceInput7, binding.clearanceInput9, binding.clearanceInput2, binding.dimensionInput15, binding.dimensionInput16
                 )
             }
         }
@@ -5034,7 +5034,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         else if(dimensionType.first == MeasurementType.BrickCount.typeId){
             // Brick count ignores both position and axis. Its clearance fields are always the
             // Outside variants, even when the inside position is selected.
-            return arrayOf(binding.tetBrickCount, binding.tetBrickHeight, binding.tetMortarHeight, binding.tetTopClearanceOutside, binding.tetBottomClearanceOutside, binding.tetFrameSizeheight)
+            return arrayOf(binding.dimensionInput3, binding.dimensionInput4, binding.clearanceInput5, binding.clearanceInput9, binding.clearanceInput2, binding.dimensionInput16)
         }
         // Reached when the type matches no branch, or when the view model position is neither the
         // INSIDE nor the OUTSIDE id. Callers then get zero fields.
@@ -5052,8 +5052,8 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             || modifyDimensionViewModel.dimensionPair.first == MeasurementType.FrameSize.typeId
         ) {
             val editTexts = arrayListOf<EditDimension>(
-                binding.tetFrameSizeWidth,
-                binding.tetFrameSizeheight
+                binding.dimensionInput15,
+                binding.dimensionInput16
             )
             editTexts.contains(editDimension)
         } else {
@@ -5061,24 +5061,24 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             // back to these eighteen width, height and diagonal fields. A field added to the
             // layout for such types must also be listed here, or it counts as outside the form.
             val editTexts = arrayListOf<EditDimension>(
-                binding.tetDiagonalLeft,
-                binding.tetDiagonalRight,
-                binding.tetWidthTop,
-                binding.tetWidthMiddle,
-                binding.tetWidthTopOutside,
-                binding.tetWidthMiddleOutside,
-                binding.tetWidthBottom,
-                binding.tetWidthBottomOutside,
-                binding.tetHeightLeft,
-                binding.tetHeightMiddle,
-                binding.tetHeightLeftOutside,
-                binding.tetHeightMiddleOutside,
-                binding.tetHeightRight,
-                binding.tetHeightRightOutside,
-                binding.tetWidth,
-                binding.tetHeight,
-                binding.tetWidthOutside,
-                binding.tetHeightOutside
+                binding.dimensionInput13,
+                binding.dimensionInput14,
+                binding.dimensionInput33,
+                binding.dimensionInput30,
+                binding.dimensionInput34,
+                binding.dimensionInput31,
+                binding.dimensionInput28,
+                binding.dimensionInput29,
+                binding.dimensionInput18,
+                binding.dimensionInput20,
+                binding.dimensionInput19,
+                binding.dimensionInput21,
+                binding.dimensionInput23,
+                binding.dimensionInput24,
+                binding.dimensionInput27,
+                binding.dimensionInput17,
+                binding.dimensionInput32,
+                binding.dimensionInput22
             )
             editTexts.contains(editDimension)
         }
@@ -5309,135 +5309,135 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             // Only clearance solutions that are neither slab size nor plaster line treat the side
             // and top clearances as height inputs.
             isHeightFocused = true
-            binding.tetBottomClearance.configure(isHeight = isHeightFocused, readOnly = false, validate = true, listener = this)
-            binding.tetBottomClearanceOutside.configure(isHeight = isHeightFocused, readOnly = false, validate = true, listener = this)
+            binding.clearanceInput1.configure(isHeight = isHeightFocused, readOnly = false, validate = true, listener = this)
+            binding.clearanceInput2.configure(isHeight = isHeightFocused, readOnly = false, validate = true, listener = this)
         } else {
             // Bottom clearance stays a height input in this branch too. Only the left, top and
             // right fields below follow this false value.
             isHeightFocused = false
-            binding.tetBottomClearance.configure(isHeight = true, readOnly = false, validate = true, listener = this)
-            binding.tetBottomClearanceOutside.configure(isHeight = true, readOnly = false, validate = true, listener = this)
+            binding.clearanceInput1.configure(isHeight = true, readOnly = false, validate = true, listener = this)
+            binding.clearanceInput2.configure(isHeight = true, readOnly = false, validate = true, listener = this)
         }
 
         // These six fields take the flag chosen above, so they must be configured after the branch
         // has set it.
-        binding.tetLeftClearance.configure(isHeight = isHeightFocused, validate = true, listener = this)
-        binding.tetTopClearance.configure(isHeight = isHeightFocused, readOnly = false, validate = true, listener = this)
-        binding.tetRightClearance.configure(isHeight = isHeightFocused, readOnly = false, validate = true, listener = this)
-        binding.tetLeftClearanceOutside.configure(isHeight = isHeightFocused, readOnly = false, validate = true, listener = this)
-        binding.tetTopClearanceOutside.configure(isHeight = isHeightFocused, readOnly = false, validate = true, listener = this)
-        binding.tetRightClearanceOutside.configure(isHeight = isHeightFocused, readOnly = false, validate = true, listener = this)
+        binding.clearanceInput3.configure(isHeight = isHeightFocused, validate = true, listener = this)
+        binding.clearanceInput8.configure(isHeight = isHeightFocused, readOnly = false, validate = true, listener = this)
+        binding.clearanceInput6.configure(isHeight = isHeightFocused, readOnly = false, validate = true, listener = this)
+        binding.clearanceInput4.configure(isHeight = isHeightFocused, readOnly = false, validate = true, listener = this)
+        binding.clearanceInput9.configure(isHeight = isHeightFocused, readOnly = false, validate = true, listener = this)
+        binding.clearanceInput7.configure(isHeight = isHeightFocused, readOnly = false, validate = true, listener = this)
         // Clearances are bounded from 0 to 100, passed through formatMeasurementValue so the shown
         // limits follow the app's measurement formatting.
-        binding.tetLeftClearance.setLimits(
+        binding.clearanceInput3.setLimits(
             AppUtilities.instance.formatMeasurementValue(0f, false),
             AppUtilities.instance.formatMeasurementValue(100f, false)
         )
-        binding.tetLeftClearanceOutside.setLimits(
+        binding.clearanceInput4.setLimits(
             AppUtilities.instance.formatMeasurementValue(0f, false),
             AppUtilities.instance.formatMeasurementValue(100f, false)
         )
-        binding.tetRightClearance.setLimits(
+        binding.clearanceInput6.setLimits(
             AppUtilities.instance.formatMeasurementValue(0f, false),
             AppUtilities.instance.formatMeasurementValue(100f, false)
         )
-        binding.tetRightClearanceOutside.setLimits(
+        binding.clearanceInput7.setLimits(
             AppUtilities.instance.formatMeasurementValue(0f, false),
             AppUtilities.instance.formatMeasurementValue(100f, false)
         )
-        binding.tetTopClearance.setLimits(
+        binding.clearanceInput8.setLimits(
             AppUtilities.instance.formatMeasurementValue(0f, false),
             AppUtilities.instance.formatMeasurementValue(100f, false)
         )
-        binding.tetTopClearanceOutside.setLimits(
+        binding.clearanceInput9.setLimits(
             AppUtilities.instance.formatMeasurementValue(0f, false),
             AppUtilities.instance.formatMeasurementValue(100f, false)
         )
-        binding.tetWidth.configure(validate = true, listener = this)
-        binding.tetWidthOutside.configure(validate = true, listener = this)
-        binding.tetHeight.configure(validate = true, listener = this)
-        binding.tetHeightOutside.configure(validate = true, listener = this)
+        binding.dimensionInput27.configure(validate = true, listener = this)
+        binding.dimensionInput32.configure(validate = true, listener = this)
+        binding.dimensionInput17.configure(validate = true, listener = this)
+        binding.dimensionInput22.configure(validate = true, listener = this)
 
-        binding.tetFrameSizeWidth.configure(validate = true, listener = this)
+        binding.dimensionInput15.configure(validate = true, listener = this)
         // The frame size fields also report raw text edits through this activity's TextWatcher
         // callbacks, in addition to the value listener.
-        binding.tetFrameSizeWidth.addTextChangedListener(this)
+        binding.dimensionInput15.addTextChangedListener(this)
 
-        binding.tetFrameSizeheight.configure(validate = true, listener = this)
-        binding.tetFrameSizeheight.addTextChangedListener(this)
+        binding.dimensionInput16.configure(validate = true, listener = this)
+        binding.dimensionInput16.addTextChangedListener(this)
 
-        binding.tetPopularHeight.configure(listener = this)
-        binding.tetPopularWidth.configure(listener = this)
+        binding.dimensionInput25.configure(listener = this)
+        binding.dimensionInput26.configure(listener = this)
 
         // A brick count is a whole number. Validation is off here and the bounds come from
         // setRange and setLimits below.
-        binding.tetBrickCount.configure(validate = false, listener = this, allowDecimal = false)
-        binding.tetBrickCount.setRange(1f, 9999f)
+        binding.dimensionInput3.configure(validate = false, listener = this, allowDecimal = false)
+        binding.dimensionInput3.setRange(1f, 9999f)
         // These limits are literal strings rather than formatted values, because a count has no
         // measurement unit.
-        binding.tetBrickCount.setLimits("1.0", "9999.0")
+        binding.dimensionInput3.setLimits("1.0", "9999.0")
 
-        binding.tetBrickHeight.configure(listener = this)
+        binding.dimensionInput4.configure(listener = this)
         // A brick must be at least 1 high, up to 100.
-        binding.tetBrickHeight.setRange(1f, 100f)
-        binding.tetBrickHeight.setLimits(
+        binding.dimensionInput4.setRange(1f, 100f)
+        binding.dimensionInput4.setLimits(
             AppUtilities.instance.formatMeasurementValue(1f, false),
             AppUtilities.instance.formatMeasurementValue(100f, false)
         )
 
-        binding.tetMortarHeight.configure(listener = this)
+        binding.clearanceInput5.configure(listener = this)
         // Mortar may be 0, unlike brick height, up to 20.
-        binding.tetMortarHeight.setRange(0f, 20f)
-        binding.tetMortarHeight.setLimits(
+        binding.clearanceInput5.setRange(0f, 20f)
+        binding.clearanceInput5.setLimits(
             AppUtilities.instance.formatMeasurementValue(0f, false),
             AppUtilities.instance.formatMeasurementValue(20f, false)
         )
 
-        binding.tetDiagonalLeft.configure(validate = true, listener = this)
-        binding.tetDiagonalRight.configure(validate = true, listener = this)
+        binding.dimensionInput13.configure(validate = true, listener = this)
+        binding.dimensionInput14.configure(validate = true, listener = this)
 
-        binding.tetWidthTop.configure(validate = true, listener = this)
-        binding.tetWidthTopOutside.configure(validate = true, listener = this)
+        binding.dimensionInput33.configure(validate = true, listener = this)
+        binding.dimensionInput34.configure(validate = true, listener = this)
 
-        binding.tetWidthMiddle.configure(validate = true, listener = this)
-        binding.tetWidthMiddleOutside.configure(validate = true, listener = this)
+        binding.dimensionInput30.configure(validate = true, listener = this)
+        binding.dimensionInput31.configure(validate = true, listener = this)
 
-        binding.tetWidthBottom.configure(validate = true, listener = this)
-        binding.tetWidthBottomOutside.configure(validate = true, listener = this)
+        binding.dimensionInput28.configure(validate = true, listener = this)
+        binding.dimensionInput29.configure(validate = true, listener = this)
 
-        binding.tetHeightLeft.configure(validate = true, listener = this)
-        binding.tetHeightLeftOutside.configure(validate = true, listener = this)
+        binding.dimensionInput18.configure(validate = true, listener = this)
+        binding.dimensionInput19.configure(validate = true, listener = this)
 
-        binding.tetHeightMiddle.configure(validate = true, listener = this)
-        binding.tetHeightMiddleOutside.configure(validate = true, listener = this)
+        binding.dimensionInput20.configure(validate = true, listener = this)
+        binding.dimensionInput21.configure(validate = true, listener = this)
 
-        binding.tetHeightRight.configure(validate = true, listener = this)
-        binding.tetHeightRightOutside.configure(validate = true, listener = this)
+        binding.dimensionInput23.configure(validate = true, listener = this)
+        binding.dimensionInput24.configure(validate = true, listener = this)
 
-        binding.tetDRTHeight.configure(validate = true, listener = this)
-        binding.tetDRTHeightOutside.configure(validate = true, listener = this)
+        binding.dimensionInput9.configure(validate = true, listener = this)
+        binding.dimensionInput10.configure(validate = true, listener = this)
 
-        binding.tetDRTWidth.configure(validate = true, listener = this)
-        binding.tetDRTWidthOutside.configure(validate = true, listener = this)
+        binding.dimensionInput11.configure(validate = true, listener = this)
+        binding.dimensionInput12.configure(validate = true, listener = this)
 
-        binding.tetDLTHeight.configure(validate = true, listener = this)
-        binding.tetDLTHeightOutside.configure(validate = true, listener = this)
+        binding.dimensionInput5.configure(validate = true, listener = this)
+        binding.dimensionInput6.configure(validate = true, listener = this)
 
-        binding.tetDLTWidth.configure(validate = true, listener = this)
-        binding.tetDLTWidthOutside.configure(validate = true, listener = this)
+        binding.dimensionInput7.configure(validate = true, listener = this)
+        binding.dimensionInput8.configure(validate = true, listener = this)
 
         // Diagonal limits of 100 to 14500 are shown in formatted form. setRange below applies the
         // same raw bounds, so the two must be changed together.
-        binding.tetDiagonalLeft.setLimits(
+        binding.dimensionInput13.setLimits(
             AppUtilities.instance.formatMeasurementValue(100f, false),
             AppUtilities.instance.formatMeasurementValue(14500f, false)
         )
-        binding.tetDiagonalRight.setLimits(
+        binding.dimensionInput14.setLimits(
             AppUtilities.instance.formatMeasurementValue(100f, false),
             AppUtilities.instance.formatMeasurementValue(14500f, false)
         )
-        binding.tetDiagonalLeft.setRange(100f, 14500f)
-        binding.tetDiagonalRight.setRange(100f, 14500f)
+        binding.dimensionInput13.setRange(100f, 14500f)
+        binding.dimensionInput14.setRange(100f, 14500f)
     }
 
     // Fills the dimension inputs and clearance fields from the design solution and keeps them
@@ -5919,54 +5919,54 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             // A field counts only when its value is positive and passes its own validation. An
             // empty, zero or invalid field sends 0f to the view model instead of a size.
             width =
-                if (binding.ediWidth.value > 0 && binding.ediWidth.validate(binding.ediWidth.value)) {
+                if (binding.dimensionInput27.value > 0 && binding.dimensionInput27.validate(binding.dimensionInput27.value)) {
                     // Converted to millimetres, so the view model always receives sizes in one
                     // unit whatever unit the field shows.
                     UnitConvert.formatDimensionForUnit(
-                        binding.ediWidth.value,
+                        binding.dimensionInput27.value,
                         true,
                         MeasureUnit.MM.typeId
                     ).toFloat()
                 } else
                     0f
             height =
-                if (binding.ediHeight.value > 0 && binding.ediHeight.validate(binding.ediHeight.value)) {
+                if (binding.dimensionInput17.value > 0 && binding.dimensionInput17.validate(binding.dimensionInput17.value)) {
                     UnitConvert.formatDimensionForUnit(
-                        binding.ediHeight.value,
+                        binding.dimensionInput17.value,
                         true,
                         MeasureUnit.MM.typeId
                     ).toFloat()
                 } else
                     0f
-            errorViewLeft = binding.ediWidth
-            errorViewRight = binding.ediHeight
+            errorViewLeft = binding.dimensionInput27
+            errorViewRight = binding.dimensionInput17
         } else {
             width =
-                if (binding.ediOutsideWidth.value > 0 && binding.ediOutsideWidth.validate(
-                        binding.ediOutsideWidth.value
+                if (binding.dimensionInput32.value > 0 && binding.dimensionInput32.validate(
+                        binding.dimensionInput32.value
                     )
                 ) {
                     UnitConvert.formatDimensionForUnit(
-                        binding.ediOutsideWidth.value,
+                        binding.dimensionInput32.value,
                         true,
                         MeasureUnit.MM.typeId
                     ).toFloat()
                 } else
                     0f
             height =
-                if (binding.etOutsideHeight.value > 0 && binding.etOutsideHeight.validate(
-                        binding.etOutsideHeight.value
+                if (binding.dimensionInput22.value > 0 && binding.dimensionInput22.validate(
+                        binding.dimensionInput22.value
                     )
                 ) {
                     UnitConvert.formatDimensionForUnit(
-                        binding.etOutsideHeight.value,
+                        binding.dimensionInput22.value,
                         true,
                         MeasureUnit.MM.typeId
                     ).toFloat()
                 } else
                     0f
-            errorViewLeft = binding.ediOutsideWidth
-            errorViewRight = binding.etOutsideHeight
+            errorViewLeft = binding.dimensionInput32
+            errorViewRight = binding.dimensionInput22
         }
 
         // Any other calculateFor value skips the recalculation, but the error clearing below still
@@ -5989,73 +5989,73 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
     }
 
     private fun setupListeners() {
-        binding.layoutToolbar2.toolbar.setNavigationOnClickListener { view ->
+        binding.includedBinding.rowLayout28.setNavigationOnClickListener { view ->
             onNavigationClicked(this, view)
         }
 
         // Both the switch and the radio group set "no measurement" to true whichever way they are
         // toggled. isChecked is not used.
-        binding.switchClearanceType.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.radioButton2.setOnCheckedChangeListener { buttonView, isChecked ->
             handleFirstSwitchCheckedChanged(this, buttonView, isChecked)
         }
 
-        binding.radioGroupSwitchType.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.radioGroup.setOnCheckedChangeListener { buttonView, isChecked ->
             handleSecondSwitchCheckedChanged(this, buttonView, isChecked)
         }
 
         // On a focusable field the first tap only gives focus, so these focus listeners open the
         // picker for that tap. The click listeners below handle later taps while focus stays.
-        binding.ediPopularWidth.setOnFocusChangeListener { v, hasFocus ->
+        binding.dimensionInput26.setOnFocusChangeListener { v, hasFocus ->
             onFocusShowValidation(this, v, hasFocus)
         }
 
-        binding.ediOutsidePopularWidth.setOnFocusChangeListener { v, hasFocus ->
+        binding.textInput1.setOnFocusChangeListener { v, hasFocus ->
             handleFocusRefreshSizes(this, v, hasFocus)
         }
 
-        binding.ediPopularHeight.setOnFocusChangeListener { v, hasFocus ->
+        binding.dimensionInput25.setOnFocusChangeListener { v, hasFocus ->
             handleDimensionFocusChanged(this, v, hasFocus)
         }
 
-        binding.etOutsidePopularHeight.setOnFocusChangeListener { v, hasFocus ->
+        binding.textInput3.setOnFocusChangeListener { v, hasFocus ->
             onPopularWidthFocused(this, v, hasFocus)
         }
 
-        binding.ediClearanceOption.setOnFocusChangeListener { v, hasFocus ->
+        binding.textInput2.setOnFocusChangeListener { v, hasFocus ->
             onPopularHeightFocused(this, v, hasFocus)
         }
 
-        binding.ediPopularWidth.setOnClickListener { this.onClick(it) }
+        binding.dimensionInput26.setOnClickListener { this.onClick(it) }
 
         // With no key listener, typing cannot change these fields. Their values come only from the
         // dialogs and lists opened on focus or click.
-        binding.ediPopularWidth.keyListener = null
-        binding.ediOutsidePopularWidth.setOnClickListener { this.onClick(it) }
+        binding.dimensionInput26.keyListener = null
+        binding.textInput1.setOnClickListener { this.onClick(it) }
 
-        binding.ediOutsidePopularWidth.keyListener = null
-        binding.ediPopularHeight.setOnClickListener { this.onClick(it) }
+        binding.textInput1.keyListener = null
+        binding.dimensionInput25.setOnClickListener { this.onClick(it) }
 
-        binding.ediPopularHeight.keyListener = null
-        binding.etOutsidePopularHeight.setOnClickListener { this.onClick(it) }
+        binding.dimensionInput25.keyListener = null
+        binding.textInput3.setOnClickListener { this.onClick(it) }
 
-        binding.etOutsidePopularHeight.keyListener = null
-        binding.ediClearanceOption.setOnClickListener { this.onClick(it) }
+        binding.textInput3.keyListener = null
+        binding.textInput2.setOnClickListener { this.onClick(it) }
 
-        binding.ediClearanceOption.keyListener = null
-        binding.optionsButton.setOnClickListener(this)
-        binding.tetFrameSizeheight.setOnEditorActionListener { v, actionId, event ->
+        binding.textInput2.keyListener = null
+        binding.rightIcon.setOnClickListener(this)
+        binding.dimensionInput16.setOnEditorActionListener { v, actionId, event ->
             handleFrameHeightEditorAction(binding, this, v, actionId, event)
         }
-        binding.tetBottomClearance.setOnEditorActionListener { v, actionId, event ->
+        binding.clearanceInput1.setOnEditorActionListener { v, actionId, event ->
             handleBottomClearanceEditorAction(binding, this, v, actionId, event)
         }
-        binding.tetBottomClearanceOutside.setOnEditorActionListener { v, actionId, event ->
+        binding.clearanceInput2.setOnEditorActionListener { v, actionId, event ->
             handleClearanceOutsideEditorAction(binding, this, v, actionId, event)
         }
-        binding.tetFrameSizeWidth.setOnEditorActionListener { v, actionId, event ->
+        binding.dimensionInput15.setOnEditorActionListener { v, actionId, event ->
             handleFrameWidthEditorAction(binding, this, v, actionId, event)
         }
-        binding.buttonSave.setOnClickListener { view -> onSaveClick(this, view) }
+        binding.actionButton.setOnClickListener { view -> onSaveClick(this, view) }
     }
 
     override fun onValueChanged(view: View, value: Float, isValid: Boolean) {
@@ -6207,7 +6207,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
      * before.
      */
     override fun onBackPressed() {
-        AppUtilities.hideKeyboard(activity, binding.btnDone)
+        AppUtilities.hideKeyboard(activity, binding.actionButton)
         finish()
     }
 
