@@ -570,12 +570,12 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         ) {
             fragment.binding?.also { binding1 ->
                 fragment.setupFragment()
-                binding1.autoCompleteText.setText(settings.notes)
-                binding1.textInputTertiary.setText(settings.title)
+                binding1.textCountry.setText(settings.notes)
+                binding1.textInputThree.setText(settings.title)
                 // A null area or depth is shown as 0.
                 binding1.dimensionPrimary.setValue(settings.areaValue ?: 0f)
                 binding1.dimensionSecondary.setValue(settings.depthValue ?: 0f)
-                binding1.textInputSecondary.setText(
+                binding1.textInputTwo.setText(
                     FrameMaterial.getLabelForTypeId(
                         fragment.mContext,
                         settings.quantity ?: Integer.parseInt(
@@ -604,13 +604,13 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             )
                         )
                 }
-                binding1.textInputQuaternary.setText(
+                binding1.textInputFour.setText(
                     ViewSide.getTitleById(
                         fragment.mContext,
                         settings.status
                     )
                 )
-                binding1.textInputPrimary.setText(
+                binding1.textInputOne.setText(
                     ClearanceOption.getTitleById(
                         fragment.mContext,
                         settings.dimensionType
@@ -661,7 +661,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 fragment.dimensionTabViewModel.materialList = settings
                 fragment.itemActivityViewModel.item =
                     fragment.dimensionTabViewModel.materialList
-                binding1.textInputQuaternary.setText(
+                binding1.textInputFour.setText(
                     ViewSide.getTitleById(
                         fragment.mContext,
                         settings.status
@@ -921,7 +921,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private suspend fun clearGraphics(itemBinding: MeasureViewBinding) {
         itemBinding.itemView.setItemGraphics(null)
         itemBinding.itemView.designGraphics = null
-        itemBinding.linearPrimary.visibility = View.GONE
+        itemBinding.linearEleven.visibility = View.GONE
         itemBinding.itemView.isDesignApplied = false
         itemBinding.itemView.invalidate()
         itemActivityViewModel.saveSolution(graphicsViewModel.currentSolution)
@@ -1390,42 +1390,42 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private fun refreshImageTabs(position: Int) {
         val binding = binding ?: return
 
-        binding.tlSliderTabs.removeAllTabs()
+        binding.tabLayout.removeAllTabs()
         // delete all views
         if (itemActivityViewModel.imageViews.size > 0) {
             // Removes only the views added by earlier calls; child 0 of the container is never
             // removed and shows the first bitmap.
             for (i in 0..itemActivityViewModel.imageViews.size - 1) {
-                binding.imageSliderContainer.removeView(itemActivityViewModel.imageViews[i])
+                binding.linearFourteen.removeView(itemActivityViewModel.imageViews[i])
             }
         }
         itemActivityViewModel.imageViews = arrayListOf()
-        val tabView = binding.tlSliderTabs.newTab()
+        val tabView = binding.tabLayout.newTab()
         tabView.id = View.generateViewId()
         // The first tab belongs to the first bitmap and is selected because it is added to an
         // empty tab layout.
-        binding.tlSliderTabs.addTab(tabView, binding.tlSliderTabs.tabCount == 0)
+        binding.tabLayout.addTab(tabView, binding.tabLayout.tabCount == 0)
         for (i in itemActivityViewModel.bitmaps.indices) {
             // Index 0 uses the existing child 0, so new ImageViews are made only from the second
             // bitmap on, and the container must already have that child for its layout params.
             if (i > 0) {
                 val imageView = ImageView(requireContext())
-                val params: ViewGroup.LayoutParams = binding.imageSliderContainer.getChildAt(0).layoutParams
+                val params: ViewGroup.LayoutParams = binding.linearFourteen.getChildAt(0).layoutParams
                 imageView.layoutParams = params
                 imageView.id = View.generateViewId()
                 imageView.setImageBitmap(itemActivityViewModel.bitmaps[i])
 
                 // The tabs and slider controls are only made visible once there is more than one
                 // bitmap.
-                binding.tlSliderTabs.visibility = View.VISIBLE
-                binding.sliderControlStart.visibility = View.VISIBLE
-                binding.sliderControlEnd.visibility = View.VISIBLE
+                binding.tabLayout.visibility = View.VISIBLE
+                binding.imageEleven.visibility = View.VISIBLE
+                binding.scrollPrimaryContent.visibility = View.VISIBLE
 
-                val imageTab = binding.tlSliderTabs.newTab()
+                val imageTab = binding.tabLayout.newTab()
                 imageTab.id = View.generateViewId()
-                binding.tlSliderTabs.addTab(imageTab, binding.tlSliderTabs.tabCount == 0)
+                binding.tabLayout.addTab(imageTab, binding.tabLayout.tabCount == 0)
 
-                binding.imageSliderContainer.addView(imageView)
+                binding.linearFourteen.addView(imageView)
                 itemActivityViewModel.imageViews.add(imageView)
             }
         }
@@ -1434,7 +1434,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // RecyclerView's adapter instance.
         if (adapter == null) {
             imageAdapter = BitmapListAdapter(requireContext(), itemActivityViewModel.bitmaps, this)
-            binding.rvImageList.adapter = imageAdapter
+            binding.recyclerView.adapter = imageAdapter
         } else {
             adapter.submitBitmaps(itemActivityViewModel.bitmaps)
         }
@@ -1729,7 +1729,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     FrameMaterial.findTypeIdByLabel(mContext, title)
 
                 // Copies the typed notes into the item before any refresh rebuilds the views.
-                itemActivityViewModel.item.notes = binding?.autoCompleteText?.text.toString()
+                itemActivityViewModel.item.notes = binding?.textCountry?.text.toString()
                 // The review dialog shows only until this preference is true. Once it is true, a
                 // material change refreshes at once. Until then, confirming opens the frame size
                 // screen and dismissing refreshes in place.
@@ -1763,7 +1763,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             // One title lookup feeds three places: the material list side, the placement and the
             // graphics side. Change them together or the views will disagree.
             SettingKey.VIEWED_FROM.ordinal -> {
-                binding?.textInputQuaternary?.text = title
+                binding?.textInputFour?.text = title
                 dimensionTabViewModel.materialList.viewedSide = ViewSide.findIdByTitle(mContext, title)
                 // Update placement
                 dimensionTabViewModel.placement = ViewSide.findIdByTitle(mContext, title)
@@ -1782,7 +1782,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         // lose. The type is applied without a warning, and return skips the
                         // dialog.
                         if ((itemActivityViewModel.item.depthValue ?: 0f) == 0f && (itemActivityViewModel.item.areaValue ?: 0f) == 0f) {
-                            binding?.textInputPrimary?.text = title
+                            binding?.textInputOne?.text = title
                             dimensionTabViewModel.materialList.dimensionType = ClearanceOption.findIdByTitle(mContext, title)
 
                             // Measure event
@@ -1835,7 +1835,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                         // leaves the type, the measurements and the views as they
                                         // were.
                                         if (stateClicked == DialogHelper.DialogButton.POSITIVE) {
-                                            binding?.textInputPrimary?.text = title
+                                            binding?.textInputOne?.text = title
                                             dimensionTabViewModel.materialList.dimensionType =
                                                 ClearanceOption.findIdByTitle(dialogContext, title)
 
@@ -1990,7 +1990,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                     DialogHelper.AlertCallback {
                                     override fun onAlertButtonClicked(stateClicked: DialogHelper.DialogButton) {
                                         if (stateClicked == DialogHelper.DialogButton.POSITIVE) {
-                                            binding?.textInputPrimary?.text = title
+                                            binding?.textInputOne?.text = title
                                             dimensionTabViewModel.materialList.dimensionType =
                                                 ClearanceOption.findIdByTitle(mContext, title)
 
@@ -2137,11 +2137,11 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
             when (view) {
                 frameContainer -> {
-                    cvPhotoOptions.visibility = View.GONE
+                    cardPrimary.visibility = View.GONE
                 }
 
-                autoCompleteText -> {
-                    cvPhotoOptions.visibility = View.GONE
+                textCountry -> {
+                    cardPrimary.visibility = View.GONE
                     val doorType: String =
                         resources.getString(R.string.text_location)
 
@@ -2158,8 +2158,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     )
                 }
 
-                textInputSecondary -> {
-                    cvPhotoOptions.visibility = View.GONE
+                textInputTwo -> {
+                    cardPrimary.visibility = View.GONE
                     val material: String =
                         resources.getString(R.string.text_material)
 
@@ -2171,8 +2171,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
                 // Both installation fields open the same list under the same setting key, so they
                 // edit one shared setting.
-                textInputQuaternary -> {
-                    cvPhotoOptions.visibility = View.GONE
+                textInputFour -> {
+                    cardPrimary.visibility = View.GONE
                     val installation: String =
                         resources.getString(R.string.text_installation)
 
@@ -2183,8 +2183,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     )
                 }
 
-                textInputPrimary -> {
-                    cvPhotoOptions.visibility = View.GONE
+                textInputOne -> {
+                    cardPrimary.visibility = View.GONE
 
                     val installation: String =
                         resources.getString(R.string.text_installation)
@@ -2199,7 +2199,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 // imageTwelve and textFive.
                 linearTen -> {
 
-                    if (cvPhotoOptions.visibility != View.VISIBLE) {
+                    if (cardPrimary.visibility != View.VISIBLE) {
                         imageTwelve.setColorFilter(
                             ContextCompat.getColor(
                                 mContext,
@@ -2265,10 +2265,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                 R.color.tool_unselected
                             )
                         )
-                        cvPhotoOptions.visibility = View.VISIBLE
+                        cardPrimary.visibility = View.VISIBLE
 
                     } else {
-                        cvPhotoOptions.visibility = View.GONE
+                        cardPrimary.visibility = View.GONE
                         imageTwelve.setColorFilter(
                             ContextCompat.getColor(
                                 mContext,
@@ -2287,9 +2287,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
                 // Tapping the background closes the photo card and clears its highlight. It does
                 // nothing when the card is already hidden.
-                parentLayout -> {
-                    if (cvPhotoOptions.visibility == View.VISIBLE) {
-                        cvPhotoOptions.visibility = View.GONE
+                contentLayout -> {
+                    if (cardPrimary.visibility == View.VISIBLE) {
+                        cardPrimary.visibility = View.GONE
                         imageTwelve.setColorFilter(
                             ContextCompat.getColor(
                                 mContext,
@@ -2307,8 +2307,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
                 // Same as the background tap, for taps on the item view itself.
                 itemView -> {
-                    if (cvPhotoOptions.visibility == View.VISIBLE) {
-                        cvPhotoOptions.visibility = View.GONE
+                    if (cardPrimary.visibility == View.VISIBLE) {
+                        cardPrimary.visibility = View.GONE
                         imageTwelve.setColorFilter(
                             ContextCompat.getColor(
                                 mContext,
@@ -2419,7 +2419,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         // Turning zoom on always shows the Bluetooth button.
                         linearOne.visibility = View.VISIBLE
                     }
-                    cvPhotoOptions.visibility = View.GONE
+                    cardPrimary.visibility = View.GONE
                     graphicsViewModel.setCropping(false)
                 }
 
@@ -2477,7 +2477,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             R.color.tool_unselected
                         )
                     )
-                    cvPhotoOptions.visibility = View.GONE
+                    cardPrimary.visibility = View.GONE
 
                     // Cropping is a toggle on the graphics view model's flag. Entering it unlocks
                     // the shape, clears designApplied and reapplies itemController. Leaving it
@@ -2528,7 +2528,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 }
 
                 linearSix -> {
-                    cvPhotoOptions.visibility = View.GONE
+                    cardPrimary.visibility = View.GONE
                     graphicsViewModel.invalidateCanvas()
                 }
 
@@ -2577,7 +2577,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             R.color.tool_unselected
                         )
                     )
-                    cvPhotoOptions.visibility = View.GONE
+                    cardPrimary.visibility = View.GONE
 
                     // Preview
                     if (graphicsViewModel.isPreviewEnabled()) {
@@ -2626,7 +2626,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
                 // Opens the dimension editor for the current item
                 linearSixteen -> {
-                    cvPhotoOptions.visibility = View.GONE
+                    cardPrimary.visibility = View.GONE
 
                     // Clears focus so the field being edited loses focus before the inputs are
                     // checked.
@@ -2650,10 +2650,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         }
                     }
 
-                    // The editor opens only when every input under parentLayout passes validation;
+                    // The editor opens only when every input under contentLayout passes validation;
                     // otherwise the tap only hides the photo card. Nothing is launched while
                     // galleryLauncher is null.
-                    val validInputs: Boolean = areInputsValid(this.parentLayout)
+                    val validInputs: Boolean = areInputsValid(this.contentLayout)
                     if (validInputs) {
                         // Voice recognition is stopped before leaving the screen, but only when
                         // that feature flag is on.
@@ -2665,7 +2665,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 }
 
                 linearThirteen -> {
-                    cvPhotoOptions.visibility = View.GONE
+                    cardPrimary.visibility = View.GONE
                     // Each snap toggle also clears the canvas, so anything drawn is lost whichever
                     // way it is switched.
                     graphicsViewModel.setSnapEnabled(!graphicsViewModel.isSnapEnabled())
@@ -2686,7 +2686,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     resetItemAndDeleteImage()
                     graphicsViewModel.setShapeLockedState(itemActivityViewModel.isSubmitted())
                     graphicsViewModel.notifyShapeChanged()
-                    cvPhotoOptions.visibility = View.GONE
+                    cardPrimary.visibility = View.GONE
                 }
 
                 // Bluetooth button
@@ -3334,23 +3334,23 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         actionId: Int,
         event: KeyEvent?
     ): Boolean {
-        val value = binding.clearanceInput.value
+        val value = binding.topClearanceEdit.value
         if ((actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE ||
-                    actionId == EditorInfo.IME_ACTION_GO) && binding.clearanceInput.isValid(value)
+                    actionId == EditorInfo.IME_ACTION_GO) && binding.topClearanceEdit.isValid(value)
         ) {
             // This compares the clearance against initialValue. A changed value reloads the item's
             // top clearance, which is 0 when there is no item or clearance.
             if (value != initialValue) {
                 val top = fragment.itemActivityViewModel.currentItem.value?.clearance?.top ?: 0.0f
                 topClearance.element = top
-                binding.topClearanceInput.value = abs(top)
+                binding.bottomClearanceEdit.value = abs(top)
             }
             // Example: dimension 100, clearance -5, top 2 gives a result of 100 - 5 + 2 = 97. The
             // signs of clearance and top are ignored.
-            binding.resultInput.setSelectAllOnFocus(true)
+            binding.widthDimensionEdit.setSelectAllOnFocus(true)
             // result = dimension - clearance + top clearance
-            binding.resultInput.value =
-                binding.dimensionInput.value - abs(value) + abs(binding.topClearanceInput.value)
+            binding.widthDimensionEdit.value =
+                binding.heightDimensionEdit.value - abs(value) + abs(binding.bottomClearanceEdit.value)
         }
         return false
     }
@@ -3371,20 +3371,20 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         actionId: Int,
         event: KeyEvent?
     ): Boolean {
-        binding.clearanceInput.error = null
-        binding.resultInput.error = null
-        val value = binding.dimensionInput.value
+        binding.topClearanceEdit.error = null
+        binding.widthDimensionEdit.error = null
+        val value = binding.heightDimensionEdit.value
         // This runs only on NEXT, unlike the clearance handler, which also accepts DONE and GO.
-        if (actionId == EditorInfo.IME_ACTION_NEXT && binding.dimensionInput.isValid(value)) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT && binding.heightDimensionEdit.isValid(value)) {
             if (value != initialValue) {
                 val top = fragment.itemActivityViewModel.currentItem.value?.clearance?.top ?: 0.0f
                 topClearance.element = top
-                binding.topClearanceInput.value = abs(top)
+                binding.bottomClearanceEdit.value = abs(top)
             }
             // The clearance input is enabled only once a valid dimension exists.
-            binding.clearanceInput.isEnabled = true
-            binding.resultInput.value =
-                value - abs(binding.clearanceInput.value) + abs(binding.topClearanceInput.value)
+            binding.topClearanceEdit.isEnabled = true
+            binding.widthDimensionEdit.value =
+                value - abs(binding.topClearanceEdit.value) + abs(binding.bottomClearanceEdit.value)
         }
         return false
     }
@@ -3412,19 +3412,19 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     }
 
     private fun onDimensionClick(binding: DimensionClearanceBinding, view: View?) {
-        binding.clearanceInput.error = null
-        binding.resultInput.error = null
-        if (binding.dimensionInput.isValid(binding.dimensionInput.value)) {
-            binding.clearanceInput.isEnabled = true
+        binding.topClearanceEdit.error = null
+        binding.widthDimensionEdit.error = null
+        if (binding.heightDimensionEdit.isValid(binding.heightDimensionEdit.value)) {
+            binding.topClearanceEdit.isEnabled = true
             // The result must be computed before the clearance is rewritten from it. Since result
             // = dim - |c| + |t|, clearance becomes dim - result + |t| = |c|. So this pair makes
             // the clearance its absolute value. Example: dimension 100, clearance -5, top 2 gives
             // result 97, then clearance 5.
-            binding.resultInput.value = binding.dimensionInput.value -
-                    abs(binding.clearanceInput.value) + abs(binding.topClearanceInput.value)
+            binding.widthDimensionEdit.value = binding.heightDimensionEdit.value -
+                    abs(binding.topClearanceEdit.value) + abs(binding.bottomClearanceEdit.value)
             // clearance = dimension - result + top clearance
-            binding.clearanceInput.value = binding.dimensionInput.value -
-                    binding.resultInput.value + abs(binding.topClearanceInput.value)
+            binding.topClearanceEdit.value = binding.heightDimensionEdit.value -
+                    binding.widthDimensionEdit.value + abs(binding.bottomClearanceEdit.value)
         }
     }
 
@@ -3442,26 +3442,26 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
      * hasFocus is not read, so this recalculates both on gaining and on losing focus.
      */
     private fun onDimensionFocusChange(binding: DimensionClearanceBinding, view: View?, hasFocus: Boolean) {
-        binding.clearanceInput.error = null
-        binding.resultInput.error = null
-        if (binding.dimensionInput.isValid(binding.dimensionInput.value)) {
-            binding.clearanceInput.isEnabled = true
-            binding.resultInput.value = binding.dimensionInput.value -
-                    abs(binding.clearanceInput.value) + abs(binding.topClearanceInput.value)
+        binding.topClearanceEdit.error = null
+        binding.widthDimensionEdit.error = null
+        if (binding.heightDimensionEdit.isValid(binding.heightDimensionEdit.value)) {
+            binding.topClearanceEdit.isEnabled = true
+            binding.widthDimensionEdit.value = binding.heightDimensionEdit.value -
+                    abs(binding.topClearanceEdit.value) + abs(binding.bottomClearanceEdit.value)
             // Same normalisation as the click handler, which turns the clearance into |clearance|.
-            binding.clearanceInput.value = binding.dimensionInput.value -
-                    binding.resultInput.value + abs(binding.topClearanceInput.value)
+            binding.topClearanceEdit.value = binding.heightDimensionEdit.value -
+                    binding.widthDimensionEdit.value + abs(binding.bottomClearanceEdit.value)
         }
     }
 
     private fun recalculateResult(binding: DimensionClearanceBinding, view: View?) {
-        binding.clearanceInput.error = null
-        binding.resultInput.error = null
-        if (binding.clearanceInput.isValid(binding.clearanceInput.value)) {
+        binding.topClearanceEdit.error = null
+        binding.widthDimensionEdit.error = null
+        if (binding.topClearanceEdit.isValid(binding.topClearanceEdit.value)) {
             // Both inputs must be valid, and the clearance input's enabled state is left as it is.
-            if (binding.dimensionInput.isValid(binding.dimensionInput.value)) {
-                binding.resultInput.value = binding.dimensionInput.value -
-                        abs(binding.clearanceInput.value) + abs(binding.topClearanceInput.value)
+            if (binding.heightDimensionEdit.isValid(binding.heightDimensionEdit.value)) {
+                binding.widthDimensionEdit.value = binding.heightDimensionEdit.value -
+                        abs(binding.topClearanceEdit.value) + abs(binding.bottomClearanceEdit.value)
             }
         }
     }
@@ -3479,15 +3479,15 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     }
 
     private fun recalculateWithClearance(binding: DimensionClearanceBinding, view: View?) {
-        binding.clearanceInput.error = null
-        binding.resultInput.error = null
+        binding.topClearanceEdit.error = null
+        binding.widthDimensionEdit.error = null
         // An extra guard from the other handlers: a dimension of zero or less never yields a
         // result here.
-        if (binding.clearanceInput.isValid(binding.clearanceInput.value) && binding.dimensionInput.value > 0.0f) {
-            if (binding.dimensionInput.isValid(binding.dimensionInput.value)) {
-                binding.clearanceInput.isEnabled = true
-                binding.resultInput.value = binding.dimensionInput.value -
-                        abs(binding.clearanceInput.value) + abs(binding.topClearanceInput.value)
+        if (binding.topClearanceEdit.isValid(binding.topClearanceEdit.value) && binding.heightDimensionEdit.value > 0.0f) {
+            if (binding.heightDimensionEdit.isValid(binding.heightDimensionEdit.value)) {
+                binding.topClearanceEdit.isEnabled = true
+                binding.widthDimensionEdit.value = binding.heightDimensionEdit.value -
+                        abs(binding.topClearanceEdit.value) + abs(binding.bottomClearanceEdit.value)
             }
         }
     }
@@ -3503,10 +3503,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         run l1@{
             if (!b1) {
                 itemController2.setButtonsEnabled(true)
-                binding.linearPrimary.visibility = View.GONE
+                binding.linearEleven.visibility = View.GONE
                 binding.scrollSecondary.visibility = View.VISIBLE
                 itemController2.setPreviewEnabled(true)
-                val layoutParams = binding.dividerView
+                val layoutParams = binding.divider
                     .layoutParams as ConstraintLayout.LayoutParams
                 // The divider is anchored under whichever panel is visible.
                 layoutParams.topToBottom = binding.scrollSecondary.id
@@ -3517,15 +3517,15 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             graphicsViewModel.applyLastHaf()
             itemController2.setButtonsEnabled(false)
             graphicsViewModel.setShapeLockedState(b1)
-            binding.imageFourteen.visibility = View.GONE
+            binding.imageThirteen.visibility = View.GONE
             binding.textThree.visibility = View.GONE
             binding.imageFive.setImageResource(R.drawable.ic_tab_selected)
             binding.textFour.setTextColor(ContextCompat.getColor(mContext, R.color.tabSelected))
-            binding.linearPrimary.visibility = View.VISIBLE
+            binding.linearEleven.visibility = View.VISIBLE
             binding.scrollSecondary.visibility = View.GONE
             itemController2.setPreviewEnabled(false)
-            val layoutParams = binding.dividerView.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.topToBottom = binding.linearPrimary.id
+            val layoutParams = binding.divider.layoutParams as ConstraintLayout.LayoutParams
+            layoutParams.topToBottom = binding.linearEleven.id
             // A width must come from fitWidth or the shape's widthValue, and a height from
             // fitHeight or heightValue. If either is missing, control falls out of l2 to the
             // snackbar branch below.
@@ -3565,10 +3565,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             }
             // Reached only when a width or height is missing. The preview is hidden and both
             // graphics are cleared so no stale drawing remains.
-            binding.linearPrimary.visibility = View.GONE
+            binding.linearEleven.visibility = View.GONE
             binding.itemView.setItemGraphics(null)
             binding.itemView.setDesignGraphics(null)
-            val layout = binding.parentLayout
+            val layout = binding.contentLayout
             val s2 = getString(R.string.enter_item_values)
             AppUtilities.showSnackbarMessage(layout, s2)
         }
@@ -3589,19 +3589,19 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         view: View?,
         hasFocus: Boolean
     ) {
-        binding.clearanceInput.error = null
-        binding.resultInput.error = null
-        val value = binding.dimensionInput.value
-        if (binding.clearanceInput.isValid(binding.clearanceInput.value)) {
-            if (value > 0.0f && binding.dimensionInput.isValid(value)) {
+        binding.topClearanceEdit.error = null
+        binding.widthDimensionEdit.error = null
+        val value = binding.heightDimensionEdit.value
+        if (binding.topClearanceEdit.isValid(binding.topClearanceEdit.value)) {
+            if (value > 0.0f && binding.heightDimensionEdit.isValid(value)) {
                 if (value != initialValue) {
                     val top = fragment.itemActivityViewModel.currentItem.value?.clearance?.top ?: 0.0f
                     topClearance.element = top
-                    binding.topClearanceInput.value = abs(top)
+                    binding.bottomClearanceEdit.value = abs(top)
                 }
-                binding.clearanceInput.isEnabled = true
-                binding.resultInput.value =
-                    value - abs(binding.clearanceInput.value) + abs(binding.topClearanceInput.value)
+                binding.topClearanceEdit.isEnabled = true
+                binding.widthDimensionEdit.value =
+                    value - abs(binding.topClearanceEdit.value) + abs(binding.bottomClearanceEdit.value)
             }
         }
     }
@@ -3723,11 +3723,11 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         binding?.apply {
             if (!itemView.shapeLocked) {
                 // Only INVISIBLE is switched to VISIBLE; a GONE view stays GONE.
-                if (imageFourteen.visibility == View.INVISIBLE) {
-                    imageFourteen.visibility = View.VISIBLE
+                if (imageThirteen.visibility == View.INVISIBLE) {
+                    imageThirteen.visibility = View.VISIBLE
                 }
-                imageFourteen.setImageBitmap(mainImage)
-                imageFourteen.invalidate()
+                imageThirteen.setImageBitmap(mainImage)
+                imageThirteen.invalidate()
             }
         }
     }
@@ -3795,7 +3795,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // Material label, falling back to the stored material preference
         if (changeMaterialId) {
             binding?.apply {
-                textInputSecondary
+                textInputTwo
                     ?.text = FrameMaterial.getLabelForTypeId(
                     context = mContext,
                     typeId = dimensionTabViewModel.materialList.quantity
@@ -4598,7 +4598,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     ) {
         // Takes the field text rather than the position. The item click fires after the text is
         // replaced, so this is the chosen entry.
-        dimensionTabViewModel.materialList.setSelectedValue(binding.autoCompleteText.text.toString())
+        dimensionTabViewModel.materialList.setSelectedValue(binding.textCountry.text.toString())
     }
 
     /**
@@ -4761,8 +4761,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             // The dropdown offers the entries of R.array.dimension_units, one plain text row each.
             val dimensionUnitAdapter =
                 ArrayAdapter(mContext, android.R.layout.simple_list_item_1, unitExercise)
-            binding.autoCompleteText.setAdapter(dimensionUnitAdapter)
-            binding.autoCompleteText.setOnItemClickListener { parent, view, position, id ->
+            binding.textCountry.setAdapter(dimensionUnitAdapter)
+            binding.textCountry.setOnItemClickListener { parent, view, position, id ->
                 onDimensionUnitSelected(
                     binding,
                     parent,
@@ -4772,35 +4772,35 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 )
             }
 
-            binding.textInputSecondary.setOnFocusChangeListener { view, hasFocus ->
+            binding.textInputTwo.setOnFocusChangeListener { view, hasFocus ->
                 onMaterialFocusChanged(
                     binding,
                     view,
                     hasFocus
                 )
             }
-            binding.textInputQuaternary.setOnFocusChangeListener { view, hasFocus ->
+            binding.textInputFour.setOnFocusChangeListener { view, hasFocus ->
                 handleFocusChange(
                     binding,
                     view,
                     hasFocus
                 )
             }
-            binding.textInputQuaternary.setOnClickListener(itemListener)
+            binding.textInputFour.setOnClickListener(itemListener)
             // With no key listener the field takes no typed input; its value can only come from
             // the picker opened on focus or click.
-            binding.textInputQuaternary.setKeyListener(null)
-            binding.textInputPrimary.setOnFocusChangeListener { view, hasFocus ->
+            binding.textInputFour.setKeyListener(null)
+            binding.textInputOne.setOnFocusChangeListener { view, hasFocus ->
                 onInstallationFocusChanged(
                     binding,
                     view,
                     hasFocus
                 )
             }
-            binding.textInputPrimary.setOnClickListener(itemListener)
-            binding.textInputPrimary.setKeyListener(null)
-            binding.textInputSecondary.setOnClickListener(itemListener)
-            binding.textInputSecondary.setKeyListener(null)
+            binding.textInputOne.setOnClickListener(itemListener)
+            binding.textInputOne.setKeyListener(null)
+            binding.textInputTwo.setOnClickListener(itemListener)
+            binding.textInputTwo.setKeyListener(null)
 
             binding.linearTen.setOnClickListener(itemListener)
             binding.linearFifteen.setOnClickListener(itemListener)
@@ -4826,7 +4826,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 setOnClickListener(itemListener)
             }
 
-            binding.tetRefernce.addTextChangedListener(object : TextWatcher {
+            binding.textInputThree.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
                     start: Int,
@@ -4896,14 +4896,14 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     if (graphicsBitmap != null) {
                         itemActivityViewModel.bitmapList.add(graphicsBitmap)
                         imageAdapter?.updateBitmaps(itemActivityViewModel.bitmapList)
-                        binding.imagesContainer.setVisibility(View.VISIBLE)
+                        binding.frameContent.setVisibility(View.VISIBLE)
                     }
                 }
             }
             // The loading view is hidden and the image views updated even when the bitmap is null,
             // so a failed load does not leave the spinner up.
-            if (binding.loadingView.visibility == View.VISIBLE) {
-                binding.loadingView.setVisibility(View.GONE)
+            if (binding.progressBar.visibility == View.VISIBLE) {
+                binding.progressBar.setVisibility(View.GONE)
             }
             updateImageViews()
         }
@@ -5021,7 +5021,7 @@ override fun onPause() {
         if (cardPrimary.isVisible) {
             cardPrimary.isVisible = false
         }
-        imageFourteen.isVisible = false
+        imageThirteen.isVisible = false
         this.itemView.setShapeLocked(true)
         imageFive.setImageResource(R.drawable.shapeLocked)
         textFour.setTextColor(
@@ -5043,7 +5043,7 @@ override fun onPause() {
                 }
             }
         }
-        itemActivityViewModel.currentItem().setItemName(autoCompleteText.text.toString())
+        itemActivityViewModel.currentItem().setItemName(textCountry.text.toString())
         CoroutineScope(Dispatchers.Main).launch {
             // Runs in the same coroutine before syncItem, so the sync follows the save.
             itemActivityViewModel.saveItem()
@@ -5132,8 +5132,8 @@ override fun onPause() {
         val binding = binding ?: return
         // Any touch on the item closes the photo options card and resets its icon and label to the
         // default tint.
-        if (binding.cvPhotoOptions.visibility == View.VISIBLE) {
-            binding.cvPhotoOptions.visibility = View.GONE
+        if (binding.cardPrimary.visibility == View.VISIBLE) {
+            binding.cardPrimary.visibility = View.GONE
             binding.imageTwelve.setColorFilter(ContextCompat.getColor(mContext, R.color.iconDefault), PorterDuff.Mode.SRC_IN)
             binding.textFive.setTextColor(ContextCompat.getColor(mContext, R.color.iconDefault))
         }
@@ -5144,7 +5144,7 @@ override fun onPause() {
         // Submitted items skip all region handling. The scroll lock below still applies to them.
         if (!itemActivityViewModel.isSubmitted) {
             if (binding.itemView.background != null) {
-                binding.imageFourteen.visibility = View.INVISIBLE
+                binding.imageThirteen.visibility = View.INVISIBLE
                 // The scale is 1.0 unless preview is enabled, in which case it takes the screen
                 // density scale.
                 scaleFactor = if (!graphicsViewModel.isPreviewEnabled) 1.0f else GraphicsDataHelper.getDensityScale(mContext)
@@ -5154,7 +5154,7 @@ override fun onPause() {
                     // The hit-tested branches below leave the footer layout untouched.
                     val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     params.gravity = Gravity.END
-                    binding.frameFooter.layoutParams = params
+                    binding.cardSecondary.layoutParams = params
                     when (ref) {
                         1900 -> {
                             graphicsViewModel.shape
@@ -5171,7 +5171,7 @@ override fun onPause() {
                             // This is the only case that moves the footer to the start side. Every
                             // other explicit region keeps the end gravity set just before the
                             // when.
-                            binding.frameFooter.layoutParams = startParams
+                            binding.cardSecondary.layoutParams = startParams
                             graphicsViewModel.onMoveFrom(shape.rightBottomAlt.x, shape.leftTopAlt.y, dimensionTabViewModel.placement)
                         }
                         1904 -> {
@@ -5257,9 +5257,9 @@ override fun onPause() {
 
     override fun onTouchMove(x: Float, y: Float, touchRegion: Int ) {
 
-        binding?.imageFourteen?.visibility = View.INVISIBLE
+        binding?.imageThirteen?.visibility = View.INVISIBLE
 
-        // imageFourteen is hidden even when the item is submitted; only the move handling is
+        // imageThirteen is hidden even when the item is submitted; only the move handling is
         // skipped.
         if(itemActivityViewModel.isSubmitted) {
             return
@@ -5513,7 +5513,7 @@ override fun onPause() {
 
         }else{
 
-            binding?.imageFourteen?.visibility = View.INVISIBLE
+            binding?.imageThirteen?.visibility = View.INVISIBLE
         }
 
         if(hasPendingChange) {
