@@ -34,7 +34,7 @@ import com.valvira.measure.utilities.PreferenceHelper
 import com.valvira.measure.viewmodel.BluetoothViewModel
 import com.valvira.measure.viewmodel.ItemActivityViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
-import config.FeatureFlags
+import app.speech.FeatureFlags
 import app.binding.ProgressFrameBinding
 import app.measure.model.MeasurementItem
 import java.net.HttpURLConnection
@@ -159,7 +159,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
                     speechRecognitionViewModel.stopRecognizing()
                     item.icon = ContextCompat.getDrawable(
                         this,
-                        if (FeatureFlags.isSpeechRecognizerEnabled) R.drawable.ic_mic_active else R.drawable.ic_mic_on
+                        if (FeatureFlags.isEnabled()) R.drawable.ic_mic_active else R.drawable.ic_mic_on
                     )
                 }
             }
@@ -269,8 +269,8 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
         // Back is swallowed while the container's inputs are invalid. The speech flag is reset
         // only when the activity is actually left.
         if (areInputsValid(binding.fragmentContainer)) {
-            if (FeatureFlags.isSpeechRecognizerEnabled) {
-                FeatureFlags.isSpeechRecognizerEnabled = false
+            if (FeatureFlags.isEnabled()) {
+                FeatureFlags.setEnabled(false)
             }
             if (itemActivityViewModel.isLocked()) {
                 AppUtilities.showSnackbarMessage(
@@ -286,9 +286,9 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
         // Inflate the menu; this adds items to the action bar if it is present.
         menuInflater.inflate(R.menu.main_menu, menu)
         val speechRecognizerItem = menu.findItem(R.id.navMicrophoneSpeechRecognizer)
-        // The microphone icon mirrors FeatureFlags.isSpeechRecognizerEnabled each time the menu is
+        // The microphone icon mirrors FeatureFlags.isEnabled() each time the menu is
         // rebuilt.
-        if (FeatureFlags.isSpeechRecognizerEnabled) {
+        if (FeatureFlags.isEnabled()) {
             speechRecognizerItem?.setIcon(R.drawable.ic_mic_on)
         } else {
             speechRecognizerItem?.setIcon(R.drawable.ic_mic_off)

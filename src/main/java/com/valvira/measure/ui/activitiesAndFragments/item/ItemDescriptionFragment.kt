@@ -29,7 +29,7 @@ import com.valvira.measure.utilities.PreferenceHelper
 import com.valvira.measure.viewmodel.DescriptionTabViewModel
 import com.valvira.measure.viewmodel.ItemActivityViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
-import config.FeatureFlags
+import app.speech.FeatureFlags
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -233,7 +233,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
             }
         }
 
-        if (FeatureFlags.modified.isEnabled()) {
+        if (FeatureFlags.isEnabled()) {
             speechRecognitionViewModel.stopRecognizing()
         }
 

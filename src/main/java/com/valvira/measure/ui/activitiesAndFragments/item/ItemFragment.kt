@@ -51,7 +51,7 @@ import designs.setOffset
 import designs.setProductType
 import designs.setWidth
 import app.window.model.WindowItem
-import features.FeatureFlags
+import app.speech.FeatureFlags
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.model2.ToolSettings
 import app.model.LiteType
@@ -1202,7 +1202,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
             // Recognition is stopped before another activity takes over, and only when the voice
             // feature is on.
-            if (FeatureFlags.isVoiceEnabled) {
+            if (FeatureFlags.isEnabled()) {
                 speechRecognitionViewModel.stopRecognizing()
             }
             when {
@@ -1448,7 +1448,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             bundle.putInt("VIEWED_FROM", dimensionTabViewModel.placement)
             putExtras(bundle)
         }
-        if (FeatureFlags.IS_RECOGNIZE_SPEECH_ENABLED) {
+        if (FeatureFlags.isEnabled()) {
             speechRecognitionViewModel.stopRecognizing()
         }
         cameraLauncher2?.launch(cameraIntent)
@@ -1493,7 +1493,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // layout is valid.
         binding?.let {
             if (areInputsValid(it.root)) {
-                if (FeatureFlags.IS_RECOGNIZE_SPEECH_ENABLED) {
+                if (FeatureFlags.isEnabled()) {
                     speechRecognitionViewModel.stopRecognizing()
                 }
                 galleryLauncher?.launch(intent)
@@ -1507,7 +1507,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // opens while that launcher is null.
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
 
-        if (FeatureFlags.IS_RECOGNIZE_SPEECH_ENABLED) {
+        if (FeatureFlags.isEnabled()) {
             speechRecognitionViewModel.stopRecognizing()
         }
         imagePickerLauncher?.launch(intent)
@@ -2657,7 +2657,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     if (validInputs) {
                         // Voice recognition is stopped before leaving the screen, but only when
                         // that feature flag is on.
-                        if (FeatureFlags.isVoiceInputEnabled()) {
+                        if (FeatureFlags.isEnabled()) {
                             speechRecognitionViewModel.stopRecognizing()
                         }
                         galleryLauncher?.launch(intent)
