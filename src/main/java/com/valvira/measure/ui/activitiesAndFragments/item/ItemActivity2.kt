@@ -268,7 +268,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
         dialogHelper.dismissIfShowing()
         // Back is swallowed while the container's inputs are invalid. The speech flag is reset
         // only when the activity is actually left.
-        if (areInputsValid(binding.fragmentContainer)) {
+        if (binding.fragmentContainer.areInputsValid()) {
             if (FeatureFlags.isEnabled()) {
                 FeatureFlags.setEnabled(false)
             }
@@ -633,7 +633,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
         currentFocus?.clearFocus()
         // A replacement is refused while the container's inputs fail validation; focus is cleared
         // first so the focused field is left before the check.
-        if (!areInputsValid(binding.fragmentContainer)) return false
+        if (!binding.fragmentContainer.areInputsValid()) return false
 
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()

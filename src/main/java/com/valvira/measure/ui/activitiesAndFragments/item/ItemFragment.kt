@@ -1492,7 +1492,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // Speech recognition is stopped and the screen launched only when every input in the
         // layout is valid.
         binding?.let {
-            if (areInputsValid(it.root)) {
+            if (it.root.areInputsValid()) {
                 if (FeatureFlags.isEnabled()) {
                     speechRecognitionViewModel.stopRecognizing()
                 }
@@ -2653,7 +2653,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // The editor opens only when every input under contentLayout passes validation;
                     // otherwise the tap only hides the photo card. Nothing is launched while
                     // galleryLauncher is null.
-                    val validInputs: Boolean = areInputsValid(this.contentLayout)
+                    val validInputs: Boolean = this.contentLayout.areInputsValid()
                     if (validInputs) {
                         // Voice recognition is stopped before leaving the screen, but only when
                         // that feature flag is on.

@@ -975,7 +975,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
     private fun confirmDimensionChange() {
 
         // With invalid inputs nothing is persisted or returned; the user stays on the form.
-        if (areInputsValid(binding.root)) {
+        if (binding.root.areInputsValid()) {
 
             // In this branch the change is applied only after the user confirms in a dialog. The
             // else branch persists and returns the result without asking.
@@ -2558,7 +2558,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         }
 
         val measureSolution = binding.root
-        if (areInputsValid(measureSolution)) {
+        if (measureSolution.areInputsValid()) {
             var dimension7Value = 0F
             var dimension8Value = 0F
             val dimensionTemp: MeasuredValues?
