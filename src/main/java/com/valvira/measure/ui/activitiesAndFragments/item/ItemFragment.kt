@@ -142,9 +142,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private lateinit var dialog: Dialog
 
     // View Models :
-    private lateinit var itemActivityViewModel: ItemActivityViewModel
-    private lateinit var dimensionTabViewModel: MeasureViewModel
-    private lateinit var graphicsViewModel: GraphicsViewModel
+    internal lateinit var itemActivityViewModel: ItemActivityViewModel
+    internal lateinit var dimensionTabViewModel: MeasureViewModel
+    internal lateinit var graphicsViewModel: GraphicsViewModel
     private lateinit var speechRecognitionViewModel: SpeechRecognizerViewModel
     private lateinit var priceTaxViewModel: PriceTaxViewModel
     private var scaleFactor = 0f
@@ -176,7 +176,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     /**
      * Every use goes through a safe call, so work attempted without a view does nothing.
      */
-    private var binding: MeasureViewBinding? = null
+    internal var binding: MeasureViewBinding? = null
     private var dialogBinding: DimensionClearanceBinding? = null
     private var bitmapListAdapter: BitmapListAdapter? = null
     private var selectedIndex = 0
@@ -825,7 +825,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             }
         }
 
-        private fun loadBitmapAsync(fragment: ItemFragment, path: String? = null) {
+        internal fun loadBitmapAsync(fragment: ItemFragment, path: String? = null) {
             fragment.binding?.let { binding ->
                 fragment.itemActivityViewModel.bitmaps = ArrayList()
                 val index = if (fragment.itemActivityViewModel.placement == ViewSide.INSIDE.id) {
@@ -840,9 +840,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 // onImagePathReady runs only after the save task has finished, so it sees the
                 // saved output.
                 CoroutineScope(Dispatchers.Main).launch {
-                    val imageSaveTask = async { GraphicsSaveTask(fragment) }
+                    val imageSaveTask = async { GraphicsSaveTask(fragment).save() }
                     imageSaveTask.await()
-                    onImagePathReady(fragment, Unit, path)
+                    fragment.populateImageTabs(Unit, path)
                 }
             }
         }
@@ -893,15 +893,15 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 }
                 
                 withContext(Dispatchers.Main) {
-                    hideView()
+                    HideViewCoroutine(this@ItemFragment)
                 }
 
                 // This runs only when the copy and decode succeed; on failure the catch shows the
                 // secondary view instead.
-                onMaterialIdChanged(path)
+                loadBitmapAsync(this@ItemFragment, path)
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    hideSecondaryView()
+                    HideSecondaryViewCoroutine(this@ItemFragment)
                 }
             } finally {
                 // The streams are flushed and closed on IO whether the copy succeeded or threw.
@@ -929,7 +929,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
     private suspend fun refresh() {
         itemActivityViewModel.saveItemIfNeeded()
-        refreshDimensions()
+        refreshDimensionViews(true)
     }
 
     private suspend fun reload() {
@@ -994,18 +994,18 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             DimensionApplyTask(
                 viewModel,
                 this@ItemFragment
-            ).applyDimensions()
+            ).apply()
         }
 
         val applyGraphics = async {
             GraphicsApplyTask(
                 viewModel,
                 this@ItemFragment
-            ).applyGraphics()
+            ).apply()
         }
 
         // when both are ready
-        onMainImageReady(applyDimensions.await(), applyGraphics.await())
+        onPhotoChanged(applyDimensions.await(), applyGraphics.await())
     }
 
     /**
@@ -1381,7 +1381,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 }
                 text.lowercase(Locale.getDefault()).contains(
                     resources.getString(R.string.text_save).lowercase(Locale.getDefault())) -> {
-                    getItemHost().save()
+                    iItemController.onItemSaved()
                 }
             }
         }
@@ -1458,10 +1458,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private fun openModifyDimensions(modifyTabOpenedFor: Int) {
         // A bound service with no discovery running is disconnected before the dimensions screen
         // opens.
-        if (!getHostViewModel().isDiscoveryStarted &&
-            getHostViewModel().isServiceBound
+        if (!hostViewModel.isDiscoveryStarted &&
+            hostViewModel.isServiceBound
         ) {
-            getHostViewModel().disconnect(requireActivity())
+            hostViewModel.disconnect(requireActivity())
         }
 
         // Block touches on this window while the next screen opens
@@ -1477,7 +1477,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             putExtra("VIEWED_FROM", dimensionTabViewModel.productSettings.viewedFrom)
             putExtra("IS_DEMO_PROJECT", itemActivityViewModel.isLocked)
             putExtra("PROJECT_NUMBER", dimensionTabViewModel.label)
-            putExtra("DEVICE_CONNECTED", getHostViewModel().isDiscoveryStarted)
+            putExtra("DEVICE_CONNECTED", hostViewModel.isDiscoveryStarted)
             putExtra("ITEM", dimensionTabViewModel.productSettings)
             // Measured values are added only when present, so the receiving screen sees the key
             // missing rather than null.
@@ -1597,7 +1597,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
             // Dismissal in any way refreshes the item views.
             override fun onDialogDismissed() {
-                refreshItemViews()
+                refreshDimensionViews(false)
             }
         }
 
@@ -1769,7 +1769,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 dimensionTabViewModel.placement = ViewSide.findIdByTitle(mContext, title)
                 graphicsViewModel.viewedSide = ViewSide.findIdByTitle(mContext, title)
 
-                refreshViewedSide()
+                onColorChanged(dimensionTabViewModel.placement)
             }
             SettingKey.INSTALLATION_TYPE.ordinal -> {
                 // A locked item ignores installation type changes without any message.
@@ -1948,7 +1948,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                                     }
                                                     // Runs at once, before the launched loadItemActivity
                                                     // starts.
-                                                    refreshItem()
+                                                    refreshItem(itemActivityViewModel)
                                                 }
                                             }
                                             // Overlap to Clearance turns a plaster line width into
@@ -2085,7 +2085,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                                             // refreshItem below runs before it starts.
                                                             ItemActivityReloader(this@ItemFragment).reload()
                                                         }
-                                                        refreshItem()
+                                                        refreshItem(itemActivityViewModel)
                                                     }
                                                 }
                                                 // Same plaster line to rough opening switch as the
@@ -2212,7 +2212,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                 R.color.tool_unselected
                             ), PorterDuff.Mode.SRC_IN
                         )
-                        if (!this@ItemFragment.getHostViewModel().isDiscoveryStarted()){
+                        if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
                             linearOne.visibility = View.GONE
                         }
                         imageFive.setColorFilter(
@@ -2228,7 +2228,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             ), PorterDuff.Mode.SRC_IN
                         )
 
-                        if (!this@ItemFragment.getHostViewModel().isDiscoveryStarted()){
+                        if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
                             linearOne.visibility = View.GONE
                         }
                         // Locks the shape only when it is currently unlocked, so the submitted
@@ -2332,7 +2332,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
                     // Refreshes the Bluetooth icon from the current discovery state before the
                     // zoom toggle.
-                    updateBluetoothIcon(this@ItemFragment.getHostViewModel().isDiscoveryStarted())
+                    updateBluetoothIcon(this@ItemFragment.hostViewModel.isDiscoveryStarted())
 
                     // Same guard as above. This path leaves designApplied unchanged.
                     if (!itemView.shapeLocked) {
@@ -2390,7 +2390,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         )
                         // The Bluetooth button is hidden only while discovery is not running, so
                         // an active discovery keeps it on screen.
-                        if (!this@ItemFragment.getHostViewModel().isDiscoveryStarted()){
+                        if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
                             linearOne.visibility = View.GONE
                         }
                         textSix.setTextColor(
@@ -2399,7 +2399,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                 R.color.tool_unselected
                             )
                         )
-                        if (!this@ItemFragment.getHostViewModel().isDiscoveryStarted()){
+                        if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
                             linearOne.visibility = View.GONE
                         }
                     } else {
@@ -2450,7 +2450,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             R.color.tool_unselected
                         ), PorterDuff.Mode.SRC_IN
                     )
-                    if (!this@ItemFragment.getHostViewModel().isDiscoveryStarted()){
+                    if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
                         linearOne.visibility = View.GONE
                     }
                     imageTwelve.setColorFilter(
@@ -2550,7 +2550,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             R.color.tool_unselected
                         ), PorterDuff.Mode.SRC_IN
                     )
-                    if (!this@ItemFragment.getHostViewModel().isDiscoveryStarted()){
+                    if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
                         linearOne.visibility = View.GONE
                     }
                     imageTwelve.setColorFilter(
@@ -2696,11 +2696,11 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // not running and access is allowed, the checked flag is set before attach()
                     // runs. When access is not allowed, the purchase screen opens instead, tagged
                     // with "PURCHASE_FROM_BLUETOOTH" under INTENT_FOR.
-                    if (!this@ItemFragment.getHostViewModel().isDiscoveryStarted()) {
+                    if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()) {
 
                         if (AppUtilities.isAccessAllowed(itemActivityViewModel.isLocked())) {
-                            this@ItemFragment.getHostViewModel().setBluetoothStateChecked(true)
-                            this@ItemFragment.getHostViewModel().attach(
+                            this@ItemFragment.hostViewModel.setBluetoothStateChecked(true)
+                            this@ItemFragment.hostViewModel.attach(
                                 requireActivity(),
                                 dialogHelper,
                                 iBluetoothDialogListener
@@ -2715,13 +2715,13 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         // A tap while discovery is running always resets the Bluetooth state. The
                         // snackbar naming the device is shown first, and only when a model name is
                         // known.
-                        if (this@ItemFragment.getHostViewModel().deviceModelName.isNotEmpty()) {
+                        if (this@ItemFragment.hostViewModel.deviceModelName.isNotEmpty()) {
                             // The binding is read again here, so the snackbar is skipped if the
                             // view has gone by then.
                             binding?.rootLayout?.let {
                                 AppUtilities.showSnackbarMessage(it,
                                     getString(R.string.discovered_device,
-                                        getHostViewModel().deviceModelName))
+                                        hostViewModel.deviceModelName))
                             }
                         }
                         resetBluetoothState()
@@ -3405,7 +3405,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             fragment.graphicsViewModel.loadBlankImage(fragment.requireContext())
             CoroutineScope(Dispatchers.Main).launch {
                 RefreshItemCoroutine(
-                    fragment
+                    fragment,
+                    this
                 )
             }
         }
@@ -3714,7 +3715,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
     /** Reloads the photo; the image arguments are not used
      */
-    private fun onPhotoChanged(mainImage: Unit, otherImage: Unit?) = reloadPhoto()
+    internal fun onPhotoChanged(mainImage: Unit, otherImage: Unit?) = applyGraphicsLayout()
 
     /** Displays a preview image only if the item view is not locked
      */
@@ -3747,7 +3748,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
         // The checked flag is cleared before showItemDialog marks the service ready and
         // reinitializes the view model.
-        getHostViewModel().bluetoothStateChecked = false
+        hostViewModel.bluetoothStateChecked = false
         showItemDialog()
     }
 
@@ -3770,7 +3771,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
      */
     private fun showItemDialog() {
 
-        getHostViewModel().apply {
+        hostViewModel.apply {
 
             // serviceReady is set before initialize runs with this fragment as listener.
             serviceReady = true
@@ -3821,7 +3822,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     /**  Resets the Bluetooth connection state
      */
     private fun resetBluetoothState() {
-        val viewModel = getHostViewModel()
+        val viewModel = hostViewModel
         // The icon is set to unselected right after disconnect is called, without waiting for any
         // result.
         viewModel.disconnect(requireActivity())
@@ -3992,7 +3993,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         graphicsViewModel.setCanvasWidth(binding.frameContainer.width)
         graphicsViewModel.setCanvasHeight(binding.frameContainer.height)
     }
-    private fun populateImageTabs(await: Unit, imagePath: String) {
+    private fun populateImageTabs(await: Unit, imagePath: String?) {
         selectedPosition =0
             val images = graphicsViewModel.imageList
             // When images exist and the bitmap list is empty, the blank bitmap goes in first, so
@@ -4031,7 +4032,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         }
     }
     fun onColorChanged(integer: Int) {
-        loadBitmapAsync()
+        loadBitmapAsync(this)
         binding?.apply {
             cardPrimary.visibility = View.GONE
             // The same side id sets the material list's view side, the placement and the viewed
@@ -4039,7 +4040,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             dimensionTabViewModel.materialList.setViewSide(integer)
             dimensionTabViewModel.setPlacement(integer)
             graphicsViewModel.setViewedSide(integer)
-            CoroutineScope(Dispatchers.Main).launch { DimensionSaveTask(this@ItemFragment) }
+            CoroutineScope(Dispatchers.Main).launch { DimensionSaveTask(this@ItemFragment).save() }
             // The shape is locked and the design marked applied before invalidate, so the redraw
             // uses both flags.
             itemView.setShapeLocked(true)
@@ -4184,10 +4185,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     CoroutineScope(Dispatchers.Main).launch {
                         if (wireSide)
                         {
-                            executeFourCoroutine(viewModel)
+                            executeOne(viewModel)
                         }
                         else{
-                            executeFiveCoroutine(viewModel)
+                            onDimensionsChanged(viewModel)
                         }
                     }
                     // An existing non-zero perimeter and volume are kept. They are recomputed only
@@ -4238,10 +4239,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     CoroutineScope(Dispatchers.Main).launch {
                         if (wireSide)
                         {
-                            executeOneCoroutine(viewModel)
+                            executeOne(viewModel)
                         }
                         else{
-                            executeTwoCoroutine(viewModel)
+                            onDimensionsChanged(viewModel)
                         }
                     }
                     if ((item.perimeterValue ?: 0f)==0f || (item.volumeValue ?: 0f)==0f)
@@ -4252,7 +4253,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     }
                     item.maxValue=priceTaxViewModel.computePrice(item.perimeterValue?: 0f, item.volumeValue?: 0f).toFloat()
                     CoroutineScope(Dispatchers.Main).launch {
-                        executeThreeCoroutine(viewModel)
+                        saveItem(viewModel)
                     }
                     viewModel.postItem()
                     if(dimensionTabViewModel.placement==ViewSide.INSIDE.id){
@@ -4391,7 +4392,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // Runs on the main thread in a new scope, not in the fragment's lifecycle
                     // scope.
                     CoroutineScope(Dispatchers.Main).launch {
-                        loadImageFromPath(imagePath, result)
+                        saveImage(imagePath, result)
                     }
 
                 } else {
@@ -4905,7 +4906,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             if (binding.progressBar.visibility == View.VISIBLE) {
                 binding.progressBar.setVisibility(View.GONE)
             }
-            updateImageViews()
+            refreshImageTabs(selectedPosition)
         }
     }
 
@@ -5329,7 +5330,7 @@ override fun onPause() {
 
         if (AppUtilities.checkAccess(itemActivityViewModel.isLocked)) {
 
-            getHostViewModel().startDiscovery(requireActivity(),iBluetoothDeviceDiscoveryListener)
+            hostViewModel.startDiscovery(requireActivity(),iBluetoothDeviceDiscoveryListener)
 
             // A missing state extra reads as 0 and takes the disconnect path; a null intent gives
             // null, which only triggers resetConnectionState below.
@@ -5337,49 +5338,49 @@ override fun onPause() {
 
             if(deviceState == 2) {
 
-                getHostViewModel().startMeasurements(requireActivity())
+                hostViewModel.startMeasurements(requireActivity())
 
                 intent?.getStringExtra(BluetoothService.deviceNameExtraKey())?.let { deviceName ->
 
                     binding?.root?.let { view ->
 
-                        getHostViewModel().deviceModelName = deviceName
+                        hostViewModel.deviceModelName = deviceName
 
                         AppUtilities.showSnackbarMessage(view, getString(R.string.connect_to_, deviceName))
                     }
                 }
 
-                getHostViewModel().isDiscoveryStarted = true
+                hostViewModel.isDiscoveryStarted = true
 
-                updateBluetoothIcon(getHostViewModel().isDiscoveryStarted)
+                updateBluetoothIcon(hostViewModel.isDiscoveryStarted)
 
                 // This flag gates the pairing message for state 1, so no pairing message is shown
                 // right after a state-2 event.
-                getHostViewModel().isServiceReady = false
+                hostViewModel.isServiceReady = false
 
             }else {
 
                 // Runs for every state other than 2, including a null intent.
-                getHostViewModel().resetConnectionState()
+                hostViewModel.resetConnectionState()
 
                 if(deviceState == 0) {
 
                     // A disconnect is reported only once a device name was stored by an earlier
                     // state-2 event carrying that name.
-                    if(getHostViewModel().deviceModelName.isNotEmpty()) {
+                    if(hostViewModel.deviceModelName.isNotEmpty()) {
 
                         binding?.root?.let {
 
-                            AppUtilities.showSnackbarMessage(it, getString(R.string.disconnected_from_device, getHostViewModel().deviceModelName))
+                            AppUtilities.showSnackbarMessage(it, getString(R.string.disconnected_from_device, hostViewModel.deviceModelName))
 
-                            getHostViewModel().disconnect(requireActivity())
+                            hostViewModel.disconnect(requireActivity())
 
                             updateBluetoothIcon(false)
 
                         }
                     }
 
-                }else if(deviceState == 1 && getHostViewModel().isServiceReady) {
+                }else if(deviceState == 1 && hostViewModel.isServiceReady) {
 
                     binding?.let {
 
@@ -5441,7 +5442,7 @@ override fun onPause() {
         // nothing until the view is recreated.
         binding     = null
         try{
-            getHostViewModel().isDiscoveryStarted
+            hostViewModel.isDiscoveryStarted
         }catch(_:Exception){
 
         }
@@ -5456,18 +5457,18 @@ override fun onPause() {
 
         if (AppUtilities.checkAccess(itemActivityViewModel.isLocked)) {
 
-            getHostViewModel().startDiscovery(requireActivity(), iBluetoothDeviceDiscoveryListener)
+            hostViewModel.startDiscovery(requireActivity(), iBluetoothDeviceDiscoveryListener)
         }
     }
 
     override fun onBluetoothStopped() {
 
-        updateBluetoothIcon(getHostViewModel().isDiscoveryStarted)
+        updateBluetoothIcon(hostViewModel.isDiscoveryStarted)
     }
 
     override fun onServiceConnected() {
 
-        getHostViewModel().resumeChecks(requireActivity())
+        hostViewModel.resumeChecks(requireActivity())
     }
 
     override fun onTouchUp(x: Float, y: Float, graphics: Graphics) {

@@ -16,7 +16,7 @@ suspend fun RefreshItemCoroutine(fragment: ItemFragment, scope: CoroutineScope) 
     imageLabel.await()
 
     // Reached only after both jobs finish.
-    fragment.onMainImageReady(Unit, Unit)
+    fragment.onPhotoChanged(Unit, Unit)
 
-    fragment.loadItemImages()
+    ItemFragment.loadBitmapAsync(fragment)
 }
