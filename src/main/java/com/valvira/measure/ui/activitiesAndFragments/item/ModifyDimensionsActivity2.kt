@@ -213,7 +213,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
     /**
      * Any change to the observed data redraws the whole form.
      */
-    private val dimensionObserver = Observer<Any?> { refresh() }
+    private val dimensionObserver = Observer<Any?> { updateDimensionFields(modifyDimensionViewModel.dimensionPair) }
     var currentIndex = 0
     private var measurementTypePair: Pair<Int, Int> =
         Pair(MeasurementType.RoughOpening.typeId, MeasureSize._1_size.typeId)
@@ -980,7 +980,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             // In this branch the change is applied only after the user confirms in a dialog. The
             // else branch persists and returns the result without asking.
             if (modifyDimensionViewModel.isSolutionValid()) {
-                getDialogHelper().showAlertWithDefaults(
+                dialogHelper.showAlertWithDefaults(
                     activity,
                     resources.getString(R.string.warning),
                     resources.getString(R.string.are_you_sure_you_want_to_continue).format(resources.getString(R.string.result_dimension_not_fullFil_mess)),
@@ -1004,7 +1004,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                                 DialogHelper.DialogButton.NEGATIVE -> {
                                     // Declining only closes the dialog; the solution is not
                                     // persisted and the activity stays open.
-                                    getDialogHelper().dismissIfShowing()
+                                    dialogHelper.dismissIfShowing()
                                 }
 
                                 else -> {
@@ -1531,7 +1531,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
 
             binding.dimensionInput17.setValue(updatedInsideHeight)
             // Runs only after both the design solution and insideHeight hold the new minimum.
-            calculateDimensions(ViewSide.INSIDE.id, "height")
+            validateDimensions(ViewSide.INSIDE.id, "height")
         }
 
         // Runs whether or not a minimum was found, so the diagonals are refreshed from the current
@@ -1625,7 +1625,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             setHeight(updatedOutsideHeight)
 
             binding.dimensionInput22.setValue(updatedOutsideHeight)
-            calculateDimensions(ViewSide.OUTSIDE.id, "height")
+            validateDimensions(ViewSide.OUTSIDE.id, "height")
         }
 
         // Refreshes both diagonal values for the diagonal layouts even when no outside height was
@@ -1720,7 +1720,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             modifyDimensionViewModel.getDesignSolution().getHeight()?.
             setWidth(updatedInsideWidth)
 
-            calculateDimensions(ViewSide.INSIDE.id, "width")
+            validateDimensions(ViewSide.INSIDE.id, "width")
         }
 
         // Runs on every width update in the diagonal layouts, whatever the width result was.
@@ -2781,7 +2781,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                             }
                         }
                         // Redraws the form from the values just written into the model.
-                        refresh()
+                        updateDimensionFields(modifyDimensionViewModel.dimensionPair)
                     }
                 })
         }
@@ -6214,7 +6214,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
     override fun onClick(view: View?) {
         view?.let {
             when (view) {
-                binding.textInput1 -> showDimensionInput()
+                binding.textInput1 -> updateDimensionTypeList()
                 binding.textInput3 -> showMeasurementList()
                 binding.textInput2 -> showMeasureTypeDialog()
 
