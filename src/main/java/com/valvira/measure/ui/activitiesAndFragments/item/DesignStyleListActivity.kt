@@ -25,7 +25,7 @@ import com.valvira.measure.utilities.DesignStylePdfBuilder
 import com.valvira.measure.utilities.DialogHelper
 import com.valvira.measure.viewmodel.DesignStyleListViewModel
 import app.binding.FormBinding
-import designStyleModel.DesignStyle
+import app.window.model.DesignStyle
 import app.window.model.ItemGeometry
 import app.window.model.Measurements
 import app.measure.Graphics
@@ -315,9 +315,9 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
             val title = titleForLite(designFilter.depth)
             binding.includedBinding.toolbar.title = title
         }
-        // minSize takes frameWidth and maxSize takes frameHeight.
-        styleDimensions.minSize = designFilter.frameWidth
-        styleDimensions.maxSize = designFilter.frameHeight
+        // minSize takes the lite width (scaleY) and maxSize the lite height (scaleX).
+        styleDimensions.minSize = designFilter.scaleY
+        styleDimensions.maxSize = designFilter.scaleX
         designStyleListViewModel.designStyleFilter = designFilter
         // Must run before the layout manager and adapter are built, since both take the column
         // count.
