@@ -292,7 +292,6 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private val designObserver = Observer<WindowItem?> { applyDesign(this, it) }
 
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
-    private var context: Context? = null
 
     private var bluetoothDialogListener: BluetoothViewModel.BluetoothViewModelListener? = null
 
