@@ -30,9 +30,9 @@ class CustomCheckListAdapter(private val context: Context, private val listType:
     //Step-3: Finally setting of the listeners
     override fun onBindViewHolder(holder: CheckListViewHolder, position: Int) {
         val binding = holder.binding
-        binding.labelText.text = customCheckList[position].itemName
+        binding.labelText.text = customCheckList[position].name
         //if item is selected, mark it
-        if(customCheckList[position].isSelected){
+        if(customCheckList[position].isChecked){
             binding.checkBox.isChecked = true
         }
         // The position is fixed at bind time and used on click.

@@ -41,11 +41,11 @@ class SettingListAdapter2(
      */
     override fun onBindViewHolder(holder: SettingViewHolder, position: Int) {
         // The label is looked up from exportType on every bind.
-        holder.binding.textView3.text =
+        holder.binding.cardTextHint.text =
             FrameMaterial.getLabel(context, settingList[position].exportType)
 
-        holder.binding.textView1.text = settingList[position].fileName
-        holder.binding.textView2.text = settingList[position].filePath
+        holder.binding.cardTextTitle.text = settingList[position].fileName
+        holder.binding.cardTextDescription.text = settingList[position].filePath
 
         holder.binding.root.setOnClickListener {
             // Uses the position captured at bind time to look up the record, and passes both the
