@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ProgressItemBinding
+import app.binding.CardItemBinding2
 import app.measure.model.ProjectInfo
 
 /**
@@ -16,7 +16,7 @@ class PricingListAdapter(private val context: Context, private val settingListLi
 	RecyclerView.Adapter<PricingListAdapter.PricingViewHolder>() {
 	private var pricingItems: MutableList<ProjectInfo> = mutableListOf()
 
-    class PricingViewHolder(val binding: ProgressItemBinding) :
+    class PricingViewHolder(val binding: CardItemBinding2) :
         RecyclerView.ViewHolder(binding.root)
 
     /**
@@ -46,7 +46,7 @@ class PricingListAdapter(private val context: Context, private val settingListLi
 	}
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PricingViewHolder {
-		val binding = ProgressItemBinding.inflate(LayoutInflater.from(context), parent, false)
+		val binding = CardItemBinding2.inflate(LayoutInflater.from(context), parent, false)
 		return PricingViewHolder(binding)
 	}
 
