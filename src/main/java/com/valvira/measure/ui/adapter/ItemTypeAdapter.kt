@@ -36,13 +36,13 @@ class ItemTypeAdapter(private val context: Context, private val itemTypeList: Li
 
 	private fun bindItemType(holder: ItemTypeViewHolder, holderPosition: Int) {
 		val binding = holder.binding
-        binding.image.setImageResource(itemTypeList[holderPosition].iconId2)
-		binding.text.text = itemTypeList[holderPosition].title2
+        binding.image.setImageResource(itemTypeList[holderPosition].iconId)
+		binding.text.text = itemTypeList[holderPosition].title
 		/**
 		 * Sets the row background as a side effect. The divider is hidden for enabled types and
 		 * shown for disabled ones.
 		 */
-		binding.divider.visibility = if (itemTypeList[holderPosition].isEnabled2) {
+		binding.divider.visibility = if (itemTypeList[holderPosition].enabled) {
 			binding.root.setBackgroundColor(
 				ContextCompat.getColor(
 					context,
@@ -65,7 +65,7 @@ class ItemTypeAdapter(private val context: Context, private val itemTypeList: Li
 				// only if the listener updates the item and rebinds.
 				listener.onItemTypeToggled(
 					itemTypeList[holderPosition],
-					itemTypeList[holderPosition].isEnabled2
+					itemTypeList[holderPosition].enabled
 				)
 			}
 		}

@@ -40,8 +40,8 @@ class PopularSizeAdapter(
         // Text is the formatted length followed by the reference in parentheses, for example "12
         // (A4)" if the formatter returns "12".
         val measurement =
-            AppUtilities.formatMeasurementValue(popularSizes[position].length, true) + " ("+
-                    popularSizes[position].referenceText+")"
+            AppUtilities.formatMeasurementValue(popularSizes[position].getLength(), true) + " ("+
+                    popularSizes[position].getReferenceText()+")"
 
         holder.binding.messageText.text = measurement
 
@@ -49,7 +49,7 @@ class PopularSizeAdapter(
         // listType is passed back unchanged, so one listener can serve several lists.
         holder.binding.root.setOnClickListener {
             listener.onSizeSelected(
-                popularSizes[position].length, popularSizes[position].referenceText, listType
+                popularSizes[position].getLength(), popularSizes[position].getReferenceText(), listType
             )
         }
     }

@@ -13,8 +13,8 @@ class MeasurementApproachActivity : BaseActivity() {
 
 
     private fun initToolbar() {
-        binding.toolbarBinding.toolbar.title = getString(R.string.titleMeasurementApproaches)
-        binding.toolbarBinding.toolbar.setNavigationIcon(R.drawable.backIcon)
+        binding.toolbar.toolbar.title = getString(R.string.titleMeasurementApproaches)
+        binding.toolbar.toolbar.setNavigationIcon(R.drawable.backIcon)
         // replace rather than add, so a fragment restored after recreation is swapped out instead
         // of stacked under a new one.
         supportFragmentManager.beginTransaction()
@@ -26,7 +26,7 @@ class MeasurementApproachActivity : BaseActivity() {
     }
 
     private fun setupNavigation() {
-        binding.toolbarBinding.toolbar.setNavigationOnClickListener(ClickRouter(this,17))
+        binding.toolbar.toolbar.setNavigationOnClickListener(ClickRouter(this,17))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -16,11 +16,11 @@ class SettingsContainerFragment : Fragment() {
             savedInstanceState: Bundle?
     ): View? {
         binding =
-                SummaryBinding.inflateAndAttach(
+                SummaryBinding.inflate(
                         layoutInflater, container, false
                 )
 
-        return binding?.scrollRoot
+        return binding?.root
     }
 
     override fun onDestroyView() {

@@ -17,14 +17,14 @@ class WebViewActivity : BaseActivity() {
     private var url: String = ""
 
     private fun setupNavigation() {
-        binding.includedStatus.toolbar.setNavigationOnClickListener { navigateBack(it) }
+        binding.toolbar.toolbar.setNavigationOnClickListener { navigateBack(it) }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun setupWebView() {
 
-        setSupportActionBar(binding.includedStatus.toolbar)
-        val toolbar = binding.includedStatus.toolbar
+        setSupportActionBar(binding.toolbar.toolbar)
+        val toolbar = binding.toolbar.toolbar
         toolbar.setNavigationIcon(R.drawable.ic_back)
         // JavaScript stays enabled for every page loaded in this view.
         binding.webView.getSettings().javaScriptEnabled = true
@@ -33,7 +33,7 @@ class WebViewActivity : BaseActivity() {
             // With no link, nothing loads and the toolbar keeps its default title.
             if (fetchUrl != null) {
                 binding.webView.loadUrl(fetchUrl)
-                val toolbar = binding.includedStatus.toolbar
+                val toolbar = binding.toolbar.toolbar
                 // Titles are set only on an exact match with the help or privacy URL. Any other
                 // link keeps the default title.
                 if (fetchUrl  == AppUtilities.getUrl(AppLink.HELP_LINK_BASE)) {
