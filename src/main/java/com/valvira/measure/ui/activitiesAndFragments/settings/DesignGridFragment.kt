@@ -77,7 +77,7 @@ class DesignGridFragment : Fragment() {
                         grid
                 )
 
-        binding?.itemList?.adapter = adapter
+        binding?.recyclerView?.adapter = adapter
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class DesignGridFragment : Fragment() {
 
         // binding is assigned in onCreateView, so it is non-null here; the layout manager is set
         // before populateDesigns attaches the adapter.
-        binding?.itemList?.apply {
+        binding?.recyclerView?.apply {
             // Two columns, so the six entries fill three rows.
             layoutManager = GridLayoutManager(requireContext(), 2)
         }
@@ -98,11 +98,11 @@ class DesignGridFragment : Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        binding = GuidelineListBinding.inflateAttached(
+        binding = GuidelineListBinding.inflate(
                 layoutInflater, container, false
         )
 
-        return binding?.rootLayout
+        return binding?.root
     }
 
     override fun onDestroyView() {

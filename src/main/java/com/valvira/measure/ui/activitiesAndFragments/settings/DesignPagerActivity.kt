@@ -125,7 +125,7 @@ class DesignPagerActivity : BaseActivity() {
                     activity.finish()
                 } else {
                     AppUtilities.showSnackbarMessage(
-                        binding.parentLayout,
+                        binding.root,
                         activity.resources.getString(R.string.select_orientation)
                     )
                 }

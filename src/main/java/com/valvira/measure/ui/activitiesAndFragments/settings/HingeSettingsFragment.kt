@@ -77,8 +77,8 @@ class HingeSettingsFragment : Fragment() {
                                 // Updated so that a later click on the other option asks for
                                 // confirmation again.
                                 currentSelection = "newDesign"
-                                binding.optionLeft.isChecked = false
-                                binding.optionRight.isChecked = true
+                                binding.radioFirstButton.isChecked = false
+                                binding.radioSecondButton.isChecked = true
                                 PreferenceHelper.putInt(
                                     "pref_key_hinge_orientation",
                                     DesignType.UKDESIGN.typeId
@@ -103,8 +103,8 @@ class HingeSettingsFragment : Fragment() {
         } else {
             // There is no prior non-UK choice to confirm against, so the UK design is applied at
             // once.
-            binding.optionLeft.isChecked = false
-            binding.optionRight.isChecked = true
+            binding.radioFirstButton.isChecked = false
+            binding.radioSecondButton.isChecked = true
             PreferenceHelper.putInt(
                 "pref_key_hinge_orientation",
                 DesignType.UKDESIGN.typeId
@@ -139,8 +139,8 @@ class HingeSettingsFragment : Fragment() {
                                 // Updated so that switching back to the UK design asks for
                                 // confirmation again.
                                 currentSelection = "oldDesign"
-                                binding.optionLeft.isChecked = true
-                                binding.optionRight.isChecked = false
+                                binding.radioFirstButton.isChecked = true
+                                binding.radioSecondButton.isChecked = false
                                 PreferenceHelper.putInt(
                                     "pref_key_hinge_orientation",
                                     DesignType.NONUKDESIGN.typeId
@@ -163,8 +163,8 @@ class HingeSettingsFragment : Fragment() {
         } else {
             // There is no prior UK choice to confirm against, so the non-UK design is applied at
             // once.
-            binding.optionLeft.isChecked = true
-            binding.optionRight.isChecked = false
+            binding.radioFirstButton.isChecked = true
+            binding.radioSecondButton.isChecked = false
             PreferenceHelper.putInt(
                 "pref_key_hinge_orientation",
                 DesignType.NONUKDESIGN.typeId
@@ -183,8 +183,8 @@ class HingeSettingsFragment : Fragment() {
     private fun restoreSelection() {
         binding?.let { binding ->
             currentSelection = ""
-            binding.optionRight.isChecked = false
-            binding.optionLeft.isChecked = false
+            binding.radioSecondButton.isChecked = false
+            binding.radioFirstButton.isChecked = false
 
             when (
                 PreferenceHelper.getInt(
@@ -193,11 +193,11 @@ class HingeSettingsFragment : Fragment() {
             ) {
                 DesignType.UKDESIGN.typeId -> {
                     currentSelection = "newDesign"
-                    binding.optionRight.isChecked = true
+                    binding.radioSecondButton.isChecked = true
                 }
                 DesignType.NONUKDESIGN.typeId -> {
                     currentSelection = "oldDesign"
-                    binding.optionLeft.isChecked = true
+                    binding.radioFirstButton.isChecked = true
                 }
             }
         }
@@ -213,10 +213,10 @@ class HingeSettingsFragment : Fragment() {
             // The listeners capture this non-null binding rather than reading the nullable
             // property when clicked.
             binding->
-            binding.layoutLeft.setOnClickListener {
+            binding.radioFirstContainer.setOnClickListener {
                 onNonUkDesignClicked(binding, it)
             }
-            binding.layoutRight.setOnClickListener {
+            binding.radioSecondContainer.setOnClickListener {
                 onUkDesignClicked(binding, it)
             }
         }
