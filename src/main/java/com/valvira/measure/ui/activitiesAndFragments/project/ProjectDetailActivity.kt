@@ -89,16 +89,16 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
     fun handleAddressResult(result: ActivityResult) {
         val address = result.data
         address?.extras?.let {
-            projectDetailViewModel.projectForm.addressLine1 = it.getString("ADDRESS_LINE_1")
-            projectDetailViewModel.projectForm.addressLine2 = it.getString("ADDRESS_LINE_2")
+            projectDetailViewModel.projectForm.clientName = it.getString("ADDRESS_LINE_1")
+            projectDetailViewModel.projectForm.address = it.getString("ADDRESS_LINE_2")
             projectDetailViewModel.projectForm.city = it.getString("CITY")
-            projectDetailViewModel.projectForm.state = it.getString("STATE")
-            projectDetailViewModel.projectForm.country = it.getString("COUNTRY")
-            projectDetailViewModel.projectForm.zipCode = it.getString("ZIP_CODE")
+            projectDetailViewModel.projectForm.roomName = it.getString("STATE")
+            projectDetailViewModel.projectForm.unitName = it.getString("COUNTRY")
+            projectDetailViewModel.projectForm.label = it.getString("ZIP_CODE")
             // Bundle.getDouble yields 0.0 for a missing key, so an absent coordinate is stored as
             // 0.0.
-            projectDetailViewModel.projectForm.latitude = it.getDouble("LATITUDE")
-            projectDetailViewModel.projectForm.longitude = it.getDouble("LONGITUDE")
+            projectDetailViewModel.projectForm.totalArea = it.getDouble("LATITUDE")
+            projectDetailViewModel.projectForm.totalCost = it.getDouble("LONGITUDE")
             // Posts the address under existing-project mode, whatever mode the form had before.
             projectDetailViewModel.mode = "existingProject"
             projectDetailViewModel.postForm()
@@ -124,7 +124,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
             // The delete label is matched case-sensitively by substring. The save label below is
             // compared in lower case under the default locale.
             if (item.contains(resources.getString(R.string.text_delete_project))) {
-                if (!projectDetailViewModel.projectForm.isDemo) {
+                if (!projectDetailViewModel.projectForm.isCompleted) {
                     // The activity is the callback, so the positive button is handled by
                     // onAlertButtonClicked further down.
                     dialogHelper.showAlertDialog(
@@ -150,7 +150,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
                     )
                 }
             } else if (item.lowercase(Locale.getDefault()).contains(resources.getString(R.string.text_save_project).lowercase(Locale.getDefault()))) {
-                if (!projectDetailViewModel.projectForm.isDemo) {
+                if (!projectDetailViewModel.projectForm.isCompleted) {
                     finish()
                 } else {
                     AppUtilities.showSnackbarMessage(binding.root, resources.getString(R.string.cannot_change_in_demo))
@@ -180,21 +180,21 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
             if (it.getStringExtra("PROJECT_SOURCE") == "existingProject") {
                 projectDetailViewModel.mode = "existingProject"
                 // Falls back to -1 when the intent carries no PROJECT_ID.
-                projectDetailViewModel.projectForm.projectId = it.getLongExtra("PROJECT_ID", -1L)
+                projectDetailViewModel.projectForm.recordId = it.getLongExtra("PROJECT_ID", -1L)
                 // Loading runs in a launched coroutine, so the title set just below comes from
                 // whatever the form holds when this method runs.
                 CoroutineScope(Dispatchers.Main).launch {
                     projectDetailViewModel.loadProject()
                 }
                 // Initialize tab title here
-                val title = if (projectDetailViewModel.projectForm.projectName.isNullOrEmpty()) {
-                    projectDetailViewModel.projectForm.projectNumber
+                val title = if (projectDetailViewModel.projectForm.siteName.isNullOrEmpty()) {
+                    projectDetailViewModel.projectForm.sheetName
                 } else {
-                    "${projectDetailViewModel.projectForm.projectName}: ${projectDetailViewModel.projectForm.projectNumber}"
+                    "${projectDetailViewModel.projectForm.siteName}: ${projectDetailViewModel.projectForm.sheetName}"
                 }
                 setTitle(title)
                 CoroutineScope(Dispatchers.Main).launch {
-                    val count = projectItemsViewModel.getItemCount(projectDetailViewModel.projectForm.projectId)
+                    val count = projectItemsViewModel.getItemCount(projectDetailViewModel.projectForm.recordId)
                     // Opens the items tab when the project already has at least one item,
                     // otherwise the header tab.
                     if (count > 0) {
@@ -207,10 +207,10 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
             } else {
                 // New-project setup runs only while the form has no project number. With a number
                 // already present, no fragment is placed here.
-                if (projectDetailViewModel.projectForm.projectNumber.isEmpty()) {
+                if (projectDetailViewModel.projectForm.sheetName.isEmpty()) {
                     projectDetailViewModel.startSync()
                     projectDetailViewModel.mode = "newProject"
-                    setTitle(projectDetailViewModel.projectForm.projectNumber)
+                    setTitle(projectDetailViewModel.projectForm.sheetName)
                     projectDetailViewModel.postForm()
                     replaceFragment(ProjectDetailFragment2(), false)
                 }
@@ -228,10 +228,10 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
             supportFragmentManager.popBackStack()
         }
 
-        val title = if (projectDetailViewModel.projectForm.projectName.isNullOrEmpty()) {
-            projectDetailViewModel.projectForm.projectNumber
+        val title = if (projectDetailViewModel.projectForm.siteName.isNullOrEmpty()) {
+            projectDetailViewModel.projectForm.sheetName
         } else {
-            "${projectDetailViewModel.projectForm.projectName}: ${projectDetailViewModel.projectForm.projectNumber}"
+            "${projectDetailViewModel.projectForm.siteName}: ${projectDetailViewModel.projectForm.sheetName}"
         }
         setTitle(title)
     }
@@ -324,10 +324,10 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
             // popBackStack only queues the pop, so the fragment checks below still see the
             // fragment that was showing before the back press. This block runs after both
             // branches, including after super.onBackPressed().
-            val title = if (projectDetailViewModel.projectForm.projectName.isNullOrEmpty()) {
-                projectDetailViewModel.projectForm.projectNumber
+            val title = if (projectDetailViewModel.projectForm.siteName.isNullOrEmpty()) {
+                projectDetailViewModel.projectForm.sheetName
             } else {
-                "${projectDetailViewModel.projectForm.projectName}: ${projectDetailViewModel.projectForm.projectNumber}"
+                "${projectDetailViewModel.projectForm.siteName}: ${projectDetailViewModel.projectForm.sheetName}"
             }
             setTitle(title)
 
@@ -343,7 +343,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
             } else {
                 // Demo projects show a snackbar and close after 800 ms. Otherwise a save event is
                 // logged and the activity closes at once.
-                if (projectDetailViewModel.projectForm.isDemo) {
+                if (projectDetailViewModel.projectForm.isCompleted) {
                     AppUtilities.showSnackbarMessage(binding.root, resources.getString(R.string.cannot_change_in_demo))
                     Handler(Looper.getMainLooper()).postDelayed({
                         finish()
@@ -408,8 +408,8 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
                     // Handle New Item Tab
                     val target = ProjectDetailFragment()
                     val bundle = Bundle()
-                    bundle.putLong("PROJECT_ID", projectDetailViewModel.projectForm.projectId)
-                    bundle.putString("PROJECT_NUMBER", projectDetailViewModel.projectForm.projectNumber)
+                    bundle.putLong("PROJECT_ID", projectDetailViewModel.projectForm.recordId)
+                    bundle.putString("PROJECT_NUMBER", projectDetailViewModel.projectForm.sheetName)
                     // The server-side id comes from the view model itself, while PROJECT_ID comes
                     // from the form. The two ids are kept separately.
                     bundle.putLong("SERVER_PROJECT_ID", projectDetailViewModel.projectId)

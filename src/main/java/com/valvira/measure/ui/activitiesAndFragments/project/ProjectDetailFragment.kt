@@ -73,8 +73,8 @@ class ProjectDetailFragment : ProjectBaseFragment(), ItemTypeAdapter.ItemTypeLis
 
 
         // If activity was null above, projectDetailViewModel is still unset and this read throws.
-        itemTypeViewModel.setEntryId(projectDetailViewModel.projectForm.id)
-        itemTypeViewModel.setPrefix(projectDetailViewModel.projectForm.number)
+        itemTypeViewModel.setEntryId(projectDetailViewModel.projectForm.recordId)
+        itemTypeViewModel.setPrefix(projectDetailViewModel.projectForm.sheetName)
         itemTypeViewModel.setEndTime(projectDetailViewModel.projectId)
 
 

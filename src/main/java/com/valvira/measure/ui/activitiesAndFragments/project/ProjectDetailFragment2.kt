@@ -74,7 +74,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
         context?.let { dialogHelper= DialogHelper(it) }
 
         // Demo projects cannot open the detail sub-screen.
-        if (projectDetailViewModel.projectForm.isDemo)
+        if (projectDetailViewModel.projectForm.isCompleted)
             binding?.btnProjectDetails?.visibility= View.GONE
 
         AnalyticsTracker.trackScreen("PROJECT_DETAIL_SCREEN")
@@ -108,7 +108,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
-                    projectDetailViewModel.projectForm.projectName = s.toString()
+                    projectDetailViewModel.projectForm.siteName = s.toString()
                 }
             })
 
@@ -118,16 +118,16 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
                     // Empty input clears email. Invalid input shows the error and returns before
-                    // storing, so projectForm.email keeps its last valid or empty value. Valid
+                    // storing, so projectForm.description keeps its last valid or empty value. Valid
                     // input is stored and the error cleared.
                     if (s.toString().isNotEmpty()) {
                         if(! AppUtilities.isValidEmail(s.toString())) {
                             binding.tilProjectEmail.error = resources.getString(R.string.invalid_email)
                             return
                         }
-                        projectDetailViewModel.projectForm.email = s.toString()
+                        projectDetailViewModel.projectForm.description = s.toString()
                     } else {
-                        projectDetailViewModel.projectForm.email = ""
+                        projectDetailViewModel.projectForm.description = ""
                     }
                     binding.tilProjectEmail.error = null
                 }
@@ -137,7 +137,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
-                    projectDetailViewModel.projectForm.comment = s.toString()
+                    projectDetailViewModel.projectForm.location = s.toString()
                 }
             })
 
@@ -145,7 +145,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
-                    projectDetailViewModel.projectForm.phone = s.toString()
+                    projectDetailViewModel.projectForm.reference = s.toString()
                 }
             })
 
@@ -153,7 +153,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
-                    projectDetailViewModel.projectForm.otherPhone = s.toString()
+                    projectDetailViewModel.projectForm.code = s.toString()
 
                 }
             })
@@ -162,7 +162,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
-                    projectDetailViewModel.projectForm.reference = s.toString()
+                    projectDetailViewModel.projectForm.comment = s.toString()
                 }
             })
 
@@ -170,7 +170,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
-                    projectDetailViewModel.projectForm.address1 = s.toString()
+                    projectDetailViewModel.projectForm.clientName = s.toString()
                 }
             })
 
@@ -178,7 +178,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
-                    projectDetailViewModel.projectForm.address2 = s.toString()
+                    projectDetailViewModel.projectForm.address = s.toString()
                 }
             })
             binding.tetCity.addTextChangedListener(object : TextWatcher {
@@ -193,7 +193,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
-                    projectDetailViewModel.projectForm.state = s.toString()
+                    projectDetailViewModel.projectForm.roomName = s.toString()
                 }
             })
 
@@ -201,7 +201,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
-                    projectDetailViewModel.projectForm.zipCode = s.toString()
+                    projectDetailViewModel.projectForm.label = s.toString()
                 }
             })
 
@@ -209,7 +209,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
-                    projectDetailViewModel.projectForm.country = s.toString()
+                    projectDetailViewModel.projectForm.unitName = s.toString()
                 }
             })
 
@@ -268,9 +268,9 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
         // This reads projectForm rather than projectData, but tetProjectName's watcher has just
         // copied siteName into projectName. A name of "Kitchen" with number "P-12" gives "Kitchen:
         // P-12". A null or empty siteName gives "P-12" alone.
-        var title = if(projectData.siteName.isNullOrEmpty()) projectDetailViewModel.projectForm.projectNumber
-            else projectDetailViewModel.projectForm.projectName +": " +
-                    projectDetailViewModel.projectForm.projectNumber
+        var title = if(projectData.siteName.isNullOrEmpty()) projectDetailViewModel.projectForm.sheetName
+            else projectDetailViewModel.projectForm.siteName +": " +
+                    projectDetailViewModel.projectForm.sheetName
         controller.setTitle2(title)
     }
 
@@ -280,8 +280,8 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
 
         val args = Bundle()
         // These are the same three keys that openAddressActivity puts into its intent.
-        args.putLong("PROJECT_ID", projectDetailViewModel.projectForm.id)
-        args.putString("PROJECT_NUMBER", projectDetailViewModel.projectForm.projectNumber)
+        args.putLong("PROJECT_ID", projectDetailViewModel.projectForm.recordId)
+        args.putString("PROJECT_NUMBER", projectDetailViewModel.projectForm.sheetName)
         args.putLong("SERVER_PROJECT_ID", projectDetailViewModel.projectId)
         fragment.arguments=args
 
@@ -296,8 +296,8 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
         )
         val intent = Intent(context, AddressActivity::class.java)
-        intent.putExtra("PROJECT_ID", projectDetailViewModel.projectForm.id)
-        intent.putExtra("PROJECT_NUMBER", projectDetailViewModel.projectForm.projectNumber)
+        intent.putExtra("PROJECT_ID", projectDetailViewModel.projectForm.recordId)
+        intent.putExtra("PROJECT_NUMBER", projectDetailViewModel.projectForm.sheetName)
         intent.putExtra("SERVER_PROJECT_ID", projectDetailViewModel.projectId)
         controller.openActivity(intent)
     }
@@ -464,7 +464,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                             resources.getString(R.string.text_save_project).lowercase(Locale.getDefault())
                         ) -> {
                             // Demo projects are never saved, but both paths still go back.
-                            if (!projectDetailViewModel.projectForm.isDemo)
+                            if (!projectDetailViewModel.projectForm.isCompleted)
                             {
                                 AnalyticsTracker.logEvent("PROJ_SAVE_BY_SPEECH")
                                 // This scope is not tied to the fragment, so the save is not

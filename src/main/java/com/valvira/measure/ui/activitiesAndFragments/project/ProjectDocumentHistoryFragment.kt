@@ -110,7 +110,7 @@ class ProjectDocumentHistoryFragment : BaseFragment() {
         AnalyticsTracker.trackScreen("PROJECT_DOCUMENT_HISTORY_SCREEN")
         setupRecyclerView()
         // The attach button is hidden while the record id is -1
-        val recordId = projectDetailViewModel.projectForm.id
+        val recordId = projectDetailViewModel.projectForm.recordId
         if (recordId == -1L) {
             viewBinding?.fab?.visibility = View.GONE
         } else {
@@ -178,7 +178,7 @@ class ProjectDocumentHistoryFragment : BaseFragment() {
                 // saveFile, possibly only after the dialog is answered.
                 requireActivity().contentResolver.openInputStream(uri)?.let { ios ->
                     val folderPath = FileHelper.getProjectDirectory(requireContext(),
-                        projectDetailViewModel.projectForm.name)
+                        projectDetailViewModel.projectForm.siteName)
                     var importProjectViewModel: ImportViewModel? = ViewModelProvider(requireActivity())
                         .get(ImportViewModel::class.java)
                     importProjectViewModel?.let { viewModel ->

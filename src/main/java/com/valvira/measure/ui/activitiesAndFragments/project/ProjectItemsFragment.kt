@@ -54,7 +54,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
         super.onDestroy()
         // The observer is looked up again by project id, so both view models must already be set
         // up by setupFragment.
-        projectItemsViewModel.getItemsLiveData(projectDetailViewModel.getProjectForm().getId())
+        projectItemsViewModel.getItemsLiveData(projectDetailViewModel.projectForm.recordId)
             .removeObserver(itemsObserver)
     }
 
@@ -126,10 +126,10 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
                     .putExtra("ITEM_NUMBER", itemClick.getItemNumber())
                 intent.putExtra("ITEM_ID", itemClick.getTimestamp())
                 intent.putExtra("ITEM_SOURCE", "existingItem")
-                intent.putExtra("PROJECT_ID", projectDetailViewModel.getProjectForm().getId())
+                intent.putExtra("PROJECT_ID", projectDetailViewModel.projectForm.recordId)
                 intent.putExtra("SERVER_PROJECT_ID", projectDetailViewModel.getProjectId())
-                intent.putExtra("PROJECT_NUMBER", projectDetailViewModel.getProjectForm().getProjectNumber())
-                intent.putExtra("IS_DEMO_PROJECT", projectDetailViewModel.getProjectForm().isDemo())
+                intent.putExtra("PROJECT_NUMBER", projectDetailViewModel.projectForm.sheetName)
+                intent.putExtra("IS_DEMO_PROJECT", projectDetailViewModel.projectForm.isCompleted)
                 intent.putExtra("ITEM_TYPE", itemClick.getItemType())
                 controller.startItemActivityForResult(intent)
             }
@@ -182,13 +182,13 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
             )
             b.recyclerView.adapter = itemsAdapter
             // Demo projects hide the add button.
-            if (projectDetailViewModel.getProjectForm().isDemo()) {
+            if (projectDetailViewModel.projectForm.isCompleted) {
                 b.fab.visibility = View.GONE
             }
         }
         // This runs again on every resume, with the same observer and the view lifecycle as owner.
         // The grid adapter is rebuilt each time and refilled when the observer fires.
-        projectItemsViewModel.getItemsLiveData(projectDetailViewModel.getProjectForm().getId()).observe(viewLifecycleOwner, itemsObserver)
+        projectItemsViewModel.getItemsLiveData(projectDetailViewModel.projectForm.recordId).observe(viewLifecycleOwner, itemsObserver)
         AnalyticsTracker.trackScreen("PROJECT_ITEMS_SCREEN")
         context?.let { ctx ->
             val icon = ResourcesCompat.getDrawable(ctx.resources, R.drawable.button_icon, ctx.theme)
@@ -218,7 +218,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
             if (projects.isNotEmpty()) {
                 b.textView.visibility = View.GONE
                 b.recyclerView.visibility = View.VISIBLE
-                itemsAdapter.setProjectNumber(projectDetailViewModel.getProjectForm().getProjectNumber())
+                itemsAdapter.setProjectNumber(projectDetailViewModel.projectForm.sheetName)
                 // Store the list before refreshItems, because refreshItems reads the items back
                 // from the view model.
                 projectItemsViewModel.setItems(projects)
@@ -271,8 +271,8 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
         projectItemsViewModel.setMultiSelectionActive(false)
         val detailFragment = ProjectDetailFragment()
         val args = Bundle()
-        args.putLong("PROJECT_ID", projectDetailViewModel.getProjectForm().getId())
-        args.putString("PROJECT_NUMBER", projectDetailViewModel.getProjectForm().getProjectNumber())
+        args.putLong("PROJECT_ID", projectDetailViewModel.projectForm.recordId)
+        args.putString("PROJECT_NUMBER", projectDetailViewModel.projectForm.sheetName)
         args.putLong("SERVER_PROJECT_ID", projectDetailViewModel.getProjectId())
         detailFragment.arguments = args
         controller.replaceFragment(detailFragment, true)
@@ -322,7 +322,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
             if (stateClicked == DialogHelper.DialogButton.POSITIVE) {
                 // For demo projects, confirming deletes nothing. The selection is cleared and a
                 // message is shown instead.
-                if (fragment.projectDetailViewModel.getProjectForm().isDemo()) {
+                if (fragment.projectDetailViewModel.projectForm.isCompleted) {
                     AppUtilities.showSnackbarMessage(binding.parentLayout, fragment.resources.getString(R.string.cannot_delete_demo_items))
                     fragment.projectItemsViewModel.setMultiSelectionActive(false)
                     fragment.clearSelection()
@@ -333,7 +333,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
                 // success message is shown without waiting for the delete. Inside the block, the
                 // upload check runs only after deleteItems returns.
                 CoroutineScope(Dispatchers.Main).launch {
-                    val projectNumber: String = fragment.projectDetailViewModel.getProjectForm().getProjectNumber()
+                    val projectNumber: String = fragment.projectDetailViewModel.projectForm.sheetName
                     fragment.projectItemsViewModel.deleteItems(projectNumber)
                     fragment.projectDetailViewModel.uploadIfPending()
                 }

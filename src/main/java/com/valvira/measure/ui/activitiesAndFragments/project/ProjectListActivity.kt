@@ -839,7 +839,7 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
             PreferenceHelper.getBoolean(DocumentType.QUOTATION.name, false))
         popup.menu.findItem(R.id.menuDeleteProject).setVisible(
             PreferenceHelper.getBoolean("pref_key_user_verified", false)
-                    && !summary.isValid)
+                    && !summary.valid)
         popup.setOnMenuItemClickListener(projectSummaryMenuItemClickListener())
         // show menu items
         popup.show()
@@ -860,7 +860,7 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
             documentType = DocumentType.MEASUREMENT_SHEET
         } else if (resId == R.id.cm) {
             // Check paid status / workflow demarcation
-            if (AppUtilities.hasAccess(summary.isValid)) {
+            if (AppUtilities.hasAccess(summary.valid)) {
                 // Logs
                 AnalyticsTracker.logEvent("PROJ_LIST_SEND_DMS")
                 title = resources.getString(R.string.send_measurement_sheet_compact)
@@ -877,7 +877,7 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
             }
         } else if (resId == R.id.quotation) {
             // Check paid status / workflow demarcation
-            if (AppUtilities.hasAccess(summary.isValid)) {
+            if (AppUtilities.hasAccess(summary.valid)) {
                 // Logs
                 AnalyticsTracker.logEvent("PROJ_LIST_SEND_QUOTE")
                 title = resources.getString(R.string.send_quotation)
@@ -892,7 +892,7 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
             }
         } else if (resId == R.id.rfq) {
             // Check paid status / workflow demarcation
-            if (AppUtilities.hasAccess(summary.isValid)) {
+            if (AppUtilities.hasAccess(summary.valid)) {
                 // Logs
                 AnalyticsTracker.logEvent("PROJ_LIST_SEND_RFQ")
                 // Navigate to measurement material selection activity
@@ -910,7 +910,7 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
             AnalyticsTracker.logEvent("PROJ_LIST_DELETE_PROJ")
             // Pre: User has VERIFIED email address
             // Check if demo project
-            if (summary.isValid) {
+            if (summary.valid) {
                 // Do not allow to delete demo project
                 showErrorDialog(
                     resources.getString(R.string.demoNotDeleted),
@@ -1103,8 +1103,8 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
         override fun onProjectClicked(projectSummary: MeasurementResult) {
             // The demo flag is set from isValid before either branch, so it is already set when
             // the detail screen starts.
-            AppUtilities.setDemoProject(projectSummary.isValid)
-            if (projectSummary.isValid) {
+            AppUtilities.setDemoProject(projectSummary.valid)
+            if (projectSummary.valid) {
                 // A valid project opens only when loadingState emits true. On false the error view
                 // is shown and the list stays.
                 val authenticationCheckLiveData = activity.projectListViewModel.loadingState
@@ -1144,7 +1144,7 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
 
         override fun onProjectLongClicked(projectSummary: MeasurementResult, view: View) {
             // A long press also updates the demo flag before the menu appears.
-            AppUtilities.setDemoProject(projectSummary.isValid)
+            AppUtilities.setDemoProject(projectSummary.valid)
             activity.showProjectMenu(projectSummary, view)
         }
     }
