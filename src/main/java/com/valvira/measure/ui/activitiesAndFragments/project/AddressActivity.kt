@@ -139,12 +139,12 @@ class AddressActivity : BaseActivity(),
         val addressState = addressViewModel.addressInfo
         // Each watcher writes its field straight into addressInfo, so onBackPressed reads whatever
         // the user typed.
-        binding.tetAddressLine1.addTextChangedListener(AddressLine1Watcher(addressState))
-        binding.tetAddressLine2.addTextChangedListener(AddressLine2Watcher(addressState))
-        binding.tetTown.addTextChangedListener(TownWatcher(addressState))
-        binding.tetState.addTextChangedListener(StateWatcher(addressState))
-        binding.tetCountry.addTextChangedListener(CountryWatcher(addressState))
-        binding.tetZipCode.addTextChangedListener(ZipCodeWatcher(addressState))
+        binding.fieldOne.addTextChangedListener(AddressLine1Watcher(addressState))
+        binding.fieldTwo.addTextChangedListener(AddressLine2Watcher(addressState))
+        binding.fieldThree.addTextChangedListener(TownWatcher(addressState))
+        binding.fieldFour.addTextChangedListener(StateWatcher(addressState))
+        binding.fieldFive.addTextChangedListener(CountryWatcher(addressState))
+        binding.fieldSix.addTextChangedListener(ZipCodeWatcher(addressState))
 
         binding.saveButton.setOnClickListener {
             onLocateClick()
@@ -467,12 +467,12 @@ class AddressActivity : BaseActivity(),
     }
 
     private fun showAddressDetails(record: MeasurementRecord) {
-        binding.tetAddressLine1.setText(record.clientName)
-        binding.tetAddressLine2.setText(record.address)
-        binding.tetTown.setText(record.city)
-        binding.tetState.setText(addressViewModel.addressInfo.roomName)
-        binding.tetCountry.setText(record.unitName)
-        binding.tetZipCode.setText(record.label)
+        binding.fieldOne.setText(record.clientName)
+        binding.fieldTwo.setText(record.address)
+        binding.fieldThree.setText(record.city)
+        binding.fieldFour.setText(addressViewModel.addressInfo.roomName)
+        binding.fieldFive.setText(record.unitName)
+        binding.fieldSix.setText(record.label)
     }
 
     private fun handleLocationUpdate(location: Location) {

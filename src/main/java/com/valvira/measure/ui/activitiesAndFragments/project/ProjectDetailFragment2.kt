@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.lifecycle.Observer
-import app.binding.FormViewBinding
+import app.binding.ProjectFormBinding
 import app.measure.model.MeasurementRecord
 import com.valvira.measure.R
 import com.valvira.measure.utilities.AnalyticsTracker
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * bindProject.
  */
 class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback {
-    private var binding: FormViewBinding? = null
+    private var binding: ProjectFormBinding? = null
 
     private var dialogHelper: DialogHelper? = null
 
@@ -50,7 +50,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding= FormViewBinding.inflate(layoutInflater, container,false)
+        binding= ProjectFormBinding.inflate(layoutInflater, container,false)
         // binding stays nullable because onDestroyView clears it while the fragment itself may live on.
         return binding?.root}
 
@@ -271,7 +271,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
         var title = if(projectData.siteName.isNullOrEmpty()) projectDetailViewModel.projectForm.sheetName
             else projectDetailViewModel.projectForm.siteName +": " +
                     projectDetailViewModel.projectForm.sheetName
-        controller.setTitle2(title)
+        iProjectDetailController.setTitle2(title)
     }
 
     private fun openProjectSubFragment(v: View){
@@ -285,7 +285,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
         args.putLong("SERVER_PROJECT_ID", projectDetailViewModel.projectId)
         fragment.arguments=args
 
-        controller.replaceFragment(fragment,true)
+        iProjectDetailController.replaceFragment(fragment,true)
 
     }
 
@@ -299,7 +299,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
         intent.putExtra("PROJECT_ID", projectDetailViewModel.projectForm.recordId)
         intent.putExtra("PROJECT_NUMBER", projectDetailViewModel.projectForm.sheetName)
         intent.putExtra("SERVER_PROJECT_ID", projectDetailViewModel.projectId)
-        controller.openActivity(intent)
+        iProjectDetailController.startItemActivity(intent)
     }
 
 
@@ -478,7 +478,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                                     currentBinding.parentLayout  ,
                                  resources.getString(R.string.cannot_change_in_demo))
                             }
-                            controller.onBackRequested()
+                            iProjectDetailController.onBackRequested()
                             return
                         }
 
@@ -510,7 +510,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                         resources.getString(R.string.success_message_project_delete))
                 }
 
-                controller.onBackRequested()
+                iProjectDetailController.onBackRequested()
             }
 
             else ->{}
@@ -518,7 +518,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
     }
 
 
-    private fun onPhoneFocusChange(binding: FormViewBinding, view: View?, hasFocus: Boolean) {
+    private fun onPhoneFocusChange(binding: ProjectFormBinding, view: View?, hasFocus: Boolean) {
         if (hasFocus) {
             // setAutofillHints exists only from API 26.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -532,7 +532,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
             binding.tetProjectOtherPhone.inputType = InputType.TYPE_CLASS_PHONE
             binding.tetProjectEmail.inputType= InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS}
     }
-    private fun onOtherPhoneFocusChange(binding: FormViewBinding, view: View?, hasFocus: Boolean) {
+    private fun onOtherPhoneFocusChange(binding: ProjectFormBinding, view: View?, hasFocus: Boolean) {
         if (hasFocus) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 binding.tetProjectOtherPhone.setAutofillHints("phone")
@@ -544,7 +544,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
             binding.tetProjectEmail.inputType= InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS}
     }
 
-    private fun onEmailFocusChange(binding: FormViewBinding, view: View?, hasFocus: Boolean) {
+    private fun onEmailFocusChange(binding: ProjectFormBinding, view: View?, hasFocus: Boolean) {
         if (hasFocus) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 binding.tetProjectEmail.setAutofillHints("emailAddress")

@@ -131,7 +131,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
                 intent.putExtra("PROJECT_NUMBER", projectDetailViewModel.projectForm.sheetName)
                 intent.putExtra("IS_DEMO_PROJECT", projectDetailViewModel.projectForm.isCompleted)
                 intent.putExtra("ITEM_TYPE", itemClick.getItemType())
-                controller.startItemActivityForResult(intent)
+                iProjectDetailController.startItemActivityForResult(intent)
             }
         }
     }
@@ -275,7 +275,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
         args.putString("PROJECT_NUMBER", projectDetailViewModel.projectForm.sheetName)
         args.putLong("SERVER_PROJECT_ID", projectDetailViewModel.getProjectId())
         detailFragment.arguments = args
-        controller.replaceFragment(detailFragment, true)
+        iProjectDetailController.replaceFragment(detailFragment, true)
     }
 
     private fun confirmDeleteItems(binding: ListScreenBinding3, deleteView: View) {
