@@ -45,8 +45,8 @@ class SendDocumentActivity : BaseActivity() {
     private val generatingObserver = Observer<Boolean> {
         if (it) {
             hideLoading()
-            binding.tetHeader.setText(documentGenerationViewModel.headerText)
-            binding.tetFooter.setText(documentGenerationViewModel.footerText)
+            binding.inputOne.setText(documentGenerationViewModel.headerText)
+            binding.inputTwo.setText(documentGenerationViewModel.footerText)
         }
     }
 
@@ -79,8 +79,8 @@ class SendDocumentActivity : BaseActivity() {
         // Edited header and footer text is copied to the view model only for projects that are not
         // new.
         if (!documentGenerationViewModel.project.isNew()){
-            documentGenerationViewModel.projectTitle = binding.tetHeader.text.toString().trim()
-            documentGenerationViewModel.projectSubtitle = binding.tetFooter.text.toString().trim()
+            documentGenerationViewModel.projectTitle = binding.inputOne.text.toString().trim()
+            documentGenerationViewModel.projectSubtitle = binding.inputTwo.text.toString().trim()
         }
         binding.progressBar.visibility = View.VISIBLE
         // True only for Arabic or Persian locales; every other language renders left to right.
@@ -92,11 +92,11 @@ class SendDocumentActivity : BaseActivity() {
 
     private fun onHeaderSaveClick(binding: ScrollFormBinding, view: View) {
         // An empty field is ignored, with no save and no snackbar.
-        if (!binding.tetHeader.text?.toString().isNullOrEmpty()) {
+        if (!binding.inputOne.text?.toString().isNullOrEmpty()) {
             CoroutineScope(Dispatchers.Main).launch {
-                documentGenerationViewModel.saveProjectSubtitle(binding.tetHeader.text.toString())
+                documentGenerationViewModel.saveProjectSubtitle(binding.inputOne.text.toString())
                 AppUtilities.showSnackbarMessage(
-                    binding.parentLayout,
+                    binding.contentLayout,
                     resources.getString(R.string.header_text_saved)
                 )
             }
@@ -104,11 +104,11 @@ class SendDocumentActivity : BaseActivity() {
     }
 
     private fun onFooterSaveClick(binding: ScrollFormBinding, view: View) {
-        if (!binding.tetFooter.text?.toString().isNullOrEmpty()) {
+        if (!binding.inputTwo.text?.toString().isNullOrEmpty()) {
             CoroutineScope(Dispatchers.Main).launch {
-                documentGenerationViewModel.saveProjectTitle(binding.tetFooter.text.toString())
+                documentGenerationViewModel.saveProjectTitle(binding.inputTwo.text.toString())
                 AppUtilities.showSnackbarMessage(
-                    binding.parentLayout,
+                    binding.contentLayout,
                     resources.getString(R.string.footer_text_saved)
                 )
             }
@@ -215,12 +215,12 @@ class SendDocumentActivity : BaseActivity() {
             onGenerateClick(binding, it)
         }
 
-        binding.tetHeader.addTextChangedListener(object : TextWatcher {
+        binding.inputOne.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // The save link appears only while the field has focus and holds text. Saving is
                 // set to true here and is never reset on this screen.
                 if ((s.toString()
-                        .isNotEmpty()) && binding.tetHeader.hasFocus()
+                        .isNotEmpty()) && binding.inputOne.hasFocus()
                 ) {
                     documentGenerationViewModel.saving = true
                     binding.textFour.visibility = View.VISIBLE
@@ -244,10 +244,10 @@ class SendDocumentActivity : BaseActivity() {
             }
         })
 
-        binding.tetFooter.addTextChangedListener(object : TextWatcher {
+        binding.inputTwo.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if ((s.toString()
-                        .isNotEmpty()) && binding.tetFooter.hasFocus()
+                        .isNotEmpty()) && binding.inputTwo.hasFocus()
                 ) {
                     documentGenerationViewModel.saving = true
                     binding.textThree.visibility = View.VISIBLE
@@ -279,11 +279,11 @@ class SendDocumentActivity : BaseActivity() {
             onFooterSaveClick(binding, it)
         }
 
-        binding.tetFooter.setOnTouchListener { v, event ->
+        binding.inputTwo.setOnTouchListener { v, event ->
             onFooterTouch(v, event)
         }
 
-        binding.tetHeader.setOnTouchListener { v, event ->
+        binding.inputOne.setOnTouchListener { v, event ->
             onHeaderTouch(v, event)
         }
     }

@@ -56,7 +56,7 @@ class DocumentLayoutActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = FormLayoutBinding.inflate(layoutInflater)
-        setContentView(binding.rootLayout)
+        setContentView(binding.root)
         setupViewModel()
         setupTextListeners()
     }
@@ -68,39 +68,39 @@ class DocumentLayoutActivity : BaseActivity() {
         documentViewModel.setDocumentType(
             intent.getIntExtra("DOCUMENT_TYPE", DocumentType.MEASUREMENT_SHEET.id)
         )
-        setSupportActionBar(binding.includedStatus.toolbar)
-        binding.includedStatus.toolbar.setNavigationIcon(R.drawable.ic_back_arrow)
-        binding.includedStatus.toolbar.setNavigationOnClickListener { v -> onToolbarBackClick(this, v) }
+        setSupportActionBar(binding.toolbar.toolbar)
+        binding.toolbar.toolbar.setNavigationIcon(R.drawable.ic_back_arrow)
+        binding.toolbar.toolbar.setNavigationOnClickListener { v -> onToolbarBackClick(this, v) }
         val docType: Int = documentViewModel.getDocumentType()
         // Only a quotation shows the image and installation-price sections. The stored image is
         // loaded only when storage permission is already granted.
         if (docType == DocumentType.QUOTATION.id) {
             AnalyticsTracker.trackScreen("QUOTATION_SETTING_SCREEN")
-            binding.includedStatus.toolbar.title =
+            binding.toolbar.toolbar.title =
                 getString(R.string.app_quotation)
-            binding.firstSection.visibility = View.VISIBLE
-            binding.secondSection.visibility = View.VISIBLE
+            binding.formFirstContainer.visibility = View.VISIBLE
+            binding.formSecondContainer.visibility = View.VISIBLE
             // This reflects the same preference that the switch writes on every change.
-            binding.toggleSwitch.isChecked =
+            binding.formSwitch.isChecked =
                 Preferences.getBoolean("pref_key_print_installation_price", false)
             if (PermissionHelper.checkStoragePermissions(this)) {
-                documentViewModel.loadScaledImage(binding.icon.width, binding.icon.height)
+                documentViewModel.loadScaledImage(binding.formImage.width, binding.formImage.height)
             }
-            binding.layoutNotes.visibility = View.GONE
+            binding.formFifthInputLayout.visibility = View.GONE
         } else if (docType == DocumentType.REQUEST_FOR_QUOTE.id) {
             AnalyticsTracker.trackScreen("RFQ_SETTING_SCREEN")
-            binding.includedStatus.toolbar.title =
+            binding.toolbar.toolbar.title =
                 getString(R.string.app_send_request_to_quote)
-            binding.layoutNotes.visibility = View.GONE
+            binding.formFifthInputLayout.visibility = View.GONE
         } else if (docType == DocumentType.MEASUREMENT_SHEET.id) {
             AnalyticsTracker.trackScreen("MEASUREMENT_SHEET_SETTING_SCREEN")
-            binding.includedStatus.toolbar.title =
+            binding.toolbar.toolbar.title =
                 getString(R.string.app_glass_measurement_sheet)
-            binding.layoutNotes.visibility = View.VISIBLE
+            binding.formFifthInputLayout.visibility = View.VISIBLE
         }
         documentViewModel.documentLiveData.observe(this, primaryObserver)
         documentViewModel.imageLiveData.observe(this, secondaryObserver)
-        binding.icon.backgroundTintList =
+        binding.formImage.backgroundTintList =
             ColorStateList.valueOf(ContextCompat.getColor(this, R.color.image_background_tint))
     }
 
@@ -108,43 +108,43 @@ class DocumentLayoutActivity : BaseActivity() {
     private fun setupTextListeners() {
         // This replaces the navigation listener set in setupViewModel. Both listeners end up in
         // onBackPressed.
-        binding.includedStatus.toolbar.setNavigationOnClickListener { v -> onNavigationBackClick(this, v) }
-        binding.tetEmailSubject.addTextChangedListener(object : TextWatcher {
+        binding.toolbar.toolbar.setNavigationOnClickListener { v -> onNavigationBackClick(this, v) }
+        binding.formFirstInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 documentViewModel.getDocument().setEmailSubject(s.toString())
             }
         })
-        binding.tetEmailBody.addTextChangedListener(object : TextWatcher {
+        binding.formSecondInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 documentViewModel.getDocument().setEmailBody(s.toString())
             }
         })
-        binding.tetDocHeader.addTextChangedListener(object : TextWatcher {
+        binding.formThirdInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 documentViewModel.getDocument().setDocumentHeader(s.toString())
             }
         })
-        binding.tetDocFooter.addTextChangedListener(object : TextWatcher {
+        binding.formFourthInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 documentViewModel.getDocument().setDocumentFooter(s.toString())
             }
         })
-        binding.tetMSEmail.addTextChangedListener(EmailTextWatcher(binding, this))
-        binding.firstSection.setOnClickListener { v -> onPickImageClick(this, v) }
-        binding.toggleSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.formFifthInput.addTextChangedListener(EmailTextWatcher(binding, this))
+        binding.formFirstContainer.setOnClickListener { v -> onPickImageClick(this, v) }
+        binding.formSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             onInstallationPriceCheckedChanged(buttonView, isChecked)
         }
-        binding.tetEmailBody.setOnTouchListener { v, event -> onBodyTouchEvent(binding, v, event) }
-        binding.tetDocHeader.setOnTouchListener { v, event -> onHeaderTouchEvent(binding, v, event) }
-        binding.tetDocFooter.setOnTouchListener { v, event -> onFooterTouchEvent(binding, v, event) }
+        binding.formSecondInput.setOnTouchListener { v, event -> onBodyTouchEvent(binding, v, event) }
+        binding.formThirdInput.setOnTouchListener { v, event -> onHeaderTouchEvent(binding, v, event) }
+        binding.formFourthInput.setOnTouchListener { v, event -> onFooterTouchEvent(binding, v, event) }
         // The Activity Result API requires registration before the activity is started, so this
         // has to stay on the onCreate path.
         imagePickerLauncher = registerForActivityResult(
@@ -156,13 +156,13 @@ class DocumentLayoutActivity : BaseActivity() {
         // The latest field text is copied into the document before saving, rather than relying
         // only on the watchers.
         documentViewModel.getDocument()
-            .setEmailSubject(binding.tetEmailSubject.text.toString())
+            .setEmailSubject(binding.formFirstInput.text.toString())
         documentViewModel.getDocument()
-            .setEmailBody(binding.tetEmailBody.text.toString())
+            .setEmailBody(binding.formSecondInput.text.toString())
         documentViewModel.getDocument()
-            .setDocumentHeader(binding.tetDocHeader.text.toString())
+            .setDocumentHeader(binding.formThirdInput.text.toString())
         documentViewModel.getDocument()
-            .setDocumentFooter(binding.tetDocFooter.text.toString())
+            .setDocumentFooter(binding.formFourthInput.text.toString())
         val docType: Int = documentViewModel.getDocumentType()
         if (docType == DocumentType.MEASUREMENT_SHEET.id) {
             AnalyticsTracker.logEvent("SETTINGS_SAVE_MS_PAGE")
@@ -182,25 +182,25 @@ class DocumentLayoutActivity : BaseActivity() {
             }
             finish()
             return
-        } else if (binding.tetMSEmail.getText().toString().length > 0) {
-            if (AppUtilities.isValidEmail(binding.tetMSEmail.getText().toString())) {
+        } else if (binding.formFifthInput.getText().toString().length > 0) {
+            if (AppUtilities.isValidEmail(binding.formFifthInput.getText().toString())) {
                 documentViewModel.getDocument()
-                    .setEmail(binding.tetMSEmail.getText().toString())
+                    .setEmail(binding.formFifthInput.getText().toString())
             } else {
-                binding.layoutNotes.error =
+                binding.formFifthInputLayout.error =
                     resources.getString(R.string.email_box_error)
                 return
             }
         } else {
             // An empty email is stored as an empty string.
             documentViewModel.getDocument()
-                .setEmail(binding.tetMSEmail.getText().toString())
+                .setEmail(binding.formFifthInput.getText().toString())
         }
         CoroutineScope(Dispatchers.Main).launch {
             documentViewModel.saveDocument()
         }
         // The error is cleared before closing, since the email passed the checks above.
-        binding.layoutNotes.error = null
+        binding.formFifthInputLayout.error = null
         finish()
     }
 
@@ -221,11 +221,11 @@ class DocumentLayoutActivity : BaseActivity() {
      * document and validate the loaded email.
      */
     private fun populateDocumentFields(doc: EmailDocumentText) {
-        binding.tetMSEmail.setText(doc.email)
-        binding.tetEmailSubject.setText(doc.emailSubject)
-        binding.tetEmailBody.setText(doc.emailBody)
-        binding.tetDocHeader.setText(doc.documentHeader)
-        binding.tetDocFooter.setText(doc.documentFooter)
+        binding.formFifthInput.setText(doc.email)
+        binding.formFirstInput.setText(doc.emailSubject)
+        binding.formSecondInput.setText(doc.emailBody)
+        binding.formThirdInput.setText(doc.documentHeader)
+        binding.formFourthInput.setText(doc.documentFooter)
     }
 
     /**
@@ -233,7 +233,7 @@ class DocumentLayoutActivity : BaseActivity() {
      */
     private fun showPreviewBitmap(bmp: Bitmap?) {
         if (bmp != null) {
-            binding.icon.setImageBitmap(bmp)
+            binding.formImage.setImageBitmap(bmp)
         }
     }
 
@@ -254,8 +254,8 @@ class DocumentLayoutActivity : BaseActivity() {
             try {
                 documentViewModel.importImage(
                     imageUri,
-                    binding.icon.width,
-                    binding.icon.height
+                    binding.formImage.width,
+                    binding.formImage.height
                 )
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -289,7 +289,7 @@ class DocumentLayoutActivity : BaseActivity() {
             v: View,
             event: MotionEvent
         ): Boolean {
-            binding.scrollContainer.requestDisallowInterceptTouchEvent(true)
+            binding.formScroll.requestDisallowInterceptTouchEvent(true)
             // Returning false lets the field still handle the touch itself.
             return false
         }
@@ -317,7 +317,7 @@ class DocumentLayoutActivity : BaseActivity() {
         ): Boolean {
             // Same as the header: keeps the scroll container from intercepting, and leaves the
             // touch to the field.
-            binding.scrollContainer.requestDisallowInterceptTouchEvent(true)
+            binding.formScroll.requestDisallowInterceptTouchEvent(true)
             return false
         }
 
@@ -328,7 +328,7 @@ class DocumentLayoutActivity : BaseActivity() {
         ): Boolean {
             // Same as the header: keeps the scroll container from intercepting, and leaves the
             // touch to the field.
-            binding.scrollContainer.requestDisallowInterceptTouchEvent(true)
+            binding.formScroll.requestDisallowInterceptTouchEvent(true)
             return false
         }
     }

@@ -13,7 +13,7 @@ class EmailTextWatcher(private val binding: FormLayoutBinding, private val activ
 		// An empty field clears the error, matching onBackPressed, which accepts an empty email
 		// but rejects an invalid non-empty one.
 		if (editable.toString().length > 0 && !AppUtilities.isValidEmail(editable.toString())) {
-			binding.layoutNotes.error = activity.resources.getString(R.string.email_box_error)
-		} else binding.layoutNotes.error = null
+			binding.formFifthInputLayout.error = activity.resources.getString(R.string.email_box_error)
+		} else binding.formFifthInputLayout.error = null
 	}
 }

@@ -22,8 +22,8 @@ class ExtraActivity : BaseActivity() {
     private val activity: ExtraActivity = this
 
     private fun initViews() {
-        setSupportActionBar(binding.includedRow.toolbar)
-        val toolbar = binding.includedRow.toolbar
+        setSupportActionBar(binding.toolbar.toolbar)
+        val toolbar = binding.toolbar.toolbar
         toolbar.title = getString(R.string.extra_options)
         toolbar.setNavigationIcon(R.drawable.ic_navigation_arrow)
         toolbar.setNavigationOnClickListener(ClickRouter(this, 13))
@@ -39,7 +39,7 @@ class ExtraActivity : BaseActivity() {
                 extraSettingsViewModel.extraSettings = intent.getSerializableExtra(
                     "extraSettings"
                 ) as PricingExtra
-                binding.inputField.setText(extraSettingsViewModel.extraSettings.projectName)
+                binding.checkFieldInput.setText(extraSettingsViewModel.extraSettings.projectName)
                 binding.checkBox.isChecked = extraSettingsViewModel.extraSettings.isSynced
             }
         }
@@ -47,13 +47,13 @@ class ExtraActivity : BaseActivity() {
 
     private fun validateInput(): Boolean {
         // Clearing first removes an earlier error once the field is filled.
-        binding.inputLayout.error = null
+        binding.checkFieldInputLayout.error = null
         // Only emptiness is rejected, so whitespace-only text passes.
-        if (binding.inputField.text != null && binding.inputField.text!!.isNotEmpty()) {
+        if (binding.checkFieldInput.text != null && binding.checkFieldInput.text!!.isNotEmpty()) {
             return true
         }
-        binding.inputLayout.requestFocus()
-        binding.inputLayout.error = getString(R.string.field_cant_be_empty)
+        binding.checkFieldInputLayout.requestFocus()
+        binding.checkFieldInputLayout.error = getString(R.string.field_cant_be_empty)
         return false
     }
 
@@ -63,7 +63,7 @@ class ExtraActivity : BaseActivity() {
     public override fun onBackPressed() {
         if (validateInput()) {
             extraSettingsViewModel.extraSettings.isSynced = binding.checkBox.isChecked
-            extraSettingsViewModel.extraSettings.projectName = binding.inputField.text.toString()
+            extraSettingsViewModel.extraSettings.projectName = binding.checkFieldInput.text.toString()
             CoroutineScope(Dispatchers.Main).launch {
                 extraSettingsViewModel.saveExtraSettings()
                 // Finishing waits for the save to return.

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.ListScreenBinding
+import app.binding.ListScreenBinding2
 import app.measure.model.ProjectInfo
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 class ExtraListActivity : BaseActivity(), PricingListAdapter.PricingItemListener {
     private val context = this
-    private lateinit var binding: ListScreenBinding
+    private lateinit var binding: ListScreenBinding2
     private lateinit var viewModel: ExtraSettingsViewModel
     private lateinit var adapter: PricingListAdapter
 
@@ -120,7 +120,7 @@ class ExtraListActivity : BaseActivity(), PricingListAdapter.PricingItemListener
         super.onCreate(savedInstanceState)
         // Binding must exist before setupScreen and setupClickListeners, which both read views
         // from it.
-        binding = ListScreenBinding.inflate(layoutInflater)
+        binding = ListScreenBinding2.inflate(layoutInflater)
         setContentView(binding.root)
         setupScreen()
         setupClickListeners()
