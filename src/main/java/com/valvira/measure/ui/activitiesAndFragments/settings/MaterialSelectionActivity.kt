@@ -137,6 +137,7 @@ class MaterialSelectionActivity : BaseActivity(), View.OnClickListener,
      */
     companion object {
         fun onCloseClick(activity: MaterialSelectionActivity, view: View) = closeActivity(activity, view)
+        @JvmStatic
         fun onFocusChange(activity: MaterialSelectionActivity, view: View, hasFocus: Boolean) =
             onFocusChanged(activity, view, hasFocus)
         fun onConfirmClick(activity: MaterialSelectionActivity, binding: SearchListBinding, view: View) =
@@ -169,9 +170,9 @@ class MaterialSelectionActivity : BaseActivity(), View.OnClickListener,
                 }
             } else {
                 for (type in activity.dimensionType) {
-                    if (type.isSelected &&
-                        (MeasurementType.findTypeIdByTitle(activity.self, binding.editText.text.toString()).toString() == type.itemId.toString()
-                                || FrameMaterial.findTypeIdByLabel(activity.self, binding.editText.text.toString()).toString() == type.itemId.toString())) {
+                    if (type.isChecked &&
+                        (MeasurementType.findTypeIdByTitle(activity.self, binding.editText.text.toString()).toString() == type.id.toString()
+                                || FrameMaterial.findTypeIdByLabel(activity.self, binding.editText.text.toString()).toString() == type.id.toString())) {
                         valid = true
                     }
                 }
@@ -185,7 +186,7 @@ class MaterialSelectionActivity : BaseActivity(), View.OnClickListener,
                     activity.resources.getString(R.string.errorMaterialNotValid)
                 }
 
-                AppUtilities.showSnackbarMessage(binding.parentView, message)
+                AppUtilities.showSnackbarMessage(binding.contentLayout, message)
             } else {
                 // The material key is the set initViews reads back on the next open.
                 val prefKey = if (activity.selectionType == "DIMENSION_SELECTION") {
@@ -252,7 +253,7 @@ class MaterialSelectionActivity : BaseActivity(), View.OnClickListener,
             for (i in dimensionType.indices) { // Loop through all items in the list
                 val item = dimensionType[i]
                 // Only the match is set; other items keep whatever state they had.
-                if (item.itemId == materialTypeId) {
+                if (item.id == materialTypeId) {
                     item.isChecked = true
                 }
             }
@@ -278,15 +279,15 @@ class MaterialSelectionActivity : BaseActivity(), View.OnClickListener,
         if (listType == SettingKey.DIMENSION_TYPE.ordinal) {
             dimensionList = HashSet()
             for (item in list) {
-                if (item.isSelected) {
-                    dimensionList.add(item.itemId.toString())
+                if (item.isChecked) {
+                    dimensionList.add(item.id.toString())
                 }
             }
         } else if (listType == SettingKey.MATERIAL.ordinal) {
             dimensionList = HashSet()
             for (item in list) {
-                if (item.isSelected) {
-                    dimensionList.add(item.itemId.toString())
+                if (item.isChecked) {
+                    dimensionList.add(item.id.toString())
                 }
             }
         }
