@@ -110,6 +110,7 @@ class DesignPagerActivity : BaseActivity() {
         private const val THIRD_PAGE = 2
         private const val SECOND_PAGE = 1
         private const val FIRST_PAGE = 0
+        @JvmStatic
         fun onNextClicked(binding: TabsPagerBinding, activity: DesignPagerActivity, view: View) {
             // With a count of 3, index 2 is the last page. Only there does Next try to finish
             // instead of advancing.

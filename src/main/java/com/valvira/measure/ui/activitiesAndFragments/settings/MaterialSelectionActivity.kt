@@ -140,6 +140,7 @@ class MaterialSelectionActivity : BaseActivity(), View.OnClickListener,
         @JvmStatic
         fun onFocusChange(activity: MaterialSelectionActivity, view: View, hasFocus: Boolean) =
             onFocusChanged(activity, view, hasFocus)
+        @JvmStatic
         fun onConfirmClick(activity: MaterialSelectionActivity, binding: SearchListBinding, view: View) =
             saveSelection(activity, binding, view)
 
