@@ -124,7 +124,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
             // The delete label is matched case-sensitively by substring. The save label below is
             // compared in lower case under the default locale.
             if (item.contains(resources.getString(R.string.text_delete_project))) {
-                if (!projectDetailViewModel.projectForm.isCompleted) {
+                if (!projectDetailViewModel.projectForm.completed) {
                     // The activity is the callback, so the positive button is handled by
                     // onAlertButtonClicked further down.
                     dialogHelper.showAlertDialog(
@@ -150,7 +150,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
                     )
                 }
             } else if (item.lowercase(Locale.getDefault()).contains(resources.getString(R.string.text_save_project).lowercase(Locale.getDefault()))) {
-                if (!projectDetailViewModel.projectForm.isCompleted) {
+                if (!projectDetailViewModel.projectForm.completed) {
                     finish()
                 } else {
                     AppUtilities.showSnackbarMessage(binding.root, resources.getString(R.string.cannot_change_in_demo))
@@ -343,7 +343,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
             } else {
                 // Demo projects show a snackbar and close after 800 ms. Otherwise a save event is
                 // logged and the activity closes at once.
-                if (projectDetailViewModel.projectForm.isCompleted) {
+                if (projectDetailViewModel.projectForm.completed) {
                     AppUtilities.showSnackbarMessage(binding.root, resources.getString(R.string.cannot_change_in_demo))
                     Handler(Looper.getMainLooper()).postDelayed({
                         finish()

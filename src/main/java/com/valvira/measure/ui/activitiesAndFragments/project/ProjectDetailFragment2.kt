@@ -74,7 +74,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
         context?.let { dialogHelper= DialogHelper(it) }
 
         // Demo projects cannot open the detail sub-screen.
-        if (projectDetailViewModel.projectForm.isCompleted)
+        if (projectDetailViewModel.projectForm.completed)
             binding?.btnProjectDetails?.visibility= View.GONE
 
         AnalyticsTracker.trackScreen("PROJECT_DETAIL_SCREEN")
@@ -464,7 +464,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                             resources.getString(R.string.text_save_project).lowercase(Locale.getDefault())
                         ) -> {
                             // Demo projects are never saved, but both paths still go back.
-                            if (!projectDetailViewModel.projectForm.isCompleted)
+                            if (!projectDetailViewModel.projectForm.completed)
                             {
                                 AnalyticsTracker.logEvent("PROJ_SAVE_BY_SPEECH")
                                 // This scope is not tied to the fragment, so the save is not

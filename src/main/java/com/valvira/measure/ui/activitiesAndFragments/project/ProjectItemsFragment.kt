@@ -129,7 +129,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
                 intent.putExtra("PROJECT_ID", projectDetailViewModel.projectForm.recordId)
                 intent.putExtra("SERVER_PROJECT_ID", projectDetailViewModel.getProjectId())
                 intent.putExtra("PROJECT_NUMBER", projectDetailViewModel.projectForm.sheetName)
-                intent.putExtra("IS_DEMO_PROJECT", projectDetailViewModel.projectForm.isCompleted)
+                intent.putExtra("IS_DEMO_PROJECT", projectDetailViewModel.projectForm.completed)
                 intent.putExtra("ITEM_TYPE", itemClick.getItemType())
                 iProjectDetailController.startItemActivityForResult(intent)
             }
@@ -182,7 +182,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
             )
             b.recyclerView.adapter = itemsAdapter
             // Demo projects hide the add button.
-            if (projectDetailViewModel.projectForm.isCompleted) {
+            if (projectDetailViewModel.projectForm.completed) {
                 b.fab.visibility = View.GONE
             }
         }
@@ -322,7 +322,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
             if (stateClicked == DialogHelper.DialogButton.POSITIVE) {
                 // For demo projects, confirming deletes nothing. The selection is cleared and a
                 // message is shown instead.
-                if (fragment.projectDetailViewModel.projectForm.isCompleted) {
+                if (fragment.projectDetailViewModel.projectForm.completed) {
                     AppUtilities.showSnackbarMessage(binding.parentLayout, fragment.resources.getString(R.string.cannot_delete_demo_items))
                     fragment.projectItemsViewModel.setMultiSelectionActive(false)
                     fragment.clearSelection()

@@ -51,7 +51,7 @@ internal class ProjectSendFragment : BaseFragment() {
      * opens, and onQuotationResult checks the purchase again on return.
      */
     private fun onSendQuotationClick(view: View) {
-        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.isCompleted))
+        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.completed))
             sendDocument(resources.getString(R.string.send_quotation), DocumentType.QUOTATION.id)
         else {
             activity?.window?.setFlags(
@@ -68,7 +68,7 @@ internal class ProjectSendFragment : BaseFragment() {
     }
 
     private fun onRfqClick(view: View) {
-        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.isCompleted))
+        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.completed))
             sendDocument(resources.getString(R.string.send_RFQ), DocumentType.REQUEST_FOR_QUOTE.id)
         else {
             activity?.window?.setFlags(
@@ -84,7 +84,7 @@ internal class ProjectSendFragment : BaseFragment() {
     }
 
     private fun onCompactSheetClick(view: View) {
-        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.isCompleted))
+        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.completed))
             sendDocument(resources.getString(R.string.send_measurement_sheet_compact), DocumentType.COMPACT_MEASUREMENT_SHEET.id)
         else {
             activity?.window?.setFlags(
@@ -208,17 +208,17 @@ internal class ProjectSendFragment : BaseFragment() {
     }
 
     private fun onRfqResult(result: ActivityResult) {
-        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.isCompleted))
+        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.completed))
             sendDocument(resources.getString(R.string.send_RFQ), DocumentType.REQUEST_FOR_QUOTE.id)
     }
 
     private fun onQuotationResult(result: ActivityResult) {
-        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.isCompleted))
+        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.completed))
             sendDocument(resources.getString(R.string.send_quotation), DocumentType.QUOTATION.id)
     }
 
     private fun onCompactSheetResult(result: ActivityResult) {
-        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.isCompleted))
+        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.completed))
             sendDocument(resources.getString(R.string.send_measurement_sheet_compact), DocumentType.COMPACT_MEASUREMENT_SHEET.id)
     }
 
