@@ -6,10 +6,12 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
 
+import com.google.android.material.navigation.NavigationBarView;
+
 /**
  * Forwards observed text, menu item selections and activity results to ProjectDetailActivity.
  */
-public final class ProjectDetailCallback implements Observer, d6.h_2, ActivityResultCallback {
+public final class ProjectDetailCallback implements Observer, NavigationBarView.OnItemSelectedListener, ActivityResultCallback {
     /**
      * Holds no index: each of the three callbacks has exactly one target handler.
      */
@@ -20,19 +22,19 @@ public final class ProjectDetailCallback implements Observer, d6.h_2, ActivityRe
     }
 
     @Override
-    public final boolean b(MenuItem item) {
-        return ProjectDetailActivity.onNavigationItemSelected(activity, item);
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        return activity.handleBottomNavItem(item);
     }
 
     @Override
     public final void onActivityResult(Object result) {
-        ProjectDetailActivity.onCameraResult(activity, (ActivityResult) result);
+        activity.handleAddressResult((ActivityResult) result);
     }
 
     @Override
     public final void onChanged(Object project) {
         // Observed values must be String or null; any other type fails the cast.
-        ProjectDetailActivity.onTextObserved(activity, (String) project);
+        activity.handleTitleAction((String) project);
     }
 
 }
