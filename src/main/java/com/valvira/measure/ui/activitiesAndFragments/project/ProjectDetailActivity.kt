@@ -36,7 +36,7 @@ import com.valvira.measure.viewmodel.ProjectEditViewModel
 import com.valvira.measure.viewmodel.ProjectItemsViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
 import app.binding.ActivityProjectDetailBinding
-import features.FeatureFlags
+import app.speech.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -449,7 +449,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
             val delAll = it.findItem(R.id.action_delete_selections)
             delAll?.isVisible = true
             // The mic icon mirrors the flag: voice_off while it is enabled, ic_mic otherwise.
-            if (FeatureFlags.modified.isEnabled()) {
+            if (FeatureFlags.isEnabled()) {
                 micButton?.setIcon(R.drawable.voice_off)
             } else {
                 micButton?.setIcon(R.drawable.ic_mic)
@@ -482,7 +482,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
                 // Setting dirty here lets onRequestPermissionsResult start recognition once the
                 // audio permission is granted.
                 projectDetailViewModel.dirty = true
-                if (FeatureFlags.modified.isEnabled()) {
+                if (FeatureFlags.isEnabled()) {
                     // Stop speech recognition
                     item.icon = ResourcesCompat.getDrawable(resources, R.drawable.voice_on, theme)
                     speechRecViewModel.stopRecognizing()
