@@ -73,9 +73,9 @@ class ProjectDetailFragment : ProjectBaseFragment(), ItemTypeAdapter.ItemTypeLis
 
 
         // If activity was null above, projectDetailViewModel is still unset and this read throws.
-        itemTypeViewModel.setEntryId(projectDetailViewModel.projectForm.recordId)
-        itemTypeViewModel.setPrefix(projectDetailViewModel.projectForm.sheetName)
-        itemTypeViewModel.setEndTime(projectDetailViewModel.projectId)
+        itemTypeViewModel.entryId = projectDetailViewModel.projectForm.recordId
+        itemTypeViewModel.prefix = projectDetailViewModel.projectForm.sheetName
+        itemTypeViewModel.endTime = projectDetailViewModel.projectId
 
 
         iProjectDetailController.setTitle2(resources.getString(R.string.new_item))
@@ -146,8 +146,8 @@ class ProjectDetailFragment : ProjectBaseFragment(), ItemTypeAdapter.ItemTypeLis
                 ProductType.getTitleById(requireContext(), itemType.type)
 
             // The event name ends with the type's title from ProductType, not its raw type value.
-            AnalyticsTracker.trackEvent("ITEM_CREATE_$type")
-            itemTypeViewModel.setItemType(itemType.type)
+            AnalyticsTracker.logEvent("ITEM_CREATE_$type")
+            itemTypeViewModel.itemType = itemType.type
             CoroutineScope(Dispatchers.Main).launch {
                 // The label must be refreshed before its number, reference and material are copied
                 // into the intent.
@@ -155,15 +155,15 @@ class ProjectDetailFragment : ProjectBaseFragment(), ItemTypeAdapter.ItemTypeLis
                 val intent = Intent(activity, ItemActivity2::class.java)
                 intent.putExtra(
                     "ITEM_NUMBER",
-                    itemTypeViewModel.label.number
+                    itemTypeViewModel.label.sheetCount
                 )
                 intent.putExtra(
                     "ITEM_REFERENCE",
-                    itemTypeViewModel.label.reference
+                    itemTypeViewModel.label.title
                 )
                 intent.putExtra(
                     "ITEM_MATERIAL",
-                    itemTypeViewModel.label.material
+                    itemTypeViewModel.label.dimensionType
                 )
                 intent.putExtra("ITEM_SOURCE", "newItem")
                 intent.putExtra("PROJECT_ID", itemTypeViewModel.entryId)
@@ -181,7 +181,7 @@ class ProjectDetailFragment : ProjectBaseFragment(), ItemTypeAdapter.ItemTypeLis
             // Disabled item types only show a coming-soon message.
             binding?.let { m ->
                 AppUtilities.showSnackbarMessage(
-                    parentLayout = m.parentLayout,
+                    contextView = m.contentLayout,
                     message = resources.getString(R.string.coming_soon)
                 )
             }
