@@ -148,7 +148,7 @@ class ProjectDocumentHistoryFragment : BaseFragment() {
     fun handleAttachClick(view: View) {
         // Without access, the purchase screen opens with an extra naming this feature as the entry
         // point.
-        if (AppUtilities.hasAccess(showMessage = false)) {
+        if (AppUtilities.hasAccess(false)) {
             launchFilePicker()
         } else {
             startActivity(
@@ -178,7 +178,7 @@ class ProjectDocumentHistoryFragment : BaseFragment() {
                 // saveFile, possibly only after the dialog is answered.
                 requireActivity().contentResolver.openInputStream(uri)?.let { ios ->
                     val folderPath = FileHelper.getProjectDirectory(requireContext(),
-                        projectDetailViewModel.projectForm.siteName)
+                        projectDetailViewModel.projectForm.sheetName)
                     var importProjectViewModel: ImportViewModel? = ViewModelProvider(requireActivity())
                         .get(ImportViewModel::class.java)
                     importProjectViewModel?.let { viewModel ->
@@ -257,7 +257,7 @@ class ProjectDocumentHistoryFragment : BaseFragment() {
             if (list.size > 0) {
                 emptyText.visibility = View.GONE
                 this.list.visibility = View.VISIBLE
-                docHistoryAdapter.updateDocuments(list)
+                docHistoryAdapter.updateDocuments(list.toMutableList())
             } else {
                 this.list.visibility = View.GONE
                 emptyText.visibility = View.VISIBLE
