@@ -45,8 +45,8 @@ class SendDocumentActivity : BaseActivity() {
     private val generatingObserver = Observer<Boolean> {
         if (it) {
             hideLoading()
-            binding.inputOne.setText(documentGenerationViewModel.headerText)
-            binding.inputTwo.setText(documentGenerationViewModel.footerText)
+            binding.inputOne.setText(documentGenerationViewModel.projectTitle)
+            binding.inputTwo.setText(documentGenerationViewModel.projectSubtitle)
         }
     }
 
