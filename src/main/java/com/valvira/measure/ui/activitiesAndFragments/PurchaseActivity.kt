@@ -267,27 +267,27 @@ class PurchaseActivity : BaseActivity(), View.OnClickListener {
             with(thankYouDialogBinding) {
                 thankYouDialog?.show()
                 progressBar.visibility = View.GONE
-                linearLayout.visibility = View.VISIBLE
-                titleView.text = msg
-                subtitleView.text = resources.getString(R.string.subscription_expanded_message)
+                progressLayout.visibility = View.VISIBLE
+                labelText.text = msg
+                valueText.text = resources.getString(R.string.subscription_expanded_message)
                 // Re-enables touches on the activity window that showLoadingState blocked.
                 window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 Glide.with(activityRef)
                     .asGif()
                     .load(R.drawable.thank_you_animation)
                     .listener(GlideReadyListener())
-                    .into(imageView)
+                    .into(iconImage)
             }
         } else {
             with(thankYouDialogBinding) {
-                titleView.visibility = View.GONE
-                subtitleView.text = resources.getString(R.string.verification_pending_message)
-                imageView.setImageResource(R.drawable.ic_verification_pending)
+                labelText.visibility = View.GONE
+                valueText.text = resources.getString(R.string.verification_pending_message)
+                iconImage.setImageResource(R.drawable.ic_verification_pending)
             }
         }
         // OK closes the screen only after a verified purchase. In the pending state it just
         // dismisses the dialog.
-        thankYouDialogBinding.okButton.setOnClickListener {
+        thankYouDialogBinding.progressText.setOnClickListener {
             thankYouDialog?.dismiss()
             if (isVerified) {
                 finish()
@@ -324,7 +324,7 @@ class PurchaseActivity : BaseActivity(), View.OnClickListener {
             val width = (resources.displayMetrics.widthPixels * 0.8).toInt()
             dialog.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
             if (thankYouDialog != null) {
-                thankYouDialogBinding.linearLayout.visibility = View.GONE
+                thankYouDialogBinding.progressLayout.visibility = View.GONE
                 thankYouDialogBinding.progressBar.visibility = View.VISIBLE
             }
         }
