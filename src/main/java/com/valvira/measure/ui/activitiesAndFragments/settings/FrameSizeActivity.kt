@@ -52,25 +52,25 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun setupClearanceFields() {
-        setupClearanceField(binding.etRoughOpeningPVCWhite)
-        setupClearanceField(binding.etRoughOpeningAluminium)
-        setupClearanceField(binding.etRoughOpeningSteel)
-        setupClearanceField(binding.etRoughOpeningWood)
-        setupClearanceField(binding.etRoughOpeningFiberglass)
-        setupClearanceField(binding.etRoughOpeningPVCNonWhite)
+        setupClearanceField(binding.clearanceSixth)
+        setupClearanceField(binding.clearanceEighth)
+        setupClearanceField(binding.clearanceNinth)
+        setupClearanceField(binding.clearanceTenth)
+        setupClearanceField(binding.clearanceEleventh)
+        setupClearanceField(binding.clearanceSeventh)
 
-        binding.etSlabSize.init(
+        binding.clearanceFirst.init(
             useDecorView = true,
             allowNegative = false,
             convert = true,
             callBacks = this
         )
-        binding.etSlabSize.setRange(0.0f, 100.0f)
+        binding.clearanceFirst.setRange(0.0f, 100.0f)
 
         // The range stays 0 to 100, and only the limit text shown to the user changes with the
         // unit. Every unit other than CM is formatted as MM.
         if (unit.typeId == MeasureUnit.CM.typeId)
-            binding.etSlabSize.setLimits(
+            binding.clearanceFirst.setLimits(
                 UnitConvert.formatDimensionForUnit(
                     0.0f,
                     false,
@@ -83,7 +83,7 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
                 )
             )
         else
-            binding.etSlabSize.setLimits(
+            binding.clearanceFirst.setLimits(
                 UnitConvert.formatDimensionForUnit(
                     0.0f,
                     false,
@@ -96,7 +96,7 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
                 )
             )
 
-        binding.etOverLapInch.init(
+        binding.clearanceFourth.init(
             convertOnUnitChanged = true,
             allowNegative = false,
             convert = true,
@@ -104,8 +104,8 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
         )
         // Inch fields are read and written as text rather than through value, so they use a phone
         // keypad instead of a number-only one.
-        binding.etOverLapInch.inputType = InputType.TYPE_CLASS_PHONE
-        binding.etOverLapInch.setLimits(
+        binding.clearanceFourth.inputType = InputType.TYPE_CLASS_PHONE
+        binding.clearanceFourth.setLimits(
             UnitConvert.formatDimensionForUnit(
                 0.0f,
                 false,
@@ -118,16 +118,16 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
             )
         )
 
-        binding.etOverLapInch.setRange(0.0f, 100.0f)
+        binding.clearanceFourth.setRange(0.0f, 100.0f)
 
-        binding.etSlabInch.init(
+        binding.clearanceSecond.init(
             convertOnUnitChanged = true,
             allowNegative = false,
             convert = true,
             callBacks = this
         )
-        binding.etSlabInch.inputType = InputType.TYPE_CLASS_PHONE
-        binding.etSlabInch.setLimits(
+        binding.clearanceSecond.inputType = InputType.TYPE_CLASS_PHONE
+        binding.clearanceSecond.setLimits(
             UnitConvert.formatDimensionForUnit(
                 0.0f,
                 false,
@@ -139,16 +139,16 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
                 MeasureUnit.INCHES.typeId
             )
         )
-        binding.etSlabInch.setRange(0.0f, 100.0f)
+        binding.clearanceSecond.setRange(0.0f, 100.0f)
 
-        binding.etRevealInch.init(
+        binding.clearanceFourteenth.init(
             convertOnUnitChanged = true,
             allowNegative = false,
             convert = true,
             callBacks = this
         )
-        binding.etRevealInch.inputType = InputType.TYPE_CLASS_PHONE
-        binding.etRevealInch.setLimits(
+        binding.clearanceFourteenth.inputType = InputType.TYPE_CLASS_PHONE
+        binding.clearanceFourteenth.setLimits(
             UnitConvert.formatDimensionForUnit(
                 0.0f,
                 false,
@@ -160,9 +160,9 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
                 MeasureUnit.INCHES.typeId
             )
         )
-        binding.etRevealInch.setRange(0.0f, 100.0f)
+        binding.clearanceFourteenth.setRange(0.0f, 100.0f)
 
-        binding.etOverLapMM.init(
+        binding.clearanceThird.init(
             useDecorView = true,
             convertOnUnitChanged = false,
             allowNegative = false,
@@ -171,9 +171,9 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
         )
         // Without a decimal flag, TYPE_CLASS_NUMBER accepts digits only, so whole numbers are the
         // only input here.
-        binding.etOverLapMM.inputType = InputType.TYPE_CLASS_NUMBER
+        binding.clearanceThird.inputType = InputType.TYPE_CLASS_NUMBER
         if (unit.typeId == MeasureUnit.CM.typeId)
-            binding.etOverLapMM.setLimits(
+            binding.clearanceThird.setLimits(
                 UnitConvert.formatDimensionForUnit(
                     0.0f,
                     false,
@@ -186,7 +186,7 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
                 )
             )
         else
-            binding.etOverLapMM.setLimits(
+            binding.clearanceThird.setLimits(
                 UnitConvert.formatDimensionForUnit(
                     0.0f,
                     false,
@@ -198,17 +198,17 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
                     MeasureUnit.MM.typeId
                 )
             )
-        binding.etOverLapMM.setRange(0.0f, 100.0f)
+        binding.clearanceThird.setRange(0.0f, 100.0f)
 
-        binding.etPlasterLineSize.init(
+        binding.clearanceFifth.init(
             useDecorView = true,
             allowNegative = false,
             convert = true,
             callBacks = this
         )
-        binding.etPlasterLineSize.setRange(0.0f, 100.0f)
+        binding.clearanceFifth.setRange(0.0f, 100.0f)
         if (unit.typeId == MeasureUnit.CM.typeId)
-            binding.etPlasterLineSize.setLimits(
+            binding.clearanceFifth.setLimits(
                 UnitConvert.formatDimensionForUnit(
                     0.0f,
                     false,
@@ -221,7 +221,7 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
                 )
             )
         else
-            binding.etPlasterLineSize.setLimits(
+            binding.clearanceFifth.setLimits(
                 UnitConvert.formatDimensionForUnit(
                     0.0f,
                     false,
@@ -234,14 +234,14 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
                 )
             )
 
-        binding.etRoundFrameSizeInches.init(
+        binding.clearanceThirteenth.init(
             convertOnUnitChanged = true,
             allowNegative = false,
             convert = true,
             callBacks = this
         )
-        binding.etRoundFrameSizeInches.setRange(0.0f, 152.4f)
-        binding.etRoundFrameSizeInches.setLimits(
+        binding.clearanceThirteenth.setRange(0.0f, 152.4f)
+        binding.clearanceThirteenth.setLimits(
             UnitConvert.formatDimensionForUnit(
                 0.0f,
                 false,
@@ -253,13 +253,13 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
             )
         )
 
-        setupPercentageField(binding.etRoughOpeningPVCWhitePercentage)
-        setupPercentageField(binding.etRoughOpeningAluminiumPercentage)
-        setupPercentageField(binding.etRoughOpeningSteelPercentage)
-        setupPercentageField(binding.etRoughOpeningWoodPercentage)
-        setupPercentageField(binding.etRoughOpeningFiberglassPercentage)
-        setupPercentageField(binding.etExteriorRoughOpeningPercentage)
-        setupPercentageField(binding.etRoughOpeningPVCNonWhitePercentage)
+        setupPercentageField(binding.percentageSecond)
+        setupPercentageField(binding.percentageFourth)
+        setupPercentageField(binding.percentageFifth)
+        setupPercentageField(binding.percentageSixth)
+        setupPercentageField(binding.percentageSeventh)
+        setupPercentageField(binding.percentageFirst)
+        setupPercentageField(binding.percentageThird)
     }
 
     // Percentages are entered as fractions between 0 and 1
@@ -319,9 +319,9 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
         }
 
         // Rounding fields are picked from a list instead of being typed
-        binding.etRoundFrameSizeInches.setOnClickListener(context)
+        binding.clearanceThirteenth.setOnClickListener(context)
         // A null keyListener blocks typing, so the value can only come from the list dialog.
-        binding.etRoundFrameSizeInches.keyListener = null
+        binding.clearanceThirteenth.keyListener = null
         binding.clearanceTwelfth.setOnClickListener(context)
         binding.clearanceTwelfth.keyListener = null
 
@@ -340,7 +340,7 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
             }
         }
 
-        binding.etRoundFrameSizeInches.setOnFocusChangeListener { view, focused ->
+        binding.clearanceThirteenth.setOnFocusChangeListener { view, focused ->
             if (focused) {
                 val title = resources.getString(R.string.inches)
                 dialogHelper.showCustomListDialog(
@@ -363,53 +363,53 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
 
     private fun applyInputsToViewModel() {
         frameSizeViewModel.frameClearance.pvcWhite?.absolute =
-            abs(binding.etRoughOpeningPVCWhite.value)
+            abs(binding.clearanceSixth.value)
         frameSizeViewModel.frameClearance.pvcWhite?.percentage =
-            binding.etRoughOpeningPVCWhitePercentage.value.toFloat()
+            binding.percentageSecond.value.toFloat()
 
         frameSizeViewModel.frameClearance.pvcNonWhite?.absolute =
-            abs(binding.etRoughOpeningPVCNonWhite.value)
+            abs(binding.clearanceSeventh.value)
         frameSizeViewModel.frameClearance.pvcNonWhite?.percentage =
-            binding.etRoughOpeningPVCNonWhitePercentage.value.toFloat()
+            binding.percentageThird.value.toFloat()
 
         frameSizeViewModel.frameClearance.aluminium?.absolute =
-            abs(binding.etRoughOpeningAluminium.value)
+            abs(binding.clearanceEighth.value)
         frameSizeViewModel.frameClearance.aluminium?.percentage =
-            binding.etRoughOpeningAluminiumPercentage.value.toFloat()
+            binding.percentageFourth.value.toFloat()
 
         frameSizeViewModel.frameClearance.wood?.absolute =
-            abs(binding.etRoughOpeningWood.value)
+            abs(binding.clearanceTenth.value)
         frameSizeViewModel.frameClearance.wood?.percentage =
-            binding.etRoughOpeningWoodPercentage.value.toFloat()
+            binding.percentageSixth.value.toFloat()
 
         frameSizeViewModel.frameClearance.fiberglass?.absolute =
-            abs(binding.etRoughOpeningFiberglass.value)
+            abs(binding.clearanceEleventh.value)
         frameSizeViewModel.frameClearance.fiberglass?.percentage =
-            binding.etRoughOpeningFiberglassPercentage.value.toFloat()
+            binding.percentageSeventh.value.toFloat()
 
         frameSizeViewModel.frameClearance.steel?.absolute =
-            abs(binding.etRoughOpeningSteel.value)
+            abs(binding.clearanceNinth.value)
         frameSizeViewModel.frameClearance.steel?.percentage =
-            binding.etRoughOpeningSteelPercentage.value.toFloat()
+            binding.percentageFifth.value.toFloat()
 
         frameSizeViewModel.frameClearance.slabSize?.mm =
-            binding.etSlabSize.value
+            binding.clearanceFirst.value
 
         // Inch values are saved as the raw field text, not as a parsed number. populateFields
         // restores them with setText.
         frameSizeViewModel.frameClearance.slabSize?.inches =
-            binding.etSlabInch.text.toString()
+            binding.clearanceSecond.text.toString()
 
         frameSizeViewModel.frameClearance.overLap?.mm =
-            binding.etOverLapMM.value
+            binding.clearanceThird.value
         frameSizeViewModel.frameClearance.overLap?.inches =
-            binding.etOverLapInch.text.toString()
+            binding.clearanceFourth.text.toString()
 
 
         frameSizeViewModel.frameClearance.plasterLineSize?.mm =
-            binding.etPlasterLineSize.value
+            binding.clearanceFifth.value
         frameSizeViewModel.frameClearance.plasterLineSize?.inches =
-            binding.etRevealInch.text.toString()
+            binding.clearanceFourteenth.text.toString()
 
         // The rounding choices are written directly to preferences here, not only to the view
         // model. When roundFrameSize is null, the defaults ROUND_BY1 and ROUND_DIVIDED_BY16 are
@@ -439,7 +439,7 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
         // listType is the value passed to showCustomListDialog, so it tells the inch list from the
         // mm/cm list. Anything that is not INCHES is treated as mm/cm.
         if (listType == SettingKey.INCHES.ordinal) {
-            binding.etRoundFrameSizeInches.setText(title)
+            binding.clearanceThirteenth.setText(title)
             // position indexes RoundingMode2.values() directly, so the dialog's label list must be
             // in the same order as the enum. The !! requires roundFrameSize to be non-null, unlike
             // applyInputsToViewModel, which falls back to defaults.
@@ -475,51 +475,51 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
 
     private fun populateFields(frameClearance: FrameConfig) {
         frameClearance.pvcWhite?.let {
-            binding.etRoughOpeningPVCWhite.value = it.absolute
+            binding.clearanceSixth.value = it.absolute
             // The stored value is a magnitude, so the sign is prepended after the value is set.
             // Setting the value again would replace the sign.
-            binding.etRoughOpeningPVCWhite.prependMinusSign()
-            binding.etRoughOpeningPVCWhitePercentage.value = it.percentage
+            binding.clearanceSixth.prependMinusSign()
+            binding.percentageSecond.value = it.percentage
         }
         frameClearance.pvcNonWhite?.let {
-            binding.etRoughOpeningPVCNonWhite.value = it.absolute
-            binding.etRoughOpeningPVCNonWhite.prependMinusSign()
-            binding.etRoughOpeningPVCNonWhitePercentage.value = it.percentage
+            binding.clearanceSeventh.value = it.absolute
+            binding.clearanceSeventh.prependMinusSign()
+            binding.percentageThird.value = it.percentage
         }
         frameClearance.fiberglass?.let {
-            binding.etRoughOpeningFiberglass.value = it.absolute
-            binding.etRoughOpeningFiberglass.prependMinusSign()
-            binding.etRoughOpeningFiberglassPercentage.value = it.percentage
+            binding.clearanceEleventh.value = it.absolute
+            binding.clearanceEleventh.prependMinusSign()
+            binding.percentageSeventh.value = it.percentage
         }
         frameClearance.aluminium?.let {
-            binding.etRoughOpeningAluminium.value = it.absolute
-            binding.etRoughOpeningAluminium.prependMinusSign()
-            binding.etRoughOpeningAluminiumPercentage.value = it.percentage
+            binding.clearanceEighth.value = it.absolute
+            binding.clearanceEighth.prependMinusSign()
+            binding.percentageFourth.value = it.percentage
         }
         frameClearance.steel?.let {
-            binding.etRoughOpeningSteel.value = it.absolute
-            binding.etRoughOpeningSteel.prependMinusSign()
-            binding.etRoughOpeningSteelPercentage.value = it.percentage
+            binding.clearanceNinth.value = it.absolute
+            binding.clearanceNinth.prependMinusSign()
+            binding.percentageFifth.value = it.percentage
         }
         frameClearance.wood?.let {
-            binding.etRoughOpeningWood.value = it.absolute
-            binding.etRoughOpeningWood.prependMinusSign()
-            binding.etRoughOpeningWoodPercentage.value = it.percentage
+            binding.clearanceTenth.value = it.absolute
+            binding.clearanceTenth.prependMinusSign()
+            binding.percentageSixth.value = it.percentage
         }
         frameClearance.slabSize?.let {
-            binding.etSlabSize.value = it.mm
-            binding.etSlabInch.setText(it.inches)
+            binding.clearanceFirst.value = it.mm
+            binding.clearanceSecond.setText(it.inches)
         }
         frameClearance.overLap?.let {
-            binding.etOverLapMM.value = it.mm
-            binding.etOverLapInch.setText(it.inches)
+            binding.clearanceThird.value = it.mm
+            binding.clearanceFourth.setText(it.inches)
         }
         frameClearance.plasterLineSize?.let {
-            binding.etPlasterLineSize.value = it.mm
-            binding.etRevealInch.setText(it.inches)
+            binding.clearanceFifth.value = it.mm
+            binding.clearanceFourteenth.setText(it.inches)
         }
         frameClearance.roundFrameSize?.let {
-            binding.etRoundFrameSizeInches.setText(
+            binding.clearanceThirteenth.setText(
                 RoundingMode2.getStringId(context, it.inches.toInt())
             )
             binding.clearanceTwelfth.setText(
@@ -530,7 +530,7 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
 
     override fun onClick(v: View?) {
         v?.let {
-            if (it == binding.etRoundFrameSizeInches) {
+            if (it == binding.clearanceThirteenth) {
                 val title = resources.getString(R.string.inches)
                 dialogHelper.showCustomListDialog(
                     context,
