@@ -84,7 +84,7 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
         ) {
             // Focusing the field acts as a click, so it opens the country list dialog.
             if (hasFocus) {
-                binding.tetCountry.performClick()
+                binding.countryInput.performClick()
             }
         }
 
@@ -110,7 +110,7 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
                         }
                     } else {
                         // The snackbar is anchored to the download button's view.
-                        val activityRoot = activity.binding.btnDownload
+                        val activityRoot = activity.binding.primaryButton
                         AppUtilities.showSnackbarMessage(activityRoot, activity.getString(R.string.invalid_file_type))
                     }
 
@@ -120,16 +120,16 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
 
         private fun populateFields(activity: SupplierDetailsActivity, contactAddress: ContactAddress) {
             val binding: FormScreenBinding = activity.binding
-            binding.etName.setText(contactAddress.name)
-            binding.etAddress1.setText(contactAddress.address1)
-            binding.etAddress2.setText(contactAddress.address2)
-            binding.etCity.setText(contactAddress.city)
-            binding.etState.setText(contactAddress.state)
-            binding.etZip.setText(contactAddress.zip)
-            binding.tetCountry.setText(contactAddress.country)
-            binding.etPhone.setText(contactAddress.phoneNo)
-            binding.etOtherPhone.setText(contactAddress.otherPhoneNo)
-            binding.tetEmail.setText(contactAddress.email)
+            binding.nameInput.setText(contactAddress.name)
+            binding.addressInput.setText(contactAddress.address1)
+            binding.notesInput.setText(contactAddress.address2)
+            binding.cityInput.setText(contactAddress.city)
+            binding.passwordInput.setText(contactAddress.state)
+            binding.zipInput.setText(contactAddress.zip)
+            binding.countryInput.setText(contactAddress.country)
+            binding.phoneInput.setText(contactAddress.phoneNo)
+            binding.confirmInput.setText(contactAddress.otherPhoneNo)
+            binding.emailInput.setText(contactAddress.email)
         }
     }
 
@@ -193,7 +193,7 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
 
     override fun onClick(view: View?) {
         if (view === null) return
-        if (view === binding.tetCountry) {
+        if (view === binding.countryInput) {
             val title = resources.getString(R.string.country)
             dialogHelper.showCustomListDialog(
                 activityRef,
@@ -211,7 +211,7 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
                 SettingKey.CATALOG.ordinal,
                 this
             )
-        } else if (view === binding.clBrowseFile) {
+        } else if (view === binding.sectionOne) {
             // Browsing is allowed only while the catalog section is hidden, meaning no catalog is
             // shown as available.
             if (binding.sectionThree.visibility != View.GONE) return
@@ -235,7 +235,7 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
                 )
             )
 
-        } else if (view === binding.btnDownload) {
+        } else if (view === binding.primaryButton) {
             // Touches stay blocked from here until an API callback hides the progress bar.
             showProgress()
             supplierViewModel.cancel()
@@ -306,77 +306,77 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
     private fun bindListeners() {
         binding.includedSection.toolbar
             .setNavigationOnClickListener { view -> onCloseClicked(this, view) }
-        binding.tetCountry.onFocusChangeListener =
+        binding.countryInput.onFocusChangeListener =
             View.OnFocusChangeListener { view, hasFocus -> onCountryFocusChanged(binding, view, hasFocus) }
         binding.subtitleText.setOnClickListener(activityRef)
-        binding.tetCountry.setOnClickListener(activityRef)
+        binding.countryInput.setOnClickListener(activityRef)
         // With no key listener the keyboard cannot edit the country. Values arrive only through
         // the list dialog opened by the click and focus handlers.
-        binding.tetCountry.keyListener = null
-        binding.etName.addTextChangedListener(object : TextWatcher {
+        binding.countryInput.keyListener = null
+        binding.nameInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 supplierViewModel.supplier.name = editable.toString()
             }
         })
-        binding.etAddress1.addTextChangedListener(object : TextWatcher {
+        binding.addressInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 supplierViewModel.supplier.address1 = editable.toString()
             }
         })
-        binding.etAddress2.addTextChangedListener(object : TextWatcher {
+        binding.notesInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 supplierViewModel.supplier.address2 = editable.toString()
             }
         })
-        binding.etCity.addTextChangedListener(object : TextWatcher {
+        binding.cityInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 supplierViewModel.supplier.city = editable.toString()
             }
         })
-        binding.etState.addTextChangedListener(object : TextWatcher {
+        binding.passwordInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 supplierViewModel.supplier.state = editable.toString()
             }
         })
-        binding.etZip.addTextChangedListener(object : TextWatcher {
+        binding.zipInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 supplierViewModel.supplier.zip = editable.toString()
             }
         })
-        binding.tetCountry.addTextChangedListener(object : TextWatcher {
+        binding.countryInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 supplierViewModel.supplier.country = editable.toString()
             }
         })
-        binding.etPhone.addTextChangedListener(object : TextWatcher {
+        binding.phoneInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 supplierViewModel.supplier.phoneNo = editable.toString()
             }
         })
-        binding.etOtherPhone.addTextChangedListener(object : TextWatcher {
+        binding.confirmInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 supplierViewModel.supplier.otherPhoneNo = editable.toString()
             }
         })
-        binding.tetEmail.addTextChangedListener(object : TextWatcher {
+        binding.emailInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 // An empty field clears the error but leaves the previously stored email
                 // untouched. An invalid address sets the error that validateForm checks and is
@@ -397,9 +397,9 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
         binding.codeInput.onFocusChangeListener =
             View.OnFocusChangeListener { view, hasFocus -> onCatalogFocusChanged(binding, view, hasFocus) }
         binding.codeInput.setOnClickListener(activityRef)
-        binding.btnDownload.setOnClickListener(activityRef)
+        binding.primaryButton.setOnClickListener(activityRef)
         binding.secondaryButton.setOnClickListener(activityRef)
-        binding.clBrowseFile.setOnClickListener(activityRef)
+        binding.sectionOne.setOnClickListener(activityRef)
         // registerForActivityResult must be called before the activity is started. bindListeners
         // runs from onCreate, which satisfies this.
         filePickerLauncher =
@@ -442,7 +442,7 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
 
     override fun onItemClick(title: String, position: Int, listType: Int) {
         if (listType == SettingKey.LOCATION.ordinal) {
-            binding.tetCountry.setText(title)
+            binding.countryInput.setText(title)
         } else if (listType == SettingKey.CATALOG.ordinal) {
             binding.codeInput.setText(title)
             binding.sectionTwo.visibility = View.VISIBLE
@@ -528,7 +528,7 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
     override fun onAPISuccess(code: Int, data: Any?) {
         hideProgress()
         if (data is String) {
-            AppUtilities.showSnackbarMessage(binding.clBrowseFile, data)
+            AppUtilities.showSnackbarMessage(binding.sectionOne, data)
             supplierViewModel.loading = false
             supplierViewModel.loadCatalogPage()
         } else if (data is File) {
@@ -542,7 +542,7 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
             binding.titleText.visibility = View.GONE
             binding.sectionThree.visibility = View.VISIBLE
             copyToDownloads()
-            AppUtilities.showSnackbarMessage(binding.clBrowseFile, getString(R.string.file_downloaded))
+            AppUtilities.showSnackbarMessage(binding.sectionOne, getString(R.string.file_downloaded))
         } else if (data is ArrayList<*>) {
             // loading is true only for the first load started in setupScreen. It is false for
             // reloads after an upload, which take the branch that patches entry 1.
