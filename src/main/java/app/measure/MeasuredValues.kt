@@ -8,8 +8,8 @@ import java.io.Serializable
  * width, height, the measured types, clearance and aspect flags to defaults.
  */
 data class MeasuredValues (
-    @FieldKey("dimensionType") private var dimensionType: Int,
-    @FieldKey(("noMeasurement")) private var noMeasurement: Int,
+    @FieldKey("dimensionType") var dimensionType: Int,
+    @FieldKey(("noMeasurement")) var noMeasurement: Int,
 
         ): Serializable {
 
@@ -39,4 +39,17 @@ data class MeasuredValues (
     fun setMeasurement(measurement: Int) {
         noMeasurement = measurement
     }
+
+    /** [dimensionType] and [noMeasurement] as properties; the JVM names leave room for the functions above. */
+    var type: Int
+        @JvmName("typeOf") get() = dimensionType
+        @JvmName("typeTo") set(value) {
+            dimensionType = value
+        }
+
+    var measurement: Int
+        @JvmName("measurementOf") get() = noMeasurement
+        @JvmName("measurementTo") set(value) {
+            noMeasurement = value
+        }
 }

@@ -7,8 +7,8 @@ import java.io.Serializable
  * Equality compares both x and y; Point() is the origin (0, 0).
  */
 data class Point(
-    @FieldKey("x") private var x: Float = 0f,
-    @FieldKey("y") private var y: Float= 0f,
+    @FieldKey("x") var x: Float = 0f,
+    @FieldKey("y") var y: Float= 0f,
     
     ): Serializable {
     fun getXCoordinate(): Float = x
@@ -19,4 +19,17 @@ data class Point(
     fun setYCoordinate(y: Float) {
         this.y = y
     }
+
+    /** The coordinates as properties; the JVM names leave room for the functions above. */
+    var xCoordinate: Float
+        @JvmName("xCoordinateOf") get() = x
+        @JvmName("xCoordinateTo") set(value) {
+            x = value
+        }
+
+    var yCoordinate: Float
+        @JvmName("yCoordinateOf") get() = y
+        @JvmName("yCoordinateTo") set(value) {
+            y = value
+        }
 }
