@@ -19,7 +19,7 @@ import com.valvira.measure.utilities.PreferenceHelper as Preferences
 import com.valvira.measure.viewmodel.ProjectEditViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
 import app.binding.ButtonGroupBinding
-import features.FeatureFlags
+import app.speech.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,7 +51,7 @@ internal class ProjectSendFragment : BaseFragment() {
      * opens, and onQuotationResult checks the purchase again on return.
      */
     private fun onSendQuotationClick(view: View) {
-        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.purchaseKey))
+        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.completed))
             sendDocument(resources.getString(R.string.send_quotation), DocumentType.QUOTATION.id)
         else {
             activity?.window?.setFlags(
@@ -68,7 +68,7 @@ internal class ProjectSendFragment : BaseFragment() {
     }
 
     private fun onRfqClick(view: View) {
-        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.purchaseKey))
+        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.completed))
             sendDocument(resources.getString(R.string.send_RFQ), DocumentType.REQUEST_FOR_QUOTE.id)
         else {
             activity?.window?.setFlags(
@@ -84,7 +84,7 @@ internal class ProjectSendFragment : BaseFragment() {
     }
 
     private fun onCompactSheetClick(view: View) {
-        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.purchaseKey))
+        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.completed))
             sendDocument(resources.getString(R.string.send_measurement_sheet_compact), DocumentType.COMPACT_MEASUREMENT_SHEET.id)
         else {
             activity?.window?.setFlags(
@@ -111,7 +111,7 @@ internal class ProjectSendFragment : BaseFragment() {
         )
         Intent(activity, SendDocumentActivity::class.java).apply{
             putExtra("SEND_DOC", sendDocPost)
-            putExtra("PROJECT_ID", projectDetailViewModel.projectForm.projectId)
+            putExtra("PROJECT_ID", projectDetailViewModel.projectForm.recordId)
             putExtra("SERVER_PROJECT_ID", projectDetailViewModel.projectId)
             putExtra("DOCUMENT_TYPE", documentType)
         }.run { startActivity(this) }
@@ -167,7 +167,7 @@ internal class ProjectSendFragment : BaseFragment() {
         super.onPause()
 
         // Recognition is stopped only when the feature is enabled.
-        if(FeatureFlags.isSpeechRecogEnabled()) {
+        if(FeatureFlags.isEnabled()) {
             speechRecogViewModel.stopRecognizing()
         }
 
@@ -208,17 +208,17 @@ internal class ProjectSendFragment : BaseFragment() {
     }
 
     private fun onRfqResult(result: ActivityResult) {
-        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.purchaseKey))
+        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.completed))
             sendDocument(resources.getString(R.string.send_RFQ), DocumentType.REQUEST_FOR_QUOTE.id)
     }
 
     private fun onQuotationResult(result: ActivityResult) {
-        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.purchaseKey))
+        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.completed))
             sendDocument(resources.getString(R.string.send_quotation), DocumentType.QUOTATION.id)
     }
 
     private fun onCompactSheetResult(result: ActivityResult) {
-        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.purchaseKey))
+        if(AppUtilities.isPurchased(projectDetailViewModel.projectForm.completed))
             sendDocument(resources.getString(R.string.send_measurement_sheet_compact), DocumentType.COMPACT_MEASUREMENT_SHEET.id)
     }
 
