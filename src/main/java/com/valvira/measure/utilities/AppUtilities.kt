@@ -313,7 +313,7 @@ object AppUtilities {
         val authIntent: Intent
         if (PreferenceHelper.getBoolean("pref_key_user_registerd", false)) {
             if (PreferenceHelper.getBoolean("pref_key_user_verified", false)) {
-                if (AuthenticationRepository.isSignedIn()) {
+                if (AuthenticationRepository.isRefreshTokenValid()) {
                     return true
                 }
                 authIntent = Intent(context, SignInActivity::class.java)

@@ -24,7 +24,7 @@ class UserProfileService : IntentService("UserProfile"), RegistrationRepository.
     override fun onProfileLoaded(accountInfo: AccountInfo?) {
     }
 
-    override fun onError(status: Int) {
+    override fun onStatusChanged(status: Int) {
     }
 
 }
