@@ -402,7 +402,7 @@ class DesignStylePdfBuilder(
             // The unit preference is stored as a string. A value that is not an integer throws
             // NumberFormatException; addDesignStyleCell does not catch it, so it ends createPdf.
             val selectedUnit = PreferenceHelper.getString("pref_key_measurement_unit", MeasureUnit.MM.typeId.toString()).toInt()
-            currentHeight = selectedUnit
+            measurementUnit = selectedUnit
         }
 
         // Allow 20pc margins

@@ -389,29 +389,29 @@ class DmsPdfGenerator(
             if (item.placeholder!!.isNotEmpty()) {
                 val targetSize =
                     deserialize(Size::class.java, item.placeholder!!)
-                heights.add(if (targetSize.getHeightValue() > 0) formatDimension(targetSize.getHeightValue(), true) else "-")
+                heights.add(if (targetSize.heightValue > 0) formatDimension(targetSize.heightValue, true) else "-")
             }
         } else {
             heights.add("-")
         }
         if (mmaModel != null) {
-            if (mmaModel.getDimension1Ref().getHeightValue() > 0) {
-                heights.add(formatDimension(mmaModel.getDimension1Ref().getHeightValue(), true))
+            if (mmaModel.dimension1Ref.heightValue > 0) {
+                heights.add(formatDimension(mmaModel.dimension1Ref.heightValue, true))
             } else {
                 heights.add("-")
             }
-            if (mmaModel.dimension2.getHeightValue() > 0) {
-                heights.add(formatDimension(mmaModel.dimension2.getHeightValue(), true))
+            if (mmaModel.dimension2.heightValue > 0) {
+                heights.add(formatDimension(mmaModel.dimension2.heightValue, true))
             } else {
                 heights.add("-")
             }
-            if (mmaModel.dimension3.getHeightValue() > 0) {
-                heights.add(formatDimension(mmaModel.dimension3.getHeightValue(), true))
+            if (mmaModel.dimension3.heightValue > 0) {
+                heights.add(formatDimension(mmaModel.dimension3.heightValue, true))
             } else {
                 heights.add("-")
             }
-            if (mmaModel.dimension4.getHeightValue() > 0) {
-                heights.add(formatDimension(mmaModel.dimension4.getHeightValue(), true))
+            if (mmaModel.dimension4.heightValue > 0) {
+                heights.add(formatDimension(mmaModel.dimension4.heightValue, true))
             } else {
                 heights.add("-")
             }
@@ -497,23 +497,23 @@ class DmsPdfGenerator(
 
         if (mmaModel != null) {
 
-            if (mmaModel.dimension4.getHeightValue() > 0) {
-                heights.add(formatDimension(mmaModel.dimension4.getHeightValue(), true))
+            if (mmaModel.dimension4.heightValue > 0) {
+                heights.add(formatDimension(mmaModel.dimension4.heightValue, true))
             } else {
                 heights.add("-")
             }
-            if (mmaModel.dimension3.getHeightValue() > 0) {
-                heights.add(formatDimension(mmaModel.dimension3.getHeightValue(), true))
+            if (mmaModel.dimension3.heightValue > 0) {
+                heights.add(formatDimension(mmaModel.dimension3.heightValue, true))
             } else {
                 heights.add("-")
             }
-            if (mmaModel.dimension2.getHeightValue() > 0) {
-                heights.add(formatDimension(mmaModel.dimension2.getHeightValue(), true))
+            if (mmaModel.dimension2.heightValue > 0) {
+                heights.add(formatDimension(mmaModel.dimension2.heightValue, true))
             } else {
                 heights.add("-")
             }
-            if (mmaModel.getDimension1Ref().getHeightValue() > 0) {
-                heights.add(formatDimension(mmaModel.getDimension1Ref().getHeightValue(), true))
+            if (mmaModel.dimension1Ref.heightValue > 0) {
+                heights.add(formatDimension(mmaModel.dimension1Ref.heightValue, true))
             } else {
                 heights.add("-")
             }
@@ -528,7 +528,7 @@ class DmsPdfGenerator(
             if (item.placeholder!!.isNotEmpty()) {
                 val targetSize =
                     deserialize(Size::class.java, item.placeholder!!)
-                heights.add(if (targetSize.getHeightValue() > 0) formatDimension(targetSize.getHeightValue(), true) else "-")
+                heights.add(if (targetSize.heightValue > 0) formatDimension(targetSize.heightValue, true) else "-")
             }
         } else {
             heights.add("-")
@@ -557,29 +557,29 @@ class DmsPdfGenerator(
             if (item.placeholder!!.isNotEmpty()) {
                 val targetSize =
                     deserialize(Size::class.java, item.placeholder!!)
-                widths.add(if (targetSize.getWidthValue() > 0) formatDimension(targetSize.getWidthValue(), true) else "-")
+                widths.add(if (targetSize.widthValue > 0) formatDimension(targetSize.widthValue, true) else "-")
             }
         } else {
             widths.add("-")
         }
         if (mmaModel != null) {
-            if (mmaModel.getDimension1Ref().getWidthValue() > 0) {
-                widths.add(formatDimension(mmaModel.getDimension1Ref().getWidthValue(), true))
+            if (mmaModel.dimension1Ref.widthValue > 0) {
+                widths.add(formatDimension(mmaModel.dimension1Ref.widthValue, true))
             } else {
                 widths.add("-")
             }
-            if (mmaModel.dimension2.getWidthValue() > 0) {
-                widths.add(formatDimension(mmaModel.dimension2.getWidthValue(), true))
+            if (mmaModel.dimension2.widthValue > 0) {
+                widths.add(formatDimension(mmaModel.dimension2.widthValue, true))
             } else {
                 widths.add("-")
             }
-            if (mmaModel.dimension3.getWidthValue() > 0) {
-                widths.add(formatDimension(mmaModel.dimension3.getWidthValue(), true))
+            if (mmaModel.dimension3.widthValue > 0) {
+                widths.add(formatDimension(mmaModel.dimension3.widthValue, true))
             } else {
                 widths.add("-")
             }
-            if (mmaModel.dimension4.getWidthValue() > 0) {
-                widths.add(formatDimension(mmaModel.dimension4.getWidthValue(), true))
+            if (mmaModel.dimension4.widthValue > 0) {
+                widths.add(formatDimension(mmaModel.dimension4.widthValue, true))
             } else {
                 widths.add("-")
             }
@@ -660,23 +660,23 @@ class DmsPdfGenerator(
         }
 
         if (mmaModel != null) {
-            if (mmaModel.dimension4.getWidthValue() > 0) {
-                heights.add(formatDimension(mmaModel.dimension4.getWidthValue(), true))
+            if (mmaModel.dimension4.widthValue > 0) {
+                heights.add(formatDimension(mmaModel.dimension4.widthValue, true))
             } else {
                 heights.add("-")
             }
-            if (mmaModel.dimension3.getWidthValue() > 0) {
-                heights.add(formatDimension(mmaModel.dimension3.getWidthValue(), true))
+            if (mmaModel.dimension3.widthValue > 0) {
+                heights.add(formatDimension(mmaModel.dimension3.widthValue, true))
             } else {
                 heights.add("-")
             }
-            if (mmaModel.dimension2.getWidthValue() > 0) {
-                heights.add(formatDimension(mmaModel.dimension2.getWidthValue(), true))
+            if (mmaModel.dimension2.widthValue > 0) {
+                heights.add(formatDimension(mmaModel.dimension2.widthValue, true))
             } else {
                 heights.add("-")
             }
-            if (mmaModel.getDimension1Ref().getWidthValue() > 0) {
-                heights.add(formatDimension(mmaModel.getDimension1Ref().getWidthValue(), true))
+            if (mmaModel.dimension1Ref.widthValue > 0) {
+                heights.add(formatDimension(mmaModel.dimension1Ref.widthValue, true))
             } else {
                 heights.add("-")
             }
@@ -691,7 +691,7 @@ class DmsPdfGenerator(
             if (item.placeholder!!.isNotEmpty()) {
                 val targetSize =
                     deserialize(Size::class.java, item.placeholder!!)
-                heights.add(if (targetSize.getWidthValue() > 0) formatDimension(targetSize.getWidthValue(), true) else "-")
+                heights.add(if (targetSize.widthValue > 0) formatDimension(targetSize.widthValue, true) else "-")
             }
         } else {
             heights.add("-")

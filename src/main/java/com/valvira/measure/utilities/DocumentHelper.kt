@@ -333,14 +333,14 @@ object DocumentHelper {
             && (item.tooltip != null || item.imageUrl != null || item.description != null)
         ) {
             if ((item.midValue ?: 0f) > 0
-                || itemAttributeModel.quotedSize?.getWidthValue() ?: 0f > 0
+                || itemAttributeModel.quotedSize?.widthValue ?: 0f > 0
                 || (item.leftMargin ?: 0f) > 0
-                || itemAttributeModel.popularSize?.getWidthValue() ?: 0f > 0
+                || itemAttributeModel.popularSize?.widthValue ?: 0f > 0
             ) {
                 if ((item.endValue ?: 0f) > 0
-                    || itemAttributeModel.quotedSize?.getHeightValue() ?: 0f > 0
+                    || itemAttributeModel.quotedSize?.heightValue ?: 0f > 0
                     || (item.rightMargin ?: 0f) > 0
-                    || itemAttributeModel.popularSize?.getHeightValue() ?: 0f > 0
+                    || itemAttributeModel.popularSize?.heightValue ?: 0f > 0
                 ) {
                     designInside.viewedFrom = ViewSide.OUTSIDE.id
                     GraphicsDataHelper.applyInsideDesignSolution(

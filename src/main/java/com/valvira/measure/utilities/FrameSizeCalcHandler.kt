@@ -250,13 +250,13 @@ object FrameSizeCalcHandler {
         // For SlabSize & Plaster Line dimensions, always consider absolute value
         if ( dimensionType == MeasurementType.SlabSize.typeId ) {
 
-            frameSize.getSlabSize()?.let {
+            frameSize.slabSize?.let {
 
                 val returnVal =
                     if (AppUtilities.instance.measurementUnit != MeasureUnit.INCHES.typeId)
-                        it.millimetres
+                        it.mmValue
                     else
-                        UnitConvert.parseDimension(it.inches, MeasureUnit.INCHES.typeId)
+                        UnitConvert.parseDimension(it.inchesText, MeasureUnit.INCHES.typeId)
 
                 frameDepth = returnVal
                 frameOffsetPercent = 0F
@@ -266,13 +266,13 @@ object FrameSizeCalcHandler {
         }
         else if ( dimensionType == MeasurementType.PlasterLine.typeId ) {
 
-            frameSize.getPlasterLineSize()?.let {
+            frameSize.plasterLineSize?.let {
 
                 val returnVal =
                         if (AppUtilities.instance.measurementUnit != MeasureUnit.INCHES.typeId)
-                                it.millimetres
+                                it.mmValue
                         else
-                                UnitConvert.parseDimension(it.inches, MeasureUnit.INCHES.typeId)
+                                UnitConvert.parseDimension(it.inchesText, MeasureUnit.INCHES.typeId)
 
                 frameDepth = returnVal
                 frameOffsetPercent = 0F
@@ -285,13 +285,13 @@ object FrameSizeCalcHandler {
 
         if ( installationType == ClearanceOption.Overlap.id ) {
 
-            frameSize.getOverLap()?.let {
+            frameSize.overLap?.let {
 
                 val returnVal =
                     if (AppUtilities.instance.measurementUnit != MeasureUnit.INCHES.typeId)
-                        it.millimetres
+                        it.mmValue
                     else
-                        UnitConvert.parseDimension(it.inches, MeasureUnit.INCHES.typeId)
+                        UnitConvert.parseDimension(it.inchesText, MeasureUnit.INCHES.typeId)
 
                 frameDepth = returnVal
                 frameOffsetPercent = 0F
@@ -304,22 +304,22 @@ object FrameSizeCalcHandler {
         frameDim =
             when {
                 materialId == FrameMaterial.ALUMINUM.typeId -> {
-                    frameSize.getAluminium() ?: return
+                    frameSize.aluminium ?: return
                 }
                 materialId == FrameMaterial.FIBERGLASS.typeId -> {
-                    frameSize.getFiberglass() ?: return
+                    frameSize.fiberglass ?: return
                 }
                 materialId == FrameMaterial.PVCNONWHITE.typeId -> {
-                    frameSize.getPvcNonWhite() ?: return
+                    frameSize.pvcNonWhite ?: return
                 }
                 materialId == FrameMaterial.PVCWHITE.typeId -> {
-                    frameSize.getPvcWhite() ?: return
+                    frameSize.pvcWhite ?: return
                 }
                 materialId == FrameMaterial.STEEL.typeId -> {
-                    frameSize.getSteel() ?: return
+                    frameSize.steel ?: return
                 }
                 materialId == FrameMaterial.WOOD.typeId -> {
-                    frameSize.getWood() ?: return
+                    frameSize.wood ?: return
                 }
                 else -> {
 
@@ -331,7 +331,7 @@ object FrameSizeCalcHandler {
         }
 
         frameDepth = frameDim.absolute
-        frameOffsetPercent = frameDim.percentage
+        frameOffsetPercent = frameDim.percentageValue
     }
 
     fun computeFrameClearances(width: Float, height: Float, dimensionType: Int,

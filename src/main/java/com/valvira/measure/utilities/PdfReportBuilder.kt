@@ -72,15 +72,15 @@ object PdfReportBuilder {
             } else JsonConverter().fromJson(Size::class.java, item.suffix) as Size
 
         endValue =
-            if (item.endValue == 0f && (measureSize?.getWidthValue() ?: 0f) > 0f) {
-                measureSize?.getWidthValue()
+            if (item.endValue == 0f && (measureSize?.widthValue ?: 0f) > 0f) {
+                measureSize?.widthValue
             } else item.endValue
         // Second width fallback. For example, endValue 0f, no suffix and leftMargin 120f give
         // 120f.
         val edValue = if (endValue == 0f && (item.leftMargin ?: 0f) > 0f) item.leftMargin else endValue
         midValue =
-            if (item.midValue == 0f && (measureSize?.getHeightValue() ?: 0f) > 0f) {
-                measureSize?.getHeightValue()
+            if (item.midValue == 0f && (measureSize?.heightValue ?: 0f) > 0f) {
+                measureSize?.heightValue
             } else item.midValue
         // Unlike the width, this also accepts a null midValue before falling back to rightMargin.
         var mdValue = if ((midValue == 0f || midValue == null) && (item.rightMargin ?: 0f) > 0f) {

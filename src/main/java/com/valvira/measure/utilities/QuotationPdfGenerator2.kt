@@ -559,22 +559,22 @@ class QuotationPdfGenerator2(
         // The width falls back in this order: endValue, then suffix width, then leftMargin, then
         // hint width. Example: endValue 0, no suffix, leftMargin 80 gives 80. With endValue 0 and
         // suffix width 120, the result is 120.
-        if ((item.endValue == 0f) && (suffix?.getWidthValue() ?: 0f) > 0f) {
-            itemWidth = suffix?.getWidthValue() ?: 0f
+        if ((item.endValue == 0f) && (suffix?.widthValue ?: 0f) > 0f) {
+            itemWidth = suffix?.widthValue ?: 0f
         } else {
             itemWidth = item.endValue
         }
         if (itemWidth == 0f && (item.leftMargin ?: 0F) > 0f) {
             itemWidth = item.leftMargin
         }
-        if (itemWidth == 0f && (hint?.getWidthValue() ?: 0f) > 0f) {
-            itemWidth = hint?.getWidthValue()
+        if (itemWidth == 0f && (hint?.widthValue ?: 0f) > 0f) {
+            itemWidth = hint?.widthValue
         }
         var itemHeight: Float? = 0f
         // The height follows the same chain: midValue, suffix height, rightMargin, hint height. A
         // null midValue is handled by the null checks below.
-        if ((item.midValue == 0f) && (suffix?.getHeightValue() ?: 0f) > 0f) {
-            itemHeight = suffix?.getHeightValue() ?: 0f
+        if ((item.midValue == 0f) && (suffix?.heightValue ?: 0f) > 0f) {
+            itemHeight = suffix?.heightValue ?: 0f
         } else {
             itemHeight = item.midValue
         }
@@ -584,8 +584,8 @@ class QuotationPdfGenerator2(
             }
         }
         if (itemHeight == 0f || itemHeight == null) {
-            if ((hint?.getHeightValue() ?: 0f) > 0f) {
-                itemHeight = hint?.getHeightValue()
+            if ((hint?.heightValue ?: 0f) > 0f) {
+                itemHeight = hint?.heightValue
             }
         }
         // This stays true only when neither stored image file exists. In that case the previews
