@@ -5,17 +5,19 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.core.content.ContextCompat
 import app.measure.Graphics
+import app.measure.Point
 import app.model.StoredFileType
 import java.io.File
 
 /**
  * Helpers for an item's pictures and shape: loading the inside/outside photo of an item, drawable
- * to bitmap, dp/px conversion and sizes derived from the shape's aspect ratio.
+ * to bitmap, dp/px conversion, shapes between canvas pixels and stored fractions, and sizes
+ * derived from the shape's aspect ratio.
  *
- * Not yet here (they need the graphics engine's models, see the report): applyInsideGraphics,
- * applyOutsideGraphics, applyDesignSolution, applyDesignStyle, applyLiteSelection, createDesign,
- * resolveDesign, updateLiteSelection, fitShape, buildGraphicsJson, scaleShapeToCanvas,
- * scaleShapeToFrame, normalizeShape, normalizeCategory, loadItemBitmap and the flag setters
+ * Not yet here (they need the graphics engine, see the report): applyInsideGraphics,
+ * applyOutsideGraphics, applyDesignSolution, applyInsideDesignSolution, applyDesignStyle,
+ * applyLiteSelection, createDesign, resolveDesign, updateLiteSelection, fitShape,
+ * buildGraphicsJson, scaleShapeToFrame, normalizeCategory, loadItemBitmap and the flag setters
  * (setHaflValue, setHaflFlag, clearSolidFlag, setShapeLockedFlag, setSnapFlag, clearSnapFlag,
  * setDesignTabFlags).
  */
@@ -90,6 +92,31 @@ object GraphicsDataHelper {
         val shapeWidth = shape.rightBottom.getXCoordinate() - shape.leftTop.getXCoordinate()
         val shapeHeight = shape.rightBottom.getYCoordinate() - shape.leftTop.getYCoordinate()
         return if (shapeHeight != 0f) height * shapeWidth / shapeHeight else 0f
+    }
+
+    /**
+     * Turns a shape stored as fractions of the canvas (0..1) into canvas pixels, in place: x by
+     * [canvasWidth], y by [canvasHeight].
+     */
+    fun scaleShapeToCanvas(shape: Graphics, canvasWidth: Int, canvasHeight: Int) {
+        shape.leftTop.x = shape.leftTop.x * canvasWidth
+        shape.leftTop.y = shape.leftTop.y * canvasHeight
+        shape.rightBottom.x = shape.rightBottom.x * canvasWidth
+        shape.rightBottom.y = shape.rightBottom.y * canvasHeight
+    }
+
+    /**
+     * A copy of [shape] (in pixels of a [width] x [height] picture) as fractions of that picture,
+     * the form in which shapes are stored; null without a shape or a picture size.
+     */
+    fun normalizeShape(shape: Graphics?, width: Int, height: Int): Graphics? {
+        if (shape == null || width <= 0 || height <= 0) {
+            return null
+        }
+        return Graphics(
+            Point(shape.leftTop.x / width, shape.leftTop.y / height),
+            Point(shape.rightBottom.x / width, shape.rightBottom.y / height)
+        )
     }
 
     private fun loadImage(
