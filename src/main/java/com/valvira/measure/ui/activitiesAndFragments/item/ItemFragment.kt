@@ -51,7 +51,7 @@ import designs.setOffset
 import designs.setProductType
 import designs.setWidth
 import app.window.model.WindowItem
-import features.FeatureFlags
+import app.speech.FeatureFlags
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.model2.ToolSettings
 import app.model.LiteType
@@ -142,9 +142,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private lateinit var dialog: Dialog
 
     // View Models :
-    private lateinit var itemActivityViewModel: ItemActivityViewModel
-    private lateinit var dimensionTabViewModel: MeasureViewModel
-    private lateinit var graphicsViewModel: GraphicsViewModel
+    internal lateinit var itemActivityViewModel: ItemActivityViewModel
+    internal lateinit var dimensionTabViewModel: MeasureViewModel
+    internal lateinit var graphicsViewModel: GraphicsViewModel
     private lateinit var speechRecognitionViewModel: SpeechRecognizerViewModel
     private lateinit var priceTaxViewModel: PriceTaxViewModel
     private var scaleFactor = 0f
@@ -176,7 +176,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     /**
      * Every use goes through a safe call, so work attempted without a view does nothing.
      */
-    private var binding: MeasureViewBinding? = null
+    internal var binding: MeasureViewBinding? = null
     private var dialogBinding: DimensionClearanceBinding? = null
     private var bitmapListAdapter: BitmapListAdapter? = null
     private var selectedIndex = 0
@@ -292,7 +292,6 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private val designObserver = Observer<WindowItem?> { applyDesign(this, it) }
 
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
-    private var context: Context? = null
 
     private var bluetoothDialogListener: BluetoothViewModel.BluetoothViewModelListener? = null
 
@@ -570,12 +569,12 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         ) {
             fragment.binding?.also { binding1 ->
                 fragment.setupFragment()
-                binding1.autoCompleteText.setText(settings.notes)
-                binding1.textInputTertiary.setText(settings.title)
+                binding1.textCountry.setText(settings.notes)
+                binding1.textInputThree.setText(settings.title)
                 // A null area or depth is shown as 0.
                 binding1.dimensionPrimary.setValue(settings.areaValue ?: 0f)
                 binding1.dimensionSecondary.setValue(settings.depthValue ?: 0f)
-                binding1.textInputSecondary.setText(
+                binding1.textInputTwo.setText(
                     FrameMaterial.getLabelForTypeId(
                         fragment.mContext,
                         settings.quantity ?: Integer.parseInt(
@@ -604,13 +603,13 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             )
                         )
                 }
-                binding1.textInputQuaternary.setText(
+                binding1.textInputFour.setText(
                     ViewSide.getTitleById(
                         fragment.mContext,
                         settings.status
                     )
                 )
-                binding1.textInputPrimary.setText(
+                binding1.textInputOne.setText(
                     ClearanceOption.getTitleById(
                         fragment.mContext,
                         settings.dimensionType
@@ -661,7 +660,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 fragment.dimensionTabViewModel.materialList = settings
                 fragment.itemActivityViewModel.item =
                     fragment.dimensionTabViewModel.materialList
-                binding1.textInputQuaternary.setText(
+                binding1.textInputFour.setText(
                     ViewSide.getTitleById(
                         fragment.mContext,
                         settings.status
@@ -825,7 +824,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             }
         }
 
-        private fun loadBitmapAsync(fragment: ItemFragment, path: String? = null) {
+        internal fun loadBitmapAsync(fragment: ItemFragment, path: String? = null) {
             fragment.binding?.let { binding ->
                 fragment.itemActivityViewModel.bitmaps = ArrayList()
                 val index = if (fragment.itemActivityViewModel.placement == ViewSide.INSIDE.id) {
@@ -840,9 +839,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 // onImagePathReady runs only after the save task has finished, so it sees the
                 // saved output.
                 CoroutineScope(Dispatchers.Main).launch {
-                    val imageSaveTask = async { GraphicsSaveTask(fragment) }
+                    val imageSaveTask = async { GraphicsSaveTask(fragment).save() }
                     imageSaveTask.await()
-                    onImagePathReady(fragment, Unit, path)
+                    fragment.populateImageTabs(Unit, path)
                 }
             }
         }
@@ -893,15 +892,15 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 }
                 
                 withContext(Dispatchers.Main) {
-                    hideView()
+                    HideViewCoroutine(this@ItemFragment)
                 }
 
                 // This runs only when the copy and decode succeed; on failure the catch shows the
                 // secondary view instead.
-                onMaterialIdChanged(path)
+                loadBitmapAsync(this@ItemFragment, path)
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    hideSecondaryView()
+                    HideSecondaryViewCoroutine(this@ItemFragment)
                 }
             } finally {
                 // The streams are flushed and closed on IO whether the copy succeeded or threw.
@@ -921,7 +920,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private suspend fun clearGraphics(itemBinding: MeasureViewBinding) {
         itemBinding.itemView.setItemGraphics(null)
         itemBinding.itemView.designGraphics = null
-        itemBinding.linearPrimary.visibility = View.GONE
+        itemBinding.linearEleven.visibility = View.GONE
         itemBinding.itemView.isDesignApplied = false
         itemBinding.itemView.invalidate()
         itemActivityViewModel.saveSolution(graphicsViewModel.currentSolution)
@@ -929,7 +928,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
     private suspend fun refresh() {
         itemActivityViewModel.saveItemIfNeeded()
-        refreshDimensions()
+        refreshDimensionViews(true)
     }
 
     private suspend fun reload() {
@@ -994,18 +993,18 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             DimensionApplyTask(
                 viewModel,
                 this@ItemFragment
-            ).applyDimensions()
+            ).apply()
         }
 
         val applyGraphics = async {
             GraphicsApplyTask(
                 viewModel,
                 this@ItemFragment
-            ).applyGraphics()
+            ).apply()
         }
 
         // when both are ready
-        onMainImageReady(applyDimensions.await(), applyGraphics.await())
+        onPhotoChanged(applyDimensions.await(), applyGraphics.await())
     }
 
     /**
@@ -1202,7 +1201,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
             // Recognition is stopped before another activity takes over, and only when the voice
             // feature is on.
-            if (FeatureFlags.isVoiceEnabled) {
+            if (FeatureFlags.isEnabled()) {
                 speechRecognitionViewModel.stopRecognizing()
             }
             when {
@@ -1381,7 +1380,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 }
                 text.lowercase(Locale.getDefault()).contains(
                     resources.getString(R.string.text_save).lowercase(Locale.getDefault())) -> {
-                    getItemHost().save()
+                    iItemController.onItemSaved()
                 }
             }
         }
@@ -1390,42 +1389,42 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private fun refreshImageTabs(position: Int) {
         val binding = binding ?: return
 
-        binding.tlSliderTabs.removeAllTabs()
+        binding.tabLayout.removeAllTabs()
         // delete all views
         if (itemActivityViewModel.imageViews.size > 0) {
             // Removes only the views added by earlier calls; child 0 of the container is never
             // removed and shows the first bitmap.
             for (i in 0..itemActivityViewModel.imageViews.size - 1) {
-                binding.imageSliderContainer.removeView(itemActivityViewModel.imageViews[i])
+                binding.linearFourteen.removeView(itemActivityViewModel.imageViews[i])
             }
         }
         itemActivityViewModel.imageViews = arrayListOf()
-        val tabView = binding.tlSliderTabs.newTab()
+        val tabView = binding.tabLayout.newTab()
         tabView.id = View.generateViewId()
         // The first tab belongs to the first bitmap and is selected because it is added to an
         // empty tab layout.
-        binding.tlSliderTabs.addTab(tabView, binding.tlSliderTabs.tabCount == 0)
+        binding.tabLayout.addTab(tabView, binding.tabLayout.tabCount == 0)
         for (i in itemActivityViewModel.bitmaps.indices) {
             // Index 0 uses the existing child 0, so new ImageViews are made only from the second
             // bitmap on, and the container must already have that child for its layout params.
             if (i > 0) {
                 val imageView = ImageView(requireContext())
-                val params: ViewGroup.LayoutParams = binding.imageSliderContainer.getChildAt(0).layoutParams
+                val params: ViewGroup.LayoutParams = binding.linearFourteen.getChildAt(0).layoutParams
                 imageView.layoutParams = params
                 imageView.id = View.generateViewId()
                 imageView.setImageBitmap(itemActivityViewModel.bitmaps[i])
 
                 // The tabs and slider controls are only made visible once there is more than one
                 // bitmap.
-                binding.tlSliderTabs.visibility = View.VISIBLE
-                binding.sliderControlStart.visibility = View.VISIBLE
-                binding.sliderControlEnd.visibility = View.VISIBLE
+                binding.tabLayout.visibility = View.VISIBLE
+                binding.imageEleven.visibility = View.VISIBLE
+                binding.scrollPrimaryContent.visibility = View.VISIBLE
 
-                val imageTab = binding.tlSliderTabs.newTab()
+                val imageTab = binding.tabLayout.newTab()
                 imageTab.id = View.generateViewId()
-                binding.tlSliderTabs.addTab(imageTab, binding.tlSliderTabs.tabCount == 0)
+                binding.tabLayout.addTab(imageTab, binding.tabLayout.tabCount == 0)
 
-                binding.imageSliderContainer.addView(imageView)
+                binding.linearFourteen.addView(imageView)
                 itemActivityViewModel.imageViews.add(imageView)
             }
         }
@@ -1434,7 +1433,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // RecyclerView's adapter instance.
         if (adapter == null) {
             imageAdapter = BitmapListAdapter(requireContext(), itemActivityViewModel.bitmaps, this)
-            binding.rvImageList.adapter = imageAdapter
+            binding.recyclerView.adapter = imageAdapter
         } else {
             adapter.submitBitmaps(itemActivityViewModel.bitmaps)
         }
@@ -1448,7 +1447,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             bundle.putInt("VIEWED_FROM", dimensionTabViewModel.placement)
             putExtras(bundle)
         }
-        if (FeatureFlags.IS_RECOGNIZE_SPEECH_ENABLED) {
+        if (FeatureFlags.isEnabled()) {
             speechRecognitionViewModel.stopRecognizing()
         }
         cameraLauncher2?.launch(cameraIntent)
@@ -1458,10 +1457,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private fun openModifyDimensions(modifyTabOpenedFor: Int) {
         // A bound service with no discovery running is disconnected before the dimensions screen
         // opens.
-        if (!getHostViewModel().isDiscoveryStarted &&
-            getHostViewModel().isServiceBound
+        if (!hostViewModel.isDiscoveryStarted &&
+            hostViewModel.isServiceBound
         ) {
-            getHostViewModel().disconnect(requireActivity())
+            hostViewModel.disconnect(requireActivity())
         }
 
         // Block touches on this window while the next screen opens
@@ -1477,7 +1476,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             putExtra("VIEWED_FROM", dimensionTabViewModel.productSettings.viewedFrom)
             putExtra("IS_DEMO_PROJECT", itemActivityViewModel.isLocked)
             putExtra("PROJECT_NUMBER", dimensionTabViewModel.label)
-            putExtra("DEVICE_CONNECTED", getHostViewModel().isDiscoveryStarted)
+            putExtra("DEVICE_CONNECTED", hostViewModel.isDiscoveryStarted)
             putExtra("ITEM", dimensionTabViewModel.productSettings)
             // Measured values are added only when present, so the receiving screen sees the key
             // missing rather than null.
@@ -1492,8 +1491,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // Speech recognition is stopped and the screen launched only when every input in the
         // layout is valid.
         binding?.let {
-            if (areInputsValid(it.root)) {
-                if (FeatureFlags.IS_RECOGNIZE_SPEECH_ENABLED) {
+            if (it.root.areInputsValid()) {
+                if (FeatureFlags.isEnabled()) {
                     speechRecognitionViewModel.stopRecognizing()
                 }
                 galleryLauncher?.launch(intent)
@@ -1507,7 +1506,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // opens while that launcher is null.
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
 
-        if (FeatureFlags.IS_RECOGNIZE_SPEECH_ENABLED) {
+        if (FeatureFlags.isEnabled()) {
             speechRecognitionViewModel.stopRecognizing()
         }
         imagePickerLauncher?.launch(intent)
@@ -1597,7 +1596,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
             // Dismissal in any way refreshes the item views.
             override fun onDialogDismissed() {
-                refreshItemViews()
+                refreshDimensionViews(false)
             }
         }
 
@@ -1729,7 +1728,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     FrameMaterial.findTypeIdByLabel(mContext, title)
 
                 // Copies the typed notes into the item before any refresh rebuilds the views.
-                itemActivityViewModel.item.notes = binding?.autoCompleteText?.text.toString()
+                itemActivityViewModel.item.notes = binding?.textCountry?.text.toString()
                 // The review dialog shows only until this preference is true. Once it is true, a
                 // material change refreshes at once. Until then, confirming opens the frame size
                 // screen and dismissing refreshes in place.
@@ -1763,13 +1762,13 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             // One title lookup feeds three places: the material list side, the placement and the
             // graphics side. Change them together or the views will disagree.
             SettingKey.VIEWED_FROM.ordinal -> {
-                binding?.textInputQuaternary?.text = title
+                binding?.textInputFour?.text = title
                 dimensionTabViewModel.materialList.viewedSide = ViewSide.findIdByTitle(mContext, title)
                 // Update placement
                 dimensionTabViewModel.placement = ViewSide.findIdByTitle(mContext, title)
                 graphicsViewModel.viewedSide = ViewSide.findIdByTitle(mContext, title)
 
-                refreshViewedSide()
+                onColorChanged(dimensionTabViewModel.placement)
             }
             SettingKey.INSTALLATION_TYPE.ordinal -> {
                 // A locked item ignores installation type changes without any message.
@@ -1782,7 +1781,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         // lose. The type is applied without a warning, and return skips the
                         // dialog.
                         if ((itemActivityViewModel.item.depthValue ?: 0f) == 0f && (itemActivityViewModel.item.areaValue ?: 0f) == 0f) {
-                            binding?.textInputPrimary?.text = title
+                            binding?.textInputOne?.text = title
                             dimensionTabViewModel.materialList.dimensionType = ClearanceOption.findIdByTitle(mContext, title)
 
                             // Measure event
@@ -1835,7 +1834,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                         // leaves the type, the measurements and the views as they
                                         // were.
                                         if (stateClicked == DialogHelper.DialogButton.POSITIVE) {
-                                            binding?.textInputPrimary?.text = title
+                                            binding?.textInputOne?.text = title
                                             dimensionTabViewModel.materialList.dimensionType =
                                                 ClearanceOption.findIdByTitle(dialogContext, title)
 
@@ -1948,7 +1947,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                                     }
                                                     // Runs at once, before the launched loadItemActivity
                                                     // starts.
-                                                    refreshItem()
+                                                    refreshItem(itemActivityViewModel)
                                                 }
                                             }
                                             // Overlap to Clearance turns a plaster line width into
@@ -1990,7 +1989,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                     DialogHelper.AlertCallback {
                                     override fun onAlertButtonClicked(stateClicked: DialogHelper.DialogButton) {
                                         if (stateClicked == DialogHelper.DialogButton.POSITIVE) {
-                                            binding?.textInputPrimary?.text = title
+                                            binding?.textInputOne?.text = title
                                             dimensionTabViewModel.materialList.dimensionType =
                                                 ClearanceOption.findIdByTitle(mContext, title)
 
@@ -2085,7 +2084,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                                             // refreshItem below runs before it starts.
                                                             ItemActivityReloader(this@ItemFragment).reload()
                                                         }
-                                                        refreshItem()
+                                                        refreshItem(itemActivityViewModel)
                                                     }
                                                 }
                                                 // Same plaster line to rough opening switch as the
@@ -2137,11 +2136,11 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
             when (view) {
                 frameContainer -> {
-                    cvPhotoOptions.visibility = View.GONE
+                    cardPrimary.visibility = View.GONE
                 }
 
-                autoCompleteText -> {
-                    cvPhotoOptions.visibility = View.GONE
+                textCountry -> {
+                    cardPrimary.visibility = View.GONE
                     val doorType: String =
                         resources.getString(R.string.text_location)
 
@@ -2158,8 +2157,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     )
                 }
 
-                textInputSecondary -> {
-                    cvPhotoOptions.visibility = View.GONE
+                textInputTwo -> {
+                    cardPrimary.visibility = View.GONE
                     val material: String =
                         resources.getString(R.string.text_material)
 
@@ -2171,8 +2170,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
                 // Both installation fields open the same list under the same setting key, so they
                 // edit one shared setting.
-                textInputQuaternary -> {
-                    cvPhotoOptions.visibility = View.GONE
+                textInputFour -> {
+                    cardPrimary.visibility = View.GONE
                     val installation: String =
                         resources.getString(R.string.text_installation)
 
@@ -2183,8 +2182,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     )
                 }
 
-                textInputPrimary -> {
-                    cvPhotoOptions.visibility = View.GONE
+                textInputOne -> {
+                    cardPrimary.visibility = View.GONE
 
                     val installation: String =
                         resources.getString(R.string.text_installation)
@@ -2199,7 +2198,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 // imageTwelve and textFive.
                 linearTen -> {
 
-                    if (cvPhotoOptions.visibility != View.VISIBLE) {
+                    if (cardPrimary.visibility != View.VISIBLE) {
                         imageTwelve.setColorFilter(
                             ContextCompat.getColor(
                                 mContext,
@@ -2212,7 +2211,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                 R.color.tool_unselected
                             ), PorterDuff.Mode.SRC_IN
                         )
-                        if (!this@ItemFragment.getHostViewModel().isDiscoveryStarted()){
+                        if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
                             linearOne.visibility = View.GONE
                         }
                         imageFive.setColorFilter(
@@ -2228,7 +2227,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             ), PorterDuff.Mode.SRC_IN
                         )
 
-                        if (!this@ItemFragment.getHostViewModel().isDiscoveryStarted()){
+                        if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
                             linearOne.visibility = View.GONE
                         }
                         // Locks the shape only when it is currently unlocked, so the submitted
@@ -2265,10 +2264,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                 R.color.tool_unselected
                             )
                         )
-                        cvPhotoOptions.visibility = View.VISIBLE
+                        cardPrimary.visibility = View.VISIBLE
 
                     } else {
-                        cvPhotoOptions.visibility = View.GONE
+                        cardPrimary.visibility = View.GONE
                         imageTwelve.setColorFilter(
                             ContextCompat.getColor(
                                 mContext,
@@ -2287,9 +2286,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
                 // Tapping the background closes the photo card and clears its highlight. It does
                 // nothing when the card is already hidden.
-                parentLayout -> {
-                    if (cvPhotoOptions.visibility == View.VISIBLE) {
-                        cvPhotoOptions.visibility = View.GONE
+                contentLayout -> {
+                    if (cardPrimary.visibility == View.VISIBLE) {
+                        cardPrimary.visibility = View.GONE
                         imageTwelve.setColorFilter(
                             ContextCompat.getColor(
                                 mContext,
@@ -2307,8 +2306,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
                 // Same as the background tap, for taps on the item view itself.
                 itemView -> {
-                    if (cvPhotoOptions.visibility == View.VISIBLE) {
-                        cvPhotoOptions.visibility = View.GONE
+                    if (cardPrimary.visibility == View.VISIBLE) {
+                        cardPrimary.visibility = View.GONE
                         imageTwelve.setColorFilter(
                             ContextCompat.getColor(
                                 mContext,
@@ -2332,7 +2331,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
                     // Refreshes the Bluetooth icon from the current discovery state before the
                     // zoom toggle.
-                    updateBluetoothIcon(this@ItemFragment.getHostViewModel().isDiscoveryStarted())
+                    updateBluetoothIcon(this@ItemFragment.hostViewModel.isDiscoveryStarted())
 
                     // Same guard as above. This path leaves designApplied unchanged.
                     if (!itemView.shapeLocked) {
@@ -2390,7 +2389,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         )
                         // The Bluetooth button is hidden only while discovery is not running, so
                         // an active discovery keeps it on screen.
-                        if (!this@ItemFragment.getHostViewModel().isDiscoveryStarted()){
+                        if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
                             linearOne.visibility = View.GONE
                         }
                         textSix.setTextColor(
@@ -2399,7 +2398,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                 R.color.tool_unselected
                             )
                         )
-                        if (!this@ItemFragment.getHostViewModel().isDiscoveryStarted()){
+                        if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
                             linearOne.visibility = View.GONE
                         }
                     } else {
@@ -2419,7 +2418,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         // Turning zoom on always shows the Bluetooth button.
                         linearOne.visibility = View.VISIBLE
                     }
-                    cvPhotoOptions.visibility = View.GONE
+                    cardPrimary.visibility = View.GONE
                     graphicsViewModel.setCropping(false)
                 }
 
@@ -2450,7 +2449,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             R.color.tool_unselected
                         ), PorterDuff.Mode.SRC_IN
                     )
-                    if (!this@ItemFragment.getHostViewModel().isDiscoveryStarted()){
+                    if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
                         linearOne.visibility = View.GONE
                     }
                     imageTwelve.setColorFilter(
@@ -2477,7 +2476,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             R.color.tool_unselected
                         )
                     )
-                    cvPhotoOptions.visibility = View.GONE
+                    cardPrimary.visibility = View.GONE
 
                     // Cropping is a toggle on the graphics view model's flag. Entering it unlocks
                     // the shape, clears designApplied and reapplies itemController. Leaving it
@@ -2528,7 +2527,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 }
 
                 linearSix -> {
-                    cvPhotoOptions.visibility = View.GONE
+                    cardPrimary.visibility = View.GONE
                     graphicsViewModel.invalidateCanvas()
                 }
 
@@ -2550,7 +2549,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             R.color.tool_unselected
                         ), PorterDuff.Mode.SRC_IN
                     )
-                    if (!this@ItemFragment.getHostViewModel().isDiscoveryStarted()){
+                    if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
                         linearOne.visibility = View.GONE
                     }
                     imageTwelve.setColorFilter(
@@ -2577,7 +2576,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             R.color.tool_unselected
                         )
                     )
-                    cvPhotoOptions.visibility = View.GONE
+                    cardPrimary.visibility = View.GONE
 
                     // Preview
                     if (graphicsViewModel.isPreviewEnabled()) {
@@ -2626,7 +2625,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
                 // Opens the dimension editor for the current item
                 linearSixteen -> {
-                    cvPhotoOptions.visibility = View.GONE
+                    cardPrimary.visibility = View.GONE
 
                     // Clears focus so the field being edited loses focus before the inputs are
                     // checked.
@@ -2650,14 +2649,14 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         }
                     }
 
-                    // The editor opens only when every input under parentLayout passes validation;
+                    // The editor opens only when every input under contentLayout passes validation;
                     // otherwise the tap only hides the photo card. Nothing is launched while
                     // galleryLauncher is null.
-                    val validInputs: Boolean = areInputsValid(this.parentLayout)
+                    val validInputs: Boolean = this.contentLayout.areInputsValid()
                     if (validInputs) {
                         // Voice recognition is stopped before leaving the screen, but only when
                         // that feature flag is on.
-                        if (FeatureFlags.isVoiceInputEnabled()) {
+                        if (FeatureFlags.isEnabled()) {
                             speechRecognitionViewModel.stopRecognizing()
                         }
                         galleryLauncher?.launch(intent)
@@ -2665,7 +2664,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 }
 
                 linearThirteen -> {
-                    cvPhotoOptions.visibility = View.GONE
+                    cardPrimary.visibility = View.GONE
                     // Each snap toggle also clears the canvas, so anything drawn is lost whichever
                     // way it is switched.
                     graphicsViewModel.setSnapEnabled(!graphicsViewModel.isSnapEnabled())
@@ -2686,7 +2685,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     resetItemAndDeleteImage()
                     graphicsViewModel.setShapeLockedState(itemActivityViewModel.isSubmitted())
                     graphicsViewModel.notifyShapeChanged()
-                    cvPhotoOptions.visibility = View.GONE
+                    cardPrimary.visibility = View.GONE
                 }
 
                 // Bluetooth button
@@ -2696,11 +2695,11 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // not running and access is allowed, the checked flag is set before attach()
                     // runs. When access is not allowed, the purchase screen opens instead, tagged
                     // with "PURCHASE_FROM_BLUETOOTH" under INTENT_FOR.
-                    if (!this@ItemFragment.getHostViewModel().isDiscoveryStarted()) {
+                    if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()) {
 
                         if (AppUtilities.isAccessAllowed(itemActivityViewModel.isLocked())) {
-                            this@ItemFragment.getHostViewModel().setBluetoothStateChecked(true)
-                            this@ItemFragment.getHostViewModel().attach(
+                            this@ItemFragment.hostViewModel.setBluetoothStateChecked(true)
+                            this@ItemFragment.hostViewModel.attach(
                                 requireActivity(),
                                 dialogHelper,
                                 iBluetoothDialogListener
@@ -2715,13 +2714,13 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         // A tap while discovery is running always resets the Bluetooth state. The
                         // snackbar naming the device is shown first, and only when a model name is
                         // known.
-                        if (this@ItemFragment.getHostViewModel().deviceModelName.isNotEmpty()) {
+                        if (this@ItemFragment.hostViewModel.deviceModelName.isNotEmpty()) {
                             // The binding is read again here, so the snackbar is skipped if the
                             // view has gone by then.
                             binding?.rootLayout?.let {
                                 AppUtilities.showSnackbarMessage(it,
                                     getString(R.string.discovered_device,
-                                        getHostViewModel().deviceModelName))
+                                        hostViewModel.deviceModelName))
                             }
                         }
                         resetBluetoothState()
@@ -3334,23 +3333,23 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         actionId: Int,
         event: KeyEvent?
     ): Boolean {
-        val value = binding.clearanceInput.value
+        val value = binding.topClearanceEdit.value
         if ((actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE ||
-                    actionId == EditorInfo.IME_ACTION_GO) && binding.clearanceInput.isValid(value)
+                    actionId == EditorInfo.IME_ACTION_GO) && binding.topClearanceEdit.isValid(value)
         ) {
             // This compares the clearance against initialValue. A changed value reloads the item's
             // top clearance, which is 0 when there is no item or clearance.
             if (value != initialValue) {
                 val top = fragment.itemActivityViewModel.currentItem.value?.clearance?.top ?: 0.0f
                 topClearance.element = top
-                binding.topClearanceInput.value = abs(top)
+                binding.bottomClearanceEdit.value = abs(top)
             }
             // Example: dimension 100, clearance -5, top 2 gives a result of 100 - 5 + 2 = 97. The
             // signs of clearance and top are ignored.
-            binding.resultInput.setSelectAllOnFocus(true)
+            binding.widthDimensionEdit.setSelectAllOnFocus(true)
             // result = dimension - clearance + top clearance
-            binding.resultInput.value =
-                binding.dimensionInput.value - abs(value) + abs(binding.topClearanceInput.value)
+            binding.widthDimensionEdit.value =
+                binding.heightDimensionEdit.value - abs(value) + abs(binding.bottomClearanceEdit.value)
         }
         return false
     }
@@ -3371,20 +3370,20 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         actionId: Int,
         event: KeyEvent?
     ): Boolean {
-        binding.clearanceInput.error = null
-        binding.resultInput.error = null
-        val value = binding.dimensionInput.value
+        binding.topClearanceEdit.error = null
+        binding.widthDimensionEdit.error = null
+        val value = binding.heightDimensionEdit.value
         // This runs only on NEXT, unlike the clearance handler, which also accepts DONE and GO.
-        if (actionId == EditorInfo.IME_ACTION_NEXT && binding.dimensionInput.isValid(value)) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT && binding.heightDimensionEdit.isValid(value)) {
             if (value != initialValue) {
                 val top = fragment.itemActivityViewModel.currentItem.value?.clearance?.top ?: 0.0f
                 topClearance.element = top
-                binding.topClearanceInput.value = abs(top)
+                binding.bottomClearanceEdit.value = abs(top)
             }
             // The clearance input is enabled only once a valid dimension exists.
-            binding.clearanceInput.isEnabled = true
-            binding.resultInput.value =
-                value - abs(binding.clearanceInput.value) + abs(binding.topClearanceInput.value)
+            binding.topClearanceEdit.isEnabled = true
+            binding.widthDimensionEdit.value =
+                value - abs(binding.topClearanceEdit.value) + abs(binding.bottomClearanceEdit.value)
         }
         return false
     }
@@ -3405,26 +3404,27 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             fragment.graphicsViewModel.loadBlankImage(fragment.requireContext())
             CoroutineScope(Dispatchers.Main).launch {
                 RefreshItemCoroutine(
-                    fragment
+                    fragment,
+                    this
                 )
             }
         }
     }
 
     private fun onDimensionClick(binding: DimensionClearanceBinding, view: View?) {
-        binding.clearanceInput.error = null
-        binding.resultInput.error = null
-        if (binding.dimensionInput.isValid(binding.dimensionInput.value)) {
-            binding.clearanceInput.isEnabled = true
+        binding.topClearanceEdit.error = null
+        binding.widthDimensionEdit.error = null
+        if (binding.heightDimensionEdit.isValid(binding.heightDimensionEdit.value)) {
+            binding.topClearanceEdit.isEnabled = true
             // The result must be computed before the clearance is rewritten from it. Since result
             // = dim - |c| + |t|, clearance becomes dim - result + |t| = |c|. So this pair makes
             // the clearance its absolute value. Example: dimension 100, clearance -5, top 2 gives
             // result 97, then clearance 5.
-            binding.resultInput.value = binding.dimensionInput.value -
-                    abs(binding.clearanceInput.value) + abs(binding.topClearanceInput.value)
+            binding.widthDimensionEdit.value = binding.heightDimensionEdit.value -
+                    abs(binding.topClearanceEdit.value) + abs(binding.bottomClearanceEdit.value)
             // clearance = dimension - result + top clearance
-            binding.clearanceInput.value = binding.dimensionInput.value -
-                    binding.resultInput.value + abs(binding.topClearanceInput.value)
+            binding.topClearanceEdit.value = binding.heightDimensionEdit.value -
+                    binding.widthDimensionEdit.value + abs(binding.bottomClearanceEdit.value)
         }
     }
 
@@ -3442,26 +3442,26 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
      * hasFocus is not read, so this recalculates both on gaining and on losing focus.
      */
     private fun onDimensionFocusChange(binding: DimensionClearanceBinding, view: View?, hasFocus: Boolean) {
-        binding.clearanceInput.error = null
-        binding.resultInput.error = null
-        if (binding.dimensionInput.isValid(binding.dimensionInput.value)) {
-            binding.clearanceInput.isEnabled = true
-            binding.resultInput.value = binding.dimensionInput.value -
-                    abs(binding.clearanceInput.value) + abs(binding.topClearanceInput.value)
+        binding.topClearanceEdit.error = null
+        binding.widthDimensionEdit.error = null
+        if (binding.heightDimensionEdit.isValid(binding.heightDimensionEdit.value)) {
+            binding.topClearanceEdit.isEnabled = true
+            binding.widthDimensionEdit.value = binding.heightDimensionEdit.value -
+                    abs(binding.topClearanceEdit.value) + abs(binding.bottomClearanceEdit.value)
             // Same normalisation as the click handler, which turns the clearance into |clearance|.
-            binding.clearanceInput.value = binding.dimensionInput.value -
-                    binding.resultInput.value + abs(binding.topClearanceInput.value)
+            binding.topClearanceEdit.value = binding.heightDimensionEdit.value -
+                    binding.widthDimensionEdit.value + abs(binding.bottomClearanceEdit.value)
         }
     }
 
     private fun recalculateResult(binding: DimensionClearanceBinding, view: View?) {
-        binding.clearanceInput.error = null
-        binding.resultInput.error = null
-        if (binding.clearanceInput.isValid(binding.clearanceInput.value)) {
+        binding.topClearanceEdit.error = null
+        binding.widthDimensionEdit.error = null
+        if (binding.topClearanceEdit.isValid(binding.topClearanceEdit.value)) {
             // Both inputs must be valid, and the clearance input's enabled state is left as it is.
-            if (binding.dimensionInput.isValid(binding.dimensionInput.value)) {
-                binding.resultInput.value = binding.dimensionInput.value -
-                        abs(binding.clearanceInput.value) + abs(binding.topClearanceInput.value)
+            if (binding.heightDimensionEdit.isValid(binding.heightDimensionEdit.value)) {
+                binding.widthDimensionEdit.value = binding.heightDimensionEdit.value -
+                        abs(binding.topClearanceEdit.value) + abs(binding.bottomClearanceEdit.value)
             }
         }
     }
@@ -3479,15 +3479,15 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     }
 
     private fun recalculateWithClearance(binding: DimensionClearanceBinding, view: View?) {
-        binding.clearanceInput.error = null
-        binding.resultInput.error = null
+        binding.topClearanceEdit.error = null
+        binding.widthDimensionEdit.error = null
         // An extra guard from the other handlers: a dimension of zero or less never yields a
         // result here.
-        if (binding.clearanceInput.isValid(binding.clearanceInput.value) && binding.dimensionInput.value > 0.0f) {
-            if (binding.dimensionInput.isValid(binding.dimensionInput.value)) {
-                binding.clearanceInput.isEnabled = true
-                binding.resultInput.value = binding.dimensionInput.value -
-                        abs(binding.clearanceInput.value) + abs(binding.topClearanceInput.value)
+        if (binding.topClearanceEdit.isValid(binding.topClearanceEdit.value) && binding.heightDimensionEdit.value > 0.0f) {
+            if (binding.heightDimensionEdit.isValid(binding.heightDimensionEdit.value)) {
+                binding.topClearanceEdit.isEnabled = true
+                binding.widthDimensionEdit.value = binding.heightDimensionEdit.value -
+                        abs(binding.topClearanceEdit.value) + abs(binding.bottomClearanceEdit.value)
             }
         }
     }
@@ -3503,10 +3503,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         run l1@{
             if (!b1) {
                 itemController2.setButtonsEnabled(true)
-                binding.linearPrimary.visibility = View.GONE
+                binding.linearEleven.visibility = View.GONE
                 binding.scrollSecondary.visibility = View.VISIBLE
                 itemController2.setPreviewEnabled(true)
-                val layoutParams = binding.dividerView
+                val layoutParams = binding.divider
                     .layoutParams as ConstraintLayout.LayoutParams
                 // The divider is anchored under whichever panel is visible.
                 layoutParams.topToBottom = binding.scrollSecondary.id
@@ -3517,15 +3517,15 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             graphicsViewModel.applyLastHaf()
             itemController2.setButtonsEnabled(false)
             graphicsViewModel.setShapeLockedState(b1)
-            binding.imageFourteen.visibility = View.GONE
+            binding.imageThirteen.visibility = View.GONE
             binding.textThree.visibility = View.GONE
             binding.imageFive.setImageResource(R.drawable.ic_tab_selected)
             binding.textFour.setTextColor(ContextCompat.getColor(mContext, R.color.tabSelected))
-            binding.linearPrimary.visibility = View.VISIBLE
+            binding.linearEleven.visibility = View.VISIBLE
             binding.scrollSecondary.visibility = View.GONE
             itemController2.setPreviewEnabled(false)
-            val layoutParams = binding.dividerView.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.topToBottom = binding.linearPrimary.id
+            val layoutParams = binding.divider.layoutParams as ConstraintLayout.LayoutParams
+            layoutParams.topToBottom = binding.linearEleven.id
             // A width must come from fitWidth or the shape's widthValue, and a height from
             // fitHeight or heightValue. If either is missing, control falls out of l2 to the
             // snackbar branch below.
@@ -3565,10 +3565,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             }
             // Reached only when a width or height is missing. The preview is hidden and both
             // graphics are cleared so no stale drawing remains.
-            binding.linearPrimary.visibility = View.GONE
+            binding.linearEleven.visibility = View.GONE
             binding.itemView.setItemGraphics(null)
             binding.itemView.setDesignGraphics(null)
-            val layout = binding.parentLayout
+            val layout = binding.contentLayout
             val s2 = getString(R.string.enter_item_values)
             AppUtilities.showSnackbarMessage(layout, s2)
         }
@@ -3589,19 +3589,19 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         view: View?,
         hasFocus: Boolean
     ) {
-        binding.clearanceInput.error = null
-        binding.resultInput.error = null
-        val value = binding.dimensionInput.value
-        if (binding.clearanceInput.isValid(binding.clearanceInput.value)) {
-            if (value > 0.0f && binding.dimensionInput.isValid(value)) {
+        binding.topClearanceEdit.error = null
+        binding.widthDimensionEdit.error = null
+        val value = binding.heightDimensionEdit.value
+        if (binding.topClearanceEdit.isValid(binding.topClearanceEdit.value)) {
+            if (value > 0.0f && binding.heightDimensionEdit.isValid(value)) {
                 if (value != initialValue) {
                     val top = fragment.itemActivityViewModel.currentItem.value?.clearance?.top ?: 0.0f
                     topClearance.element = top
-                    binding.topClearanceInput.value = abs(top)
+                    binding.bottomClearanceEdit.value = abs(top)
                 }
-                binding.clearanceInput.isEnabled = true
-                binding.resultInput.value =
-                    value - abs(binding.clearanceInput.value) + abs(binding.topClearanceInput.value)
+                binding.topClearanceEdit.isEnabled = true
+                binding.widthDimensionEdit.value =
+                    value - abs(binding.topClearanceEdit.value) + abs(binding.bottomClearanceEdit.value)
             }
         }
     }
@@ -3714,7 +3714,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
     /** Reloads the photo; the image arguments are not used
      */
-    private fun onPhotoChanged(mainImage: Unit, otherImage: Unit?) = reloadPhoto()
+    internal fun onPhotoChanged(mainImage: Unit, otherImage: Unit?) = applyGraphicsLayout()
 
     /** Displays a preview image only if the item view is not locked
      */
@@ -3723,11 +3723,11 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         binding?.apply {
             if (!itemView.shapeLocked) {
                 // Only INVISIBLE is switched to VISIBLE; a GONE view stays GONE.
-                if (imageFourteen.visibility == View.INVISIBLE) {
-                    imageFourteen.visibility = View.VISIBLE
+                if (imageThirteen.visibility == View.INVISIBLE) {
+                    imageThirteen.visibility = View.VISIBLE
                 }
-                imageFourteen.setImageBitmap(mainImage)
-                imageFourteen.invalidate()
+                imageThirteen.setImageBitmap(mainImage)
+                imageThirteen.invalidate()
             }
         }
     }
@@ -3747,7 +3747,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
         // The checked flag is cleared before showItemDialog marks the service ready and
         // reinitializes the view model.
-        getHostViewModel().bluetoothStateChecked = false
+        hostViewModel.bluetoothStateChecked = false
         showItemDialog()
     }
 
@@ -3770,7 +3770,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
      */
     private fun showItemDialog() {
 
-        getHostViewModel().apply {
+        hostViewModel.apply {
 
             // serviceReady is set before initialize runs with this fragment as listener.
             serviceReady = true
@@ -3795,7 +3795,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // Material label, falling back to the stored material preference
         if (changeMaterialId) {
             binding?.apply {
-                textInputSecondary
+                textInputTwo
                     ?.text = FrameMaterial.getLabelForTypeId(
                     context = mContext,
                     typeId = dimensionTabViewModel.materialList.quantity
@@ -3821,7 +3821,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     /**  Resets the Bluetooth connection state
      */
     private fun resetBluetoothState() {
-        val viewModel = getHostViewModel()
+        val viewModel = hostViewModel
         // The icon is set to unselected right after disconnect is called, without waiting for any
         // result.
         viewModel.disconnect(requireActivity())
@@ -3992,7 +3992,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         graphicsViewModel.setCanvasWidth(binding.frameContainer.width)
         graphicsViewModel.setCanvasHeight(binding.frameContainer.height)
     }
-    private fun populateImageTabs(await: Unit, imagePath: String) {
+    private fun populateImageTabs(await: Unit, imagePath: String?) {
         selectedPosition =0
             val images = graphicsViewModel.imageList
             // When images exist and the bitmap list is empty, the blank bitmap goes in first, so
@@ -4031,7 +4031,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         }
     }
     fun onColorChanged(integer: Int) {
-        loadBitmapAsync()
+        loadBitmapAsync(this)
         binding?.apply {
             cardPrimary.visibility = View.GONE
             // The same side id sets the material list's view side, the placement and the viewed
@@ -4039,7 +4039,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             dimensionTabViewModel.materialList.setViewSide(integer)
             dimensionTabViewModel.setPlacement(integer)
             graphicsViewModel.setViewedSide(integer)
-            CoroutineScope(Dispatchers.Main).launch { DimensionSaveTask(this@ItemFragment) }
+            CoroutineScope(Dispatchers.Main).launch { DimensionSaveTask(this@ItemFragment).save() }
             // The shape is locked and the design marked applied before invalidate, so the redraw
             // uses both flags.
             itemView.setShapeLocked(true)
@@ -4184,10 +4184,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     CoroutineScope(Dispatchers.Main).launch {
                         if (wireSide)
                         {
-                            executeFourCoroutine(viewModel)
+                            executeOne(viewModel)
                         }
                         else{
-                            executeFiveCoroutine(viewModel)
+                            onDimensionsChanged(viewModel)
                         }
                     }
                     // An existing non-zero perimeter and volume are kept. They are recomputed only
@@ -4238,10 +4238,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     CoroutineScope(Dispatchers.Main).launch {
                         if (wireSide)
                         {
-                            executeOneCoroutine(viewModel)
+                            executeOne(viewModel)
                         }
                         else{
-                            executeTwoCoroutine(viewModel)
+                            onDimensionsChanged(viewModel)
                         }
                     }
                     if ((item.perimeterValue ?: 0f)==0f || (item.volumeValue ?: 0f)==0f)
@@ -4252,7 +4252,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     }
                     item.maxValue=priceTaxViewModel.computePrice(item.perimeterValue?: 0f, item.volumeValue?: 0f).toFloat()
                     CoroutineScope(Dispatchers.Main).launch {
-                        executeThreeCoroutine(viewModel)
+                        saveItem(viewModel)
                     }
                     viewModel.postItem()
                     if(dimensionTabViewModel.placement==ViewSide.INSIDE.id){
@@ -4391,7 +4391,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // Runs on the main thread in a new scope, not in the fragment's lifecycle
                     // scope.
                     CoroutineScope(Dispatchers.Main).launch {
-                        loadImageFromPath(imagePath, result)
+                        saveImage(imagePath, result)
                     }
 
                 } else {
@@ -4598,7 +4598,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     ) {
         // Takes the field text rather than the position. The item click fires after the text is
         // replaced, so this is the chosen entry.
-        dimensionTabViewModel.materialList.setSelectedValue(binding.autoCompleteText.text.toString())
+        dimensionTabViewModel.materialList.setSelectedValue(binding.textCountry.text.toString())
     }
 
     /**
@@ -4761,8 +4761,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             // The dropdown offers the entries of R.array.dimension_units, one plain text row each.
             val dimensionUnitAdapter =
                 ArrayAdapter(mContext, android.R.layout.simple_list_item_1, unitExercise)
-            binding.autoCompleteText.setAdapter(dimensionUnitAdapter)
-            binding.autoCompleteText.setOnItemClickListener { parent, view, position, id ->
+            binding.textCountry.setAdapter(dimensionUnitAdapter)
+            binding.textCountry.setOnItemClickListener { parent, view, position, id ->
                 onDimensionUnitSelected(
                     binding,
                     parent,
@@ -4772,35 +4772,35 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 )
             }
 
-            binding.textInputSecondary.setOnFocusChangeListener { view, hasFocus ->
+            binding.textInputTwo.setOnFocusChangeListener { view, hasFocus ->
                 onMaterialFocusChanged(
                     binding,
                     view,
                     hasFocus
                 )
             }
-            binding.textInputQuaternary.setOnFocusChangeListener { view, hasFocus ->
+            binding.textInputFour.setOnFocusChangeListener { view, hasFocus ->
                 handleFocusChange(
                     binding,
                     view,
                     hasFocus
                 )
             }
-            binding.textInputQuaternary.setOnClickListener(itemListener)
+            binding.textInputFour.setOnClickListener(itemListener)
             // With no key listener the field takes no typed input; its value can only come from
             // the picker opened on focus or click.
-            binding.textInputQuaternary.setKeyListener(null)
-            binding.textInputPrimary.setOnFocusChangeListener { view, hasFocus ->
+            binding.textInputFour.setKeyListener(null)
+            binding.textInputOne.setOnFocusChangeListener { view, hasFocus ->
                 onInstallationFocusChanged(
                     binding,
                     view,
                     hasFocus
                 )
             }
-            binding.textInputPrimary.setOnClickListener(itemListener)
-            binding.textInputPrimary.setKeyListener(null)
-            binding.textInputSecondary.setOnClickListener(itemListener)
-            binding.textInputSecondary.setKeyListener(null)
+            binding.textInputOne.setOnClickListener(itemListener)
+            binding.textInputOne.setKeyListener(null)
+            binding.textInputTwo.setOnClickListener(itemListener)
+            binding.textInputTwo.setKeyListener(null)
 
             binding.linearTen.setOnClickListener(itemListener)
             binding.linearFifteen.setOnClickListener(itemListener)
@@ -4826,7 +4826,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 setOnClickListener(itemListener)
             }
 
-            binding.tetRefernce.addTextChangedListener(object : TextWatcher {
+            binding.textInputThree.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
                     start: Int,
@@ -4896,16 +4896,16 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     if (graphicsBitmap != null) {
                         itemActivityViewModel.bitmapList.add(graphicsBitmap)
                         imageAdapter?.updateBitmaps(itemActivityViewModel.bitmapList)
-                        binding.imagesContainer.setVisibility(View.VISIBLE)
+                        binding.frameContent.setVisibility(View.VISIBLE)
                     }
                 }
             }
             // The loading view is hidden and the image views updated even when the bitmap is null,
             // so a failed load does not leave the spinner up.
-            if (binding.loadingView.visibility == View.VISIBLE) {
-                binding.loadingView.setVisibility(View.GONE)
+            if (binding.progressBar.visibility == View.VISIBLE) {
+                binding.progressBar.setVisibility(View.GONE)
             }
-            updateImageViews()
+            refreshImageTabs(selectedPosition)
         }
     }
 
@@ -5021,7 +5021,7 @@ override fun onPause() {
         if (cardPrimary.isVisible) {
             cardPrimary.isVisible = false
         }
-        imageFourteen.isVisible = false
+        imageThirteen.isVisible = false
         this.itemView.setShapeLocked(true)
         imageFive.setImageResource(R.drawable.shapeLocked)
         textFour.setTextColor(
@@ -5043,7 +5043,7 @@ override fun onPause() {
                 }
             }
         }
-        itemActivityViewModel.currentItem().setItemName(autoCompleteText.text.toString())
+        itemActivityViewModel.currentItem().setItemName(textCountry.text.toString())
         CoroutineScope(Dispatchers.Main).launch {
             // Runs in the same coroutine before syncItem, so the sync follows the save.
             itemActivityViewModel.saveItem()
@@ -5132,8 +5132,8 @@ override fun onPause() {
         val binding = binding ?: return
         // Any touch on the item closes the photo options card and resets its icon and label to the
         // default tint.
-        if (binding.cvPhotoOptions.visibility == View.VISIBLE) {
-            binding.cvPhotoOptions.visibility = View.GONE
+        if (binding.cardPrimary.visibility == View.VISIBLE) {
+            binding.cardPrimary.visibility = View.GONE
             binding.imageTwelve.setColorFilter(ContextCompat.getColor(mContext, R.color.iconDefault), PorterDuff.Mode.SRC_IN)
             binding.textFive.setTextColor(ContextCompat.getColor(mContext, R.color.iconDefault))
         }
@@ -5144,7 +5144,7 @@ override fun onPause() {
         // Submitted items skip all region handling. The scroll lock below still applies to them.
         if (!itemActivityViewModel.isSubmitted) {
             if (binding.itemView.background != null) {
-                binding.imageFourteen.visibility = View.INVISIBLE
+                binding.imageThirteen.visibility = View.INVISIBLE
                 // The scale is 1.0 unless preview is enabled, in which case it takes the screen
                 // density scale.
                 scaleFactor = if (!graphicsViewModel.isPreviewEnabled) 1.0f else GraphicsDataHelper.getDensityScale(mContext)
@@ -5154,7 +5154,7 @@ override fun onPause() {
                     // The hit-tested branches below leave the footer layout untouched.
                     val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     params.gravity = Gravity.END
-                    binding.frameFooter.layoutParams = params
+                    binding.cardSecondary.layoutParams = params
                     when (ref) {
                         1900 -> {
                             graphicsViewModel.shape
@@ -5171,7 +5171,7 @@ override fun onPause() {
                             // This is the only case that moves the footer to the start side. Every
                             // other explicit region keeps the end gravity set just before the
                             // when.
-                            binding.frameFooter.layoutParams = startParams
+                            binding.cardSecondary.layoutParams = startParams
                             graphicsViewModel.onMoveFrom(shape.rightBottomAlt.x, shape.leftTopAlt.y, dimensionTabViewModel.placement)
                         }
                         1904 -> {
@@ -5257,9 +5257,9 @@ override fun onPause() {
 
     override fun onTouchMove(x: Float, y: Float, touchRegion: Int ) {
 
-        binding?.imageFourteen?.visibility = View.INVISIBLE
+        binding?.imageThirteen?.visibility = View.INVISIBLE
 
-        // imageFourteen is hidden even when the item is submitted; only the move handling is
+        // imageThirteen is hidden even when the item is submitted; only the move handling is
         // skipped.
         if(itemActivityViewModel.isSubmitted) {
             return
@@ -5329,7 +5329,7 @@ override fun onPause() {
 
         if (AppUtilities.checkAccess(itemActivityViewModel.isLocked)) {
 
-            getHostViewModel().startDiscovery(requireActivity(),iBluetoothDeviceDiscoveryListener)
+            hostViewModel.startDiscovery(requireActivity(),iBluetoothDeviceDiscoveryListener)
 
             // A missing state extra reads as 0 and takes the disconnect path; a null intent gives
             // null, which only triggers resetConnectionState below.
@@ -5337,49 +5337,49 @@ override fun onPause() {
 
             if(deviceState == 2) {
 
-                getHostViewModel().startMeasurements(requireActivity())
+                hostViewModel.startMeasurements(requireActivity())
 
                 intent?.getStringExtra(BluetoothService.deviceNameExtraKey())?.let { deviceName ->
 
                     binding?.root?.let { view ->
 
-                        getHostViewModel().deviceModelName = deviceName
+                        hostViewModel.deviceModelName = deviceName
 
                         AppUtilities.showSnackbarMessage(view, getString(R.string.connect_to_, deviceName))
                     }
                 }
 
-                getHostViewModel().isDiscoveryStarted = true
+                hostViewModel.isDiscoveryStarted = true
 
-                updateBluetoothIcon(getHostViewModel().isDiscoveryStarted)
+                updateBluetoothIcon(hostViewModel.isDiscoveryStarted)
 
                 // This flag gates the pairing message for state 1, so no pairing message is shown
                 // right after a state-2 event.
-                getHostViewModel().isServiceReady = false
+                hostViewModel.isServiceReady = false
 
             }else {
 
                 // Runs for every state other than 2, including a null intent.
-                getHostViewModel().resetConnectionState()
+                hostViewModel.resetConnectionState()
 
                 if(deviceState == 0) {
 
                     // A disconnect is reported only once a device name was stored by an earlier
                     // state-2 event carrying that name.
-                    if(getHostViewModel().deviceModelName.isNotEmpty()) {
+                    if(hostViewModel.deviceModelName.isNotEmpty()) {
 
                         binding?.root?.let {
 
-                            AppUtilities.showSnackbarMessage(it, getString(R.string.disconnected_from_device, getHostViewModel().deviceModelName))
+                            AppUtilities.showSnackbarMessage(it, getString(R.string.disconnected_from_device, hostViewModel.deviceModelName))
 
-                            getHostViewModel().disconnect(requireActivity())
+                            hostViewModel.disconnect(requireActivity())
 
                             updateBluetoothIcon(false)
 
                         }
                     }
 
-                }else if(deviceState == 1 && getHostViewModel().isServiceReady) {
+                }else if(deviceState == 1 && hostViewModel.isServiceReady) {
 
                     binding?.let {
 
@@ -5441,7 +5441,7 @@ override fun onPause() {
         // nothing until the view is recreated.
         binding     = null
         try{
-            getHostViewModel().isDiscoveryStarted
+            hostViewModel.isDiscoveryStarted
         }catch(_:Exception){
 
         }
@@ -5456,18 +5456,18 @@ override fun onPause() {
 
         if (AppUtilities.checkAccess(itemActivityViewModel.isLocked)) {
 
-            getHostViewModel().startDiscovery(requireActivity(), iBluetoothDeviceDiscoveryListener)
+            hostViewModel.startDiscovery(requireActivity(), iBluetoothDeviceDiscoveryListener)
         }
     }
 
     override fun onBluetoothStopped() {
 
-        updateBluetoothIcon(getHostViewModel().isDiscoveryStarted)
+        updateBluetoothIcon(hostViewModel.isDiscoveryStarted)
     }
 
     override fun onServiceConnected() {
 
-        getHostViewModel().resumeChecks(requireActivity())
+        hostViewModel.resumeChecks(requireActivity())
     }
 
     override fun onTouchUp(x: Float, y: Float, graphics: Graphics) {
@@ -5513,7 +5513,7 @@ override fun onPause() {
 
         }else{
 
-            binding?.imageFourteen?.visibility = View.INVISIBLE
+            binding?.imageThirteen?.visibility = View.INVISIBLE
         }
 
         if(hasPendingChange) {
