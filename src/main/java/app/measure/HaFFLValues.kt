@@ -17,4 +17,11 @@ data class HaFFLValues(
         set(value) {
             this.value = value
         }
+
+    /** The height above the floor, [value]. */
+    var height: Float
+        get() = value
+        set(value) {
+            this.value = value
+        }
 }

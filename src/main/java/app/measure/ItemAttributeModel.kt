@@ -80,4 +80,17 @@ class ItemAttributeModel : Serializable {
         graphicsOutside = itemAttributeModel.graphicsOutside
         hafl = itemAttributeModel.hafl
     }
+
+    /** [mmaInside] and [mmaOutside] under the names some callers use. */
+    var mmaModelInside: MmaModel?
+        get() = mmaInside
+        set(value) {
+            mmaInside = value
+        }
+
+    var mmaModelOutside: MmaModel?
+        get() = mmaOutside
+        set(value) {
+            mmaOutside = value
+        }
 }

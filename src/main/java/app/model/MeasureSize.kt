@@ -20,6 +20,9 @@ enum class MeasureSize(val id: Int, val stringId: Int, val engTitle: String, val
     val value: Int get() = id
 
     companion object {
+        /** [_1_size] under the name some callers use. */
+        val ONE_SIZE = _1_size
+
         fun listTypeIds(): List<Int> = values().map { it.id }
 
         fun listTitles(context: Context): List<String> = values().map { context.resources.getString(it.stringId) }
