@@ -1,6 +1,6 @@
 package app.datastore
 
-import androidx.lifecycle.n0
+import androidx.lifecycle.SavedStateHandle
 import app.cache.ClassNameCache
 import app.datastore2.PreferencesKey
 import kotlin.reflect.KClass
@@ -16,8 +16,8 @@ class MultiCaseFunction1(private val caseId: Int) : Function1<Any?, Any?> {
             val (key, value) = p1 as Map.Entry<PreferencesKey<*>, *>
             "  ${key.name} = $value"
         }
-        2 -> n0()
-        else -> ClassNameCache.getClassName(p1 as KClass<*>)
+        2 -> SavedStateHandle()
+        else -> with(ClassNameCache) { (p1 as KClass<*>).getClassName() }
     }
 
     companion object {
@@ -25,6 +25,9 @@ class MultiCaseFunction1(private val caseId: Int) : Function1<Any?, Any?> {
         val EntryLineProvider = MultiCaseFunction1(1)
         val NoArgConstructorFactory = MultiCaseFunction1(2)
         val KClassFunction = MultiCaseFunction1(3)
+
+        /** One preference as an indented "name = value" line, for MutablePreferences.toString. */
+        fun entryFormatter(entry: Map.Entry<PreferencesKey<*>, Any?>): String = EntryLineProvider(entry) as String
     }
 
 }
