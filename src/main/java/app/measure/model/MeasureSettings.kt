@@ -74,4 +74,43 @@ class MeasureSettings : Serializable {
         }
     }
 
+    /** [measurementId] under the name the item screens use. */
+    var id: Long
+        get() = measurementId
+        set(value) {
+            measurementId = value
+        }
+
+    /** [sheetNo] under the name the item table's DAO and the screens use. */
+    var quantity: Int?
+        get() = sheetNo
+        set(value) {
+            sheetNo = value
+        }
+
+    /** [status], the ViewSide id the item is seen from, under the names the item screens use. */
+    var viewSideId: Int
+        get() = status
+        set(value) {
+            status = value
+        }
+
+    var placement: Int
+        get() = status
+        set(value) {
+            status = value
+        }
+
+    var viewMode: Int
+        get() = status
+        set(value) {
+            status = value
+        }
+
+    /** [measureUnit], the MeasureSize id, under the name the item screens use. */
+    var sizeId: Int
+        get() = measureUnit
+        set(value) {
+            measureUnit = value
+        }
 }
