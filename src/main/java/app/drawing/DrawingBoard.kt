@@ -5,79 +5,100 @@ import android.graphics.Paint
 import android.graphics.Path
 
 /**
- * The sketch on an item's sketch board: the strokes drawn so far (in drawing order), the strokes
- * undone (newest last, for redo), the board's size and the brush the next stroke is drawn with.
- * The board view draws [strokes] through SketchRenderer.
+ * State of a sketch: its size, the brush (colour and width), the eraser width, the strokes drawn
+ * and the strokes undone (kept for redo). With the default brush on, new strokes are drawn with
+ * the eraser width, in the brush colour that resetting the brush gives it.
  */
 class DrawingBoard {
 
-    /** One drawn line and the paint it was drawn with. */
-    class Stroke(var path: Path? = null, var paint: Paint? = null)
+    /** One stroke: its path and the paint it is drawn with. */
+    class Stroke(var path: Path?, var paint: Paint?)
 
+    private var boardWidth = 0
+    private var boardHeight = 0
+    private var brushSize = DEFAULT_BRUSH_SIZE
+    private var eraserSize = DEFAULT_ERASER_SIZE
+    private var brushColor = Color.BLACK
+    private var defaultBrush = false
+    private var backgroundChanged = false
     private val paths = ArrayList<Stroke>()
     private val undonePaths = ArrayList<Stroke>()
-    private var width = 0
-    private var height = 0
-    private var brushSize = 10f
-    private var eraserSize = 30f
-    private var brushColor = Color.BLACK
-    private var defaultBrush = true
-    private var backgroundChanged = false
 
-    /** The strokes in drawing order. */
+    /** The strokes drawn, oldest first. */
     val strokes: List<Stroke>
         get() = paths
 
-    fun getPaths(): MutableList<Stroke> = paths
-
-    fun getUndonePaths(): MutableList<Stroke> = undonePaths
-
-    fun getWidth(): Int = width
-
     fun setWidth(width: Int) {
-        this.width = width
+        boardWidth = width
     }
 
-    fun getHeight(): Int = height
+    fun getWidth(): Int = boardWidth
 
     fun setHeight(height: Int) {
-        this.height = height
+        boardHeight = height
     }
 
-    fun getBrushSize(): Float = brushSize
+    fun getHeight(): Int = boardHeight
 
     fun setBrushSize(size: Float) {
         brushSize = size
     }
 
-    fun getEraserSize(): Float = eraserSize
+    fun getBrushSize(): Float = brushSize
 
     fun setEraserSize(size: Float) {
         eraserSize = size
     }
 
+    fun getEraserSize(): Float = eraserSize
+
+    /** A null colour keeps the current one. */
+    fun setBrushColor(color: Int?) {
+        if (color != null) brushColor = color
+    }
+
     fun getBrushColor(): Int = brushColor
 
-    fun setBrushColor(color: Int) {
-        brushColor = color
+    fun setDefaultBrush(isDefault: Boolean) {
+        defaultBrush = isDefault
     }
 
-    /** True while the default brush (not a chosen colour or the eraser) is in use. */
     fun isDefaultBrush(): Boolean = defaultBrush
-
-    fun setDefaultBrush(defaultBrush: Boolean) {
-        this.defaultBrush = defaultBrush
-    }
-
-    /** True when the picture behind the strokes has been replaced since it was last drawn. */
-    fun isBackgroundChanged(): Boolean = backgroundChanged
 
     fun setBackgroundChanged(changed: Boolean) {
         backgroundChanged = changed
     }
 
-    /** Drops the undone strokes, so they can no longer be redone. */
+    fun isBackgroundChanged(): Boolean = backgroundChanged
+
+    /** The strokes drawn; undo moves the last one to [getUndonePaths]. */
+    fun getPaths(): MutableList<Stroke> = paths
+
+    /** The strokes undone, last undone at the end; redo moves it back. */
+    fun getUndonePaths(): MutableList<Stroke> = undonePaths
+
+    /** Forgets the strokes undone, so they can no longer be redone. */
     fun clearLastAction() {
         undonePaths.clear()
+    }
+
+    /** Starts a stroke at (x, y) with the current brush, adds it to the strokes and returns it. */
+    fun startStroke(x: Float, y: Float): Stroke {
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        paint.style = Paint.Style.STROKE
+        paint.strokeJoin = Paint.Join.ROUND
+        paint.strokeCap = Paint.Cap.ROUND
+        paint.color = brushColor
+        paint.strokeWidth = if (defaultBrush) eraserSize else brushSize
+        val path = Path()
+        path.moveTo(x, y)
+        val stroke = Stroke(path, paint)
+        paths.add(stroke)
+        return stroke
+    }
+
+    companion object {
+        const val DEFAULT_BRUSH_SIZE = 10f
+        const val DEFAULT_ERASER_SIZE = 30f
     }
 }
