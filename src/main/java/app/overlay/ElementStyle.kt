@@ -41,4 +41,206 @@ class ElementStyle {
     var prefix: String? = ""
     var suffix: String? = ""
     var placeholder: String? = ""
+
+    // The item row as the item table's DAO fills it (its column names), kept in the fields above:
+    // the documents read them under those fields' names (heading, count, labelOne, iconName...).
+
+    var itemNo: Int?
+        get() = count
+        set(value) {
+            count = value
+        }
+
+    var itemType: Int
+        get() = layoutMode
+        set(value) {
+            layoutMode = value
+        }
+
+    var reference: String?
+        get() = heading
+        set(value) {
+            heading = value
+        }
+
+    var location: String?
+        get() = subheading
+        set(value) {
+            subheading = value
+        }
+
+    var extrasDescription: String?
+        get() = body
+        set(value) {
+            body = value
+        }
+
+    var installationNote: String?
+        get() = badgeText
+        set(value) {
+            badgeText = value
+        }
+
+    var price: Float?
+        get() = cardMaxWidth
+        set(value) {
+            cardMaxWidth = value
+        }
+
+    var installationPrice: Float?
+        get() = minimumValue
+        set(value) {
+            minimumValue = value
+        }
+
+    var frameWidth: Float?
+        get() = currentValue
+        set(value) {
+            currentValue = value
+        }
+
+    var frameHeight: Float?
+        get() = maximumValue
+        set(value) {
+            maximumValue = value
+        }
+
+    var area: Float?
+        get() = topMargin
+        set(value) {
+            topMargin = value
+        }
+
+    var perimeter: Float?
+        get() = bottomMargin
+        set(value) {
+            bottomMargin = value
+        }
+
+    var viewedFromSide: Int
+        get() = badgePosition
+        set(value) {
+            badgePosition = value
+        }
+
+    var graphics: String?
+        get() = labelOne
+        set(value) {
+            labelOne = value
+        }
+
+    var graphicsOutside: String?
+        get() = labelTwo
+        set(value) {
+            labelTwo = value
+        }
+
+    var hafl: String?
+        get() = prefix
+        set(value) {
+            prefix = value
+        }
+
+    var quotedSize: String?
+        get() = suffix
+        set(value) {
+            suffix = value
+        }
+
+    var popularSize: String?
+        get() = placeholder
+        set(value) {
+            placeholder = value
+        }
+
+    var measuredValuesInside: String?
+        get() = iconName
+        set(value) {
+            iconName = value
+        }
+
+    var measuredValuesOutside: String?
+        get() = iconUrl
+        set(value) {
+            iconUrl = value
+        }
+
+    var topLiteDesignStyleId: String?
+        get() = tooltip
+        set(value) {
+            tooltip = value
+        }
+
+    var mainLiteDesignStyleId: String?
+        get() = imageUrl
+        set(value) {
+            imageUrl = value
+        }
+
+    var bottomLiteDesignStyleId: String?
+        get() = footerNote
+        set(value) {
+            footerNote = value
+        }
+
+    var topLiteHeight: Float
+        get() = scaleX
+        set(value) {
+            scaleX = value
+        }
+
+    var mainLiteHeight: Float
+        get() = scaleY
+        set(value) {
+            scaleY = value
+        }
+
+    var bottomLiteHeight: Float
+        get() = rotation
+        set(value) {
+            rotation = value
+        }
+
+    // Other names the documents use.
+
+    /** The item's ProductType id. */
+    var mode: Int
+        get() = layoutMode
+        set(value) {
+            layoutMode = value
+        }
+
+    /** The frame width. */
+    var midValue: Float?
+        get() = currentValue
+        set(value) {
+            currentValue = value
+        }
+
+    /** The frame height. */
+    var endValue: Float?
+        get() = maximumValue
+        set(value) {
+            maximumValue = value
+        }
+
+    /** The popular size (JSON). */
+    var hint: String?
+        get() = placeholder
+        set(value) {
+            placeholder = value
+        }
+
+    /** The installation note. */
+    var tag: String?
+        get() = badgeText
+        set(value) {
+            badgeText = value
+        }
+
+    /** The material amount (the price). */
+    fun getMaxWidth(): Float? = cardMaxWidth
+
+    /** The installation amount. */
+    fun getStartValue(): Float? = minimumValue
 }

@@ -3,10 +3,11 @@ package app.overlay
 import app.model.ViewSide
 
 /**
- * Text fields start empty, not null; position starts at ViewSide.INSIDE's id.
+ * Text fields start empty, not null; position starts at ViewSide.INSIDE's id. title holds the item
+ * number, maxLines a JSON text (as the item DAO fills them).
  */
 class LabelConfig {
-    var title: String? = ""
+    var title: Int? = 0
     var subtitle: String? = ""
     var caption: String? = ""
     var footer: String? = ""
@@ -15,9 +16,22 @@ class LabelConfig {
     var suffix: String? = ""
     var placeholder: String? = ""
     var helper: String? = ""
-    var maxLines: Int? = 0
+    var maxLines: String? = ""
     var minWidth: Float? = 0f
     var minHeight: Float? = 0f
     var position: Int = ViewSide.INSIDE.id
     var rowCount: Int = 0
+
+    /** The DAO's error and warning texts. */
+    var error: String?
+        get() = prefix
+        set(value) {
+            prefix = value
+        }
+
+    var warning: String?
+        get() = suffix
+        set(value) {
+            suffix = value
+        }
 }
