@@ -389,7 +389,7 @@ public final class WMMRoomDatabase_Impl extends WMMRoomDatabase {
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final j2.TableInfo.ForeignKey _sqliteConfig = new j2.TableInfo.ForeignKey(_context, config.c, _openCallback, false);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, config.name, _openCallback, false, false);
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }

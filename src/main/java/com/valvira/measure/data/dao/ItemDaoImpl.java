@@ -89,10 +89,10 @@ public final class ItemDaoImpl implements ProjectItemDao {
                 } else {
                     statement.bindString(6, entity.getNotes());
                 }
-                if (entity.getQuantity() == null) {
+                if (entity.getSheetNo() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindLong(7, entity.getQuantity());
+                    statement.bindLong(7, entity.getSheetNo());
                 }
                 if (entity.getLabel() == null) {
                     statement.bindNull(8);
@@ -214,10 +214,10 @@ public final class ItemDaoImpl implements ProjectItemDao {
                 } else {
                     statement.bindString(6, entity.getNotes());
                 }
-                if (entity.getQuantity() == null) {
+                if (entity.getSheetNo() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindLong(7, entity.getQuantity());
+                    statement.bindLong(7, entity.getSheetNo());
                 }
                 if (entity.getLabel() == null) {
                     statement.bindNull(8);
@@ -306,9 +306,9 @@ public final class ItemDaoImpl implements ProjectItemDao {
     @Override
     public Object insert(final MeasureSettings measureSettings,
                                               final Continuation<? super Long> $completion) {
-        // F is reached only when the insert returned normally. i sits in finally, so it runs
+        // setTransactionSuccessful is reached only when the insert returned normally. endTransaction sits in finally, so it runs
         // whether or not the insert threw.
-        return d_2.k(database,
+        return CoroutinesRoom.execute(database, true,
                 new Callable<Long>() {
                     @Override
                     public Long call() {
@@ -330,7 +330,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
     @Override
     public Object delete(final MeasureSettings measureSettings,
                                               final Continuation<? super Unit> $completion) {
-        return d_2.k(database,
+        return CoroutinesRoom.execute(database, true,
                 new Callable<Unit>() {
                     @Override
                     public Unit call() {
@@ -353,7 +353,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
      */
     @Override
     public Object deleteByItemId(final long id, final Continuation<? super Unit> $completion) {
-        return d_2.k(database,
+        return CoroutinesRoom.execute(database, true,
                 new Callable<Unit>() {
                     @Override
                     public Unit call() {
@@ -382,7 +382,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
     @Override
     public Object update(final MeasureSettings measureSettings,
                                               final Continuation<? super Integer> $completion) {
-        return d_2.k(database,
+        return CoroutinesRoom.execute(database, true,
                 new Callable<Integer>() {
                     @Override
                     public Integer call() {
@@ -410,7 +410,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                                            final Continuation<? super MeasureSettings> $completion) {
         // SELECT * with a lower-case id still matches the Id column, because SQLite compares
         // column names without regard to case. Since * fixes no column order, each index below
-        // comes from o_2.w called with the column name instead of a constant.
+        // comes from CursorUtil.getColumnIndexOrThrow called with the column name instead of a constant.
         final String _sql = "SELECT * FROM Item WHERE id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, id);
@@ -489,7 +489,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
                                 } else {
                                     _tmpQuantity = _cursor.getInt(_cursorIndexOfMaterialId);
                                 }
-                                _result.setQuantity(_tmpQuantity);
+                                _result.setSheetNo(_tmpQuantity);
                                 final String _tmpLabel;
                                 if (_cursor.isNull(_cursorIndexOfProductCode)) {
                                     _tmpLabel = null;
