@@ -5,7 +5,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.os.Environment
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import app.model.LiteType
 import app.model.MeasurementType
 import app.model.ProductType
@@ -14,7 +14,7 @@ import com.valvira.measure.utilities.PreferenceHelper
 import com.valvira.measure.utilities.designstyle.concatInt
 import com.valvira.measure.utilities.designstyle.concatTwo
 import measureService.TextJoiner
-import strings.concatBuilder
+import app.fragment.FragmentUtils.concatBuilder
 import androidx.core.content.ContextCompat
 import java.io.File
 import java.io.IOException
@@ -513,7 +513,7 @@ class DatabaseHelper(val context: Context?) : SQLiteOpenHelper(context, DATABASE
     var topLite: String
     var mainLite: String
     var bottomLite: String
-    val styleMapping = StyleMapping().getStyleMapping()
+    val styleMapping = StyleMapping().styleMapping
     val itemIdCursor = db.query(
       "Item",
       arrayOf("Item_id"),

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import com.valvira.measure.R
 import com.valvira.measure.utilities.AppUtilities
 
