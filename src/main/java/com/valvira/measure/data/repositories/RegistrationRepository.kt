@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.valvira.measure.data.WMMRoomDatabase
 import com.valvira.measure.interfaces.AccountApi
 import com.valvira.measure.utilities.ApiEndpoints
+import com.valvira.measure.utilities.AnalyticsTracker
 import com.valvira.measure.utilities.AppUtilities
 import com.valvira.measure.utilities.PreferenceHelper
 import app.measure.model.SettingValue
@@ -610,5 +611,242 @@ class RegistrationRepository(
 
         // The listener receives the loaded argument, not the user just saved.
         repository.listener.onProfileLoaded(loaded)
+    }
+
+    fun loadProfile() {
+        if (AppUtilities.isNetworkAvailable(application)) {
+            try {
+                val call = apiService.getUserDetails(PreferenceHelper.getString("pref_key_user_email", ""))
+                // The surrounding try covers only creating the call and launching this coroutine.
+                // Anything thrown later inside the coroutine or the callbacks does not reach that
+                // catch.
+                CoroutineScope(Dispatchers.IO).launch {
+                    call.enqueue(object : ResultCallFactories.ResultCallback<Any> {
+                        override fun onSuccess(response: Response<Any>) {
+                            val converter = JsonConverter()
+                            val result = FragmentUtils.convertResponse(
+                                response,
+                                JsonConverter(),
+                                converter,
+                                GenericResponse::class.java
+                            ) as GenericResponse
+                            // Only responseCode 0 with non-null data reaches the listener. Any
+                            // other code, or null data, ends with no callback at all.
+                            if (result.responseCode == 0) {
+                                val data = result.data
+                                if (data != null) {
+                                    // re-map the untyped payload onto the profile model
+                                    val profile = JsonConverter().fromJson(
+                                        AccountInfo::class.java,
+                                        JsonConverter().toJson(data)
+                                    ) as AccountInfo
+                                    // Only this path switches to the main dispatcher. The error
+                                    // callbacks below call the listener directly, on whatever
+                                    // thread the callback runs.
+                                    CoroutineScope(Dispatchers.Main).launch {
+                                        listener.onProfileLoaded(profile)
+                                    }
+                                }
+                            }
+                        }
+
+                        override fun onIoFailure(e: IOException) {
+                            listener.onProfileLoaded(null)
+                        }
+
+                        override fun onClientError(response: Response<*>?) {
+                            listener.onProfileLoaded(null)
+                        }
+
+                        override fun onServerError(response: Response<*>?) {
+                            listener.onProfileLoaded(null)
+                        }
+
+                        override fun onError(t: Throwable) {
+                            listener.onProfileLoaded(null)
+                        }
+
+                        override fun onUnauthorized(response: Response<*>?) {
+                            listener.onProfileLoaded(null)
+                        }
+                    })
+                }
+            } catch (e: Exception) {
+                CoroutineScope(Dispatchers.Main).launch {
+                    listener.onProfileLoaded(null)
+                }
+            }
+        } else {
+            CoroutineScope(Dispatchers.Main).launch {
+                listener.onStatusChanged(4)
+            }
+        }
+    }
+
+    fun signUp(
+        email: String,
+        password: String,
+    ) {
+        if (AppUtilities.isNetworkAvailable(application)) {
+            val call = apiService.register(LoginRequest().apply {
+                this.email = email
+                this.password = password
+            })
+            CoroutineScope(Dispatchers.IO).launch {
+                call.enqueue(object : ResultCallFactories.ResultCallback<Any> {
+                    override fun onSuccess(response: Response<Any>) {
+                        val converter = JsonConverter()
+                        val result = FragmentUtils.convertResponse(
+                            response,
+                            JsonConverter(),
+                            converter,
+                            GenericResponse::class.java
+                        ) as GenericResponse
+                        // The preferences are written before onStatus(0), so a listener that reads
+                        // them sees the new account as registered but unverified.
+                        if (result.responseCode == 0) {
+                            PreferenceHelper.putBoolean("pref_key_user_verified", false)
+                            PreferenceHelper.putBoolean("pref_key_user_registerd", true)
+                            PreferenceHelper.putString("pref_key_user_email", email)
+                            AnalyticsTracker.logEvent("sign_up")
+                            listener.onStatusChanged(0)
+                        } else if (result.responseCode == 201) {
+                            // account already exists and is verified: sign in directly
+                            PreferenceHelper.putString("pref_key_user_email", email)
+                            PreferenceHelper.putBoolean("pref_key_user_registerd", true)
+                            PreferenceHelper.putBoolean("pref_key_user_verified", true)
+                            // Only a signIn result of 0 continues to completeSignIn. For any other
+                            // result the flags above stay set and the listener is not called.
+                            if (localRepository.loginWithPassword(email, password) == 0) {
+                                completeSignIn()
+                            }
+                        }
+                    }
+
+                    // Network failures and server errors both report status 3, so the listener
+                    // cannot tell them apart.
+                    override fun onIoFailure(e: IOException) {
+                        listener.onStatusChanged(3)
+                    }
+
+                    override fun onClientError(response: Response<*>?) {
+                        // The outer call falls back to status 1 only when the response or its
+                        // error body is null. A non-400 status, or a body code other than 0, 2 or
+                        // 6, produces no callback. The error body is read with string(), which
+                        // consumes it, so it can be read only once here.
+                        response?.errorBody()?.let { errorBody ->
+                            val code = parseResponseCode(errorBody.string())
+                            if (response.code() == 400) {
+                                when (code) {
+                                    0 -> listener.onStatusChanged(2)
+                                    2 -> listener.onStatusChanged(8)
+                                    6 -> listener.onStatusChanged(6)
+                                }
+                            }
+                        } ?: listener.onStatusChanged(1)
+                    }
+
+                    override fun onServerError(response: Response<*>?) {
+                        listener.onStatusChanged(3)
+                    }
+
+                    override fun onError(t: Throwable) {
+                        listener.onStatusChanged(1)
+                    }
+
+                    override fun onUnauthorized(response: Response<*>?) {
+                        listener.onStatusChanged(401)
+                    }
+                })
+            }
+        } else {
+            CoroutineScope(Dispatchers.Main).launch {
+                listener.onStatusChanged(4)
+            }
+        }
+    }
+
+    fun resendVerificationEmail() {
+        if (AppUtilities.isNetworkAvailable(application)) {
+            try {
+                val call = apiService.resendVerificationEmail(PreferenceHelper.getString("pref_key_user_email", ""), environmentName)
+                CoroutineScope(Dispatchers.IO).launch {
+                    call.enqueue(object : ResultCallFactories.ResultCallback<Any> {
+                        override fun onSuccess(response: Response<Any>) {
+                            val converter = JsonConverter()
+                            if ((FragmentUtils.convertResponse(
+                                    response,
+                                    JsonConverter(),
+                                    converter,
+                                    GenericResponse::class.java
+                                ) as GenericResponse).responseCode == 0
+                            ) {
+                                CoroutineScope(Dispatchers.Main).launch {
+                                    listener.onStatusChanged(0)
+                                }
+                            }
+                        }
+
+                        override fun onIoFailure(e: IOException) {
+                            listener.onStatusChanged(3)
+                        }
+
+                        override fun onClientError(response: Response<*>?) {
+                            response?.let {
+                                when (it.code()) {
+                                    400 -> {
+                                        val errorBody = it.errorBody()
+                                        if (errorBody != null) {
+                                            // Only 400 with body code 201 and 404 with body code 0
+                                            // report anything. A null response, other statuses or
+                                            // other body codes produce no callback.
+                                            if (parseResponseCode(errorBody.string()) == 201) {
+                                                listener.onStatusChanged(201)
+                                            }
+                                        }
+                                    }
+                                    404 -> {
+                                        val errorBody = it.errorBody()
+                                        if (errorBody != null) {
+                                            if (parseResponseCode(errorBody.string()) == 0) {
+                                                listener.onStatusChanged(20)
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+                        override fun onServerError(response: Response<*>?) {
+                            listener.onStatusChanged(3)
+                        }
+
+                        override fun onError(t: Throwable) {
+                            listener.onStatusChanged(1)
+                        }
+
+                        override fun onUnauthorized(response: Response<*>?) {
+                            listener.onStatusChanged(401)
+                        }
+                    })
+                }
+            } catch (e: Exception) {
+                CoroutineScope(Dispatchers.Main).launch {
+                    listener.onStatusChanged(1)
+                }
+            }
+        } else {
+            CoroutineScope(Dispatchers.Main).launch {
+                listener.onStatusChanged(4)
+            }
+        }
+    }
+
+    /**
+     * A completed sign-in is reported through onProfileLoaded, not onStatus. If the device is
+     * offline, status 4 is reported instead.
+     */
+    fun completeSignIn() {
+        loadProfile()
     }
 }
