@@ -34,8 +34,17 @@ internal class EditPrice : ValidatedEditText, View.OnFocusChangeListener {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {}
 
-    val value: Double
+    var value: Double
         get() = AppUtilities.parseCurrency(text.toString())
+        set(priceValue) {
+            val price = if (priceValue.toString().equals("", ignoreCase = true)) 0.0
+            else String.format(Locale.ENGLISH, "%.2f", priceValue).toDouble()
+            setText(
+                AppUtilities.formatPriceWithOptions(
+                    price, false, false
+                )
+            )
+        }
 
     /**
      * Reformats the text as a price both when focus arrives and when it leaves. The listener is
@@ -59,16 +68,6 @@ internal class EditPrice : ValidatedEditText, View.OnFocusChangeListener {
         }
     }
 
-    fun setValue(priceValue: Double) {
-        val price = if (priceValue.toString().equals("", ignoreCase = true)) 0.0
-        else String.format(Locale.ENGLISH, "%.2f", priceValue).toDouble()
-        setText(
-            AppUtilities.formatPriceWithOptions(
-                price, false, false
-            )
-        )
-    }
-
     /**
      * Sets the value to 0.0 before the watcher is added, so the initial text never goes through
      * the character check.
@@ -78,7 +77,7 @@ internal class EditPrice : ValidatedEditText, View.OnFocusChangeListener {
         keyListener = DigitsKeyListener.getInstance("0123456789$decimalSeparator")
         gravity = Gravity.RIGHT
         inputType = InputType.TYPE_CLASS_PHONE
-        setValue(0.0)
+        value = 0.0
         onFocusChangeListener = this
         filters = arrayOf<InputFilter>(DecimalPlacesFilter())
         setSelectAllOnFocus(true)
