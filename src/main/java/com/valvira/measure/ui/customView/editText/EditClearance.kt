@@ -28,7 +28,7 @@ internal class EditClearance(context: Context, attrs: AttributeSet?) : EditDimen
         return if (isSettingOverLapMM) {
             // The alternate decimal separator is turned into a dot before parsing. In mm mode the
             // field stays in CM only if its unit is CM; any other unit is parsed as MM.
-            s = s.replace(AppUtilities.decimalSeparator2.toString(), ".")
+            s = s.replace(AppUtilities.decimalSeparator.toString(), ".")
             val uom = if (unit == MeasureUnit.CM.typeId) {
                 unit
             } else {
@@ -41,7 +41,7 @@ internal class EditClearance(context: Context, attrs: AttributeSet?) : EditDimen
         } else {
             // Separator replacement applies only to MM and CM units.
             if (unit == MeasureUnit.MM.typeId || unit == MeasureUnit.CM.typeId) s =
-                s.replace(AppUtilities.decimalSeparator2.toString(), ".")
+                s.replace(AppUtilities.decimalSeparator.toString(), ".")
             UnitConvert.parseDimension(s, unit)
         }
     }

@@ -111,7 +111,7 @@ internal open class EditDimension : ValidatedEditText, View.OnFocusChangeListene
             applyDigitsKeyListener()
             // The separator comes from AppUtilities, so the limit text matches what the user can
             // type in the current locale.
-            setLimits("100", "9999" + AppUtilities.decimalSeparator2 + "9")
+            setLimits("100", "9999" + AppUtilities.decimalSeparator + "9")
             filters = arrayOf<InputFilter>(
                 if (allowDecimalPlace)
                     DecimalDigitsFilter(4, 2)
@@ -120,7 +120,7 @@ internal open class EditDimension : ValidatedEditText, View.OnFocusChangeListene
             )
         } else if (unit == MeasureUnit.CM.typeId) {
             applyDigitsKeyListener()
-            setLimits("10", "999" + AppUtilities.decimalSeparator2 + "99")
+            setLimits("10", "999" + AppUtilities.decimalSeparator + "99")
             filters = arrayOf<InputFilter>(
                 if (allowDecimalPlace)
                     DecimalDigitsFilter(3, 2)
@@ -135,7 +135,7 @@ internal open class EditDimension : ValidatedEditText, View.OnFocusChangeListene
         val allowedCharsBasic = "0123456789"
         // The decimal separator is accepted only when decimals are allowed, and '-' only when
         // negatives are allowed.
-        val allowedChars = if (allowDecimalPlace) allowedCharsBasic + AppUtilities.decimalSeparator2 else allowedCharsBasic
+        val allowedChars = if (allowDecimalPlace) allowedCharsBasic + AppUtilities.decimalSeparator else allowedCharsBasic
         keyListener = DigitsKeyListener.getInstance(if (allowNegative) allowedChars.concatTwo("-") else allowedChars)
     }
 
@@ -156,7 +156,7 @@ internal open class EditDimension : ValidatedEditText, View.OnFocusChangeListene
                 // setting and the inches unit are both active.
                 if (!isSettingOverLapInch || unit != MeasureUnit.INCHES.typeId) {
                     value = if (value.length > 0) {
-                        value.replace(AppUtilities.decimalSeparator2.toString(), ".")
+                        value.replace(AppUtilities.decimalSeparator.toString(), ".")
                     } else {
                         value
                     }

@@ -25,8 +25,8 @@ internal class EditPercentage : ValidatedEditText, View.OnFocusChangeListener {
         get() {
             var value = getText().toString().trim()
             if ("null" != value && !value.equals("", ignoreCase = true)) {
-                if (!value.equals(AppUtilities.decimalSeparator2.toString(), ignoreCase = true)) {
-                    value = value.replace(AppUtilities.decimalSeparator2.toString(), ".")
+                if (!value.equals(AppUtilities.decimalSeparator.toString(), ignoreCase = true)) {
+                    value = value.replace(AppUtilities.decimalSeparator.toString(), ".")
                     return UnitConvert.trimTrailingZeros(value).toDouble()
                 }
             }
@@ -40,7 +40,7 @@ internal class EditPercentage : ValidatedEditText, View.OnFocusChangeListener {
 
     override fun loadUnit() {
         super.loadUnit()
-        keyListener = DigitsKeyListener.getInstance("0123456789${AppUtilities.decimalSeparator2}")
+        keyListener = DigitsKeyListener.getInstance("0123456789${AppUtilities.decimalSeparator}")
         setInputType(InputType.TYPE_CLASS_PHONE)
         // Shows a formatted zero right after setup.
         value = 0.0

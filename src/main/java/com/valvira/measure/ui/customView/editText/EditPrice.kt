@@ -26,7 +26,7 @@ internal class EditPrice : ValidatedEditText, View.OnFocusChangeListener {
      * Read once, when the view is constructed. The key listener and the watcher regex use this
      * character.
      */
-    var decimalSeparator: Char = AppUtilities.decimalSeparator2
+    var decimalSeparator: Char = AppUtilities.decimalSeparator
 
     private lateinit var mIFocusChangeListener: OnValueChangedListener
 
