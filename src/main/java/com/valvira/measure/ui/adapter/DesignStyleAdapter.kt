@@ -81,7 +81,7 @@ class DesignStyleAdapter(
         // Skips binding while the holder has no adapter position (NO_POSITION is -1).
         if (holder.bindingAdapterPosition >= 0) {
             val binding = holder.binding
-            val designView = binding.designView
+            val designView = binding.designStyleView
 
             designView.viewedFrom = viewedFrom
             designView.designMode = designMode
@@ -104,7 +104,7 @@ class DesignStyleAdapter(
                 signalHeight,
                 viewHeight,
                 viewWidth,
-                binding.designView
+                binding.designStyleView
             )
             designView.invalidate()
 
@@ -122,10 +122,10 @@ class DesignStyleAdapter(
                     ContextCompat.getDrawable(context, R.drawable.selected_background)
             }
 
-            binding.hideProgress()
+            binding.executePendingBindings()
             // Posted to the view's queue, so it runs after this bind returns.
             designView.post(Runnable {
-                holder.binding.loadingView.visibility = View.GONE
+                holder.binding.progressBar.visibility = View.GONE
             })
 
             holder.binding.root.setOnClickListener {

@@ -115,13 +115,13 @@ class ProjectListAdapter(private val context: Context,
         val unitSymbol = UnitConvert.getUnitSymbols()
 
         //hide case when both height and width are zero
-        if (UnitConvert.formatDimensionInUnit(projects[position].length).toFloat() == 0f && UnitConvert.formatLength(projects[position].height).toFloat() == 0f){
+        if (UnitConvert.formatLength(projects[position].length).toFloat() == 0f && UnitConvert.formatLength(projects[position].height).toFloat() == 0f){
             binding.valueText1.visibility = View.GONE
             binding.valueText6.visibility = View.GONE
         }
         else {
             // unitSymbol[0] is used for the width and unitSymbol[1] for the height.
-            val finalWidthString = concatTwo(AppUtilities.formatDimension(UnitConvert.formatDimensionInUnit(projects[position].length).toDouble()), unitSymbol[0])
+            val finalWidthString = concatTwo(AppUtilities.formatDimension(UnitConvert.formatLength(projects[position].length).toDouble()), unitSymbol[0])
             binding.valueText1.text = finalWidthString
             val finalHeightString = concatTwo(AppUtilities.formatDimension(UnitConvert.formatLength(projects[position].height).toDouble()), unitSymbol[1])
             binding.valueText6.text = finalHeightString
@@ -134,7 +134,7 @@ class ProjectListAdapter(private val context: Context,
         // a plus sign.
         if(projects[position].area>0 && isEditable){
             val windowMeas = projects[position].volume
-            binding.valueText8.text = AppUtilities.formatPriceWithOptions(windowMeas+projects[position].area, addCurrencyFormat = true, bShowPlusSign = true)
+            binding.valueText8.text = AppUtilities.formatPriceWithOptions(windowMeas+projects[position].area, true, true)
         }
         else binding.valueText8.text = ""
 

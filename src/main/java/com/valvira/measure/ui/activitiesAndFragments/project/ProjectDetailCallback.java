@@ -11,7 +11,7 @@ import com.google.android.material.navigation.NavigationBarView;
 /**
  * Forwards observed text, menu item selections and activity results to ProjectDetailActivity.
  */
-public final class ProjectDetailCallback implements Observer, NavigationBarView.OnItemSelectedListener, ActivityResultCallback {
+public final class ProjectDetailCallback implements Observer<String>, NavigationBarView.OnItemSelectedListener, ActivityResultCallback<ActivityResult> {
     /**
      * Holds no index: each of the three callbacks has exactly one target handler.
      */
@@ -27,14 +27,14 @@ public final class ProjectDetailCallback implements Observer, NavigationBarView.
     }
 
     @Override
-    public final void onActivityResult(Object result) {
-        activity.handleAddressResult((ActivityResult) result);
+    public final void onActivityResult(ActivityResult result) {
+        activity.handleAddressResult(result);
     }
 
     @Override
-    public final void onChanged(Object project) {
-        // Observed values must be String or null; any other type fails the cast.
-        activity.handleTitleAction((String) project);
+    public final void onChanged(String project) {
+        // Observed values are String or null.
+        activity.handleTitleAction(project);
     }
 
 }

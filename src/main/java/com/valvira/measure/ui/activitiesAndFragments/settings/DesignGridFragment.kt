@@ -23,8 +23,8 @@ class DesignGridFragment : Fragment() {
     private fun populateDesigns() {
         // Min and max are both 1300, so every preview is drawn at the same fixed size.
         val grid = ItemGeometry().apply {
-            setMinSize(1300f)
-            setMaxSize(1300f)
+            minSize = 1300f
+            maxSize = 1300f
         }
 
         // Null once the fragment is detached; every findByStyleNo below then yields null.
@@ -37,7 +37,7 @@ class DesignGridFragment : Fragment() {
         // List order sets grid order. Style 11 appears twice, once per view side, labelled
         // key_design_1 and key_design_2.
         val itemsInfo =
-                mutableListOf(
+                arrayListOf(
                         ViewInfo(
                                 database?.findByStyleNo(11),
                                 ViewSide.INSIDE.id,

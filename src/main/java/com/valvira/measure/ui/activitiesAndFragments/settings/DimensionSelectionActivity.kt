@@ -620,7 +620,7 @@ class DimensionSelectionActivity : BaseActivity(),
     }
 
     override fun onListItemSelected(
-        listType: Int, list: MutableList<CheckBoxItemWithDescription>,
+        listType: Int, list: List<CheckBoxItemWithDescription>,
         position: Int
     ) {
         if (listType == SettingKey.DIMENSION_TYPE.ordinal) {
