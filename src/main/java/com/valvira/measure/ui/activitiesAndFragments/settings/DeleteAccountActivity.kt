@@ -212,7 +212,7 @@ class DeleteAccountActivity : BaseActivity() {
     fun showErrorDialog(msg: String?, code: Int) {
         // A null message shows no alert at all.
         if (msg != null) {
-            getDialogHelper().showAlertWithDefaults(context,
+            dialogHelper.showAlertWithDefaults(context,
                 resources.getString(R.string.warning),
                 msg,
                 resources.getString(R.string.ok),

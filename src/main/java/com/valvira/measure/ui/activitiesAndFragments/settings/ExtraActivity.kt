@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.valvira.measure.R
-import com.valvira.measure.data.entity.PricingExtra
+import app.measure.model.ProjectInfo
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
 import com.valvira.measure.ui.activitiesAndFragments.ClickRouter
 import com.valvira.measure.utilities.DialogHelper
@@ -38,9 +38,9 @@ class ExtraActivity : BaseActivity() {
                 // the cast throws.
                 extraSettingsViewModel.extraSettings = intent.getSerializableExtra(
                     "extraSettings"
-                ) as PricingExtra
+                ) as ProjectInfo
                 binding.checkFieldInput.setText(extraSettingsViewModel.extraSettings.projectName)
-                binding.checkBox.isChecked = extraSettingsViewModel.extraSettings.isSynced
+                binding.checkBox.isChecked = extraSettingsViewModel.extraSettings.synced
             }
         }
     }
@@ -62,7 +62,7 @@ class ExtraActivity : BaseActivity() {
      */
     public override fun onBackPressed() {
         if (validateInput()) {
-            extraSettingsViewModel.extraSettings.isSynced = binding.checkBox.isChecked
+            extraSettingsViewModel.extraSettings.synced = binding.checkBox.isChecked
             extraSettingsViewModel.extraSettings.projectName = binding.checkFieldInput.text.toString()
             CoroutineScope(Dispatchers.Main).launch {
                 extraSettingsViewModel.saveExtraSettings()

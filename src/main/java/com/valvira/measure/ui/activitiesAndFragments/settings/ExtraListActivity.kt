@@ -34,7 +34,7 @@ class ExtraListActivity : BaseActivity(), PricingListAdapter.PricingItemListener
             if (items.isNotEmpty()) {
                 binding.list.visibility = View.VISIBLE
                 binding.emptyText.visibility = View.GONE
-                adapter.setItems(items)
+                adapter.setItems(items.filterNotNull().toMutableList())
             } else {
                 binding.list.visibility = View.GONE
                 binding.emptyText.visibility = View.VISIBLE
@@ -60,7 +60,7 @@ class ExtraListActivity : BaseActivity(), PricingListAdapter.PricingItemListener
         viewModel.refresh()
         // The activity is the lifecycle owner, so list updates reach the observer only while the
         // screen is started.
-        viewModel.getResultLiveData()!!.observe(context, listObserver)
+        viewModel.resultLiveData.observe(context, listObserver)
 
         AnalyticsTracker.trackScreen("PRICING_EXTRA_SETTING_SCREEN")
     }

@@ -171,7 +171,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                             CoroutineScope(Dispatchers.Main).launch {
                                 settingViewModel.loadSettings()
                             }
-                            PreferenceHelper.reset()
+                            PreferenceHelper.resetUserData()
 
                             val intent = Intent(context, ProjectListActivity::class.java)
                             // set the new task and clear flags
@@ -403,7 +403,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                    textInputLayout.error = resources.getString(R.string.project_already_present)
                }else{
                    dialogHelper.dismissIfShowing()
-                   PreferenceHelper.put("pref_key_next_project_no", projectNumber)
+                   PreferenceHelper.putString("pref_key_next_project_no", projectNumber)
                }
            }
     }
@@ -426,7 +426,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                             // refreshPreferences, so the rollback restores the number shown when
                             // the screen opened, not the last accepted one. This write fires this
                             // listener again for the restored value.
-                            PreferenceHelper.put(
+                            PreferenceHelper.putString(
                                 "pref_key_next_project_no", currentProjectNumber
                             )
                             // Finds the preferences again and re-hides the two entries. It does

@@ -207,7 +207,7 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
             dialogHelper.showCustomListDialog(
                 activityRef,
                 title,
-                supplierViewModel.catalogNames.toList(),
+                supplierViewModel.catalogNames.filterNotNull(),
                 SettingKey.CATALOG.ordinal,
                 this
             )
@@ -601,8 +601,8 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
         // The catalog field stays unfocusable until the first catalog list arrives in
         // onAPISuccess. Until then, focus cannot open an empty dialog.
         binding.codeInput.isFocusable = false
-        supplierViewModel.setView(this)
-        if (AppUtilities.isUserVerified) {
+        supplierViewModel.view = this
+        if (AppUtilities.isUserVerified()) {
             // loading is set before the request so that the list response rebuilds catalogNames
             // rather than patching it.
             supplierViewModel.loading = true
@@ -611,7 +611,7 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
         supplierViewModel.supplierLiveData.observe(activityRef, supplierObserver)
         dialogHelper = DialogHelper(activityRef)
         AnalyticsTracker.trackScreen("SUPPLIER_DETAILS_SCREEN")
-        if (AppUtilities.isUserVerified) {
+        if (AppUtilities.isUserVerified()) {
             binding.zipLayout.visibility = View.VISIBLE
             // An early return keeps sectionTwo visible when a catalog id is stored. Every other
             // path falls through and hides it.
