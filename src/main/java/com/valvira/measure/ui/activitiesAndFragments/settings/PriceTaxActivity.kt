@@ -110,20 +110,20 @@ class PriceTaxActivity : BaseActivity() {
 
         // The field-to-property mapping must mirror onPriceTaxLoaded: first means area and
         // installation, second means each and material, third means perimeter.
-        priceTaxViewModel.mPriceTax.areaType = binding.firstSpinner.selectedItemPosition
-        priceTaxViewModel.mPriceTax.perimeterType = binding.secondSpinner.selectedItemPosition
-        priceTaxViewModel.mPriceTax.priceEach = binding.secondPrice.value
-        priceTaxViewModel.mPriceTax.priceArea = binding.firstPrice.value
-        priceTaxViewModel.mPriceTax.pricePerimeter = binding.thirdPrice.value
-        priceTaxViewModel.mPriceTax.description = binding.textInput.text.toString()
-        priceTaxViewModel.mPriceTax.rateMaterial = binding.secondPercentage.value
-        priceTaxViewModel.mPriceTax.rateInstallation = binding.firstPercentage.value
+        priceTaxViewModel.priceTax.areaType = binding.firstSpinner.selectedItemPosition
+        priceTaxViewModel.priceTax.perimeterType = binding.secondSpinner.selectedItemPosition
+        priceTaxViewModel.priceTax.priceEach = binding.secondPrice.value
+        priceTaxViewModel.priceTax.priceArea = binding.firstPrice.value
+        priceTaxViewModel.priceTax.pricePerimeter = binding.thirdPrice.value
+        priceTaxViewModel.priceTax.description = binding.textInput.text.toString()
+        priceTaxViewModel.priceTax.rateMaterial = binding.secondPercentage.value
+        priceTaxViewModel.priceTax.rateInstallation = binding.firstPercentage.value
 
         // This scope is not tied to the activity, so the save still runs after finish(). The
         // launch is dispatched later on the main thread, so finish() below runs before the
         // serialization.
         CoroutineScope(Dispatchers.Main).launch {
-            priceTaxViewModel.mPriceTax.let {
+            priceTaxViewModel.priceTax.let {
                 val json = Gson().toJson(it)
                 priceTaxViewModel.savePriceTax(json)
             }
