@@ -65,42 +65,42 @@ class CustomCheckListAdapter2(
         // Brick height
         if (customCheckList[position].idValue == MeasurementType.BrickCount.typeId) {
             if (brickHeightInput == null) {
-                brickHeightInput = holder.binding.etBrickHeight
+                brickHeightInput = holder.binding.dimensionInput
             }
 
             if (mortarHeightInput == null) {
-                mortarHeightInput = holder.binding.etMortarHeight
+                mortarHeightInput = holder.binding.clearanceInput
             }
 
-            binding.etBrickHeight.init(showTabs = false, allowDot = true, editListener = this)
-            binding.etMortarHeight.init(showTabs = false, allowDot = true, editListener = this)
+            binding.dimensionInput.init(showTabs = false, allowDot = true, editListener = this)
+            binding.clearanceInput.init(showTabs = false, allowDot = true, editListener = this)
 
             // The brick height range is 1 to 100. The limit text is always formatted with
             // useMetricSystem = false, whatever the unit label says.
-            binding.etBrickHeight.setRange(1f, 100f)
-            binding.etBrickHeight.setLimits(
+            binding.dimensionInput.setRange(1f, 100f)
+            binding.dimensionInput.setLimits(
                 AppUtilities.formatMeasurementValue(1f, useMetricSystem = false),
                 AppUtilities.formatMeasurementValue(100f, useMetricSystem = false)
             )
             // With nothing saved yet the field starts at 0, below this range's minimum of 1.
             // toFloat throws on a non-numeric stored string, but this class only writes
             // Float.toString values, which parse back.
-            binding.etBrickHeight.value = PreferenceHelper.getString(
+            binding.dimensionInput.value = PreferenceHelper.getString(
                 "pref_key_ma_brick_height",
                 "0"
             ).toFloat()
 
             // Runs on both gaining and losing focus. Only a value that passes validate is saved.
-            binding.etBrickHeight.onFocusChangeListener =
+            binding.dimensionInput.onFocusChangeListener =
                 View.OnFocusChangeListener { _, hasFocus ->
-                    val value = binding.etBrickHeight.value
-                    if (binding.etBrickHeight.validate(value)) {
+                    val value = binding.dimensionInput.value
+                    if (binding.dimensionInput.validate(value)) {
                         PreferenceHelper.putString(
                             "pref_key_ma_brick_height",
                             value.toString()
                         )
                         // A pass here must not hide a failure still shown on the mortar field.
-                        if (binding.etMortarHeight.error == null) {
+                        if (binding.clearanceInput.error == null) {
                             hasInvalidInput = false
                         }
                     } else {
@@ -109,12 +109,12 @@ class CustomCheckListAdapter2(
                 }
 
             // The mortar range is 0 to 20, so the default of 0 lies inside it.
-            binding.etMortarHeight.setRange(0f, 20f)
-            binding.etMortarHeight.setLimits(
+            binding.clearanceInput.setRange(0f, 20f)
+            binding.clearanceInput.setLimits(
                 AppUtilities.formatMeasurementValue(0f, useMetricSystem = false),
                 AppUtilities.formatMeasurementValue(20f, useMetricSystem = false)
             )
-            binding.etMortarHeight.value = PreferenceHelper.getString(
+            binding.clearanceInput.value = PreferenceHelper.getString(
                 "pref_key_ma_mortar_height",
                 "0"
             ).toFloat()
@@ -125,26 +125,26 @@ class CustomCheckListAdapter2(
 
             // Clearing focus fires the focus listener below, which validates and saves. Returning
             // false leaves the default Done handling in place.
-            binding.etMortarHeight.setOnEditorActionListener { _, actionId, _ ->
+            binding.clearanceInput.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    binding.etMortarHeight.clearFocus()
+                    binding.clearanceInput.clearFocus()
                     val imm =
                         context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    imm.hideSoftInputFromWindow(binding.etMortarHeight.windowToken, 0)
+                    imm.hideSoftInputFromWindow(binding.clearanceInput.windowToken, 0)
                 }
                 false
             }
 
-            binding.etMortarHeight.onFocusChangeListener =
+            binding.clearanceInput.onFocusChangeListener =
                 View.OnFocusChangeListener { _, hasFocus ->
-                    val value = binding.etMortarHeight.value
-                    if (binding.etMortarHeight.validate(value)) {
+                    val value = binding.clearanceInput.value
+                    if (binding.clearanceInput.validate(value)) {
                         PreferenceHelper.putString(
                             "pref_key_ma_mortar_height",
                             value.toString()
                         )
                         // A pass here must not hide a failure still shown on the brick field.
-                        if (binding.etBrickHeight.error == null) {
+                        if (binding.dimensionInput.error == null) {
                             hasInvalidInput = false
                         }
                     } else {
@@ -162,23 +162,23 @@ class CustomCheckListAdapter2(
             binding.container.visibility = View.VISIBLE
             binding.firstRow.visibility = View.VISIBLE
             binding.firstLayout.visibility = View.VISIBLE
-            binding.etBrickHeight.visibility = View.VISIBLE
+            binding.dimensionInput.visibility = View.VISIBLE
             binding.firstLabel.visibility = View.VISIBLE
 
             binding.secondRow.visibility = View.VISIBLE
             binding.secondLayout.visibility = View.VISIBLE
-            binding.etMortarHeight.visibility = View.VISIBLE
+            binding.clearanceInput.visibility = View.VISIBLE
             binding.thirdLabel.visibility = View.VISIBLE
         } else {
             binding.container.visibility = View.GONE
             binding.firstRow.visibility = View.GONE
             binding.firstLayout.visibility = View.GONE
-            binding.etBrickHeight.visibility = View.GONE
+            binding.dimensionInput.visibility = View.GONE
             binding.firstLabel.visibility = View.GONE
 
             binding.secondRow.visibility = View.GONE
             binding.secondLayout.visibility = View.GONE
-            binding.etMortarHeight.visibility = View.GONE
+            binding.clearanceInput.visibility = View.GONE
             binding.thirdLabel.visibility = View.GONE
         }
         // Brick Height
