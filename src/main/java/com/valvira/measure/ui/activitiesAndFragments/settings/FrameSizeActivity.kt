@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.InputType
 import android.view.Menu
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import app.binding.ClearanceFormBinding2
 import com.valvira.measure.R
@@ -358,7 +359,7 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
      * Every validated field under the root view is checked, not just the one that changed.
      */
     private fun hasValidInput(): Boolean {
-        return areInputsValid(binding.root)
+        return (binding.root as ViewGroup).areInputsValid()
     }
 
     private fun applyInputsToViewModel() {
@@ -417,7 +418,7 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
         PreferenceHelper.putFloat(
             "pref_key_round_mm",
             frameSizeViewModel.frameClearance.roundFrameSize?.mm
-                ?: RoundingStep.ROUND_BY1.id
+                ?: RoundingStep.ROUND_BY1.id.toFloat()
         )
         PreferenceHelper.putString(
             "pref_key_round_inches",
@@ -450,7 +451,7 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
             // Same rule as above: the labels from RoundingStep.getLabels must follow
             // RoundingStep.values() order.
             frameSizeViewModel.frameClearance.roundFrameSize!!.mm =
-                RoundingStep.values()[position].id
+                RoundingStep.values()[position].id.toFloat()
         }
         dialogHelper.dismissIfShowing()
     }
@@ -479,32 +480,32 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
             // The stored value is a magnitude, so the sign is prepended after the value is set.
             // Setting the value again would replace the sign.
             binding.clearanceSixth.prependMinusSign()
-            binding.percentageSecond.value = it.percentage
+            binding.percentageSecond.value = it.percentage.toDouble()
         }
         frameClearance.pvcNonWhite?.let {
             binding.clearanceSeventh.value = it.absolute
             binding.clearanceSeventh.prependMinusSign()
-            binding.percentageThird.value = it.percentage
+            binding.percentageThird.value = it.percentage.toDouble()
         }
         frameClearance.fiberglass?.let {
             binding.clearanceEleventh.value = it.absolute
             binding.clearanceEleventh.prependMinusSign()
-            binding.percentageSeventh.value = it.percentage
+            binding.percentageSeventh.value = it.percentage.toDouble()
         }
         frameClearance.aluminium?.let {
             binding.clearanceEighth.value = it.absolute
             binding.clearanceEighth.prependMinusSign()
-            binding.percentageFourth.value = it.percentage
+            binding.percentageFourth.value = it.percentage.toDouble()
         }
         frameClearance.steel?.let {
             binding.clearanceNinth.value = it.absolute
             binding.clearanceNinth.prependMinusSign()
-            binding.percentageFifth.value = it.percentage
+            binding.percentageFifth.value = it.percentage.toDouble()
         }
         frameClearance.wood?.let {
             binding.clearanceTenth.value = it.absolute
             binding.clearanceTenth.prependMinusSign()
-            binding.percentageSixth.value = it.percentage
+            binding.percentageSixth.value = it.percentage.toDouble()
         }
         frameClearance.slabSize?.let {
             binding.clearanceFirst.value = it.mm
