@@ -104,7 +104,7 @@ class ProjectItemAdapter(
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-        val itemView = holder.binding.viewItemView
+        val itemView = holder.binding.itemView
         // Nothing is bound here. Filling the row waits until the view has been measured and is
         // about to draw, so the image and graphics can be sized from measuredWidth.
         itemView.viewTreeObserver.addOnPreDrawListener(
@@ -317,7 +317,7 @@ class ProjectItemAdapter(
                         }
 
                         val ivLayoutParams =
-                            binding.viewItemView.layoutParams as ConstraintLayout.LayoutParams
+                            binding.itemView.layoutParams as ConstraintLayout.LayoutParams
                         // scaledSize gets the configured width and the width measured at the first
                         // pre-draw. Its result is used only when it holds exactly two entries,
                         // width then height. Otherwise the row keeps the square size set earlier.
@@ -335,12 +335,12 @@ class ProjectItemAdapter(
                         // The params object was changed off the main thread. Assigning it back on
                         // Main makes the view request a layout with the new size.
                         withContext(Dispatchers.Main) {
-                            binding.viewItemView.layoutParams = ivLayoutParams
+                            binding.itemView.layoutParams = ivLayoutParams
                         }
 
                         if (adapter.viewedFrom != ViewSide.INSIDE.id) {
                             withContext(Dispatchers.Main) {
-                                binding.labelView.text =
+                                binding.footerView.text =
                                     adapter.context.resources.getString(
                                         R.string.outside_view_label
                                     )
@@ -394,9 +394,9 @@ class ProjectItemAdapter(
                                             adapter.context.resources,
                                             previewBitmapGraphic
                                         )
-                                    binding.viewItemView.background = drawable
+                                    binding.itemView.background = drawable
                                 } else {
-                                    binding.viewItemView.background = null
+                                    binding.itemView.background = null
                                 }
                             }
 
@@ -404,11 +404,11 @@ class ProjectItemAdapter(
                             // graphics are cleared, and the flag changes and design setup below
                             // are skipped.
                             if (item.productTypeId == ProductType.GENERIC.id) {
-                                binding.viewItemView.setItemGraphics(null)
-                                binding.viewItemView.setItemGraphicsData(null)
-                                binding.viewItemView.setDesignGraphics(null)
-                                binding.viewItemView.invalidate()
-                                binding.viewItemView.post {
+                                binding.itemView.setItemGraphics(null)
+                                binding.itemView.setItemGraphicsData(null)
+                                binding.itemView.setDesignGraphics(null)
+                                binding.itemView.invalidate()
+                                binding.itemView.post {
                                     binding.progressBar.visibility = View.GONE
                                 }
                                 return@launch
@@ -463,7 +463,7 @@ class ProjectItemAdapter(
                                 // the design step, together with the same preview bitmap used as
                                 // background.
                                 withContext(Dispatchers.Main) {
-                                    binding.viewItemView.configureDesign(
+                                    binding.itemView.configureDesign(
                                         windowItem,
                                         windowGraphics,
                                         item.previewBitmap,
@@ -475,7 +475,7 @@ class ProjectItemAdapter(
                             } else {
                                 val windowGraphics = secondarySettings.graphics
                                 withContext(Dispatchers.Main) {
-                                    binding.viewItemView.configureDesign(
+                                    binding.itemView.configureDesign(
                                         null,
                                         windowGraphics,
                                         item.previewBitmap,
@@ -491,18 +491,18 @@ class ProjectItemAdapter(
                                     secondarySettings.flags =
                                         (8 xor secondarySettings.flags.toInt()).toByte()
                                 }
-                                binding.viewItemView.applyItemGraphicsData(
+                                binding.itemView.applyItemGraphicsData(
                                     secondarySettings
                                 )
                                 // The spinner is hidden in a post, so it stays visible until the
                                 // view has processed the graphics just applied.
-                                binding.viewItemView.post {
+                                binding.itemView.post {
                                     binding.progressBar.visibility = View.GONE
                                 }
                             }
                         } else {
                             withContext(Dispatchers.Main) {
-                                binding.labelView.text =
+                                binding.footerView.text =
                                     adapter.context.resources.getString(
                                         R.string.inside_view_label
                                     )
@@ -555,18 +555,18 @@ class ProjectItemAdapter(
                                             adapter.context.resources,
                                             bitmapGraphic
                                         )
-                                    binding.viewItemView.background = drawable
+                                    binding.itemView.background = drawable
                                 } else {
-                                    binding.viewItemView.background = null
+                                    binding.itemView.background = null
                                 }
                             }
 
                             if (item.productTypeId == ProductType.GENERIC.id) {
-                                binding.viewItemView.setItemGraphics(null)
-                                binding.viewItemView.setItemGraphicsData(null)
-                                binding.viewItemView.setDesignGraphics(null)
-                                binding.viewItemView.invalidate()
-                                binding.viewItemView.post {
+                                binding.itemView.setItemGraphics(null)
+                                binding.itemView.setItemGraphicsData(null)
+                                binding.itemView.setDesignGraphics(null)
+                                binding.itemView.invalidate()
+                                binding.itemView.post {
                                     binding.progressBar.visibility = View.GONE
                                 }
                                 return@launch
@@ -613,7 +613,7 @@ class ProjectItemAdapter(
                                 )
                                 val windowGraphics = toolSettings.graphics
                                 withContext(Dispatchers.Main) {
-                                    binding.viewItemView.configureDesign(
+                                    binding.itemView.configureDesign(
                                         windowItem,
                                         windowGraphics,
                                         item.bitmap,
@@ -625,7 +625,7 @@ class ProjectItemAdapter(
                             } else {
                                 val windowGraphics = toolSettings.graphics
                                 withContext(Dispatchers.Main) {
-                                    binding.viewItemView.configureDesign(
+                                    binding.itemView.configureDesign(
                                         null,
                                         windowGraphics,
                                         item.bitmap,
@@ -641,8 +641,8 @@ class ProjectItemAdapter(
                                     toolSettings.flags =
                                         (8 xor toolSettings.flags.toInt()).toByte()
                                 }
-                                binding.viewItemView.applyItemGraphicsData(toolSettings)
-                                binding.viewItemView.post {
+                                binding.itemView.applyItemGraphicsData(toolSettings)
+                                binding.itemView.post {
                                     binding.progressBar.visibility = View.GONE
                                 }
                             }
