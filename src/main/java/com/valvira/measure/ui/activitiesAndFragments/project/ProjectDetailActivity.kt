@@ -544,7 +544,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
     @Suppress("DEPRECATION")
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

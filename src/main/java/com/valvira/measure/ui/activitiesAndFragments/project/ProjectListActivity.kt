@@ -131,14 +131,14 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        val permissionsGranted = PermissionHelper.isPermissionGranted(grantResults)
+        val permissionsGranted = PermissionHelper.allPermissionsGranted(grantResults)
         val permissionsDenied =
-            PermissionHelper.isPermanentlyDenied(activity, permissions)
+            PermissionHelper.shouldShowPermissionRationale(activity, permissions)
 
         // 911: call permission, 12: storage permission
         if (requestCode == 911) {
@@ -396,7 +396,7 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
             AnalyticsTracker.trackScreen("PROJECT_LIST_SCREEN")
             // Demo images and the migration notice load only when storage permission is already
             // held at creation.
-            if (PermissionHelper.checkStoragePermission(activity)) {
+            if (PermissionHelper.checkStoragePermissions(activity)) {
                 // Load demo images
                 projectListViewModel.loadDemoImages(resources)
                 // Show migration dialog
@@ -548,7 +548,7 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
     private fun onImportPurchaseResult(result: ActivityResult) {
         AppUtilities.setDemoProject(false)
         // see if permission already granted.
-        if (PermissionHelper.checkStoragePermission(activity)) {
+        if (PermissionHelper.checkStoragePermissions(activity)) {
             // Load import dialog
             if (projectListViewModel.isInitialized) {
                 projectListViewModel.isInitialized = false
@@ -945,7 +945,7 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
      */
     private fun startImportProject()
     {
-        if (PermissionHelper.checkStoragePermission(activity)) {
+        if (PermissionHelper.checkStoragePermissions(activity)) {
             // Log
             AnalyticsTracker.logEvent("PROJ_LIST_IMPORT_PROJ")
             projectListViewModel.isInitialized = false
@@ -1002,7 +1002,7 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
                     // Declining the rationale closes this screen.
                     if (stateClicked == DialogHelper.DialogButton.POSITIVE) {
                         // Invoke permission check
-                        PermissionHelper.checkStoragePermission(activity)
+                        PermissionHelper.checkStoragePermissions(activity)
                     } else if (stateClicked == DialogHelper.DialogButton.NEGATIVE) {
 
                         // User chose to cancel, exit the App
