@@ -57,7 +57,7 @@ class ImportProject : BaseActivity() {
 
         dialogHelper = DialogHelper(this)
         importProjectViewModel = ViewModelProvider(this)[ImportViewModel::class.java]
-        importProjectViewModel.setDesignStyle(DesignStyleCache(this))
+        importProjectViewModel.designStyle = DesignStyleCache(this)
         if (savedInstanceState == null || !savedInstanceState.getBoolean("activityStarted")) {
             importProjectViewModel.loadTypeList().observe(this, projectObserver)
         }
@@ -224,7 +224,7 @@ class ImportProject : BaseActivity() {
             title = resources.getString(R.string.Import_Project)
             message = String.format(
                 resources.getString(R.string.project_number_value),
-                importProjectViewModel.getProjectDetails().projectNumber
+                importProjectViewModel.projectDetails.sheetName
             ) +
                     " " + resources.getString(R.string.msg_locations_entry_excluded_suggest)
         } else if (status == ProjectResult.ErrorsInItems.ordinal) {
@@ -233,17 +233,17 @@ class ImportProject : BaseActivity() {
             title = resources.getString(R.string.Import_Project)
             message = String.format(
                 resources.getString(R.string.project_number_value),
-                importProjectViewModel.getProjectDetails().projectNumber
+                importProjectViewModel.projectDetails.sheetName
             ) + " " + String.format(
                 resources.getString(R.string.error_msg_for_items_import),
                 TextUtils.join(
                     ", ",
-                    importProjectViewModel.getErrorMessages()
+                    importProjectViewModel.errorMessages
                 )
             )
         } else if (status == ProjectResult.ProjectAlreadyExist.ordinal) {
-            val newName = importProjectViewModel.getProjectDetails().projectNumber
-            if (newName != importProjectViewModel.getRows()[1][1]) {
+            val newName = importProjectViewModel.projectDetails.sheetName
+            if (newName != importProjectViewModel.rows[1][1]) {
                 CoroutineScope(Dispatchers.Main).launch {
                     showDuplicateDialog()
                 }
@@ -254,7 +254,7 @@ class ImportProject : BaseActivity() {
             title = resources.getString(R.string.Import_Project)
             message = String.format(
                 resources.getString(R.string.project_already_open),
-                importProjectViewModel.getRows()[1][1]
+                importProjectViewModel.rows[1][1]
             )
         } else if (status == ProjectResult.Fail.ordinal && isCsvValid) {
             isError = true
@@ -276,7 +276,7 @@ class ImportProject : BaseActivity() {
         val title = resources.getString(R.string.Import_Project)
         val message: String = String.format(
             resources.getString(R.string.Msg_Header_DuplicateProjNo1),
-            importProjectViewModel.getRows()[1][1]
+            importProjectViewModel.rows[1][1]
         )
         dialogHelper.showAlertDialog(
             this,
@@ -288,7 +288,7 @@ class ImportProject : BaseActivity() {
                 override fun onAlertButtonClicked(buttonClicked: DialogHelper.DialogButton) {
                     if (buttonClicked === DialogHelper.DialogButton.POSITIVE) {
                         CoroutineScope(Dispatchers.Main).launch {
-                            importProjectViewModel.deleteProject(importProjectViewModel.getProjectDetails().id)
+                            importProjectViewModel.deleteProject(importProjectViewModel.projectDetails.recordId)
                             val callback = viewModelCallback ?: ImportStatusListener(
                                     this@ImportProject
                                 )
