@@ -61,7 +61,7 @@ class AddressActivity : BaseActivity(),
 
     private val currentActivity = this
     private val baseAddressObserver = Observer<MeasurementRecord> { record -> showAddressDetails(record) }
-    private val locationUpdateObserver = Observer<Location> { location -> handleLocationUpdate(location) }
+    private val locationUpdateObserver = Observer<Location?> { location -> location?.let { handleLocationUpdate(it) } }
     private lateinit var addressViewModel: AddressViewModel
     private lateinit var binding: MapFormBinding
     private var fusedLocationClient: FusedLocationProviderClient? = null
@@ -104,7 +104,7 @@ class AddressActivity : BaseActivity(),
             // Runs on the main thread. The result arrives through addressData and fills the fields
             // via showAddressDetails.
             CoroutineScope(Dispatchers.Main).launch {
-                addressViewModel.loadProject()
+                addressViewModel.fetchAddress()
             }
         }
 
@@ -534,7 +534,7 @@ class AddressActivity : BaseActivity(),
                 // tap, and later moves keep the user's current zoom.
                 addressViewModel.enabled -> {
                     addressViewModel.enabled = false
-                    val zoomLevel = addressViewModel.zoomLevel
+                    val zoomLevel = addressViewModel.minDistance
                     animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel))
                 }
 
