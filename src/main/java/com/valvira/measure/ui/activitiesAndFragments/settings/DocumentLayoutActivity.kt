@@ -113,28 +113,28 @@ class DocumentLayoutActivity : BaseActivity() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                documentViewModel.getDocument().setEmailSubject(s.toString())
+                documentViewModel.getDocument().emailSubject = s.toString()
             }
         })
         binding.formSecondInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                documentViewModel.getDocument().setEmailBody(s.toString())
+                documentViewModel.getDocument().emailBody = s.toString()
             }
         })
         binding.formThirdInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                documentViewModel.getDocument().setDocumentHeader(s.toString())
+                documentViewModel.getDocument().documentHeader = s.toString()
             }
         })
         binding.formFourthInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                documentViewModel.getDocument().setDocumentFooter(s.toString())
+                documentViewModel.getDocument().documentFooter = s.toString()
             }
         })
         binding.formFifthInput.addTextChangedListener(EmailTextWatcher(binding, this))
@@ -156,13 +156,13 @@ class DocumentLayoutActivity : BaseActivity() {
         // The latest field text is copied into the document before saving, rather than relying
         // only on the watchers.
         documentViewModel.getDocument()
-            .setEmailSubject(binding.formFirstInput.text.toString())
+            .emailSubject = binding.formFirstInput.text.toString()
         documentViewModel.getDocument()
-            .setEmailBody(binding.formSecondInput.text.toString())
+            .emailBody = binding.formSecondInput.text.toString()
         documentViewModel.getDocument()
-            .setDocumentHeader(binding.formThirdInput.text.toString())
+            .documentHeader = binding.formThirdInput.text.toString()
         documentViewModel.getDocument()
-            .setDocumentFooter(binding.formFourthInput.text.toString())
+            .documentFooter = binding.formFourthInput.text.toString()
         val docType: Int = documentViewModel.getDocumentType()
         if (docType == DocumentType.MEASUREMENT_SHEET.id) {
             AnalyticsTracker.logEvent("SETTINGS_SAVE_MS_PAGE")
@@ -185,7 +185,7 @@ class DocumentLayoutActivity : BaseActivity() {
         } else if (binding.formFifthInput.getText().toString().length > 0) {
             if (AppUtilities.isValidEmail(binding.formFifthInput.getText().toString())) {
                 documentViewModel.getDocument()
-                    .setEmail(binding.formFifthInput.getText().toString())
+                    .email = binding.formFifthInput.getText().toString()
             } else {
                 binding.formFifthInputLayout.error =
                     resources.getString(R.string.email_box_error)
@@ -194,7 +194,7 @@ class DocumentLayoutActivity : BaseActivity() {
         } else {
             // An empty email is stored as an empty string.
             documentViewModel.getDocument()
-                .setEmail(binding.formFifthInput.getText().toString())
+                .email = binding.formFifthInput.getText().toString()
         }
         CoroutineScope(Dispatchers.Main).launch {
             documentViewModel.saveDocument()
