@@ -42,7 +42,7 @@ import com.valvira.measure.viewmodel.ItemActivityViewModel
 import com.valvira.measure.viewmodel.SketchBoardViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
 import app.binding.SketchEditorBinding
-import drawing.DrawingBoard
+import app.drawing.DrawingBoard
 import java.io.IOException
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
