@@ -67,8 +67,7 @@ import app.model.SettingKey
 import app.model.ViewSide
 import java.util.Locale
 import androidx.activity.result.ActivityResult
-import itemAttributes.MMAModel
-import entity.Item
+import app.measure.MMAModel
 import json.JsonConverter
 import android.os.Build
 import android.util.DisplayMetrics
@@ -121,7 +120,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import java.io.IOException
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import com.valvira.measure.viewmodel.DeviceViewModel
 import androidx.core.view.isVisible
 import android.view.LayoutInflater
 import com.valvira.measure.service.BluetoothService
@@ -365,7 +363,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     self.itemActivityViewModel.itemAttributeModel.mmaOutside = values
                 }
 
-                (intent.getSerializableExtra("ITEM") as Item?)?.let { measureSettings ->
+                (intent.getSerializableExtra("ITEM") as MeasureSettings?)?.let { measureSettings ->
                     // Recompute the price when the size changed, unless the price is locked
                     val solutionExists = (measureSettings.depthValue ?: 0.0f) > 0 && (measureSettings.areaValue
                         ?: 0.0f) > 0 && (self.itemActivityViewModel.item.depthValue == 0f || self.itemActivityViewModel.item.areaValue == 0f || (!(self.itemActivityViewModel.item.depthValue == measureSettings.depthValue && self.itemActivityViewModel.item.areaValue == measureSettings.areaValue) && !self.itemActivityViewModel.isPriceLocked()))

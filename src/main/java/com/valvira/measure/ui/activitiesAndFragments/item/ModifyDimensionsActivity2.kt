@@ -5741,7 +5741,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     // Fall back to the default size stored in the preferences
                     val noMeasurement = PreferenceHelper.getString(
                         "pref_key_no_measurement",
-                        MeasureSize.ONE_SIZE.typeId.toString()
+                        MeasureSize._1_size.typeId.toString()
                     ).toInt()
                     binding.textInput3.text = MeasureSize.titleById(activity, noMeasurement)
                     val dimensionPair = Pair(modifyDimensionViewModel.dimensionPair.first, noMeasurement)
@@ -5820,7 +5820,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 modifyDimensionViewModel.setDimensionPair(
                     Pair(
                         MeasurementType.RoughOpening.typeId,
-                        MeasureSize.ONE_SIZE.typeId
+                        MeasureSize._1_size.typeId
                     )
                 )
                 modifyDimensionViewModel.publishDimensionPair()
@@ -5835,28 +5835,28 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 modifyDimensionViewModel.setDimensionPair(
                     Pair(
                         MeasurementType.AspectRatio.typeId,
-                        MeasureSize.ONE_SIZE.typeId
+                        MeasureSize._1_size.typeId
                     )
                 )
             } else if (modifyDimensionViewModel.solution.wireSideId == ViewSide.INSIDE.id && modifyDimensionViewModel.designSolution.firstMeasured?.isAspectWidth!!.not() && modifyDimensionViewModel.designSolution.firstMeasured?.isAspectHeight!! && modifyDimensionViewModel.dimensionType == DimensionAxis.HEIGHT.ordinal) {
                 modifyDimensionViewModel.setDimensionPair(
                     Pair(
                         MeasurementType.AspectRatio.typeId,
-                        MeasureSize.ONE_SIZE.typeId
+                        MeasureSize._1_size.typeId
                     )
                 )
             } else if (modifyDimensionViewModel.solution.wireSideId == ViewSide.OUTSIDE.id && modifyDimensionViewModel.designSolution.secondMeasured?.isAspectWidth!! && modifyDimensionViewModel.designSolution.secondMeasured?.isAspectHeight!!.not() && modifyDimensionViewModel.dimensionType == DimensionAxis.WIDTH.ordinal) {
                 modifyDimensionViewModel.setDimensionPair(
                     Pair(
                         MeasurementType.AspectRatio.typeId,
-                        MeasureSize.ONE_SIZE.typeId
+                        MeasureSize._1_size.typeId
                     )
                 )
             } else if (modifyDimensionViewModel.solution.wireSideId == ViewSide.OUTSIDE.id && modifyDimensionViewModel.designSolution.secondMeasured?.isAspectWidth!!.not() && modifyDimensionViewModel.designSolution.secondMeasured?.isAspectHeight!! && modifyDimensionViewModel.dimensionType == DimensionAxis.HEIGHT.ordinal) {
                 modifyDimensionViewModel.setDimensionPair(
                     Pair(
                         MeasurementType.AspectRatio.typeId,
-                        MeasureSize.ONE_SIZE.typeId
+                        MeasureSize._1_size.typeId
                     )
                 )
             } else {
@@ -5891,7 +5891,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     modifyDimensionViewModel.setDimensionPair(
                         Pair(
                             MeasurementType.RoughOpening.typeId,
-                            MeasureSize.ONE_SIZE.typeId
+                            MeasureSize._1_size.typeId
                         )
                     )
                     modifyDimensionViewModel.publishDimensionPair()
