@@ -43,7 +43,7 @@ mkdir -p $T/build-src
 # Both trees go into one root, so that each Java file's folder matches its package: Kotlin finds
 # the Java sources it reads (project and stand-ins) only that way.
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' -e 's#^src/main/java/#/#' -e 's#^stubs/#/#' \
-  build/excluded-sources.txt > $T/excluded.rsync
+  "${EXCLUDES:-build/excluded-sources.txt}" > $T/excluded.rsync
 mkdir -p stubs
 rsync -a --delete --delete-excluded --exclude-from=$T/excluded.rsync src/main/java/ stubs/ $T/build-src/
 
