@@ -457,8 +457,8 @@ class DesignStylePdfBuilder(
         designStyleView.layoutParams = ViewGroup.LayoutParams(bitmapForGraphicsDrawing.width, bitmapForGraphicsDrawing.height)
 
         ItemGeometry().apply {
-            minSize = style.horizontalDivisions * 1000
-            maxSize = style.verticalDivisions * 1000
+            minSize = style.horizontalDivisions * 1000f
+            maxSize = style.verticalDivisions * 1000f
             bounds = RectBounds(aspectRect)
         }.let { geometry ->
             designStyleView.apply {

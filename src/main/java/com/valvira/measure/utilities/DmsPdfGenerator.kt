@@ -39,7 +39,7 @@ import app.model.AppLink
 import app.model.MeasureUnit
 import app.model.MeasurementType
 import app.units.UnitConvert.formatDimension
-import helpers.deserialize
+import app.fragment.FragmentUtils.deserialize
 import app.overlay.LabelConfig
 import app.measure.MeasuredValues
 import app.measure.MmaModel

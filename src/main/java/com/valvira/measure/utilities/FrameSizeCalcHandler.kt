@@ -330,7 +330,7 @@ object FrameSizeCalcHandler {
                 }
         }
 
-        frameDepth = frameDim.absoluteValue
+        frameDepth = frameDim.absolute
         frameOffsetPercent = frameDim.percentageValue
     }
 

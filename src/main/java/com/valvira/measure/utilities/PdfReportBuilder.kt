@@ -97,7 +97,7 @@ object PdfReportBuilder {
         item.tag?.let {
             body += if (it.trim().isNotEmpty()) "$it\n\n" else ""
         }
-        val unitSymbols = UnitConvert.unitSymbols
+        val unitSymbols = UnitConvert.getUnitSymbols()
         body = body.run {
             // The area joins the last line of text with no newline. A topMargin of zero or less
             // adds nothing. unitSymbols[0] is appended as its unit.
@@ -231,7 +231,7 @@ object PdfReportBuilder {
         if (rows > 0) {
             bitmapList.forEachIndexed { index, bitmp ->
                 // Process each image
-                bitmp.bitmapValue?.let {
+                bitmp.bitmap?.let {
                     val stream = ByteArrayOutputStream()
                     // PNG is lossless, so Bitmap.compress ignores the quality value 50.
                     it.compress(Bitmap.CompressFormat.PNG, 50, stream)
@@ -270,7 +270,7 @@ object PdfReportBuilder {
                     this.borderWidth = 0f
                     setUseBorderPadding(false)
                 }
-                bitmapList[it].bitmapValue?.let { bitmp ->
+                bitmapList[it].bitmap?.let { bitmp ->
                     val stream = ByteArrayOutputStream()
                     bitmp.compress(Bitmap.CompressFormat.PNG, 50, stream)
 
@@ -394,7 +394,7 @@ object PdfReportBuilder {
                         itemView = itemView,
                         design = design,
                         designStyleData = designStyleData,
-                        isDemo = project.isCompleted,
+                        isDemo = project.completed,
                         isMigration = false,
                         isBitmap = localData.first,
                     )
@@ -405,7 +405,7 @@ object PdfReportBuilder {
                         itemView = itemView,
                         designInside = design,
                         designStyleData = designStyleData,
-                        isDemo = project.isCompleted,
+                        isDemo = project.completed,
                         isMigration = false,
                         isBitmap = localData.first,
                     )

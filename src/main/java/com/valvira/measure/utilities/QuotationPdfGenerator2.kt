@@ -737,7 +737,7 @@ class QuotationPdfGenerator2(
                 itemDirectoryPath,
                 viewedFrom
             )
-        var preview: Bitmap? = pair.second
+        var preview: Bitmap = pair.second
         if (item.mode != ProductType.GENERIC.id) {
             design.viewedFrom = viewedFrom
             // suffix is cleared on the item after the first non-generic preview. addItemImages
@@ -814,7 +814,7 @@ class QuotationPdfGenerator2(
             )
         )
         val units: Array<String> =
-            UnitConvert.unitSymbols
+            UnitConvert.getUnitSymbols()
         // The line is priceLabel, a space, the formatted topMargin and units[0]. When only
         // bottomMargin is positive, the line starts with four spaces before areaLabel.
         if ((item.topMargin ?: 0f) > 0f) {

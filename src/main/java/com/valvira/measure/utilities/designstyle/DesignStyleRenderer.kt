@@ -61,6 +61,14 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         const val DRAW_FRAME = 0
         const val DRAW_INNER_SASHES = 1
         const val DRAW_SASHES = 2
+
+        /** Compares two values with [function] (the track order used when sorting inward sashes). */
+        @JvmStatic
+        fun invokeComparator(function: (Any?, Any?) -> Int, first: Any?, second: Any?): Int = function(first, second)
+
+        /** Compares two values with [function] (the track order used when sorting outward sashes). */
+        @JvmStatic
+        fun invokeOrderComparator(function: (Any?, Any?) -> Int, first: Any?, second: Any?): Int = function(first, second)
     }
 
     lateinit var designStyle: DesignStyle
@@ -210,7 +218,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         // Arguments go as outer then inner for each corner, in the order left-top, right-top,
         // left-bottom, right-bottom.
-        applyFrameCorners(list, lefttoppu, lefttoppi, righttoppu, righttoppi, leftBottompu, leftBottompi,
+        applyOuterCorners(list, lefttoppu, lefttoppi, righttoppu, righttoppi, leftBottompu, leftBottompi,
             rightbottompu,
             rightbottompi
         )
@@ -249,7 +257,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val leftBottompi1 = PointF((leftBottompu1.x + inset2), (leftBottompu1.y - inset2))
         var rightbottompi1 = PointF((rightbottompu.x - inset2), (rightbottompu.y - inset2))
 
-        applyOffsetCorners(list, righttoppu1, lefttoppi1, lefttoppu, righttoppi1, leftBottompu1,
+        applyInnerCorners(list, righttoppu1, lefttoppi1, lefttoppu, righttoppi1, leftBottompu1,
             leftBottompi1, rightbottompu, rightbottompi1
         )
 
@@ -340,7 +348,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val leftBottompi = PointF((leftBottompu.x + inset2), (leftBottompu.y - inset2))
         var rightbottompi = PointF((rightbottompu.x - inset2), (rightbottompu.y - inset2))
 
-        applyFrameCorners(list, lefttoppu, lefttoppi, righttoppu, righttoppi, leftBottompu, leftBottompi,
+        applyOuterCorners(list, lefttoppu, lefttoppi, righttoppu, righttoppi, leftBottompu, leftBottompi,
             rightbottompu,
             rightbottompi
         )
@@ -376,7 +384,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val leftBottompi1 = PointF((leftBottompu1.x + inset2), (leftBottompu1.y - inset2))
         var rightbottompi1 = PointF((rightbottompu.x - inset2), (rightbottompu.y - inset2))
 
-        applyOffsetCorners(list, righttoppu1, lefttoppi1, lefttoppu, righttoppi, leftBottompu1,
+        applyInnerCorners(list, righttoppu1, lefttoppi1, lefttoppu, righttoppi, leftBottompu1,
             leftBottompi1, rightbottompu, rightbottompi1
         )
 
@@ -620,7 +628,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val leftBottompi = PointF((leftBottompu.x + inset2), (leftBottompu.y - inset2))
         var rightbottompi = PointF((rightbottompu.x - inset2), (rightbottompu.y - inset2))
 
-        applyFrameCorners(list, lefttoppu, lefttoppi, righttoppu, righttoppi, leftBottompu, leftBottompi,
+        applyOuterCorners(list, lefttoppu, lefttoppi, righttoppu, righttoppi, leftBottompu, leftBottompi,
             rightbottompu,
             rightbottompi
         )
@@ -656,7 +664,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val leftBottompi1 = PointF((leftBottompu1.x + inset2), (leftBottompu1.y - inset2))
         var rightbottompi1 = PointF((rightbottompu.x - inset2), (rightbottompu.y - inset2))
 
-        applyOffsetCorners(list, righttoppu1, lefttoppi1, lefttoppu, righttoppi, leftBottompu1,
+        applyInnerCorners(list, righttoppu1, lefttoppi1, lefttoppu, righttoppi, leftBottompu1,
             leftBottompi1, rightbottompu, rightbottompi1
         )
 
@@ -738,7 +746,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val righttopinner = PointF(righttopouter.x - innerOffsetHorizontal, righttopouter.y + innerOffsetHorizontal)
         val rightbottominner = PointF(rightbottomouter.x - innerOffsetHorizontal, rightbottomouter.y - innerOffsetHorizontal)
         val leftBottominner = PointF(leftBottomOuter.x + innerOffsetHorizontal, leftBottomOuter.y - innerOffsetHorizontal)
-        addFrameQuads(list, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
+        applyOuterCorners(list, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
         setInnerQuad(surface, lefttopinner, righttopinner, leftBottominner, rightbottominner)
         val sashPaint = createStrokePaint(1f)
         sashPaint.style = Paint.Style.FILL_AND_STROKE
@@ -762,7 +770,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val sashRightTopInner = PointF(sashRightTop.x - innerOffsetHorizontal, sashRightTop.y + innerOffsetHorizontal)
         val sashRightBottomInner = PointF(sashRightBottom.x - innerOffsetHorizontal, sashRightBottom.y - innerOffsetHorizontal)
         val sashLeftBottomInner = PointF(sashLeftBottom.x + innerOffsetHorizontal, sashLeftBottom.y - innerOffsetHorizontal)
-        addSashQuads(list, sashLeftTop, sashLeftTopInner, sashRightTop, sashRightTopInner, sashLeftBottom, sashLeftBottomInner, sashRightBottom, sashRightBottomInner)
+        applyInnerCorners(list, sashLeftTop, sashLeftTopInner, sashRightTop, sashRightTopInner, sashLeftBottom, sashLeftBottomInner, sashRightBottom, sashRightBottomInner)
         val dashSashPaint = Paint()
         dashSashPaint.strokeWidth = 1f
         dashSashPaint.color = Color.RED
@@ -790,7 +798,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val righttopinner = PointF(righttopouter.x - innerOffsetHorizontal, righttopouter.y + innerOffsetHorizontal)
         val rightbottominner = PointF(rightbottomouter.x - innerOffsetHorizontal, rightbottomouter.y - innerOffsetHorizontal)
         val leftBottominner = PointF(leftBottomOuter.x + innerOffsetHorizontal, leftBottomOuter.y - innerOffsetHorizontal)
-        addFrameQuads(list, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
+        applyOuterCorners(list, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
         setInnerQuad(surface, lefttopinner, righttopinner, leftBottominner, rightbottominner)
         val sashPaint = createStrokePaint(1f)
         sashPaint.style = Paint.Style.FILL_AND_STROKE
@@ -814,7 +822,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val sashRightTopInner = PointF(sashRightTop.x - innerOffsetHorizontal, sashRightTop.y + innerOffsetHorizontal)
         val sashRightBottomInner = PointF(sashRightBottom.x - innerOffsetHorizontal, sashRightBottom.y - innerOffsetHorizontal)
         val sashLeftBottomInner = PointF(sashLeftBottom.x + innerOffsetHorizontal, sashLeftBottom.y - innerOffsetHorizontal)
-        addSashQuads(list, sashLeftTop, sashLeftTopInner, sashRightTop, sashRightTopInner, sashLeftBottom, sashLeftBottomInner, sashRightBottom, sashRightBottomInner)
+        applyInnerCorners(list, sashLeftTop, sashLeftTopInner, sashRightTop, sashRightTopInner, sashLeftBottom, sashLeftBottomInner, sashRightBottom, sashRightBottomInner)
         val dashSashPaint = Paint()
         dashSashPaint.strokeWidth = 1f
         dashSashPaint.color = Color.RED
@@ -986,7 +994,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         canvas.drawPath(path, paint)
     }
 
-    private fun drawGuideFrame(rectangle: RectF, wires: MutableList<Wire>, surface: Track2) {
+    private fun drawGuideFrame(rectangle: RectF, wires: List<Wire>, surface: Track2) {
         val left = rectangle.left
         val right = rectangle.right
         val top = rectangle.top
@@ -1011,7 +1019,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         // wires is the caller's list and is passed to both wire builders. The inner quad is taken
         // from the first set of inner corners, before the corners are reassigned below.
-        addOuterWires(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
+        applyOuterCorners(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
         setInnerQuad(surface, lefttopinner, righttopinner, leftBottominner, rightbottominner)
 
         var paint = createStrokePaint(1f)
@@ -1038,7 +1046,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         rightbottominner = PointF(rightbottomouter.x - innerFrameInset, rightbottomouter.y - innerFrameInset)
         leftBottominner = PointF(leftBottomOuter.x + innerFrameInset, leftBottomOuter.y - innerFrameInset)
 
-        addInnerWires(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
+        applyInnerCorners(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
 
         paint = Paint()
         paint.strokeWidth = 1f
@@ -1081,7 +1089,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         canvas.drawPath(path, paint)
     }
 
-    private fun drawDashedGuideFrame(rectangle: RectF, wires: MutableList<Wire>, surface: Track2) {
+    private fun drawDashedGuideFrame(rectangle: RectF, wires: List<Wire>, surface: Track2) {
         val left = rectangle.left
         val right = rectangle.right
         val top = rectangle.top
@@ -1098,7 +1106,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         var rightbottomouter = PointF(right, bottom)
         var rightbottominner = PointF(rightbottomouter.x - innerFrameInset, rightbottomouter.y - innerFrameInset)
 
-        addOuterWires(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
+        applyOuterCorners(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
         setInnerQuad(surface, lefttopinner, righttopinner, leftBottominner, rightbottominner)
 
         var paint = createStrokePaint(1f)
@@ -1124,7 +1132,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         rightbottominner = PointF(rightbottomouter.x - innerFrameInset, rightbottomouter.y - innerFrameInset)
         leftBottominner = PointF(leftBottomOuter.x + innerFrameInset, leftBottomOuter.y - innerFrameInset)
 
-        addInnerWires(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
+        applyInnerCorners(wires, lefttopouter, lefttopinner, righttopouter, righttopinner, leftBottomOuter, leftBottominner, rightbottomouter, rightbottominner)
 
         paint = Paint()
         paint.strokeWidth = 1f
@@ -1214,7 +1222,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         canvas.drawPath(path, paint)
     }
 
-    private fun drawSurfaces(wires: MutableList<Wire>, height: Int, width: Int) {
+    private fun drawSurfaces(wires: List<Wire>, height: Int, width: Int) {
 
         val defaultStyle = createStrokePaint(0f)
         defaultStyle.style = Paint.Style.FILL_AND_STROKE
@@ -1264,13 +1272,13 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 // Supported frame types count as frame only when they span the full width. For
                 // example, with width 400 that means startX 0 and endX 400f. Every other type is
                 // judged on full height instead.
-                if ((wire.startX.toInt() == 0) && (width.toFloat() == wire.endX.toInt())) {
+                if ((wire.startX.toInt() == 0) && (width.toFloat() == wire.endX.toFloat())) {
                     frameSurfaces.add(wire)
                 } else {
                     paneSurfaces.add(wire)
                 }
             } else {
-                if ((wire.startY.toInt() ==0) && (height.toFloat() == wire.endY.toInt())) {
+                if ((wire.startY.toInt() ==0) && (height.toFloat() == wire.endY.toFloat())) {
                     frameSurfaces.add(wire)
                 } else {
                     paneSurfaces.add(wire)
@@ -1314,7 +1322,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         val tmpOpeningPaintStrokeOuterClosed = Paint()
         // Set once per call, so every wire in this track gets the same outer stroke width.
-        tmpOpeningPaintStrokeOuterClosed.strokeWidth = computeLineWidth(viewedFrom, WindowDesignStyles.hopperInward).toFloat()
+        tmpOpeningPaintStrokeOuterClosed.strokeWidth = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorder).toFloat()
         tmpOpeningPaintStrokeOuterClosed.style = Paint.Style.STROKE
         tmpOpeningPaintStrokeOuterClosed.color = Color.BLACK
 
@@ -1325,10 +1333,10 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             val tmpPathFill = Path()
             var tmpPathStrokeOuter = Path()
 
-            tmpWallPaintFill.color = if (viewedFrom == WireSide.INSIDE.engValue) {
-                wire.featureType.insideColor
+            tmpWallPaintFill.color = if (viewedFrom == WireSide.INSIDE.id) {
+                wire.featureType.colorInside
             } else {
-                wire.featureType.outsideColor
+                wire.featureType.colorOutside
             }
 
             // A non-null outerLeftTop is taken to mean that all four outer corners are set; the !!
@@ -1351,7 +1359,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             if (wire.outerLeftTop != null) {
 
                 // Both feature kinds are currently drawn the same way.
-                if (WindowDesignStyles.isStyledFeature(wire.featureType)) {
+                if (WindowDesignStyles.isSupportedFrameType(wire.featureType)) {
                     val tmpPathFill = Path()
 
                     tmpPathFill.moveTo(
@@ -1411,7 +1419,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             // outerTopRight, innerRightBottom and innerBottomLeft to be non-null.
             if (closureDirection == OpenState.OPEN.ordinal && wire.innerLeftTop != null) {
 
-                if (WindowDesignStyles.isStyledFeature(wire.featureType)) {
+                if (WindowDesignStyles.isSupportedFrameType(wire.featureType)) {
                     val tmpPathFill = Path()
 
                     tmpPathFill.moveTo(
@@ -1463,17 +1471,17 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // it, so a selected surface is filled with them.
         if (currentlySelected) {
             if (!inSchematicsDisplay) {
-                surface.paneType.setColorInside(Color.WHITE)
-                surface.paneType.setColorOutside(Color.WHITE)
+                surface.paneType.colorInside = Color.WHITE
+                surface.paneType.colorOutside = Color.WHITE
             } else {
-                surface.paneType.setColorInside(WindowDesignStyles.blankColor)
-                surface.paneType.setColorOutside(WindowDesignStyles.blankOutlineColor)
+                surface.paneType.colorInside = WindowDesignStyles.blankColor
+                surface.paneType.colorOutside = WindowDesignStyles.blankOutlineColor
             }
         }
 
         tmpPaint = createStrokePaint(0.0f)
         tmpPaint.style = Paint.Style.FILL_AND_STROKE
-        tmpPaint.color = if (viewedFrom == WireSide.INSIDE.engValue) {
+        tmpPaint.color = if (viewedFrom == WireSide.INSIDE.id) {
             surface.paneType.colorInside
         } else {
             surface.paneType.colorOutside
@@ -1768,10 +1776,10 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val p = Path()
         // The surface needs at least four draw points, and a null or non-PointF item fails the
         // cast.
-        val p0 = getListItem(surface, 0, "surface.points[0]") as PointF
-        val p1 = getListItem(surface, 1, "surface.points[1]") as PointF
-        val p2 = getListItem(surface, 2, "surface.points[2]") as PointF
-        val p3 = getListItem(surface, 3, "surface.points[3]") as PointF
+        val p0 = surface.points[0]
+        val p1 = surface.points[1]
+        val p2 = surface.points[2]
+        val p3 = surface.points[3]
 
         // Non-UK designs start both strokes at p1 and p2 and pass p0/p3's y values with p0.x;
         // other designs start at p0 and p3 and pass p1/p2's y values with p1.x moved 2 left.
@@ -2091,7 +2099,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     // Works inside a clip rectangle divided by grid lines. Wire start and end values are grid indexes,
     // with 0 and the dimension count being the frame edges.
     private fun drawWires(
-        wireList: MutableList<Wire>,
+        wireList: List<Wire>,
         clipRect: Rect,
         noOfVerticalDimension: Int,
         noOfHorizontalDimension: Int
@@ -2103,7 +2111,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         var top = clipRect.top.toFloat()
         var bottom = clipRect.bottom.toFloat()
 
-        var horizontalProportion = computeProportions(noOfHorizontalDimension)
+        var horizontalProportion = computeHorizontalFractions(noOfHorizontalDimension)
         var verticalProportion = computeFractions(noOfVerticalDimension)
 
         var clipWidth = clipRect.right - clipRect.left
@@ -2468,7 +2476,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         )
 
         // Set corners
-        setOuterQuad(
+        applyOuterCorners(
             wireList,
             leftTopInterior,
             leftTopMid,
@@ -2488,7 +2496,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         wireList.forEach { wire ->
             val wirePath = Path()
-            wire.corners
+            wire.outerLeftTop
         }
 
     }
@@ -3141,14 +3149,14 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val leftBottominner = PointF(leftp+borderWidth,bottomp-borderWidth)
         val rightbottomouter = PointF(rightp-frameBorderWidth,bottomp-frameBorderWidth)
         val rightbottominner =PointF(rightp-frameBorderWidth-lineWidthDiv,bottomp-frameBorderWidth-lineWidthDiv)
-        setOuterQuad(frames,lefttopouter,lefttopinner,righttopouter,righttopinner,leftBottomOuter,leftBottominner,rightbottomouter,rightbottominner)
+        applyOuterCorners(frames,lefttopouter,lefttopinner,righttopouter,righttopinner,leftBottomOuter,leftBottominner,rightbottomouter,rightbottominner)
         setInnerQuad(surface,lefttopinner,righttopinner,leftBottominner,rightbottominner)
     }
 
     private fun drawSurfaceLabel(surface: Track2) {
         val xPos = ((surface.points[0].x + surface.points[2].x)/2.0f)
         val yPos = ((surface.points[1].y + surface.points[3].y)/2.0f)
-        val glazingMarks: String = surface.paneType.label()
+        val glazingMarks: String = surface.paneType.wmDescription
         val labelY = yPos
         val text = Paint()
         text.color=Color.BLACK
@@ -3305,6 +3313,9 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         setInnerQuad(surface, leftTopInner, rightTopInner, leftBottomInner, rightBottomInner)
     }
 
+    /** Stroke width of an inset line: the narrow wire border for the side viewed. */
+    private fun computeInset(): Float = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorderNarrow).toFloat()
+
     private fun computeLineWidth(viewedFrom: Int, featureType: LineStyle): Int {
         var lineWidth = if (collapsed) {
             0
@@ -3334,7 +3345,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 }
             }
         }
-        val dimension = designDims.bounds.bottomPoint().y - designDims.bounds.topPoint().y
+        val dimension = designDims.bounds.bottomRight.y - designDims.bounds.topLeft.y
         val refDim = if (!useActualSize) {
             if (designDims.maxSize < 500) {
                 designDims.maxSize
@@ -3480,10 +3491,10 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightWire = wires[1]
         val bottomWire = wires[2]
         val leftWire = wires[3]
-        topWire.innerCorners(leftTopOuter, leftTopInner, rightTopInner, rightTopOuter)
-        rightWire.innerCorners(leftTopOuter, leftTopInner, leftBottomInner, leftBottomOuter)
-        bottomWire.innerCorners(rightTopOuter, rightTopInner, rightBottomInner, rightBottomOuter)
-        leftWire.innerCorners(leftBottomOuter, leftBottomInner, rightBottomInner, rightBottomOuter)
+        topWire.setInnerCorners(leftTopOuter, leftTopInner, rightTopInner, rightTopOuter)
+        rightWire.setInnerCorners(leftTopOuter, leftTopInner, leftBottomInner, leftBottomOuter)
+        bottomWire.setInnerCorners(rightTopOuter, rightTopInner, rightBottomInner, rightBottomOuter)
+        leftWire.setInnerCorners(leftBottomOuter, leftBottomInner, rightBottomInner, rightBottomOuter)
     }
 
     private fun drawSashInsetBottom(geometry: RectF, sashBars: List<RectF>, wires: List<Wire>, surface: Track2) {
@@ -3672,10 +3683,10 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightWire = wires[1]
         val leftWire = wires[2]
         val bottomWire = wires[3]
-        topWire.outerCorners(leftTopOuter, leftTopInner, rightTopInner, rightTopOuter)
-        rightWire.outerCorners(leftTopOuter, leftTopInner, leftBottomInner, leftBottomOuter)
-        leftWire.outerCorners(rightTopOuter, rightTopInner, rightBottomInner, rightBottomOuter)
-        bottomWire.outerCorners(leftBottomOuter, leftBottomInner, rightBottomInner, rightBottomOuter)
+        topWire.setOuterCorners(leftTopOuter, leftTopInner, rightTopInner, rightTopOuter)
+        rightWire.setOuterCorners(leftTopOuter, leftTopInner, leftBottomInner, leftBottomOuter)
+        leftWire.setOuterCorners(rightTopOuter, rightTopInner, rightBottomInner, rightBottomOuter)
+        bottomWire.setOuterCorners(leftBottomOuter, leftBottomInner, rightBottomInner, rightBottomOuter)
     }
 
     private fun drawPairMarks(surface: Track2, paint: Paint) {
@@ -3709,7 +3720,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
      */
     private fun addShiftedSash(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -3728,7 +3739,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - insetF, rightTopOuter.y + insetF)
         val rightBottomInner = PointF(rightBottomOuter.x - insetF, rightBottomOuter.y - insetF)
         val leftBottomInner = PointF(leftBottomOuter.x + insetF, leftBottomOuter.y - insetF)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -3780,7 +3791,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addRightNarrowedPanel(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -3800,7 +3811,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - inset, rightTopOuter.y + inset)
         val rightBottomInner = PointF(rightBottomOuter.x - inset, rightBottomOuter.y - inset)
         val leftBottomInner = PointF(leftBottomOuter.x + inset, leftBottomOuter.y - inset)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -3816,7 +3827,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addRightNarrowedSash(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -3843,7 +3854,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - rightInsetF, rightTopOuter.y + rightInsetF)
         val rightBottomInner = PointF(rightBottomOuter.x - rightInsetF, rightBottomOuter.y - rightInsetF)
         val leftBottomInner = PointF(leftBottomOuter.x + leftInsetF, leftBottomOuter.y - leftInsetF)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -3880,7 +3891,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
      */
     private fun addOverlappingSashPair(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -3899,7 +3910,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - insetF, rightTopOuter.y + insetF)
         val rightBottomInner = PointF(rightBottomOuter.x - insetF, rightBottomOuter.y - insetF)
         val leftBottomInner = PointF(leftBottomOuter.x + insetF, leftBottomOuter.y - insetF)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -3924,7 +3935,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val secondLeftTopInner = PointF(secondLeftTopOuter.x + insetF, secondLeftTopOuter.y + insetF)
         val secondRightTopInner = PointF(secondRightTopOuter.x - insetF, secondRightTopOuter.y + insetF)
         val secondRightBottomInner = PointF(secondRightBottomOuter.x - insetF, secondRightBottomOuter.y - insetF)
-        addFrameWiresAlt(
+        applyOuterCorners(
             list,
             secondLeftTopOuter,
             secondLeftTopInner,
@@ -3939,7 +3950,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addLeftExtendedPanel(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -3960,7 +3971,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - inset, rightTopOuter.y + inset)
         val rightBottomInner = PointF(rightBottomOuter.x - inset, rightBottomOuter.y - inset)
         val leftBottomInner = PointF(leftBottomOuter.x + inset, leftBottomOuter.y - inset)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -3980,8 +3991,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     ) {
         // The surface is relabelled before drawing, so its info reads as unspecified even when
         // nothing else changes it.
-        surface.info.type = WindowDesignStyles.unspecifiedType
-        surface.info.subtype = WindowDesignStyles.unspecifiedSubtype
+        surface.paneType = WindowDesignStyles.notDefined
         drawQuestionMark(surface.points, paint)
     }
 
@@ -4031,7 +4041,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     /**
      * Same lookup as the other sizes, converted to Float for coordinate arithmetic.
      */
-    private fun featureGapSize(): Float = computeLineWidth(viewedFrom, WindowDesignStyles.featureGap).toFloat()
+    private fun featureGapSize(): Float = computeLineWidth(viewedFrom, WindowDesignStyles.wireBorderNarrow).toFloat()
 
     private fun addLeftDoubleExtendedPanel(
         rectangle: RectF,
@@ -4060,7 +4070,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - inset, rightTopOuter.y + inset)
         val rightBottomInner = PointF(rightBottomOuter.x - inset, rightBottomOuter.y - inset)
         val leftBottomInner = PointF(leftBottomOuter.x + inset, leftBottomOuter.y - inset)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4076,7 +4086,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addLeftExtendedSash(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -4095,7 +4105,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - insetF, rightTopOuter.y + insetF)
         val rightBottomInner = PointF(rightBottomOuter.x - insetF, rightBottomOuter.y - insetF)
         val leftBottomInner = PointF(leftBottomOuter.x + insetF, leftBottomOuter.y - insetF)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4155,7 +4165,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - inset, rightTopOuter.y + inset)
         val rightBottomInner = PointF(rightBottomOuter.x - inset, rightBottomOuter.y - inset)
         val leftBottomInner = PointF(leftBottomOuter.x + inset, leftBottomOuter.y - inset)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4171,7 +4181,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addLeftExtendedRightShortenedSash(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -4192,7 +4202,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - insetF, rightTopOuter.y + insetF)
         val rightBottomInner = PointF(rightBottomOuter.x - insetF, rightBottomOuter.y - insetF)
         val leftBottomInner = PointF(leftBottomOuter.x + insetF, leftBottomOuter.y - insetF)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4243,7 +4253,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - inset, rightTopOuter.y + inset)
         val rightBottomInner = PointF(rightBottomOuter.x - inset, rightBottomOuter.y - inset)
         val leftBottomInner = PointF(leftBottomOuter.x + inset, leftBottomOuter.y - inset)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4259,7 +4269,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addLeftHeightExtendedSash(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -4279,7 +4289,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - insetF, rightTopOuter.y + insetF)
         val rightBottomInner = PointF(rightBottomOuter.x - insetF, rightBottomOuter.y - insetF)
         val leftBottomInner = PointF(leftBottomOuter.x + insetF, leftBottomOuter.y - insetF)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4331,7 +4341,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - inset, rightTopOuter.y + inset)
         val rightBottomInner = PointF(rightBottomOuter.x - inset, rightBottomOuter.y - inset)
         val leftBottomInner = PointF(leftBottomOuter.x + inset, leftBottomOuter.y - inset)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4347,7 +4357,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addLeftDoubleNarrowedSash(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -4368,7 +4378,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - insetF, rightTopOuter.y + insetF)
         val rightBottomInner = PointF(rightBottomOuter.x - insetF, rightBottomOuter.y - insetF)
         val leftBottomInner = PointF(leftBottomOuter.x + insetF, leftBottomOuter.y - insetF)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4401,7 +4411,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addLeftNarrowedPanel(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -4419,7 +4429,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - inset, rightTopOuter.y + inset)
         val rightBottomInner = PointF(rightBottomOuter.x - inset, rightBottomOuter.y - inset)
         val leftBottomInner = PointF(leftBottomOuter.x + inset, leftBottomOuter.y - inset)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4435,7 +4445,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addRightShortenedLeftNarrowedSash(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2,
     ) {
         val left = rectangle.left
@@ -4457,7 +4467,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightTopInner = PointF(rightTopOuter.x - insetF, rightTopOuter.y + insetF)
         val rightBottomInner = PointF(rightBottomOuter.x - insetF, rightBottomOuter.y - insetF)
         val leftBottomInner = PointF(leftBottomOuter.x + insetF, leftBottomOuter.y - insetF)
-        addFrameWires(
+        applyOuterCorners(
             list,
             leftTopOuter,
             leftTopInner,
@@ -4672,7 +4682,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                     }
 
                     WindowDesignStyles.doorRightInward -> drawSurfaceEdges(surface, paint)
-                    WindowDesignStyles.rightDefault -> drawTiltRightInward(surface, paint)
+                    WindowDesignStyles.doorTiltRightInward -> drawTiltRightInward(surface, paint)
                 }
             }
 
@@ -4756,7 +4766,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                     }
 
                     WindowDesignStyles.doorRightInward -> drawSurfaceEdges(surface, paint)
-                    WindowDesignStyles.rightDefault -> drawTiltRightInward(surface, paint)
+                    WindowDesignStyles.doorTiltRightInward -> drawTiltRightInward(surface, paint)
                     WindowDesignStyles.notDefined -> drawTextLabel(surface, paint)
                 }
             }
@@ -4778,7 +4788,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
     private fun addOuterStrip(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2
     ) {
         val left = rectangle.left
@@ -4809,7 +4819,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         // Each corner is passed as its outer point followed by its inner point, in the order
         // left-top, right-top, left-bottom, right-bottom. setInnerQuad below takes the inner
         // points in that same order.
-        addFrameCorners(list,
+        applyOuterCorners(list,
             leftTopOuter, leftTopInner,
             rightTopOuter, rightTopInner,
             leftBottomOuter, leftBottomInner,
@@ -4838,7 +4848,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
      */
     private fun addInnerStrip(
         rectangle: RectF,
-        list: MutableList<Wire>,
+        list: List<Wire>,
         surface: Track2
     ) {
         val left = rectangle.left
@@ -4857,7 +4867,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val rightBottomInner = PointF(rightBottomOuter.x - inset, rightBottomOuter.y - inset)
         val leftBottomInner = PointF(leftBottomOuter.x + inset, leftBottomOuter.y - inset)
 
-        addFrameCorners(list,
+        applyOuterCorners(list,
             leftTopOuter, leftTopInner,
             rightTopOuter, rightTopInner,
             leftBottomOuter, leftBottomInner,
@@ -4965,7 +4975,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val outerLeftBottom = PointF(bottomLeft.x + sashOffset, bottomLeft.y - sashOffset)
         // Wires are passed as (outer corner, inner corner) pairs going top-left, top-right,
         // bottom-left, bottom-right.
-        addSashWires(
+        applyInnerCorners(
             list, topLeft, outerLeftTop, topRight, innerRightTop,
             bottomLeft, outerLeftBottom, bottomRight, innerRightBottom
         )
@@ -5054,7 +5064,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val innerLeftTop = PointF(topLeft.x - sashOffset, topLeft.y + sashOffset)
         val innerLeftBottom = PointF(bottomLeft.x - sashOffset, bottomLeft.y - sashOffset)
         val outerRightBottom = PointF(bottomRight.x + outerRight.toFloat(), bottomRight.y - outerRight.toFloat())
-        addSashWires(
+        applyInnerCorners(
             list, topRight, outerRightTop, topLeft, innerLeftTop,
             bottomRight, outerRightBottom, bottomLeft, innerLeftBottom
         )
@@ -5086,7 +5096,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val innerRightTop = PointF(topRight.x - sashOffset, topRight.y + sashOffset)
         val innerRightBottom = PointF(bottomRight.x - sashOffset, bottomRight.y - sashOffset)
         val outerLeftBottom = PointF(bottomLeft.x + sashOffset, bottomLeft.y - sashOffset)
-        addSashWires(
+        applyInnerCorners(
             list, topLeft, outerLeftTop, topRight, innerRightTop,
             bottomLeft, outerLeftBottom, bottomRight, innerRightBottom
         )
@@ -5128,7 +5138,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val innerLeftBottom = PointF(bottomLeft.x - sashOffset, bottomLeft.y - sashOffset)
         val outerRightBottom =
             PointF(bottomRight.x + outerRight.toFloat(), bottomRight.y - outerRight.toFloat())
-        addSashWires(
+        applyInnerCorners(
             list, topRight, outerRightTop, topLeft, innerLeftTop,
             bottomRight, outerRightBottom, bottomLeft, innerLeftBottom
         )
@@ -5191,7 +5201,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val innerLeftTop = PointF(topLeft.x - sashOffset, topLeft.y + sashOffset)
         val innerLeftBottom = PointF(bottomLeft.x - sashOffset, bottomLeft.y - sashOffset)
         val outerRightBottom = PointF(bottomRight.x + outerRight, bottomRight.y - outerRight)
-        addSashWires(
+        applyInnerCorners(
             list, topRight, outerRightTop, topLeft, innerLeftTop,
             bottomRight, outerRightBottom, bottomLeft, innerLeftBottom
         )
@@ -5229,7 +5239,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val outerLeftBottom = PointF(topLeft.x + sashOffset, topLeft.y + sashOffset)
         // Because the roles are swapped, the "bottom" inner points pair with the top corners in
         // these wire pairs.
-        addSashWires(
+        applyInnerCorners(
             list, topLeft, outerLeftBottom, topRight, innerRightBottom,
             bottomLeft, outerLeftTop, bottomRight, innerRightTop
         )
@@ -5239,8 +5249,8 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
     }
 
     private fun buildSashes(
-        surfaceList: MutableList<Track2>,
-        wireList: MutableList<Wire>,
+        surfaceList: List<Track2>,
+        wireList: List<Wire>,
         rectangle: Rect,
         noOfVerdim: Int,
         noOfHordim: Int
@@ -5253,7 +5263,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val y0 = rectangle.top.toFloat()
         val width = (rectangle.right - rectangle.left).toFloat()
         val height = (rectangle.bottom - rectangle.top).toFloat()
-        val prop_num = computeProportions(noOfHordim)
+        val prop_num = computeHorizontalFractions(noOfHordim)
         val frac_num = computeFractions(noOfVerdim)
         // Each entry's rect holds grid indices, not pixels. They index prop_num and frac_num, so a
         // rect.right larger than noOfHordim, or a rect.bottom larger than noOfVerdim, is out of
@@ -5275,7 +5285,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             sash.right = x0 + width * prop_num[(sortedList[num].rect!!.right)]
             sash.bottom = y0 + height * frac_num[(sortedList[num].rect!!.bottom)]
             // The wire indices used below map to sides: [0] top, [1] left, [2] right, [3] bottom.
-            val wireArray = selectWires(sortedList[num], wireList)
+            val wireArray = matchWires(sortedList[num], wireList)
             // outer edges take the full wire offset, shared inner edges take half of it
             when (left) {
                 0 -> {
@@ -5368,7 +5378,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val innerRightTop = PointF(topRight.x - sashOffset, topRight.y + sashOffset)
         val innerRightBottom = PointF(bottomRight.x - sashOffset, bottomRight.y - sashOffset)
         val outerLeftBottom = PointF(bottomLeft.x + sashOffset, bottomLeft.y - sashOffset)
-        addSashWires(
+        applyInnerCorners(
             list, topLeft, outerLeftTop, topRight, innerRightTop,
             bottomLeft, outerLeftBottom, bottomRight, innerRightBottom
         )
@@ -5399,7 +5409,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
         val outerRightBottom =
             PointF(bottomRight.x + outerRight.toFloat(), bottomRight.y - outerRight.toFloat())
-        addSashWires(
+        applyInnerCorners(
             list, topRight, outerRightTop, topLeft, innerLeftTop,
             bottomRight, outerRightBottom, bottomLeft, innerLeftBottom
         )
@@ -5427,7 +5437,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val innerRightTop = PointF(topRight.x - sashOffset, topRight.y + sashOffset)
         val innerRightBottom = PointF(bottomRight.x - sashOffset, bottomRight.y - sashOffset)
         val outerLeftBottom = PointF(bottomLeft.x + sashOffset, bottomLeft.y - sashOffset)
-        addSashWires(
+        applyInnerCorners(
             list, topLeft, outerLeftTop, topRight, innerRightTop,
             bottomLeft, outerLeftBottom, bottomRight, innerRightBottom
         )
@@ -5481,7 +5491,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val innerLeftTop = PointF(topLeft.x - sashOffset, topLeft.y + sashOffset)
         val innerLeftBottom = PointF(bottomLeft.x - sashOffset, bottomLeft.y - sashOffset)
         val outerRightBottom = PointF(bottomRight.x + sashOffset, bottomRight.y - sashOffset)
-        addSashWires(
+        applyInnerCorners(
             list, topRight, outerRightTop, topLeft, innerLeftTop,
             bottomRight, outerRightBottom, bottomLeft, innerLeftBottom
         )
@@ -5496,12 +5506,6 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
      * zero height.
      */
     private var dimensionThickness: Int = 0
-
-    {
-        const val TITLE = "Design Style Graphics"
-        // The inwardOutward value for which drawArrowHead adds no dash effect.
-        const val DEFAULT_INDEX = 0
-    }
 
     private fun drawOutlineFrame(rectangle: RectF, list: List<Wire>, surface: Track2)
     {
@@ -5525,7 +5529,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 PointF(bottomRightOuter.x - sashWidth, bottomRightOuter.y - sashWidth)
         val bottomLeftInner = PointF(bottomLeftOuter.x + sashWidth, bottomLeftOuter.y - sashWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -5569,7 +5573,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 PointF(bottomRightOuter.x - sashWidth, bottomRightOuter.y - sashWidth)
         val bottomLeftInner = PointF(bottomLeftOuter.x + sashWidth, bottomLeftOuter.y - sashWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -5619,7 +5623,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val bottomLeftInner =
                 PointF(bottomLeftOuter.x + sashTransomWidth, bottomLeftOuter.y - sashTransomWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -5656,7 +5660,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 PointF(bottomRightOuter.x - sashWidth, bottomRightOuter.y - sashWidth)
         val bottomLeftInner = PointF(bottomLeftOuter.x + sashWidth, bottomLeftOuter.y - sashWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -5694,7 +5698,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 PointF(bottomRightOuter.x - sashWidth, bottomRightOuter.y - sashWidth)
         val bottomLeftInner = PointF(bottomLeftOuter.x + sashWidth, bottomLeftOuter.y - sashWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -5736,7 +5740,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val bottomLeftInner =
                 PointF(bottomLeftOuter.x + transomWidth, bottomLeftOuter.y - transomWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -5781,7 +5785,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val bottomLeftInner =
                 PointF(bottomLeftOuter.x + sashWidth, bottomLeftOuter.y - sashWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -5824,7 +5828,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val bottomLeftInner =
                 PointF(bottomLeftOuter.x + sashWidth, bottomLeftOuter.y - sashWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -5862,7 +5866,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                 PointF(bottomRightOuter.x - sashWidth, bottomRightOuter.y - sashWidth)
         val bottomLeftInner = PointF(bottomLeftOuter.x + sashWidth, bottomLeftOuter.y - sashWidth)
 
-        setOuterQuad(
+        applyOuterCorners(
                 list,
                 topLeftOuter,
                 topLeftInner,
@@ -6098,24 +6102,24 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             // Only sash transom wires whose start column equals the surface's left value become
             // strips. The result follows wireList order, and an empty or unmatched list gives an
             // empty result.
-            if (wire.type == WindowDesignStyles.sashTransom && surfaceRectangle.left == wire.startColumn)
+            if (wire.featureType == WindowDesignStyles.sashTransom && surfaceRectangle.left == wire.startX.toInt())
             {
                 // Column indices must lie in 0..noOfHordim or the fraction lookup throws. For
                 // example, with a width of 300 and noOfHordim 3, startColumn 1 puts the strip's
                 // left edge 100 past the rectangle's left.
-                val rectLeft = horizontalFractions[wire.startColumn] * width + originX
-                var rectTop = verticalFractions[wire.row] * height + originY
-                val rectRight = horizontalFractions[wire.endColumn] * width + rectangle.left
+                val rectLeft = horizontalFractions[wire.startX.toInt()] * width + originX
+                var rectTop = verticalFractions[wire.startY.toInt()] * height + originY
+                val rectRight = horizontalFractions[wire.endX.toInt()] * width + rectangle.left
                 val rectBottom: Float
                 // The bottom boundary row keeps the strip above the line and row 0 keeps it below,
                 // so the strip stays inside the rectangle. This check runs first, so when
                 // noOfVerdim is 0 a row-0 wire takes this branch.
-                if (wire.row == noOfVerdim)
+                if (wire.startY.toInt() == noOfVerdim)
                 {
                     rectBottom = rectTop
                     rectTop -= dimensionThickness
                 }
-                else if (wire.row == 0)
+                else if (wire.startY.toInt() == 0)
                 {
                     rectBottom = dimensionThickness + rectTop
                 }
@@ -6250,7 +6254,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val innerLeftBottom = PointF(outerLeftBottom.x + sashSide, outerLeftBottom.y - sashSide)
         // Corners go in as outer/inner pairs in the order left-top, right-top, left-bottom,
         // right-bottom. setInnerQuad takes the inner corners in that same order.
-        addFrameQuad(
+        applyOuterCorners(
             list,
             outerLeftTop,
             innerLeftTop,
@@ -6312,7 +6316,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             )
         // Same corner order as in drawTopCorners. The frame pieces are appended to list, and the
         // inner quad goes to surface.
-        addFrameQuad(
+        applyOuterCorners(
             list,
             outerLeftTop,
             innerLeftTop,
@@ -6370,7 +6374,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             val sashEntry = sashList[index]
             // Built for every sash, though only the master and slave pane types pass it on. The !!
             // throws NullPointerException when a sash surface has no rect, whatever its pane type.
-            val fixedRects = buildCellRects(wireList, rectangle, noOfVerdim, noOfHordim, sashEntry.rect!!)
+            val fixedRects = buildSashTransomRectangles(wireList, rectangle, noOfVerdim, noOfHordim, sashEntry.rect!!)
             // A designOpenings value other than 'o' or 'i' draws nothing for this sash, but the
             // index still advances.
             if (designOpenings == 'o') {
@@ -6561,7 +6565,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
                         drawTransomSashMiddle(sash, fixedRects, contour, sashList[index])
                     } else if (paneType == WindowDesignStyles.doorTiltLeftInward) {
                         drawTiltInwardFrame(sash, contour, sashList[index])
-                    } else if (paneType == WindowDesignStyles.tiltSlideInward) {
+                    } else if (paneType == WindowDesignStyles.doorTiltRightInward) {
                         drawGuideFrame(sash, contour, sashList[index])
                     } else if (paneType == WindowDesignStyles.doorLeftInwardSlave) {
                         drawSashTransomFrame(sash, fixedRects, contour, sashList[index])
@@ -6615,17 +6619,316 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         this.defaultPaint.isAntiAlias = true
         // The stroke width comes from the viewing side and the wire-border feature type, and is
         // stored as a float.
-        defaultPaint.strokeWidth = computeStrokeWidth(
+        defaultPaint.strokeWidth = computeLineWidth(
             viewedFrom,
             WindowDesignStyles.wireBorder
         ).toFloat()
     }
 
+    // Sash frames named by the pane dispatch in drawSurfaces: each sets the frame wires of a
+    // sash and its inner outline the way an existing builder does for a pane of the same kind.
+
+    /** Any sash of a closed design: a plain sash frame. */
+    private fun drawClosedSurface(rectangle: RectF, list: List<Wire>, surface: Track2) = drawInsetFrame(rectangle, list, surface)
+
+    /** Side-hung outward sash hinged left, built like the right-hung one. */
+    private fun drawLeftOutwardFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawFrameTop(rectangle, list, surface)
+
+    /** Composite door slab, outward, hinged left. */
+    private fun addRightBottomFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawInsetFrame(rectangle, list, surface)
+
+    /** Composite door slab, outward, hinged right. */
+    private fun addSashFrameSimple(rectangle: RectF, list: List<Wire>, surface: Track2) = drawInsetFrame(rectangle, list, surface)
+
+    /** Sash sliding to the left, built like the one sliding right. */
+    private fun addLeftTopFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawFrameRight(rectangle, list, surface)
+
+    /** Outward tilt and slide to the right. */
+    private fun drawTiltOutRightFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawFrameRight(rectangle, list, surface)
+
+    /** Outward tilt and slide to the left. */
+    private fun drawTiltOutLeftFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawFrameLeft(rectangle, list, surface)
+
+    /** Return leaf opening outward to the left. */
+    private fun addBottomFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawFrameBottom(rectangle, list, surface)
+
+    /** Return leaf opening outward to the right. */
+    private fun addTopRightFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawSashFrameTop(rectangle, list, surface)
+
+    /** Side-hung inward sash hinged right. */
+    private fun drawRightInwardFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawInsetFrame(rectangle, list, surface)
+
+    /** Side-hung inward sash hinged left. */
+    private fun drawLeftInwardFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawFrameInsetLeft(rectangle, list, surface)
+
+    /** Bottom-hung inward sash, built like the outward one. */
+    private fun addLeftBottomFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawBottomCorners(rectangle, list, surface)
+
+    /** Pivot sash. */
+    private fun drawPivotFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawInsetFrame(rectangle, list, surface)
+
+    /** Reversible sash. */
+    private fun drawReversibleFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawInsetFrame(rectangle, list, surface)
+
+    /** Inward tilt and turn sash. */
+    private fun drawTiltInwardFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawInsetFrame(rectangle, list, surface)
+
+    /** Upper sash tilting and sliding, built like the sliding upper sash. */
+    private fun drawTiltTopFrame(rectangle: RectF, list: List<Wire>, surface: Track2) = drawSashFrameTopLeft(rectangle, list, surface)
+
+    /** Tilt and slide to the right, built like the sash sliding right. */
+    private fun drawSashFrameLeftTopInner(rectangle: RectF, list: List<Wire>, surface: Track2) = drawFrameRight(rectangle, list, surface)
+
+    /** Folding panel, inward. */
+    private fun drawOuterFrameInner(rectangle: RectF, list: List<Wire>, surface: Track2) = drawOutline(rectangle, list, surface)
+
+    /** Return panel, inward. */
+    private fun drawInsetFrameInner(rectangle: RectF, list: List<Wire>, surface: Track2) = drawInsetFrame(rectangle, list, surface)
+
+    /** Fold leaf opening inward to the right: two overlapping outlines. */
+    private fun addSashFrameOuter(rectangle: RectF, list: List<Wire>, surface: Track2) = addOverlappingSashPair(rectangle, list, surface)
+
+    /** Return leaf opening inward to the left. */
+    private fun drawFrameRightInner(rectangle: RectF, list: List<Wire>, surface: Track2) = drawFrameInsetLeft(rectangle, list, surface)
+
+    /** Fold leaf opening inward to the left. */
+    private fun addBottomFrameInner(rectangle: RectF, list: List<Wire>, surface: Track2) = drawEmptyFrameBottom(rectangle, list, surface)
+
+    /** Return leaf opening inward to the right. */
+    private fun drawFrameTopInner(rectangle: RectF, list: List<Wire>, surface: Track2) = drawSashFrameTop(rectangle, list, surface)
+
+    /** French pair master, outward, hinged left. */
+    private fun drawSashFrameTopLeftOuter(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawTransomSashBottom(rectangle, sashBars, list, surface)
+
+    /** French pair slave, outward, hinged left. */
+    private fun drawSashFrameSlave(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawSashInsetWide(rectangle, sashBars, list, surface)
+
+    /** French pair slave, outward, hinged right. */
+    private fun drawSashFrameRightSlave(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawSashInsetBottom(rectangle, sashBars, list, surface)
+
+    /** Composite door master, outward, hinged left. */
+    private fun drawSashFrameMiddle(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawSashFrameDouble(rectangle, sashBars, list, surface)
+
+    /** Composite door slave, outward, hinged left. */
+    private fun drawSashFrameSide(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawSashFrameTopInset(rectangle, sashBars, list, surface)
+
+    /** Composite door master, outward, hinged right. */
+    private fun addSashFrameWide(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawSashInsetWide(rectangle, sashBars, list, surface)
+
+    /** Composite door slave, outward, hinged right. */
+    private fun addSashFrameInner(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawFrameShiftLeft(rectangle, sashBars, list, surface)
+
+    /** Composite door master, inward, hinged right. */
+    private fun drawSashFrameMaster(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawFrameShiftLeftInset(rectangle, sashBars, list, surface)
+
+    /** Composite door slave, inward, hinged right. */
+    private fun drawSashFrameCorner(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawSashInsetBottom(rectangle, sashBars, list, surface)
+
+    /** French pair slave, inward, hinged left. */
+    private fun drawSashTransomFrame(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawTransomSashMiddle(rectangle, sashBars, list, surface)
+
+    /** Composite door slave, inward, hinged left. */
+    private fun drawSashFrameEnd(rectangle: RectF, sashBars: List<RectF>, list: List<Wire>, surface: Track2) =
+        drawSashFrameDouble(rectangle, sashBars, list, surface)
+
+    /** Composite fixed side lite: no sash frame; the surface fills the sash rectangle. */
+    private fun drawPlainFrame(rectangle: RectF, surface: Track2) {
+        setInnerQuad(
+            surface,
+            PointF(rectangle.left, rectangle.top),
+            PointF(rectangle.right, rectangle.top),
+            PointF(rectangle.left, rectangle.bottom),
+            PointF(rectangle.right, rectangle.bottom)
+        )
+    }
+
+    // Opening marks named by the pane dispatch in drawDesignOpenings, made of the marks above: a
+    // side-hung sash is marked by lines meeting at its hinge side (solid inward, dashed outward:
+    // drawCurveMarks / drawSurfaceEdges inward left / right, drawSurfaceOutside / drawCurveMarksAlt
+    // outward left / right), a tilting sash by lines meeting at its bottom (drawTriangleMarks
+    // inward, drawDashedForkLines outward) and a sliding sash by an arrow the way it slides.
+
+    /** Closed outline through the points in order. */
+    private fun drawPolyline(points: List<PointF>, paint: Paint) {
+        if (points.isEmpty()) return
+        val path = Path()
+        path.moveTo(points[0].x, points[0].y)
+        for (i in 1 until points.size) path.lineTo(points[i].x, points[i].y)
+        path.close()
+        canvas.drawPath(path, paint)
+    }
+
+    /** Outlines each wire that has its outer corners set. */
+    private fun drawPointPath(wires: List<Wire>, paint: Paint) {
+        for (wire in wires) {
+            val leftTop = wire.outerLeftTop ?: continue
+            val topRight = wire.outerTopRight ?: continue
+            val rightBottom = wire.outerRightBottom ?: continue
+            val bottomLeft = wire.outerBottomLeft ?: continue
+            drawPolyline(listOf(leftTop, topRight, rightBottom, bottomLeft), paint)
+        }
+    }
+
+    /** Arrow along the surface, one way or the other ([flag] 0 or 1). */
+    private fun drawDirectionalArrow(points: List<PointF>, paint: Paint, flag: Int) = drawArrowMarks(points, paint, flag)
+
+    /** Dashed arrow along the surface, one way or the other ([flag] 0 or 1). */
+    private fun drawDirectedPoints(points: List<PointF>, paint: Paint, flag: Int) = drawDashedArrow(points, paint, flag)
+
+    /** Arrow pointing in or out ([flag]). */
+    private fun drawPointStrokes(points: List<PointF>, paint: Paint, flag: Int) = drawInOutArrow(points, paint, flag)
+
+    /** Outward side-hung sash hinged on the left. */
+    private fun drawOuterSurface(surface: Track2, paint: Paint) = drawSurfaceOutside(surface, paint)
+
+    private fun drawOuterEdges(surface: Track2, paint: Paint) = drawSurfaceOutside(surface, paint)
+
+    /** Top-hung outward sash. */
+    private fun drawInnerFrame(surface: Track2, paint: Paint) = drawDashedLeaderLines(surface, paint)
+
+    /** Outward tilt and turn, hinged left. */
+    private fun drawDashedEdges(surface: Track2, paint: Paint) {
+        drawSurfaceOutside(surface, paint)
+        drawDashedForkLines(surface, paint)
+    }
+
+    /** Outward tilt and turn, hinged right. */
+    private fun drawDashedOuter(surface: Track2, paint: Paint) {
+        drawCurveMarksAlt(surface, paint)
+        drawDashedForkLines(surface, paint)
+    }
+
+    /** Sash sliding to the left. */
+    private fun drawPlainOuter(surface: Track2, paint: Paint) = drawFirstDirectionArrow(surface, paint)
+
+    /** Outward tilting sash. */
+    private fun drawDashedFrame(surface: Track2, paint: Paint) = drawDashedForkLines(surface, paint)
+
+    /** Outward tilting door. */
+    private fun drawDoorDashedFrame(surface: Track2, paint: Paint) = drawDashedForkLines(surface, paint)
+
+    /** Return leaf opening outward to the left. */
+    private fun drawOuterAndInner(surface: Track2, paint: Paint) = drawDashedArrowWithCross(surface, paint)
+
+    /** Return leaf opening outward to the right. */
+    private fun drawCornerEdges(surface: Track2, paint: Paint) = drawDashedDoubleArrowWithLeftHandle(surface, paint)
+
+    /** Tilt and slide to the right. */
+    private fun drawSurfaceSides(surface: Track2, paint: Paint) {
+        drawTriangleMarks(surface, paint)
+        drawSecondDirectionArrow(surface, paint)
+    }
+
+    /** Tilt and slide to the left. */
+    private fun drawFramePair(surface: Track2, paint: Paint) {
+        drawTriangleMarks(surface, paint)
+        drawFirstDirectionArrow(surface, paint)
+    }
+
+    /** Outward tilt and slide to the right. */
+    private fun drawBottomStrip(surface: Track2, paint: Paint) {
+        drawDashedForkLines(surface, paint)
+        drawSecondDirectionArrow(surface, paint)
+    }
+
+    /** Outward tilt and slide to the left. */
+    private fun drawTopStrip(surface: Track2, paint: Paint) {
+        drawDashedForkLines(surface, paint)
+        drawFirstDirectionArrow(surface, paint)
+    }
+
+    /** A pane not yet specified: a question mark. */
+    private fun drawTextLabel(surface: Track2, paint: Paint) = drawQuestionMark(surface.points, paint)
+
+    /** Inward tilt and turn, hinged left. */
+    private fun drawSolidAndEdge(surface: Track2, paint: Paint) {
+        drawCurveMarks(surface, paint)
+        drawTriangleMarks(surface, paint)
+    }
+
+    /** Inward tilt and turn, hinged right. */
+    private fun drawTiltRightInward(surface: Track2, paint: Paint) {
+        drawSurfaceEdges(surface, paint)
+        drawTriangleMarks(surface, paint)
+    }
+
+    /** Pivot on the left. */
+    private fun drawSideBySidePair(surface: Track2, paint: Paint) = drawSurfaceMarks(surface, paint)
+
+    /** Lower sash tilting and sliding up. */
+    private fun drawDimensionPair(surface: Track2, paint: Paint) {
+        drawTriangleMarks(surface, paint)
+        drawArrowStart(surface, paint)
+    }
+
+    /** Upper sash tilting and sliding down. */
+    private fun drawBothEdges(surface: Track2, paint: Paint) {
+        drawTriangleMarks(surface, paint)
+        drawArrowEnd(surface, paint)
+    }
+
+    /** Outward tilt and slide slave: the inward mark, dashed. */
+    private fun drawOutwardMirroredArrow(surface: Track2, paint: Paint) {
+        val dashed = Paint(paint)
+        dashed.pathEffect = DashPathEffect(floatArrayOf(20f, 10f), 0f)
+        drawMirroredArrow(surface, dashed)
+    }
+
+    /** Return panel, inward. */
+    private fun drawPlainEdge(surface: Track2, paint: Paint) = drawSurfaceAligned(surface, paint)
+
+    /** Return leaf opening inward to the left. */
+    private fun drawTopAndBottom(surface: Track2, paint: Paint) = drawArrowTailWithCross(surface, paint)
+
+    /** Return leaf opening inward to the right. */
+    private fun drawLeftAndRight(surface: Track2, paint: Paint) = drawPolylineWithBottomHandle(surface, paint)
+
+    /** Fold leaf opening inward to the left. */
+    private fun drawInwardFoldOpenLeft(surface: Track2, paint: Paint) = drawArrowShaftWithLeftHandle(surface, paint)
+
+    /** Reversible sash hinged on the left. */
+    private fun drawFrameMirror(surface: Track2, paint: Paint) = drawSurfaceOutline2(surface, paint)
+
+    /** Composite door slab, outward, hinged left. */
+    private fun drawOuterOnly(surface: Track2, paint: Paint) = drawSurfaceOutside(surface, paint)
+
+    /** Composite door master, outward, hinged left. */
+    private fun drawSolidSideFrame(surface: Track2, paint: Paint) = drawSurfaceDashedGray(surface, paint)
+
+    /** Composite door slave, outward, hinged left. */
+    private fun drawMirroredFrame(surface: Track2, paint: Paint) = drawDashedGuideLines(surface, paint)
+
+    /** Composite door master, outward, hinged right. */
+    private fun drawOuterFrame(surface: Track2, paint: Paint) = drawDashedSolidGuideLines(surface, paint)
+
+    /** Composite door slab, inward, hinged left. */
+    private fun drawEdgeOnly(surface: Track2, paint: Paint) = drawCurveMarks(surface, paint)
+
+    /** Composite door slab, inward, hinged right. */
+    private fun drawInnerOnly(surface: Track2, paint: Paint) = drawSurfaceEdges(surface, paint)
+
+    /** Composite door slave, inward, hinged left. */
+    private fun drawDoubleStroke(surface: Track2, paint: Paint) = drawSolidGuideLines(surface, paint)
+
+    /** Composite door master, inward, hinged right. */
+    private fun drawSolidCorners(surface: Track2, paint: Paint) = drawSurfaceAligned(surface, paint)
+
+
     fun draw(canvas: Canvas, designStyle: DesignStyle, drawArea: Rect, designObject: Int, isPencilDrawing: Boolean) {
         this.canvas = canvas
         // The pencil-drawing flag is kept in collapsed for the draw steps that follow.
         collapsed = isPencilDrawing
-        styleFlag = designStyle.isSashesVisible
+        styleFlag = designStyle.sashesVisible
         this.designStyle = designStyle
 
         // Positions are cleared on every draw, before any surface is drawn, so entries from an
@@ -6645,7 +6948,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             // Needs at least one frame surface; an empty result throws IndexOutOfBoundsException.
             wireList = surfaces[0].wires
             drawWires(wireList, drawArea, designStyle.verticalDivisions.toInt(), designStyle.horizontalDivisions.toInt())
-            drawFrame(wireList, designStyle.verticalDivisions.toInt(), designStyle.horizontalDivisions.toInt())
+            drawSurfaces(wireList, designStyle.verticalDivisions.toInt(), designStyle.horizontalDivisions.toInt())
         } else if (designObject == 2) {
             //sashes
             val side: Int
@@ -6672,7 +6975,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             Collections.sort(
                 surfaceList,
                 ClassOrderComparator(
-                    DescendingValueComparatorB.instance,
+                    DescendingValueComparatorB,
                     1
                 )
             )
@@ -6803,7 +7106,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             Collections.sort(
                 surfaceList,
                 ClassOrderComparator(
-                    DescendingValueComparatorA.instance,
+                    DescendingValueComparatorA,
                     0
                 )
             )

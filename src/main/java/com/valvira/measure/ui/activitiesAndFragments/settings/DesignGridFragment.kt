@@ -23,8 +23,8 @@ class DesignGridFragment : Fragment() {
     private fun populateDesigns() {
         // Min and max are both 1300, so every preview is drawn at the same fixed size.
         val grid = ItemGeometry().apply {
-            setMinSize(1300f)
-            setMaxSize(1300f)
+            minSize = 1300f
+            maxSize = 1300f
         }
 
         // Null once the fragment is detached; every findByStyleNo below then yields null.
@@ -37,7 +37,7 @@ class DesignGridFragment : Fragment() {
         // List order sets grid order. Style 11 appears twice, once per view side, labelled
         // key_design_1 and key_design_2.
         val itemsInfo =
-                mutableListOf(
+                arrayListOf(
                         ViewInfo(
                                 database?.findByStyleNo(11),
                                 ViewSide.INSIDE.id,
@@ -77,7 +77,7 @@ class DesignGridFragment : Fragment() {
                         grid
                 )
 
-        binding?.itemList?.adapter = adapter
+        binding?.recyclerView?.adapter = adapter
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class DesignGridFragment : Fragment() {
 
         // binding is assigned in onCreateView, so it is non-null here; the layout manager is set
         // before populateDesigns attaches the adapter.
-        binding?.itemList?.apply {
+        binding?.recyclerView?.apply {
             // Two columns, so the six entries fill three rows.
             layoutManager = GridLayoutManager(requireContext(), 2)
         }
@@ -98,11 +98,11 @@ class DesignGridFragment : Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        binding = GuidelineListBinding.inflateAttached(
+        binding = GuidelineListBinding.inflate(
                 layoutInflater, container, false
         )
 
-        return binding?.rootLayout
+        return binding?.root
     }
 
     override fun onDestroyView() {

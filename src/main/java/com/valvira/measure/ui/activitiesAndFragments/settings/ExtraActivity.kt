@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.valvira.measure.R
-import com.valvira.measure.data.entity.PricingExtra
+import app.measure.model.ProjectInfo
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
 import com.valvira.measure.ui.activitiesAndFragments.ClickRouter
 import com.valvira.measure.utilities.DialogHelper
@@ -22,8 +22,8 @@ class ExtraActivity : BaseActivity() {
     private val activity: ExtraActivity = this
 
     private fun initViews() {
-        setSupportActionBar(binding.includedRow.toolbar)
-        val toolbar = binding.includedRow.toolbar
+        setSupportActionBar(binding.toolbar.toolbar)
+        val toolbar = binding.toolbar.toolbar
         toolbar.title = getString(R.string.extra_options)
         toolbar.setNavigationIcon(R.drawable.ic_navigation_arrow)
         toolbar.setNavigationOnClickListener(ClickRouter(this, 13))
@@ -38,22 +38,22 @@ class ExtraActivity : BaseActivity() {
                 // the cast throws.
                 extraSettingsViewModel.extraSettings = intent.getSerializableExtra(
                     "extraSettings"
-                ) as PricingExtra
-                binding.inputField.setText(extraSettingsViewModel.extraSettings.projectName)
-                binding.checkBox.isChecked = extraSettingsViewModel.extraSettings.isSynced
+                ) as ProjectInfo
+                binding.checkFieldInput.setText(extraSettingsViewModel.extraSettings.projectName)
+                binding.checkBox.isChecked = extraSettingsViewModel.extraSettings.synced
             }
         }
     }
 
     private fun validateInput(): Boolean {
         // Clearing first removes an earlier error once the field is filled.
-        binding.inputLayout.error = null
+        binding.checkFieldInputLayout.error = null
         // Only emptiness is rejected, so whitespace-only text passes.
-        if (binding.inputField.text != null && binding.inputField.text!!.isNotEmpty()) {
+        if (binding.checkFieldInput.text != null && binding.checkFieldInput.text!!.isNotEmpty()) {
             return true
         }
-        binding.inputLayout.requestFocus()
-        binding.inputLayout.error = getString(R.string.field_cant_be_empty)
+        binding.checkFieldInputLayout.requestFocus()
+        binding.checkFieldInputLayout.error = getString(R.string.field_cant_be_empty)
         return false
     }
 
@@ -62,8 +62,8 @@ class ExtraActivity : BaseActivity() {
      */
     public override fun onBackPressed() {
         if (validateInput()) {
-            extraSettingsViewModel.extraSettings.isSynced = binding.checkBox.isChecked
-            extraSettingsViewModel.extraSettings.projectName = binding.inputField.text.toString()
+            extraSettingsViewModel.extraSettings.synced = binding.checkBox.isChecked
+            extraSettingsViewModel.extraSettings.projectName = binding.checkFieldInput.text.toString()
             CoroutineScope(Dispatchers.Main).launch {
                 extraSettingsViewModel.saveExtraSettings()
                 // Finishing waits for the save to return.

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.ListScreenBinding
+import app.binding.ListScreenBinding2
 import app.measure.model.ProjectInfo
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 class ExtraListActivity : BaseActivity(), PricingListAdapter.PricingItemListener {
     private val context = this
-    private lateinit var binding: ListScreenBinding
+    private lateinit var binding: ListScreenBinding2
     private lateinit var viewModel: ExtraSettingsViewModel
     private lateinit var adapter: PricingListAdapter
 
@@ -34,7 +34,7 @@ class ExtraListActivity : BaseActivity(), PricingListAdapter.PricingItemListener
             if (items.isNotEmpty()) {
                 binding.list.visibility = View.VISIBLE
                 binding.emptyText.visibility = View.GONE
-                adapter.setItems(items)
+                adapter.setItems(items.filterNotNull().toMutableList())
             } else {
                 binding.list.visibility = View.GONE
                 binding.emptyText.visibility = View.VISIBLE
@@ -60,7 +60,7 @@ class ExtraListActivity : BaseActivity(), PricingListAdapter.PricingItemListener
         viewModel.refresh()
         // The activity is the lifecycle owner, so list updates reach the observer only while the
         // screen is started.
-        viewModel.getResultLiveData()!!.observe(context, listObserver)
+        viewModel.resultLiveData.observe(context, listObserver)
 
         AnalyticsTracker.trackScreen("PRICING_EXTRA_SETTING_SCREEN")
     }
@@ -120,7 +120,7 @@ class ExtraListActivity : BaseActivity(), PricingListAdapter.PricingItemListener
         super.onCreate(savedInstanceState)
         // Binding must exist before setupScreen and setupClickListeners, which both read views
         // from it.
-        binding = ListScreenBinding.inflate(layoutInflater)
+        binding = ListScreenBinding2.inflate(layoutInflater)
         setContentView(binding.root)
         setupScreen()
         setupClickListeners()
