@@ -36,14 +36,14 @@ import app.billing.purchase.PurchaseData
 import app.billing.purchase.PurchaseRecord
 import app.billing.sku.OwnedProduct
 import app.billing.sku.SkuInfo
-import storage.JsonRecord
 import java.util.Calendar
 import java.util.Date
 import java.util.regex.Pattern
 
 @Suppress("HardCodedStringLiteral")
 class PurchaseViewModel(application: Application) : AndroidViewModel(application),
-    PurchaseSyncRepository.PurchaseViewInterface, AuthenticationRepository.AuthenticationListener, PurchasesUpdatedListener {
+    PurchaseSyncRepository.PurchaseViewInterface, PurchaseSyncRepository.SyncWithWebInterface,
+    AuthenticationRepository.AuthenticationListener, PurchasesUpdatedListener {
 
     /**
      * Null after endConnection. Every billing call below is skipped while it is null.
@@ -79,7 +79,7 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun syncPurchases() {
-        billingRepository.authenticate()
+        billingRepository.refreshAuthenticationToken()
     }
 
     private inner class SetCurrentPurchaseAction(
@@ -111,7 +111,7 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
     private fun addProductsFromWeb(productListFromWeb: List<SkuInfo>) {
         for (i in productListFromWeb.indices) {
             val skuInfo = OwnedProduct()
-            skuInfo.setSkuDetailsFromWeb(productListFromWeb[i])
+            skuInfo.skuDetailsFromWeb = productListFromWeb[i]
             productList.add(skuInfo)
         }
     }
@@ -120,8 +120,8 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
      * Update product status with latest purchase details of user
      */
     private fun updateProductStatus() {
-        val b = dataRepository.getUnverifiedPurchase()
-        val a = dataRepository.getLatestPurchase()
+        val b = dataRepository.getLatestPurchase()
+        val a = dataRepository.getUnverifiedPurchase()
 
         // A JSONException stops the loop partway, but the list is still posted. Products matching
         // neither record keep the flags processSkuDetails gave them.
@@ -131,22 +131,22 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
                 // The latest stored purchase is checked first, so when it and the unverified
                 // record name the same product, the unverified record's active state is never
                 // applied to it.
-                if (a != null && productList[i].getProductDetails().productId.equals(testObject?.getString("productId"))) {
-                    productList[i].setPurchased(true)
-                    productList[i].setVerified(false)
+                if (a != null && productList[i].productDetails.productId.equals(testObject?.getString("productId"))) {
+                    productList[i].isPurchased = true
+                    productList[i].isVerified = false
 
-                } else if (b != null && productList[i].getProductDetails().productId.equals(b.getProductId())) {
+                } else if (b != null && productList[i].productDetails.productId.equals(b.productId)) {
                     // isSubscriptionActive writes expiryDateForsubscription only when the record's
                     // status is 1. The expiry dates set in both branches read that field.
                     if (isSubscriptionActive(b)) {
-                        productList[i].setPurchased(true)
-                        productList[i].setVerified(true)
-                        productList[i].setExpiryDate(expiryDateForsubscription)
+                        productList[i].isPurchased = true
+                        productList[i].isVerified = true
+                        productList[i].expiryDate = expiryDateForsubscription
                     }
                     else {
-                        productList[i].setPurchased(false)
-                        productList[i].setVerified(false)
-                        productList[i].setExpiryDate(expiryDateForsubscription)
+                        productList[i].isPurchased = false
+                        productList[i].isVerified = false
+                        productList[i].expiryDate = expiryDateForsubscription
                     }
                 }
             }
@@ -179,7 +179,7 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
                 if (purchases != null) {
 
                     CoroutineScope(Dispatchers.Main).launch {
-                        dataRepository.savePurchases(purchases)
+                        dataRepository.storePurchases(purchases)
                     }
                     // Only the first purchase's token is acknowledged, but the whole list is
                     // passed on and stored if the acknowledgment succeeds.
@@ -188,7 +188,7 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
                     this.verifyPurchase(purchaseToken, purchases)
                 }
             } else {
-                AnalyticsTracker.logEvent("PURCHASE_FAILURE_" + AppUtilities.getBillingResponseName(billingResult.responseCode))
+                AnalyticsTracker.logEvent("PURCHASE_FAILURE_" + AppUtilities.getErrorMessage(billingResult.responseCode))
                 this.handleBillingError(billingResult.responseCode)
             }
 
@@ -200,7 +200,7 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
         val purchaseTokens: MutableList<String> = ArrayList()
         // Only the token of the latest stored purchase is used for de-duplication. A parse failure
         // leaves the list empty, so every incoming purchase counts as new.
-        val a = dataRepository.getLatestPurchase()            // prevent duplicate of the existing purchase
+        val a = dataRepository.getUnverifiedPurchase()            // prevent duplicate of the existing purchase
         if (a != null) {
             try {
                 val js = JSONObject(a.originalJson)
@@ -291,10 +291,10 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
             if (!skuDetailsList.isNullOrEmpty()) {
                 for (i in skuDetailsList.indices) {
                     for (j in viewModel.productList.indices) {
-                        if (skuDetailsList[i].productId == viewModel.productList[j].getSkuDetailsFromWeb().getSkuID()) {
-                            viewModel.productList[j].setProductDetails(skuDetailsList[i])
-                            viewModel.productList[j].setVerified(false)
-                            viewModel.productList[j].setPurchased(false)
+                        if (skuDetailsList[i].productId == viewModel.productList[j].skuDetailsFromWeb.skuID) {
+                            viewModel.productList[j].productDetails = skuDetailsList[i]
+                            viewModel.productList[j].isVerified = false
+                            viewModel.productList[j].isPurchased = false
                         }
                     }
                 }
@@ -313,7 +313,7 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
         for (i in productList.indices) {
             // Every product is queried as a subscription, so in-app product ids would not be
             // matched.
-            val product = QueryProductDetailsParams.Product.newBuilder().setProductId(productList[i].getSkuDetailsFromWeb().getSkuID())
+            val product = QueryProductDetailsParams.Product.newBuilder().setProductId(productList[i].skuDetailsFromWeb.skuID)
                 .setProductType(BillingClient.ProductType.SUBS).build()
             params.add(product)
         }
@@ -328,7 +328,7 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
     }
 
     private fun refreshPurchases(viewModel: PurchaseViewModel) {
-        viewModel.dataRepository.refreshPurchases()
+        viewModel.dataRepository.fetchSkuDetails()
     }
 
     /**
@@ -386,7 +386,7 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
                 // reported as ITEM_ALREADY_OWNED instead of launching the flow.
                 if (purchase != null && !purchase.isAutoRenewing) {
 
-                    AnalyticsTracker.logEvent("PURCHASE_FAILURE_" + AppUtilities.getBillingResponseName(BillingResponseCode.ITEM_ALREADY_OWNED))
+                    AnalyticsTracker.logEvent("PURCHASE_FAILURE_" + AppUtilities.getErrorMessage(BillingResponseCode.ITEM_ALREADY_OWNED))
                     viewModel.handleBillingError(BillingResponseCode.ITEM_ALREADY_OWNED)
                 } else {
                     val offerToken: String? = skuDetails.subscriptionOfferDetails?.get(0)?.offerToken
@@ -408,11 +408,11 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
                     c.launchBillingFlow(activity, billingFlowParams)
                 }
             } else {
-                AnalyticsTracker.logEvent("PURCHASE_FAILURE_" + AppUtilities.getBillingResponseName(BillingResponseCode.FEATURE_NOT_SUPPORTED))
+                AnalyticsTracker.logEvent("PURCHASE_FAILURE_" + AppUtilities.getErrorMessage(BillingResponseCode.FEATURE_NOT_SUPPORTED))
                 viewModel.postBillingError(ResultCode.FEATURE_NOT_SUPPORTED)
             }
         } else {
-            AnalyticsTracker.logEvent("PURCHASE_FAILURE_" + AppUtilities.getBillingResponseName(BillingResponseCode.FEATURE_NOT_SUPPORTED))
+            AnalyticsTracker.logEvent("PURCHASE_FAILURE_" + AppUtilities.getErrorMessage(BillingResponseCode.FEATURE_NOT_SUPPORTED))
             postBillingError(ResultCode.FEATURE_NOT_SUPPORTED)
         }
     }
@@ -578,10 +578,10 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
 
         val cal2 = Calendar.getInstance()
         cal2.time = lastSyncDate
-        val a = dataRepository.getUnverifiedPurchase()
+        val a = dataRepository.getLatestPurchase()
 
         if (a != null) {
-            if (Calendar.getInstance().time.after(a.getExpiryDate())) {
+            if (Calendar.getInstance().time.after(AppUtilities.toDate(a.expiryTimeMillis))) {
                 cal2.add(Calendar.DATE, 1)
             } else {
                 cal2.add(Calendar.DATE, 25)
@@ -598,7 +598,7 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
         if (a != null) {
             // Active means status 1 and a preference-stored expiry still in the future. A missing
             // preference defaults to 0L.
-            if (a.getStatus() == 1) {
+            if (a.status == 1) {
                 val expiryTimeLong = PreferenceHelper.getLong(
                     "pref_key_expiry_time_subscription", 0L)
 
@@ -664,13 +664,13 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
     }
 
     suspend fun fetchSettings() {
-        dataRepository.fetchSettings()
+        dataRepository.fetchSettingsCode14()
     }
 
     fun resetPurchaseState()
     {
         dataRepository.setSyncWithWebView(this)
-        dataRepository!!.removeUnverifiedPurchases()
+        dataRepository!!.removePendingPurchases()
 
         callback?.onSyncDone()
     }
@@ -685,8 +685,8 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
         // If several entries share the product id, the result comes from the last one examined. No
         // matching entry gives false.
         for (i in productList.indices) {
-            if (productList[i].getProductDetails().productId.equals(skuDetails.productId)) {
-                val supportedFromWMMVersion = productList[i].getSkuDetailsFromWeb().getSupportedFromWMMVersion()
+            if (productList[i].productDetails.productId.equals(skuDetails.productId)) {
+                val supportedFromWMMVersion = productList[i].skuDetailsFromWeb.supportedFromWMMVersion
                 val appVersion = AppUtilities.getAppVersion(getApplication<Application>())
 
                 val requiredParts = supportedFromWMMVersion.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -799,19 +799,19 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
             return syncingLiveData
         }
 
-suspend fun getVerifiedPurchase(): JsonRecord? {
-    return dataRepository.getLatestPurchaseList()
+suspend fun getVerifiedPurchase(): PurchaseRecord? {
+    return dataRepository.getLatestPurchase()
 }
 
 
     suspend fun loadStoredPurchases(): ArrayList<Purchase> {
         val purchases = ArrayList<Purchase>()
 
-        val p = dataRepository.getSavedPurchaseArray()
+        val p = dataRepository.getPurchaseItems()
         // An empty string or the literal "null" yields an empty list.
-        if (p.json.length > 0) {
-            if (!p.json.equals("null")) {
-                val a = JSONArray(p.json)
+        if (p.mode.length > 0) {
+            if (!p.mode.equals("null")) {
+                val a = JSONArray(p.mode)
                 for (i in 0 until a.length()) {
                     val purchaseString = a.getJSONObject(i).toString()
                     purchases.add(com.google.gson.Gson().fromJson(purchaseString, Purchase::class.java))
