@@ -35,7 +35,9 @@ class ProjectItemsViewModel(application: Application) : AndroidViewModel(applica
         val cached = itemsLiveData
         if (cached != null && itemsProjectId == projectId) return cached
         itemsProjectId = projectId
-        return itemRepository.getItemsLiveData(projectId).also { itemsLiveData = it }
+        @Suppress("UNCHECKED_CAST")
+        return (itemRepository.getItemsLiveData(projectId) as LiveData<MutableList<EditorState>>)
+            .also { itemsLiveData = it }
     }
 
     fun getItems(): MutableList<EditorState> = items
