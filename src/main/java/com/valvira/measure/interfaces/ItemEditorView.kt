@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.measure.model.MeasurementItem
 
 interface ItemEditorView {
-    fun getLifecycleOwner(): androidx.lifecycle.LifecycleOwner
+    fun getLifecycleOwner(): androidx.lifecycle.MutableLiveData<*>
     fun addItemSolution(itemSolutionModel: MeasurementItem, mItemId: Long)
     fun selectItemSolution(itemSolutionModel: MeasurementItem, mItemId: Long, callListener: Boolean)
     fun applyDesignStyle(designStyleNo: Int, lite: Int)

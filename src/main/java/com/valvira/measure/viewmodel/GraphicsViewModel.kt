@@ -714,7 +714,7 @@ class GraphicsViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    override fun updateSnapFlag() {
+    override fun onTouchUp() {
         val refGraphics = if (viewedSide == ViewSide.INSIDE.id) {
             insideGraphics
         } else {
@@ -746,8 +746,8 @@ class GraphicsViewModel(application: Application) : AndroidViewModel(application
             else -> null
         }
         refShapeHolder?.let {
-            scaledHeight = if (it.aspectWidth && it.width > 0) it.width else 0f
-            scaledWidth = if (it.aspectHeight && it.height > 0) it.height else 0f
+            scaledHeight = if (it.isAspectWidth && it.width > 0) it.width else 0f
+            scaledWidth = if (it.isAspectHeight && it.height > 0) it.height else 0f
         }
         // The shape counts as known only when a main-lite height exists and both a width source
         // and a height source are positive.
@@ -1006,7 +1006,7 @@ class GraphicsViewModel(application: Application) : AndroidViewModel(application
     override fun invalidateCanvas() {
         if (viewedSide == ViewSide.INSIDE.id) {
             insideGraphics?.let { refGraphics ->
-                if ((refGraphics.flags and 1) == 1) {
+                if ((refGraphics.flags.toInt() and 1) == 1) {
                     if (refGraphics.haflValue > 0f) {
                         lastHaf = refGraphics.haflValue
                         refGraphics.haflValue = 0f
@@ -1060,7 +1060,7 @@ class GraphicsViewModel(application: Application) : AndroidViewModel(application
         FileHelper.saveImageFromUri(getApplication(), imagePath, imageUri, object : FileHelper.ImageSavedListener {
             // viewedSide is read when the save completes, not when loadImage was called. The
             // stored shape of that side is dropped so it is not reused for the new image.
-            override fun onImageSaved(bitmapFile: File) {
+            override fun onImageSaved(bitmapFile: File?) {
                 if (viewedSide == ViewSide.INSIDE.id) {
                     shapeHolder.graphicsInside = null
                 } else {

@@ -530,7 +530,7 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
             })
     } // on Purchase Verification Error
 
-    override fun onPurchaseSynced(purchaseModel: PurchaseRecord) {
+    override fun onPurchaseSynced(purchaseModel: PurchaseRecord?) {
         purchaseModelLiveData.postValue(purchaseModel)
     }
 
