@@ -72,13 +72,13 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
     var userProfile: AccountInfo = AccountInfo()
 
     /** The data model to be used to generate the measurement sheet. */
-    var project: SheetRecord = SheetRecord()
+    var project: MeasurementRecord = MeasurementRecord()
 
     /** The settings to be used to generate the measurement sheet. */
     private lateinit var settings: SettingValue
 
     /** The stored document record holding the title and subtitle. */
-    private var projectDocument: MeasurementRecord? = null
+    private var projectDocument: SheetRecord? = null
 
     /** The items to be added to the measurement sheet. */
     private var quotationItems: List<ElementStyle> = ArrayList()
@@ -144,7 +144,7 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
     // **********************************************************************
 
     private fun bindProjectDocument(
-        projectDocText: MeasurementRecord?,
+        projectDocText: SheetRecord?,
         dbValue: String
     ) {
 
@@ -417,7 +417,7 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
      */
     private suspend fun saveProjectDocument() {
 
-        val document: MeasurementRecord?
+        val document: SheetRecord?
 
         if (this.projectDocument != null) {
             // An existing record is reused and overwritten with the current title, subtitle, type
@@ -433,7 +433,7 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
         } else {
 
             // Create a new project document data object
-            document = MeasurementRecord()
+            document = SheetRecord()
             // The new record is kept so that later saves in this view model reuse the same object.
             this.projectDocument = document
 
@@ -467,7 +467,7 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
     private suspend fun prepareCompactSheet(
         context: Context,
         isLocalRTL: Boolean,
-        objProject: SheetRecord,
+        objProject: MeasurementRecord,
         objCompactMSItems: List<LabelConfig>
     ) {
         this.project = objProject
@@ -500,7 +500,7 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
     private suspend fun prepareMeasurementSheet(
         context: Context,
         isLocalRTL: Boolean,
-        objProject: SheetRecord,
+        objProject: MeasurementRecord,
         objQuotationItemList: List<ElementStyle>
     ) {
         this.project = objProject
@@ -533,7 +533,7 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
     private suspend fun prepareQuotation(
         context: Context,
         isLocalRTL: Boolean,
-        objProject: SheetRecord,
+        objProject: MeasurementRecord,
         objQuotationItemList: List<ElementStyle>,
         userDetails: SettingValue, pricingDetails: SettingValue
     ) {
@@ -584,7 +584,7 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
     private suspend fun prepareRfq(
         context: Context,
         isLocalRTL: Boolean,
-        objProject: SheetRecord,
+        objProject: MeasurementRecord,
         objQuotationItemList: List<ElementStyle>,
         userDetails: SettingValue,
         supplierDetails: SettingValue
@@ -643,11 +643,11 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
                 // Asynchronously load all data for the current Measurement Report
                 val result = async {
                     // The loads are started together on the IO dispatcher and run concurrently.
-                    profileRepository.getProject(updatedAt)
+                    profileRepository.getById(updatedAt)
                 }
 
                 val resultA = async {
-                    projectRepository.getCompactItems(updatedAt)
+                    projectRepository.getItemReferences(updatedAt)
                 }
 
                 // Generation is launched in a separate Main scope that is not a child of
@@ -671,19 +671,19 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
 
                 // Asynchronously load all data for the current Measurement Report
                 val result = async {
-                    profileRepository.getProject(updatedAt)
+                    profileRepository.getById(updatedAt)
                 }
 
                 val resultA = async {
-                    projectRepository.getQuotationItems(updatedAt)
+                    projectRepository.getItemsByProject(updatedAt)
                 }
 
                 val resultB = async {
-                    settingsRepository.getUserDetails()
+                    settingsRepository.getItemById(13)
                 }
 
                 val resultC = async {
-                    settingsRepository.getPricingDetails()
+                    settingsRepository.getItemById(7)
                 }
 
                 CoroutineScope(Dispatchers.Main).launch {
@@ -704,19 +704,19 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
 
                 // Asynchronously load all data for the current Measurement Report
                 val result = async {
-                    profileRepository.getProject(updatedAt)
+                    profileRepository.getById(updatedAt)
                 }
 
                 val resultA = async {
-                    projectRepository.getQuotationItems(updatedAt)
+                    projectRepository.getItemsByProject(updatedAt)
                 }
 
                 val resultB = async {
-                    settingsRepository.getUserDetails()
+                    settingsRepository.getItemById(13)
                 }
 
                 val resultC = async {
-                    settingsRepository.getSupplierDetails()
+                    settingsRepository.getItemById(8)
                 }
 
                 CoroutineScope(Dispatchers.Main).launch {
@@ -737,11 +737,11 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
 
                 // Asynchronously load all data for the current Measurement Report
                 val result = async {
-                    profileRepository.getProject(updatedAt)
+                    profileRepository.getById(updatedAt)
                 }
 
                 val resultA = async {
-                    projectRepository.getQuotationItems(updatedAt)
+                    projectRepository.getItemsByProject(updatedAt)
                 }
 
                 CoroutineScope(Dispatchers.Main).launch {
@@ -767,15 +767,15 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
             val result = async {
                 // The record is looked up by project id and document type, one record per type for
                 // each project.
-                documentRepository.getDocument(updatedAt, measurementType)
+                documentRepository.getDocumentByType(updatedAt, measurementType)
             }
 
             val resultA = async {
-                settingsRepository.getSettingValue(
+                settingsRepository.getItemNameByKey(
                     DocumentType.getSettingsKeyById(
                         getApplication<Application>(), measurementType
                     )
-                )
+                ) ?: ""
             }
 
             // Binding runs on Main once both loads finish. loadingState turns true there, not when
