@@ -12,8 +12,8 @@ class DecimalInputFilter(digitsBeforeZero: Int, digitsAfterZero: Int) : InputFil
      * rejected.
      */
     private val pattern: Regex =
-        Pattern.compile("[0-9]{0," + digitsBeforeZero + "}" + AppUtilities.instance.decimalSeparator2 + "?[0-9]{0," + digitsAfterZero + "}").toRegex()
-    private val allowedChars: String = "1234567890" + AppUtilities.instance.decimalSeparator2
+        Pattern.compile("[0-9]{0," + digitsBeforeZero + "}" + AppUtilities.instance.decimalSeparator + "?[0-9]{0," + digitsAfterZero + "}").toRegex()
+    private val allowedChars: String = "1234567890" + AppUtilities.instance.decimalSeparator
     override fun filter(
         source: CharSequence,
         start: Int,

@@ -101,9 +101,9 @@ object UnitConvert {
         val appUtilities = AppUtilities.instance
         var result = values
         // "3,50" becomes "3,5" when the separator is ",".
-        if (result.contains("${appUtilities.getDecimalSeparator2()}") && result.endsWith("0")) {
+        if (result.contains("${appUtilities.decimalSeparator}") && result.endsWith("0")) {
             result = result.substring(0, result.length - 1)
-            if (result.endsWith("${appUtilities.getDecimalSeparator2()}"))
+            if (result.endsWith("${appUtilities.decimalSeparator}"))
                 result = result.substring(0, result.length - 1)
         }
         return result
@@ -146,7 +146,7 @@ object UnitConvert {
      */
     fun formatDimension(dimension: Float, allowDecimal: Boolean): String {
         val appUtilities = AppUtilities.instance
-        val formatted = when (appUtilities.getMeasurementUnit()) {
+        val formatted = when (appUtilities.measurementUnit) {
             MeasureUnit.INCHES.getTypeId() -> formatInchFraction(dimension)
             MeasureUnit.CM.getTypeId() -> roundToDecimalPlaces(
                 if (!allowDecimal) (dimension / 10).roundToLong().toFloat() else dimension / 10,
@@ -203,8 +203,8 @@ object UnitConvert {
         val areaDF = DecimalFormat("#.##")
         var length = ""
         try {
-            length = if (AppUtilities.instance.getMeasurementUnit() == MeasureUnit.MM.getTypeId() ||
-                AppUtilities.instance.getMeasurementUnit() == MeasureUnit.CM.getTypeId()
+            length = if (AppUtilities.instance.measurementUnit == MeasureUnit.MM.getTypeId() ||
+                AppUtilities.instance.measurementUnit == MeasureUnit.CM.getTypeId()
             ) {
                 // Formatting and parsing both use the default locale, so the value round-trips to
                 // two decimals as metres.
@@ -226,7 +226,7 @@ object UnitConvert {
         val areaDF = DecimalFormat("#.##")
         var area = ""
         try {
-            area = if (AppUtilities.instance.getMeasurementUnit() == MeasureUnit.INCHES.getTypeId()) {
+            area = if (AppUtilities.instance.measurementUnit == MeasureUnit.INCHES.getTypeId()) {
                 // Dividing by 25.4 and 144 here, and again by 25.4 inside formatDecimalInches,
                 // turns mm² into square feet, e.g. 92903.04 gives "1".
                 formatDecimalInches((dimension / 25.4 / 144).toFloat(), true)
@@ -342,7 +342,7 @@ object UnitConvert {
     /** Get the unit label string for display in the UI. */
     fun getUnitLabel(context: Context): String {
         val appUtilities = AppUtilities.instance
-        return when (appUtilities.getMeasurementUnit()) {
+        return when (appUtilities.measurementUnit) {
             MeasureUnit.INCHES.getTypeId() -> context.resources.getString(R.string.inches)
             MeasureUnit.CM.getTypeId() -> context.resources.getString(R.string.cm)
             MeasureUnit.MM.getTypeId() -> context.resources.getString(R.string.mm)
@@ -355,7 +355,7 @@ object UnitConvert {
     /** Returns the area and length symbols for the current unit. */
     fun getUnitSymbols(): Array<String> {
         val appUtilities = AppUtilities.instance
-        return when (appUtilities.getMeasurementUnit()) {
+        return when (appUtilities.measurementUnit) {
             // Index 0 is the area symbol and index 1 the length symbol. An unknown unit gives
             // empty strings.
             MeasureUnit.INCHES.getTypeId() -> arrayOf("ft\u00b2", "ft")
