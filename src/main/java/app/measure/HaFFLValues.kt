@@ -24,4 +24,11 @@ data class HaFFLValues(
         set(value) {
             this.value = value
         }
+
+    /** [isConsider] under the name the item screens use. */
+    var isConsiderAlt: Boolean
+        @JvmName("isConsiderAltOf") get() = isConsider
+        @JvmName("isConsiderAltTo") set(value) {
+            isConsider = value
+        }
 }

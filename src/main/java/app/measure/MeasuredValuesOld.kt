@@ -40,4 +40,17 @@ data class MeasuredValuesOld (
         @JvmName("typeTo") set(value) {
             dimensionType = value
         }
+
+    /** The aspect flags under the names the migration code uses. */
+    var aspectWidth: Boolean
+        @JvmName("aspectWidthOf") get() = isAspectWidth
+        @JvmName("aspectWidthTo") set(value) {
+            isAspectWidth = value
+        }
+
+    var aspectHeight: Boolean
+        @JvmName("aspectHeightOf") get() = isAspectHeight
+        @JvmName("aspectHeightTo") set(value) {
+            isAspectHeight = value
+        }
 }

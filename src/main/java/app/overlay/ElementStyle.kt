@@ -243,4 +243,41 @@ class ElementStyle {
 
     /** The installation amount. */
     fun getStartValue(): Float? = minimumValue
+
+    // The migration log's names.
+
+    var itemNumber: Int?
+        @JvmName("itemNumberOf") get() = count
+        @JvmName("itemNumberTo") set(value) {
+            count = value
+        }
+
+    var insideGraphics: String?
+        @JvmName("insideGraphicsOf") get() = labelOne
+        @JvmName("insideGraphicsTo") set(value) {
+            labelOne = value
+        }
+
+    var outsideGraphics: String?
+        @JvmName("outsideGraphicsOf") get() = labelTwo
+        @JvmName("outsideGraphicsTo") set(value) {
+            labelTwo = value
+        }
+
+    var insideDimension: String?
+        @JvmName("insideDimensionOf") get() = iconName
+        @JvmName("insideDimensionTo") set(value) {
+            iconName = value
+        }
+
+    var outsideDimension: String?
+        @JvmName("outsideDimensionOf") get() = iconUrl
+        @JvmName("outsideDimensionTo") set(value) {
+            iconUrl = value
+        }
+
+    /** The names of the lite styles an item had when its migration was logged. */
+    var topLiteStyleName: String? = null
+    var mainLiteStyleName: String? = null
+    var bottomLiteStyleName: String? = null
 }

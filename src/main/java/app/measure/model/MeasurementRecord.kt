@@ -48,4 +48,11 @@ class MeasurementRecord {
      * A new record starts with the NOT_SENT status id.
      */
     var syncStatus = QuoteStatus.NOT_SENT.getStatusId()
+
+    /** [completed] under the name the project form uses. */
+    var isCompleted: Boolean
+        @JvmName("isCompletedOf") get() = completed
+        @JvmName("isCompletedTo") set(value) {
+            completed = value
+        }
 }

@@ -15,4 +15,10 @@ class SyncRecord : Serializable{
 
     var deleted = false
 
+    /** [deleted] under the name the screens use. */
+    var isDeleted: Boolean
+        @JvmName("isDeletedOf") get() = deleted
+        @JvmName("isDeletedTo") set(value) {
+            deleted = value
+        }
 }

@@ -15,4 +15,17 @@ class Measurements : Serializable {
     var scaleY = 0.0f
     var scaleX = 0.0f
     var sashCount = 0
+
+    /** The frame size under the names the design list uses. */
+    var frameWidth: Int
+        @JvmName("frameWidthOf") get() = width
+        @JvmName("frameWidthTo") set(value) {
+            width = value
+        }
+
+    var frameHeight: Int
+        @JvmName("frameHeightOf") get() = height
+        @JvmName("frameHeightTo") set(value) {
+            height = value
+        }
 }
