@@ -177,10 +177,14 @@ class ElementStyle {
             imageUrl = value
         }
 
+    /**
+     * The documents read the three lite style numbers from tooltip, imageUrl and description, so the
+     * bottom one is kept in [description] (the DAO sets it after the item's description text).
+     */
     var bottomLiteDesignStyleId: String?
-        get() = footerNote
+        get() = description
         set(value) {
-            footerNote = value
+            description = value
         }
 
     var topLiteHeight: Float
