@@ -29,4 +29,40 @@ class MeasurementItem : Serializable{
 
     var scale : Float = 0f
 
+    /** The lites' style numbers and heights, in the fields the ItemSolution DAO stores them in (TopLiteDesignStyleId is itemName, TopLiteHeight is scale...). */
+    var topLiteDesignStyleId: String?
+        get() = itemName
+        set(value) {
+            itemName = value
+        }
+
+    var mainLiteDesignStyleId: String?
+        get() = category
+        set(value) {
+            category = value
+        }
+
+    var bottomLiteDesignStyleId: String?
+        get() = description
+        set(value) {
+            description = value
+        }
+
+    var topLiteHeight: Float
+        get() = scale
+        set(value) {
+            scale = value
+        }
+
+    var mainLiteHeight: Float
+        get() = weight
+        set(value) {
+            weight = value
+        }
+
+    var bottomLiteHeight: Float
+        get() = cost
+        set(value) {
+            cost = value
+        }
 }
