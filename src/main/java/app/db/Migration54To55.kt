@@ -29,7 +29,7 @@ import app.measure.MeasuredValuesOld
 import app.measure.MmaModel
 import app.measure.Size
 import app.model.ClearanceOption
-import model.DesignType
+import app.model.DesignType
 import app.model.DocumentType
 import app.model.FrameMaterial
 import app.model.MeasureAccuracy
@@ -720,33 +720,33 @@ class Migration54To55(val database: SQLiteDatabase, val context: Context) {
                         // A style id is kept only when it is above 0; 0 or a negative value leaves
                         // the MeasurementItem default.
                         if (itemAttributeCursor.getString(itemAttributeCursor.getColumnIndexOrThrow("Value")).toInt() > 0) {
-                            item.mainLiteDesignStyleId = itemAttributeCursor.getLong(itemAttributeCursor.getColumnIndexOrThrow("Value")).toString()
+                            item.category = itemAttributeCursor.getLong(itemAttributeCursor.getColumnIndexOrThrow("Value")).toString()
                         }
                     }
                     attributeId == AttributeIds.topLiteDesignStyle -> {
                         if (itemAttributeCursor.getString(itemAttributeCursor.getColumnIndexOrThrow("Value")).toInt() > 0) {
-                            item.topLiteDesignStyleId = itemAttributeCursor.getLong(itemAttributeCursor.getColumnIndexOrThrow("Value")).toString()
+                            item.itemName = itemAttributeCursor.getLong(itemAttributeCursor.getColumnIndexOrThrow("Value")).toString()
                         }
                     }
                     attributeId == AttributeIds.bottomLiteDesignStyle -> {
                         if (itemAttributeCursor.getString(itemAttributeCursor.getColumnIndexOrThrow("Value")).toInt() > 0) {
-                            item.bottomLiteDesignStyleId = itemAttributeCursor.getLong(itemAttributeCursor.getColumnIndexOrThrow("Value")).toString()
+                            item.description = itemAttributeCursor.getLong(itemAttributeCursor.getColumnIndexOrThrow("Value")).toString()
                         }
                     }
                     // Lite heights are kept only when they are above 0.
                     attributeId == AttributeIds.mainLiteHeight -> {
                         if (itemAttributeCursor.getString(itemAttributeCursor.getColumnIndexOrThrow("Value")).toFloat() > 0f) {
-                            item.mainLiteHeight = itemAttributeCursor.getString(itemAttributeCursor.getColumnIndexOrThrow("Value")).toFloat()
+                            item.weight = itemAttributeCursor.getString(itemAttributeCursor.getColumnIndexOrThrow("Value")).toFloat()
                         }
                     }
                     attributeId == AttributeIds.topLiteHeight -> {
                         if (itemAttributeCursor.getString(itemAttributeCursor.getColumnIndexOrThrow("Value")).toFloat() > 0f) {
-                            item.topLiteHeight = itemAttributeCursor.getString(itemAttributeCursor.getColumnIndexOrThrow("Value")).toFloat()
+                            item.scale = itemAttributeCursor.getString(itemAttributeCursor.getColumnIndexOrThrow("Value")).toFloat()
                         }
                     }
                     attributeId == AttributeIds.bottomLiteHeight -> {
                         if (itemAttributeCursor.getString(itemAttributeCursor.getColumnIndexOrThrow("Value")).toFloat() > 0f) {
-                            item.bottomLiteHeight = itemAttributeCursor.getString(itemAttributeCursor.getColumnIndexOrThrow("Value")).toFloat()
+                            item.cost = itemAttributeCursor.getString(itemAttributeCursor.getColumnIndexOrThrow("Value")).toFloat()
                         }
                     }
 
@@ -1003,51 +1003,51 @@ class Migration54To55(val database: SQLiteDatabase, val context: Context) {
 
             // A solution row is written only when at least one lite has a design style id above 0.
             // Items without any style get no ItemSolution row.
-            if ((item.mainLiteDesignStyleId?.toInt() ?: 0) > 0 || (item.topLiteDesignStyleId?.toInt() ?: 0) > 0
-                    || (item.bottomLiteDesignStyleId?.toInt() ?: 0) > 0) {
+            if ((item.category?.toInt() ?: 0) > 0 || (item.itemName?.toInt() ?: 0) > 0
+                    || (item.description?.toInt() ?: 0) > 0) {
                 item.itemId = itemId.toLong()
                 // The validity checks run only when a main style and a positive main height exist.
                 // Otherwise the styles and heights are copied as read.
-                if (item.mainLiteDesignStyleId != null && item.mainLiteHeight > 0f) {
+                if (item.category != null && item.weight > 0f) {
                     // Items using one of these design styles are listed in the migration log
                     val loggedDesignStyleIds = longArrayOf(9L, 21L, 22L, 33L, 49L, 50L, 61L, 62L, 77L, 89L, 331L, 329L, 333L, 335L, 337L,
                             417L)
                     // True when none of the three style ids is in the logged list; a missing id is
                     // compared as 0.
-                    val hasNoLoggedStyle = if ((item.mainLiteDesignStyleId?.toInt() ?: 0) <= 0 && (item.topLiteDesignStyleId?.toInt() ?: 0) <= 0
-                            && (item.bottomLiteDesignStyleId?.toInt() ?: 0) <= 0) {
+                    val hasNoLoggedStyle = if ((item.category?.toInt() ?: 0) <= 0 && (item.itemName?.toInt() ?: 0) <= 0
+                            && (item.description?.toInt() ?: 0) <= 0) {
                         true
                     } else {
-                        !loggedDesignStyleIds.contains(item.mainLiteDesignStyleId?.toLong() ?: 0L)
-                                && !loggedDesignStyleIds.contains(item.topLiteDesignStyleId?.toLong() ?: 0L)
-                                && !loggedDesignStyleIds.contains(item.bottomLiteDesignStyleId?.toLong() ?: 0L)
+                        !loggedDesignStyleIds.contains(item.category?.toLong() ?: 0L)
+                                && !loggedDesignStyleIds.contains(item.itemName?.toLong() ?: 0L)
+                                && !loggedDesignStyleIds.contains(item.description?.toLong() ?: 0L)
                     }
 
                     // A style that getDesignStyle does not return counts as in range for its own
                     // height check.
-                    val mainLiteStyle = designStyleManager.getDesignStyle(item.mainLiteDesignStyleId)
+                    val mainLiteStyle = designStyleManager.getDesignStyle(item.category)
                     var minMainLiteHeight: Float
                     val isMainLiteHeightInRange: Boolean
                     if (mainLiteStyle != null) {
                         minMainLiteHeight = mainLiteStyle.minHeight
-                        isMainLiteHeightInRange = item.mainLiteHeight <= mainLiteStyle.maxHeight && item.mainLiteHeight >= mainLiteStyle.minHeight
+                        isMainLiteHeightInRange = item.weight <= mainLiteStyle.maxHeight && item.weight >= mainLiteStyle.minHeight
                     } else {
                         minMainLiteHeight = 0f
                         isMainLiteHeightInRange = true
                     }
-                    val topLiteStyle = designStyleManager.getDesignStyle(item.topLiteDesignStyleId)
+                    val topLiteStyle = designStyleManager.getDesignStyle(item.itemName)
                     val isTopLiteHeightInRange = if (topLiteStyle != null) {
-                        item.topLiteHeight <= topLiteStyle.maxHeight && item.topLiteHeight >= topLiteStyle.minHeight
+                        item.scale <= topLiteStyle.maxHeight && item.scale >= topLiteStyle.minHeight
                     } else {
                         true
                     }
-                    val bottomLiteStyle = designStyleManager.getDesignStyle(item.bottomLiteDesignStyleId)
+                    val bottomLiteStyle = designStyleManager.getDesignStyle(item.description)
                     val isBottomLiteHeightInRange = if (bottomLiteStyle != null) {
-                        item.bottomLiteHeight <= bottomLiteStyle.maxHeight && item.bottomLiteHeight >= bottomLiteStyle.minHeight
+                        item.cost <= bottomLiteStyle.maxHeight && item.cost >= bottomLiteStyle.minHeight
                     } else {
                         true
                     }
-                    val remainingHeight = frameHeight - item.topLiteHeight - item.bottomLiteHeight
+                    val remainingHeight = frameHeight - item.scale - item.cost
                     // The main lite is given a floor of 500 even when its style allows less. The
                     // floor feeds only the top and bottom checks below, not the main range check
                     // above.
@@ -1061,12 +1061,12 @@ class Migration54To55(val database: SQLiteDatabase, val context: Context) {
                     // bottom height makes its flag false, so within this check such items are
                     // always logged. With a HAFFL above 0, the bottom lite also needs that HAFFL
                     // to be at most 300 (800 - 300 = 500).
-                    val isBottomLiteValid = item.bottomLiteHeight > 0f && remainingHeight - item.topLiteHeight - minMainLiteHeight >= 500f
+                    val isBottomLiteValid = item.cost > 0f && remainingHeight - item.scale - minMainLiteHeight >= 500f
                             && (!(hafflHeight > 0f) || 800f - hafflHeight >= 500f)
                     // The top lite also needs either a window with no HAFFL, or a frame height
                     // plus HAFFL of at least 2350. A 2000 frame with a 350 HAFFL passes, and so
                     // does a non-window 2400 frame with no HAFFL.
-                    val isTopLiteValid = item.topLiteHeight > 0f && remainingHeight - item.bottomLiteHeight - minMainLiteHeight >= 500f
+                    val isTopLiteValid = item.scale > 0f && remainingHeight - item.cost - minMainLiteHeight >= 500f
                             && (hafflHeight == 0f && itemType == ProductType.WINDOW.id || frameHeight + hafflHeight >= 2350f)
                     // The log entry is filled before the reset below, so it keeps the original
                     // styles and heights. The stored solution then becomes one top lite spanning
@@ -1085,9 +1085,9 @@ class Migration54To55(val database: SQLiteDatabase, val context: Context) {
                         migrationLogEntry.topLiteStyleName = topLiteStyle?.name
                         migrationLogEntry.bottomLiteStyleName = bottomLiteStyle?.name
                         migrationLogEntry.mainLiteStyleName = mainLiteStyle?.name
-                        migrationLogEntry.mainLiteHeight = item.mainLiteHeight
-                        migrationLogEntry.topLiteHeight = item.topLiteHeight
-                        migrationLogEntry.bottomLiteHeight = item.bottomLiteHeight
+                        migrationLogEntry.mainLiteHeight = item.weight
+                        migrationLogEntry.topLiteHeight = item.scale
+                        migrationLogEntry.bottomLiteHeight = item.cost
                         migrationLogEntry.frameWidth = frameWidth
                         migrationLogEntry.frameHeight = frameHeight
                         migrationLogEntry.insideGraphics = JsonConverter().toJson(imageAfter)
@@ -1095,18 +1095,18 @@ class Migration54To55(val database: SQLiteDatabase, val context: Context) {
                         migrationLogEntry.insideDimension = JsonConverter().toJson(dimension1Value)
                         migrationLogEntry.outsideDimension = JsonConverter().toJson(dimension2Value)
                         items.add(migrationLogEntry)
-                        item.topLiteDesignStyleId = null
-                        item.topLiteHeight = frameHeight
-                        item.mainLiteDesignStyleId = null
-                        item.mainLiteHeight = 0f
-                        item.bottomLiteDesignStyleId = null
-                        item.bottomLiteHeight = 0f
+                        item.itemName = null
+                        item.scale = frameHeight
+                        item.category = null
+                        item.weight = 0f
+                        item.description = null
+                        item.cost = 0f
                         PreferenceHelper.putBoolean("pref_key_migration_read", true)
                     }
                 }
                 database.execSQL("INSERT INTO ItemSolution (itemId, TopLiteDesignStyleId, MainLiteDesignStyleId, BottomLiteDesignStyleId, TopLiteHeight, MainLiteHeight, BottomLiteHeight, Price, Cost) VALUES(" +
-                        "${item.itemId}, '${item.topLiteDesignStyleId}', '${item.mainLiteDesignStyleId}', '${item.bottomLiteDesignStyleId}', " +
-                        "${item.topLiteHeight}, ${item.mainLiteHeight}, ${item.bottomLiteHeight}, 0, 0)")
+                        "${item.itemId}, '${item.itemName}', '${item.category}', '${item.description}', " +
+                        "${item.scale}, ${item.weight}, ${item.cost}, 0, 0)")
             }
             projectCursor.close()
         }
