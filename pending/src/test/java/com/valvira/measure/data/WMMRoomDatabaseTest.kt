@@ -3,6 +3,7 @@ package com.valvira.measure.data
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import app.measure.model.MeasurementRecord
+import app.measure.model.MeasureSettings
 import app.measure.model.SettingValue
 import app.measure.model.MeasurementItem
 import app.measure.model.ItemAttribute
@@ -68,6 +69,18 @@ class WMMRoomDatabaseTest {
         db.windowDao.insertOrReplace(MeasurementItem().apply { sheetId = itemId; category = "12"; weight = 500f })
         val sol = db.windowDao.getByItemId(itemId)
         assertEquals("12", sol!!.category)
+        // items
+        val items = db.projectDao
+        val newItem = MeasureSettings().apply { projectId = id; sheetCount = 7; measureUnit = 1; title = "Bedroom" }
+        val newId = items.insert(newItem)
+        val loaded = items.getById(newId)
+        assertEquals("Bedroom", loaded!!.title)
+        assertEquals(7, loaded.sheetCount)
+        val rows = items.getAllByProject(id)
+        assertTrue(rows.any { it.reference == "Bedroom" })
+        val refs = items.getItemsByProject(id)
+        assertTrue(refs.isNotEmpty())
+        assertEquals(7, items.countByProject(id)) // the highest ItemNo of the project
         projects.deleteById(id)
         assertEquals(1, projects.count())
     }
