@@ -122,7 +122,7 @@ public final class WMMRoomDatabase_Impl extends WMMRoomDatabase {
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '497660ff234585bfb9b2dc15e9349966')");
       }
 
-      // Drops every table, then passes db to each entry of h in list order. DROP ... IF EXISTS
+      // Drops every table, then passes db to each entry of mCallbacks in list order. DROP ... IF EXISTS
       // lets this run when some tables were never created.
       public void dropAllTables(SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS `Project`");
@@ -142,7 +142,7 @@ public final class WMMRoomDatabase_Impl extends WMMRoomDatabase {
         }
       }
 
-      // Does no table work; it only passes db to each entry of h. A null h is skipped.
+      // Does no table work; it only passes db to each entry of mCallbacks. A null mCallbacks is skipped.
       @Override
       public void onCreate(SupportSQLiteDatabase db) {
         if (WMMRoomDatabase_Impl.this.mCallbacks != null) {
@@ -153,8 +153,8 @@ public final class WMMRoomDatabase_Impl extends WMMRoomDatabase {
         }
       }
 
-      // Stores db in field a before anything else, so that code run from y(db) and from the
-      // entries of h can already use it.
+      // Stores db in mDatabase before anything else, so that code run from internalInitInvalidationTracker(db) and from the
+      // entries of mCallbacks can already use it.
       @Override
       public void onOpen(SupportSQLiteDatabase db) {
         WMMRoomDatabase_Impl.this.mDatabase = db;

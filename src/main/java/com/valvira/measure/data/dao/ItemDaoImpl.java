@@ -42,7 +42,7 @@ public final class ItemDaoImpl implements ProjectItemDao {
 
     /**
      * Builds the insert, delete and update adapters and the delete-by-id statement once for this
-     * database. Each adapter returns its SQL from c and binds an entity in e.
+     * database. Each adapter returns its SQL from createQuery and binds an entity in bind.
      */
     public ItemDaoImpl(final RoomDatabase __db) {
         this.database = __db;

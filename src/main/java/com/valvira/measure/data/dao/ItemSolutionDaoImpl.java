@@ -26,7 +26,7 @@ import kotlin.coroutines.Continuation;
 
 /**
  * Room data-access object keeping MeasurementItem objects in the ItemSolution table. The column
- * lists in the SQL strings and the bind positions in each e method must stay in step, because
+ * lists in the SQL strings and the bind positions in each bind method must stay in step, because
  * values are matched by position, not by name.
  */
 public final class ItemSolutionDaoImpl implements ItemSolutionDao {
@@ -438,7 +438,7 @@ public final class ItemSolutionDaoImpl implements ItemSolutionDao {
     }
 
     /**
-     * Forwards to the interface's default insertOrReplace, passing this DAO and the item.
+     * Forwards to the interface's default upsert, passing this DAO and the item.
      */
     private Object upsertDefault(final MeasurementItem item, final Continuation $completion) {
         return ItemSolutionDao.super.upsert(item, $completion);

@@ -390,8 +390,8 @@ public final class ProductDaoImpl implements ProductSettingDao {
     }
 
     private Object upsertDefault(final ExportRecord item, final Continuation $completion) {
-        // Forwards to the interface's default delete, passing this DAO and the item. upsertStatic
-        // therefore ends up in that delete path.
+        // Forwards to the interface's default upsert, passing this DAO and the item. upsertStatic
+        // therefore ends up in that upsert path.
         return ProductSettingDao.super.upsert(item, $completion);
     }
 }
