@@ -66,7 +66,7 @@ public class ItemMeasureBinding extends ItemLayoutBinding {
             , (android.widget.TextView) bindings[11]
             , (com.valvira.measure.ui.views.ItemView) bindings[10]
             );
-        this.rootView.setTag(null);
+        this.cardView.setTag(null);
 
         setRootTag(root);
         invalidateAll();

@@ -83,7 +83,7 @@ public class MeasureSettingsBinding extends SketchEditorBinding {
         setContainedBinding(this.mGroupBinding);
         this.mToolBinding = (ActionPanelBinding) bindings[3];
         setContainedBinding(this.mToolBinding);
-        this.mListView.setTag(null);
+        this.contentLayout.setTag(null);
         // Tags the root with this binding so it can be found from the root view; this runs only
         // after all fields are set.
         setRootTag(root);
