@@ -21,6 +21,9 @@ import binding.ItemDesignStyleBindingImpl;
 import binding.ItemKeyListDesignBindingImpl;
 import binding.ItemProjectItemBindingImpl;
 import app.binding.ToolbarBindingImpl;
+import app.binding.GuidelineBindingImpl;
+import app.binding.MeasureSettingsBinding;
+import app.binding.RelativeImageBinding;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -46,6 +49,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int TOOLBAR_LAYOUT = 9;
 
+  // The other data-binding layouts whose implementation classes are in the app.
+  private static final int GUIDELINE_LAYOUT = 10;
+
+  private static final int IMAGE_CONTAINER_LAYOUT = 11;
+
+  private static final int SKETCH_EDITOR_LAYOUT = 12;
+
   /**
    * Maps R.layout ids to the local ids above; capacity 9 matches the nine entries put in the
    * static block.
@@ -62,6 +72,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(com.valvira.measure.R.layout.item_key_list_design, ITEM_KEY_LIST_DESIGN_LAYOUT);
     layoutIds.put(com.valvira.measure.R.layout.item_project_item, ITEM_PROJECT_ITEM_LAYOUT);
     layoutIds.put(com.valvira.measure.R.layout.toolbar, TOOLBAR_LAYOUT);
+    layoutIds.put(com.valvira.measure.R.layout.guideline, GUIDELINE_LAYOUT);
+    layoutIds.put(com.valvira.measure.R.layout.image_container, IMAGE_CONTAINER_LAYOUT);
+    layoutIds.put(com.valvira.measure.R.layout.sketch_editor, SKETCH_EDITOR_LAYOUT);
   }
 
   @Override
@@ -139,6 +152,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for toolbar is invalid. Received: " + tag);
         }
+        case  GUIDELINE_LAYOUT: {
+          if ("layout/guideline_0".equals(tag)) {
+            return new GuidelineBindingImpl(mapper, view);
+          }
+          throw new IllegalArgumentException("The tag for guideline is invalid. Received: " + tag);
+        }
+        case  IMAGE_CONTAINER_LAYOUT: {
+          if ("layout/image_container_0".equals(tag)) {
+            return new RelativeImageBinding(mapper, view);
+          }
+          throw new IllegalArgumentException("The tag for image_container is invalid. Received: " + tag);
+        }
+        case  SKETCH_EDITOR_LAYOUT: {
+          if ("layout/sketch_editor_0".equals(tag)) {
+            return new MeasureSettingsBinding(mapper, view);
+          }
+          throw new IllegalArgumentException("The tag for sketch_editor is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -199,6 +230,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToId.put("layout/item_key_list_design_0", com.valvira.measure.R.layout.item_key_list_design);
       tagToId.put("layout/item_project_item_0", com.valvira.measure.R.layout.item_project_item);
       tagToId.put("layout/toolbar_0", com.valvira.measure.R.layout.toolbar);
+      tagToId.put("layout/guideline_0", com.valvira.measure.R.layout.guideline);
+      tagToId.put("layout/image_container_0", com.valvira.measure.R.layout.image_container);
+      tagToId.put("layout/sketch_editor_0", com.valvira.measure.R.layout.sketch_editor);
     }
 
     private LayoutTagIds() {}
