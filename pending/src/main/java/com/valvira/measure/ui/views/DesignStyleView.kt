@@ -59,8 +59,8 @@ class DesignStyleView : View {
         val renderer = DesignStyleRenderer(context, FULL_OPACITY, viewedFrom, designMode)
         designDims?.let { renderer.designDims = it }
         renderer.draw(canvas, style, area, DesignStyleRenderer.DRAW_FRAME, isPencilDrawing)
-        renderer.draw(canvas, style, area, DesignStyleRenderer.DRAW_SASHES, isPencilDrawing)
         renderer.draw(canvas, style, area, DesignStyleRenderer.DRAW_INNER_SASHES, isPencilDrawing)
+        renderer.draw(canvas, style, area, DesignStyleRenderer.DRAW_SASHES, isPencilDrawing)
     }
 
     companion object {
