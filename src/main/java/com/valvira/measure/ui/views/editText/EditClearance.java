@@ -8,8 +8,8 @@ import android.util.Log;
 
 import com.valvira.measure.utilities.wenum.MeasurementUnit;
 
-import unnamed.DecimalLengthFilter;
-import unnamed.SignedFractionFilter;
+import app.filters.AllowedCharsFilter;
+import app.filters.DecimalDigitsFilter;
 
 /**
  * Signed adjustment field. Its numeric bounds are -100 to 100 for every unit.
@@ -33,26 +33,26 @@ public class EditClearance extends EditDimension implements TextWatcher {
 			setRangeText("-4", "4");
 			// Inches keep the phone input type and fraction watcher from super, with a signed
 			// fraction filter.
-			InputFilter[] filters = {new InputFilter.LengthFilter(9), new SignedFractionFilter()};
+			InputFilter[] filters = {new InputFilter.LengthFilter(9), new AllowedCharsFilter()};
 			this.setFilters(filters);
 		} else if (unit == MeasurementUnit.CM) {
 			setRangeText("-10", "10");
 			InputFilter[] filters;
 			if (decimal) {
-				filters = new InputFilter[]{new DecimalLengthFilter(2, 2)};
+				filters = new InputFilter[]{new DecimalDigitsFilter(2, 2)};
 				this.setFilters(filters);
 			} else {
-				filters = new InputFilter[]{new DecimalLengthFilter(2, 0)};
+				filters = new InputFilter[]{new DecimalDigitsFilter(2, 0)};
 				this.setFilters(filters);
 			}
 		} else {
 			setRangeText("-100", "100");
 			InputFilter[] filters;
 			if (decimal) {
-				filters = new InputFilter[]{new DecimalLengthFilter(3, 2)};
+				filters = new InputFilter[]{new DecimalDigitsFilter(3, 2)};
 				this.setFilters(filters);
 			} else {
-				filters = new InputFilter[]{new DecimalLengthFilter(3, 0)};
+				filters = new InputFilter[]{new DecimalDigitsFilter(3, 0)};
 				this.setFilters(filters);
 			}
 		}

@@ -15,9 +15,9 @@ import com.valvira.measure.utilities.wenum.MeasurementUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.DecimalLengthFilter;
-import unnamed.FractionFilter;
-import unnamed.MeasurementFormat;
+import app.filters.AllowedCharsFilter;
+import app.filters.DecimalDigitsFilter;
+import app.units.UnitConvert;
 
 /**
  * Length field whose input type, filters and range text depend on the MeasurementUnit. Inch values
@@ -71,7 +71,7 @@ public class EditDimension extends WEditText implements TextWatcher, View.OnFocu
 
             setRangeText("3 15/16", "393 21/32");
 
-            InputFilter[] filters = {new InputFilter.LengthFilter(9), new FractionFilter()};
+            InputFilter[] filters = {new InputFilter.LengthFilter(9), new AllowedCharsFilter()};
             this.setFilters(filters);
             // Only inches registers this watcher, so shortcut expansion applies to that unit
             // alone.
@@ -83,10 +83,10 @@ public class EditDimension extends WEditText implements TextWatcher, View.OnFocu
 
             InputFilter[] filters;
             if (decimal) {
-                filters = new InputFilter[]{new DecimalLengthFilter(4, 2)};
+                filters = new InputFilter[]{new DecimalDigitsFilter(4, 2)};
                 this.setFilters(filters);
             } else {
-                filters = new InputFilter[]{new DecimalLengthFilter(4, 0)};
+                filters = new InputFilter[]{new DecimalDigitsFilter(4, 0)};
                 this.setFilters(filters);
             }
         } else {
@@ -96,10 +96,10 @@ public class EditDimension extends WEditText implements TextWatcher, View.OnFocu
 
             InputFilter[] filters;
             if (decimal) {
-                filters = new InputFilter[]{new DecimalLengthFilter(5, 2)};
+                filters = new InputFilter[]{new DecimalDigitsFilter(5, 2)};
                 this.setFilters(filters);
             } else {
-                filters = new InputFilter[]{new DecimalLengthFilter(5, 0)};
+                filters = new InputFilter[]{new DecimalDigitsFilter(5, 0)};
                 this.setFilters(filters);
             }
         }
@@ -175,7 +175,7 @@ public class EditDimension extends WEditText implements TextWatcher, View.OnFocu
         float value = 0.0f;
         try {
             if (!getText().toString().isEmpty()) {
-                value = MeasurementFormat.parse(getText().toString(), unit);
+                value = UnitConvert.INSTANCE.parseDimension(getText().toString(), unit.ordinal());
             }
         } catch (Exception e) {
         }
@@ -217,7 +217,7 @@ public class EditDimension extends WEditText implements TextWatcher, View.OnFocu
             } else {
                 if (unit == MeasurementUnit.INCHES) {
                     // Valid inch text is rewritten in the canonical format.
-                    this.setText(MeasurementFormat.format(getValue()));
+                    this.setText(UnitConvert.INSTANCE.formatInchFraction(getValue()));
                 }
                 this.setError(null);
             }
@@ -232,7 +232,7 @@ public class EditDimension extends WEditText implements TextWatcher, View.OnFocu
     }
 
     public void setValue(float value) {
-        this.setText(MeasurementFormat.format(value, unit, true));
+        this.setText(UnitConvert.INSTANCE.formatDimensionForUnit(value, true, unit.ordinal()));
     }
 
     public EditDimension(Context context) {

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.valvira.measure.R;
 
-import unnamed.ImageUtils;
+import com.valvira.measure.utilities.AppUtilities;
 
 /**
  * Percentage field with at most two decimals, range-checked whenever focus changes.
@@ -78,7 +78,7 @@ public class EditPercentage extends WEditText implements View.OnFocusChangeListe
     }
 
     public double getValue() {
-        return ImageUtils.parse(this.getText().toString());
+        return AppUtilities.INSTANCE.parseCurrency(this.getText().toString());
     }
 
     @Override
@@ -87,7 +87,7 @@ public class EditPercentage extends WEditText implements View.OnFocusChangeListe
         // Runs on both gaining and losing focus. Text is reformatted and empty text becomes 0. The
         // error is set here but never cleared.
         if (!this.getText().toString().equalsIgnoreCase("")) {
-            this.setText(ImageUtils.format(getValue(), false));
+            this.setText(AppUtilities.INSTANCE.formatPriceWithOptions(getValue(), false, false));
             if (!isInRange(getValue())) {
                 this.setError(getErrorMessage());
             }
@@ -102,7 +102,7 @@ public class EditPercentage extends WEditText implements View.OnFocusChangeListe
     }
 
     public void setValue(double value) {
-        this.setText(ImageUtils.format(value, false));
+        this.setText(AppUtilities.INSTANCE.formatPriceWithOptions(value, false, false));
     }
 
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
-import unnamed.ImageUtils;
+import com.valvira.measure.utilities.AppUtilities;
 
 /**
  * Price field limited to two decimals, with no range check.
@@ -68,7 +68,7 @@ public class EditPrice extends WEditText  implements View.OnFocusChangeListener{
 
 	public double getValue()
 	{
-		return ImageUtils.parse(this.getText().toString());
+		return AppUtilities.INSTANCE.parseCurrency(this.getText().toString());
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class EditPrice extends WEditText  implements View.OnFocusChangeListener{
 
 		// Reformats on every focus change; empty text becomes 0.
 		if(!this.getText().toString().equalsIgnoreCase("")){
-			this.setText(ImageUtils.format(getValue(), false, false));
+			this.setText(AppUtilities.INSTANCE.formatPriceWithOptions(getValue(), false, false));
 		}else{
 			this.setValue(0);
 		}
@@ -88,7 +88,7 @@ public class EditPrice extends WEditText  implements View.OnFocusChangeListener{
 
 	public void setValue(double value)
 	{
-		this.setText(ImageUtils.format(value, false, false));
+		this.setText(AppUtilities.INSTANCE.formatPriceWithOptions(value, false, false));
 	}
 
 }
