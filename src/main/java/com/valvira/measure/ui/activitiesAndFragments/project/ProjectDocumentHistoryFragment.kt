@@ -122,7 +122,7 @@ class ProjectDocumentHistoryFragment : BaseFragment() {
     private fun handleProjectChange(record: MeasurementRecord) {
         // The directory is set before loading, so the load reads the folder of the record just
         // received.
-        historyTabViewModel.setDirectory(record.sheetName)
+        historyTabViewModel.directory = record.sheetName
         historyTabViewModel.loadFiles()
     }
 
