@@ -47,7 +47,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = ListScreenBinding3.inflate(layoutInflater, container, false)
-        return binding?.getRootLayout()
+        return binding?.root
     }
 
     override fun onDestroy() {
@@ -107,7 +107,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
             isMultiSelecting -> {
                 // While the header is visible, a tap only changes the item's selection flag and
                 // redraws that one cell; it never opens the item screen.
-                projectItemsViewModel.getItems()[position].setSelected(itemClick.isLocked)
+                projectItemsViewModel.getItems()[position].isSelected = itemClick.isLocked
                 syncSelectAllCheckbox()
                 itemsAdapter.notifyItemChanged(position)
             }
@@ -127,7 +127,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
                 intent.putExtra("ITEM_ID", itemClick.getTimestamp())
                 intent.putExtra("ITEM_SOURCE", "existingItem")
                 intent.putExtra("PROJECT_ID", projectDetailViewModel.projectForm.recordId)
-                intent.putExtra("SERVER_PROJECT_ID", projectDetailViewModel.getProjectId())
+                intent.putExtra("SERVER_PROJECT_ID", projectDetailViewModel.projectId)
                 intent.putExtra("PROJECT_NUMBER", projectDetailViewModel.projectForm.sheetName)
                 intent.putExtra("IS_DEMO_PROJECT", projectDetailViewModel.projectForm.completed)
                 intent.putExtra("ITEM_TYPE", itemClick.getItemType())
@@ -175,9 +175,9 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
             // The first constructor parameter keeps its default value
             itemsAdapter = ProjectItemAdapter(
                 context = requireContext(),
-                listener = this,
-                itemWidth = itemWidth,
-                styleCache = projectItemsViewModel.getStyleCache(),
+                itemListener = this,
+                itemViewWidth = itemWidth,
+                designStyleData = projectItemsViewModel.getStyleCache(),
                 viewedFrom = projectItemsViewModel.getViewedFrom()
             )
             b.recyclerView.adapter = itemsAdapter
@@ -218,7 +218,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
             if (projects.isNotEmpty()) {
                 b.textView.visibility = View.GONE
                 b.recyclerView.visibility = View.VISIBLE
-                itemsAdapter.setProjectNumber(projectDetailViewModel.projectForm.sheetName)
+                itemsAdapter.query = projectDetailViewModel.projectForm.sheetName
                 // Store the list before refreshItems, because refreshItems reads the items back
                 // from the view model.
                 projectItemsViewModel.setItems(projects)
@@ -273,7 +273,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
         val args = Bundle()
         args.putLong("PROJECT_ID", projectDetailViewModel.projectForm.recordId)
         args.putString("PROJECT_NUMBER", projectDetailViewModel.projectForm.sheetName)
-        args.putLong("SERVER_PROJECT_ID", projectDetailViewModel.getProjectId())
+        args.putLong("SERVER_PROJECT_ID", projectDetailViewModel.projectId)
         detailFragment.arguments = args
         iProjectDetailController.replaceFragment(detailFragment, true)
     }
@@ -298,7 +298,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
                 return
             }
         }
-        AppUtilities.showSnackbarMessage(binding.parentLayout, resources.getString(R.string.select_item_to_delete))
+        AppUtilities.showSnackbarMessage(binding.contentLayout, resources.getString(R.string.select_item_to_delete))
     }
 
     fun clearSelection() {
@@ -306,7 +306,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
         binding?.headerLayout?.visibility = View.GONE
         binding?.checkBox?.isChecked = false
         projectItemsViewModel.getItems().forEach {
-            it.setSelected(false)
+            it.isSelected = false
         }
     }
 
@@ -323,7 +323,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
                 // For demo projects, confirming deletes nothing. The selection is cleared and a
                 // message is shown instead.
                 if (fragment.projectDetailViewModel.projectForm.completed) {
-                    AppUtilities.showSnackbarMessage(binding.parentLayout, fragment.resources.getString(R.string.cannot_delete_demo_items))
+                    AppUtilities.showSnackbarMessage(binding.contentLayout, fragment.resources.getString(R.string.cannot_delete_demo_items))
                     fragment.projectItemsViewModel.setMultiSelectionActive(false)
                     fragment.clearSelection()
                     return
@@ -338,7 +338,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
                     fragment.projectDetailViewModel.uploadIfPending()
                 }
                 binding.headerLayout.visibility = View.GONE
-                AppUtilities.showSnackbarMessage(binding.parentLayout, fragment.resources.getString(R.string.success_delete_item))
+                AppUtilities.showSnackbarMessage(binding.contentLayout, fragment.resources.getString(R.string.success_delete_item))
             }
         }
     }
