@@ -139,7 +139,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
     override fun onItemLongClick(position: Int) {
         projectItemsViewModel.setMultiSelectionActive(true)
         binding?.headerLayout?.visibility = View.VISIBLE
-        projectItemsViewModel.getItems()[position].setSelected(true)
+        projectItemsViewModel.getItems()[position].isSelected = true
         syncSelectAllCheckbox()
         itemsAdapter.notifyItemChanged(position)
     }
@@ -242,7 +242,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
         binding.checkBox.isChecked = newState
         // Every item takes the newly stored flag, so the checkbox and all cells flip together.
         projectItemsViewModel.getItems().forEach {
-            it.setSelected(projectItemsViewModel.isAllSelected())
+            it.isSelected = projectItemsViewModel.isAllSelected()
         }
         refreshItems()
     }
