@@ -267,7 +267,7 @@ class MeasurementSettingsFragment : PreferenceFragmentCompat(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The screen must be inflated before preferenceScreen is read on the next line.
-        addPreferencesFromResource(R.integer.measurement_settings)
+        addPreferencesFromResource(R.xml.measurement_settings)
         // sharedPreferences must be set before initPreferences, which reads the brick height from
         // it.
         sharedPreferences = preferenceScreen.sharedPreferences
