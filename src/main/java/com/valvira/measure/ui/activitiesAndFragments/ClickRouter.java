@@ -45,13 +45,13 @@ public final class ClickRouter implements android.view.View.OnClickListener {
                 ((PurchaseActivity) target).onBackPressed();
                 break;
             case 1:
-                ItemActivity2.onNavigationBackClickBridge((ItemActivity2) target, v);
+                ((ItemActivity2) target).onBackPressed();
                 break;
             case 2:
                 AboutUsActivity.onNavigationClick((AboutUsActivity) target, v);
                 break;
             case 3:
-                ChangePasswordActivity.onBackClicked((ChangePasswordActivity) target, v);
+                ((ChangePasswordActivity) target).finish();
                 break;
             case 4:
                 // Here the target is the form binding, not the activity, so the creator must pass
