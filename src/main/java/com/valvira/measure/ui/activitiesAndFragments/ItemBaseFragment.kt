@@ -8,6 +8,9 @@ open class ItemBaseFragment : BaseFragment() {
         fun onItemSaved()
     }
 
+    /** The item controller under the name the item screen (ItemActivity2) implements. */
+    interface ItemController : IItemController
+
     protected lateinit var iItemController: IItemController
 
     private fun setupFragment() {
