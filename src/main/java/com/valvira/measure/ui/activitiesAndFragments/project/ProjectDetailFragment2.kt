@@ -573,6 +573,11 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
     companion object {
         const val TAG7 = "ProjectHeaderFragment"
 
+        /** Focus on the address summary, for FocusDispatchListener: opens the address screen. */
+        @JvmStatic
+        fun onAddressFocusStatic(fragment: ProjectDetailFragment2, view: View?, hasFocus: Boolean) =
+            fragment.onFocusChange(view, hasFocus)
+
     }
 
 }

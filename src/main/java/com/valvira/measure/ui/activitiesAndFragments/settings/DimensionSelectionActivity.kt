@@ -780,4 +780,11 @@ class DimensionSelectionActivity : BaseActivity(),
         }
     }
 
+    companion object {
+        /** Focus on the laser-device field, for FocusDispatchListener: runs that field's listener. */
+        @JvmStatic
+        fun delegateLaserDeviceFocusChanged(activity: DimensionSelectionActivity, view: View, hasFocus: Boolean) {
+            activity.binding.phoneInput.onFocusChangeListener?.onFocusChange(view, hasFocus)
+        }
+    }
 }
