@@ -25,10 +25,10 @@ public final class SelectionCheckListener implements CompoundButton.OnCheckedCha
         SettingAdapter owner = this.owner;
         switch (mode) {
             case 0:
-                SettingAdapter.onSecondaryToggleChanged(owner, position, button, isChecked);
+                owner.getSettingList().get(position).setSynced(isChecked);
                 return;
             default:
-                SettingAdapter.onPrimaryToggleChanged(owner, position, button, isChecked);
+                owner.getSettingList().get(position).setActive(isChecked);
                 return;
         }
     }
