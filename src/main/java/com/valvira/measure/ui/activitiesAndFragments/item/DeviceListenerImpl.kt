@@ -8,13 +8,13 @@ import com.valvira.measure.viewmodel.BluetoothViewModel
 class DeviceListenerImpl(private val fragment: ItemFragment) : BluetoothViewModel.BluetoothDeviceDiscoveryListener {
 
     override fun onDeviceSelectionResult(isBluetooth: Boolean) {
-        fragment.setLiteState(isBluetooth)
+        fragment.updateBluetoothIcon(isBluetooth)
     }
 
     override fun onNoDeviceFound() {
         // The snackbar appears only when the service is ready and the binding still has a root
         // view.
-        if (fragment.viewModel.isServiceReady()) {
+        if (fragment.hostViewModel.isServiceReady) {
             val rootLayout = fragment.binding?.root
             if (rootLayout != null) {
                 val message = fragment.getString(R.string.device_not_found)
@@ -25,7 +25,7 @@ class DeviceListenerImpl(private val fragment: ItemFragment) : BluetoothViewMode
         }
         // Runs whether or not the snackbar was shown. requireActivity throws if the fragment is
         // already detached.
-        fragment.viewModel.resumeChecks(fragment.requireActivity())
+        fragment.hostViewModel.resumeChecks(fragment.requireActivity())
     }
 
     companion object {
@@ -33,7 +33,7 @@ class DeviceListenerImpl(private val fragment: ItemFragment) : BluetoothViewMode
             // A click can arrive after the view is gone. This check keeps requireActivity from
             // throwing.
             if (fragment.view == null || !fragment.isAdded) return
-            fragment.viewModel.disconnect(fragment.requireActivity())
+            fragment.hostViewModel.disconnect(fragment.requireActivity())
         }
     }
 }

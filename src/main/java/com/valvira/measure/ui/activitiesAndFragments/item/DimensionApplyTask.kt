@@ -7,8 +7,8 @@ class DimensionApplyTask(
     private val fragment: ItemFragment
 ) {
     suspend fun apply() {
-        val start = fragment.dimensionTabViewModel.getStartInset()
-        val end = fragment.dimensionTabViewModel.getEndInset()
+        val start = fragment.dimensionTabViewModel.startInset
+        val end = fragment.dimensionTabViewModel.endInset
         // Insets are read from the fragment, but the canvas updated belongs to the graphics view
         // model passed in.
         graphicsViewModel.updateCanvasSize(start, end)

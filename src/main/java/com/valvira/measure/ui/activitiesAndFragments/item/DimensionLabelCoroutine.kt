@@ -10,8 +10,8 @@ suspend fun DimensionLabelCoroutine(fragment: ItemFragment) {
     // A null item quantity is sent as the string "0"; otherwise its decimal text is passed.
     graphicsViewModel.loadImagesFromStorage(
         context = fragment.requireContext(),
-        side = fragment.itemActivityViewModel.placement,
-        label = fragment.dimensionTabViewModel.label,
-        quantity = fragment.itemActivityViewModel.item.quantity?.toString() ?: "0"
+        viewSide = fragment.itemActivityViewModel.placement,
+        projectName = fragment.dimensionTabViewModel.label,
+        itemName = fragment.itemActivityViewModel.item.quantity?.toString() ?: "0"
     )
 }

@@ -15,7 +15,7 @@ class EditorActionDispatcher(
 ) : TextView.OnEditorActionListener {
     override fun onEditorAction(textView: TextView, i: Int, keyEvent: KeyEvent?): Boolean =
         when (mode) {
-            0 -> ItemFragment.onEditorKey(binding, editorControl, scaleRefState, editorActions, textView, i, keyEvent)
-            else -> ItemFragment.handleKeyEvent(binding, editorControl, scaleRefState, editorActions, textView, i, keyEvent)
+            0 -> editorActions.onClearanceEditorAction(binding, editorControl, scaleRefState, editorActions, textView, i, keyEvent)
+            else -> editorActions.onDimensionEditorAction(binding, editorControl, scaleRefState, editorActions, textView, i, keyEvent)
         }
 }

@@ -8,9 +8,9 @@ class GraphicsApplyTask(
 ) {
     suspend fun apply() {
         val context = fragment.requireContext()
-        val placement = fragment.itemActivityViewModel.getPlacement()
-        val tabLabel = fragment.dimensionTabViewModel.getLabel()
-        val itemId = fragment.itemActivityViewModel.getItem().getId().toString()
+        val placement = fragment.itemActivityViewModel.placement
+        val tabLabel = fragment.dimensionTabViewModel.label
+        val itemId = fragment.itemActivityViewModel.item.id.toString()
         // Images load into the graphics view model passed in, not the fragment's own.
         // requireContext above throws if the fragment is detached.
         graphicsViewModel.loadImagesFromStorage(context, placement, tabLabel, itemId)

@@ -4,10 +4,10 @@ class GraphicsSaveTask(private val fragment: ItemFragment) {
     suspend fun save() {
         // requireContext throws if the fragment is not attached, so run this only while attached.
         val context = fragment.requireContext()
-        val measurementPlacement = fragment.itemActivityViewModel.getPlacement()
-        val tabLabel = fragment.dimensionTabViewModel.getLabel()
+        val measurementPlacement = fragment.itemActivityViewModel.placement
+        val tabLabel = fragment.dimensionTabViewModel.label
         // The item id is passed on as a string.
-        val itemId = fragment.itemActivityViewModel.getItem().getId().toString()
+        val itemId = fragment.itemActivityViewModel.item.id.toString()
         fragment.graphicsViewModel.loadImagesFromStorage(context, measurementPlacement, tabLabel, itemId)
     }
 }

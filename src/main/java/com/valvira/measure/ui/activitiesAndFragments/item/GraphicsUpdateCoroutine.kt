@@ -12,7 +12,7 @@ suspend fun GraphicsUpdateCoroutine(fragment: ItemFragment) {
 
     // The start inset becomes the canvas width and the end inset its height.
     graphicsViewModel.updateCanvasSize(
-        width = startLeft,
-        height = endRight
+        originalCanvasWidth = startLeft,
+        originalCanvasHeight = endRight
     )
 }

@@ -183,7 +183,7 @@ class ImportDescription : BaseActivity() {
             dialogHelper.showAlertDialog(
                 this,
                 title,
-                String.format(message, importViewModel.getRows()[1][1]),
+                String.format(message, importViewModel.rows[1][1]),
                 resources.getString(R.string.left_button),
                 resources.getString(R.string.right_button),
                 null,
@@ -193,7 +193,7 @@ class ImportDescription : BaseActivity() {
                         // delete existing project
                         if (stateClicked == DialogHelper.DialogButton.POSITIVE) {
                             CoroutineScope(Dispatchers.Main).launch {
-                                val id = importViewModel.getProjectDetails().id
+                                val id = importViewModel.projectDetails.recordId
                                 // delete duplicate project
                                 importViewModel.deleteProject(id)
 

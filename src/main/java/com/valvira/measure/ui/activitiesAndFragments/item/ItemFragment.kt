@@ -279,7 +279,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private val submittedEventObserver = Observer<Any> {
     }
 
-    private val hostViewModel: BluetoothViewModel by activityViewModels()
+    internal val hostViewModel: BluetoothViewModel by activityViewModels()
     private var selectedFilePosition = 0
 
     private var itemController2 = ToolSettings()
@@ -3181,7 +3181,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     }
 
                     it.topClearanceEdit.setOnEditorActionListener { v, actionId, _ ->
-                        onTopEditorAction(
+                        onClearanceEditorAction(
                             it,
                             haFFLBottomClearance,
                             topClearance,
@@ -3191,7 +3191,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         )
                     }
                     it.heightDimensionEdit.setOnEditorActionListener { v, actionId, event ->
-                        onBottomEditorAction(
+                        onDimensionEditorAction(
                             it,
                             bottomClearance,
                             topClearance,
@@ -3202,38 +3202,34 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         )
                     }
                     it.widthDimensionEdit.setOnClickListener { v ->
-                        onValueSelected(
+                        recalculateWithClearance(
                             it,
-                            1,
                             v
                         )
                     }
                     it.widthDimensionEdit.onFocusChangeListener =
                         View.OnFocusChangeListener { v: View, hasFocus: Boolean ->
-                            onDimensionChanged(
+                            onDimensionFocusChange(
                                 it,
-                                hasFocus,
-                                1,
-                                v
+                                v,
+                                hasFocus
                             )
                         }
                     it.topClearanceEdit.setOnClickListener { v: View ->
-                        onValueSelected(
+                        recalculateResult(
                             it,
-                            2,
                             v
                         )
                     }
                     it.heightDimensionEdit.setOnClickListener { v: View ->
-                        onValueSelected(
+                        onDimensionClick(
                             it,
-                            3,
                             v
                         )
                     }
                     it.heightDimensionEdit.onFocusChangeListener =
                         View.OnFocusChangeListener { v: View, hasFocus: Boolean ->
-                            onBottomFocusChanged(
+                            onClearanceFocusChange(
                                 it,
                                 bottomClearance,
                                 topClearance,
@@ -3322,14 +3318,14 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
      * keyboard's default action still happens. A FloatRef is used so the caller's captured top
      * clearance sees the reloaded value.
      */
-    private fun onClearanceEditorAction(
+    internal fun onClearanceEditorAction(
         binding: DimensionClearanceBinding,
         initialValue: Float,
         topClearance: Ref.FloatRef,
         fragment: ItemFragment,
         view: TextView?,
         actionId: Int,
-        event: KeyEvent?
+        event: KeyEvent? = null
     ): Boolean {
         val value = binding.topClearanceEdit.value
         if ((actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE ||
@@ -3359,7 +3355,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         fragment.binding?.itemView?.updateGraphics(graphics)
     }
 
-    private fun onDimensionEditorAction(
+    internal fun onDimensionEditorAction(
         binding: DimensionClearanceBinding,
         initialValue: Float,
         topClearance: Ref.FloatRef,
@@ -3686,7 +3682,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
     /** Updates the Bluetooth icon, label and label colour for the selection state
      */
-    private fun updateBluetoothIcon(bluetoothSelected: Boolean) {
+    internal fun updateBluetoothIcon(bluetoothSelected: Boolean) {
         binding?.apply {
             if (bluetoothSelected) {
                 imageThree.setImageDrawable(
