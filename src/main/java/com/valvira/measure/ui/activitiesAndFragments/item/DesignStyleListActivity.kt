@@ -738,21 +738,21 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
             if (position == 0) {
                 // Not found directly: pick the related entry of the full list by its mirror code
                 var relatedIndex = -1
-                for (item in context.designStyleListViewModel.getStyles()) {
+                for (item in context.designStyleListViewModel.styles) {
                     if (item.styleNo != null && item.styleNo == context.designStyleNo) {
                         // Mirror code 1 keeps the entry itself, 2 takes the next entry in the full
                         // list and 3 the previous one. With several matches the last one wins,
                         // because the loop does not break.
                         when (item.mirror) {
                             1 -> relatedIndex =
-                                context.designStyleListViewModel.getStyles().indexOf(item)
+                                context.designStyleListViewModel.styles.indexOf(item)
 
                             2 -> relatedIndex =
-                                context.designStyleListViewModel.getStyles()
+                                context.designStyleListViewModel.styles
                                     .indexOf(item) + 1
 
                             3 -> relatedIndex =
-                                context.designStyleListViewModel.getStyles()
+                                context.designStyleListViewModel.styles
                                     .indexOf(item) - 1
                         }
                     }
@@ -761,7 +761,7 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
                 // getStyles(), or its mirror code is not 1, 2 or 3, the index stays -1 and this
                 // lookup throws.
                 val overrideStyleId =
-                    context.designStyleListViewModel.getStyles()[relatedIndex].styleNo ?: -1
+                    context.designStyleListViewModel.styles[relatedIndex].styleNo ?: -1
                 for (item in data) {
                     if (item.styleNo != null && item.styleNo == overrideStyleId) {
                         position = data.indexOf(item)

@@ -104,8 +104,8 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
                             "pref_key_for_design_style_selection_intent_key",
                             false
                         ) &&
-                        (itemActivityViewModel.getItem().width ?: 0f) > 0f &&
-                        (itemActivityViewModel.getItem().height ?: 0f) > 0f
+                        (itemActivityViewModel.item.width ?: 0f) > 0f &&
+                        (itemActivityViewModel.item.height ?: 0f) > 0f
                     ) {
                         designResultLauncher?.launch(Intent(this, DesignPagerActivity::class.java))
                     } else {
@@ -138,7 +138,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
 
         // Without saved state, generic items open the sketch board. Other types start on the
         // inside placement before ItemFragment is shown.
-        if (itemActivityViewModel.getItem().itemType == ProductType.GENERIC.id) {
+        if (itemActivityViewModel.item.itemType == ProductType.GENERIC.id) {
             val fragmentManager = supportFragmentManager
             val transaction = fragmentManager.beginTransaction()
             transaction.replace(R.id.fragmentContainer, SketchBoardFragment())
@@ -166,7 +166,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
 
             R.id.navDeleteProject -> {
                 AnalyticsTracker.logEvent("ITEM_DELETE_PROJ")
-                if (itemActivityViewModel.isLocked()) {
+                if (itemActivityViewModel.locked) {
                     AppUtilities.showSnackbarMessage(
                         binding.root,
                         resources.getString(R.string.cannot_delete_demo_items)
@@ -272,7 +272,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
             if (FeatureFlags.isEnabled()) {
                 FeatureFlags.setEnabled(false)
             }
-            if (itemActivityViewModel.isLocked()) {
+            if (itemActivityViewModel.locked) {
                 AppUtilities.showSnackbarMessage(
                     binding.root,
                     resources.getString(R.string.cannot_change_in_demo)
@@ -567,7 +567,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
 
                 R.id.navItemInside -> {
                     AnalyticsTracker.logEvent("ITEM_INSIDE_VIEW")
-                    if (itemActivityViewModel.getItem().itemType == ProductType.GENERIC.id) {
+                    if (itemActivityViewModel.item.itemType == ProductType.GENERIC.id) {
                         SketchBoardFragment()
                     } else {
                         itemActivityViewModel.setSubmittedAndPost(false)
@@ -591,8 +591,8 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
                             "pref_key_for_design_style_selection_intent_key",
                             false
                         ) &&
-                        (itemActivityViewModel.getItem().width ?: 0f) > 0f &&
-                        (itemActivityViewModel.getItem().height ?: 0f) > 0f
+                        (itemActivityViewModel.item.width ?: 0f) > 0f &&
+                        (itemActivityViewModel.item.height ?: 0f) > 0f
                     ) {
 
                         designResultLauncher?.launch(
@@ -693,7 +693,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
             val spokenText = result.lowercase(Locale.ROOT)
             val deleteCommand = resources.getString(R.string.delete_item).lowercase(Locale.ROOT)
             if (spokenText.contains(deleteCommand)) {
-                if (itemActivityViewModel.isLocked()) {
+                if (itemActivityViewModel.locked) {
                     AppUtilities.showSnackbarMessage(
                         binding.root,
                         resources.getString(R.string.cannot_delete_demo_items)
@@ -745,51 +745,51 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
             )
 
         itemActivityViewModel = ViewModelProvider(this).get(ItemActivityViewModel::class.java)
-        itemActivityViewModel.setCallback(this)
+        itemActivityViewModel.callback = this
 
         speechRecognitionViewModel = ViewModelProvider(this).get(SpeechRecognizerViewModel::class.java)
         // Speech results are observed with this activity as the lifecycle owner.
         speechRecognitionViewModel.resultLiveData.observe(this, speechObserver)
 
-        itemActivityViewModel.setItemMode(intent.getStringExtra("ITEM_SOURCE"))
+        itemActivityViewModel.itemMode = intent.getStringExtra("ITEM_SOURCE")
         // For "existingItem" the item is filled from the extras. Missing values default to 0 for
         // ids and the item number and to WINDOW for the type.
-        val existing = itemActivityViewModel.getItemMode() == "existingItem"
+        val existing = itemActivityViewModel.itemMode == "existingItem"
         if (existing) {
             itemActivityViewModel.setLocked(
                 intent.getBooleanExtra("IS_DEMO_PROJECT", false)
             )
-            itemActivityViewModel.setProjectName(intent.getStringExtra("PROJECT_NUMBER") ?: "")
-            itemActivityViewModel.getItem().itemNumber = intent.getIntExtra("ITEM_NUMBER", 0)
+            itemActivityViewModel.projectName = intent.getStringExtra("PROJECT_NUMBER") ?: ""
+            itemActivityViewModel.item.itemNumber = intent.getIntExtra("ITEM_NUMBER", 0)
             itemActivityViewModel.selectItem(intent.getLongExtra("ITEM_ID", 0L))
-            itemActivityViewModel.getItem().id = intent.getLongExtra("ITEM_ID", 0L)
+            itemActivityViewModel.item.id = intent.getLongExtra("ITEM_ID", 0L)
             itemActivityViewModel.setProjectId(
                 intent.getLongExtra("SERVER_PROJECT_ID", 0L)
             )
-            itemActivityViewModel.getItem().itemType =
+            itemActivityViewModel.item.itemType =
                 intent.getIntExtra("ITEM_TYPE", ProductType.WINDOW.id)
         } else {
             // Only an item whose id is still 0 is built from the extras and saved. A new item
             // defaults to item number 1.
-            if (itemActivityViewModel.getItem().id == 0L) {
-                itemActivityViewModel.setItemSolution(MeasurementItem())
+            if (itemActivityViewModel.item.id == 0L) {
+                itemActivityViewModel.itemSolution = MeasurementItem()
                 itemActivityViewModel.refreshSolution()
-                itemActivityViewModel.getItem().itemType =
+                itemActivityViewModel.item.itemType =
                     intent.getIntExtra("ITEM_TYPE", ProductType.WINDOW.id)
-                itemActivityViewModel.getItem().projectId = intent.getLongExtra("PROJECT_ID", 0L)
+                itemActivityViewModel.item.projectId = intent.getLongExtra("PROJECT_ID", 0L)
                 itemActivityViewModel.setProjectId(
                     intent.getLongExtra("SERVER_PROJECT_ID", 0L)
                 )
                 itemActivityViewModel.setProjectName(
                     intent.getStringExtra("PROJECT_NUMBER") ?: ""
                 )
-                itemActivityViewModel.getItem().itemNumber =
+                itemActivityViewModel.item.itemNumber =
                     intent.getIntExtra("ITEM_NUMBER", 1)
-                itemActivityViewModel.getItem().reference = intent.getStringExtra("ITEM_REFERENCE")
+                itemActivityViewModel.item.reference = intent.getStringExtra("ITEM_REFERENCE")
                 // Save, attribute reset and both posts run in sequence within one coroutine.
                 CoroutineScope(Dispatchers.Main).launch {
                     itemActivityViewModel.saveItemInternal()
-                    itemActivityViewModel.setItemAttributeModel(ItemAttributeModel())
+                    itemActivityViewModel.itemAttributeModel = ItemAttributeModel()
                     itemActivityViewModel.postItem()
                     itemActivityViewModel.postAttributes()
                 }
@@ -798,9 +798,9 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
             // id, id and type read when the coroutine runs.
             CoroutineScope(Dispatchers.Main).launch {
                 itemActivityViewModel.loadPreviousItemId(
-                    itemActivityViewModel.getItem().projectId,
-                    itemActivityViewModel.getItem().id,
-                    itemActivityViewModel.getItem().itemType
+                    itemActivityViewModel.item.projectId,
+                    itemActivityViewModel.item.id,
+                    itemActivityViewModel.item.itemType
                 )
             }
         }
@@ -808,7 +808,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
         val b1 = binding.contentBinding
         // Generic items get a single sketch tab: outside and design are hidden and inside is
         // relabelled, which matches the SketchBoardFragment chosen in onCreate.
-        if (itemActivityViewModel.getItem().itemType == ProductType.GENERIC.id) {
+        if (itemActivityViewModel.item.itemType == ProductType.GENERIC.id) {
             b1.navigationView.menu.findItem(R.id.navItemOutside).isVisible = false
             b1.navigationView.menu.findItem(R.id.navItemDesign).isVisible = false
             b1.navigationView.menu.findItem(R.id.navItemInside).isVisible = true

@@ -1021,8 +1021,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private fun onDimensionsChanged(viewModel: ItemActivityViewModel) {
         lifecycleScope.launch {
             graphicsViewModel.updateCanvasSize(
-                dimensionTabViewModel.getStartInset(),
-                dimensionTabViewModel.getEndInset()
+                dimensionTabViewModel.startInset,
+                dimensionTabViewModel.endInset
             )
         }
         // Launched separately, so the save does not wait for the canvas size update.
@@ -1095,7 +1095,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
      * @param rect The [RectF] bounds of the tapped region in pixels
      */
     private fun handleRegionSelection(touchedValue: Int, rect: RectF) {
-        val solution = graphicsViewModel.getSolutionModel().getMainLite()
+        val solution = graphicsViewModel.solutionModel.getMainLite()
 
         // The main lite keeps at least 500 of the height
         val safeMinHeight = if (solution != null) {
@@ -1110,17 +1110,17 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
         // The base height comes from the fit height first, then from the shape height when the fit
         // height is 0 and the shape height is positive, then from the scaled width below.
-        var baseHeight = if (graphicsViewModel.getFitHeight() == 0.0f &&
-            (graphicsViewModel.getShapeHolder().getSize()?.getHeightValue() ?: 0.0f) > 0.0f
+        var baseHeight = if (graphicsViewModel.fitHeight == 0.0f &&
+            (graphicsViewModel.shapeHolder.getSize()?.getHeightValue() ?: 0.0f) > 0.0f
         ) {
-            graphicsViewModel.getShapeHolder().getSize()?.getHeightValue()!!
+            graphicsViewModel.shapeHolder.getSize()?.getHeightValue()!!
         } else {
-            graphicsViewModel.getFitHeight()
+            graphicsViewModel.fitHeight
         }
 
         // Applies only when both the fit height and the shape height gave 0.
-        if (baseHeight == 0.0f && graphicsViewModel.getScaledWidth() > 0.0f) {
-            baseHeight = graphicsViewModel.getScaledWidth()
+        if (baseHeight == 0.0f && graphicsViewModel.scaledWidth > 0.0f) {
+            baseHeight = graphicsViewModel.scaledWidth
         }
 
         if (touchedValue == LiteType.TOPLITEDIMEN.getId()) {
@@ -1128,19 +1128,19 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             // 0 to 9999.
             var effectiveMaxHeight = 9999f
             var effectiveMinHeight = 0.0f
-            graphicsViewModel.getSolutionModel().getTopLite()?.let { topLite ->
+            graphicsViewModel.solutionModel.getTopLite()?.let { topLite ->
                 effectiveMaxHeight = graphicsViewModel.maxLiteHeight(topLite)
                 effectiveMinHeight = graphicsViewModel.minLiteHeight(topLite)
 
                 // Limit to the height left beside the main and bottom lites
-                if (baseHeight - safeMinHeight - graphicsViewModel.getSolutionModel()
+                if (baseHeight - safeMinHeight - graphicsViewModel.solutionModel
                         .getBottomLiteHeight() <= effectiveMaxHeight
                 ) {
                     // With a base height of 2000, a reserve of 500 and a bottom lite of 400, 1100
                     // is left. A lite maximum of 1500 becomes 1100, while a maximum of 900 stays
                     // 900.
                     effectiveMaxHeight =
-                        baseHeight - safeMinHeight - graphicsViewModel.getSolutionModel()
+                        baseHeight - safeMinHeight - graphicsViewModel.solutionModel
                             .getBottomLiteHeight()
                 }
             }
@@ -1150,8 +1150,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             dialogHelper.showLiteDimensionDialog(
                 requireActivity(), LiteType.TOPLITEDIMEN.getId(),
-                graphicsViewModel.getSolutionModel().getTopLiteHeight(),
-                graphicsViewModel.getSolutionModel().getBottomLiteHeight(),
+                graphicsViewModel.solutionModel.getTopLiteHeight(),
+                graphicsViewModel.solutionModel.getBottomLiteHeight(),
                 effectiveMaxHeight, effectiveMinHeight, this
             )
 
@@ -1160,15 +1160,15 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             // 9999.
             var effectiveMaxHeight = 9999f
             var effectiveMinHeight = 0.0f
-            graphicsViewModel.getSolutionModel().getBottomLite()?.let { btmLite ->
+            graphicsViewModel.solutionModel.getBottomLite()?.let { btmLite ->
                 effectiveMaxHeight = graphicsViewModel.maxLiteHeight(btmLite)
                 effectiveMinHeight = graphicsViewModel.minLiteHeight(btmLite)
                 // Limit to the height left beside the main and top lites
-                if (baseHeight - safeMinHeight - graphicsViewModel.getSolutionModel()
+                if (baseHeight - safeMinHeight - graphicsViewModel.solutionModel
                         .getTopLiteHeight() <= effectiveMaxHeight
                 ) {
                     effectiveMaxHeight =
-                        baseHeight - safeMinHeight - graphicsViewModel.getSolutionModel()
+                        baseHeight - safeMinHeight - graphicsViewModel.solutionModel
                             .getTopLiteHeight()
                 }
             }
@@ -1176,8 +1176,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
             dialogHelper.showLiteDimensionDialog(
                 requireActivity(), LiteType.BOTTOMLITEDIMEN.getId(),
-                graphicsViewModel.getSolutionModel().getTopLiteHeight(),
-                graphicsViewModel.getSolutionModel().getBottomLiteHeight(),
+                graphicsViewModel.solutionModel.getTopLiteHeight(),
+                graphicsViewModel.solutionModel.getBottomLiteHeight(),
                 effectiveMaxHeight, effectiveMinHeight, this
             )
 
@@ -1190,12 +1190,12 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             // pixels.
             val filterData = DesignPreferences()
             val intent = Intent(mContext, DesignStyleListActivity::class.java)
-            filterData.setProductType(dimensionTabViewModel.getMaterialList().getProductType())
+            filterData.setProductType(dimensionTabViewModel.materialList.getProductType())
             intent.putExtra("LEFT", rect.left)
             intent.putExtra("TOP", rect.top)
             intent.putExtra("RIGHT", rect.right)
             intent.putExtra("BOTTOM", rect.bottom)
-            intent.putExtra("VIEWFROM", dimensionTabViewModel.getMaterialList().getViewFrom())
+            intent.putExtra("VIEWFROM", dimensionTabViewModel.materialList.getViewFrom())
 
             // Recognition is stopped before another activity takes over, and only when the voice
             // feature is on.
@@ -1207,30 +1207,30 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // Window products use the main lite type, and every other product type uses
                     // the door variant.
                     filterData.setLiteType(
-                        if (dimensionTabViewModel.getMaterialList().getProductType() == ProductType.WINDOW.getId())
+                        if (dimensionTabViewModel.materialList.getProductType() == ProductType.WINDOW.getId())
                             LiteType.MAINLITE.getId()
                         else
                             LiteType.MAINLITEDOOR.getId()
                     )
 
                     filterData.setOffset(
-                        design.getBottomOffset()
+                        design.bottomOffset
                     )
                     filterData.setWidth(
-                        design.getWidth()
+                        design.width
 
                     )
 
                     // The category and style number are added only when a style is already set.
                     // Otherwise the list opens with no style number extra and no category filter.
-                    design.getMainDesignStyle()?.let { style ->
+                    design.mainDesignStyle?.let { style ->
                         filterData.setCategory(
                             GraphicsDataHelper.normalizeCategory(
-                                style.getCategory(),
-                                dimensionTabViewModel.getMaterialList().getProductType()
+                                style.category,
+                                dimensionTabViewModel.materialList.getProductType()
                             )
                         )
-                        intent.putExtra("DESIGN_STYLE_NO", style.getStyleNo())
+                        intent.putExtra("DESIGN_STYLE_NO", style.styleNo)
                     }
 
                     intent.putExtra("DESIGN_FILTER", filterData)
@@ -1238,7 +1238,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // The launcher used decides which registered result callback receives the
                     // pick. Windows go through cropLauncher, and other products go through
                     // designLauncher.
-                    if (dimensionTabViewModel.getMaterialList().getProductType() == ProductType.WINDOW.getId()) {
+                    if (dimensionTabViewModel.materialList.getProductType() == ProductType.WINDOW.getId()) {
                         cropLauncher?.launch(intent)
                     } else {
                         designLauncher?.launch(intent)
@@ -1248,20 +1248,20 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     filterData.setLiteType(LiteType.TOPLITE.getId())
 
                     filterData.setOffset(
-                        design.getLeftOffset()
+                        design.leftOffset
                     )
                     filterData.setWidth(
-                        design.getWidth()
+                        design.width
                     )
 
-                    design.getTopDesignStyle()?.let { style ->
+                    design.topDesignStyle?.let { style ->
                         filterData.setCategory(
                             GraphicsDataHelper.normalizeCategory(
-                                style.getCategory(),
-                                dimensionTabViewModel.getMaterialList().getProductType()
+                                style.category,
+                                dimensionTabViewModel.materialList.getProductType()
                             )
                         )
-                        intent.putExtra("DESIGN_STYLE_NO", style.getStyleNo())
+                        intent.putExtra("DESIGN_STYLE_NO", style.styleNo)
                     }
 
                     intent.putExtra("DESIGN_FILTER", filterData)
@@ -1273,20 +1273,20 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     filterData.setLiteType(LiteType.BOTTOMLITE.getId())
 
                     filterData.setOffset(
-                        design.getTopOffset()
+                        design.topOffset
                     )
                     filterData.setWidth(
-                        design.getWidth()
+                        design.width
                     )
 
-                    design.getBottomDesignStyle()?.let { style ->
+                    design.bottomDesignStyle?.let { style ->
                         filterData.setCategory(
                             GraphicsDataHelper.normalizeCategory(
-                                style.getCategory(),
-                                dimensionTabViewModel.getMaterialList().getProductType()
+                                style.category,
+                                dimensionTabViewModel.materialList.getProductType()
                             )
                         )
-                        intent.putExtra("DESIGN_STYLE_NO", style.getStyleNo())
+                        intent.putExtra("DESIGN_STYLE_NO", style.styleNo)
                     }
 
                     intent.putExtra("DESIGN_FILTER", filterData)
@@ -1532,7 +1532,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             provider.get(GraphicsViewModel::class.java)
         // The graphics view model now calls back into this fragment through
         // GraphicsViewModel.ChangeListener.
-        graphicsViewModel.setListener(this)
+        graphicsViewModel.listener = this
 
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed, so
         // a recreated view does not register them twice.
@@ -1565,15 +1565,15 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     (resources.displayMetrics.widthPixels - resources.getDimension(R.dimen.screen_margin).toInt() * 2)
                 )
 
-                dimensionTabViewModel.setClosingValue(resources.displayMetrics.heightPixels)
+                dimensionTabViewModel.closingValue = resources.displayMetrics.heightPixels
 
                 // Widths are read back from the view model, so the stored values and the applied
                 // layout params stay the same.
                 val containerParams = b.frameContainer.layoutParams
-                containerParams.width = dimensionTabViewModel.getExtraSpacing()
+                containerParams.width = dimensionTabViewModel.extraSpacing
 
                 val viewParams = b.itemView.layoutParams
-                viewParams.height = dimensionTabViewModel.getClosingValue()
+                viewParams.height = dimensionTabViewModel.closingValue
             }
         }
 
@@ -1685,7 +1685,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // While cropping or previewing, layout passes do not move the strip.
-                    if (!graphicsViewModel.isCropping() && !graphicsViewModel.isPreviewEnabled()) {
+                    if (!graphicsViewModel.cropping && !graphicsViewModel.previewEnabled) {
                         val linear = binding?.linearFourteen
                         linear?.run {
                             // getChildAt returns null for an index out of range, so an invalid
@@ -2161,7 +2161,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         resources.getString(R.string.text_material)
 
                     dialogHelper.showCustomListDialog(
-                        requireActivity(), material, dimensionTabViewModel.getMaterials(),
+                        requireActivity(), material, dimensionTabViewModel.materials,
                         SettingKey.MATERIAL.ordinal, itemListener
                     )
                 }
@@ -2209,7 +2209,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                 R.color.tool_unselected
                             ), PorterDuff.Mode.SRC_IN
                         )
-                        if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
+                        if (!this@ItemFragment.hostViewModel.discoveryStarted){
                             linearOne.visibility = View.GONE
                         }
                         imageFive.setColorFilter(
@@ -2225,7 +2225,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             ), PorterDuff.Mode.SRC_IN
                         )
 
-                        if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
+                        if (!this@ItemFragment.hostViewModel.discoveryStarted){
                             linearOne.visibility = View.GONE
                         }
                         // Locks the shape only when it is currently unlocked, so the submitted
@@ -2237,7 +2237,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             itemView.invalidate()
                             graphicsViewModel.setShapeLocked(itemView.shapeLocked)
                         }
-                        dimensionTabViewModel.setZoomEnabled(false)
+                        dimensionTabViewModel.zoomEnabled = false
                         textFive.setTextColor(
                             ContextCompat.getColor(
                                 mContext,
@@ -2325,11 +2325,11 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 // Afterwards the photo card is hidden and cropping is turned off either way.
                 linearFifteen -> {
 
-                    graphicsViewModel.setPreviewEnabled(false)
+                    graphicsViewModel.previewEnabled = false
 
                     // Refreshes the Bluetooth icon from the current discovery state before the
                     // zoom toggle.
-                    updateBluetoothIcon(this@ItemFragment.hostViewModel.isDiscoveryStarted())
+                    updateBluetoothIcon(this@ItemFragment.hostViewModel.discoveryStarted)
 
                     // Same guard as above. This path leaves designApplied unchanged.
                     if (!itemView.shapeLocked) {
@@ -2377,8 +2377,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         )
                     )
                     // Toggles zoom; the Bluetooth button is shown while zoom is on
-                    if (dimensionTabViewModel.isZoomEnabled()) {
-                        dimensionTabViewModel.setZoomEnabled(false)
+                    if (dimensionTabViewModel.zoomEnabled) {
+                        dimensionTabViewModel.zoomEnabled = false
                         imageSix.setColorFilter(
                             ContextCompat.getColor(
                                 mContext,
@@ -2387,7 +2387,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         )
                         // The Bluetooth button is hidden only while discovery is not running, so
                         // an active discovery keeps it on screen.
-                        if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
+                        if (!this@ItemFragment.hostViewModel.discoveryStarted){
                             linearOne.visibility = View.GONE
                         }
                         textSix.setTextColor(
@@ -2396,11 +2396,11 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                 R.color.tool_unselected
                             )
                         )
-                        if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
+                        if (!this@ItemFragment.hostViewModel.discoveryStarted){
                             linearOne.visibility = View.GONE
                         }
                     } else {
-                        dimensionTabViewModel.setZoomEnabled(true)
+                        dimensionTabViewModel.zoomEnabled = true
                         imageSix.setColorFilter(
                             ContextCompat.getColor(
                                 mContext,
@@ -2417,7 +2417,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         linearOne.visibility = View.VISIBLE
                     }
                     cardPrimary.visibility = View.GONE
-                    graphicsViewModel.setCropping(false)
+                    graphicsViewModel.cropping = false
                 }
 
                 // Toggles cropping: unlocks or locks the item shape
@@ -2427,14 +2427,14 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     itemActivityViewModel.setSubmittedAndPost(false)
                     // While zoomed in, the shape is forced locked before zoom mode drops to
                     // NoZoom. The cropping toggle below then decides the final lock state.
-                    if (dimensionTabViewModel.getZoomMode() == ZoomMode.ZoomIn.ordinal) {
+                    if (dimensionTabViewModel.zoomMode == ZoomMode.ZoomIn.ordinal) {
                         if (!itemView.shapeLocked) {
                             itemView.shapeLocked = true
                         }
                     }
-                    dimensionTabViewModel.setZoomEnabled(false)
-                    graphicsViewModel.setPreviewEnabled(false)
-                    dimensionTabViewModel.setZoomMode(ZoomMode.NoZoom.ordinal)
+                    dimensionTabViewModel.zoomEnabled = false
+                    graphicsViewModel.previewEnabled = false
+                    dimensionTabViewModel.zoomMode = ZoomMode.NoZoom.ordinal
                     imageFour.setColorFilter(
                         ContextCompat.getColor(
                             mContext,
@@ -2447,7 +2447,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             R.color.tool_unselected
                         ), PorterDuff.Mode.SRC_IN
                     )
-                    if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
+                    if (!this@ItemFragment.hostViewModel.discoveryStarted){
                         linearOne.visibility = View.GONE
                     }
                     imageTwelve.setColorFilter(
@@ -2479,8 +2479,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // Cropping is a toggle on the graphics view model's flag. Entering it unlocks
                     // the shape, clears designApplied and reapplies itemController. Leaving it
                     // relocks the shape, resets the submitted state and hides linearThirteen.
-                    if (!graphicsViewModel.isCropping()) {
-                        graphicsViewModel.setCropping(true)
+                    if (!graphicsViewModel.cropping) {
+                        graphicsViewModel.cropping = true
                         AnalyticsTracker.logEvent("ITEM_SHAPE_UNLOCK")
                         itemView.shapeLocked = false
                         itemView.designApplied = false
@@ -2499,7 +2499,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             )
                         )
                     } else {
-                        graphicsViewModel.setCropping(false)
+                        graphicsViewModel.cropping = false
                         AnalyticsTracker.logEvent("ITEM_SHAPE_LOCK")
                         itemView.shapeLocked = true
                         itemView.designApplied = true
@@ -2532,9 +2532,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 // Toggles preview. Cropping is turned off and zoom mode is set to ZoomIn first,
                 // whatever the preview state.
                 linearFive -> {
-                    graphicsViewModel.setCropping(false)
+                    graphicsViewModel.cropping = false
                     itemView.applyItemGraphicsData(itemController)
-                    dimensionTabViewModel.setZoomMode(ZoomMode.ZoomIn.ordinal)
+                    dimensionTabViewModel.zoomMode = ZoomMode.ZoomIn.ordinal
                     imageFive.setColorFilter(
                         ContextCompat.getColor(
                             mContext,
@@ -2547,7 +2547,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             R.color.tool_unselected
                         ), PorterDuff.Mode.SRC_IN
                     )
-                    if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()){
+                    if (!this@ItemFragment.hostViewModel.discoveryStarted){
                         linearOne.visibility = View.GONE
                     }
                     imageTwelve.setColorFilter(
@@ -2577,8 +2577,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     cardPrimary.visibility = View.GONE
 
                     // Preview
-                    if (graphicsViewModel.isPreviewEnabled()) {
-                        graphicsViewModel.setPreviewEnabled(false)
+                    if (graphicsViewModel.previewEnabled) {
+                        graphicsViewModel.previewEnabled = false
                         imageFour.setColorFilter(
                             ContextCompat.getColor(
                                 mContext,
@@ -2609,7 +2609,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             )
                         )
 
-                        graphicsViewModel.setPreviewEnabled(true)
+                        graphicsViewModel.previewEnabled = true
                         itemView.shapeLocked = false
                         itemView.designApplied = false
                         itemView.applyItemGraphicsData(itemController)
@@ -2618,7 +2618,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // zoom.
                     itemView.invalidate()
                     graphicsViewModel.setShapeLocked(itemView.shapeLocked)
-                    dimensionTabViewModel.setZoomEnabled(false)
+                    dimensionTabViewModel.zoomEnabled = false
                 }
 
                 // Opens the dimension editor for the current item
@@ -2630,19 +2630,19 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     activity?.currentFocus?.clearFocus()
 
                     val intent = Intent(activity, ModifyDimensionsActivity2::class.java).apply {
-                        putExtra("VIEWED_FROM", dimensionTabViewModel.getMaterialList().getViewedFrom())
-                        putExtra("PROJECT_NUMBER", dimensionTabViewModel.getLabel())
+                        putExtra("VIEWED_FROM", dimensionTabViewModel.materialList.getViewedFrom())
+                        putExtra("PROJECT_NUMBER", dimensionTabViewModel.label)
                         // The value sent under IS_DEMO_PROJECT comes from isLocked().
-                        putExtra("IS_DEMO_PROJECT", itemActivityViewModel.isLocked())
-                        putExtra("ITEM", dimensionTabViewModel.getMaterialList())
+                        putExtra("IS_DEMO_PROJECT", itemActivityViewModel.locked)
+                        putExtra("ITEM", dimensionTabViewModel.materialList)
                         putExtra(
                             "MEASURED_VALUES",
-                            dimensionTabViewModel.getProductSettings().getMeasuredValues()
+                            dimensionTabViewModel.productSettings.getMeasuredValues()
                         )
 
                         // This extra is added only when outside values exist, so the receiving
                         // screen has to treat it as optional.
-                        dimensionTabViewModel.getProductSettings().getOutsideMeasuredValues()?.let {
+                        dimensionTabViewModel.productSettings.getOutsideMeasuredValues()?.let {
                             putExtra("MEASURED_VALUES_OUTSIDE", it)
                         }
                     }
@@ -2665,7 +2665,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     cardPrimary.visibility = View.GONE
                     // Each snap toggle also clears the canvas, so anything drawn is lost whichever
                     // way it is switched.
-                    graphicsViewModel.setSnapEnabled(!graphicsViewModel.isSnapEnabled())
+                    graphicsViewModel.snapEnabled = !graphicsViewModel.snapEnabled
                     graphicsViewModel.clearCanvas()
                 }
 
@@ -2681,7 +2681,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 // listeners are notified of the new shape.
                 linearTwelve -> {
                     resetItemAndDeleteImage()
-                    graphicsViewModel.setShapeLockedState(itemActivityViewModel.isSubmitted())
+                    graphicsViewModel.setShapeLockedState(itemActivityViewModel.submitted)
                     graphicsViewModel.notifyShapeChanged()
                     cardPrimary.visibility = View.GONE
                 }
@@ -2693,9 +2693,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // not running and access is allowed, the checked flag is set before attach()
                     // runs. When access is not allowed, the purchase screen opens instead, tagged
                     // with "PURCHASE_FROM_BLUETOOTH" under INTENT_FOR.
-                    if (!this@ItemFragment.hostViewModel.isDiscoveryStarted()) {
+                    if (!this@ItemFragment.hostViewModel.discoveryStarted) {
 
-                        if (AppUtilities.isAccessAllowed(itemActivityViewModel.isLocked())) {
+                        if (AppUtilities.isAccessAllowed(itemActivityViewModel.locked)) {
                             this@ItemFragment.hostViewModel.setBluetoothStateChecked(true)
                             this@ItemFragment.hostViewModel.attach(
                                 requireActivity(),
@@ -2862,7 +2862,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private fun updateItemData(it: ToolSettings) {
         itemController2 = it
         binding?.run {
-            graphicsViewModel.setShape(it.shape)
+            graphicsViewModel.shape = it.shape
             var flag = false
 
             if (itemActivityViewModel.isSubmitted.not()) {
@@ -2936,7 +2936,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 fragment.design = it
 
                 val graphics1: Graphics =
-                    fragment.graphicsViewModel.getShape()
+                    fragment.graphicsViewModel.shape
 
                 // Builds a separate Graphics that holds only the alternate corner sizes from the
                 // view model shape; its other fields keep their Graphics() defaults.
@@ -3950,9 +3950,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     graphicsViewModel.imageEntries[position -1] =
                         ImageFile(graphicsViewModel.canvasBitmap, image.filePathValue)
                     if (itemActivityViewModel.placement == ViewSide.INSIDE.id)
-                        graphicsViewModel.setInsideBitmap(image.bitmapValue)
+                        graphicsViewModel.insideBitmap = image.bitmapValue
                     else
-                        graphicsViewModel.setOutsideBitmap(image.bitmapValue)
+                        graphicsViewModel.outsideBitmap = image.bitmapValue
                     // This now writes the canvas bitmap over the entry's own file, then writes a
                     // second copy into dirPath.
                     graphicsViewModel.imageEntries[position - 1].bitmapValue?.let {
@@ -3981,10 +3981,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
      * after layout.
      */
     private fun syncViewSizes(binding: MeasureViewBinding) {
-        dimensionTabViewModel.setStartInset(binding.frameContainer.width)
-        dimensionTabViewModel.setEndInset(binding.frameContainer.height)
-        graphicsViewModel.setCanvasWidth(binding.frameContainer.width)
-        graphicsViewModel.setCanvasHeight(binding.frameContainer.height)
+        dimensionTabViewModel.startInset = binding.frameContainer.width
+        dimensionTabViewModel.endInset = binding.frameContainer.height
+        graphicsViewModel.canvasWidth = binding.frameContainer.width
+        graphicsViewModel.canvasHeight = binding.frameContainer.height
     }
     private fun populateImageTabs(await: Unit, imagePath: String?) {
         selectedPosition =0
@@ -4018,7 +4018,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
      */
     fun onPermissionResult(result: ActivityResult) {
         if (PermissionHelper.isGpsEnabled( requireActivity())) {
-             hostViewModel.setBluetoothEnabled(true)
+             hostViewModel.bluetoothEnabled = true
             launchImagePicker()
         } else {
             hostViewModel.showLocationDialog(requireActivity())
@@ -4031,8 +4031,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             // The same side id sets the material list's view side, the placement and the viewed
             // side, so all three stay in step.
             dimensionTabViewModel.materialList.setViewSide(integer)
-            dimensionTabViewModel.setPlacement(integer)
-            graphicsViewModel.setViewedSide(integer)
+            dimensionTabViewModel.placement = integer
+            graphicsViewModel.viewedSide = integer
             CoroutineScope(Dispatchers.Main).launch { DimensionSaveTask(this@ItemFragment).save() }
             // The shape is locked and the design marked applied before invalidate, so the redraw
             // uses both flags.
@@ -4401,16 +4401,16 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private fun setupFragment() {
         dialogHelper = DialogHelper(mContext)
         
-        graphicsViewModel.setStyleKey(itemActivityViewModel.projectName)
+        graphicsViewModel.styleKey = itemActivityViewModel.projectName
         
         val sizeIdString = itemActivityViewModel.item.sizeId.toString()
-        graphicsViewModel.setSizeKey(sizeIdString)
+        graphicsViewModel.sizeKey = sizeIdString
         
-        graphicsViewModel.setViewMode(itemActivityViewModel.item.viewMode)
+        graphicsViewModel.viewMode = itemActivityViewModel.item.viewMode
 
         // The project name serves as both the style key and the label. The label also names the
         // saved image files.
-        dimensionTabViewModel.setLabel(itemActivityViewModel.projectName)
+        dimensionTabViewModel.label = itemActivityViewModel.projectName
         dimensionTabViewModel.loadMaterials(mContext)
 
         binding?.let {
@@ -4458,10 +4458,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             }, 50)
             viewBinding.itemView.setItemViewTouchListener(itemListener)
             
-            graphicsViewModel.setPreviewEnabled(false)
+            graphicsViewModel.previewEnabled = false
         }
         // "normal" screens get 150, "large" 200, and any other screen_type value 266.
-        graphicsViewModel.setGestureScale(if(resources.getString(R.string.screen_type) == "normal") 150f else if(resources.getString(R.string.screen_type) == "large") 200f else 266f)
+        graphicsViewModel.gestureScale = if(resources.getString(R.string.screen_type) == "normal") 150f else if(resources.getString(R.string.screen_type) == "large") 200f else 266f
         
         AnalyticsTracker.trackScreen("ITEM_DIMENSIONS_SCREEN")
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed,
@@ -4612,7 +4612,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             dialogHelper.showCustomListDialog(
                 requireActivity(),
                 resources.getString(R.string.text_material),
-                dimensionTabViewModel.getMaterials(),
+                dimensionTabViewModel.materials,
                 SettingKey.MATERIAL.ordinal,
                 itemListener
             )
@@ -5087,7 +5087,7 @@ override fun onPause() {
                 }
             }
         }
-        graphicsViewModel.isSolutionValid()
+        graphicsViewModel.isSolutionValid
         // Redraw whichever branch ran, including when nothing changed.
         binding?.itemView?.invalidate()
     }

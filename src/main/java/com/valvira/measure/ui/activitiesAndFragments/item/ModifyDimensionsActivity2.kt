@@ -763,18 +763,18 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         // Both offsets are plain differences of view model values and may be negative; for example
         // a left offset of 30 and a bottom offset of 10 give a widthOffset of 20.
         val widthOffset =
-            (modifyDimensionViewModel.getLeftOffset() - modifyDimensionViewModel.getBottomOffset())
+            (modifyDimensionViewModel.leftOffset - modifyDimensionViewModel.bottomOffset)
         val heightOffset =
-            (modifyDimensionViewModel.getLeftClearance() - modifyDimensionViewModel.getTopOffset())
+            (modifyDimensionViewModel.leftClearance - modifyDimensionViewModel.topOffset)
 
         // Declared without a value: every branch below either assigns it exactly once or returns,
         // so the compiler accepts the single showWarningDialog call at the end.
         val message: String
-        when (modifyDimensionViewModel.getDimensionType()) {
+        when (modifyDimensionViewModel.dimensionType) {
             // For the width axis the locked-width flag is checked first, so it decides the closing
             // line when both locks are set. With neither lock set no dialog is shown.
             DimensionAxis.WIDTH.ordinal -> {
-                if (modifyDimensionViewModel.isLockedWidth()) {
+                if (modifyDimensionViewModel.isLockedWidth) {
                     message = StringBuilder().append(
                         getString(
                             R.string.measurementPanel_message_widthLockedCentered_in,
@@ -787,7 +787,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                             )
                         ), "\n", getString(R.string.general_tapOkToContinue)
                     ).toString()
-                } else if (modifyDimensionViewModel.isLockedHeight()) {
+                } else if (modifyDimensionViewModel.isLockedHeight) {
                     // Same width text as the locked-width case; only the closing line differs
                     // (proceed rather than continue).
                     message = StringBuilder().append(
@@ -810,7 +810,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             // The height axis follows the same pattern with the fixed flags: fixed width wins over
             // fixed height, and with neither flag set nothing is shown.
             DimensionAxis.HEIGHT.ordinal -> {
-                if (modifyDimensionViewModel.isFixedWidth()) {
+                if (modifyDimensionViewModel.isFixedWidth) {
                     message = StringBuilder().append(
                         getString(
                             R.string.measurementPanel_message_widthFixed_in,
@@ -818,7 +818,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                         ), "\n", getString(R.string.general_tapOkToContinue)
 
                     ).toString()
-                } else if (modifyDimensionViewModel.isFixedHeight()) {
+                } else if (modifyDimensionViewModel.isFixedHeight) {
                     message = StringBuilder().append(
                         getString(
                             R.string.measurementPanel_message_widthFixed_in,
@@ -834,8 +834,8 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             // is shown and the method returns at once, because message cannot be assigned a second
             // time.
             DimensionAxis.BOTH.ordinal -> {
-                if (modifyDimensionViewModel.isLockedWidth()) {
-                    if (modifyDimensionViewModel.isFixedWidth()) {
+                if (modifyDimensionViewModel.isLockedWidth) {
+                    if (modifyDimensionViewModel.isFixedWidth) {
                         message = StringBuilder().append(
                             getString(
                                 R.string.measurementPanel_message_widthLockedCentered_in,
@@ -867,7 +867,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 }
                 // Reached only when the width flags are not both set. A single width flag gives a
                 // one-line message, and locked width takes priority over fixed width.
-                if (modifyDimensionViewModel.isLockedWidth()) {
+                if (modifyDimensionViewModel.isLockedWidth) {
                     message = StringBuilder().append(
                         getString(
                             R.string.measurementPanel_message_widthLockedCentered_in,
@@ -880,7 +880,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                             )
                         ), "\n", getString(R.string.general_tapOkToContinue)
                     ).toString()
-                } else if (modifyDimensionViewModel.isFixedWidth()) {
+                } else if (modifyDimensionViewModel.isFixedWidth) {
                     message = StringBuilder().append(
                         getString(
                             R.string.measurementPanel_message_widthFixed_in,
@@ -896,8 +896,8 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 } else {
                     // The height flags are looked at only when neither width flag is set. Their
                     // combined message also returns early, for the same single-assignment reason.
-                    if (modifyDimensionViewModel.isLockedHeight()) {
-                        if (modifyDimensionViewModel.isFixedHeight()) {
+                    if (modifyDimensionViewModel.isLockedHeight) {
+                        if (modifyDimensionViewModel.isFixedHeight) {
                             message = StringBuilder().append(
                                 getString(
                                     R.string.measurementPanel_message_widthLockedCentered_in,
@@ -928,7 +928,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                             return
                         }
                     }
-                    if (modifyDimensionViewModel.isLockedHeight()) {
+                    if (modifyDimensionViewModel.isLockedHeight) {
                         message = StringBuilder().append(
                             getString(
                                 R.string.measurementPanel_message_widthLockedCentered_in,
@@ -941,7 +941,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                                 )
                             ), "\n", getString(R.string.general_tapOkToProceed)
                         ).toString()
-                    } else if (modifyDimensionViewModel.isFixedHeight()) {
+                    } else if (modifyDimensionViewModel.isFixedHeight) {
                         message = StringBuilder().append(
                             getString(
                                 R.string.measurementPanel_message_widthFixed_in,
@@ -1455,7 +1455,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
      * pushes it to the model and the form.
      */
     private fun updateInsideHeight() {
-        val selectedDimensions = modifyDimensionViewModel.getDimensionPair()
+        val selectedDimensions = modifyDimensionViewModel.dimensionPair
         // Starts at the 9999 sentinel, so a dimension pair that matches none of the three layouts
         // leaves it unchanged and nothing below writes a height.
         var updatedInsideHeight = 9999f
@@ -1526,7 +1526,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         // summary field and the recalculation are all left untouched. A real minimum of exactly
         // 9999 is also skipped here.
         if(updatedInsideHeight != 9999f){
-            modifyDimensionViewModel.getDesignSolution().getHeight()?.
+            modifyDimensionViewModel.designSolution.getHeight()?.
             setHeight(updatedInsideHeight)
 
             binding.dimensionInput17.setValue(updatedInsideHeight)
@@ -1544,11 +1544,11 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasureSize._3_sizes_2_diagonals.typeId) /* PlasterLine - 3 Sizes (+ diagonals) */) {
 
             // Both calls read the bottom and top offsets again, each at its own call.
-            modifyDimensionViewModel.updateInsideDiagonal(modifyDimensionViewModel.getBottomOffset(),
-                modifyDimensionViewModel.getTopOffset())
+            modifyDimensionViewModel.updateInsideDiagonal(modifyDimensionViewModel.bottomOffset,
+                modifyDimensionViewModel.topOffset)
 
-            modifyDimensionViewModel.updateDiagonalOffset(modifyDimensionViewModel.getBottomOffset(),
-                modifyDimensionViewModel.getTopOffset())
+            modifyDimensionViewModel.updateDiagonalOffset(modifyDimensionViewModel.bottomOffset,
+                modifyDimensionViewModel.topOffset)
         }
 
     }
@@ -1558,7 +1558,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
      * height.
      */
     private fun updateOutsideHeight() {
-        val selectedDimensions = modifyDimensionViewModel.getDimensionPair()
+        val selectedDimensions = modifyDimensionViewModel.dimensionPair
 
         var updatedOutsideHeight = 9999f
         if (selectedDimensions == Pair(
@@ -1621,7 +1621,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
 
         // 9999 here means no outside height field was filled, and nothing is written.
         if(updatedOutsideHeight != 9999f){
-            modifyDimensionViewModel.getDesignSolution().getMeasuredTypeHeight()?.
+            modifyDimensionViewModel.designSolution.getMeasuredTypeHeight()?.
             setHeight(updatedOutsideHeight)
 
             binding.dimensionInput22.setValue(updatedOutsideHeight)
@@ -1637,11 +1637,11 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasurementType.PlasterLine.typeId,
                 MeasureSize._3_sizes_2_diagonals.typeId) /* PlasterLine - 3 Sizes (+ diagonals) */) {
 
-            modifyDimensionViewModel.updateInsideDiagonal(modifyDimensionViewModel.getBottomOffset(),
-                modifyDimensionViewModel.getTopOffset())
+            modifyDimensionViewModel.updateInsideDiagonal(modifyDimensionViewModel.bottomOffset,
+                modifyDimensionViewModel.topOffset)
 
-            modifyDimensionViewModel.updateDiagonalOffset(modifyDimensionViewModel.getBottomOffset(),
-                modifyDimensionViewModel.getTopOffset())
+            modifyDimensionViewModel.updateDiagonalOffset(modifyDimensionViewModel.bottomOffset,
+                modifyDimensionViewModel.topOffset)
         }
     }
 
@@ -1650,7 +1650,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
      * example, w1 = 120, w2 = 0 and w3 = 118 give 118.
      */
     private fun updateInsideWidth() {
-        val selectedDimensions = modifyDimensionViewModel.getDimensionPair()
+        val selectedDimensions = modifyDimensionViewModel.dimensionPair
 
         var updatedInsideWidth = 9999F
         if (selectedDimensions == Pair(
@@ -1717,7 +1717,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
 
             binding.dimensionInput27.setValue(updatedInsideWidth)
 
-            modifyDimensionViewModel.getDesignSolution().getHeight()?.
+            modifyDimensionViewModel.designSolution.getHeight()?.
             setWidth(updatedInsideWidth)
 
             validateDimensions(ViewSide.INSIDE.id, "width")
@@ -1731,11 +1731,11 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasurementType.PlasterLine.typeId,
                 MeasureSize._3_sizes_2_diagonals.typeId) /* PlasterLine - 3 Sizes (+ diagonals) */) {
 
-            modifyDimensionViewModel.updateInsideDiagonal(modifyDimensionViewModel.getBottomOffset(),
-                modifyDimensionViewModel.getTopOffset())
+            modifyDimensionViewModel.updateInsideDiagonal(modifyDimensionViewModel.bottomOffset,
+                modifyDimensionViewModel.topOffset)
 
-            modifyDimensionViewModel.updateDiagonalOffset(modifyDimensionViewModel.getBottomOffset(),
-                modifyDimensionViewModel.getTopOffset())
+            modifyDimensionViewModel.updateDiagonalOffset(modifyDimensionViewModel.bottomOffset,
+                modifyDimensionViewModel.topOffset)
         }
     }
 
@@ -1972,15 +1972,15 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     // has its bitmap, exactly one of depthValue and areaValue is positive, that
                     // one is not excluded by the axis rows below, and clearance is applicable.
                     // When the preference is off, or the axis is BOTH, it is always hidden.
-                    modifyDimensionViewModel.getDimensionType() != DimensionAxis.BOTH.ordinal -> {
+                    modifyDimensionViewModel.dimensionType != DimensionAxis.BOTH.ordinal -> {
                         when {
                             modifyDimensionViewModel.position == ViewSide.INSIDE.id && modifyDimensionViewModel.firstBitmap == null -> true
                             modifyDimensionViewModel.position == ViewSide.OUTSIDE.id && modifyDimensionViewModel.secondBitmap == null -> true
                             // Elvis binds tighter than the comparison, so a null depthValue or
                             // areaValue counts as 0.
                             modifyDimensionViewModel.solution.depthValue ?: 0f == 0f && modifyDimensionViewModel.solution.areaValue ?: 0f == 0f -> true
-                            modifyDimensionViewModel.solution.depthValue ?: 0f > 0f && modifyDimensionViewModel.getDimensionType() == DimensionAxis.WIDTH.ordinal -> true
-                            modifyDimensionViewModel.solution.areaValue ?: 0f > 0f && modifyDimensionViewModel.getDimensionType() == DimensionAxis.HEIGHT.ordinal -> true
+                            modifyDimensionViewModel.solution.depthValue ?: 0f > 0f && modifyDimensionViewModel.dimensionType == DimensionAxis.WIDTH.ordinal -> true
+                            modifyDimensionViewModel.solution.areaValue ?: 0f > 0f && modifyDimensionViewModel.dimensionType == DimensionAxis.HEIGHT.ordinal -> true
                             modifyDimensionViewModel.solution.areaValue ?: 0f > 0f && modifyDimensionViewModel.solution.depthValue ?: 0f > 0f -> true
                             modifyDimensionViewModel.solution.dimensionType == ClearanceOption.NotApplicable.id -> true
                             else -> false
@@ -2836,7 +2836,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
     private fun validateDimensions2(): Boolean {
         var isValid = true
         // Any position other than INSIDE is checked against the outside fields.
-        if (modifyDimensionViewModel.getPosition() == INSIDE.id) { /*Inside*/
+        if (modifyDimensionViewModel.position == INSIDE.id) { /*Inside*/
             // SlabSize and PlasterLine always use the overlap rule, even when Clearance is
             // selected.
             if (modifyDimensionViewModel.solution.clearanceId == ClearanceOption.Clearance.id
@@ -2947,7 +2947,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
     private fun updateImeOptions() {
         // The first value of the pair is a measurement type id and the second is a MeasureSize id.
         val dimensionPair: Pair<Int, Int> = modifyDimensionViewModel.dimensionPair
-        if (modifyDimensionViewModel.getPosition() == INSIDE.id) { /*Inside*/
+        if (modifyDimensionViewModel.position == INSIDE.id) { /*Inside*/
             // Only a positive size enables the option and action controls; zero or less disables
             // them.
             if (binding.dimensionInput27.value > 0) {
@@ -5155,7 +5155,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
 
         // This cast throws if "ITEM" is absent or not an Item, so callers must always supply it.
         modifyDimensionViewModel.solution = intent.getSerializableExtra("ITEM") as Item
-        modifyDimensionViewModel.setLabel(intent.getStringExtra("PROJECT_NUMBER") ?: "")
+        modifyDimensionViewModel.label = intent.getStringExtra("PROJECT_NUMBER") ?: ""
         modifyDimensionViewModel.currentWidth = modifyDimensionViewModel.solution.width ?: 0f
         modifyDimensionViewModel.currentHeight = modifyDimensionViewModel.solution.height ?: 0f
         // A missing width or height counts as 0 here, so a null in either sets isInitialized.
@@ -5698,7 +5698,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         // Clears any earlier error so it shows only if the type is still missing.
         binding.textInput1.error = null
 
-        if (modifyDimensionViewModel.isManualEntry()) {
+        if (modifyDimensionViewModel.isManualEntry) {
             binding.textInput1.text = MeasurementType.titleById(activity, modifyDimensionViewModel.dimensionPair.first)
         } else {
 
@@ -5710,11 +5710,11 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
 
                     val typeId = MeasurementType.idByTitle(activity, modifyDimensionViewModel.settingDimensions[0])
                     val dimensionPair = Pair(typeId, modifyDimensionViewModel.dimensionPair.second)
-                    modifyDimensionViewModel.setDimensionPair(dimensionPair)
+                    modifyDimensionViewModel.dimensionPair = dimensionPair
                 } else {
                     binding.textInput1.text = ""
                     val dimensionPair = Pair(0, modifyDimensionViewModel.dimensionPair.second)
-                    modifyDimensionViewModel.setDimensionPair(dimensionPair)
+                    modifyDimensionViewModel.dimensionPair = dimensionPair
                 }
 
             } else
@@ -5733,7 +5733,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             binding.relativeLayout.visibility = View.GONE
             binding.textView3.visibility = View.GONE
         } else {
-            if (modifyDimensionViewModel.isManualEntry()) {
+            if (modifyDimensionViewModel.isManualEntry) {
                 binding.textInput3.text = MeasureSize.titleById(activity, modifyDimensionViewModel.dimensionPair.second)
             } else {
 
@@ -5745,7 +5745,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     ).toInt()
                     binding.textInput3.text = MeasureSize.titleById(activity, noMeasurement)
                     val dimensionPair = Pair(modifyDimensionViewModel.dimensionPair.first, noMeasurement)
-                    modifyDimensionViewModel.setDimensionPair(dimensionPair)
+                    modifyDimensionViewModel.dimensionPair = dimensionPair
                 } else {
                     binding.textInput3.text =
                         MeasureSize.titleById(activity, modifyDimensionViewModel.dimensionPair.second)
@@ -5978,9 +5978,9 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
 
         // The mapping is crossed: HEIGHT clears the width field's error and WIDTH clears the
         // height field's. Any other type returns before clearing anything.
-        val errorView = if (modifyDimensionViewModel.getDimensionType() == DimensionAxis.HEIGHT.ordinal)
+        val errorView = if (modifyDimensionViewModel.dimensionType == DimensionAxis.HEIGHT.ordinal)
             errorViewLeft
-        else if (modifyDimensionViewModel.getDimensionType() == DimensionAxis.WIDTH.ordinal)
+        else if (modifyDimensionViewModel.dimensionType == DimensionAxis.WIDTH.ordinal)
             errorViewRight
         else
             return

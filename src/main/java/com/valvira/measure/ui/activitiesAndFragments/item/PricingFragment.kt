@@ -49,7 +49,7 @@ class PricingFragment : ItemBaseFragment(),
      */
     private fun setupFragment() {
         itemActivityViewModel = ViewModelProvider(requireActivity()).get(ItemActivityViewModel::class.java)
-        itemActivityViewModel.setCallback(this)
+        itemActivityViewModel.callback = this
         itemActivityViewModel.itemLiveData.observe(viewLifecycleOwner, itemObserver)
 
         priceTaxViewModel = ViewModelProvider(requireActivity()).get(PriceTaxViewModel::class.java)
@@ -61,7 +61,7 @@ class PricingFragment : ItemBaseFragment(),
 
         binding?.apply {
             var surchargeLabel: String
-            if (priceTaxViewModel.useDefaultCurrencySymbol()) {
+            if (priceTaxViewModel.useDefaultCurrencySymbol) {
                 val salesLabel = getString(R.string.sale_price)
                 label2.text = "$salesLabel(${AppUtilities.getCurrencySymbol()})"
                 label5.text = "${getString(R.string.product_price)} (${AppUtilities.getCurrencySymbol()})"
@@ -154,12 +154,12 @@ class PricingFragment : ItemBaseFragment(),
                 label4.setVisibility(View.VISIBLE)
                 val price = String.format(
                     resources.getString(R.string.list_pricing),
-                    AppUtilities.formatPriceWithOptions(itemActivityViewModel.getLastPrice().toDouble(), true, true)
+                    AppUtilities.formatPriceWithOptions(itemActivityViewModel.lastPrice.toDouble(), true, true)
                 )
                 label4.text = price
                 // A zero last price is first shown as a formatted zero. buildLites(true) is then
                 // requested, and onAPISuccess rewrites label4 from getLastPrice.
-                if (itemActivityViewModel.getLastPrice() == 0.0f) {
+                if (itemActivityViewModel.lastPrice == 0.0f) {
                     itemActivityViewModel.buildLites(true)
                 }
             }
@@ -172,7 +172,7 @@ class PricingFragment : ItemBaseFragment(),
      private fun bindPriceData(item:MeasureSettings) {
         binding?.apply {
             // Missing perimeter or volume values are shown as zero in the current unit.
-            val convertedPerimeter = UnitConvert.formatDimensionInUnit(item.perimeterValue ?: 0.0f)
+            val convertedPerimeter = UnitConvert.formatLength(item.perimeterValue ?: 0.0f)
             val convertedVolume = UnitConvert.formatLength(item.volumeValue ?: 0.0f)
             dimensionInput1.setText(AppUtilities.formatDimension(convertedPerimeter.toDouble()))
             dimensionInput2.setText(AppUtilities.formatDimension(convertedVolume.toDouble()))
@@ -185,7 +185,7 @@ class PricingFragment : ItemBaseFragment(),
             label6.text = AppUtilities.formatPriceWithOptions(totalValue.toDouble(), true, false)
             // The surcharge seeded here from the loaded installation price is what refreshPrices
             // compares against to decide whether to overwrite that input.
-            priceTaxViewModel.setSurcharge(priceInput1.value)
+            priceTaxViewModel.surcharge = priceInput1.value
             dimensionInput1.clearFocus()
             dimensionInput2.clearFocus()
         }
@@ -219,8 +219,8 @@ class PricingFragment : ItemBaseFragment(),
     private fun refreshPrices() {
         binding?.apply {
             priceTaxViewModel.computePrice(
-                perimeterValue = itemActivityViewModel.itemLiveData.value?.perimeterValue ?: 0.0f,
-                volumeValue = itemActivityViewModel.itemLiveData.value?.volumeValue ?: 0.0f
+                area = itemActivityViewModel.itemLiveData.value?.perimeterValue ?: 0.0f,
+                perimeter = itemActivityViewModel.itemLiveData.value?.volumeValue ?: 0.0f
             )
             val totalPrice = resources.getString(R.string.list_pricing)
             // A positive surcharge that differs from the computed price counts as entered by hand
@@ -228,22 +228,22 @@ class PricingFragment : ItemBaseFragment(),
             // example, a surcharge of 75 against a price of 60 keeps 75, while a surcharge of 0 is
             // replaced by 60.
             if (priceTaxViewModel.surcharge > 0 &&
-                priceTaxViewModel.getPrice() != priceTaxViewModel.surcharge
+                priceTaxViewModel.price != priceTaxViewModel.surcharge
             ) {
-                if (priceTaxViewModel.getPrice() > 0) {
+                if (priceTaxViewModel.price > 0) {
                     label3.visibility = View.VISIBLE
                     label3.text = String.format(
                         totalPrice,
-                        AppUtilities.formatPriceWithOptions(priceTaxViewModel.getPrice(), true, true)
+                        AppUtilities.formatPriceWithOptions(priceTaxViewModel.price, true, true)
                     )
                 }
             } else {
                 label3.visibility = View.VISIBLE
                 label3.text = String.format(
                     totalPrice,
-                    AppUtilities.formatPriceWithOptions(priceTaxViewModel.getPrice(), true, true)
+                    AppUtilities.formatPriceWithOptions(priceTaxViewModel.price, true, true)
                 )
-                priceInput1.value = priceTaxViewModel.getPrice()
+                priceInput1.value = priceTaxViewModel.price
             }
             // Runs after the possible overwrite so the total uses the new installation value. It
             // also stores that value as the surcharge, so on the next resume it still equals the
@@ -261,7 +261,7 @@ class PricingFragment : ItemBaseFragment(),
             // leaves the stored surcharge as it was.
             if (priceInput1.value > 0) {
                 productPrice = priceInput1.value
-                priceTaxViewModel.setSurcharge(productPrice)
+                priceTaxViewModel.surcharge = productPrice
             }
             if (priceInput2.value > 0) {
                 salePrice = priceInput2.value
@@ -276,7 +276,7 @@ class PricingFragment : ItemBaseFragment(),
             // The labels are rebuilt on every totals update, so a change in currency symbol choice
             // shows up without reopening the screen.
             var surchargeLabel: String
-            if (priceTaxViewModel.useDefaultCurrencySymbol()) {
+            if (priceTaxViewModel.useDefaultCurrencySymbol) {
                 val salesLabel = getString(R.string.sale_price)
                 label2.text = "$salesLabel" + "(${AppUtilities.getCurrencySymbol()})"
                 label5.text = "${getString(R.string.product_price)} (${AppUtilities.getCurrencySymbol()})"
@@ -298,9 +298,9 @@ class PricingFragment : ItemBaseFragment(),
         binding?.apply {
             // The prices are written to the item even when a save is already in progress; only the
             // new save is skipped.
-            itemActivityViewModel.getItem().setProductPrice(priceInput2.value.toFloat())
-            itemActivityViewModel.getItem().setInstallationPrice(priceInput1.value.toFloat())
-            if (!itemActivityViewModel.isSaving()) {
+            itemActivityViewModel.item.setProductPrice(priceInput2.value.toFloat())
+            itemActivityViewModel.item.setInstallationPrice(priceInput1.value.toFloat())
+            if (!itemActivityViewModel.saving) {
                 // This scope is not tied to the fragment lifecycle, so the save keeps running
                 // after the view is destroyed.
                 CoroutineScope(Dispatchers.Main).launch {
@@ -431,7 +431,7 @@ class PricingFragment : ItemBaseFragment(),
         binding?.label4?.let {
             val price = String.format(
                 resources.getString(R.string.list_pricing),
-                AppUtilities.formatPriceWithOptions(itemActivityViewModel.getLastPrice().toDouble(), true, true)
+                AppUtilities.formatPriceWithOptions(itemActivityViewModel.lastPrice.toDouble(), true, true)
             )
             it.text = price
         }

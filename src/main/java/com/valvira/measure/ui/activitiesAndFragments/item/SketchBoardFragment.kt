@@ -319,7 +319,7 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
      */
     private fun onItemLoaded(measure: MeasureSettings) {
         binding?.run {
-            sketchBoardViewModel.setSketchInfo(measure)
+            sketchBoardViewModel.sketchInfo = measure
             autoCompleteField.setText(measure.notes)
             tetRefernce.text = measure.title
             fieldOne.text = FrameMaterial.getLabelForTypeId(
