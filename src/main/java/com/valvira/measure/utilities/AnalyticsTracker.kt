@@ -23,7 +23,7 @@ object AnalyticsTracker {
             // "Add Item-Count" becomes "ADD_ITEM_COUNT"; Locale.US keeps uppercasing independent
             // of the device language.
             val formattedEventName = eventName.replace(" ", "_").replace("-", "_")
-                .toUpperCase(Locale.US)
+                .uppercase(Locale.US)
             if (PreferenceHelper.getBoolean(
                     "pref_key_is_demo_project",
                     false
@@ -39,6 +39,9 @@ object AnalyticsTracker {
         }
 
     }
+
+    /** Logs [eventName] with no parameters (see logEvent). */
+    fun logAnalyticsEvent(eventName: String) = logEvent(eventName)
 
     fun initialize(context: Context) {
         if (!AppUtilities.isNotSupported() && AppUtilities.userCategory == "general") {

@@ -1,6 +1,7 @@
 package com.valvira.measure.utilities
 
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -922,5 +923,57 @@ object AppUtilities {
             else -> "STD_"
         }
     }
+
+    /** The longest text a measurement label may hold (also the share, in percent, of the canvas a fitted shape may fill). */
+    val maxCharacters: Int
+        get() = MAX_INPUT_LENGTH
+
+    /** [maxInputLength], for callers that ask for it as a method. */
+    @JvmName("maxInputLengthOf")
+    fun getMaxInputLength(): Int = maxInputLength
+
+    /** The smaller of [first] and [second]. */
+    fun minValue(first: Int, second: Int): Int = Math.min(first, second)
+
+    /** [measurementUnit] (the MeasureUnit id), for callers that ask for it as a method. */
+    @JvmName("measurementUnitOf")
+    fun getMeasurementUnit(): Int = measurementUnit
+
+    fun getMeasureUnit(): Int = measurementUnit
+
+    /** The decimal separator as text, e.g. for building number patterns. */
+    val decimalSeparator2: String
+        get() = decimalSeparator.toString()
+
+    @JvmName("decimalSeparator2Of")
+    fun getDecimalSeparator2(): String = decimalSeparator2
+
+    /** [currencySymbol], for callers that ask for it as a method. */
+    @JvmName("currencySymbolOf")
+    fun getCurrencySymbol(): String = currencySymbol
+
+    /** The address of [link] (see getUrl). */
+    fun getLink(link: AppLink): String = getUrl(link)
+
+    /** Opens the app's page in the store (see openAppRating). */
+    fun rateApp(context: Context) = openAppRating(context)
+
+    /** The request the laser-meter dialog launches on its positive button: switching Bluetooth on. */
+    fun getLaunchInput(): Any = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
+
+    /** The folder name of item number [itemNumber] (see validateItemNumber). */
+    fun toFolderName(itemNumber: String): String = validateItemNumber(itemNumber)
+
+    /** A clearance is stored as a negative offset: -|[value]|. */
+    fun toClearance(value: Float): Float = toNegativeValue(value)
+
+    /**
+     * Whether the text that followed a spoken field name is a separate word: it starts with a
+     * space and holds more than spaces.
+     */
+    fun isSpaceOnly(text: String): Boolean = text.startsWith(" ") && text.isNotBlank()
+
+    /** The name of a billing response code, "" for an unknown code. */
+    fun getBillingResponseName(responseCode: Int): String = BillingResponse.getLabelByCode(responseCode)
 
 }

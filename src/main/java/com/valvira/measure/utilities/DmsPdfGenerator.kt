@@ -164,7 +164,7 @@ class DmsPdfGenerator(
             var itemTitle = ""
             // The title ends with one line break and the other parts with a blank line. Trailing
             // breaks are trimmed where the text is used.
-            if (!TextUtils.isEmpty(items[i].title)) {
+            if (!TextUtils.isEmpty(items[i].title?.toString())) {
                 itemTitle = itemTitle + items[i].title + "\n"
             }
             if (!TextUtils.isEmpty(items[i].subtitle)

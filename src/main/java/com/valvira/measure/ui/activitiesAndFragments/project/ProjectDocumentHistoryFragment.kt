@@ -2,6 +2,8 @@ package com.valvira.measure.ui.activitiesAndFragments.project
 
 import androidx.lifecycle.viewmodel.CreationExtras
 import android.app.AlertDialog
+import android.content.DialogInterface
+import kotlin.jvm.internal.Ref
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -300,5 +302,18 @@ class ProjectDocumentHistoryFragment : BaseFragment() {
     }
 
     // endregion
+
+    companion object {
+        /**
+         * The overwrite dialog's cancel button: closes the dialog and drops the import view model
+         * held in [importViewModel].
+         */
+        @JvmStatic
+        fun onNegativeClick(importViewModel: Ref.ObjectRef<*>, dialog: DialogInterface?, which: Int) {
+            dialog?.cancel()
+            @Suppress("UNCHECKED_CAST")
+            (importViewModel as Ref.ObjectRef<Any?>).element = null
+        }
+    }
 
 }
