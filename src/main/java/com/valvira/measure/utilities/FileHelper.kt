@@ -68,6 +68,10 @@ object FileHelper {
             file.deleteRecursively()
     }
 
+    /** The name of a stored file of [type] for [projectNumber] (see buildFileName). */
+    fun getStoredFileName(type: StoredFileType, projectNumber: String?): String =
+        buildFileName(type, projectNumber)
+
     /**
      * Example: QUOTATION_PDF with "P1" gives "WMM_Quotation_P1.pdf". AUDIO with "P1" and "3" gives
      * "WMM_AU_P1_3.mp4". A null number is appended as the text "null". Types not listed give "".
