@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChangeListener, ItemAttrRepositoryImpl.ItemAttrRepoCallback,
-    ItemSolutionRepository.ItemSolutionCallback, PriceRepository.PriceListener, PriceRepository2.PriceListener, SystemRepository.SystemListener {
+    ItemSolutionRepository.ItemSolutionCallback, PriceRepository.ItemListener, PriceRepository2.PriceListener, SystemRepository.SystemListener {
 
     private val itemRepository: ItemRepository = ItemRepository(application = app)
     private val attributeRepository: ItemAttrRepository = ItemAttrRepositoryImpl(application = app)
@@ -44,7 +44,7 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
     private val solutionRepository: ItemSolutionRepository = ItemSolutionRepository(application = app)
     private val liteRepository: PriceRepository2 = PriceRepository2(application = app, listener = this)
     private val designStyleRepository: DesignStyleCache = DesignStyleCache(application = app)
-    private var priceRepository: PriceRepository = PriceRepository(application = app, cache = designStyleRepository, listener = this)
+    private var priceRepository: PriceRepository = PriceRepository(application = app, designStyleData = designStyleRepository, listener = this)
 
     var callback: ApiCallback? = null
 
@@ -125,7 +125,7 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
         if (PreferenceHelper.getBoolean("pref_key_user_verified", false)) {
             if (AppUtilities.isEnabled(false)) {
                 val catalogHeaderID = PreferenceHelper.getString("pref_key_frame_catalog_id", "")
-                if (catalogHeaderID.isNotEmpty()) catalogRepository.fetchSystems(page = 0, pageSize = 100, searchValue = "", filter = "catalogHeaderID,=,${catalogHeaderID}")
+                if (catalogHeaderID.isNotEmpty()) catalogRepository.fetchSystems(offset = 0, limit = 100, sort = "", columnFilter = "catalogHeaderID,=,${catalogHeaderID}")
             }
         }
     }
@@ -370,9 +370,9 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
         onInit()
     }
 
-    override fun onLoaded(itemSolutionModel: MeasurementItem) {
+    override fun onLoaded(itemSolutionModel: MeasurementItem?) {
         // Kept without posting; only onUpdated replaces itemSolution and notifies observers.
-        pendingSolution = itemSolutionModel
+        pendingSolution = itemSolutionModel ?: return
     }
 
     override fun onItemChanged(item: MeasureSettings) {
@@ -392,15 +392,15 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
         )
     }
 
-    override fun onUpdated(itemSolutionModel: MeasurementItem) {
-        this.itemSolution = itemSolutionModel
+    override fun onUpdated(itemSolutionModel: MeasurementItem?) {
+        this.itemSolution = itemSolutionModel ?: return
         refreshSolution()
     }
 
     /**
      * A null model still reports success, just without a payload.
      */
-    override fun onItemModelLoaded(itemModel: ProjectItem?) {
+    override fun onSuccess(itemModel: ProjectItem) {
         itemModel?.let {
             this.itemModel = it
             itemId = it.id
@@ -439,7 +439,7 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
         loadItemSolutionById(selectedId)
     }
 
-    override fun onDismiss() {
+    override fun showLoading() {
         callback?.onAPIStart()
     }
 
@@ -478,7 +478,7 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
                     }
                     val liteType =
                         if (item.measureUnit == ProductType.WINDOW.id) LiteType.MAINLITE.id else LiteType.MAINLITEDOOR.id
-                    liteRepository.updateLitePrice(mainLite, liteType, item.depthValue ?: 0.0f)
+                    liteRepository.fetchProductPrice(mainLite, liteType, item.depthValue ?: 0.0f)
                 }
                 // Only lites whose product code resolves to a design style get a price request. If
                 // none resolves, onLitePriceChanged is never called and lastPrice keeps its
@@ -492,7 +492,7 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
                             height = itemSolution.scale.toInt()
                             width = item.depthValue?.toInt() ?: 0
                         }
-                        liteRepository.updateLitePrice(topLite, LiteType.TOPLITE.id, item.depthValue ?: 0.0f)
+                        liteRepository.fetchProductPrice(topLite, LiteType.TOPLITE.id, item.depthValue ?: 0.0f)
                     }
                 }
                 if (itemSolution.description != null && itemSolution.cost > 0) {
@@ -504,7 +504,7 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
                             height = itemSolution.cost.toInt()
                             width = item.depthValue?.toInt() ?: 0
                         }
-                        liteRepository.updateLitePrice(bottomLite, LiteType.BOTTOMLITE.id, item.depthValue ?: 0.0f)
+                        liteRepository.fetchProductPrice(bottomLite, LiteType.BOTTOMLITE.id, item.depthValue ?: 0.0f)
                     }
                 }
             }
@@ -528,7 +528,7 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
         return false
     }
 
-    override fun onLitePriceChanged(price: Double, liteId: Int) {
+    override fun onPriceReceived(price: Double, liteId: Int) {
         // Prices add up across the lites of one buildLites run; totalPrice is reset to zero at the
         // start of each run. The main lite is cleared for both the window and the door lite type.
         totalPrice += price
@@ -612,7 +612,7 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
         refreshSolution()
     }
 
-    override fun onRetry() {
+    fun onRetry() {
         callback?.onAPIStart()
     }
 
@@ -620,11 +620,11 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
         callback?.onAPIFailure(status)
     }
 
-    override fun onSaveError(errorCode: Int) {
+    fun onSaveError(errorCode: Int) {
         callback?.onAPIFailure(errorCode)
     }
 
-    override fun onSystemsLoaded(systemModel: ArrayList<Product>?) {
+    override fun onSystemsLoaded(systemModel: ArrayList<Product>) {
         systemModel?.let {
             // Setting value directly means this callback must arrive on the main thread.
             systemsLiveData.value = it
