@@ -331,7 +331,7 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
             // item solution is here
             if (itemSolution != null) {
                 val liteSettings = LiteSettings()
-                liteSettings.id = itemSolution.id
+                liteSettings.id = itemSolution.itemId
                 // Top and bottom lites are only set when the main lite height (weight) is above
                 // zero. A product code with no matching design style gives style id 0.
                 if (itemSolution.weight > 0.0f) {
