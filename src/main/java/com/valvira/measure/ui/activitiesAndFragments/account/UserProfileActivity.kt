@@ -67,7 +67,7 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
     private var purchases: List<PurchaseData> = ArrayList()
 
     private val bitmapObserver =
-        Observer<Bitmap> {
+        Observer<Bitmap?> {
             it?.let {
                 showProfileImage(it)
             }
@@ -75,7 +75,7 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
 
 
     private val profileObserver =
-        Observer<AccountInfo> {
+        Observer<AccountInfo?> {
             binding.progressBar.visibility = View.GONE
             // When isPasswordSet is null, the change-password footer keeps its current visibility.
             it?.isPasswordSet?.let { passwordSet ->
@@ -90,7 +90,7 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
         }
 
     private val statusObserver =
-        Observer<Int> {
+        Observer<Int?> {
             handleStatus(it)
         }
 
@@ -324,9 +324,9 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
         progressBar.visibility = View.VISIBLE
         userProfileViewModel.refreshUser()
 
-        AppUtilities.setStrikethroughText(btnLogout, getString(R.string.logout))
-        AppUtilities.setStrikethroughText(btnDeleteAccount, getString(R.string.delete_account))
-        AppUtilities.setStrikethroughText(btnCancelSubscription, getString(R.string.cancel_subscription))
+        AppUtilities.setStrikethroughText(headerText, getString(R.string.logout))
+        AppUtilities.setStrikethroughText(subtitleText, getString(R.string.delete_account))
+        AppUtilities.setStrikethroughText(summaryText, getString(R.string.cancel_subscription))
 
         userProfileViewModel.statusLiveData.observe(this@UserProfileActivity, statusObserver)
         userProfileViewModel.userLiveData.observe(this@UserProfileActivity, profileObserver)
@@ -337,8 +337,8 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
         for (i in businessArray.indices) {
             checkBoxBusinessTypeList.add(
                 CheckBoxItem(
-                    businessArray[i],
                     UserRole.label(context, businessArray[i]),
+                    businessArray[i],
                     false
                 )
             )
@@ -349,8 +349,8 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
         for (i in productArray.indices) {
             checkBoxProductList.add(
                 CheckBoxItem(
-                    productArray[i],
                     WindowCoveringType.label(context, productArray[i]),
+                    productArray[i],
                     false
                 )
             )
@@ -373,7 +373,7 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
         } else {
             actionButton.visibility = View.VISIBLE
         }
-        btnCancelSubscription.visibility = View.GONE
+        summaryText.visibility = View.GONE
         // The cancel button starts hidden. It is shown only when purchases are enabled and the
         // newest matching purchase auto-renews.
         if (intent.hasExtra("EXTRA_PURCHASE")) {
@@ -401,7 +401,7 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
                         // compared to the string "true".
                         purchases = purchases.sortedByDescending { it.purchaseId }
                         if (purchases[0].autoRenewing == "true") {
-                            btnCancelSubscription.visibility = View.VISIBLE
+                            summaryText.visibility = View.VISIBLE
                         }
                     }
                 }
@@ -527,9 +527,9 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
         for (j in 0 until count) {
             if (list[j].isChecked) {
                 stringItems = if (stringItems == "") {
-                    "${stringItems}${list[j].itemName}"
+                    "${stringItems}${list[j].name}"
                 } else {
-                    "$stringItems, ${list[j].itemName}"
+                    "$stringItems, ${list[j].name}"
                 }
             }
         }
@@ -544,15 +544,15 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
 
             for (i in list.indices) {
                 if (list[i].isChecked) {
-                    if (list[i].itemId == UserRole.OTHER.typeId) {
+                    if (list[i].id == UserRole.OTHER.typeId) {
                         profileBinding.inputLayout3.visibility = View.VISIBLE
                     } else {
                         profileBinding.inputLayout3.visibility = View.GONE
                     }
                     businessType = if (businessType == "") {
-                        "${businessType}${list[i].itemId}"
+                        "${businessType}${list[i].id}"
                     } else {
-                        "$businessType;${list[i].itemId}"
+                        "$businessType;${list[i].id}"
                     }
                 }
               profileBinding.editText5.setText(stringItems)
@@ -564,15 +564,15 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
             profileBinding.editText10.setText(stringItems)
             for (i in list.indices) {
                 if (list[i].isChecked) {
-                    if (list[i].itemId == WindowCoveringType.OTHER.typeId) {
+                    if (list[i].id == WindowCoveringType.OTHER.typeId) {
                         profileBinding.inputLayout4.visibility = View.VISIBLE
                     } else {
                         profileBinding.inputLayout4.visibility = View.GONE
                     }
                     product = if (product == "") {
-                        "${product}${list[i].itemId}"
+                        "${product}${list[i].id}"
                     } else {
-                        "$product;${list[i].itemId}"
+                        "$product;${list[i].id}"
                     }
                 }
             }
@@ -655,9 +655,9 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
         editText8.setOnClickListener { openCountryDialog(it) }
         editText8.keyListener = null
         avatarImage.setOnClickListener { onPhotoClicked(it) }
-        btnLogout.setOnClickListener { handleLogoutClick(it) }
-        btnCancelSubscription.setOnClickListener { showCancelSubscriptionDialog(it) }
-        btnDeleteAccount.setOnClickListener { openDeleteAccount(it) }
+        headerText.setOnClickListener { handleLogoutClick(it) }
+        summaryText.setOnClickListener { showCancelSubscriptionDialog(it) }
+        subtitleText.setOnClickListener { openDeleteAccount(it) }
 
         // registerForActivityResult must be called before the activity reaches STARTED, which is
         // why all three launchers are created from onCreate.
@@ -665,13 +665,13 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
             if (it.resultCode == Activity.RESULT_OK) {
                 // purchases is non-empty whenever this button is visible, because setupViews shows
                 // it only then. This code reads purchases[0] on that basis.
-                btnCancelSubscription.isEnabled = false
+                summaryText.isEnabled = false
                 // This opens the Play Store subscription page for the newest purchase's product in
                 // this package. The button is then disabled and greyed so it isn't pressed again.
                 val url =
                     "https://play.google.com/store/account/subscriptions?sku=${purchases[0].productId}&package=${packageName}"
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                btnCancelSubscription.setTextColor(Color.GRAY)
+                summaryText.setTextColor(Color.GRAY)
             }
         })
 
@@ -721,7 +721,7 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
         binding.progressBar.visibility = View.VISIBLE
         // The form values are written into the view model's user model itself, and saveUser then
         // sends that model. The result comes back through statusLiveData.
-        val user = userProfileViewModel.getUserModel()
+        val user = userProfileViewModel.userModel
         user.businessProducts = product
         user.businessType = businessType
         user.companyName = binding.editText6.text.toString().trim()
@@ -740,7 +740,7 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
 
         // A null country keeps the value already in the user model.
         if (country != null) {
-            userProfileViewModel.getUserModel().country = country
+            userProfileViewModel.userModel.country = country
         }
 
         userProfileViewModel.saveUser()
@@ -777,10 +777,10 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
                     // not copied into businessType; onBackPressed appends it again from editText3.
                     if (TextUtils.isDigitsOnly(allBusinessTypes[0][i])) {
                         if ((allBusinessTypes[0][i].isNotEmpty()) &&
-                            item.itemId == allBusinessTypes[0][i].toInt()) {
+                            item.id == allBusinessTypes[0][i].toInt()) {
                             // This assumes item ids start at 1 and follow list order, so id n sits
                             // at index n - 1.
-                            checkBoxBusinessTypeList[item.itemId - 1].isChecked = true
+                            checkBoxBusinessTypeList[item.id - 1].isChecked = true
                         }
 
                         // Ids are re-added to businessType without repeats. For "1;3" the result
@@ -814,9 +814,9 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
         for (i in checkBoxBusinessTypeList.indices) {
             if (checkBoxBusinessTypeList[i].isChecked) {
                 stringBusiness = if (stringBusiness == "") {
-                    "${stringBusiness}${checkBoxBusinessTypeList[i].itemName}"
+                    "${stringBusiness}${checkBoxBusinessTypeList[i].name}"
                 } else {
-                    "$stringBusiness, ${checkBoxBusinessTypeList[i].itemName}"
+                    "$stringBusiness, ${checkBoxBusinessTypeList[i].name}"
                 }
             }
         }
@@ -832,9 +832,9 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
                     // empty token falls to the else branch and writes "" into the OTHER field.
                     if (allCompanyProducts[0][i].isNotEmpty() &&
                         TextUtils.isDigitsOnly(allCompanyProducts[0][i])) {
-                        if (item.itemId == allCompanyProducts[0][i].toInt()) {
+                        if (item.id == allCompanyProducts[0][i].toInt()) {
                             // As above, id n is expected at index n - 1 of checkBoxProductList.
-                            checkBoxProductList[item.itemId - 1].isChecked = true
+                            checkBoxProductList[item.id - 1].isChecked = true
                         }
 
                         product = if (product == "") {
@@ -863,9 +863,9 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
         for (i in checkBoxProductList.indices) {
             if (checkBoxProductList[i].isChecked) {
                 stringCompanyProducts = if (stringCompanyProducts == "") {
-                    "${stringCompanyProducts}${checkBoxProductList[i].itemName}"
+                    "${stringCompanyProducts}${checkBoxProductList[i].name}"
                 } else {
-                    "$stringCompanyProducts, ${checkBoxProductList[i].itemName}"
+                    "$stringCompanyProducts, ${checkBoxProductList[i].name}"
                 }
             }
         }
@@ -918,7 +918,7 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
                 val intent = Intent(context, VerificationActivity::class.java)
                 // The verification screen is given the email held in the view model's user model,
                 // not the text in the form.
-                intent.putExtra("USER_EMAIL", userProfileViewModel.getUserModel().email.toString())
+                intent.putExtra("USER_EMAIL", userProfileViewModel.userModel.email.toString())
                 startActivity(intent)
             }
 
@@ -980,7 +980,7 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
         val intent = Intent()
         val converter = JsonConverter()
         // The caller receives the saved user model as JSON under "UserProfileModel".
-        val json = converter.toJson(userProfileViewModel.getUserModel())
+        val json = converter.toJson(userProfileViewModel.userModel)
         setResult(RESULT_OK, intent.putExtra("UserProfileModel", json))
         finish()
     }
