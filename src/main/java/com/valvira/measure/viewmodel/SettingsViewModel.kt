@@ -26,13 +26,13 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     }
 
     suspend fun getSettingValue(key: Int): String {
-        return repository.getItemNameByKey(key)
+        return repository.getItemNameByKey(key) ?: ""
     }
 
     suspend fun saveSetting(keySettingsId: Int, value: String) {
         val copyrightItem = SettingValue()
-        copyrightItem.keySettingsId = keySettingsId
-        copyrightItem.value = value
+        copyrightItem.level = keySettingsId
+        copyrightItem.mode = value
         repository.insert(copyrightItem)
     }
 
@@ -48,8 +48,8 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
      */
     suspend fun updateSetting(keySettingsId: Int, value: String) {
         val copyrightItem = SettingValue()
-        copyrightItem.keySettingsId = keySettingsId
-        copyrightItem.value = value
+        copyrightItem.level = keySettingsId
+        copyrightItem.mode = value
         repository.delete(copyrightItem)
     }
 }
