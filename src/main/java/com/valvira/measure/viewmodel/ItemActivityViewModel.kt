@@ -43,7 +43,7 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
     private val catalogRepository: SystemRepository = SystemRepository(application = app, listener = this)
     private val solutionRepository: ItemSolutionRepository = ItemSolutionRepository(application = app)
     private val liteRepository: PriceRepository2 = PriceRepository2(application = app, listener = this)
-    private val designStyleRepository: DesignStyleCache = DesignStyleCache(application = app)
+    private val designStyleRepository: DesignStyleCache = DesignStyleCache(app)
     private var priceRepository: PriceRepository = PriceRepository(application = app, designStyleData = designStyleRepository, listener = this)
 
     var callback: ApiCallback? = null
