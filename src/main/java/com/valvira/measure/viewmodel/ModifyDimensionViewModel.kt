@@ -133,11 +133,11 @@ class ModifyDimensionViewModel(application: Application) : AndroidViewModel(appl
     /**
      * Loaded results are ignored; only onUpdated replaces solution.
      */
-    override fun onLoaded(itemSolutionModel: MeasurementItem) {
+    override fun onLoaded(itemSolutionModel: MeasurementItem?) {
     }
 
-    override fun onUpdated(itemSolutionModel: MeasurementItem) {
-        this.solution = itemSolutionModel
+    override fun onUpdated(itemSolutionModel: MeasurementItem?) {
+        this.solution = itemSolutionModel ?: return
     }
 
     var firstBitmap: Bitmap? = null
@@ -242,22 +242,22 @@ class ModifyDimensionViewModel(application: Application) : AndroidViewModel(appl
         val isValid = if (design.width > 0.0f && design.height > 0.0f) {
             abs(clearanceArr[0]) in 0.0f..100.0f &&
                 abs(clearanceArr[1]) in 0.0f..100.0f &&
-                UnitConvert.round(design.width + clearanceArr[0] + clearanceArr[1], decimals, false) ==
-                UnitConvert.round(frameWidth, decimals, false) &&
+                UnitConvert.roundToDecimalPlaces(design.width + clearanceArr[0] + clearanceArr[1], decimals, false) ==
+                UnitConvert.roundToDecimalPlaces(frameWidth, decimals, false) &&
                 abs(clearanceArr[2]) in 0.0f..100.0f &&
                 abs(clearanceArr[3]) in 0.0f..100.0f &&
-                UnitConvert.round(design.height + clearanceArr[2] + clearanceArr[3], decimals, false) ==
-                UnitConvert.round(frameHeight, decimals, false)
+                UnitConvert.roundToDecimalPlaces(design.height + clearanceArr[2] + clearanceArr[3], decimals, false) ==
+                UnitConvert.roundToDecimalPlaces(frameHeight, decimals, false)
         } else if (design.width > 0.0f && design.height == 0.0f) {
             abs(clearanceArr[0]) in 0.0f..100.0f &&
                 abs(clearanceArr[1]) in 0.0f..100.0f &&
-                UnitConvert.round(design.width + clearanceArr[0] + clearanceArr[1], decimals, false) ==
-                UnitConvert.round(frameWidth, decimals, false)
+                UnitConvert.roundToDecimalPlaces(design.width + clearanceArr[0] + clearanceArr[1], decimals, false) ==
+                UnitConvert.roundToDecimalPlaces(frameWidth, decimals, false)
         } else if (design.width == 0.0f && design.height > 0.0f) {
             abs(clearanceArr[2]) in 0.0f..100.0f &&
                 abs(clearanceArr[3]) in 0.0f..100.0f &&
-                UnitConvert.round(design.height + clearanceArr[2] + clearanceArr[3], decimals, false) ==
-                UnitConvert.round(frameHeight, decimals, false)
+                UnitConvert.roundToDecimalPlaces(design.height + clearanceArr[2] + clearanceArr[3], decimals, false) ==
+                UnitConvert.roundToDecimalPlaces(frameHeight, decimals, false)
         } else {
             false
         }
@@ -943,12 +943,12 @@ class ModifyDimensionViewModel(application: Application) : AndroidViewModel(appl
                         measureItems = itemDaoService.getItemModelsByReferenceAlt(
                             solutionInput.projectId,
                             solutionInput.measureUnit,
-                            solutionInput.title
+                            solutionInput.title ?: ""
                         )
                         extraItems = itemDaoService.getItemModelsByReference(
                             solutionInput.projectId,
                             solutionInput.measureUnit,
-                            solutionInput.title
+                            solutionInput.title ?: ""
                         )
                     }
                 }
@@ -986,14 +986,14 @@ class ModifyDimensionViewModel(application: Application) : AndroidViewModel(appl
                             measureItems = itemDaoService.getItemModelsByReferenceAlt(
                                 solutionInput.projectId,
                                 solutionInput.measureUnit,
-                                solutionInput.title
+                                solutionInput.title ?: ""
                             )
                         }
                         if (extraItems.isEmpty()) {
                             extraItems = itemDaoService.getItemModelsByReference(
                                 solutionInput.projectId,
                                 solutionInput.measureUnit,
-                                solutionInput.title
+                                solutionInput.title ?: ""
                             )
                         }
                     }
@@ -1079,7 +1079,7 @@ class ModifyDimensionViewModel(application: Application) : AndroidViewModel(appl
             // The item is updated before the measured attributes are saved for the current side
             // and dimension pair.
             itemDaoService.update(solutionInput)
-            draftItemAttributeDaoService.saveMeasuredValues(
+            draftItemAttributeDaoService.updateItemAttribute(
                 solutionInput.measurementId,
                 designSolution,
                 position,
