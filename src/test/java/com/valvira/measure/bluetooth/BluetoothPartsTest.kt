@@ -1,0 +1,106 @@
+package com.valvira.measure.bluetooth
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import com.bosch.mtprotocol.MtConnection
+import com.valvira.measure.bluetooth.connection.BluetoothDeviceWrapper
+import com.valvira.measure.bluetooth.connection.DeviceFilter
+import com.valvira.measure.bluetooth.connection.ScanRecordDeviceInfo
+import measurement.MeasurementHelper
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+/** The laser-meter pieces: device names, scan records and the measurement broadcasts. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class BluetoothPartsTest {
+
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    /** A connection that keeps what is sent and lets the test deliver frames. */
+    private class FakeConnection : MtConnection {
+        val sent = ArrayList<ByteArray>()
+        val observers = ArrayList<MtConnection.DataObserver>()
+        override val state: Int = MtConnection.STATE_CONNECTED
+        override val isOpen: Boolean = true
+        override fun openConnection() {}
+        override fun closeConnection() {}
+        override fun sendData(data: ByteArray) {
+            sent.add(data)
+        }
+        override fun addDataObserver(observer: MtConnection.DataObserver) {
+            observers.add(observer)
+        }
+        override fun removeDataObserver(observer: MtConnection.DataObserver) {
+            observers.remove(observer)
+        }
+        fun receive(frame: ByteArray) = observers.toList().forEach { it.onDataReceived(frame) }
+    }
+
+    @Test
+    fun deviceNamesAreMatchedWithoutMakerSpacesOrModelCode() {
+        assertTrue(DeviceFilter.isSupportedName("Bosch GLM 50 C"))
+        assertTrue(DeviceFilter.isSupportedName("GLM50C"))
+        assertTrue(DeviceFilter.isSupportedName("GLM 120 C x1A2B"))
+        assertFalse(DeviceFilter.isSupportedName("Headphones"))
+        assertFalse(DeviceFilter.isSupportedName(null))
+        assertTrue(DeviceFilter.isLeDevice(BluetoothDeviceWrapper(null, "GLM 50-27 C")))
+        assertTrue(DeviceFilter.isExtendedLeDevice(BluetoothDeviceWrapper(null, "GLM 400 C")))
+        assertTrue(DeviceFilter.isLegacyClassicDevice(BluetoothDeviceWrapper(null, "GLM 50 C")))
+        assertFalse(DeviceFilter.isClassicDevice(BluetoothDeviceWrapper(null, "GLM 50 C")))
+    }
+
+    @Test
+    fun aRecordlessScanUsesTheScanName() {
+        val info = ScanRecordDeviceInfo("GLM 100 C", null)
+        assertEquals("GLM 100 C", info.getName())
+        assertTrue(info.isLeBrEdrCapable())
+    }
+
+    @Test
+    fun measurementFramesAreBroadcastInCentimetres() {
+        val received = ArrayList<Intent>()
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(c: Context?, intent: Intent) {
+                received.add(intent)
+            }
+        }
+        val filter = IntentFilter(MeasurementHelper.getMeasurementAction())
+        filter.addAction(MeasurementHelper.measurementActions.measurementErrorAction)
+        context.registerReceiver(receiver, filter)
+
+        val connection = FakeConnection()
+        val helper = MeasurementHelper(context)
+        helper.start(connection, BluetoothDeviceWrapper(null, "GLM 50 C"), 2)
+        assertEquals(1, connection.observers.size)
+        assertArrayEquals(byteArrayOf(0xC0.toByte(), 0x55, 1, 2), connection.sent[0])
+
+        val metres = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(1.234f).array()
+        connection.receive(byteArrayOf(0xC0.toByte(), 0x56, 0) + metres)
+        connection.receive(byteArrayOf(0xC0.toByte(), 0x56, 7))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(2, received.size)
+        assertEquals(MeasurementHelper.getMeasurementAction(), received[0].action)
+        assertEquals(123.4f, received[0].getFloatExtra(MeasurementHelper.measurementExtraKey(), 0f), 0.01f)
+        assertEquals(MeasurementHelper.measurementActions.measurementErrorAction, received[1].action)
+
+        helper.destroy()
+        assertEquals(0, connection.observers.size)
+        assertArrayEquals(byteArrayOf(0xC0.toByte(), 0x55, 0, 2), connection.sent[1])
+        context.unregisterReceiver(receiver)
+    }
+}
