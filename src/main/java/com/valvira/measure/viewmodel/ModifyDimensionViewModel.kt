@@ -277,7 +277,7 @@ class ModifyDimensionViewModel(application: Application) : AndroidViewModel(appl
         }
     }
 
-    fun getDimensionOptions(context: Context): List<String> {
+    fun getDimensionOptions(context: Context): MutableList<String> {
         val typesMeasureSize = ArrayList<String>()
 
         var list: MutableList<String> = ArrayList()
@@ -351,7 +351,7 @@ class ModifyDimensionViewModel(application: Application) : AndroidViewModel(appl
         return list
     }
 
-    var settingDimensions: List<String> = ArrayList()
+    var settingDimensions: MutableList<String> = ArrayList()
 
     fun publishDimensionPair() {
         pairLiveData.value = dimensionPair
@@ -1236,6 +1236,9 @@ class ModifyDimensionViewModel(application: Application) : AndroidViewModel(appl
      * getDimensionOptions offers.
      */
     var dimensionType = DimensionAxis.WIDTH.ordinal
+
+    /** The dimension type id of the last published pair, set as the screen returns its result. */
+    var dimensionValue: Int = 0
 
     companion object {
         const val TAG = "ModifyDimensionVM"

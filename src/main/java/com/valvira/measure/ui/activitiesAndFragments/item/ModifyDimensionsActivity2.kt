@@ -51,7 +51,7 @@ import app.measure.Clearance
 import app.measure.Size
 import android.view.inputmethod.InputMethodManager
 import android.content.IntentFilter
-import app.measure.model.Item
+import app.measure.model.MeasureSettings as Item
 import app.model.MeasurementUnits
 import app.measure.model.MeasureSettings
 import android.view.KeyEvent
@@ -63,6 +63,10 @@ import android.text.Editable
 import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import app.binding.IncludedItemBinding
+import app.measure.ItemAttributeModel
 
 class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdapter.TextItemListener, PopularSizeAdapter.PopularSizeListener,
     ValidatedEditText.OnValueChangedListener, ValidatedEditText.OnValidityListener, TextWatcher {
@@ -182,7 +186,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
     private val secondObserver = Observer<Clearance?> { clearance -> clearance?.let { onViewModelChanged(this, it) } }
 
     private val bothObserver = object : Observer<Pair<Any, Int>> {
-        override fun onChanged(pair: Pair<Any, Int>?) {
+        override fun onChanged(pair: Pair<Any, Int>) {
             handleResult(pair)
         }
     }
@@ -2478,10 +2482,10 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     // A missing old frame width or height is sent as 0f rather than skipping the
                     // update.
                     updateFrameSize(
-                        oldFrameWidth = modifyDimensionViewModel.solution.frameWidth ?: 0f,
-                        newFrameWidth = binding.dimensionInput15.value,
-                        oldFrameHeight = modifyDimensionViewModel.solution.frameHeight ?: 0f,
-                        newFrameHeight = binding.dimensionInput16.value
+                        modifyDimensionViewModel.solution.frameWidth ?: 0f,
+                        binding.dimensionInput15.value,
+                        modifyDimensionViewModel.solution.frameHeight ?: 0f,
+                        binding.dimensionInput16.value
                     )
                 }
 
@@ -4926,7 +4930,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
      * size id) pair, while axis and position come from the view model. Any combination that no
      * branch matches falls through to an empty array.
      */
-    private fun getEditDimensions(dimensionType: Pair<Int, Int>): Array<out EditDimension?> {
+    private fun getEditDimensions(dimensionType: Pair<Int, Int>): Array<EditDimension> {
         // For frame size and popular size - the width field, the height field or both, depending on the chosen axis
         if (dimensionType.first == MeasurementType.FrameSize.typeId || dimensionType.first == MeasurementType.PopularSize.typeId) {
             // The axis is compared against DimensionAxis ordinals. Any value other than the WIDTH
@@ -5234,7 +5238,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         } else {
             measuredValues?.measuredTypeHeight ?: modifyDimensionViewModel.measureAccuracy
         }
-        binding.textInput2.text = MeasureAccuracy.getLabelForTypeId(activity, modifyDimensionViewModel.measureAccuracy)
+        binding.textInput2.setText(MeasureAccuracy.getLabelForTypeId(activity, modifyDimensionViewModel.measureAccuracy))
         // The two radio buttons are set as a pair so that exactly one is checked.
         if (modifyDimensionViewModel.measureAccuracy == MeasureAccuracy.ESTIMATED.typeId) {
             binding.radioButton2.isChecked = true
@@ -5264,7 +5268,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         if (modifyDimensionViewModel.isModified) {
             // The measurement receiver is registered only on this path, so anything that
             // unregisters it must check the same condition.
-            val filter = IntentFilter(MeasurementHelper.MEASUREMENT_UPDATE.action)
+            val filter = IntentFilter(MeasurementHelper.getMeasurementAction())
             activity.registerReceiver(measurementReceiver, filter)
 
             // Focus the first input field that belongs to the current dimension type
@@ -5699,27 +5703,27 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         binding.textInput1.error = null
 
         if (modifyDimensionViewModel.isManualEntry) {
-            binding.textInput1.text = MeasurementType.titleById(activity, modifyDimensionViewModel.dimensionPair.first)
+            binding.textInput1.setText(MeasurementType.titleById(activity, modifyDimensionViewModel.dimensionPair.first))
         } else {
 
             // A type that cannot be selected is replaced by the first configured dimension,
             // keeping the current size.
             if (!modifyDimensionViewModel.isDimensionTypeSelectable(modifyDimensionViewModel.dimensionPair.first)) {
                 if (modifyDimensionViewModel.settingDimensions.isNotEmpty()) {
-                    binding.textInput1.text = modifyDimensionViewModel.settingDimensions[0]
+                    binding.textInput1.setText(modifyDimensionViewModel.settingDimensions[0])
 
                     val typeId = MeasurementType.idByTitle(activity, modifyDimensionViewModel.settingDimensions[0])
                     val dimensionPair = Pair(typeId, modifyDimensionViewModel.dimensionPair.second)
                     modifyDimensionViewModel.dimensionPair = dimensionPair
                 } else {
-                    binding.textInput1.text = ""
+                    binding.textInput1.setText("")
                     val dimensionPair = Pair(0, modifyDimensionViewModel.dimensionPair.second)
                     modifyDimensionViewModel.dimensionPair = dimensionPair
                 }
 
             } else
-                binding.textInput1.text =
-                    MeasurementType.titleById(activity, modifyDimensionViewModel.dimensionPair.first)
+                binding.textInput1.setText(
+                    MeasurementType.titleById(activity, modifyDimensionViewModel.dimensionPair.first))
         }
 
         // Zero means no type is set; it is also what the empty-settings branch stores, so this
@@ -5727,14 +5731,14 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         // hidden until a type exists.
         if (modifyDimensionViewModel.dimensionPair.first == 0) {
             binding.textInput1.error = getString(R.string.error_enter_type)
-            binding.textInput3.text = getString(R.string.error_enter_size)
+            binding.textInput3.setText(getString(R.string.error_enter_size))
             binding.textInput3.isEnabled = false
             binding.actionButton.visibility = View.GONE
             binding.relativeLayout.visibility = View.GONE
             binding.textView3.visibility = View.GONE
         } else {
             if (modifyDimensionViewModel.isManualEntry) {
-                binding.textInput3.text = MeasureSize.titleById(activity, modifyDimensionViewModel.dimensionPair.second)
+                binding.textInput3.setText(MeasureSize.titleById(activity, modifyDimensionViewModel.dimensionPair.second))
             } else {
 
                 if (!modifyDimensionViewModel.isNoMeasurementId(modifyDimensionViewModel.dimensionPair.second)) {
@@ -5743,12 +5747,12 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                         "pref_key_no_measurement",
                         MeasureSize._1_size.typeId.toString()
                     ).toInt()
-                    binding.textInput3.text = MeasureSize.titleById(activity, noMeasurement)
+                    binding.textInput3.setText(MeasureSize.titleById(activity, noMeasurement))
                     val dimensionPair = Pair(modifyDimensionViewModel.dimensionPair.first, noMeasurement)
                     modifyDimensionViewModel.dimensionPair = dimensionPair
                 } else {
-                    binding.textInput3.text =
-                        MeasureSize.titleById(activity, modifyDimensionViewModel.dimensionPair.second)
+                    binding.textInput3.setText(
+                        MeasureSize.titleById(activity, modifyDimensionViewModel.dimensionPair.second))
                 }
 
                 // Only the non-manual path refreshes the layout here.
@@ -6000,7 +6004,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         }
 
         binding.radioGroup.setOnCheckedChangeListener { buttonView, isChecked ->
-            handleSecondSwitchCheckedChanged(this, buttonView, isChecked)
+            handleSecondSwitchCheckedChanged(this, null, isChecked != -1)
         }
 
         // On a focusable field the first tap only gives focus, so these focus listeners open the
@@ -6275,9 +6279,9 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         super.onDestroy()
         // The casts match each LiveData's element type, so every observer is removed from the
         // source it was registered on.
-        modifyDimensionViewModel.resultLiveData.removeObserver(firstObserver as Observer<in Pair<Int, Int>>)
-        modifyDimensionViewModel.pairLiveData.removeObserver(bothObserver as Observer<in Pair<Pair<Int, Int>, Int>>)
-        modifyDimensionViewModel.solutionLiveData.removeObserver(secondObserver as Observer<in Pair<Int, Int>>)
+        modifyDimensionViewModel.resultLiveData.removeObserver(firstObserver)
+        modifyDimensionViewModel.pairLiveData.removeObserver(bothObserver)
+        modifyDimensionViewModel.solutionLiveData.removeObserver(secondObserver)
     }
 
     /**
@@ -6288,4 +6292,219 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             isEditing = true
         }
     }
+
+    /** Opens the popular width list, as a tap on the width field does. */
+    private fun showWidthPicker() = showSizeList(SettingKey.POPULAR_SIZES_WIDTH.ordinal)
+
+    /** Checks the opening sizes against the product sizes; true when all fit. */
+    private fun validateDimensions(): Boolean = validateDimensions2()
 }
+
+/*
+ * The names this screen uses for members that its view model, models and fields hold under other
+ * names.
+ */
+
+/** The item being edited: the view model's [ModifyDimensionViewModel.solutionInput]. */
+private var ModifyDimensionViewModel.solution: MeasureSettings
+    get() = solutionInput
+    set(value) {
+        solutionInput = value
+    }
+private fun ModifyDimensionViewModel.getSolution(): MeasureSettings = solutionInput
+private val ModifyDimensionViewModel.measureItem: MeasureSettings get() = solutionInput
+
+private var ModifyDimensionViewModel.noMeasurement: Boolean
+    get() = isNoMeasurement
+    set(value) {
+        isNoMeasurement = value
+    }
+private fun ModifyDimensionViewModel.setNoMeasurement(value: Boolean) {
+    isNoMeasurement = value
+}
+private fun ModifyDimensionViewModel.setManualEntry(value: Boolean) {
+    isManualEntry = value
+}
+private var ModifyDimensionViewModel.fixedWidth: Boolean
+    get() = isFixedWidth
+    set(value) {
+        isFixedWidth = value
+    }
+private var ModifyDimensionViewModel.fixedHeight: Boolean
+    get() = isFixedHeight
+    set(value) {
+        isFixedHeight = value
+    }
+private var ModifyDimensionViewModel.lockedWidth: Boolean
+    get() = isLockedWidth
+    set(value) {
+        isLockedWidth = value
+    }
+private var ModifyDimensionViewModel.lockedHeight: Boolean
+    get() = isLockedHeight
+    set(value) {
+        isLockedHeight = value
+    }
+private var ModifyDimensionViewModel.busy: Boolean
+    get() = isBusy
+    set(value) {
+        isBusy = value
+    }
+private var ModifyDimensionViewModel.modified: Boolean
+    get() = isModified
+    set(value) {
+        isModified = value
+    }
+private fun ModifyDimensionViewModel.setDimensionPair(pair: Pair<Int, Int>) {
+    dimensionPair = pair
+}
+private fun ModifyDimensionViewModel.syncDimensionPairFromSolution() = setDimensionPairFromSolution()
+private fun ModifyDimensionViewModel.saveSolution() = saveDimensions()
+private fun ModifyDimensionViewModel.applyOutsideSize(width: Float, height: Float) = updateHeight(width, height)
+private fun ModifyDimensionViewModel.adjustFrameSize(width: Float, height: Float) = applyFrameSize(width, height)
+private fun ModifyDimensionViewModel.updateInsideClearance(width: Float, height: Float, side: Int) =
+    applyInsideClearance(width, height, side)
+private fun ModifyDimensionViewModel.updateOutsideClearance(width: Float, height: Float, side: Int) =
+    applyOutsideClearance(width, height, side)
+
+/** The item's clearance option (a [ClearanceOption] id), stored as its installation type. */
+private val MeasureSettings.clearance: Int get() = dimensionType
+private val MeasureSettings.clearanceId: Int get() = dimensionType
+private val MeasureSettings.optionId: Int get() = dimensionType
+private val MeasureSettings.option: Int get() = dimensionType
+private val MeasureSettings.clearanceType: Int get() = dimensionType
+private fun MeasureSettings.getClearanceOption(): Int = dimensionType
+
+/** The item's frame size, stored as its depth and area values. */
+private var MeasureSettings.width: Float?
+    get() = depthValue
+    set(value) {
+        depthValue = value
+    }
+private var MeasureSettings.height: Float?
+    get() = areaValue
+    set(value) {
+        areaValue = value
+    }
+private val MeasureSettings.frameWidth: Float? get() = depthValue
+private val MeasureSettings.frameHeight: Float? get() = areaValue
+private val MeasureSettings.firstValue: Float? get() = depthValue
+private val MeasureSettings.secondValue: Float? get() = areaValue
+private val MeasureSettings.widthClearance: Float? get() = depthValue
+private val MeasureSettings.heightClearance: Float? get() = areaValue
+
+/** The item's area and perimeter, stored as its perimeter and volume values. */
+private var MeasureSettings.area: Float?
+    get() = perimeterValue
+    set(value) {
+        perimeterValue = value
+    }
+private var MeasureSettings.perimeter: Float?
+    get() = volumeValue
+    set(value) {
+        volumeValue = value
+    }
+
+/** The side (a [ViewSide] id) the item is seen from. */
+private val MeasureSettings.viewSide: Int get() = status
+private val MeasureSettings.wireSideId: Int get() = status
+
+/** The item's type (a [ProductType] id). */
+private val MeasureSettings.referenceObject: Int get() = measureUnit
+
+/** The measured values and MMA references of each side. */
+private var ItemAttributeModel.inside: MeasuredValues?
+    get() = measuredValuesInside
+    set(value) {
+        measuredValuesInside = value
+    }
+private var ItemAttributeModel.outside: MeasuredValues?
+    get() = measuredValuesOutside
+    set(value) {
+        measuredValuesOutside = value
+    }
+private val ItemAttributeModel.measuredValues: MeasuredValues? get() = measuredValuesInside
+private val ItemAttributeModel.firstMeasured: MeasuredValues? get() = measuredValuesInside
+private val ItemAttributeModel.secondMeasured: MeasuredValues? get() = measuredValuesOutside
+private val ItemAttributeModel.insideMeasurement: MeasuredValues? get() = measuredValuesInside
+private val ItemAttributeModel.outsideMeasurement: MeasuredValues? get() = measuredValuesOutside
+private val ItemAttributeModel.insideMeasuredValues: MeasuredValues? get() = measuredValuesInside
+private val ItemAttributeModel.outsideMeasuredValues: MeasuredValues? get() = measuredValuesOutside
+private val ItemAttributeModel.dimension3: MeasuredValues? get() = measuredValuesInside
+private val ItemAttributeModel.dimension2: MeasuredValues? get() = measuredValuesOutside
+private val ItemAttributeModel.measuredTypeHeight: MeasuredValues? get() = measuredValuesOutside
+private fun ItemAttributeModel.getHeight(): MeasuredValues? = measuredValuesInside
+private fun ItemAttributeModel.getMeasuredTypeHeight(): MeasuredValues? = measuredValuesOutside
+private val ItemAttributeModel.insideItem: MmaModel? get() = mmaInside
+private val ItemAttributeModel.outsideItem: MmaModel? get() = mmaOutside
+private val ItemAttributeModel.insideDimensions: MmaModel? get() = mmaInside
+private val ItemAttributeModel.outsideDimensions: MmaModel? get() = mmaOutside
+private val ItemAttributeModel.dimension5: MmaModel? get() = mmaInside
+private val ItemAttributeModel.dimension4: MmaModel? get() = mmaOutside
+
+private var MeasuredValues.aspectWidth: Boolean
+    get() = isAspectWidth
+    set(value) {
+        isAspectWidth = value
+    }
+private var MeasuredValues.aspectHeight: Boolean
+    get() = isAspectHeight
+    set(value) {
+        isAspectHeight = value
+    }
+private fun MeasuredValues.setAspectWidth(value: Boolean) {
+    isAspectWidth = value
+}
+private fun MeasuredValues.setAspectHeight(value: Boolean) {
+    isAspectHeight = value
+}
+private fun MeasuredValues.setWidth(value: Float) {
+    width = value
+}
+private fun MeasuredValues.setHeight(value: Float) {
+    height = value
+}
+private val MeasuredValues.offsets: Clearance? get() = clearance
+
+private fun EditDimension.getValue(): Float = value
+private fun EditDimension.setValue(value: Float) {
+    this.value = value
+}
+private fun EditDimension.isValidDimension(value: Float): Boolean = isValid(value)
+private fun EditDimension.isValidClearance(value: Float): Boolean = isValid(value)
+
+/**
+ * Sets a field up through [EditDimension.init]: isHeight marks a clearance field, validate=false a
+ * plain number without unit, and a read-only field takes no typing.
+ */
+private fun EditDimension.configure(
+    isHeight: Boolean = false,
+    readOnly: Boolean = false,
+    validate: Boolean = true,
+    listener: ValidatedEditText.OnValueChangedListener,
+    allowDecimal: Boolean = true
+) {
+    init(isClearance = isHeight, allowDecimalPlace = allowDecimal, iFocusChangeListener = listener, isUOMapplied = validate)
+    if (readOnly) keyListener = null
+}
+
+/** Text colours marking a field: primary is the normal one. */
+private fun TextView.setTextColorPrimary() = setTextColor(ContextCompat.getColor(context, R.color.textview_font_color))
+private fun TextView.setTextColorSecondary() = setTextColor(ContextCompat.getColor(context, R.color.error))
+private fun TextView.setTextColorAccent() = setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
+private fun TextView.setTextColorTertiary() = setTextColor(ContextCompat.getColor(context, R.color.warning))
+
+/** The brick count inputs: the count, and the brick height (unit size). */
+private val MeasureFormBinding2.brickCountInput: EditDimension get() = dimensionInput3
+private val MeasureFormBinding2.brickHeightInput: EditDimension get() = dimensionInput4
+private val MeasureFormBinding2.brickSpacingInput: EditDimension get() = dimensionInput4
+
+/** The screen's toolbar. */
+private val IncludedItemBinding.rowLayout28: Toolbar get() = toolbar
+
+private fun MeasurementType.Companion.titleById(context: Context, id: Int): String = stringById(context, id)
+private fun MeasureSize.Companion.titleById(context: Context, id: Int): String = stringFor(context, id)
+
+/** A whole-number value formatted for the unit. */
+private fun UnitConvert.formatDimensionForUnit(dimension: Int, allowDecimal: Boolean, unit: Int): String =
+    formatDimensionForUnit(dimension.toFloat(), allowDecimal, unit)
