@@ -218,6 +218,9 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
      * Any change to the observed data redraws the whole form.
      */
     private val dimensionObserver = Observer<Any?> { updateDimensionFields(modifyDimensionViewModel.dimensionPair) }
+
+    /** Each published type/size pair is applied to the form through applyDimensionState. */
+    private val pairObserver = Observer<Pair<Int, Int>> { pair -> applyDimensionState(this, pair) }
     var currentIndex = 0
     private var measurementTypePair: Pair<Int, Int> =
         Pair(MeasurementType.RoughOpening.typeId, MeasureSize._1_size.typeId)
@@ -5186,7 +5189,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         // default when the key is unset.
         measurementUnit = preferenceHelper.getString("pref_key_measurement_unit", MeasurementUnits.MM.typeId.toString()).toInt()
 
-        modifyDimensionViewModel.pairLiveData.observe(activity, bothObserver)
+        modifyDimensionViewModel.pairLiveData.observe(activity, pairObserver)
         modifyDimensionViewModel.solutionLiveData.observe(activity, secondObserver)
 
         modifyDimensionViewModel.syncDimensionPairFromSolution()
@@ -6280,7 +6283,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         // The casts match each LiveData's element type, so every observer is removed from the
         // source it was registered on.
         modifyDimensionViewModel.resultLiveData.removeObserver(firstObserver)
-        modifyDimensionViewModel.pairLiveData.removeObserver(bothObserver)
+        modifyDimensionViewModel.pairLiveData.removeObserver(pairObserver)
         modifyDimensionViewModel.solutionLiveData.removeObserver(secondObserver)
     }
 
