@@ -973,6 +973,16 @@ object AppUtilities {
      */
     fun isSpaceOnly(text: String): Boolean = text.startsWith(" ") && text.isNotBlank()
 
+    /** isNotSupported() as a property, for callers that read it so. */
+    @get:JvmName("isNotSupportedValue")
+    val isNotSupported: Boolean
+        get() = isNotSupported()
+
+    /** isUserVerified() as a property, for callers that read it so. */
+    @get:JvmName("isUserVerifiedValue")
+    val isUserVerified: Boolean
+        get() = isUserVerified()
+
     /** The name of a billing response code, "" for an unknown code. */
     fun getBillingResponseName(responseCode: Int): String = BillingResponse.getLabelByCode(responseCode)
 
