@@ -42,6 +42,11 @@ class ElementStyle {
     var suffix: String? = ""
     var placeholder: String? = ""
 
+    /** Product codes of the item's lite styles, looked up for the quotation (not stored). */
+    var insideProductCode: String? = null
+    var outsideProductCode: String? = null
+    var mainProductCode: String? = null
+
     // The item row as the item table's DAO fills it (its column names), kept in the fields above:
     // the documents read them under those fields' names (heading, count, labelOne, iconName...).
 

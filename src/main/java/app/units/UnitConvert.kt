@@ -238,6 +238,12 @@ object UnitConvert {
         return area
     }
 
+    /**
+     * An area in mm² as a number in the current unit's area unit (square metres, or square feet
+     * for inches), as text that parses as a number: the quotation and pricing read it so.
+     */
+    fun formatDimensionInUnit(dimension: Float): String = formatArea(dimension)
+
     // ── Area / perimeter helpers ───────────────────────────────────────────────
 
     /** Returns floatArrayOf(area, perimeter); both stay 0 unless width and height are positive. */
