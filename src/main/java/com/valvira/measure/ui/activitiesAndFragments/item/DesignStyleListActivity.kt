@@ -35,7 +35,7 @@ import app.model.OpeningStyle
 import app.model.ProductType
 import app.model.SettingKey
 import app.model.ViewSide
-import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 
 class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleListener,
@@ -111,7 +111,7 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
                     matchingList.add(0, defaultMatchItem)
                 }
 
-                designStyleAdapter.designStyles = matchingList
+                designStyleAdapter.setDesignStyles(matchingList)
                 // Scrolls to the style passed in DESIGN_STYLE_NO when it is still among the
                 // matches.
                 val selectedStyle = matchingList.filter { it.styleNo == designStyleNo }
@@ -124,7 +124,7 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
                 // Clearing the text restores the whole loaded list. A null value leaves the
                 // adapter as it is.
                 if (filteredStyles != null) {
-                    designStyleAdapter.designStyles = filteredStyles
+                    designStyleAdapter.setDesignStyles(filteredStyles)
                 }
             }
         }
@@ -133,7 +133,7 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = FormBinding.inflate(layoutInflater)
-        setContentView(binding.rootLayout)
+        setContentView(binding.root)
         // Views, the view model and the adapter must exist before listeners that use them are
         // attached.
         setupViews()
@@ -208,13 +208,13 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
         when (viewFrom) {
             // Icons follow the values this screen started with: viewFrom from the intent and the
             // current mirror toggle.
-            ViewSide.INSIDE.id -> viewFromMenuItem?.icon = AppCompatResources.getDrawable(
+            ViewSide.INSIDE.id -> viewFromMenuItem?.icon = ResourcesCompat.getDrawable(
                 resources,
                 R.drawable.ic_view_inside,
                 theme
             )
 
-            else -> viewFromMenuItem?.icon = AppCompatResources.getDrawable(
+            else -> viewFromMenuItem?.icon = ResourcesCompat.getDrawable(
                 resources,
                 R.drawable.ic_view_outside,
                 theme
@@ -222,13 +222,13 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
         }
 
         when (toggled) {
-            true -> mirrorItemsMenuItem?.icon = AppCompatResources.getDrawable(
+            true -> mirrorItemsMenuItem?.icon = ResourcesCompat.getDrawable(
                 resources,
                 R.drawable.ic_mirror_on,
                 theme
             )
 
-            else -> mirrorItemsMenuItem?.icon = AppCompatResources.getDrawable(
+            else -> mirrorItemsMenuItem?.icon = ResourcesCompat.getDrawable(
                 resources,
                 R.drawable.ic_mirror_off,
                 theme
@@ -251,7 +251,7 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
                 // between the two sides.
                 when (designStyleAdapter.viewedFrom) {
                     ViewSide.INSIDE.id -> {
-                        item.icon = AppCompatResources.getDrawable(
+                        item.icon = ResourcesCompat.getDrawable(
                             resources,
                             R.drawable.ic_view_outside_selected,
                             theme
@@ -260,7 +260,7 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
                     }
 
                     else -> {
-                        item.icon = AppCompatResources.getDrawable(
+                        item.icon = ResourcesCompat.getDrawable(
                             resources,
                             R.drawable.ic_view_inside,
                             theme
@@ -468,7 +468,7 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
         }
 
         // Only ever made visible here; otherwise the layout's own visibility stays.
-        if (AppUtilities.isNotSupported)
+        if (AppUtilities.isNotSupported())
             binding.button.visibility = View.VISIBLE
         AnalyticsTracker.trackScreen("DESIGN_STYLE_LIST_SCREEN")
     }
@@ -571,7 +571,7 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
         // Float division; for example 1200 / 1000 gives 1.2, which yields 3 columns for a window
         // on a normal screen. A zero frameHeight gives Infinity, or NaN when both are zero. NaN
         // fails every comparison and falls to the else branches.
-        aspectRatio = designFilter.frameWidth / designFilter.frameHeight
+        aspectRatio = designFilter.scaleY / designFilter.scaleX
         // A screen size or product type not listed here leaves columnCount at its previous value,
         // which starts at 2.
         when (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) {
@@ -729,7 +729,7 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
                 if (item.styleNo != null && item.styleNo == context.designStyleNo) {
                     position = data.indexOf(item)
                     context.designStyleListViewModel.selectedItem = position
-                    context.designStyleAdapter.selectedStyleId = context.designStyleNo
+                    context.designStyleAdapter.designStyleNoSelected = context.designStyleNo
                     break
                 }
             }
@@ -766,7 +766,7 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
                     if (item.styleNo != null && item.styleNo == overrideStyleId) {
                         position = data.indexOf(item)
                         context.designStyleListViewModel.selectedItem = position
-                        context.designStyleAdapter.selectedStyleId = overrideStyleId
+                        context.designStyleAdapter.designStyleNoSelected = overrideStyleId
                         break
                     }
                 }
@@ -800,7 +800,7 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
             binding: FormBinding,
             listItemPosition: Int
         ) {
-            context.designStyleAdapter.designStyles = filteredStyles
+            context.designStyleAdapter.setDesignStyles(filteredStyles)
             binding.recyclerView.layoutManager?.scrollToPosition(listItemPosition)
             // Runs the text filter again over stylesLiveData.value, so any typed code narrows the
             // list just set.

@@ -298,8 +298,8 @@ class PricingFragment : ItemBaseFragment(),
         binding?.apply {
             // The prices are written to the item even when a save is already in progress; only the
             // new save is skipped.
-            itemActivityViewModel.item.setProductPrice(priceInput2.value.toFloat())
-            itemActivityViewModel.item.setInstallationPrice(priceInput1.value.toFloat())
+            itemActivityViewModel.item.minValue = priceInput2.value.toFloat()
+            itemActivityViewModel.item.maxValue = priceInput1.value.toFloat()
             if (!itemActivityViewModel.saving) {
                 // This scope is not tied to the fragment lifecycle, so the save keeps running
                 // after the view is destroyed.
