@@ -367,7 +367,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
                 // Code 2 is the location step; a grant continues with checkLocation.
                 if (requestCode == 2) {
                     if (isAllPermissionsGranted) {
-                        sharedViewModel.setPermissionsGranted(true)
+                        sharedViewModel.permissionsGranted = true
                         sharedViewModel.checkLocation(this@ItemActivity2)
                     } else {
                         if (shouldShowPermissionRationale) {
@@ -413,7 +413,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (requestCode == 4) {
                         if (isAllPermissionsGranted) {
-                            sharedViewModel.setLocationEnabled(true)
+                            sharedViewModel.locationEnabled = true
                             sharedViewModel.checkBluetooth(this)
                         } else {
                             if (shouldShowPermissionRationale) {
@@ -756,16 +756,12 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
         // ids and the item number and to WINDOW for the type.
         val existing = itemActivityViewModel.itemMode == "existingItem"
         if (existing) {
-            itemActivityViewModel.setLocked(
-                intent.getBooleanExtra("IS_DEMO_PROJECT", false)
-            )
+            itemActivityViewModel.locked = intent.getBooleanExtra("IS_DEMO_PROJECT", false)
             itemActivityViewModel.projectName = intent.getStringExtra("PROJECT_NUMBER") ?: ""
             itemActivityViewModel.item.itemNumber = intent.getIntExtra("ITEM_NUMBER", 0)
             itemActivityViewModel.selectItem(intent.getLongExtra("ITEM_ID", 0L))
             itemActivityViewModel.item.id = intent.getLongExtra("ITEM_ID", 0L)
-            itemActivityViewModel.setProjectId(
-                intent.getLongExtra("SERVER_PROJECT_ID", 0L)
-            )
+            itemActivityViewModel.projectId = intent.getLongExtra("SERVER_PROJECT_ID", 0L)
             itemActivityViewModel.item.itemType =
                 intent.getIntExtra("ITEM_TYPE", ProductType.WINDOW.id)
         } else {
@@ -777,12 +773,8 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
                 itemActivityViewModel.item.itemType =
                     intent.getIntExtra("ITEM_TYPE", ProductType.WINDOW.id)
                 itemActivityViewModel.item.projectId = intent.getLongExtra("PROJECT_ID", 0L)
-                itemActivityViewModel.setProjectId(
-                    intent.getLongExtra("SERVER_PROJECT_ID", 0L)
-                )
-                itemActivityViewModel.setProjectName(
-                    intent.getStringExtra("PROJECT_NUMBER") ?: ""
-                )
+                itemActivityViewModel.projectId = intent.getLongExtra("SERVER_PROJECT_ID", 0L)
+                itemActivityViewModel.projectName = intent.getStringExtra("PROJECT_NUMBER") ?: ""
                 itemActivityViewModel.item.itemNumber =
                     intent.getIntExtra("ITEM_NUMBER", 1)
                 itemActivityViewModel.item.reference = intent.getStringExtra("ITEM_REFERENCE")

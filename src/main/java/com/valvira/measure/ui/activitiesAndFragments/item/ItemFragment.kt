@@ -1561,9 +1561,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
                 // getDimension returns pixels as a float. It is truncated before doubling, so a
                 // 1080 px width with a 16.5 px margin gives 1080 - 16 * 2 = 1048.
-                dimensionTabViewModel.setExtraSpacing(
-                    (resources.displayMetrics.widthPixels - resources.getDimension(R.dimen.screen_margin).toInt() * 2)
-                )
+                dimensionTabViewModel.extraSpacing = (resources.displayMetrics.widthPixels - resources.getDimension(R.dimen.screen_margin).toInt() * 2)
 
                 dimensionTabViewModel.closingValue = resources.displayMetrics.heightPixels
 

@@ -5817,12 +5817,10 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         // selection is kept.
         if (isMeasurementTypeContained) {
             if (modifyDimensionViewModel.dimensionPair.first == MeasurementType.AspectRatio.typeId) {
-                modifyDimensionViewModel.setDimensionPair(
-                    Pair(
+                modifyDimensionViewModel.dimensionPair = Pair(
                         MeasurementType.RoughOpening.typeId,
                         MeasureSize._1_size.typeId
                     )
-                )
                 modifyDimensionViewModel.publishDimensionPair()
             }
         }
@@ -5832,33 +5830,25 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             // edited, for example isAspectWidth with WIDTH. The side here is read from
             // solution.wireSideId.
             if (modifyDimensionViewModel.solution.wireSideId == ViewSide.INSIDE.id && modifyDimensionViewModel.designSolution.firstMeasured?.isAspectWidth!! && modifyDimensionViewModel.designSolution.firstMeasured?.isAspectHeight!!.not() && modifyDimensionViewModel.dimensionType == DimensionAxis.WIDTH.ordinal) {
-                modifyDimensionViewModel.setDimensionPair(
-                    Pair(
+                modifyDimensionViewModel.dimensionPair = Pair(
                         MeasurementType.AspectRatio.typeId,
                         MeasureSize._1_size.typeId
                     )
-                )
             } else if (modifyDimensionViewModel.solution.wireSideId == ViewSide.INSIDE.id && modifyDimensionViewModel.designSolution.firstMeasured?.isAspectWidth!!.not() && modifyDimensionViewModel.designSolution.firstMeasured?.isAspectHeight!! && modifyDimensionViewModel.dimensionType == DimensionAxis.HEIGHT.ordinal) {
-                modifyDimensionViewModel.setDimensionPair(
-                    Pair(
+                modifyDimensionViewModel.dimensionPair = Pair(
                         MeasurementType.AspectRatio.typeId,
                         MeasureSize._1_size.typeId
                     )
-                )
             } else if (modifyDimensionViewModel.solution.wireSideId == ViewSide.OUTSIDE.id && modifyDimensionViewModel.designSolution.secondMeasured?.isAspectWidth!! && modifyDimensionViewModel.designSolution.secondMeasured?.isAspectHeight!!.not() && modifyDimensionViewModel.dimensionType == DimensionAxis.WIDTH.ordinal) {
-                modifyDimensionViewModel.setDimensionPair(
-                    Pair(
+                modifyDimensionViewModel.dimensionPair = Pair(
                         MeasurementType.AspectRatio.typeId,
                         MeasureSize._1_size.typeId
                     )
-                )
             } else if (modifyDimensionViewModel.solution.wireSideId == ViewSide.OUTSIDE.id && modifyDimensionViewModel.designSolution.secondMeasured?.isAspectWidth!!.not() && modifyDimensionViewModel.designSolution.secondMeasured?.isAspectHeight!! && modifyDimensionViewModel.dimensionType == DimensionAxis.HEIGHT.ordinal) {
-                modifyDimensionViewModel.setDimensionPair(
-                    Pair(
+                modifyDimensionViewModel.dimensionPair = Pair(
                         MeasurementType.AspectRatio.typeId,
                         MeasureSize._1_size.typeId
                     )
-                )
             } else {
                 // With no matching combination, the pair stays as it is and nothing is published.
                 return
@@ -5888,12 +5878,10 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 // If BrickCount is no longer in the settings list, the selection is replaced by
                 // RoughOpening with ONE_SIZE and published.
                 if (list.contains(MeasurementType.BrickCount.typeId).not()) {
-                    modifyDimensionViewModel.setDimensionPair(
-                        Pair(
+                    modifyDimensionViewModel.dimensionPair = Pair(
                             MeasurementType.RoughOpening.typeId,
                             MeasureSize._1_size.typeId
                         )
-                    )
                     modifyDimensionViewModel.publishDimensionPair()
                 }
             }
