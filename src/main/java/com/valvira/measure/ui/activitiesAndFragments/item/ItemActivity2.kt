@@ -56,7 +56,7 @@ import androidx.lifecycle.ViewModelProvider
  * speech commands, permission results and API progress are handled here, and the shown tab is kept
  * across recreation as a TabType ordinal.
  */
-class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallback {
+class ItemActivity2 : BaseActivity(), ItemBaseFragment.IItemController, ApiCallback {
     private var selectedTab = 0
     private lateinit var binding: ProgressFrameBinding
     private lateinit var itemActivityViewModel: ItemActivityViewModel
@@ -213,8 +213,8 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
                 AnalyticsTracker.logEvent("ITEM_HELP")
                 val intent = Intent(this, WebViewActivity::class.java).putExtra(
                     "WEBVIEW_LINK",
-                    AppUtilities.getLink(AppLink.HELP_LINK_BASE) +
-                        AppUtilities.getLink(AppLink.HELP_LINK_ADD_EDIT_ITEM)
+                    AppUtilities.getUrl(AppLink.HELP_LINK_BASE) +
+                        AppUtilities.getUrl(AppLink.HELP_LINK_ADD_EDIT_ITEM)
                 )
                 startActivity(intent)
             }
@@ -235,7 +235,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
             }
 
             R.id.navRateApp -> {
-                AppUtilities.rateApp(self)
+                AppUtilities.openAppRating(self)
             }
 
             R.id.navAboutUs -> {
@@ -268,7 +268,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
         dialogHelper.dismissIfShowing()
         // Back is swallowed while the container's inputs are invalid. The speech flag is reset
         // only when the activity is actually left.
-        if (binding.fragmentContainer.areInputsValid()) {
+        if (binding.frameContainer.areInputsValid()) {
             if (FeatureFlags.isEnabled()) {
                 FeatureFlags.setEnabled(false)
             }
@@ -633,7 +633,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
         currentFocus?.clearFocus()
         // A replacement is refused while the container's inputs fail validation; focus is cleared
         // first so the focused field is left before the check.
-        if (!binding.fragmentContainer.areInputsValid()) return false
+        if (!binding.frameContainer.areInputsValid()) return false
 
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
@@ -670,7 +670,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
     }
 
     private fun hideBusyOverlay() {
-        binding.progressLayout.visibility = View.GONE
+        binding.progressBar.visibility = View.GONE
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
@@ -680,7 +680,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.ItemController, ApiCallba
      * clears the flag.
      */
     private fun showBusyOverlay() {
-        binding.progressLayout.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.VISIBLE
         window.setFlags(
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
