@@ -682,7 +682,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             (item.areaValue ?: 0f) - itemSolution.scale - itemSolution.cost
                     }
                 }
-                fragment.itemController.setItemNumber(
+                fragment.iItemController.setTitle2(
                     AppUtilities.validateItemNumber(settings.sheetCount.toString())
                 )
                 if (updateItemView)

@@ -145,7 +145,7 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
             // run in order. A phrase containing both the reference and the location labels fills
             // the reference field.
             if (s.lowercase(Locale.getDefault()).contains(resources.getString(R.string.text_reference).lowercase(Locale.getDefault()))) {
-                target = tetRefernce
+                target = fieldTwo
                 labelRes = R.string.text_reference
             } else if (s.lowercase(Locale.getDefault()).contains(resources.getString(R.string.text_location).lowercase(Locale.getDefault()))) {
                 target = autoCompleteField
@@ -169,19 +169,19 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
                     // A "next" command moves focus from reference to location to material to
                     // viewed-from. From viewed-from, or from no focused field, it goes to
                     // reference.
-                    if (tetRefernce.hasFocus()) {
+                    if (fieldTwo.hasFocus()) {
                         autoCompleteField.requestFocus()
                     } else if (autoCompleteField.hasFocus()) {
                         fieldOne.requestFocus()
                     } else if (fieldOne.hasFocus()) {
                         fieldThree.requestFocus()
                     } else {
-                        tetRefernce.requestFocus()
+                        fieldTwo.requestFocus()
                     }
                 } else if (s.lowercase(Locale.getDefault())
                         .contains(resources.getString(R.string.text_save).lowercase(Locale.getDefault()))
                 ) {
-                    itemController.save()
+                    iItemController.onItemSaved()
                 }
                 // Commands that do not fill a text field stop here and never reach the assignment
                 // below.
@@ -218,7 +218,7 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
             fieldThree.onFocusChangeListener = View.OnFocusChangeListener { view, z -> onViewedFromFocus(this, view, z) }
             // Empty text is not stored, so clearing the reference field keeps the previous title
             // in sketchInfo.
-            tetRefernce.addTextChangedListener(object : TextWatcher {
+            fieldTwo.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
                     if (editable != null && editable.toString().isNotEmpty()) {
                         sketchBoardViewModel.sketchInfo.title = editable.toString()
@@ -272,7 +272,7 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
 
     private fun onViewedFromFocus(binding: SketchEditorBinding, view: View, z: Boolean) {
         if (z) {
-            binding.cvPictureOptions.visibility = View.GONE
+            binding.cardPanel.visibility = View.GONE
             val requireActivity = requireActivity()
             val str = resources.getString(R.string.text_viewed_from)
             val items = ViewSide.listTitles(requireContext())
@@ -288,7 +288,7 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
 
     private fun onMaterialFocus(binding: SketchEditorBinding, view: View, z: Boolean) {
         if (z) {
-            binding.cvPictureOptions.visibility = View.GONE
+            binding.cardPanel.visibility = View.GONE
             val requireActivity = requireActivity()
             val str = resources.getString(R.string.text_material)
             val paths = sketchBoardViewModel.materialPaths
@@ -321,15 +321,15 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
         binding?.run {
             sketchBoardViewModel.sketchInfo = measure
             autoCompleteField.setText(measure.notes)
-            tetRefernce.text = measure.title
-            fieldOne.text = FrameMaterial.getLabelForTypeId(
+            fieldTwo.setText(measure.title)
+            fieldOne.setText(FrameMaterial.getLabelForTypeId(
                 requireContext(),
                 measure.quantity ?: FrameMaterial.PVCWHITE.getTypeId()
-            )
+            ))
             fieldThree.setText(ViewSide.getTitleById(requireContext(), measure.status))
             // Loads the drawing stored for this item's viewed-from side in the current project.
             sketchBoardViewModel.openItemView(measure.status, itemActivityViewModel.projectName)
-            itemController.sketchNumber = AppUtilities.validateItemNumber(measure.sheetCount.toString())
+            iItemController.setTitle2(AppUtilities.validateItemNumber(measure.sheetCount.toString()))
         }
     }
 
@@ -342,7 +342,7 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
         super.onPause()
         // Skipped while a save is already running. Otherwise the board image is captured, the
         // location text is copied into the item, and the item is saved.
-        if (!itemActivityViewModel.isSaving) {
+        if (!itemActivityViewModel.saving) {
             captureBoardBitmap()
             val sketchNumber = itemActivityViewModel.item
             sketchNumber.notes = binding?.autoCompleteField?.text.toString()
@@ -575,9 +575,9 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
     override fun onItemClick(title: String, position: Int, listType: Int) {
         binding?.run {
             if (listType == SettingKey.MATERIAL.ordinal) {
-                fieldOne.text = title
+                fieldOne.setText(title)
                 // The material is stored as the type id looked up from the chosen label.
-                sketchBoardViewModel.sketchInfo.setQuantity(FrameMaterial.findTypeIdByLabel(requireContext(), title))
+                sketchBoardViewModel.sketchInfo.quantity = FrameMaterial.findTypeIdByLabel(requireContext(), title)
             } else if (listType == SettingKey.LOCATION.ordinal) {
                 autoCompleteField.setText(title)
                 sketchBoardViewModel.sketchInfo.notes = title
@@ -591,11 +591,11 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
                 seekBarTwo.progress = 0
                 sketchBoardColorsAdapter.selectPosition(0)
                 list.visibility = View.GONE
-                cvPictureOptions.visibility = View.GONE
+                cardPanel.visibility = View.GONE
                 rowEleven.visibility = View.GONE
                 rowTen.visibility = View.GONE
                 fieldThree.setText(title)
-                sketchBoardViewModel.sketchInfo.setViewSide(ViewSide.findIdByTitle(requireContext(), title))
+                sketchBoardViewModel.sketchInfo.status = ViewSide.findIdByTitle(requireContext(), title)
                 sketchBoardViewModel.openItemView(ViewSide.findIdByTitle(requireContext(), title), itemActivityViewModel.projectName)
                 // Reloads the new side's bitmaps after 50 ms, once openItemView has switched the
                 // view mode.
@@ -612,8 +612,8 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
 
     override fun onStrokeStarted() {
         binding?.run {
-            if (cvPictureOptions.visibility == View.VISIBLE) {
-                cvPictureOptions.visibility = View.GONE
+            if (cardPanel.visibility == View.VISIBLE) {
+                cardPanel.visibility = View.GONE
             }
         }
     }
@@ -632,7 +632,7 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
             if (view == null) return
             when {
                 view === autoCompleteField -> {
-                    cvPictureOptions.visibility = View.GONE
+                    cardPanel.visibility = View.GONE
                     val requireActivity = requireActivity()
                     val str = resources.getString(R.string.text_location)
                     val stringArray = resources.getStringArray(R.array.Location)
@@ -640,7 +640,7 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
                     return
                 }
                 view === fieldOne -> {
-                    cvPictureOptions.visibility = View.GONE
+                    cardPanel.visibility = View.GONE
                     val requireActivity2 = requireActivity()
                     val str = resources.getString(R.string.text_material)
                     val paths = sketchBoardViewModel.materialPaths
@@ -648,7 +648,7 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
                     return
                 }
                 view === fieldThree -> {
-                    cvPictureOptions.visibility = View.GONE
+                    cardPanel.visibility = View.GONE
                     val requireActivity = requireActivity()
                     val str = resources.getString(R.string.text_viewed_from)
                     val stringArray2 = resources.getStringArray(R.array.ViewedFrom)
@@ -662,14 +662,14 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
                     } else {
                         list.visibility = View.VISIBLE
                     }
-                    cvPictureOptions.visibility = View.GONE
+                    cardPanel.visibility = View.GONE
                     rowEleven.visibility = View.GONE
                     rowTen.visibility = View.GONE
                 }
                 view === rowThree -> {
                     sketchBoardViewModel.resetBrush()
                     list.visibility = View.GONE
-                    cvPictureOptions.visibility = View.GONE
+                    cardPanel.visibility = View.GONE
                     if (rowEleven.visibility == View.VISIBLE) {
                         rowEleven.visibility = View.GONE
                     } else {
@@ -681,7 +681,7 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
                     sketchBoardViewModel.setBrushColor(sketchBoardColorsAdapter.getSelectedColor())
                     list.visibility = View.GONE
                     rowEleven.visibility = View.GONE
-                    cvPictureOptions.visibility = View.GONE
+                    cardPanel.visibility = View.GONE
                     if (rowTen.visibility == View.VISIBLE) {
                         rowTen.visibility = View.GONE
                     } else {
@@ -696,7 +696,7 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
                     list.visibility = View.GONE
                     rowEleven.visibility = View.GONE
                     rowTen.visibility = View.GONE
-                    cvPictureOptions.visibility = View.GONE
+                    cardPanel.visibility = View.GONE
                 }
                 view === rowEight -> {
                     // undo() tells whether another undo is possible. Its icon is greyed when that
@@ -706,7 +706,7 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
                     list.visibility = View.GONE
                     rowEleven.visibility = View.GONE
                     rowTen.visibility = View.GONE
-                    cvPictureOptions.visibility = View.GONE
+                    cardPanel.visibility = View.GONE
                 }
                 view === rowFour -> {
                     // With no image, the camera starts at once (after the permission check). If an
@@ -720,7 +720,7 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
                     } else {
                         showReplaceImageConfirmation(ImageSourceAction.CAMERA_CLICK, resources.getString(R.string.are_you_sure_you_want_to_replace_image))
                     }
-                    cvPictureOptions.visibility = View.GONE
+                    cardPanel.visibility = View.GONE
                 }
                 view === rowFive -> {
                     if (sketchBoardViewModel.getDisplayedBitmap() == null) {
@@ -728,20 +728,20 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
                     } else {
                         showReplaceImageConfirmation(ImageSourceAction.GALLERY_CLICK, resources.getString(R.string.are_you_sure_you_want_to_replace_image))
                     }
-                    cvPictureOptions.visibility = View.GONE
+                    cardPanel.visibility = View.GONE
                 }
                 view === rowNine -> {
                     // Removal is offered only when an image is shown.
                     if (sketchBoardViewModel.getDisplayedBitmap() != null) {
                         showReplaceImageConfirmation(ImageSourceAction.REMOVE_IMAGE_CLICK, resources.getString(R.string.are_you_sure_you_want_to_remove_image))
                     }
-                    cvPictureOptions.visibility = View.GONE
+                    cardPanel.visibility = View.GONE
                 }
                 view === rowSix -> {
-                    if (cvPictureOptions.visibility == View.VISIBLE) {
-                        cvPictureOptions.visibility = View.GONE
+                    if (cardPanel.visibility == View.VISIBLE) {
+                        cardPanel.visibility = View.GONE
                     } else {
-                        cvPictureOptions.visibility = View.VISIBLE
+                        cardPanel.visibility = View.VISIBLE
                     }
                     list.visibility = View.GONE
                     rowEleven.visibility = View.GONE
@@ -750,15 +750,15 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
                 }
                 // A tap on the board or on the background only closes the picture options.
                 view === sketchBoard -> {
-                    if (cvPictureOptions.visibility == View.VISIBLE) {
-                        cvPictureOptions.visibility = View.GONE
+                    if (cardPanel.visibility == View.VISIBLE) {
+                        cardPanel.visibility = View.GONE
                         return
                     }
                     return
                 }
                 view === contentLayout -> {
-                    if (cvPictureOptions.visibility == View.VISIBLE) {
-                        cvPictureOptions.visibility = View.GONE
+                    if (cardPanel.visibility == View.VISIBLE) {
+                        cardPanel.visibility = View.GONE
                         return
                     }
                     return
