@@ -19,7 +19,7 @@ import app.window.model.WindowItem;
  * method's default takes every kind it does not list, so a kind given to the wrong registration is
  * handled by that default.
  */
-public final class ItemDataObserver implements ActivityResultCallback, Observer
+public final class ItemDataObserver implements ActivityResultCallback<ActivityResult>, Observer
 {
     public final int kind;
     public final ItemFragment fragment;
@@ -31,7 +31,7 @@ public final class ItemDataObserver implements ActivityResultCallback, Observer
     }
 
     @Override
-    public final void onActivityResult( Object value )
+    public final void onActivityResult( ActivityResult value )
     {
         switch( kind )
         {
@@ -41,7 +41,7 @@ public final class ItemDataObserver implements ActivityResultCallback, Observer
             // Kind 12 casts to Boolean rather than ActivityResult. It must therefore be registered
             // with a launcher whose contract outputs a Boolean.
             case 12:
-                fragment.handleLoadingState( (Boolean) value );
+                fragment.handleLoadingState( (Boolean) (Object) value );
                 break;
             case 13:
                 ItemFragment.onItemResult( fragment,  (ActivityResult) value );

@@ -97,7 +97,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
                     m.item.roomName = systems[idx].note
                     binding?.nameInput?.setText(m.item.roomName)
                     // Lites are rebuilt only once a solution is loaded.
-                    if (m.itemSolution.value != null) {
+                    if (m.solutionLiveData.value != null) {
                         m.buildLites(false)
                     }
                 }
@@ -137,7 +137,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = ActionFormBinding.inflateAndAttach(layoutInflater, container, false)
+        binding = ActionFormBinding.inflate(layoutInflater, container, false)
         val b = binding
         return b?.scrollRoot
     }
@@ -150,7 +150,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
         itemActivityViewModel.itemLiveData.removeObserver(enabledObserver)
         descriptionTabViewModel.loadPricing().removeObserver(extraSettingsObserver)
         descriptionTabViewModel.fileExists.removeObserver(descriptionTabsObserver)
-        speechRecognitionViewModel.getResultLiveData().removeObserver(speechResultObserver)
+        speechRecognitionViewModel.resultLiveData.removeObserver(speechResultObserver)
         descriptionTabViewModel.result.removeObserver(speechStateObserver)
         itemActivityViewModel.systemsLiveData.removeObserver(productListObserver)
 
@@ -196,18 +196,18 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
 
         // Prepare prices
         for (i in extraSettings) {
-            if (i.isSynced) {
+            if (i.synced) {
                 val c = SyncRecord()
                 c.syncedAt = i.projectId
                 c.updatedAt = itemId
-                c.isDeleted = true
+                c.deleted = true
                 itemExtras.add(c)
             }
-            if (i.isActive) {
+            if (i.active) {
                 val c = SyncRecord()
                 c.syncedAt = i.projectId
                 c.updatedAt = itemId
-                c.isDeleted = false
+                c.deleted = false
                 itemExtras.add(c)
             }
         }
@@ -226,7 +226,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
         i.comment = binding?.phoneInput?.text.toString()
 
         // The item save is skipped while getIsSaving reports a save already in progress.
-        if (!itemActivityViewModel.getIsSaving()) {
+        if (!itemActivityViewModel.saving) {
             // Save item
             CoroutineScope(Dispatchers.Main).launch {
                 itemActivityViewModel.saveItemInternal()
@@ -243,7 +243,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
 
         super.onResume()
 
-        itemController.refresh()
+        iItemController.onItemSaved()
 
         binding?.let {
             it.noteInput.isEnabled = true
@@ -283,7 +283,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
 
             // Subscribe to other relevant LiveData
             descriptionTabViewModel.fileExists.observe(viewLifecycleOwner, descriptionTabsObserver)
-            speechRecognitionViewModel.getResultLiveData().observe(viewLifecycleOwner, speechResultObserver)
+            speechRecognitionViewModel.resultLiveData.observe(viewLifecycleOwner, speechResultObserver)
             descriptionTabViewModel.result.observe(viewLifecycleOwner, speechStateObserver)
             itemActivityViewModel.systemsLiveData.observe(viewLifecycleOwner, productListObserver)
         }
@@ -375,7 +375,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
         )
         extras.putBoolean(
             IntentExtraKey.IS_DEMO_PROJECT.name,
-            itemActivityViewModel.isLocked
+            itemActivityViewModel.locked
         )
         intent.putExtras(extras)
         audioRecorderLauncher?.launch(intent)
@@ -399,7 +399,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
         )
         extras.putBoolean(
             IntentExtraKey.IS_DEMO_PROJECT.name,
-            itemActivityViewModel.isLocked
+            itemActivityViewModel.locked
         )
         intent.putExtras(extras)
         audioRecorderLauncher?.launch(intent)
@@ -420,21 +420,21 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
         descriptionTabViewModel.notes = null
 
         for (i in extraSettings) {
-            if (i.isSynced && i.isActive) {
+            if (i.synced && i.active) {
                 if (descriptionTabViewModel.notes == null) {
                     descriptionTabViewModel.notes = i.projectName
                 } else {
                     descriptionTabViewModel.notes = descriptionTabViewModel.notes + "; " + i.projectName
                 }
             }
-            if (i.isSynced) {
+            if (i.synced) {
                 if (descriptionTabViewModel.notes == null) {
                     descriptionTabViewModel.notes = i.projectName
                 } else {
                     descriptionTabViewModel.notes = descriptionTabViewModel.notes.toString() + "; " + i.projectName
                 }
             }
-            if (i.isActive) {
+            if (i.active) {
                 if (descriptionTabViewModel.description == null) {
                     descriptionTabViewModel.description = i.projectName
                 } else if (i.projectName == null) {
@@ -707,16 +707,16 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
         @JvmStatic fun dispatchItemExtrasLoaded(target: ItemDescriptionFragment, extras: List<SyncRecord>) {
             if (extras.isNotEmpty()) {
                 for (j in target.extraSettings.indices) {
-                    target.extraSettings[j].isSynced = false
+                    target.extraSettings[j].synced = false
                 }
 
                 for (s in extras) {
                     for (j in target.extraSettings.indices) {
                         if (target.extraSettings[j].projectId == s.syncedAt) {
-                            if (s.isDeleted) {
-                                target.extraSettings[j].isSynced = s.isDeleted
+                            if (s.deleted) {
+                                target.extraSettings[j].synced = s.deleted
                             } else {
-                                target.extraSettings[j].isActive = true
+                                target.extraSettings[j].active = true
                             }
                         }
                     }

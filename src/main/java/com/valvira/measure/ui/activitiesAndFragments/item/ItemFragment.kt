@@ -1472,7 +1472,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         val intent = Intent(activity, ModifyDimensionsActivity2::class.java).apply {
 
             putExtra("VIEWED_FROM", dimensionTabViewModel.productSettings.viewedFrom)
-            putExtra("IS_DEMO_PROJECT", itemActivityViewModel.isLocked)
+            putExtra("IS_DEMO_PROJECT", itemActivityViewModel.locked)
             putExtra("PROJECT_NUMBER", dimensionTabViewModel.label)
             putExtra("DEVICE_CONNECTED", hostViewModel.isDiscoveryStarted)
             putExtra("ITEM", dimensionTabViewModel.productSettings)
@@ -1768,7 +1768,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             }
             SettingKey.INSTALLATION_TYPE.ordinal -> {
                 // A locked item ignores installation type changes without any message.
-                if (!itemActivityViewModel.isLocked) {
+                if (!itemActivityViewModel.locked) {
                     val oldType = dimensionTabViewModel.materialList.dimensionType
                     val newType = ClearanceOption.findIdByTitle(mContext, title)
                     // If id different from old id
@@ -4413,7 +4413,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
         binding?.let {
             // A locked item hides this row, so it cannot be edited.
-            if (itemActivityViewModel.isLocked) {
+            if (itemActivityViewModel.locked) {
                 it.linearTen.visibility = View.GONE
             }
         }
@@ -5319,7 +5319,7 @@ override fun onPause() {
             return
         }
 
-        if (AppUtilities.checkAccess(itemActivityViewModel.isLocked)) {
+        if (AppUtilities.checkAccess(itemActivityViewModel.locked)) {
 
             hostViewModel.startDiscovery(requireActivity(),iBluetoothDeviceDiscoveryListener)
 
@@ -5392,7 +5392,7 @@ override fun onPause() {
             return
         }
 
-        if (AppUtilities.checkAccess(itemActivityViewModel.isLocked)
+        if (AppUtilities.checkAccess(itemActivityViewModel.locked)
             && intent != null
             && intent.extras != null
             && dialogBinding?.heightDimensionEdit?.hasFocus() == true) {
@@ -5416,7 +5416,7 @@ override fun onPause() {
             return
         }
 
-        AppUtilities.checkAccess(itemActivityViewModel.isLocked)
+        AppUtilities.checkAccess(itemActivityViewModel.locked)
 
     }
 
@@ -5446,7 +5446,7 @@ override fun onPause() {
             return
         }
 
-        if (AppUtilities.checkAccess(itemActivityViewModel.isLocked)) {
+        if (AppUtilities.checkAccess(itemActivityViewModel.locked)) {
 
             hostViewModel.startDiscovery(requireActivity(), iBluetoothDeviceDiscoveryListener)
         }
