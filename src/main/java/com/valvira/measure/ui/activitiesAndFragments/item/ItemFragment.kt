@@ -875,9 +875,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 }
 
                 val bitmap: Bitmap? = FileHelper.decodeScaledBitmap(
-                        path = path,
-                        targetHeight = dimensionTabViewModel.heightInput,
-                        targetWidth = dimensionTabViewModel.widthInput)
+                        filePath = localFile.path,
+                        requiredHeight = dimensionTabViewModel.heightInput,
+                        requiredWidth = dimensionTabViewModel.widthInput)
                 // A null bitmap skips the orientation fix and PNG save; the copied bytes stay at
                 // path, and hideView and onMaterialIdChanged still run.
                 bitmap?.let {
@@ -2901,7 +2901,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 graphicsViewModel.selectItemSolution(
                     graphicsViewModel.solutionModel,
                     solutionIndexNew,
-                    deleteThisSolution = false
+                    false
                 )
             } else if (itemActivityViewModel.isSubmitted.not()) {
                 flag = true
@@ -3670,9 +3670,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     itemActivityViewModel.pendingSolution.category
 
                 graphicsViewModel.selectItemSolution(
-                    solution = graphicsViewModel.solutionModel,
-                    width = dimensionTabViewModel.materialList.sheetCount?.toLong() ?: 0,
-                    isFast = true
+                    graphicsViewModel.solutionModel,
+                    dimensionTabViewModel.materialList.sheetCount?.toLong() ?: 0,
+                    true
                 )
             }
         }
@@ -3769,11 +3769,11 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
             initialize(
                 activity = requireActivity(),
-                firstScan = true,
-                isForeground = true,
-                listener = this@ItemFragment,
-                loadBlindProfiles = true,
-                loadShbProfiles = true
+                true,
+                true,
+                this@ItemFragment,
+                true,
+                true
             )
         }
     }
@@ -3790,7 +3790,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 textInputTwo
                     ?.text = FrameMaterial.getLabelForTypeId(
                     context = mContext,
-                    typeId = dimensionTabViewModel.materialList.quantity
+                    dimensionTabViewModel.materialList.quantity
                         ?: PreferenceHelper.getString(
                             "pref_key_materials",
                             FrameMaterial.PVCWHITE.typeId.toString()
@@ -3854,22 +3854,22 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     AnalyticsTracker.logEvent(eventName)
 
                     graphicsViewModel.setHaf(
-                        insetDistance = haf,
-                        thresholdHeight = value,
-                        hasValues = checked
+                        haf,
+                        value,
+                        checked
                     )
 
                     // The HAFFL measurement is rebuilt on every change. It takes its type and
                     // measurement from the inside values, defaulting to rough opening and size 1.
                     itemActivityViewModel.itemAttributeModel.hafl = HaFFLValues(
-                        valueAlt = haf,
-                        hasValue = checked
+                        haf,
+                        checked
                     )
 
                     itemActivityViewModel.itemAttributeModel.measuredHAFFLValues = MeasuredValues(
                         dimensionType = itemActivityViewModel.itemAttributeModel.measuredValuesInside?.dimensionType
                             ?: MeasurementType.RoughOpening.typeId,
-                        measurement = itemActivityViewModel.itemAttributeModel.measuredValuesInside?.measurement
+                        itemActivityViewModel.itemAttributeModel.measuredValuesInside?.measurement
                             ?: MeasureSize._1_size.typeId,
                     )
 
@@ -3890,7 +3890,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         // keeps valueAlt = value, which is 0 here, and the HAFFL measurement is
                         // removed.
                         itemActivityViewModel.itemAttributeModel.hafl =
-                            HaFFLValues(valueAlt = value, hasValue = false)
+                            HaFFLValues(value, false)
                         itemActivityViewModel.itemAttributeModel.measuredHAFFLValues =
                             null
                     }

@@ -2478,10 +2478,10 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     // A missing old frame width or height is sent as 0f rather than skipping the
                     // update.
                     updateFrameSize(
-                        oldFrameWidth = modifyDimensionViewModel.solution.frameWidth ?: 0f,
-                        newFrameWidth = binding.dimensionInput15.value,
-                        oldFrameHeight = modifyDimensionViewModel.solution.frameHeight ?: 0f,
-                        newFrameHeight = binding.dimensionInput16.value
+                        modifyDimensionViewModel.solution.frameWidth ?: 0f,
+                        binding.dimensionInput15.value,
+                        modifyDimensionViewModel.solution.frameHeight ?: 0f,
+                        binding.dimensionInput16.value
                     )
                 }
 
