@@ -19,7 +19,7 @@ import app.window.model.WindowItem;
  * method's default takes every kind it does not list, so a kind given to the wrong registration is
  * handled by that default.
  */
-public final class ItemDataObserver implements ActivityResultCallback<ActivityResult>, Observer
+public final class ItemDataObserver implements ActivityResultCallback<ActivityResult>, Observer<Object>
 {
     public final int kind;
     public final ItemFragment fragment;

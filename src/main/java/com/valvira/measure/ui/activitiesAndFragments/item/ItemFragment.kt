@@ -209,7 +209,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private var galleryLauncher: ActivityResultLauncher<Intent>? = null
 
     private var imageAdapter: BitmapListAdapter? = null
-    private val flagObserver = Observer<Any> {
+    private val flagObserver = Observer<Any?> {
     }
     private lateinit var itemResultLauncher: ActivityResultLauncher<Intent>
     private lateinit var cameraResultLauncher: ActivityResultLauncher<Intent>
@@ -220,7 +220,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private var pendingValidationCallback: ActivityResultLauncher<Any>? = null
     private var pendingDeviceName: ActivityResultLauncher<Any>? = null
     private var pendingSaveOperation: ActivityResultLauncher<Any>? = null
-    private var hexColorCallback: BluetoothViewModel.BluetoothDialogListener? = null
+    private var hexColorCallback: BluetoothViewModel.BluetoothViewModelListener? = null
     private var colorPickerCallback: BluetoothViewModel.BluetoothDeviceDiscoveryListener? = null
 
     private val itemViewModel: Observer<Any> = ItemDataObserver(this, 7)
@@ -262,21 +262,21 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private var documentLauncher: ActivityResultLauncher<Intent>? = null
     private var shareLauncher: ActivityResultLauncher<Intent>? = null
 
-    private val shapeObserver = Observer<Any> {
+    private val shapeObserver = Observer<Any?> {
     }
-    private val dimensionObserver = Observer<Any> {
+    private val dimensionObserver = Observer<Any?> {
     }
-    private val onUnitObserver = Observer<Any> {
+    private val onUnitObserver = Observer<Any?> {
     }
-    private val itemViewModelLazy = Observer<Any> {
+    private val itemViewModelLazy = Observer<Any?> {
     }
-    private val soluLiveDataObserver = Observer<Any> {
+    private val soluLiveDataObserver = Observer<Any?> {
     }
-    private val itemLiveDataObserver = Observer<Any> {
+    private val itemLiveDataObserver = Observer<Any?> {
     }
-    private val measuredValuesLiveDataObserver = Observer<Any> {
+    private val measuredValuesLiveDataObserver = Observer<Any?> {
     }
-    private val submittedEventObserver = Observer<Any> {
+    private val submittedEventObserver = Observer<Any?> {
     }
 
     internal val hostViewModel: BluetoothViewModel by activityViewModels()
@@ -1581,7 +1581,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             ActivityLaunchContract(), ItemDataObserver(this, 0)
         )
 
-        hexColorCallback = object : BluetoothViewModel.BluetoothDialogListener {
+        hexColorCallback = object : BluetoothViewModel.BluetoothViewModelListener {
             override fun onDialogStateClicked(stateClicked: DialogHelper.DialogButton) {
                 // Only the positive button launches. Any other button, or a null
                 // pendingDeviceName, does nothing here.
@@ -5312,7 +5312,7 @@ override fun onPause() {
         }
     }
 
-    override fun onDeviceFound(intent: Intent?) {
+    override fun onDeviceFound(intent: Intent) {
 
         if(!isAdded) {
 
@@ -5325,13 +5325,13 @@ override fun onPause() {
 
             // A missing state extra reads as 0 and takes the disconnect path; a null intent gives
             // null, which only triggers resetConnectionState below.
-            val deviceState  = intent?.getIntExtra(BluetoothService.stateExtraKey(), 0)
+            val deviceState  = intent?.getIntExtra(BluetoothService.getConnectionStatusAction(), 0)
 
             if(deviceState == 2) {
 
                 hostViewModel.startMeasurements(requireActivity())
 
-                intent?.getStringExtra(BluetoothService.deviceNameExtraKey())?.let { deviceName ->
+                intent?.getStringExtra(BluetoothService.getDeviceExtra())?.let { deviceName ->
 
                     binding?.root?.let { view ->
 
@@ -5385,7 +5385,7 @@ override fun onPause() {
 
     }
 
-    override fun onMeasurementReceived(intent: Intent?) {
+    override fun onMeasurementReceived(intent: Intent) {
 
         if(!isAdded) {
 
@@ -5409,7 +5409,7 @@ override fun onPause() {
 
     }
 
-    override fun onMeasurementError(intent: Intent?) {
+    override fun onMeasurementError(intent: Intent) {
 
         if(!isAdded) {
 
@@ -5439,7 +5439,7 @@ override fun onPause() {
         }
     }
 
-    override fun onDeviceConnectionLost(intent: Intent?) {
+    override fun onDeviceConnectionLost(intent: Intent) {
 
         if(!isAdded) {
 
@@ -5457,7 +5457,7 @@ override fun onPause() {
         updateBluetoothIcon(hostViewModel.isDiscoveryStarted)
     }
 
-    override fun onServiceConnected() {
+    override fun onServiceConnected2() {
 
         hostViewModel.resumeChecks(requireActivity())
     }

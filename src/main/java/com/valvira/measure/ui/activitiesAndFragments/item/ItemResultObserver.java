@@ -13,7 +13,7 @@ import java.util.List;
  * Serves both activity-result launchers and LiveData observers. Kinds 0 and 1 belong to launchers
  * and kinds 2 to 9 to observers, since each callback lists only its own kinds.
  */
-public final class ItemResultObserver implements ActivityResultCallback<ActivityResult>, Observer
+public final class ItemResultObserver implements ActivityResultCallback<ActivityResult>, Observer<Object>
 {
     public final int kind;
     public final ItemDescriptionFragment detailFragment;
