@@ -189,7 +189,7 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
             }
             // The spoken text after the label becomes the field value.
             val text = s.substring(resources.getString(labelRes).length, s.length)
-            target.text = text
+            target.setText(text)
         }
     }
 
