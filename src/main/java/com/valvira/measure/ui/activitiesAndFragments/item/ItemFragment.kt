@@ -570,8 +570,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 binding1.textCountry.setText(settings.notes)
                 binding1.textInputThree.setText(settings.title)
                 // A null area or depth is shown as 0.
-                binding1.dimensionPrimary.setValue(settings.areaValue ?: 0f)
-                binding1.dimensionSecondary.setValue(settings.depthValue ?: 0f)
+                binding1.dimensionPrimary.value = settings.areaValue ?: 0f
+                binding1.dimensionSecondary.value = settings.depthValue ?: 0f
                 binding1.textInputTwo.setText(
                     FrameMaterial.getLabelForTypeId(
                         fragment.mContext,
@@ -1350,7 +1350,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // signed values.
                     if (frameWidth.isNotEmpty() && TextUtils.isDigitsOnly(frameWidth)) {
                         binding?.frameWidthInput?.requestFocus()
-                        binding?.frameWidthInput?.setValue(text.substring(resources.getString(R.string.frame_width).length + 1, text.length).toFloat())
+                        binding?.frameWidthInput.value = text.substring(resources.getString(R.string.frame_width).length + 1, text.length).toFloat()
                     }
                 }
                 text.lowercase(Locale.getDefault()).contains(
@@ -1359,7 +1359,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     val frameHeight = if (frameHeightStart < text.length) text.substring(frameHeightStart, text.length) else ""
                     if (frameHeight.isNotEmpty() && TextUtils.isDigitsOnly(frameHeight)) {
                         binding?.frameHeightInput?.requestFocus()
-                        binding?.frameHeightInput?.setValue(text.substring(resources.getString(R.string.frame_height).length + 1, text.length).toFloat())
+                        binding?.frameHeightInput.value = text.substring(resources.getString(R.string.frame_height).length + 1, text.length).toFloat()
                     }
                 }
                 text.lowercase(Locale.getDefault()).contains(
@@ -5403,7 +5403,7 @@ override fun onPause() {
             // The reading is in centimetres and is converted before it reaches the field.
             val convert = UnitConvert.fromCm(measurement)
 
-            dialogBinding?.heightDimensionEdit?.setValue(convert)
+            dialogBinding?.heightDimensionEdit?.value = convert
 
         }
 

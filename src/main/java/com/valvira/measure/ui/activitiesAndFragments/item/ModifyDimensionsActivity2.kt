@@ -1170,7 +1170,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         else binding.dimensionInput6
         // The computed side is floored to a multiple of the rounding step from
         // AppUtilities.getRoundedMeasurement before it is shown.
-        sideToUpdate.setValue(UnitConvert.floorToMultiple(UnitConvert.heightFromDiagonal(side1, diagonal), AppUtilities.getRoundedMeasurement(application)))
+        sideToUpdate.value = UnitConvert.floorToMultiple(UnitConvert.heightFromDiagonal(side1, diagonal), AppUtilities.getRoundedMeasurement(application))
     }
 
     // Returns the field that follows editTextCase in the current measurement layout, or null.
@@ -1469,9 +1469,9 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             // A field reading zero or less counts as empty and becomes 9999, which loses every
             // Math.min against a real reading. For example, insideHeight1 = 80 and insideHeight3 =
             // 0 give h = 80 and k = 9999, so the minimum is 80.
-            val h = if (binding.dimensionInput18.getValue() > 0) binding.dimensionInput18.getValue()
+            val h = if (binding.dimensionInput18.value > 0) binding.dimensionInput18.value
                     else 9999f
-            val k = if (binding.dimensionInput23.getValue() > 0) binding.dimensionInput23.getValue()
+            val k = if (binding.dimensionInput23.value > 0) binding.dimensionInput23.value
                     else 9999f
             // Empty fields reach applyHeights and setHeights as 9999, not as zero.
             applyHeights(h, k)
@@ -1486,11 +1486,11 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasurementType.PlasterLine.typeId,
                 MeasureSize._3_sizes.typeId) /* PlasterLine- 3 Sizes */) {
 
-            val h = if (binding.dimensionInput18.getValue() > 0) binding.dimensionInput18.getValue()
+            val h = if (binding.dimensionInput18.value > 0) binding.dimensionInput18.value
                     else 9999f
-            val j = if (binding.dimensionInput20.getValue() > 0) binding.dimensionInput20.getValue()
+            val j = if (binding.dimensionInput20.value > 0) binding.dimensionInput20.value
                     else 9999f
-            val k = if (binding.dimensionInput23.getValue() > 0) binding.dimensionInput23.getValue()
+            val k = if (binding.dimensionInput23.value > 0) binding.dimensionInput23.value
                     else 9999f
             applyHeights(h, j, k)
 
@@ -1504,15 +1504,15 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasurementType.PlasterLine.typeId,
                 MeasureSize._3_sizes_2_diagonals.typeId) /* PlasterLine - 3 Sizes (+ diagonals) */) {
 
-            val h = if (binding.dimensionInput18.getValue() > 0) binding.dimensionInput18.getValue()
+            val h = if (binding.dimensionInput18.value > 0) binding.dimensionInput18.value
                     else 9999f
-            val j = if (binding.dimensionInput20.getValue() > 0) binding.dimensionInput20.getValue()
+            val j = if (binding.dimensionInput20.value > 0) binding.dimensionInput20.value
                     else 9999f
-            val k = if (binding.dimensionInput23.getValue() > 0) binding.dimensionInput23.getValue()
+            val k = if (binding.dimensionInput23.value > 0) binding.dimensionInput23.value
                     else 9999f
-            val p = if (binding.dimensionInput5.getValue() > 0) binding.dimensionInput5.getValue()
+            val p = if (binding.dimensionInput5.value > 0) binding.dimensionInput5.value
                     else 9999f
-            val q = if (binding.dimensionInput9.getValue() > 0) binding.dimensionInput9.getValue()
+            val q = if (binding.dimensionInput9.value > 0) binding.dimensionInput9.value
                     else 9999f
             applyHeights(h, j, k, p)
 
@@ -1529,7 +1529,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             modifyDimensionViewModel.designSolution.getHeight()?.
             setHeight(updatedInsideHeight)
 
-            binding.dimensionInput17.setValue(updatedInsideHeight)
+            binding.dimensionInput17.value = updatedInsideHeight
             // Runs only after both the design solution and insideHeight hold the new minimum.
             validateDimensions(ViewSide.INSIDE.id, "height")
         }
@@ -1569,9 +1569,9 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasureSize._2_sizes.typeId) /* PlasterLine - 2 Sizes */) {
 
             // Zero or negative readings become 9999 so they never win the minimum.
-            val h = if (binding.dimensionInput19.getValue()> 0) binding.dimensionInput19.getValue()
+            val h = if (binding.dimensionInput19.value> 0) binding.dimensionInput19.value
                     else 9999f
-            val k = if (binding.dimensionInput24.getValue() > 0) binding.dimensionInput24.getValue()
+            val k = if (binding.dimensionInput24.value > 0) binding.dimensionInput24.value
                     else 9999f
             applyHeights(h, k)
 
@@ -1585,11 +1585,11 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasurementType.PlasterLine.typeId,
                 MeasureSize._3_sizes.typeId) /* PlasterLine- 3 Sizes */) {
 
-            val h = if (binding.dimensionInput19.getValue() > 0) binding.dimensionInput19.getValue()
+            val h = if (binding.dimensionInput19.value > 0) binding.dimensionInput19.value
                     else 9999f
-            val j = if (binding.dimensionInput21.getValue()> 0) binding.dimensionInput21.getValue()
+            val j = if (binding.dimensionInput21.value> 0) binding.dimensionInput21.value
                     else 9999f
-            val k = if (binding.dimensionInput24.getValue() > 0) binding.dimensionInput24.getValue()
+            val k = if (binding.dimensionInput24.value > 0) binding.dimensionInput24.value
                     else 9999f
             applyHeights(h, j, k)
 
@@ -1603,15 +1603,15 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasurementType.PlasterLine.typeId,
                 MeasureSize._3_sizes_2_diagonals.typeId) /* PlasterLine - 3 Sizes (+ diagonals) */) {
 
-            val h = if (binding.dimensionInput19.getValue() > 0) binding.dimensionInput19.getValue()
+            val h = if (binding.dimensionInput19.value > 0) binding.dimensionInput19.value
                     else 9999f
-            val j = if (binding.dimensionInput21.getValue() > 0) binding.dimensionInput21.getValue()
+            val j = if (binding.dimensionInput21.value > 0) binding.dimensionInput21.value
                     else 9999f
-            val k = if (binding.dimensionInput24.getValue() > 0) binding.dimensionInput24.getValue()
+            val k = if (binding.dimensionInput24.value > 0) binding.dimensionInput24.value
                     else 9999f
-            val p = if (binding.dimensionInput6.getValue() > 0) binding.dimensionInput6.getValue()
+            val p = if (binding.dimensionInput6.value > 0) binding.dimensionInput6.value
                     else 9999f
-            val q = if (binding.dimensionInput10.getValue() > 0) binding.dimensionInput10.getValue()
+            val q = if (binding.dimensionInput10.value > 0) binding.dimensionInput10.value
                     else 9999f
             applyHeights(h, j, k, p)
 
@@ -1624,7 +1624,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             modifyDimensionViewModel.designSolution.getMeasuredTypeHeight()?.
             setHeight(updatedOutsideHeight)
 
-            binding.dimensionInput22.setValue(updatedOutsideHeight)
+            binding.dimensionInput22.value = updatedOutsideHeight
             validateDimensions(ViewSide.OUTSIDE.id, "height")
         }
 
@@ -1661,9 +1661,9 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasureSize._2_sizes.typeId) /* PlasterLine - 2 Sizes */) {
 
             // Empty or non-positive widths become 9999 so Math.min skips them.
-            val w1 = if (binding.dimensionInput33.getValue() > 0) binding.dimensionInput33.getValue()
+            val w1 = if (binding.dimensionInput33.value > 0) binding.dimensionInput33.value
                     else 9999f
-            val w3 = if (binding.dimensionInput28.getValue() > 0) binding.dimensionInput28.getValue()
+            val w3 = if (binding.dimensionInput28.value > 0) binding.dimensionInput28.value
                     else 9999f
             updateDimensionValues(w1, w3)
 
@@ -1677,11 +1677,11 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasurementType.PlasterLine.typeId,
                 MeasureSize._3_sizes.typeId) /* PlasterLine- 3 Sizes */) {
 
-            val w1 = if (binding.dimensionInput33.getValue() > 0) binding.dimensionInput33.getValue()
+            val w1 = if (binding.dimensionInput33.value > 0) binding.dimensionInput33.value
                     else 9999f
-            val w2 = if (binding.dimensionInput30.getValue() > 0) binding.dimensionInput30.getValue()
+            val w2 = if (binding.dimensionInput30.value > 0) binding.dimensionInput30.value
                     else 9999f
-            val w3 = if (binding.dimensionInput28.getValue() > 0) binding.dimensionInput28.getValue()
+            val w3 = if (binding.dimensionInput28.value > 0) binding.dimensionInput28.value
                     else 9999f
             updateDimensionValues(w1, w2, w3)
 
@@ -1695,15 +1695,15 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 MeasurementType.PlasterLine.typeId,
                 MeasureSize._3_sizes_2_diagonals.typeId) /* PlasterLine - 3 Sizes (+ diagonals) */) {
 
-            val w1 = if (binding.dimensionInput33.getValue() > 0) binding.dimensionInput33.getValue()
+            val w1 = if (binding.dimensionInput33.value > 0) binding.dimensionInput33.value
                     else 9999f
-            val w2 = if (binding.dimensionInput30.getValue() > 0) binding.dimensionInput30.getValue()
+            val w2 = if (binding.dimensionInput30.value > 0) binding.dimensionInput30.value
                     else 9999f
-            val w3 = if (binding.dimensionInput28.getValue() > 0) binding.dimensionInput28.getValue()
+            val w3 = if (binding.dimensionInput28.value > 0) binding.dimensionInput28.value
                     else 9999f
-            val w4 = if (binding.dimensionInput7.getValue() > 0) binding.dimensionInput7.getValue()
+            val w4 = if (binding.dimensionInput7.value > 0) binding.dimensionInput7.value
                     else 9999f
-            val w5 = if (binding.dimensionInput11.getValue() > 0) binding.dimensionInput11.getValue()
+            val w5 = if (binding.dimensionInput11.value > 0) binding.dimensionInput11.value
                     else 9999f
             updateDimensionValues(w1, w2, w3, w4)
 
@@ -1715,8 +1715,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         // are skipped when every counted width is empty.
         if(updatedInsideWidth != 9999f){
 
-            binding.dimensionInput27.setValue(updatedInsideWidth)
-
+            binding.dimensionInput27.value = updatedInsideWidth
             modifyDimensionViewModel.designSolution.getHeight()?.
             setWidth(updatedInsideWidth)
 
@@ -1746,8 +1745,8 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         // When validation fails, nothing is stored and the view model keeps its previous frame
         // size.
         if(validateDimensions()){
-            val rough_opening = binding.dimensionInput15.getValue()
-            val plaster_line = binding.dimensionInput16.getValue()
+            val rough_opening = binding.dimensionInput15.value
+            val plaster_line = binding.dimensionInput16.value
 
             modifyDimensionViewModel.applyFrameSize(rough_opening,plaster_line)
         }
@@ -1762,14 +1761,14 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         when (dimensionPair) {
             Pair(MeasurementType.RoughOpening.typeId, MeasureSize._2_sizes.typeId),
             Pair(MeasurementType.PlasterLine.typeId, MeasureSize._2_sizes.typeId) -> {
-                val widthRoughOpening = if (binding.dimensionInput34.getValue() > 0) {
-                    binding.dimensionInput34.getValue()
+                val widthRoughOpening = if (binding.dimensionInput34.value > 0) {
+                    binding.dimensionInput34.value
                 } else {
                     9999F
                 }
 
-                val widthPlasterLine = if (binding.dimensionInput29.getValue() > 0) {
-                    binding.dimensionInput29.getValue()
+                val widthPlasterLine = if (binding.dimensionInput29.value > 0) {
+                    binding.dimensionInput29.value
                 } else {
                     9999F
                 }
@@ -1781,20 +1780,20 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             }
             Pair(MeasurementType.RoughOpening.typeId, MeasureSize._3_sizes.typeId),
             Pair(MeasurementType.PlasterLine.typeId, MeasureSize._3_sizes.typeId) -> {
-                val widthRoughOpening = if (binding.dimensionInput34.getValue() > 0) {
-                    binding.dimensionInput34.getValue()
+                val widthRoughOpening = if (binding.dimensionInput34.value > 0) {
+                    binding.dimensionInput34.value
                 } else {
                     9999F
                 }
 
-                val widthWidth = if (binding.dimensionInput31.getValue() > 0) {
-                    binding.dimensionInput31.getValue()
+                val widthWidth = if (binding.dimensionInput31.value > 0) {
+                    binding.dimensionInput31.value
                 } else {
                     9999F
                 }
 
-                val widthPlasterLine = if (binding.dimensionInput29.getValue() > 0) {
-                    binding.dimensionInput29.getValue()
+                val widthPlasterLine = if (binding.dimensionInput29.value > 0) {
+                    binding.dimensionInput29.value
                 } else {
                     9999F
                 }
@@ -1806,32 +1805,32 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
 
             Pair(MeasurementType.RoughOpening.typeId, MeasureSize._3_sizes_2_diagonals.typeId),
             Pair(MeasurementType.PlasterLine.typeId, MeasureSize._3_sizes_2_diagonals.typeId) -> {
-                val width1 = if (binding.dimensionInput34.getValue() > 0) {
-                    binding.dimensionInput34.getValue()
+                val width1 = if (binding.dimensionInput34.value > 0) {
+                    binding.dimensionInput34.value
                 } else {
                     9999F
                 }
 
-                val width2 = if (binding.dimensionInput31.getValue() > 0) {
-                    binding.dimensionInput31.getValue()
+                val width2 = if (binding.dimensionInput31.value > 0) {
+                    binding.dimensionInput31.value
                 } else {
                     9999F
                 }
 
-                val width3 = if (binding.dimensionInput29.getValue() > 0) {
-                    binding.dimensionInput29.getValue()
+                val width3 = if (binding.dimensionInput29.value > 0) {
+                    binding.dimensionInput29.value
                 } else {
                     9999F
                 }
 
-                val diagonal1 = if (binding.dimensionInput8.getValue() > 0) {
-                    binding.dimensionInput8.getValue()
+                val diagonal1 = if (binding.dimensionInput8.value > 0) {
+                    binding.dimensionInput8.value
                 } else {
                     9999F
                 }
 
-                val diagonal2 = if (binding.dimensionInput12.getValue() > 0) {
-                    binding.dimensionInput12.getValue()
+                val diagonal2 = if (binding.dimensionInput12.value > 0) {
+                    binding.dimensionInput12.value
                 } else {
                     9999F
                 }
@@ -1848,7 +1847,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         // Nothing is written while every input is empty or zero, so a blank form never overwrites
         // the outside width. A real entry of exactly 9999 is treated as empty.
         if (minDimension != 9999F) {
-            binding.dimensionInput32.setValue(minDimension)
+            binding.dimensionInput32.value = minDimension
             modifyDimensionViewModel.designSolution.measuredTypeHeight?.setWidth(minDimension)
             validateDimensions(ViewSide.OUTSIDE.id, "width")
         }
@@ -2049,13 +2048,13 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
     private fun recalculateFromEdits() {
         // Recalculation runs only when both inputs validate and dimensionInput14 is positive.
         // dimensionInput13 may be zero as long as it validates.
-        if (binding.dimensionInput13.validate(binding.dimensionInput13.getValue()) &&
-            binding.dimensionInput14.getValue() > 0 &&
-            binding.dimensionInput14.validate(binding.dimensionInput14.getValue())
+        if (binding.dimensionInput13.validate(binding.dimensionInput13.value) &&
+            binding.dimensionInput14.value > 0 &&
+            binding.dimensionInput14.validate(binding.dimensionInput14.value)
         ) {
             // The smaller of the two inputs is used as the base for both derived values.
             val widthOrHeight =
-                minOf(binding.dimensionInput13.getValue(), binding.dimensionInput14.getValue())
+                minOf(binding.dimensionInput13.value, binding.dimensionInput14.value)
             // Each derived value is computed only when its offset or clearance is positive, so a
             // zero setting leaves the stored field unchanged.
             if (modifyDimensionViewModel.rightOffset > 0) {
@@ -2088,12 +2087,11 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         val derivedDimension = UnitConvert.widthFromDiagonal(height, diagonal)
         // The result is snapped with floorToMultiple to the app's measurement step before display,
         // so it matches values the user can enter.
-        dimensionToUpdate.setValue(
+        dimensionToUpdate.value =
             UnitConvert.floorToMultiple(
                 derivedDimension,
                 AppUtilities.getRoundedMeasurement(application)
             )
-        )
     }
 
     /**
