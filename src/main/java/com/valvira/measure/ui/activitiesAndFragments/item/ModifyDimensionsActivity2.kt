@@ -51,7 +51,6 @@ import app.measure.Clearance
 import app.measure.Size
 import android.view.inputmethod.InputMethodManager
 import android.content.IntentFilter
-import app.measure.model.Item
 import app.model.MeasurementUnits
 import app.measure.model.MeasureSettings
 import android.view.KeyEvent
@@ -5152,7 +5151,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         modifyDimensionViewModel.resultLiveData.observe(activity, firstObserver)
 
         // This cast throws if "ITEM" is absent or not an Item, so callers must always supply it.
-        modifyDimensionViewModel.solution = intent.getSerializableExtra("ITEM") as Item
+        modifyDimensionViewModel.solution = intent.getSerializableExtra("ITEM") as MeasureSettings
         modifyDimensionViewModel.label = intent.getStringExtra("PROJECT_NUMBER") ?: ""
         modifyDimensionViewModel.currentWidth = modifyDimensionViewModel.solution.width ?: 0f
         modifyDimensionViewModel.currentHeight = modifyDimensionViewModel.solution.height ?: 0f
