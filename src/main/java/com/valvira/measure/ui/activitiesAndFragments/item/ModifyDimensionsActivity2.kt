@@ -181,7 +181,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
     private val secondObserver = Observer<Clearance?> { clearance -> clearance?.let { onViewModelChanged(this, it) } }
 
     private val bothObserver = object : Observer<Pair<Any, Int>> {
-        override fun onChanged(pair: Pair<Any, Int>?) {
+        override fun onChanged(pair: Pair<Any, Int>) {
             handleResult(pair)
         }
     }
@@ -597,7 +597,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
 
         private fun onFocusShowValidation(activity: ModifyDimensionsActivity2, v: View, hasFocus: Boolean) {
             if (hasFocus) {
-                activity.showWidthPicker()
+                activity.showSizeList(SettingKey.POPULAR_SIZES_WIDTH.ordinal)
             }
         }
 
@@ -665,8 +665,8 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                         AppUtilities.formatMeasurementValue(9999f, false)
                     )
                 }
-                vm.dimensionPair.first == MeasurementType.BrickCount.typeId && content.brickSpacingInput.value == 0f -> {
-                    errorField = content.brickSpacingInput
+                vm.dimensionPair.first == MeasurementType.BrickCount.typeId && content.clearanceInput5.value == 0f -> {
+                    errorField = content.clearanceInput5
                     errorMsg = self.resources.getString(R.string.dimension_invalid)
                     errorMsg = String.format(
                         errorMsg,
@@ -1743,7 +1743,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
     private fun applyDimensionsFromModel(){
         // When validation fails, nothing is stored and the view model keeps its previous frame
         // size.
-        if(validateDimensions()){
+        if (validateDimensions2()){
             val rough_opening = binding.dimensionInput15.value
             val plaster_line = binding.dimensionInput16.value
 
@@ -2417,7 +2417,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
     }
 
     private fun applyDimensions() {
-        if (validateDimensions()) {
+        if (validateDimensions2()) {
             currentFocus?.clearFocus()
             with(modifyDimensionViewModel) {
                 // Only a locked or fixed width or height triggers these checks. Then a Rough
@@ -4593,8 +4593,8 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                                 // The brick count is stored as an Int, while brick and mortar
                                 // heights keep the input's value type. Mortar height is read from
                                 // clearanceInput5.
-                                count = brickCountInput.value.toInt()
-                                brickHeight = brickHeightInput.value
+                                count = dimensionInput3.value.toInt()
+                                brickHeight = dimensionInput4.value
                                 mortarHeight = clearanceInput5.value
                             }
                         }
@@ -5139,8 +5139,8 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
     }
 
     private fun initialize() {
-        setSupportActionBar(binding.includedBinding.rowLayout28)
-        binding.includedBinding.rowLayout28.apply {
+        setSupportActionBar(binding.includedBinding.toolbar)
+        binding.includedBinding.toolbar.apply {
             title = resources.getString(R.string.ab_full_dimension)
             setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         }
@@ -5193,12 +5193,12 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         if (modifyDimensionViewModel.position == ViewSide.INSIDE.id) {
             // This replaces the title set at the top. It pairs the side label with the unit label
             // from UnitConvert.
-            binding.includedBinding.rowLayout28.title =
+            binding.includedBinding.toolbar.title =
                 String.format(resources.getString(R.string.sizes_type_unit),
                     resources.getString(R.string.inside_value), UnitConvert.getUnitLabel(activity))
             measuredValues = modifyDimensionViewModel.designSolution.inside
         } else {
-            binding.includedBinding.rowLayout28.title =
+            binding.includedBinding.toolbar.title =
                 String.format(resources.getString(R.string.sizes_type_unit),
                     resources.getString(R.string.outside_value), UnitConvert.getUnitLabel(activity))
             measuredValues = modifyDimensionViewModel.designSolution.outside
@@ -5261,7 +5261,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         if (modifyDimensionViewModel.isModified) {
             // The measurement receiver is registered only on this path, so anything that
             // unregisters it must check the same condition.
-            val filter = IntentFilter(MeasurementHelper.MEASUREMENT_UPDATE.action)
+            val filter = IntentFilter(MeasurementHelper.getMeasurementAction())
             activity.registerReceiver(measurementReceiver, filter)
 
             // Focus the first input field that belongs to the current dimension type
@@ -5696,7 +5696,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         binding.textInput1.error = null
 
         if (modifyDimensionViewModel.isManualEntry) {
-            binding.textInput1.text = MeasurementType.titleById(activity, modifyDimensionViewModel.dimensionPair.first)
+            binding.textInput1.text = MeasurementType.titleById(modifyDimensionViewModel.dimensionPair.first)
         } else {
 
             // A type that cannot be selected is replaced by the first configured dimension,
@@ -5716,7 +5716,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
 
             } else
                 binding.textInput1.text =
-                    MeasurementType.titleById(activity, modifyDimensionViewModel.dimensionPair.first)
+                    MeasurementType.titleById(modifyDimensionViewModel.dimensionPair.first)
         }
 
         // Zero means no type is set; it is also what the empty-settings branch stores, so this
@@ -5731,7 +5731,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             binding.textView3.visibility = View.GONE
         } else {
             if (modifyDimensionViewModel.isManualEntry) {
-                binding.textInput3.text = MeasureSize.titleById(activity, modifyDimensionViewModel.dimensionPair.second)
+                binding.textInput3.text = MeasureSize.titleById(modifyDimensionViewModel.dimensionPair.second)
             } else {
 
                 if (!modifyDimensionViewModel.isNoMeasurementId(modifyDimensionViewModel.dimensionPair.second)) {
@@ -5740,12 +5740,12 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                         "pref_key_no_measurement",
                         MeasureSize._1_size.typeId.toString()
                     ).toInt()
-                    binding.textInput3.text = MeasureSize.titleById(activity, noMeasurement)
+                    binding.textInput3.text = MeasureSize.titleById(noMeasurement)
                     val dimensionPair = Pair(modifyDimensionViewModel.dimensionPair.first, noMeasurement)
                     modifyDimensionViewModel.dimensionPair = dimensionPair
                 } else {
                     binding.textInput3.text =
-                        MeasureSize.titleById(activity, modifyDimensionViewModel.dimensionPair.second)
+                        MeasureSize.titleById(modifyDimensionViewModel.dimensionPair.second)
                 }
 
                 // Only the non-manual path refreshes the layout here.
@@ -5974,7 +5974,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
     }
 
     private fun setupListeners() {
-        binding.includedBinding.rowLayout28.setNavigationOnClickListener { view ->
+        binding.includedBinding.toolbar.setNavigationOnClickListener { view ->
             onNavigationClicked(this, view)
         }
 
