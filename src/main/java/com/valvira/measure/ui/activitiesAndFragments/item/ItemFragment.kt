@@ -1309,11 +1309,11 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // The value is the original text after as many characters as the keyword has,
                     // so the keyword is expected at the start of the phrase; the casing of the
                     // value is kept as spoken.
-                    binding?.referenceInput?.setText(text.substring(resources.getString(R.string.text_reference).length, text.length))
+                    binding?.textInputThree?.setText(text.substring(resources.getString(R.string.text_reference).length, text.length))
                 }
                 text.lowercase(Locale.getDefault()).contains(
                     resources.getString(R.string.text_location).lowercase(Locale.getDefault())) -> {
-                    binding?.locationInput?.setText(text.substring(resources.getString(R.string.text_location).length, text.length))
+                    binding?.textCountry?.setText(text.substring(resources.getString(R.string.text_location).length, text.length))
                 }
                 text.lowercase(Locale.getDefault()).contains(
                     resources.getString(R.string.text_material).lowercase(Locale.getDefault())) -> {
@@ -1349,8 +1349,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // The digits-only check keeps toFloat from throwing on words or on decimal and
                     // signed values.
                     if (frameWidth.isNotEmpty() && TextUtils.isDigitsOnly(frameWidth)) {
-                        binding?.frameWidthInput?.requestFocus()
-                        binding?.frameWidthInput.value = text.substring(resources.getString(R.string.frame_width).length + 1, text.length).toFloat()
+                        binding?.dimensionSecondary?.requestFocus()
+                        binding?.dimensionSecondary.value = text.substring(resources.getString(R.string.frame_width).length + 1, text.length).toFloat()
                     }
                 }
                 text.lowercase(Locale.getDefault()).contains(
@@ -1358,8 +1358,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     val frameHeightStart = resources.getString(R.string.frame_height).length + 1
                     val frameHeight = if (frameHeightStart < text.length) text.substring(frameHeightStart, text.length) else ""
                     if (frameHeight.isNotEmpty() && TextUtils.isDigitsOnly(frameHeight)) {
-                        binding?.frameHeightInput?.requestFocus()
-                        binding?.frameHeightInput.value = text.substring(resources.getString(R.string.frame_height).length + 1, text.length).toFloat()
+                        binding?.dimensionPrimary?.requestFocus()
+                        binding?.dimensionPrimary.value = text.substring(resources.getString(R.string.frame_height).length + 1, text.length).toFloat()
                     }
                 }
                 text.lowercase(Locale.getDefault()).contains(
@@ -1367,12 +1367,12 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // Move focus to the next input, wrapping back to the reference field
                     binding?.let {
                         when {
-                            it.referenceInput.hasFocus() -> it.locationInput
-                            it.locationInput.hasFocus() -> it.materialInput
-                            it.materialInput.hasFocus() -> it.viewedFromInput
-                            it.viewedFromInput.hasFocus() -> it.frameWidthInput
-                            it.frameWidthInput.hasFocus() -> it.frameHeightInput
-                            else -> it.referenceInput
+                            it.textInputThree.hasFocus() -> it.textCountry
+                            it.textCountry.hasFocus() -> it.textInputTwo
+                            it.textInputTwo.hasFocus() -> it.textInputFour
+                            it.textInputFour.hasFocus() -> it.dimensionSecondary
+                            it.dimensionSecondary.hasFocus() -> it.dimensionPrimary
+                            else -> it.textInputThree
                         }.requestFocus()
                     }
                 }
@@ -1449,7 +1449,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             speechRecognitionViewModel.stopRecognizing()
         }
         cameraLauncher2?.launch(cameraIntent)
-        binding?.cameraPrompt?.visibility = View.GONE
+        binding?.cardPrimary?.visibility = View.GONE
     }
 
     private fun openModifyDimensions(modifyTabOpenedFor: Int) {
@@ -1687,8 +1687,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         val linear = binding?.linearFourteen
                         linear?.run {
                             // getChildAt returns null for an index out of range, so an invalid
-                            // selectedCell scrolls nothing.
-                            getChildAt(selectedCell)?.let {
+                            // selectedPosition scrolls nothing.
+                            getChildAt(selectedPosition)?.let {
                                 scrollPrimary.scrollTo(
                                     it.left,
                                     0
@@ -3171,7 +3171,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         )
                     }
 
-                    it.clearButton.setOnClickListener { v ->
+                    it.iconImage.setOnClickListener { v ->
                         clearEditFields(
                             it,
                             v
