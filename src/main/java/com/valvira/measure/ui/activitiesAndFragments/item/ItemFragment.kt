@@ -2713,7 +2713,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         if (this@ItemFragment.hostViewModel.deviceModelName.isNotEmpty()) {
                             // The binding is read again here, so the snackbar is skipped if the
                             // view has gone by then.
-                            binding?.rootLayout?.let {
+                            binding?.root?.let {
                                 AppUtilities.showSnackbarMessage(it,
                                     getString(R.string.discovered_device,
                                         hostViewModel.deviceModelName))
