@@ -209,7 +209,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private var galleryLauncher: ActivityResultLauncher<Intent>? = null
 
     private var imageAdapter: BitmapListAdapter? = null
-    private val flagObserver = Observer<Any> {
+    private val flagObserver = Observer<Any?> {
     }
     private lateinit var itemResultLauncher: ActivityResultLauncher<Intent>
     private lateinit var cameraResultLauncher: ActivityResultLauncher<Intent>
@@ -220,7 +220,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private var pendingValidationCallback: ActivityResultLauncher<Any>? = null
     private var pendingDeviceName: ActivityResultLauncher<Any>? = null
     private var pendingSaveOperation: ActivityResultLauncher<Any>? = null
-    private var hexColorCallback: BluetoothViewModel.BluetoothDialogListener? = null
+    private var hexColorCallback: BluetoothViewModel.BluetoothViewModelListener? = null
     private var colorPickerCallback: BluetoothViewModel.BluetoothDeviceDiscoveryListener? = null
 
     private val itemViewModel: Observer<Any> = ItemDataObserver(this, 7)
@@ -262,21 +262,21 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private var documentLauncher: ActivityResultLauncher<Intent>? = null
     private var shareLauncher: ActivityResultLauncher<Intent>? = null
 
-    private val shapeObserver = Observer<Any> {
+    private val shapeObserver = Observer<Any?> {
     }
-    private val dimensionObserver = Observer<Any> {
+    private val dimensionObserver = Observer<Any?> {
     }
-    private val onUnitObserver = Observer<Any> {
+    private val onUnitObserver = Observer<Any?> {
     }
-    private val itemViewModelLazy = Observer<Any> {
+    private val itemViewModelLazy = Observer<Any?> {
     }
-    private val soluLiveDataObserver = Observer<Any> {
+    private val soluLiveDataObserver = Observer<Any?> {
     }
-    private val itemLiveDataObserver = Observer<Any> {
+    private val itemLiveDataObserver = Observer<Any?> {
     }
-    private val measuredValuesLiveDataObserver = Observer<Any> {
+    private val measuredValuesLiveDataObserver = Observer<Any?> {
     }
-    private val submittedEventObserver = Observer<Any> {
+    private val submittedEventObserver = Observer<Any?> {
     }
 
     internal val hostViewModel: BluetoothViewModel by activityViewModels()
@@ -570,8 +570,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 binding1.textCountry.setText(settings.notes)
                 binding1.textInputThree.setText(settings.title)
                 // A null area or depth is shown as 0.
-                binding1.dimensionPrimary.setValue(settings.areaValue ?: 0f)
-                binding1.dimensionSecondary.setValue(settings.depthValue ?: 0f)
+                binding1.dimensionPrimary.value = settings.areaValue ?: 0f
+                binding1.dimensionSecondary.value = settings.depthValue ?: 0f
                 binding1.textInputTwo.setText(
                     FrameMaterial.getLabelForTypeId(
                         fragment.mContext,
@@ -682,7 +682,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             (item.areaValue ?: 0f) - itemSolution.scale - itemSolution.cost
                     }
                 }
-                fragment.itemController.setItemNumber(
+                fragment.iItemController.setTitle2(
                     AppUtilities.validateItemNumber(settings.sheetCount.toString())
                 )
                 if (updateItemView)
@@ -875,9 +875,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 }
 
                 val bitmap: Bitmap? = FileHelper.decodeScaledBitmap(
-                        path = path,
-                        targetHeight = dimensionTabViewModel.heightInput,
-                        targetWidth = dimensionTabViewModel.widthInput)
+                        filePath = localFile.path,
+                        requiredHeight = dimensionTabViewModel.heightInput,
+                        requiredWidth = dimensionTabViewModel.widthInput)
                 // A null bitmap skips the orientation fix and PNG save; the copied bytes stay at
                 // path, and hideView and onMaterialIdChanged still run.
                 bitmap?.let {
@@ -1309,11 +1309,11 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // The value is the original text after as many characters as the keyword has,
                     // so the keyword is expected at the start of the phrase; the casing of the
                     // value is kept as spoken.
-                    binding?.referenceInput?.setText(text.substring(resources.getString(R.string.text_reference).length, text.length))
+                    binding?.textInputThree?.setText(text.substring(resources.getString(R.string.text_reference).length, text.length))
                 }
                 text.lowercase(Locale.getDefault()).contains(
                     resources.getString(R.string.text_location).lowercase(Locale.getDefault())) -> {
-                    binding?.locationInput?.setText(text.substring(resources.getString(R.string.text_location).length, text.length))
+                    binding?.textCountry?.setText(text.substring(resources.getString(R.string.text_location).length, text.length))
                 }
                 text.lowercase(Locale.getDefault()).contains(
                     resources.getString(R.string.text_material).lowercase(Locale.getDefault())) -> {
@@ -1349,8 +1349,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // The digits-only check keeps toFloat from throwing on words or on decimal and
                     // signed values.
                     if (frameWidth.isNotEmpty() && TextUtils.isDigitsOnly(frameWidth)) {
-                        binding?.frameWidthInput?.requestFocus()
-                        binding?.frameWidthInput?.setValue(text.substring(resources.getString(R.string.frame_width).length + 1, text.length).toFloat())
+                        binding?.dimensionSecondary?.requestFocus()
+                        binding?.dimensionSecondary.value = text.substring(resources.getString(R.string.frame_width).length + 1, text.length).toFloat()
                     }
                 }
                 text.lowercase(Locale.getDefault()).contains(
@@ -1358,8 +1358,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     val frameHeightStart = resources.getString(R.string.frame_height).length + 1
                     val frameHeight = if (frameHeightStart < text.length) text.substring(frameHeightStart, text.length) else ""
                     if (frameHeight.isNotEmpty() && TextUtils.isDigitsOnly(frameHeight)) {
-                        binding?.frameHeightInput?.requestFocus()
-                        binding?.frameHeightInput?.setValue(text.substring(resources.getString(R.string.frame_height).length + 1, text.length).toFloat())
+                        binding?.dimensionPrimary?.requestFocus()
+                        binding?.dimensionPrimary.value = text.substring(resources.getString(R.string.frame_height).length + 1, text.length).toFloat()
                     }
                 }
                 text.lowercase(Locale.getDefault()).contains(
@@ -1367,12 +1367,12 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // Move focus to the next input, wrapping back to the reference field
                     binding?.let {
                         when {
-                            it.referenceInput.hasFocus() -> it.locationInput
-                            it.locationInput.hasFocus() -> it.materialInput
-                            it.materialInput.hasFocus() -> it.viewedFromInput
-                            it.viewedFromInput.hasFocus() -> it.frameWidthInput
-                            it.frameWidthInput.hasFocus() -> it.frameHeightInput
-                            else -> it.referenceInput
+                            it.textInputThree.hasFocus() -> it.textCountry
+                            it.textCountry.hasFocus() -> it.textInputTwo
+                            it.textInputTwo.hasFocus() -> it.textInputFour
+                            it.textInputFour.hasFocus() -> it.dimensionSecondary
+                            it.dimensionSecondary.hasFocus() -> it.dimensionPrimary
+                            else -> it.textInputThree
                         }.requestFocus()
                     }
                 }
@@ -1449,7 +1449,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             speechRecognitionViewModel.stopRecognizing()
         }
         cameraLauncher2?.launch(cameraIntent)
-        binding?.cameraPrompt?.visibility = View.GONE
+        binding?.cardPrimary?.visibility = View.GONE
     }
 
     private fun openModifyDimensions(modifyTabOpenedFor: Int) {
@@ -1472,7 +1472,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         val intent = Intent(activity, ModifyDimensionsActivity2::class.java).apply {
 
             putExtra("VIEWED_FROM", dimensionTabViewModel.productSettings.viewedFrom)
-            putExtra("IS_DEMO_PROJECT", itemActivityViewModel.isLocked)
+            putExtra("IS_DEMO_PROJECT", itemActivityViewModel.locked)
             putExtra("PROJECT_NUMBER", dimensionTabViewModel.label)
             putExtra("DEVICE_CONNECTED", hostViewModel.isDiscoveryStarted)
             putExtra("ITEM", dimensionTabViewModel.productSettings)
@@ -1561,9 +1561,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
                 // getDimension returns pixels as a float. It is truncated before doubling, so a
                 // 1080 px width with a 16.5 px margin gives 1080 - 16 * 2 = 1048.
-                dimensionTabViewModel.setExtraSpacing(
-                    (resources.displayMetrics.widthPixels - resources.getDimension(R.dimen.screen_margin).toInt() * 2)
-                )
+                dimensionTabViewModel.extraSpacing = (resources.displayMetrics.widthPixels - resources.getDimension(R.dimen.screen_margin).toInt() * 2)
 
                 dimensionTabViewModel.closingValue = resources.displayMetrics.heightPixels
 
@@ -1583,7 +1581,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             ActivityLaunchContract(), ItemDataObserver(this, 0)
         )
 
-        hexColorCallback = object : BluetoothViewModel.BluetoothDialogListener {
+        hexColorCallback = object : BluetoothViewModel.BluetoothViewModelListener {
             override fun onDialogStateClicked(stateClicked: DialogHelper.DialogButton) {
                 // Only the positive button launches. Any other button, or a null
                 // pendingDeviceName, does nothing here.
@@ -1689,8 +1687,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         val linear = binding?.linearFourteen
                         linear?.run {
                             // getChildAt returns null for an index out of range, so an invalid
-                            // selectedCell scrolls nothing.
-                            getChildAt(selectedCell)?.let {
+                            // selectedPosition scrolls nothing.
+                            getChildAt(selectedPosition)?.let {
                                 scrollPrimary.scrollTo(
                                     it.left,
                                     0
@@ -1770,7 +1768,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             }
             SettingKey.INSTALLATION_TYPE.ordinal -> {
                 // A locked item ignores installation type changes without any message.
-                if (!itemActivityViewModel.isLocked) {
+                if (!itemActivityViewModel.locked) {
                     val oldType = dimensionTabViewModel.materialList.dimensionType
                     val newType = ClearanceOption.findIdByTitle(mContext, title)
                     // If id different from old id
@@ -2715,7 +2713,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         if (this@ItemFragment.hostViewModel.deviceModelName.isNotEmpty()) {
                             // The binding is read again here, so the snackbar is skipped if the
                             // view has gone by then.
-                            binding?.rootLayout?.let {
+                            binding?.root?.let {
                                 AppUtilities.showSnackbarMessage(it,
                                     getString(R.string.discovered_device,
                                         hostViewModel.deviceModelName))
@@ -2903,7 +2901,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 graphicsViewModel.selectItemSolution(
                     graphicsViewModel.solutionModel,
                     solutionIndexNew,
-                    deleteThisSolution = false
+                    false
                 )
             } else if (itemActivityViewModel.isSubmitted.not()) {
                 flag = true
@@ -3173,7 +3171,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         )
                     }
 
-                    it.clearButton.setOnClickListener { v ->
+                    it.iconImage.setOnClickListener { v ->
                         clearEditFields(
                             it,
                             v
@@ -3672,9 +3670,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     itemActivityViewModel.pendingSolution.category
 
                 graphicsViewModel.selectItemSolution(
-                    solution = graphicsViewModel.solutionModel,
-                    width = dimensionTabViewModel.materialList.sheetCount?.toLong() ?: 0,
-                    isFast = true
+                    graphicsViewModel.solutionModel,
+                    dimensionTabViewModel.materialList.sheetCount?.toLong() ?: 0,
+                    true
                 )
             }
         }
@@ -3771,11 +3769,11 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
             initialize(
                 activity = requireActivity(),
-                firstScan = true,
-                isForeground = true,
-                listener = this@ItemFragment,
-                loadBlindProfiles = true,
-                loadShbProfiles = true
+                true,
+                true,
+                this@ItemFragment,
+                true,
+                true
             )
         }
     }
@@ -3792,7 +3790,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 textInputTwo
                     ?.text = FrameMaterial.getLabelForTypeId(
                     context = mContext,
-                    typeId = dimensionTabViewModel.materialList.quantity
+                    dimensionTabViewModel.materialList.quantity
                         ?: PreferenceHelper.getString(
                             "pref_key_materials",
                             FrameMaterial.PVCWHITE.typeId.toString()
@@ -3856,22 +3854,22 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     AnalyticsTracker.logEvent(eventName)
 
                     graphicsViewModel.setHaf(
-                        insetDistance = haf,
-                        thresholdHeight = value,
-                        hasValues = checked
+                        haf,
+                        value,
+                        checked
                     )
 
                     // The HAFFL measurement is rebuilt on every change. It takes its type and
                     // measurement from the inside values, defaulting to rough opening and size 1.
                     itemActivityViewModel.itemAttributeModel.hafl = HaFFLValues(
-                        valueAlt = haf,
-                        hasValue = checked
+                        haf,
+                        checked
                     )
 
                     itemActivityViewModel.itemAttributeModel.measuredHAFFLValues = MeasuredValues(
                         dimensionType = itemActivityViewModel.itemAttributeModel.measuredValuesInside?.dimensionType
                             ?: MeasurementType.RoughOpening.typeId,
-                        measurement = itemActivityViewModel.itemAttributeModel.measuredValuesInside?.measurement
+                        itemActivityViewModel.itemAttributeModel.measuredValuesInside?.measurement
                             ?: MeasureSize._1_size.typeId,
                     )
 
@@ -3892,7 +3890,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         // keeps valueAlt = value, which is 0 here, and the HAFFL measurement is
                         // removed.
                         itemActivityViewModel.itemAttributeModel.hafl =
-                            HaFFLValues(valueAlt = value, hasValue = false)
+                            HaFFLValues(value, false)
                         itemActivityViewModel.itemAttributeModel.measuredHAFFLValues =
                             null
                     }
@@ -4415,7 +4413,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
         binding?.let {
             // A locked item hides this row, so it cannot be edited.
-            if (itemActivityViewModel.isLocked) {
+            if (itemActivityViewModel.locked) {
                 it.linearTen.visibility = View.GONE
             }
         }
@@ -5314,26 +5312,26 @@ override fun onPause() {
         }
     }
 
-    override fun onDeviceFound(intent: Intent?) {
+    override fun onDeviceFound(intent: Intent) {
 
         if(!isAdded) {
 
             return
         }
 
-        if (AppUtilities.checkAccess(itemActivityViewModel.isLocked)) {
+        if (AppUtilities.checkAccess(itemActivityViewModel.locked)) {
 
             hostViewModel.startDiscovery(requireActivity(),iBluetoothDeviceDiscoveryListener)
 
             // A missing state extra reads as 0 and takes the disconnect path; a null intent gives
             // null, which only triggers resetConnectionState below.
-            val deviceState  = intent?.getIntExtra(BluetoothService.stateExtraKey(), 0)
+            val deviceState  = intent?.getIntExtra(BluetoothService.getConnectionStatusAction(), 0)
 
             if(deviceState == 2) {
 
                 hostViewModel.startMeasurements(requireActivity())
 
-                intent?.getStringExtra(BluetoothService.deviceNameExtraKey())?.let { deviceName ->
+                intent?.getStringExtra(BluetoothService.getDeviceExtra())?.let { deviceName ->
 
                     binding?.root?.let { view ->
 
@@ -5387,14 +5385,14 @@ override fun onPause() {
 
     }
 
-    override fun onMeasurementReceived(intent: Intent?) {
+    override fun onMeasurementReceived(intent: Intent) {
 
         if(!isAdded) {
 
             return
         }
 
-        if (AppUtilities.checkAccess(itemActivityViewModel.isLocked)
+        if (AppUtilities.checkAccess(itemActivityViewModel.locked)
             && intent != null
             && intent.extras != null
             && dialogBinding?.heightDimensionEdit?.hasFocus() == true) {
@@ -5405,20 +5403,20 @@ override fun onPause() {
             // The reading is in centimetres and is converted before it reaches the field.
             val convert = UnitConvert.fromCm(measurement)
 
-            dialogBinding?.heightDimensionEdit?.setValue(convert)
+            dialogBinding?.heightDimensionEdit?.value = convert
 
         }
 
     }
 
-    override fun onMeasurementError(intent: Intent?) {
+    override fun onMeasurementError(intent: Intent) {
 
         if(!isAdded) {
 
             return
         }
 
-        AppUtilities.checkAccess(itemActivityViewModel.isLocked)
+        AppUtilities.checkAccess(itemActivityViewModel.locked)
 
     }
 
@@ -5441,14 +5439,14 @@ override fun onPause() {
         }
     }
 
-    override fun onDeviceConnectionLost(intent: Intent?) {
+    override fun onDeviceConnectionLost(intent: Intent) {
 
         if(!isAdded) {
 
             return
         }
 
-        if (AppUtilities.checkAccess(itemActivityViewModel.isLocked)) {
+        if (AppUtilities.checkAccess(itemActivityViewModel.locked)) {
 
             hostViewModel.startDiscovery(requireActivity(), iBluetoothDeviceDiscoveryListener)
         }
@@ -5459,7 +5457,7 @@ override fun onPause() {
         updateBluetoothIcon(hostViewModel.isDiscoveryStarted)
     }
 
-    override fun onServiceConnected() {
+    override fun onServiceConnected2() {
 
         hostViewModel.resumeChecks(requireActivity())
     }
