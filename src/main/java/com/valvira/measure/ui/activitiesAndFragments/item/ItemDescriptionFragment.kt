@@ -37,6 +37,7 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
+import com.valvira.measure.ui.activitiesAndFragments.SoundRecorder
 
 /**
  * Edits an item's description, extra description and notes, its product system and pricing extras,
