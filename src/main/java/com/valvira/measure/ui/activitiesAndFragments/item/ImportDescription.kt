@@ -344,7 +344,7 @@ class ImportDescription : BaseActivity() {
         var result: Int = ProjectResult.Success.ordinal
         validFile = true
         importUri?.let {
-            val fileName: String = resolveFileName(it).toLowerCase()
+            val fileName: String = resolveFileName(it).lowercase()
 
             if (fileName.endsWith(extension)) {
                 result = readDescriptionFile(it)
