@@ -1545,6 +1545,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         itemActivityViewModel.itemLiveData.observe(viewLifecycleOwner, onFilterObserver)
         itemActivityViewModel.solutionLiveData.observe(viewLifecycleOwner, itemViewModel)
         speechRecognitionViewModel.resultLiveData.observe(viewLifecycleOwner, loadingObserver)
+        // The view's listeners are wired once per view, now that the binding exists.
+        setupListeners()
 
         // When binding is null, the whole sizing block is skipped and the view model values are
         // not set.
