@@ -1579,7 +1579,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
         // registerForActivityResult must run before the fragment is started. onViewCreated runs
         // early enough.
-        pendingSaveOperation = registerForActivityResult(
+        pendingDeviceName = registerForActivityResult(
             ActivityLaunchContract(), ItemDataObserver(this, 0)
         )
 
