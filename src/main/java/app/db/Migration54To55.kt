@@ -1025,23 +1025,23 @@ class Migration54To55(val database: SQLiteDatabase, val context: Context) {
 
                     // A style that getDesignStyle does not return counts as in range for its own
                     // height check.
-                    val mainLiteStyle = designStyleManager.getDesignStyle(item.category)
+                    val mainLiteStyle = designStyleManager.findByStyleNo(item.category?.toInt())
                     var minMainLiteHeight: Float
                     val isMainLiteHeightInRange: Boolean
                     if (mainLiteStyle != null) {
-                        minMainLiteHeight = mainLiteStyle.minHeight
+                        minMainLiteHeight = mainLiteStyle.minHeight.toFloat()
                         isMainLiteHeightInRange = item.weight <= mainLiteStyle.maxHeight && item.weight >= mainLiteStyle.minHeight
                     } else {
                         minMainLiteHeight = 0f
                         isMainLiteHeightInRange = true
                     }
-                    val topLiteStyle = designStyleManager.getDesignStyle(item.itemName)
+                    val topLiteStyle = designStyleManager.findByStyleNo(item.itemName?.toInt())
                     val isTopLiteHeightInRange = if (topLiteStyle != null) {
                         item.scale <= topLiteStyle.maxHeight && item.scale >= topLiteStyle.minHeight
                     } else {
                         true
                     }
-                    val bottomLiteStyle = designStyleManager.getDesignStyle(item.description)
+                    val bottomLiteStyle = designStyleManager.findByStyleNo(item.description?.toInt())
                     val isBottomLiteHeightInRange = if (bottomLiteStyle != null) {
                         item.cost <= bottomLiteStyle.maxHeight && item.cost >= bottomLiteStyle.minHeight
                     } else {
@@ -1082,9 +1082,9 @@ class Migration54To55(val database: SQLiteDatabase, val context: Context) {
                         // parse of the same value cannot fail.
                         migrationLogEntry.itemNumber = itemNo.toInt()
                         migrationLogEntry.itemType = itemType
-                        migrationLogEntry.topLiteStyleName = topLiteStyle?.name
-                        migrationLogEntry.bottomLiteStyleName = bottomLiteStyle?.name
-                        migrationLogEntry.mainLiteStyleName = mainLiteStyle?.name
+                        migrationLogEntry.topLiteStyleName = topLiteStyle?.description
+                        migrationLogEntry.bottomLiteStyleName = bottomLiteStyle?.description
+                        migrationLogEntry.mainLiteStyleName = mainLiteStyle?.description
                         migrationLogEntry.mainLiteHeight = item.weight
                         migrationLogEntry.topLiteHeight = item.scale
                         migrationLogEntry.bottomLiteHeight = item.cost

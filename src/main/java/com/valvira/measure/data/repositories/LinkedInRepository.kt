@@ -109,7 +109,7 @@ class LinkedInRepository(iLinkedInListener: LinkedInListener) {
     private fun refreshToken(secretKey: String, apiKey: String) {
         CoroutineScope(Dispatchers.IO).launch {
             val accessToken = Extensions.concat("Bearer ", Preferences.getString("accessToken",""))
-            val call = authApi.refreshAccessToken(LinkedInActivity.refreshGrantType, accessToken, apiKey, secretKey)
+            val call = authApi.refreshAccessToken(LinkedInActivity.refreshTokenGrant, accessToken, apiKey, secretKey)
             CoroutineScope(Dispatchers.Main).launch {
                 call.enqueue(object : ResultCallFactories.ResultCallback<Any> {
                     override fun onIoFailure(e: IOException) {
