@@ -158,7 +158,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
     fun isMultiSelectionActive(): Boolean = projectItemsViewModel.isMultiSelectionActive()
 
     private fun setupFragment() {
-        (activity as ProjectDetailActivity?)?.attachController(this)
+        (activity as ProjectDetailActivity?)?.projectItems = this
         activity?.let { activeActivity ->
             projectItemsViewModel = ViewModelProvider(activeActivity).get(ProjectItemsViewModel::class.java)
             projectDetailViewModel = ViewModelProvider(activeActivity).get(ProjectEditViewModel::class.java)
