@@ -270,8 +270,8 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
         // The limit text follows the locale's separator, for example "0,00" and "1,00" when the
         // separator is a comma.
         v.setLimits(
-            "0${AppUtilities.getDecimalSeparator2()}00",
-            "1${AppUtilities.getDecimalSeparator2()}00"
+            "0${AppUtilities.decimalSeparator2}00",
+            "1${AppUtilities.decimalSeparator2}00"
         )
     }
 
@@ -282,7 +282,7 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
         binding.unitView.text = String.format(
             resources.getString(
                 R.string.generalUnit,
-                UnitConvert.getMeasurementUnitString(context)
+                UnitConvert.getUnitLabel(context)
             )
         )
         dialogHelper = DialogHelper(context)
@@ -294,7 +294,7 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
                 "pref_key_measurement_unit",
                 MeasureUnit.MM.typeId.toString()
             ).toInt()]
-        val unitLabel: String = UnitConvert.getMeasurementUnitString(context)
+        val unitLabel: String = UnitConvert.getUnitLabel(context)
 
         // Only metric units replace these labels. For other units, the layout's own text is kept.
         if (unit.typeId == MeasureUnit.MM.typeId || unit.typeId == MeasureUnit.CM.typeId) {
