@@ -866,9 +866,9 @@ class ModifyDimensionViewModel(application: Application) : AndroidViewModel(appl
             // currentWidth lies between dimensionTop.maxHeight and dimensionTop.width. If the
             // category lookup is missing, both bounds become 0, so only a weight of exactly 0
             // passes. A missing dimensionTop always fails, because currentWidth is positive here.
-            if (weight <= (valueCategory?.height ?: 0) && weight >= (valueCategory?.minHeight ?: 0) &&
-                (windowItem.dimensionTop?.width ?: 0) >= currentWidth &&
-                (windowItem.dimensionTop?.maxHeight ?: 0) <= currentWidth
+            if (weight <= (valueCategory?.maxHeight ?: 0) && weight >= (valueCategory?.minHeight ?: 0) &&
+                (windowItem.mainDesignStyle?.maxWidth ?: 0) >= currentWidth &&
+                (windowItem.mainDesignStyle?.minWidth ?: 0) <= currentWidth
             ) {
                 return isDescriptionEmpty
             }
