@@ -1,5 +1,9 @@
 package com.valvira.measure.bluetooth
 
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.ScanResult
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -9,7 +13,10 @@ import com.bosch.mtprotocol.MtConnection
 import com.valvira.measure.bluetooth.connection.BluetoothDeviceWrapper
 import com.valvira.measure.bluetooth.connection.DeviceFilter
 import com.valvira.measure.bluetooth.connection.ScanRecordDeviceInfo
+import com.valvira.measure.service.BluetoothService
 import measurement.MeasurementHelper
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowBluetoothDevice
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -101,6 +108,40 @@ class BluetoothPartsTest {
         helper.destroy()
         assertEquals(0, connection.observers.size)
         assertArrayEquals(byteArrayOf(0xC0.toByte(), 0x55, 0, 2), connection.sent[1])
+        context.unregisterReceiver(receiver)
+    }
+
+    @Test
+    fun aScanListsEachSupportedDeviceOnce() {
+        shadowOf(context as Application).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT
+        )
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        var listUpdates = 0
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(c: Context?, intent: Intent) {
+                listUpdates++
+            }
+        }
+        context.registerReceiver(receiver, IntentFilter(BluetoothService.getDeviceListUpdatedAction()))
+
+        val service = Robolectric.setupService(BluetoothService::class.java)
+        service.startScan(context)
+        val callback = shadowOf(adapter.bluetoothLeScanner).scanCallbacks.single()
+
+        val meter = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")
+        shadowOf(meter).setName("GLM 50 C")
+        val headset = ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB")
+        shadowOf(headset).setName("Headphones")
+        callback.onScanResult(1, ScanResult(meter, null, -50, 0))
+        callback.onScanResult(1, ScanResult(headset, null, -60, 0))
+        callback.onScanResult(1, ScanResult(meter, null, -40, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, service.getFoundDevices().size)
+        assertEquals("GLM 50 C", service.getFoundDevices().first().name)
+        assertEquals(1, listUpdates)
         context.unregisterReceiver(receiver)
     }
 }
