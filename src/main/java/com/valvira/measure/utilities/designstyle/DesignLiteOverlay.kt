@@ -456,3 +456,14 @@ class DesignLiteOverlay(
     }
 
 }
+
+/**
+ * The lite labels name DimensionRenderer.drawRotatedLabel's arguments by other names; in order they
+ * are its paint, text-back paint, measurement-type, aspect and image flags.
+ */
+private fun DimensionRenderer.drawRotatedLabel(
+    dimenX1: Float, dimenY1: Float, dimenX2: Float, dimenY2: Float, value: Float, slope: Float,
+    canvas: Canvas, paintFill: Paint, rectPaintOutline: Paint, fixChamferedEdges: Boolean,
+    lockLeftPosition: Boolean, displayCentimetres: Boolean
+) = drawRotatedLabel(dimenX1, dimenY1, dimenX2, dimenY2, value, slope, canvas, paintFill, rectPaintOutline,
+    fixChamferedEdges, lockLeftPosition, isImageAvailable = displayCentimetres)
