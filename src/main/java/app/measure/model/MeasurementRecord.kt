@@ -55,4 +55,14 @@ class MeasurementRecord {
         @JvmName("isCompletedTo") set(value) {
             completed = value
         }
+
+    /** [description] (the project's Email column) under the name the send screen uses. */
+    var email: String?
+        get() = description
+        set(value) {
+            description = value
+        }
+
+    /** True while the record has not been stored yet (the database gives it its id). */
+    fun isNew(): Boolean = recordId == 0L
 }

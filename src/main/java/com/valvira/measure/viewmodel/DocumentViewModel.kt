@@ -21,8 +21,8 @@ import java.io.FileNotFoundException
 
 class DocumentViewModel(application: Application) : AndroidViewModel(application) {
 
-    private var documentLiveData:MutableLiveData<EmailDocumentText> = MutableLiveData()
-    private var imageLiveData:MutableLiveData<Bitmap> = MutableLiveData()
+    @JvmField var documentLiveData:MutableLiveData<EmailDocumentText> = MutableLiveData()
+    @JvmField var imageLiveData:MutableLiveData<Bitmap> = MutableLiveData()
 
     private var document = EmailDocumentText()
 

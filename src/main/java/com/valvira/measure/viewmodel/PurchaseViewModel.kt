@@ -57,10 +57,10 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
     private var productList: ArrayList<OwnedProduct> = ArrayList()
 
     private val errorLiveData: MutableLiveData<ResultCode> = MutableLiveData()
-    private var errorCodeLiveData: MutableLiveData<ResultCode> = MutableLiveData<ResultCode>()
-    private var productListLiveData: MutableLiveData<List<OwnedProduct>> = MutableLiveData()
-    private var purchasedLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    private var purchaseModelLiveData: MutableLiveData<PurchaseRecord> = MutableLiveData()
+    @JvmField var errorCodeLiveData: MutableLiveData<ResultCode> = MutableLiveData<ResultCode>()
+    @JvmField var productListLiveData: MutableLiveData<List<OwnedProduct>> = MutableLiveData()
+    @JvmField var purchasedLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField var purchaseModelLiveData: MutableLiveData<PurchaseRecord> = MutableLiveData()
     private var dataRepository: PurchaseSyncRepository = PurchaseSyncRepository(application)
     private var syncingLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
@@ -69,7 +69,7 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
     private lateinit var lastSyncDate: Date
     private lateinit var deadLineForAutoSync: Date
     private lateinit var deadLineForForcedSync: Date
-    private var subscriptionEnabled: Boolean = false
+    @JvmField var subscriptionEnabled: Boolean = false
     private lateinit var expiryDateForsubscription: Date
     private var forcedSync: Boolean = false
 
@@ -821,5 +821,41 @@ suspend fun getVerifiedPurchase(): PurchaseRecord? {
         }
 
         return purchases
+    }
+
+    // **********************************************************************
+    // Names the purchase screen uses
+    // **********************************************************************
+
+    /** [buyClicked] under the name the purchase screen uses. */
+    var isBuyClicked: Boolean
+        @JvmName("isBuyClickedOf") get() = buyClicked
+        @JvmName("isBuyClickedTo") set(value) {
+            buyClicked = value
+        }
+
+    /** True when the installed app version supports [productDetails] (see [isProductSupported]). */
+    fun isSupportedByAppVersion(productDetails: ProductDetails): Boolean =
+        isProductSupported(productDetails)
+
+    /**
+     * Forgets the raw billing purchases stored by storePurchases (settings row 16), so that a
+     * purchase Google reports as not owned is no longer offered for verification.
+     */
+    suspend fun clearStoredPurchases() {
+        dataRepository.markSyncPending()
+    }
+
+    /**
+     * Reports that the purchase flow stopped because the user is not signed in: the screen leaves
+     * its loading state; the sign-in screens were already opened by the caller.
+     */
+    fun postBillingError() {
+        postErrorCode(ResultCode.NOT_CONNECTED)
+    }
+
+    /** Releases the billing connection when the purchase screen goes away. */
+    fun onDestroyed() {
+        endConnection()
     }
 }
