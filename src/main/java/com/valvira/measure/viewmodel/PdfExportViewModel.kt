@@ -388,7 +388,7 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
         this.projectInfo?.let {
             it.documentFooter = text
             this.settings.mode = JsonConverter().toJson(it)
-            this.settingsRepository.delete(this.settings)
+            this.settingsRepository.update(this.settings)
         }
     }
 
@@ -403,7 +403,7 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
         this.projectInfo?.let {
             it.documentHeader = text
             this.settings.mode = JsonConverter().toJson(it)
-            this.settingsRepository.delete(this.settings)
+            this.settingsRepository.update(this.settings)
         }
     }
 
