@@ -5522,3 +5522,79 @@ override fun onPause() {
 
     }
 }
+
+/* The names this screen uses for members that stand under other names in the view models and models. */
+
+/** Bluetooth state: discovery started, service bound, the selected device's name. */
+private var BluetoothViewModel.isDiscoveryStarted: Boolean
+    get() = discoveryStarted
+    set(value) {
+        discoveryStarted = value
+    }
+private val BluetoothViewModel.isServiceBound: Boolean get() = serviceBound
+private var BluetoothViewModel.deviceModelName: String
+    get() = selectedDevice
+    set(value) {
+        selectedDevice = value
+    }
+private var BluetoothViewModel.bluetoothStateChecked: Boolean
+    get() = isBluetoothStateChecked()
+    set(value) {
+        setBluetoothStateChecked(value)
+    }
+
+/** Whether the item is submitted (locked for editing). */
+private val ItemActivityViewModel.isSubmitted: Boolean get() = submitted
+
+/** Zoom on the measure picture. */
+private val MeasureViewModel.isZoomEnabled: Boolean get() = zoomEnabled
+
+/** Graphics state kept by [GraphicsViewModel] under its own names. */
+private val GraphicsViewModel.canvasBitmap: Bitmap? get() = getCanvasBitmap()
+private val GraphicsViewModel.lifecycleOwner: androidx.lifecycle.MutableLiveData<WindowItem> get() = getLifecycleOwner()
+private val GraphicsViewModel.isPreviewEnabled: Boolean get() = previewEnabled
+private val GraphicsViewModel.isCropping: Boolean get() = cropping
+private val GraphicsViewModel.imageEntries: ArrayList<ImageFile> get() = imageList
+private fun GraphicsViewModel.getBitmap(): Bitmap? = getCanvasBitmap()
+
+/** A stored picture's bitmap and file path. */
+private val ImageFile.bitmapValue: Bitmap? get() = bitmap
+private val ImageFile.filePathValue: String get() = filePath
+
+/** The measured values and MMA references: primary is the inside side, secondary the outside. */
+private var ItemAttributeModel.primaryValues: MeasuredValues?
+    get() = measuredValuesInside
+    set(value) {
+        measuredValuesInside = value
+    }
+private var ItemAttributeModel.secondaryValues: MeasuredValues?
+    get() = measuredValuesOutside
+    set(value) {
+        measuredValuesOutside = value
+    }
+private val ItemAttributeModel.primaryMma get() = mmaInside
+private val ItemAttributeModel.secondaryMma get() = mmaOutside
+private fun ItemAttributeModel.getMeasuredValues(): MeasuredValues? = measuredValuesInside
+private fun ItemAttributeModel.getOutsideMeasuredValues(): MeasuredValues? = measuredValuesOutside
+private fun ItemAttributeModel.setInsideImage(graphics: Graphics?) {
+    graphicsInside = graphics
+}
+private fun ItemAttributeModel.setOutsideImage(graphics: Graphics?) {
+    graphicsOutside = graphics
+}
+private fun ItemAttributeModel.setInside(graphics: Graphics?) {
+    graphicsInside = graphics
+}
+private fun ItemAttributeModel.setOutside(graphics: Graphics?) {
+    graphicsOutside = graphics
+}
+private var ItemAttributeModel.insideImage: Graphics?
+    get() = graphicsInside
+    set(value) {
+        graphicsInside = value
+    }
+private var ItemAttributeModel.outsideImage: Graphics?
+    get() = graphicsOutside
+    set(value) {
+        graphicsOutside = value
+    }
