@@ -111,6 +111,9 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
 
     var submitted = false
 
+    /** The item screen's working width/height reading and its anchors. */
+    var measuredValues: measure.MeasuredDimensions = measure.MeasuredDimensions()
+
     var mainLiteHeight: Float = 0.0f
 
     var pendingSolution: MeasurementItem = MeasurementItem()

@@ -54,6 +54,9 @@ class MeasureViewModel(application: Application) : AndroidViewModel(application)
     var extraSpacing: Int = 0
     var closingValue: Int = 0
 
+    /** The item screen's working width/height reading and its anchors. */
+    var measuredValues: measure.MeasuredDimensions = measure.MeasuredDimensions()
+
     // When both sides have a clearance, the outside result is the one returned
     fun calculateClearance(
         width: Float,

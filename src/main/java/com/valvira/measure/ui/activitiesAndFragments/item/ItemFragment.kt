@@ -123,6 +123,7 @@ import android.widget.ArrayAdapter
 import androidx.core.view.isVisible
 import android.view.LayoutInflater
 import com.valvira.measure.service.BluetoothService
+import com.valvira.measure.ui.customView.editText.EditDimension
 import measurement.MeasurementHelper
 
 /**
@@ -5598,3 +5599,121 @@ private var ItemAttributeModel.outsideImage: Graphics?
     set(value) {
         graphicsOutside = value
     }
+private var ItemAttributeModel.measuredValues: MeasuredValues?
+    get() = measuredValuesInside
+    set(value) {
+        measuredValuesInside = value
+    }
+/** The shape's size: the quoted size. */
+private fun ItemAttributeModel.getSize(): Size? = quotedSize
+private fun ItemAttributeModel.currentSize(): Size? = quotedSize
+private val ItemAttributeModel.value: Size? get() = quotedSize
+
+/** The item's sizes: width and height, the finished sizes (perimeter and volume), and the rest. */
+private var MeasureSettings.width: Float?
+    get() = widthValue
+    set(value) {
+        widthValue = value
+    }
+private var MeasureSettings.height: Float?
+    get() = heightValue
+    set(value) {
+        heightValue = value
+    }
+private var MeasureSettings.finishWidth: Float?
+    get() = perimeterValue
+    set(value) {
+        perimeterValue = value
+    }
+private var MeasureSettings.finishHeight: Float?
+    get() = volumeValue
+    set(value) {
+        volumeValue = value
+    }
+private var MeasureSettings.thickness: Float?
+    get() = minValue
+    set(value) {
+        minValue = value
+    }
+/** The item's price, kept in its maxValue as the ITEM result handling writes it. */
+private var ItemActivityViewModel.price: Float
+    get() = item.maxValue ?: 0f
+    set(value) {
+        item.maxValue = value
+    }
+
+/** The solution's price and lites: each lite is named by its design style (product code). */
+private val MeasurementItem.totalPrice: Float get() = cost
+private val MeasurementItem.dimension: Float get() = scale
+private fun MeasurementItem.getMainLite(): String? = mainLiteDesignStyleId
+private fun MeasurementItem.getTopLite(): String? = topLiteDesignStyleId
+private fun MeasurementItem.getBottomLite(): String? = bottomLiteDesignStyleId
+private fun MeasurementItem.getTopLiteHeight(): Float = topLiteHeight
+private fun MeasurementItem.getBottomLiteHeight(): Float = bottomLiteHeight
+private fun GraphicsViewModel.maxLiteHeight(style: String): Float = getStyleMaxValue(style)
+private fun GraphicsViewModel.minLiteHeight(style: String): Float = getStyleMinValue(style)
+
+/** A corner point's coordinates as a width (x) and height (y). */
+private var app.measure.Point.width: Float
+    get() = x
+    set(value) {
+        x = value
+    }
+private var app.measure.Point.height: Float
+    get() = y
+    set(value) {
+        y = value
+    }
+private val app.measure.Point.widthValue: Float get() = x
+private val app.measure.Point.heightValue: Float get() = y
+
+/** The Bluetooth service's connected flag. */
+private var BluetoothViewModel.isServiceReady: Boolean
+    get() = notifyServiceConnected
+    set(value) {
+        notifyServiceConnected = value
+    }
+private var BluetoothViewModel.serviceReady: Boolean
+    get() = notifyServiceConnected
+    set(value) {
+        notifyServiceConnected = value
+    }
+
+/** The drawing settings' flags under the screen's names. */
+private fun ToolSettings.setBitmapAvailable(available: Boolean) {
+    isImageAvailable = available
+}
+private val ToolSettings.haFFLValue: Float get() = haflValue
+private fun ToolSettings.setFitWidth(value: Float) {
+    fixedWidth = value
+}
+private fun ToolSettings.setFitHeight(value: Float) {
+    fixedHeight = value
+}
+private fun ToolSettings.applyGraphics(graphics: Graphics) {
+    this.graphics = graphics
+}
+private fun ToolSettings.setCanvasWidth(value: Int): ToolSettings {
+    imageWidth = value.toFloat()
+    return this
+}
+private fun ToolSettings.setCanvasHeight(value: Int): ToolSettings {
+    imageHeight = value.toFloat()
+    return this
+}
+private var ToolSettings.isImageMode: Boolean
+    get() = isBitmapMode
+    set(value) {
+        isBitmapMode = value
+    }
+
+private fun EditDimension.configure(
+    isHeight: Boolean = false,
+    readOnly: Boolean = false,
+    validate: Boolean = true,
+    listener: ValidatedEditText.OnValueChangedListener,
+    allowDecimal: Boolean = true
+) {
+    init(isClearance = isHeight, allowDecimalPlace = allowDecimal, iFocusChangeListener = listener, isUOMapplied = validate)
+    if (readOnly) keyListener = null
+}
