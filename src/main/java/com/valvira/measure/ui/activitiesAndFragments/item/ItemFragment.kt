@@ -5707,13 +5707,19 @@ private var ToolSettings.isImageMode: Boolean
         isBitmapMode = value
     }
 
+/**
+ * Sets a field up through [EditDimension.init]. A field given allowZero is a clearance field: true
+ * lets 0 pass, false makes 0 fail. withFractions=false takes no decimal places. isMandatory and
+ * replaceNullOrEmptyWithNumber have no counterpart in the field and change nothing.
+ */
 private fun EditDimension.configure(
-    isHeight: Boolean = false,
-    readOnly: Boolean = false,
-    validate: Boolean = true,
-    listener: ValidatedEditText.OnValueChangedListener,
-    allowDecimal: Boolean = true
+    allowZero: Boolean? = null,
+    isMandatory: Boolean = true,
+    replaceNullOrEmptyWithNumber: Boolean = false,
+    withFractions: Boolean = true,
+    listener: ValidatedEditText.OnValueChangedListener
 ) {
-    init(isClearance = isHeight, allowDecimalPlace = allowDecimal, iFocusChangeListener = listener, isUOMapplied = validate)
-    if (readOnly) keyListener = null
+    init(isClearance = allowZero != null, allowDecimalPlace = withFractions, iFocusChangeListener = listener)
+    if (allowZero == true && minValue > 0f) setRange(0f, maxValue)
+    if (allowZero == false && minValue <= 0f) setRange(Float.MIN_VALUE, maxValue)
 }
