@@ -123,6 +123,7 @@ import android.widget.ArrayAdapter
 import androidx.core.view.isVisible
 import android.view.LayoutInflater
 import com.valvira.measure.service.BluetoothService
+import com.valvira.measure.ui.customView.editText.EditDimension
 import measurement.MeasurementHelper
 
 /**
@@ -5521,4 +5522,204 @@ override fun onPause() {
         }
 
     }
+}
+
+/* The names this screen uses for members that stand under other names in the view models and models. */
+
+/** Bluetooth state: discovery started, service bound, the selected device's name. */
+private var BluetoothViewModel.isDiscoveryStarted: Boolean
+    get() = discoveryStarted
+    set(value) {
+        discoveryStarted = value
+    }
+private val BluetoothViewModel.isServiceBound: Boolean get() = serviceBound
+private var BluetoothViewModel.deviceModelName: String
+    get() = selectedDevice
+    set(value) {
+        selectedDevice = value
+    }
+private var BluetoothViewModel.bluetoothStateChecked: Boolean
+    get() = isBluetoothStateChecked()
+    set(value) {
+        setBluetoothStateChecked(value)
+    }
+
+/** Whether the item is submitted (locked for editing). */
+private val ItemActivityViewModel.isSubmitted: Boolean get() = submitted
+
+/** Zoom on the measure picture. */
+private val MeasureViewModel.isZoomEnabled: Boolean get() = zoomEnabled
+
+/** Graphics state kept by [GraphicsViewModel] under its own names. */
+private val GraphicsViewModel.canvasBitmap: Bitmap? get() = getCanvasBitmap()
+private val GraphicsViewModel.lifecycleOwner: androidx.lifecycle.MutableLiveData<WindowItem> get() = getLifecycleOwner()
+private val GraphicsViewModel.isPreviewEnabled: Boolean get() = previewEnabled
+private val GraphicsViewModel.isCropping: Boolean get() = cropping
+private val GraphicsViewModel.imageEntries: ArrayList<ImageFile> get() = imageList
+private fun GraphicsViewModel.getBitmap(): Bitmap? = getCanvasBitmap()
+
+/** A stored picture's bitmap and file path. */
+private val ImageFile.bitmapValue: Bitmap? get() = bitmap
+private val ImageFile.filePathValue: String get() = filePath
+
+/** The measured values and MMA references: primary is the inside side, secondary the outside. */
+private var ItemAttributeModel.primaryValues: MeasuredValues?
+    get() = measuredValuesInside
+    set(value) {
+        measuredValuesInside = value
+    }
+private var ItemAttributeModel.secondaryValues: MeasuredValues?
+    get() = measuredValuesOutside
+    set(value) {
+        measuredValuesOutside = value
+    }
+private val ItemAttributeModel.primaryMma get() = mmaInside
+private val ItemAttributeModel.secondaryMma get() = mmaOutside
+private fun ItemAttributeModel.getMeasuredValues(): MeasuredValues? = measuredValuesInside
+private fun ItemAttributeModel.getOutsideMeasuredValues(): MeasuredValues? = measuredValuesOutside
+private fun ItemAttributeModel.setInsideImage(graphics: Graphics?) {
+    graphicsInside = graphics
+}
+private fun ItemAttributeModel.setOutsideImage(graphics: Graphics?) {
+    graphicsOutside = graphics
+}
+private fun ItemAttributeModel.setInside(graphics: Graphics?) {
+    graphicsInside = graphics
+}
+private fun ItemAttributeModel.setOutside(graphics: Graphics?) {
+    graphicsOutside = graphics
+}
+private var ItemAttributeModel.insideImage: Graphics?
+    get() = graphicsInside
+    set(value) {
+        graphicsInside = value
+    }
+private var ItemAttributeModel.outsideImage: Graphics?
+    get() = graphicsOutside
+    set(value) {
+        graphicsOutside = value
+    }
+private var ItemAttributeModel.measuredValues: MeasuredValues?
+    get() = measuredValuesInside
+    set(value) {
+        measuredValuesInside = value
+    }
+/** The shape's size: the quoted size. */
+private fun ItemAttributeModel.getSize(): Size? = quotedSize
+private fun ItemAttributeModel.currentSize(): Size? = quotedSize
+private val ItemAttributeModel.value: Size? get() = quotedSize
+
+/** The item's sizes: width and height, the finished sizes (perimeter and volume), and the rest. */
+private var MeasureSettings.width: Float?
+    get() = widthValue
+    set(value) {
+        widthValue = value
+    }
+private var MeasureSettings.height: Float?
+    get() = heightValue
+    set(value) {
+        heightValue = value
+    }
+private var MeasureSettings.finishWidth: Float?
+    get() = perimeterValue
+    set(value) {
+        perimeterValue = value
+    }
+private var MeasureSettings.finishHeight: Float?
+    get() = volumeValue
+    set(value) {
+        volumeValue = value
+    }
+private var MeasureSettings.thickness: Float?
+    get() = minValue
+    set(value) {
+        minValue = value
+    }
+/** The item's price, kept in its maxValue as the ITEM result handling writes it. */
+private var ItemActivityViewModel.price: Float
+    get() = item.maxValue ?: 0f
+    set(value) {
+        item.maxValue = value
+    }
+
+/** The solution's price and lites: each lite is named by its design style (product code). */
+private val MeasurementItem.totalPrice: Float get() = cost
+private val MeasurementItem.dimension: Float get() = scale
+private fun MeasurementItem.getMainLite(): String? = mainLiteDesignStyleId
+private fun MeasurementItem.getTopLite(): String? = topLiteDesignStyleId
+private fun MeasurementItem.getBottomLite(): String? = bottomLiteDesignStyleId
+private fun MeasurementItem.getTopLiteHeight(): Float = topLiteHeight
+private fun MeasurementItem.getBottomLiteHeight(): Float = bottomLiteHeight
+private fun GraphicsViewModel.maxLiteHeight(style: String): Float = getStyleMaxValue(style)
+private fun GraphicsViewModel.minLiteHeight(style: String): Float = getStyleMinValue(style)
+
+/** A corner point's coordinates as a width (x) and height (y). */
+private var app.measure.Point.width: Float
+    get() = x
+    set(value) {
+        x = value
+    }
+private var app.measure.Point.height: Float
+    get() = y
+    set(value) {
+        y = value
+    }
+private val app.measure.Point.widthValue: Float get() = x
+private val app.measure.Point.heightValue: Float get() = y
+
+/** The Bluetooth service's connected flag. */
+private var BluetoothViewModel.isServiceReady: Boolean
+    get() = notifyServiceConnected
+    set(value) {
+        notifyServiceConnected = value
+    }
+private var BluetoothViewModel.serviceReady: Boolean
+    get() = notifyServiceConnected
+    set(value) {
+        notifyServiceConnected = value
+    }
+
+/** The drawing settings' flags under the screen's names. */
+private fun ToolSettings.setBitmapAvailable(available: Boolean) {
+    isImageAvailable = available
+}
+private val ToolSettings.haFFLValue: Float get() = haflValue
+private fun ToolSettings.setFitWidth(value: Float) {
+    fixedWidth = value
+}
+private fun ToolSettings.setFitHeight(value: Float) {
+    fixedHeight = value
+}
+private fun ToolSettings.applyGraphics(graphics: Graphics) {
+    this.graphics = graphics
+}
+private fun ToolSettings.setCanvasWidth(value: Int): ToolSettings {
+    imageWidth = value.toFloat()
+    return this
+}
+private fun ToolSettings.setCanvasHeight(value: Int): ToolSettings {
+    imageHeight = value.toFloat()
+    return this
+}
+private var ToolSettings.isImageMode: Boolean
+    get() = isBitmapMode
+    set(value) {
+        isBitmapMode = value
+    }
+
+/**
+ * Sets a field up through [EditDimension.init]. A field given allowZero is a clearance field: true
+ * lets 0 pass, false makes 0 fail. withFractions=false takes no decimal places. isMandatory and
+ * replaceNullOrEmptyWithNumber have no counterpart in the field and change nothing.
+ */
+private fun EditDimension.configure(
+    allowZero: Boolean? = null,
+    isMandatory: Boolean = true,
+    replaceNullOrEmptyWithNumber: Boolean = false,
+    withFractions: Boolean = true,
+    listener: ValidatedEditText.OnValueChangedListener
+) {
+    init(isClearance = allowZero != null, allowDecimalPlace = withFractions, iFocusChangeListener = listener)
+    if (allowZero == true && minValue > 0f) setRange(0f, maxValue)
+    if (allowZero == false && minValue <= 0f) setRange(Float.MIN_VALUE, maxValue)
 }
