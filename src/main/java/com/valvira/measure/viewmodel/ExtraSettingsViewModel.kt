@@ -23,14 +23,14 @@ class ExtraSettingsViewModel(application: Application) : AndroidViewModel(applic
      */
     var extraSettings: ProjectInfo = ProjectInfo()
     // Replaced with the repository's LiveData by refresh()
-    var resultLiveData: LiveData<Any?> = MutableLiveData()
+    var resultLiveData: LiveData<List<ProjectInfo?>> = MutableLiveData()
 
     /**
      * Refresh the data being observed.
      */
     fun refresh() {
         // Take the LiveData currently provided by the repository
-        resultLiveData = repository.getPricingExtras() as LiveData<Any?>
+        resultLiveData = repository.getPricingExtras() as LiveData<List<ProjectInfo?>>
     }
 
 

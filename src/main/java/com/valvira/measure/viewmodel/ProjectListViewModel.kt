@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ProjectListViewModel(application: Application) : AndroidViewModel(application) {
-    private val projectRepository: ProjectDao = ProjectRepository(application)
+    private val projectRepository: ProjectRepository = ProjectRepository(application)
     private val preferencesRepository: ProjectItemDao = CopyrightRepository(application)
     var profilePicture = MutableLiveData<Bitmap?>()
     /**
