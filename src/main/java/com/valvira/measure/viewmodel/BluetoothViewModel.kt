@@ -457,6 +457,12 @@ class BluetoothViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
+    /** Where the connection to the laser device stands. */
+    enum class ConnectionState { DISCONNECTED, CONNECTING, CONNECTED }
+
+    /** What the device service last reported. */
+    enum class DeviceEvent { PAIRED, CONNECTED, DISCONNECTED, MEASUREMENT }
+
     interface BluetoothViewModelListener {
         fun onDialogStateClicked(stateClicked: DialogHelper.DialogButton)
         fun onDialogDismissed()

@@ -65,7 +65,7 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
     var itemAttributeModel = ItemAttributeModel()
     var itemSolution = MeasurementItem()
 
-    var bitmaps = ArrayList<Bitmap>()
+    var bitmaps = ArrayList<Bitmap?>()
     var imageViews = ArrayList<ImageView>()
     var selectedId = -1L
         private set

@@ -1472,7 +1472,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
         val intent = Intent(activity, ModifyDimensionsActivity2::class.java).apply {
 
-            putExtra("VIEWED_FROM", dimensionTabViewModel.productSettings.viewedFrom)
+            putExtra("VIEWED_FROM", dimensionTabViewModel.placement)
             putExtra("IS_DEMO_PROJECT", itemActivityViewModel.locked)
             putExtra("PROJECT_NUMBER", dimensionTabViewModel.label)
             putExtra("DEVICE_CONNECTED", hostViewModel.isDiscoveryStarted)
@@ -5643,7 +5643,7 @@ private var ItemActivityViewModel.price: Float
     }
 
 /** The solution's price and lites: each lite is named by its design style (product code). */
-private val MeasurementItem.totalPrice: Float get() = cost
+private val MeasurementItem.totalPrice: Float get() = weight
 private val MeasurementItem.dimension: Float get() = scale
 private fun MeasurementItem.getMainLite(): String? = mainLiteDesignStyleId
 private fun MeasurementItem.getTopLite(): String? = topLiteDesignStyleId
@@ -5722,4 +5722,45 @@ private fun EditDimension.configure(
     init(isClearance = allowZero != null, allowDecimalPlace = withFractions, iFocusChangeListener = listener)
     if (allowZero == true && minValue > 0f) setRange(0f, maxValue)
     if (allowZero == false && minValue <= 0f) setRange(Float.MIN_VALUE, maxValue)
+}
+
+/** The measurement's product type (a [ProductType] id), side, material index and texts. */
+private fun MeasureSettings.getProductType(): Int = measureUnit
+private fun MeasureSettings.getViewFrom(): Int = status
+private fun MeasureSettings.getViewedFrom(): Int = status
+private var MeasureSettings.viewedSide: Int
+    get() = status
+    set(value) {
+        status = value
+    }
+private fun MeasureSettings.setViewSide(side: Int?) {
+    side?.let { status = it }
+}
+private val MeasureSettings.selectedIndex: Int? get() = sheetNo
+private val MeasureSettings.selectedId: Long get() = (sheetNo ?: 0).toLong()
+private fun MeasureSettings.count(): Int = sheetCount ?: 0
+/** The location text (the item's name on the screen) and the reference text. */
+private fun MeasureSettings.setSelectedValue(value: String) {
+    notes = value
+}
+private fun MeasureSettings.setItemName(value: String) {
+    notes = value
+}
+private fun MeasureSettings.setReference(value: String) {
+    title = value
+}
+
+/** The measured values of the side in view and the attributes of the item. */
+private val MeasureViewModel.measurementResults: ItemAttributeModel get() = productSettings
+private fun ItemActivityViewModel.currentItem(): MeasureSettings = item
+private val ItemActivityViewModel.currentItem: androidx.lifecycle.LiveData<MeasuredValues?>
+    get() = androidx.lifecycle.MutableLiveData(
+        if (placement == ViewSide.INSIDE.id) itemAttributeModel.measuredValuesInside
+        else itemAttributeModel.measuredValuesOutside
+    )
+
+/** Clears the device's selection and running measurement; the service stays bound. */
+private fun BluetoothViewModel.resetConnectionState() {
+    deviceSelected = false
+    measurementStarted = false
 }
