@@ -93,6 +93,13 @@ class ToolSettings() {
     var cornerRadius = 0
     var borderRes: Int = R.dimen.documentBorder
     var isBitmapMode = false
+
+    /** Screen state: buttons usable, preview shown, shape being edited, and which side was estimated. */
+    var buttonsEnabled = true
+    var previewEnabled = false
+    var isEditMode = false
+    var widthEstimated = false
+    var heightEstimated = false
     /** The frame seen from the other side, drawn when flag 0x40 is set. */
     var secondaryGraphics: Graphics? = null
     var secondaryWidth = 0f

@@ -24,6 +24,11 @@ class WindowItem {
     var mainDesignStyle: DesignStyle? = null
     var topDesignStyle: DesignStyle? = null
     var bottomDesignStyle: DesignStyle? = null
+
+    /** The graphics drawn for the main, top and bottom lites; null when the lite is cleared. */
+    var mainGraphics: app.measure.Graphics? = null
+    var topGraphics: app.measure.Graphics? = null
+    var bottomGraphics: app.measure.Graphics? = null
     /**
      * Holds an OpenState ordinal rather than the enum, so reordering OpenState constants changes
      * what stored values mean.

@@ -114,6 +114,15 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
     /** The item screen's working width/height reading and its anchors. */
     var measuredValues: measure.MeasuredDimensions = measure.MeasuredDimensions()
 
+    /** Whether the camera permission was refused once on this screen, so it is not asked again. */
+    var cameraPermissionDenied = false
+
+    /** A picture of the item, posted when one is loaded. */
+    val bitmapsLiveData = MutableLiveData<Bitmap>()
+
+    /** The measured values of the side in view, posted when they change. */
+    val measuredValuesLiveData = MutableLiveData<app.measure.MeasuredValues?>()
+
     var mainLiteHeight: Float = 0.0f
 
     var pendingSolution: MeasurementItem = MeasurementItem()

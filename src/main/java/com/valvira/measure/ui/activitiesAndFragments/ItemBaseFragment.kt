@@ -13,6 +13,10 @@ open class ItemBaseFragment : BaseFragment() {
 
     protected lateinit var iItemController: IItemController
 
+    /** Called when the screen is set up again; subclasses add their own work. */
+    open fun onInit() {
+    }
+
     private fun setupFragment() {
         // Throws if the host activity is missing or does not implement IItemController.
         iItemController = activity as IItemController

@@ -5764,3 +5764,134 @@ private fun BluetoothViewModel.resetConnectionState() {
     deviceSelected = false
     measurementStarted = false
 }
+
+/** Item view model state and actions under the screen's names. */
+private val ItemActivityViewModel.isUnsupported: Boolean get() = isUnsupported()
+private fun ItemActivityViewModel.isReadOnly(): Boolean = locked
+/** The price is locked while the item is submitted. */
+private fun ItemActivityViewModel.isPriceLocked(): Boolean = submitted
+private fun ItemActivityViewModel.wasCameraPermissionDenied(): Boolean = cameraPermissionDenied
+private fun ItemActivityViewModel.setCameraPermissionDenied(denied: Boolean) {
+    cameraPermissionDenied = denied
+}
+private var ItemActivityViewModel.bitmapList: ArrayList<Bitmap?>
+    get() = bitmaps
+    set(value) {
+        bitmaps = value
+    }
+/** The fitted width and height of the item as it stands. */
+private val ItemActivityViewModel.currentDimensions: Size
+    get() = Size(item.depthValue ?: 0f, item.areaValue ?: 0f)
+private suspend fun ItemActivityViewModel.updateItem() = saveItemIfNeeded()
+private suspend fun ItemActivityViewModel.saveItem() = saveItemInternal()
+private fun ItemActivityViewModel.syncItem() = postItem()
+private fun ItemActivityViewModel.updateSolution(solution: MeasurementItem) {
+    itemSolution = solution
+}
+private suspend fun ItemActivityViewModel.saveSolutionChanges() = saveItemSolution()
+/** Clears the lites and the main lite's height once the design is removed. */
+private fun ItemActivityViewModel.resetLiteState() {
+    mainLite = null
+    topLite = null
+    bottomLite = null
+}
+private fun ItemActivityViewModel.resetDesignState() {
+    mainLiteHeight = 0f
+}
+
+/** Graphics view model actions under the screen's names. */
+private fun GraphicsViewModel.updateAttributeModel(model: ItemAttributeModel) {
+    shapeHolder = model
+}
+private var GraphicsViewModel.shapeLockedState: Boolean
+    get() = fixedSize
+    set(value) {
+        setShapeLockedState(value)
+    }
+private var GraphicsViewModel.shapeLocked: Boolean
+    get() = fixedSize
+    set(value) {
+        setShapeLocked(value)
+    }
+private val GraphicsViewModel.currentSolution: MeasurementItem get() = solutionModel
+private fun GraphicsViewModel.setSecondarySolution(solution: MeasurementItem) {
+    secondarySolution = solution
+}
+private fun GraphicsViewModel.updateSnapState(dimensionType: Int?) = applyDimensionType(dimensionType)
+private fun GraphicsViewModel.setCanvasWidth(width: Int) {
+    canvasWidth = width
+}
+private fun GraphicsViewModel.setCanvasHeight(height: Int) {
+    canvasHeight = height
+}
+private fun GraphicsViewModel.invalidateGraphics() = invalidateCanvas()
+private fun GraphicsViewModel.saveGraphicsState() = notifyShapeChanged()
+private fun GraphicsViewModel.applyPendingChanges() = refreshView()
+
+/** Measure view model state under the screen's names. */
+private fun MeasureViewModel.updateAttributeModel(model: ItemAttributeModel) {
+    productSettings = model
+}
+private val MeasureViewModel.widthInput: Int get() = startInset
+private val MeasureViewModel.heightInput: Int get() = endInset
+private val MeasureViewModel.sizeId: Int get() = materialList.sizeId
+private val MeasureViewModel.selectedIndex: androidx.lifecycle.LiveData<Int?>
+    get() = androidx.lifecycle.MutableLiveData(materialList.sheetNo)
+/** The clearance (HAFFL) applies to windows. */
+private fun MeasureViewModel.isHaFFLEnabled(): Boolean = materialList.getProductType() == ProductType.WINDOW.id
+
+/** The drawing settings' screen state. */
+private fun ToolSettings.setButtonsEnabled(enabled: Boolean) {
+    buttonsEnabled = enabled
+}
+private fun ToolSettings.setPreviewEnabled(enabled: Boolean) {
+    previewEnabled = enabled
+}
+private fun ToolSettings.setWidthEstimated(estimated: Boolean) {
+    widthEstimated = estimated
+}
+private fun ToolSettings.setHeightEstimated(estimated: Boolean) {
+    heightEstimated = estimated
+}
+/** The saved shape: the secondary graphics kept beside the drawn one. */
+private val ToolSettings.savedShape: Graphics? get() = secondaryGraphics
+/** Marks the settings changed so the view redraws with them. */
+private fun ToolSettings.refresh() {
+    isDirty = true
+}
+
+/** The design's lites: each has a design style, graphics and a height (main) or offset (top, bottom). */
+private fun WindowItem.setMainDesign(style: app.window.model.DesignStyle?) {
+    mainDesignStyle = style
+}
+private fun WindowItem.setTopDesign(style: app.window.model.DesignStyle?) {
+    topDesignStyle = style
+}
+private fun WindowItem.setBottomDesign(style: app.window.model.DesignStyle?) {
+    bottomDesignStyle = style
+}
+private fun WindowItem.setMainGraphics(graphics: Graphics?) {
+    mainGraphics = graphics
+}
+private fun WindowItem.setTopGraphics(graphics: Graphics?) {
+    topGraphics = graphics
+}
+private fun WindowItem.setBottomGraphics(graphics: Graphics?) {
+    bottomGraphics = graphics
+}
+private fun WindowItem.setMainHeight(value: Float) {
+    height = value
+}
+private fun WindowItem.setTopHeight(value: Float) {
+    topOffset = value
+}
+private fun WindowItem.setBottomHeight(value: Float) {
+    bottomOffset = value
+}
+private fun WindowItem.isTopDesignApplied(): Boolean = topDesignStyle != null
+private fun WindowItem.isBottomDesignApplied(): Boolean = bottomDesignStyle != null
+private fun WindowItem.isTopLiteEnabled(): Boolean = hasTopOffset()
+private fun WindowItem.isBottomLiteEnabled(): Boolean = hasBottomOffset()
+
+private fun MeasureSettings.viewSideId(): Int = status
+private fun BitmapListAdapter.updateBitmaps(bitmaps: ArrayList<Bitmap?>) = submitBitmaps(bitmaps)
