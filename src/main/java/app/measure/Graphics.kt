@@ -12,6 +12,12 @@ data class Graphics(
 ) : Serializable {
 
     /** [leftTop] under the names the drawing and migration code use. */
+    /** Screen state while the shape is worked on: selected, and being edited. Not stored. */
+    @Transient
+    var isSelected = false
+    @Transient
+    var isEditing = false
+
     var leftTopAlt: Point
         get() = leftTop
         set(value) {

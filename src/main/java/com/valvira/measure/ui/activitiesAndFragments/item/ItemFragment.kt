@@ -391,7 +391,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         self.itemActivityViewModel.item.maxValue = price.toFloat()
                     }
                     // This runs only when an ITEM extra came back, after the price step.
-                    self.handleActivityResult(43)
+                    self.handleActivityResult(43, null)
                 }
 
                 // This needs both fit sizes above 0 and a nonzero total price. A negative total
@@ -883,7 +883,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 // path, and hideView and onMaterialIdChanged still run.
                 bitmap?.let {
                     FileHelper.fixBitmapOrientation(
-                        path,
+                        localFile.path,
                         bitmap)
                     bitmap.let { bitmap ->
                         FileHelper.saveBitmapAsPng(bitmap, localFile)
@@ -1351,7 +1351,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // signed values.
                     if (frameWidth.isNotEmpty() && TextUtils.isDigitsOnly(frameWidth)) {
                         binding?.dimensionSecondary?.requestFocus()
-                        binding?.dimensionSecondary.value = text.substring(resources.getString(R.string.frame_width).length + 1, text.length).toFloat()
+                        binding?.dimensionSecondary?.value = text.substring(resources.getString(R.string.frame_width).length + 1, text.length).toFloat()
                     }
                 }
                 text.lowercase(Locale.getDefault()).contains(
@@ -1360,7 +1360,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     val frameHeight = if (frameHeightStart < text.length) text.substring(frameHeightStart, text.length) else ""
                     if (frameHeight.isNotEmpty() && TextUtils.isDigitsOnly(frameHeight)) {
                         binding?.dimensionPrimary?.requestFocus()
-                        binding?.dimensionPrimary.value = text.substring(resources.getString(R.string.frame_height).length + 1, text.length).toFloat()
+                        binding?.dimensionPrimary?.value = text.substring(resources.getString(R.string.frame_height).length + 1, text.length).toFloat()
                     }
                 }
                 text.lowercase(Locale.getDefault()).contains(
@@ -1761,7 +1761,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             // One title lookup feeds three places: the material list side, the placement and the
             // graphics side. Change them together or the views will disagree.
             SettingKey.VIEWED_FROM.ordinal -> {
-                binding?.textInputFour?.text = title
+                binding?.textInputFour?.setText(title)
                 dimensionTabViewModel.materialList.viewedSide = ViewSide.findIdByTitle(mContext, title)
                 // Update placement
                 dimensionTabViewModel.placement = ViewSide.findIdByTitle(mContext, title)
@@ -1780,7 +1780,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         // lose. The type is applied without a warning, and return skips the
                         // dialog.
                         if ((itemActivityViewModel.item.depthValue ?: 0f) == 0f && (itemActivityViewModel.item.areaValue ?: 0f) == 0f) {
-                            binding?.textInputOne?.text = title
+                            binding?.textInputOne?.setText(title)
                             dimensionTabViewModel.materialList.dimensionType = ClearanceOption.findIdByTitle(mContext, title)
 
                             // Measure event
@@ -1833,7 +1833,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                         // leaves the type, the measurements and the views as they
                                         // were.
                                         if (stateClicked == DialogHelper.DialogButton.POSITIVE) {
-                                            binding?.textInputOne?.text = title
+                                            binding?.textInputOne?.setText(title)
                                             dimensionTabViewModel.materialList.dimensionType =
                                                 ClearanceOption.findIdByTitle(dialogContext, title)
 
@@ -1988,7 +1988,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                     DialogHelper.AlertCallback {
                                     override fun onAlertButtonClicked(stateClicked: DialogHelper.DialogButton) {
                                         if (stateClicked == DialogHelper.DialogButton.POSITIVE) {
-                                            binding?.textInputOne?.text = title
+                                            binding?.textInputOne?.setText(title)
                                             dimensionTabViewModel.materialList.dimensionType =
                                                 ClearanceOption.findIdByTitle(mContext, title)
 
@@ -3791,14 +3791,14 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         if (changeMaterialId) {
             binding?.apply {
                 textInputTwo
-                    ?.text = FrameMaterial.getLabelForTypeId(
+                    ?.setText(FrameMaterial.getLabelForTypeId(
                     context = mContext,
                     dimensionTabViewModel.materialList.quantity
                         ?: PreferenceHelper.getString(
                             "pref_key_materials",
                             FrameMaterial.PVCWHITE.typeId.toString()
                         ).toInt()
-                )
+                ))
             }
         }
 
@@ -5895,3 +5895,38 @@ private fun WindowItem.isBottomLiteEnabled(): Boolean = hasBottomOffset()
 
 private fun MeasureSettings.viewSideId(): Int = status
 private fun BitmapListAdapter.updateBitmaps(bitmaps: ArrayList<Bitmap?>) = submitBitmaps(bitmaps)
+
+/** The solution's category (its design style) and the item's material index. */
+private val MeasurementItem.value: String? get() = category
+private fun MeasurementItem.setCategory(category: String?) {
+    this.category = category
+}
+private val MeasureSettings.value: Int? get() = sheetNo
+
+/** The shapes drawn on each side. */
+private val ItemAttributeModel.insideShape: Graphics? get() = graphicsInside
+private val ItemAttributeModel.outsideShape: Graphics? get() = graphicsOutside
+
+/** A reading from the laser device comes in centimetres; lengths are kept in millimetres. */
+private fun UnitConvert.fromCm(centimetres: Float): Float = centimetres * 10f
+
+/**
+ * The drawing settings for the item view: the drawing area from the insets, the fitted width and
+ * height from the item, and the item's product type.
+ */
+private fun MeasureViewModel.initItemView(context: Context, item: MeasureSettings): ToolSettings? =
+    ToolSettings().apply {
+        width = startInset.toFloat()
+        height = endInset.toFloat()
+        fixedWidth = item.depthValue ?: 0f
+        fixedHeight = item.areaValue ?: 0f
+        productTypeId = item.getProductType()
+    }
+
+/** The size key of the item's files follows the item's size id, as setupFragment sets it. */
+private var GraphicsViewModel.sizeInches: String
+    get() = sizeKey
+    set(value) {
+        sizeKey = value
+    }
+private val MeasureViewModel.imgSizeInches: String get() = sizeId.toString()
