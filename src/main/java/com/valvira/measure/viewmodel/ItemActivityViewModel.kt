@@ -117,6 +117,18 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
     /** Whether the camera permission was refused once on this screen, so it is not asked again. */
     var cameraPermissionDenied = false
 
+    /** Set while the user has asked to delete the item, so nothing saves it meanwhile. */
+    var deleteRequested = false
+
+    fun setDeleteRequested(requested: Boolean) {
+        deleteRequested = requested
+    }
+
+    /** Deletes the item from the database. */
+    suspend fun deleteItem() {
+        itemRepository.deleteItem(item.id)
+    }
+
     /** A picture of the item, posted when one is loaded. */
     val bitmapsLiveData = MutableLiveData<Bitmap>()
 

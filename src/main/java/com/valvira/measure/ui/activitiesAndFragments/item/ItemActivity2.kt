@@ -861,3 +861,28 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.IItemController, ApiCallb
         showBusyOverlay()
     }
 }
+
+/**
+ * The item's type (a ProductType id, kept in measureUnit), number (sheetCount) and reference
+ * (title), and its fitted width and height (depth and area values).
+ */
+private var app.measure.model.MeasureSettings.itemType: Int
+    get() = measureUnit
+    set(value) {
+        measureUnit = value
+    }
+private var app.measure.model.MeasureSettings.itemNumber: Int
+    get() = sheetCount ?: 0
+    set(value) {
+        sheetCount = value
+    }
+private var app.measure.model.MeasureSettings.reference: String?
+    get() = title
+    set(value) {
+        title = value
+    }
+private val app.measure.model.MeasureSettings.width: Float? get() = depthValue
+private val app.measure.model.MeasureSettings.height: Float? get() = areaValue
+
+/** The placement the screen starts on. */
+private fun ItemActivityViewModel.setInitialPlacement(placementId: Int) = updatePlacement(placementId)

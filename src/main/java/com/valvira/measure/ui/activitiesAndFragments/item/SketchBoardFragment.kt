@@ -802,3 +802,9 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
         binding = null
     }
 }
+
+/** Whether the camera permission was refused once: the next request opens the app's settings. */
+private fun ItemActivityViewModel.isDirty(): Boolean = cameraPermissionDenied
+private fun ItemActivityViewModel.setDirty(denied: Boolean) {
+    cameraPermissionDenied = denied
+}
