@@ -5631,20 +5631,20 @@ private var MeasureSettings.finishHeight: Float?
         volumeValue = value
     }
 private var MeasureSettings.thickness: Float?
-    get() = minValue
+    get() = maxValue
     set(value) {
-        minValue = value
+        maxValue = value
     }
-/** The item's price, kept in its maxValue as the ITEM result handling writes it. */
+/** The item's price, kept in its minValue, which bindItemModel copies into itemModel.price. */
 private var ItemActivityViewModel.price: Float
-    get() = item.maxValue ?: 0f
+    get() = item.minValue ?: 0f
     set(value) {
-        item.maxValue = value
+        item.minValue = value
     }
 
-/** The solution's price and lites: each lite is named by its design style (product code). */
-private val MeasurementItem.totalPrice: Float get() = weight
-private val MeasurementItem.dimension: Float get() = scale
+/** The solution's price (rate) and lites: each lite is named by its design style (product code). */
+private val MeasurementItem.totalPrice: Float get() = (rate ?: 0.0).toFloat()
+private val MeasurementItem.dimension: Float get() = mainLiteHeight
 private fun MeasurementItem.getMainLite(): String? = mainLiteDesignStyleId
 private fun MeasurementItem.getTopLite(): String? = topLiteDesignStyleId
 private fun MeasurementItem.getBottomLite(): String? = bottomLiteDesignStyleId
@@ -5668,7 +5668,7 @@ private val app.measure.Point.widthValue: Float get() = x
 private val app.measure.Point.heightValue: Float get() = y
 
 /** The Bluetooth service's connected flag. */
-private var BluetoothViewModel.isServiceReady: Boolean
+internal var BluetoothViewModel.isServiceReady: Boolean
     get() = notifyServiceConnected
     set(value) {
         notifyServiceConnected = value
