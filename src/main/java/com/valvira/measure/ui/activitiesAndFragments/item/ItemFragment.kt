@@ -5737,7 +5737,8 @@ private fun MeasureSettings.setViewSide(side: Int?) {
     side?.let { status = it }
 }
 private val MeasureSettings.selectedIndex: Int? get() = sheetNo
-private val MeasureSettings.selectedId: Long get() = (sheetNo ?: 0).toLong()
+/** The item's id, under which its solutions are stored. */
+private val MeasureSettings.selectedId: Long get() = measurementId
 private fun MeasureSettings.count(): Int = sheetCount ?: 0
 /** The location text (the item's name on the screen) and the reference text. */
 private fun MeasureSettings.setSelectedValue(value: String) {
@@ -5803,6 +5804,7 @@ private fun ItemActivityViewModel.resetDesignState() {
 private fun GraphicsViewModel.updateAttributeModel(model: ItemAttributeModel) {
     shapeHolder = model
 }
+/** Written by the screen only; reading gives whether the shape's size is fixed. */
 private var GraphicsViewModel.shapeLockedState: Boolean
     get() = fixedSize
     set(value) {
