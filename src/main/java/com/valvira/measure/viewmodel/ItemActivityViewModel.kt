@@ -65,7 +65,7 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
     var itemAttributeModel = ItemAttributeModel()
     var itemSolution = MeasurementItem()
 
-    var bitmaps = ArrayList<Bitmap>()
+    var bitmaps = ArrayList<Bitmap?>()
     var imageViews = ArrayList<ImageView>()
     var selectedId = -1L
         private set
@@ -113,6 +113,27 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
 
     /** The item screen's working width/height reading and its anchors. */
     var measuredValues: measure.MeasuredDimensions = measure.MeasuredDimensions()
+
+    /** Whether the camera permission was refused once on this screen, so it is not asked again. */
+    var cameraPermissionDenied = false
+
+    /** Set while the user has asked to delete the item, so nothing saves it meanwhile. */
+    var deleteRequested = false
+
+    fun setDeleteRequested(requested: Boolean) {
+        deleteRequested = requested
+    }
+
+    /** Deletes the item from the database. */
+    suspend fun deleteItem() {
+        itemRepository.deleteItem(item.id)
+    }
+
+    /** A picture of the item, posted when one is loaded. */
+    val bitmapsLiveData = MutableLiveData<Bitmap>()
+
+    /** The measured values of the side in view, posted when they change. */
+    val measuredValuesLiveData = MutableLiveData<app.measure.MeasuredValues?>()
 
     var mainLiteHeight: Float = 0.0f
 

@@ -391,7 +391,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         self.itemActivityViewModel.item.maxValue = price.toFloat()
                     }
                     // This runs only when an ITEM extra came back, after the price step.
-                    self.handleActivityResult(43)
+                    self.handleActivityResult(43, null)
                 }
 
                 // This needs both fit sizes above 0 and a nonzero total price. A negative total
@@ -883,7 +883,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 // path, and hideView and onMaterialIdChanged still run.
                 bitmap?.let {
                     FileHelper.fixBitmapOrientation(
-                        path,
+                        localFile.path,
                         bitmap)
                     bitmap.let { bitmap ->
                         FileHelper.saveBitmapAsPng(bitmap, localFile)
@@ -1351,7 +1351,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     // signed values.
                     if (frameWidth.isNotEmpty() && TextUtils.isDigitsOnly(frameWidth)) {
                         binding?.dimensionSecondary?.requestFocus()
-                        binding?.dimensionSecondary.value = text.substring(resources.getString(R.string.frame_width).length + 1, text.length).toFloat()
+                        binding?.dimensionSecondary?.value = text.substring(resources.getString(R.string.frame_width).length + 1, text.length).toFloat()
                     }
                 }
                 text.lowercase(Locale.getDefault()).contains(
@@ -1360,7 +1360,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     val frameHeight = if (frameHeightStart < text.length) text.substring(frameHeightStart, text.length) else ""
                     if (frameHeight.isNotEmpty() && TextUtils.isDigitsOnly(frameHeight)) {
                         binding?.dimensionPrimary?.requestFocus()
-                        binding?.dimensionPrimary.value = text.substring(resources.getString(R.string.frame_height).length + 1, text.length).toFloat()
+                        binding?.dimensionPrimary?.value = text.substring(resources.getString(R.string.frame_height).length + 1, text.length).toFloat()
                     }
                 }
                 text.lowercase(Locale.getDefault()).contains(
@@ -1472,7 +1472,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
         val intent = Intent(activity, ModifyDimensionsActivity2::class.java).apply {
 
-            putExtra("VIEWED_FROM", dimensionTabViewModel.productSettings.viewedFrom)
+            putExtra("VIEWED_FROM", dimensionTabViewModel.placement)
             putExtra("IS_DEMO_PROJECT", itemActivityViewModel.locked)
             putExtra("PROJECT_NUMBER", dimensionTabViewModel.label)
             putExtra("DEVICE_CONNECTED", hostViewModel.isDiscoveryStarted)
@@ -1761,7 +1761,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             // One title lookup feeds three places: the material list side, the placement and the
             // graphics side. Change them together or the views will disagree.
             SettingKey.VIEWED_FROM.ordinal -> {
-                binding?.textInputFour?.text = title
+                binding?.textInputFour?.setText(title)
                 dimensionTabViewModel.materialList.viewedSide = ViewSide.findIdByTitle(mContext, title)
                 // Update placement
                 dimensionTabViewModel.placement = ViewSide.findIdByTitle(mContext, title)
@@ -1780,7 +1780,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         // lose. The type is applied without a warning, and return skips the
                         // dialog.
                         if ((itemActivityViewModel.item.depthValue ?: 0f) == 0f && (itemActivityViewModel.item.areaValue ?: 0f) == 0f) {
-                            binding?.textInputOne?.text = title
+                            binding?.textInputOne?.setText(title)
                             dimensionTabViewModel.materialList.dimensionType = ClearanceOption.findIdByTitle(mContext, title)
 
                             // Measure event
@@ -1833,7 +1833,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                         // leaves the type, the measurements and the views as they
                                         // were.
                                         if (stateClicked == DialogHelper.DialogButton.POSITIVE) {
-                                            binding?.textInputOne?.text = title
+                                            binding?.textInputOne?.setText(title)
                                             dimensionTabViewModel.materialList.dimensionType =
                                                 ClearanceOption.findIdByTitle(dialogContext, title)
 
@@ -1988,7 +1988,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                     DialogHelper.AlertCallback {
                                     override fun onAlertButtonClicked(stateClicked: DialogHelper.DialogButton) {
                                         if (stateClicked == DialogHelper.DialogButton.POSITIVE) {
-                                            binding?.textInputOne?.text = title
+                                            binding?.textInputOne?.setText(title)
                                             dimensionTabViewModel.materialList.dimensionType =
                                                 ClearanceOption.findIdByTitle(mContext, title)
 
@@ -3791,14 +3791,14 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         if (changeMaterialId) {
             binding?.apply {
                 textInputTwo
-                    ?.text = FrameMaterial.getLabelForTypeId(
+                    ?.setText(FrameMaterial.getLabelForTypeId(
                     context = mContext,
                     dimensionTabViewModel.materialList.quantity
                         ?: PreferenceHelper.getString(
                             "pref_key_materials",
                             FrameMaterial.PVCWHITE.typeId.toString()
                         ).toInt()
-                )
+                ))
             }
         }
 
@@ -5631,20 +5631,20 @@ private var MeasureSettings.finishHeight: Float?
         volumeValue = value
     }
 private var MeasureSettings.thickness: Float?
-    get() = minValue
+    get() = maxValue
     set(value) {
-        minValue = value
+        maxValue = value
     }
-/** The item's price, kept in its maxValue as the ITEM result handling writes it. */
+/** The item's price, kept in its minValue, which bindItemModel copies into itemModel.price. */
 private var ItemActivityViewModel.price: Float
-    get() = item.maxValue ?: 0f
+    get() = item.minValue ?: 0f
     set(value) {
-        item.maxValue = value
+        item.minValue = value
     }
 
-/** The solution's price and lites: each lite is named by its design style (product code). */
-private val MeasurementItem.totalPrice: Float get() = cost
-private val MeasurementItem.dimension: Float get() = scale
+/** The solution's price (rate) and lites: each lite is named by its design style (product code). */
+private val MeasurementItem.totalPrice: Float get() = (rate ?: 0.0).toFloat()
+private val MeasurementItem.dimension: Float get() = mainLiteHeight
 private fun MeasurementItem.getMainLite(): String? = mainLiteDesignStyleId
 private fun MeasurementItem.getTopLite(): String? = topLiteDesignStyleId
 private fun MeasurementItem.getBottomLite(): String? = bottomLiteDesignStyleId
@@ -5668,7 +5668,7 @@ private val app.measure.Point.widthValue: Float get() = x
 private val app.measure.Point.heightValue: Float get() = y
 
 /** The Bluetooth service's connected flag. */
-private var BluetoothViewModel.isServiceReady: Boolean
+internal var BluetoothViewModel.isServiceReady: Boolean
     get() = notifyServiceConnected
     set(value) {
         notifyServiceConnected = value
@@ -5723,3 +5723,212 @@ private fun EditDimension.configure(
     if (allowZero == true && minValue > 0f) setRange(0f, maxValue)
     if (allowZero == false && minValue <= 0f) setRange(Float.MIN_VALUE, maxValue)
 }
+
+/** The measurement's product type (a [ProductType] id), side, material index and texts. */
+private fun MeasureSettings.getProductType(): Int = measureUnit
+private fun MeasureSettings.getViewFrom(): Int = status
+private fun MeasureSettings.getViewedFrom(): Int = status
+private var MeasureSettings.viewedSide: Int
+    get() = status
+    set(value) {
+        status = value
+    }
+private fun MeasureSettings.setViewSide(side: Int?) {
+    side?.let { status = it }
+}
+private val MeasureSettings.selectedIndex: Int? get() = sheetNo
+/** The item's id, under which its solutions are stored. */
+private val MeasureSettings.selectedId: Long get() = measurementId
+private fun MeasureSettings.count(): Int = sheetCount ?: 0
+/** The location text (the item's name on the screen) and the reference text. */
+private fun MeasureSettings.setSelectedValue(value: String) {
+    notes = value
+}
+private fun MeasureSettings.setItemName(value: String) {
+    notes = value
+}
+private fun MeasureSettings.setReference(value: String) {
+    title = value
+}
+
+/** The measured values of the side in view and the attributes of the item. */
+private val MeasureViewModel.measurementResults: ItemAttributeModel get() = productSettings
+private fun ItemActivityViewModel.currentItem(): MeasureSettings = item
+private val ItemActivityViewModel.currentItem: androidx.lifecycle.LiveData<MeasuredValues?>
+    get() = androidx.lifecycle.MutableLiveData(
+        if (placement == ViewSide.INSIDE.id) itemAttributeModel.measuredValuesInside
+        else itemAttributeModel.measuredValuesOutside
+    )
+
+/** Clears the device's selection and running measurement; the service stays bound. */
+private fun BluetoothViewModel.resetConnectionState() {
+    deviceSelected = false
+    measurementStarted = false
+}
+
+/** Item view model state and actions under the screen's names. */
+private val ItemActivityViewModel.isUnsupported: Boolean get() = isUnsupported()
+private fun ItemActivityViewModel.isReadOnly(): Boolean = locked
+/** The price is locked while the item is submitted. */
+private fun ItemActivityViewModel.isPriceLocked(): Boolean = submitted
+private fun ItemActivityViewModel.wasCameraPermissionDenied(): Boolean = cameraPermissionDenied
+private fun ItemActivityViewModel.setCameraPermissionDenied(denied: Boolean) {
+    cameraPermissionDenied = denied
+}
+private var ItemActivityViewModel.bitmapList: ArrayList<Bitmap?>
+    get() = bitmaps
+    set(value) {
+        bitmaps = value
+    }
+/** The fitted width and height of the item as it stands. */
+private val ItemActivityViewModel.currentDimensions: Size
+    get() = Size(item.depthValue ?: 0f, item.areaValue ?: 0f)
+private suspend fun ItemActivityViewModel.updateItem() = saveItemIfNeeded()
+private suspend fun ItemActivityViewModel.saveItem() = saveItemInternal()
+private fun ItemActivityViewModel.syncItem() = postItem()
+private fun ItemActivityViewModel.updateSolution(solution: MeasurementItem) {
+    itemSolution = solution
+}
+private suspend fun ItemActivityViewModel.saveSolutionChanges() = saveItemSolution()
+/** Clears the lites and the main lite's height once the design is removed. */
+private fun ItemActivityViewModel.resetLiteState() {
+    mainLite = null
+    topLite = null
+    bottomLite = null
+}
+private fun ItemActivityViewModel.resetDesignState() {
+    mainLiteHeight = 0f
+}
+
+/** Graphics view model actions under the screen's names. */
+private fun GraphicsViewModel.updateAttributeModel(model: ItemAttributeModel) {
+    shapeHolder = model
+}
+/** Written by the screen only; reading gives whether the shape's size is fixed. */
+private var GraphicsViewModel.shapeLockedState: Boolean
+    get() = fixedSize
+    set(value) {
+        setShapeLockedState(value)
+    }
+private var GraphicsViewModel.shapeLocked: Boolean
+    get() = fixedSize
+    set(value) {
+        setShapeLocked(value)
+    }
+private val GraphicsViewModel.currentSolution: MeasurementItem get() = solutionModel
+private fun GraphicsViewModel.setSecondarySolution(solution: MeasurementItem) {
+    secondarySolution = solution
+}
+private fun GraphicsViewModel.updateSnapState(dimensionType: Int?) = applyDimensionType(dimensionType)
+private fun GraphicsViewModel.setCanvasWidth(width: Int) {
+    canvasWidth = width
+}
+private fun GraphicsViewModel.setCanvasHeight(height: Int) {
+    canvasHeight = height
+}
+private fun GraphicsViewModel.invalidateGraphics() = invalidateCanvas()
+private fun GraphicsViewModel.saveGraphicsState() = notifyShapeChanged()
+private fun GraphicsViewModel.applyPendingChanges() = refreshView()
+
+/** Measure view model state under the screen's names. */
+private fun MeasureViewModel.updateAttributeModel(model: ItemAttributeModel) {
+    productSettings = model
+}
+private val MeasureViewModel.widthInput: Int get() = startInset
+private val MeasureViewModel.heightInput: Int get() = endInset
+private val MeasureViewModel.sizeId: Int get() = materialList.sizeId
+private val MeasureViewModel.selectedIndex: androidx.lifecycle.LiveData<Int?>
+    get() = androidx.lifecycle.MutableLiveData(materialList.sheetNo)
+/** The clearance (HAFFL) applies to windows. */
+private fun MeasureViewModel.isHaFFLEnabled(): Boolean = materialList.getProductType() == ProductType.WINDOW.id
+
+/** The drawing settings' screen state. */
+private fun ToolSettings.setButtonsEnabled(enabled: Boolean) {
+    buttonsEnabled = enabled
+}
+private fun ToolSettings.setPreviewEnabled(enabled: Boolean) {
+    previewEnabled = enabled
+}
+private fun ToolSettings.setWidthEstimated(estimated: Boolean) {
+    widthEstimated = estimated
+}
+private fun ToolSettings.setHeightEstimated(estimated: Boolean) {
+    heightEstimated = estimated
+}
+/** The saved shape: the secondary graphics kept beside the drawn one. */
+private val ToolSettings.savedShape: Graphics? get() = secondaryGraphics
+/** Marks the settings changed so the view redraws with them. */
+private fun ToolSettings.refresh() {
+    isDirty = true
+}
+
+/** The design's lites: each has a design style, graphics and a height (main) or offset (top, bottom). */
+private fun WindowItem.setMainDesign(style: app.window.model.DesignStyle?) {
+    mainDesignStyle = style
+}
+private fun WindowItem.setTopDesign(style: app.window.model.DesignStyle?) {
+    topDesignStyle = style
+}
+private fun WindowItem.setBottomDesign(style: app.window.model.DesignStyle?) {
+    bottomDesignStyle = style
+}
+private fun WindowItem.setMainGraphics(graphics: Graphics?) {
+    mainGraphics = graphics
+}
+private fun WindowItem.setTopGraphics(graphics: Graphics?) {
+    topGraphics = graphics
+}
+private fun WindowItem.setBottomGraphics(graphics: Graphics?) {
+    bottomGraphics = graphics
+}
+private fun WindowItem.setMainHeight(value: Float) {
+    height = value
+}
+private fun WindowItem.setTopHeight(value: Float) {
+    topOffset = value
+}
+private fun WindowItem.setBottomHeight(value: Float) {
+    bottomOffset = value
+}
+private fun WindowItem.isTopDesignApplied(): Boolean = topDesignStyle != null
+private fun WindowItem.isBottomDesignApplied(): Boolean = bottomDesignStyle != null
+private fun WindowItem.isTopLiteEnabled(): Boolean = hasTopOffset()
+private fun WindowItem.isBottomLiteEnabled(): Boolean = hasBottomOffset()
+
+private fun MeasureSettings.viewSideId(): Int = status
+private fun BitmapListAdapter.updateBitmaps(bitmaps: ArrayList<Bitmap?>) = submitBitmaps(bitmaps)
+
+/** The solution's category (its design style) and the item's material index. */
+private val MeasurementItem.value: String? get() = category
+private fun MeasurementItem.setCategory(category: String?) {
+    this.category = category
+}
+private val MeasureSettings.value: Int? get() = sheetNo
+
+/** The shapes drawn on each side. */
+private val ItemAttributeModel.insideShape: Graphics? get() = graphicsInside
+private val ItemAttributeModel.outsideShape: Graphics? get() = graphicsOutside
+
+/** A reading from the laser device comes in centimetres; lengths are kept in millimetres. */
+private fun UnitConvert.fromCm(centimetres: Float): Float = centimetres * 10f
+
+/**
+ * The drawing settings for the item view: the drawing area from the insets, the fitted width and
+ * height from the item, and the item's product type.
+ */
+private fun MeasureViewModel.initItemView(context: Context, item: MeasureSettings): ToolSettings? =
+    ToolSettings().apply {
+        width = startInset.toFloat()
+        height = endInset.toFloat()
+        fixedWidth = item.depthValue ?: 0f
+        fixedHeight = item.areaValue ?: 0f
+        productTypeId = item.getProductType()
+    }
+
+/** The size key of the item's files follows the item's size id, as setupFragment sets it. */
+private var GraphicsViewModel.sizeInches: String
+    get() = sizeKey
+    set(value) {
+        sizeKey = value
+    }
+private val MeasureViewModel.imgSizeInches: String get() = sizeId.toString()
