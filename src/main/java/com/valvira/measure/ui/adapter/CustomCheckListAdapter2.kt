@@ -72,8 +72,8 @@ class CustomCheckListAdapter2(
                 mortarHeightInput = holder.binding.clearanceInput
             }
 
-            binding.dimensionInput.init(showTabs = false, allowDot = true, editListener = this)
-            binding.clearanceInput.init(showTabs = false, allowDot = true, editListener = this)
+            binding.dimensionInput.init(allowDecimalPlace = true, iFocusChangeListener = this)
+            binding.clearanceInput.init(allowDecimalPlace = true, iFocusChangeListener = this)
 
             // The brick height range is 1 to 100. The limit text is always formatted with
             // useMetricSystem = false, whatever the unit label says.

@@ -47,8 +47,8 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
     private fun setupClearanceField(v: EditClearance) {
         v.init(
             allowNegative = true,
-            convert = true,
-            callBacks = this
+            isUOMapplied = true,
+            iFocusChangeListener = this
         )
     }
 
@@ -61,10 +61,10 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
         setupClearanceField(binding.clearanceSeventh)
 
         binding.clearanceFirst.init(
-            useDecorView = true,
+            isSettingOverLapMM = true,
             allowNegative = false,
-            convert = true,
-            callBacks = this
+            isUOMapplied = true,
+            iFocusChangeListener = this
         )
         binding.clearanceFirst.setRange(0.0f, 100.0f)
 
@@ -98,10 +98,10 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
             )
 
         binding.clearanceFourth.init(
-            convertOnUnitChanged = true,
+            isSettingOverLapInch = true,
             allowNegative = false,
-            convert = true,
-            callBacks = this
+            isUOMapplied = true,
+            iFocusChangeListener = this
         )
         // Inch fields are read and written as text rather than through value, so they use a phone
         // keypad instead of a number-only one.
@@ -122,10 +122,10 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
         binding.clearanceFourth.setRange(0.0f, 100.0f)
 
         binding.clearanceSecond.init(
-            convertOnUnitChanged = true,
+            isSettingOverLapInch = true,
             allowNegative = false,
-            convert = true,
-            callBacks = this
+            isUOMapplied = true,
+            iFocusChangeListener = this
         )
         binding.clearanceSecond.inputType = InputType.TYPE_CLASS_PHONE
         binding.clearanceSecond.setLimits(
@@ -143,10 +143,10 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
         binding.clearanceSecond.setRange(0.0f, 100.0f)
 
         binding.clearanceFourteenth.init(
-            convertOnUnitChanged = true,
+            isSettingOverLapInch = true,
             allowNegative = false,
-            convert = true,
-            callBacks = this
+            isUOMapplied = true,
+            iFocusChangeListener = this
         )
         binding.clearanceFourteenth.inputType = InputType.TYPE_CLASS_PHONE
         binding.clearanceFourteenth.setLimits(
@@ -164,11 +164,11 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
         binding.clearanceFourteenth.setRange(0.0f, 100.0f)
 
         binding.clearanceThird.init(
-            useDecorView = true,
-            convertOnUnitChanged = false,
+            isSettingOverLapMM = true,
+            isSettingOverLapInch = false,
             allowNegative = false,
-            convert = true,
-            callBacks = this
+            isUOMapplied = true,
+            iFocusChangeListener = this
         )
         // Without a decimal flag, TYPE_CLASS_NUMBER accepts digits only, so whole numbers are the
         // only input here.
@@ -202,10 +202,10 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
         binding.clearanceThird.setRange(0.0f, 100.0f)
 
         binding.clearanceFifth.init(
-            useDecorView = true,
+            isSettingOverLapMM = true,
             allowNegative = false,
-            convert = true,
-            callBacks = this
+            isUOMapplied = true,
+            iFocusChangeListener = this
         )
         binding.clearanceFifth.setRange(0.0f, 100.0f)
         if (unit.typeId == MeasureUnit.CM.typeId)
@@ -236,10 +236,10 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
             )
 
         binding.clearanceThirteenth.init(
-            convertOnUnitChanged = true,
+            isSettingOverLapInch = true,
             allowNegative = false,
-            convert = true,
-            callBacks = this
+            isUOMapplied = true,
+            iFocusChangeListener = this
         )
         binding.clearanceThirteenth.setRange(0.0f, 152.4f)
         binding.clearanceThirteenth.setLimits(
