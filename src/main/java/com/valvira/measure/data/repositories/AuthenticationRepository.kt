@@ -337,6 +337,12 @@ class AuthenticationRepository(iAuthenticationListener: AuthenticationListener, 
     companion object {
 
         const val TAG = "AuthenticationRepo"
+
+        /** Signed in: the stored refresh token is still valid. */
+        fun isUserSignedIn(): Boolean = isRefreshTokenValid()
+
+        /** [isUserSignedIn] under the name the purchase screen calls. */
+        fun isUserLoggedIn(): Boolean = isRefreshTokenValid()
         /**
          * This has a side effect. A missing token or a zero expiry resets user data. A present but
          * expired token returns false without any reset.
