@@ -37,4 +37,8 @@ data class Clearance(
         set(value) {
             bottom = value
         }
+
+    /** The vertical clearance: top and bottom together (a missing side counts 0). */
+    val height: Float?
+        get() = (top ?: 0f) + (bottom ?: 0f)
 }
