@@ -5810,6 +5810,7 @@ private var GraphicsViewModel.shapeLockedState: Boolean
     set(value) {
         setShapeLockedState(value)
     }
+/** Written by the screen only; reading gives whether the shape's size is fixed. */
 private var GraphicsViewModel.shapeLocked: Boolean
     get() = fixedSize
     set(value) {
