@@ -156,6 +156,7 @@ class WmApplication : AppBaseApplication(), AuthenticationRepository.Authenticat
          */
         private var appUpdated: Boolean
             get() = PreferenceHelper.isAppUpdated
+            @JvmName("storeAppUpdated")
             set(value) {
                 PreferenceHelper.isAppUpdated = value
             }

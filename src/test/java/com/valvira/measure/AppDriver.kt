@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -24,6 +25,13 @@ import java.time.Duration
  * screen (activity, title, visible texts).
  */
 class AppDriver(private val log: (String) -> Unit = ::println) {
+
+    init {
+        // Frames follow the clock, one per 16 ms, as on a phone: a screen that holds its splash
+        // or animates redraws per frame instead of at once forever.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
 
     val screens = mutableListOf<Activity>()
     val current: Activity get() = screens.last()
@@ -46,10 +54,17 @@ class AppDriver(private val log: (String) -> Unit = ::println) {
         return controller.get()
     }
 
-    /** Runs the main looper, the given time of delayed work included. */
+    /**
+     * Runs the main looper, the given time of delayed work included, and lets background work
+     * (database, network) finish and post its results, for up to a second of real time.
+     */
     fun idle(millis: Long = 0) {
         val looper = shadowOf(Looper.getMainLooper())
         if (millis > 0) looper.idleFor(Duration.ofMillis(millis)) else looper.idle()
+        repeat(10) {
+            Thread.sleep(100)
+            looper.idle()
+        }
     }
 
     /** Grants each permission the current screen asked for, as a user taps "Allow". */
@@ -76,6 +91,13 @@ class AppDriver(private val log: (String) -> Unit = ::println) {
         idle()
     }
 
+    /** Measures and lays out the tree at a phone's size, so that lists make their rows. */
+    fun layOut(root: View) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
     /** The first view of the given class in the tree, depth first. */
     fun <T : View> find(v: View, cls: Class<T>): T? {
         if (cls.isInstance(v) && v.isShown) return cls.cast(v)
@@ -86,11 +108,20 @@ class AppDriver(private val log: (String) -> Unit = ::println) {
     /** Follows the activity that the current screen started, if any. */
     fun followStarted(): Activity? {
         val next = shadowOf(current).nextStartedActivity ?: return null
+        if (next.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
+            grantRequestedPermissions()
+            return followStarted()
+        }
+        if (next.component == null) {
+            log("== Leaves the app: ${next.action} ${next.data ?: ""}")
+            return null
+        }
         return start(next)
     }
 
     /** The visible texts of a screen, in view order. */
     fun texts(activity: Activity = current): List<String> {
+        layOut(activity.window.decorView)
         val out = mutableListOf<String>()
         fun walk(v: View) {
             if (!v.isShown) return

@@ -118,6 +118,7 @@ class ItemActivityViewModel(app: Application) : AndroidViewModel(app), ItemChang
     var cameraPermissionDenied = false
 
     /** Set while the user has asked to delete the item, so nothing saves it meanwhile. */
+    @set:JvmName("assignDeleteRequested")
     var deleteRequested = false
 
     fun setDeleteRequested(requested: Boolean) {

@@ -15,6 +15,7 @@ import com.valvira.measure.utilities.designstyle.DesignStyleCache
  */
 class ProjectItemsViewModel(application: Application) : AndroidViewModel(application) {
     private val itemRepository = ItemRepository(application)
+    @get:JvmName("styleCacheValue")
     private val styleCache: DesignStyleCache by lazy { DesignStyleCache(getApplication()) }
 
     private var items: MutableList<EditorState> = ArrayList()

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 class SupplierViewModel(application: Application) : AndroidViewModel(application), CatalogRepository.Listener {
     private val repository = CatalogRepository(application, this)
     var supplierLiveData = MutableLiveData<Supplier>()
-    var catalogItems = ArrayList<CatalogHeader?>()
+    var catalogItems = ArrayList<CatalogHeader>()
     var catalogNames = ArrayList<String?>()
     var view: ApiCallback? = null
     var loading: Boolean = false
@@ -159,7 +159,7 @@ class SupplierViewModel(application: Application) : AndroidViewModel(application
      */
     override fun onCatalogLoaded(catalogItems: ArrayList<CatalogHeader>) {
         if (catalogItems == null) {
-            this.catalogItems = ArrayList<CatalogHeader?>()
+            this.catalogItems = ArrayList<CatalogHeader>()
         } else {
             this.catalogItems = ArrayList(catalogItems)
         }

@@ -161,4 +161,11 @@ class BitmapListAdapter(
         // three bitmaps give five.
         return bitmaps.size + 2
     }
+
+    companion object {
+        /** A tap on a picture row, for AccountClickRouter. */
+        @JvmStatic
+        fun onHolderClick(adapter: BitmapListAdapter, holder: BindingViewHolder, view: View) =
+            adapter.handleHolderClick(holder)
+    }
 }

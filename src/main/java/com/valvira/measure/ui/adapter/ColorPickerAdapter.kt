@@ -24,6 +24,11 @@ class ColorPickerAdapter(
     class ColorViewHolder(val binding: ImageContainerBinding) : RecyclerView.ViewHolder(binding.root)
 
     companion object{
+        /** A tap on a colour row, for AccountClickRouter. */
+        @JvmStatic
+        fun onColorClick(adapter: ColorPickerAdapter, holder: ColorViewHolder, view: View) =
+            handleColorClick(adapter, holder, view)
+
         /**
          * The index is stored before the listener is called, so getSelectedColor already returns
          * the new colour inside the callback. A full redraw moves the mark to a single row.

@@ -177,4 +177,12 @@ class ForgotPasswordActivity : BaseActivity(), View.OnFocusChangeListener {
         }
     }
 
+
+    companion object {
+        /** The submit button, for AccountClickRouter: runs the screen's own submit action. */
+        @JvmStatic
+        fun onSubmitClick(activity: ForgotPasswordActivity, binding: app.binding.ConstraintFormBinding, view: View) {
+            activity.binding.submitButton.callOnClick()
+        }
+    }
 }

@@ -36,6 +36,11 @@ import app.model.AppLink as MailAddress
 class SignUpActivity : BaseActivity(), View.OnFocusChangeListener {
 
     companion object {
+        /** The sign-up button, for AccountClickRouter. */
+        @JvmStatic
+        fun signUpClick(activity: SignUpActivity, binding: ResultScrollBinding, view: View) =
+            activity.onSignUpClick(binding, view)
+
         const val TAG2 = "SignUpActivity"
     }
 

@@ -451,4 +451,11 @@ class VerificationActivity : AppCompatActivity() {
         verificationViewModel.statusLiveData.removeObserver(timerObserver)
     }
 
+
+    companion object {
+        /** The send button, for AccountClickRouter. */
+        @JvmStatic
+        fun onButtonCardClick(binding: ButtonCardBinding, activity: VerificationActivity, view: View) =
+            activity.onSendClicked(binding, view)
+    }
 }

@@ -673,6 +673,11 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
      * capturing it.
      */
     companion object {
+        /** Focus on the panes field, for FocusDispatchListener. */
+        @JvmStatic
+        fun onFocusChanged(binding: FormBinding, view: View, hasFocus: Boolean) =
+            onPanesFocusChanged(binding, view, hasFocus)
+
         private fun onPanesFocusChanged(
             binding: FormBinding,
             view: View,

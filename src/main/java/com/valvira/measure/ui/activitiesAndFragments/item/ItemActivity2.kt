@@ -866,23 +866,29 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.IItemController, ApiCallb
  * The item's type (a ProductType id, kept in measureUnit), number (sheetCount) and reference
  * (title), and its fitted width and height (depth and area values).
  */
+@get:JvmName("alias1_measure") @set:JvmName("alias1_measure_set")
 private var app.measure.model.MeasureSettings.itemType: Int
     get() = measureUnit
     set(value) {
         measureUnit = value
     }
+@get:JvmName("alias2_measure") @set:JvmName("alias2_measure_set")
 private var app.measure.model.MeasureSettings.itemNumber: Int
     get() = sheetCount ?: 0
     set(value) {
         sheetCount = value
     }
+@get:JvmName("alias3_measure") @set:JvmName("alias3_measure_set")
 private var app.measure.model.MeasureSettings.reference: String?
     get() = title
     set(value) {
         title = value
     }
+@get:JvmName("alias4_measure")
 private val app.measure.model.MeasureSettings.width: Float? get() = depthValue
+@get:JvmName("alias5_measure")
 private val app.measure.model.MeasureSettings.height: Float? get() = areaValue
 
 /** The placement the screen starts on. */
+@JvmName("alias6_setInitialPlacement")
 private fun ItemActivityViewModel.setInitialPlacement(placementId: Int) = updatePlacement(placementId)

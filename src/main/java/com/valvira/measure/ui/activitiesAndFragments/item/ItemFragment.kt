@@ -308,6 +308,12 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private lateinit var iBluetoothDeviceDiscoveryListener: BluetoothViewModel.BluetoothDeviceDiscoveryListener
 
     companion object {
+        /** Focus on a dimension or clearance field, for FocusDispatchListener: the fragment holding the view handles it. */
+        @JvmStatic
+        fun onFieldFocusChanged(binding: DimensionClearanceBinding, view: View, hasFocus: Boolean) =
+            androidx.fragment.app.FragmentManager.findFragment<ItemFragment>(view)
+                .onDimensionFocusChange(binding, view, hasFocus)
+
 
         const val ITEM_REQUEST_CODE = 41
         const val REQUEST_CODE = 42
@@ -5527,17 +5533,21 @@ override fun onPause() {
 /* The names this screen uses for members that stand under other names in the view models and models. */
 
 /** Bluetooth state: discovery started, service bound, the selected device's name. */
+@get:JvmName("alias1_isDiscoveryStarted") @set:JvmName("alias1_isDiscoveryStarted_set")
 private var BluetoothViewModel.isDiscoveryStarted: Boolean
     get() = discoveryStarted
     set(value) {
         discoveryStarted = value
     }
+@get:JvmName("alias2_isServiceBound")
 private val BluetoothViewModel.isServiceBound: Boolean get() = serviceBound
+@get:JvmName("alias3_deviceModelName") @set:JvmName("alias3_deviceModelName_set")
 private var BluetoothViewModel.deviceModelName: String
     get() = selectedDevice
     set(value) {
         selectedDevice = value
     }
+@get:JvmName("alias4_bluetoothStateChecked") @set:JvmName("alias4_bluetoothStateChecked_set")
 private var BluetoothViewModel.bluetoothStateChecked: Boolean
     get() = isBluetoothStateChecked()
     set(value) {
@@ -5545,97 +5555,129 @@ private var BluetoothViewModel.bluetoothStateChecked: Boolean
     }
 
 /** Whether the item is submitted (locked for editing). */
+@get:JvmName("alias5_isSubmitted")
 private val ItemActivityViewModel.isSubmitted: Boolean get() = submitted
 
 /** Zoom on the measure picture. */
+@get:JvmName("alias6_isZoomEnabled")
 private val MeasureViewModel.isZoomEnabled: Boolean get() = zoomEnabled
 
 /** Graphics state kept by [GraphicsViewModel] under its own names. */
+@get:JvmName("alias7_canvasBitmap")
 private val GraphicsViewModel.canvasBitmap: Bitmap? get() = getCanvasBitmap()
+@get:JvmName("alias8_lifecycleOwner")
 private val GraphicsViewModel.lifecycleOwner: androidx.lifecycle.MutableLiveData<WindowItem> get() = getLifecycleOwner()
+@get:JvmName("alias9_isPreviewEnabled")
 private val GraphicsViewModel.isPreviewEnabled: Boolean get() = previewEnabled
+@get:JvmName("alias10_isCropping")
 private val GraphicsViewModel.isCropping: Boolean get() = cropping
+@get:JvmName("alias11_imageEntries")
 private val GraphicsViewModel.imageEntries: ArrayList<ImageFile> get() = imageList
+@JvmName("alias12_getBitmap")
 private fun GraphicsViewModel.getBitmap(): Bitmap? = getCanvasBitmap()
 
 /** A stored picture's bitmap and file path. */
+@get:JvmName("alias13_bitmapValue")
 private val ImageFile.bitmapValue: Bitmap? get() = bitmap
+@get:JvmName("alias14_filePathValue")
 private val ImageFile.filePathValue: String get() = filePath
 
 /** The measured values and MMA references: primary is the inside side, secondary the outside. */
+@get:JvmName("alias15_primaryValues") @set:JvmName("alias15_primaryValues_set")
 private var ItemAttributeModel.primaryValues: MeasuredValues?
     get() = measuredValuesInside
     set(value) {
         measuredValuesInside = value
     }
+@get:JvmName("alias16_secondaryValues") @set:JvmName("alias16_secondaryValues_set")
 private var ItemAttributeModel.secondaryValues: MeasuredValues?
     get() = measuredValuesOutside
     set(value) {
         measuredValuesOutside = value
     }
+@get:JvmName("alias17_primaryMma")
 private val ItemAttributeModel.primaryMma get() = mmaInside
+@get:JvmName("alias18_secondaryMma")
 private val ItemAttributeModel.secondaryMma get() = mmaOutside
+@JvmName("getMeasuredValuesCall")
 private fun ItemAttributeModel.getMeasuredValues(): MeasuredValues? = measuredValuesInside
+@JvmName("alias19_getOutsideMeasuredValues")
 private fun ItemAttributeModel.getOutsideMeasuredValues(): MeasuredValues? = measuredValuesOutside
+@JvmName("setInsideImageCall")
 private fun ItemAttributeModel.setInsideImage(graphics: Graphics?) {
     graphicsInside = graphics
 }
+@JvmName("setOutsideImageCall")
 private fun ItemAttributeModel.setOutsideImage(graphics: Graphics?) {
     graphicsOutside = graphics
 }
+@JvmName("alias20_setInside")
 private fun ItemAttributeModel.setInside(graphics: Graphics?) {
     graphicsInside = graphics
 }
+@JvmName("alias21_setOutside")
 private fun ItemAttributeModel.setOutside(graphics: Graphics?) {
     graphicsOutside = graphics
 }
+@get:JvmName("alias22_insideImage") @set:JvmName("alias22_insideImage_set")
 private var ItemAttributeModel.insideImage: Graphics?
     get() = graphicsInside
     set(value) {
         graphicsInside = value
     }
+@get:JvmName("alias23_outsideImage") @set:JvmName("alias23_outsideImage_set")
 private var ItemAttributeModel.outsideImage: Graphics?
     get() = graphicsOutside
     set(value) {
         graphicsOutside = value
     }
+@get:JvmName("alias24_measuredValues") @set:JvmName("alias24_measuredValues_set")
 private var ItemAttributeModel.measuredValues: MeasuredValues?
     get() = measuredValuesInside
     set(value) {
         measuredValuesInside = value
     }
 /** The shape's size: the quoted size. */
+@JvmName("alias25_getSize")
 private fun ItemAttributeModel.getSize(): Size? = quotedSize
+@JvmName("alias26_currentSize")
 private fun ItemAttributeModel.currentSize(): Size? = quotedSize
+@get:JvmName("alias27_value")
 private val ItemAttributeModel.value: Size? get() = quotedSize
 
 /** The item's sizes: width and height, the finished sizes (perimeter and volume), and the rest. */
+@get:JvmName("alias28_width") @set:JvmName("alias28_width_set")
 private var MeasureSettings.width: Float?
     get() = widthValue
     set(value) {
         widthValue = value
     }
+@get:JvmName("alias29_height") @set:JvmName("alias29_height_set")
 private var MeasureSettings.height: Float?
     get() = heightValue
     set(value) {
         heightValue = value
     }
+@get:JvmName("alias30_finishWidth") @set:JvmName("alias30_finishWidth_set")
 private var MeasureSettings.finishWidth: Float?
     get() = perimeterValue
     set(value) {
         perimeterValue = value
     }
+@get:JvmName("alias31_finishHeight") @set:JvmName("alias31_finishHeight_set")
 private var MeasureSettings.finishHeight: Float?
     get() = volumeValue
     set(value) {
         volumeValue = value
     }
+@get:JvmName("alias32_thickness") @set:JvmName("alias32_thickness_set")
 private var MeasureSettings.thickness: Float?
     get() = maxValue
     set(value) {
         maxValue = value
     }
 /** The item's price, kept in its minValue, which bindItemModel copies into itemModel.price. */
+@get:JvmName("alias33_price") @set:JvmName("alias33_price_set")
 private var ItemActivityViewModel.price: Float
     get() = item.minValue ?: 0f
     set(value) {
@@ -5643,36 +5685,51 @@ private var ItemActivityViewModel.price: Float
     }
 
 /** The solution's price (rate) and lites: each lite is named by its design style (product code). */
+@get:JvmName("alias34_totalPrice")
 private val MeasurementItem.totalPrice: Float get() = (rate ?: 0.0).toFloat()
+@get:JvmName("alias35_dimension")
 private val MeasurementItem.dimension: Float get() = mainLiteHeight
+@JvmName("alias36_getMainLite")
 private fun MeasurementItem.getMainLite(): String? = mainLiteDesignStyleId
+@JvmName("alias37_getTopLite")
 private fun MeasurementItem.getTopLite(): String? = topLiteDesignStyleId
+@JvmName("alias38_getBottomLite")
 private fun MeasurementItem.getBottomLite(): String? = bottomLiteDesignStyleId
+@JvmName("alias39_getTopLiteHeight")
 private fun MeasurementItem.getTopLiteHeight(): Float = topLiteHeight
+@JvmName("alias40_getBottomLiteHeight")
 private fun MeasurementItem.getBottomLiteHeight(): Float = bottomLiteHeight
+@JvmName("alias41_maxLiteHeight")
 private fun GraphicsViewModel.maxLiteHeight(style: String): Float = getStyleMaxValue(style)
+@JvmName("alias42_minLiteHeight")
 private fun GraphicsViewModel.minLiteHeight(style: String): Float = getStyleMinValue(style)
 
 /** A corner point's coordinates as a width (x) and height (y). */
+@get:JvmName("alias43_measure") @set:JvmName("alias43_measure_set")
 private var app.measure.Point.width: Float
     get() = x
     set(value) {
         x = value
     }
+@get:JvmName("alias44_measure") @set:JvmName("alias44_measure_set")
 private var app.measure.Point.height: Float
     get() = y
     set(value) {
         y = value
     }
+@get:JvmName("alias45_measure")
 private val app.measure.Point.widthValue: Float get() = x
+@get:JvmName("alias46_measure")
 private val app.measure.Point.heightValue: Float get() = y
 
 /** The Bluetooth service's connected flag. */
+@get:JvmName("alias47_isServiceReady") @set:JvmName("alias47_isServiceReady_set")
 internal var BluetoothViewModel.isServiceReady: Boolean
     get() = notifyServiceConnected
     set(value) {
         notifyServiceConnected = value
     }
+@get:JvmName("alias48_serviceReady") @set:JvmName("alias48_serviceReady_set")
 private var BluetoothViewModel.serviceReady: Boolean
     get() = notifyServiceConnected
     set(value) {
@@ -5680,27 +5737,35 @@ private var BluetoothViewModel.serviceReady: Boolean
     }
 
 /** The drawing settings' flags under the screen's names. */
+@JvmName("alias49_setBitmapAvailable")
 private fun ToolSettings.setBitmapAvailable(available: Boolean) {
     isImageAvailable = available
 }
+@get:JvmName("alias50_haFFLValue")
 private val ToolSettings.haFFLValue: Float get() = haflValue
+@JvmName("alias51_setFitWidth")
 private fun ToolSettings.setFitWidth(value: Float) {
     fixedWidth = value
 }
+@JvmName("alias52_setFitHeight")
 private fun ToolSettings.setFitHeight(value: Float) {
     fixedHeight = value
 }
+@JvmName("alias53_applyGraphics")
 private fun ToolSettings.applyGraphics(graphics: Graphics) {
     this.graphics = graphics
 }
+@JvmName("alias54_setCanvasWidth")
 private fun ToolSettings.setCanvasWidth(value: Int): ToolSettings {
     imageWidth = value.toFloat()
     return this
 }
+@JvmName("alias55_setCanvasHeight")
 private fun ToolSettings.setCanvasHeight(value: Int): ToolSettings {
     imageHeight = value.toFloat()
     return this
 }
+@get:JvmName("alias56_isImageMode") @set:JvmName("alias56_isImageMode_set")
 private var ToolSettings.isImageMode: Boolean
     get() = isBitmapMode
     set(value) {
@@ -5712,6 +5777,7 @@ private var ToolSettings.isImageMode: Boolean
  * lets 0 pass, false makes 0 fail. withFractions=false takes no decimal places. isMandatory and
  * replaceNullOrEmptyWithNumber have no counterpart in the field and change nothing.
  */
+@JvmName("alias57_configure")
 private fun EditDimension.configure(
     allowZero: Boolean? = null,
     isMandatory: Boolean = true,
@@ -5725,35 +5791,49 @@ private fun EditDimension.configure(
 }
 
 /** The measurement's product type (a [ProductType] id), side, material index and texts. */
+@JvmName("alias58_getProductType")
 private fun MeasureSettings.getProductType(): Int = measureUnit
+@JvmName("alias59_getViewFrom")
 private fun MeasureSettings.getViewFrom(): Int = status
+@JvmName("alias60_getViewedFrom")
 private fun MeasureSettings.getViewedFrom(): Int = status
+@get:JvmName("alias61_viewedSide") @set:JvmName("alias61_viewedSide_set")
 private var MeasureSettings.viewedSide: Int
     get() = status
     set(value) {
         status = value
     }
+@JvmName("alias62_setViewSide")
 private fun MeasureSettings.setViewSide(side: Int?) {
     side?.let { status = it }
 }
+@get:JvmName("alias63_selectedIndex")
 private val MeasureSettings.selectedIndex: Int? get() = sheetNo
 /** The item's id, under which its solutions are stored. */
+@get:JvmName("alias64_selectedId")
 private val MeasureSettings.selectedId: Long get() = measurementId
+@JvmName("alias65_count")
 private fun MeasureSettings.count(): Int = sheetCount ?: 0
 /** The location text (the item's name on the screen) and the reference text. */
+@JvmName("alias66_setSelectedValue")
 private fun MeasureSettings.setSelectedValue(value: String) {
     notes = value
 }
+@JvmName("alias67_setItemName")
 private fun MeasureSettings.setItemName(value: String) {
     notes = value
 }
+@JvmName("alias68_setReference")
 private fun MeasureSettings.setReference(value: String) {
     title = value
 }
 
 /** The measured values of the side in view and the attributes of the item. */
+@get:JvmName("alias69_measurementResults")
 private val MeasureViewModel.measurementResults: ItemAttributeModel get() = productSettings
+@JvmName("alias70_currentItem")
 private fun ItemActivityViewModel.currentItem(): MeasureSettings = item
+@get:JvmName("alias71_currentItem")
 private val ItemActivityViewModel.currentItem: androidx.lifecycle.LiveData<MeasuredValues?>
     get() = androidx.lifecycle.MutableLiveData(
         if (placement == ViewSide.INSIDE.id) itemAttributeModel.measuredValuesInside
@@ -5761,162 +5841,219 @@ private val ItemActivityViewModel.currentItem: androidx.lifecycle.LiveData<Measu
     )
 
 /** Clears the device's selection and running measurement; the service stays bound. */
+@JvmName("alias72_resetConnectionState")
 private fun BluetoothViewModel.resetConnectionState() {
     deviceSelected = false
     measurementStarted = false
 }
 
 /** Item view model state and actions under the screen's names. */
+@get:JvmName("alias73_isUnsupported")
 private val ItemActivityViewModel.isUnsupported: Boolean get() = isUnsupported()
+@JvmName("alias74_isReadOnly")
 private fun ItemActivityViewModel.isReadOnly(): Boolean = locked
 /** The price is locked while the item is submitted. */
+@JvmName("alias75_isPriceLocked")
 private fun ItemActivityViewModel.isPriceLocked(): Boolean = submitted
+@JvmName("alias76_wasCameraPermissionDenied")
 private fun ItemActivityViewModel.wasCameraPermissionDenied(): Boolean = cameraPermissionDenied
+@JvmName("alias77_setCameraPermissionDenied")
 private fun ItemActivityViewModel.setCameraPermissionDenied(denied: Boolean) {
     cameraPermissionDenied = denied
 }
+@get:JvmName("alias78_bitmapList") @set:JvmName("alias78_bitmapList_set")
 private var ItemActivityViewModel.bitmapList: ArrayList<Bitmap?>
     get() = bitmaps
     set(value) {
         bitmaps = value
     }
 /** The fitted width and height of the item as it stands. */
+@get:JvmName("alias79_currentDimensions")
 private val ItemActivityViewModel.currentDimensions: Size
     get() = Size(item.depthValue ?: 0f, item.areaValue ?: 0f)
 private suspend fun ItemActivityViewModel.updateItem() = saveItemIfNeeded()
 private suspend fun ItemActivityViewModel.saveItem() = saveItemInternal()
+@JvmName("alias80_syncItem")
 private fun ItemActivityViewModel.syncItem() = postItem()
+@JvmName("alias81_updateSolution")
 private fun ItemActivityViewModel.updateSolution(solution: MeasurementItem) {
     itemSolution = solution
 }
 private suspend fun ItemActivityViewModel.saveSolutionChanges() = saveItemSolution()
 /** Clears the lites and the main lite's height once the design is removed. */
+@JvmName("alias82_resetLiteState")
 private fun ItemActivityViewModel.resetLiteState() {
     mainLite = null
     topLite = null
     bottomLite = null
 }
+@JvmName("alias83_resetDesignState")
 private fun ItemActivityViewModel.resetDesignState() {
     mainLiteHeight = 0f
 }
 
 /** Graphics view model actions under the screen's names. */
+@JvmName("alias84_updateAttributeModel")
 private fun GraphicsViewModel.updateAttributeModel(model: ItemAttributeModel) {
     shapeHolder = model
 }
 /** Written by the screen only; reading gives whether the shape's size is fixed. */
+@get:JvmName("alias85_shapeLockedState") @set:JvmName("alias85_shapeLockedState_set")
 private var GraphicsViewModel.shapeLockedState: Boolean
     get() = fixedSize
     set(value) {
         setShapeLockedState(value)
     }
 /** Written by the screen only; reading gives whether the shape's size is fixed. */
+@get:JvmName("alias86_shapeLocked") @set:JvmName("alias86_shapeLocked_set")
 private var GraphicsViewModel.shapeLocked: Boolean
     get() = fixedSize
     set(value) {
         setShapeLocked(value)
     }
+@get:JvmName("alias87_currentSolution")
 private val GraphicsViewModel.currentSolution: MeasurementItem get() = solutionModel
+@JvmName("alias88_setSecondarySolution")
 private fun GraphicsViewModel.setSecondarySolution(solution: MeasurementItem) {
     secondarySolution = solution
 }
+@JvmName("alias89_updateSnapState")
 private fun GraphicsViewModel.updateSnapState(dimensionType: Int?) = applyDimensionType(dimensionType)
+@JvmName("alias90_setCanvasWidth")
 private fun GraphicsViewModel.setCanvasWidth(width: Int) {
     canvasWidth = width
 }
+@JvmName("alias91_setCanvasHeight")
 private fun GraphicsViewModel.setCanvasHeight(height: Int) {
     canvasHeight = height
 }
+@JvmName("alias92_invalidateGraphics")
 private fun GraphicsViewModel.invalidateGraphics() = invalidateCanvas()
+@JvmName("alias93_saveGraphicsState")
 private fun GraphicsViewModel.saveGraphicsState() = notifyShapeChanged()
+@JvmName("alias94_applyPendingChanges")
 private fun GraphicsViewModel.applyPendingChanges() = refreshView()
 
 /** Measure view model state under the screen's names. */
+@JvmName("alias95_updateAttributeModel")
 private fun MeasureViewModel.updateAttributeModel(model: ItemAttributeModel) {
     productSettings = model
 }
+@get:JvmName("alias96_widthInput")
 private val MeasureViewModel.widthInput: Int get() = startInset
+@get:JvmName("alias97_heightInput")
 private val MeasureViewModel.heightInput: Int get() = endInset
+@get:JvmName("alias98_sizeId")
 private val MeasureViewModel.sizeId: Int get() = materialList.sizeId
+@get:JvmName("alias99_selectedIndex")
 private val MeasureViewModel.selectedIndex: androidx.lifecycle.LiveData<Int?>
     get() = androidx.lifecycle.MutableLiveData(materialList.sheetNo)
 /** The clearance (HAFFL) applies to windows. */
+@JvmName("alias100_isHaFFLEnabled")
 private fun MeasureViewModel.isHaFFLEnabled(): Boolean = materialList.getProductType() == ProductType.WINDOW.id
 
 /** The drawing settings' screen state. */
+@JvmName("alias101_setButtonsEnabled")
 private fun ToolSettings.setButtonsEnabled(enabled: Boolean) {
     buttonsEnabled = enabled
 }
+@JvmName("alias102_setPreviewEnabled")
 private fun ToolSettings.setPreviewEnabled(enabled: Boolean) {
     previewEnabled = enabled
 }
+@JvmName("alias103_setWidthEstimated")
 private fun ToolSettings.setWidthEstimated(estimated: Boolean) {
     widthEstimated = estimated
 }
+@JvmName("alias104_setHeightEstimated")
 private fun ToolSettings.setHeightEstimated(estimated: Boolean) {
     heightEstimated = estimated
 }
 /** The saved shape: the secondary graphics kept beside the drawn one. */
+@get:JvmName("alias105_savedShape")
 private val ToolSettings.savedShape: Graphics? get() = secondaryGraphics
 /** Marks the settings changed so the view redraws with them. */
+@JvmName("alias106_refresh")
 private fun ToolSettings.refresh() {
     isDirty = true
 }
 
 /** The design's lites: each has a design style, graphics and a height (main) or offset (top, bottom). */
+@JvmName("alias107_setMainDesign")
 private fun WindowItem.setMainDesign(style: app.window.model.DesignStyle?) {
     mainDesignStyle = style
 }
+@JvmName("alias108_setTopDesign")
 private fun WindowItem.setTopDesign(style: app.window.model.DesignStyle?) {
     topDesignStyle = style
 }
+@JvmName("alias109_setBottomDesign")
 private fun WindowItem.setBottomDesign(style: app.window.model.DesignStyle?) {
     bottomDesignStyle = style
 }
+@JvmName("alias110_setMainGraphics")
 private fun WindowItem.setMainGraphics(graphics: Graphics?) {
     mainGraphics = graphics
 }
+@JvmName("alias111_setTopGraphics")
 private fun WindowItem.setTopGraphics(graphics: Graphics?) {
     topGraphics = graphics
 }
+@JvmName("alias112_setBottomGraphics")
 private fun WindowItem.setBottomGraphics(graphics: Graphics?) {
     bottomGraphics = graphics
 }
+@JvmName("alias113_setMainHeight")
 private fun WindowItem.setMainHeight(value: Float) {
     height = value
 }
+@JvmName("alias114_setTopHeight")
 private fun WindowItem.setTopHeight(value: Float) {
     topOffset = value
 }
+@JvmName("alias115_setBottomHeight")
 private fun WindowItem.setBottomHeight(value: Float) {
     bottomOffset = value
 }
+@JvmName("alias116_isTopDesignApplied")
 private fun WindowItem.isTopDesignApplied(): Boolean = topDesignStyle != null
+@JvmName("alias117_isBottomDesignApplied")
 private fun WindowItem.isBottomDesignApplied(): Boolean = bottomDesignStyle != null
+@JvmName("alias118_isTopLiteEnabled")
 private fun WindowItem.isTopLiteEnabled(): Boolean = hasTopOffset()
+@JvmName("alias119_isBottomLiteEnabled")
 private fun WindowItem.isBottomLiteEnabled(): Boolean = hasBottomOffset()
 
+@JvmName("alias120_viewSideId")
 private fun MeasureSettings.viewSideId(): Int = status
+@JvmName("alias121_updateBitmaps")
 private fun BitmapListAdapter.updateBitmaps(bitmaps: ArrayList<Bitmap?>) = submitBitmaps(bitmaps)
 
 /** The solution's category (its design style) and the item's material index. */
+@get:JvmName("alias122_value")
 private val MeasurementItem.value: String? get() = category
+@JvmName("alias123_setCategory")
 private fun MeasurementItem.setCategory(category: String?) {
     this.category = category
 }
+@get:JvmName("alias124_value")
 private val MeasureSettings.value: Int? get() = sheetNo
 
 /** The shapes drawn on each side. */
+@get:JvmName("alias125_insideShape")
 private val ItemAttributeModel.insideShape: Graphics? get() = graphicsInside
+@get:JvmName("alias126_outsideShape")
 private val ItemAttributeModel.outsideShape: Graphics? get() = graphicsOutside
 
 /** A reading from the laser device comes in centimetres; lengths are kept in millimetres. */
+@JvmName("alias127_fromCm")
 private fun UnitConvert.fromCm(centimetres: Float): Float = centimetres * 10f
 
 /**
  * The drawing settings for the item view: the drawing area from the insets, the fitted width and
  * height from the item, and the item's product type.
  */
+@JvmName("alias128_initItemView")
 private fun MeasureViewModel.initItemView(context: Context, item: MeasureSettings): ToolSettings? =
     ToolSettings().apply {
         width = startInset.toFloat()
@@ -5927,9 +6064,11 @@ private fun MeasureViewModel.initItemView(context: Context, item: MeasureSetting
     }
 
 /** The size key of the item's files follows the item's size id, as setupFragment sets it. */
+@get:JvmName("alias129_sizeInches") @set:JvmName("alias129_sizeInches_set")
 private var GraphicsViewModel.sizeInches: String
     get() = sizeKey
     set(value) {
         sizeKey = value
     }
+@get:JvmName("alias130_imgSizeInches")
 private val MeasureViewModel.imgSizeInches: String get() = sizeId.toString()

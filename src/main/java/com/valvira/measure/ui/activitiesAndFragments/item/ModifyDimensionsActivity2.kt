@@ -6295,99 +6295,134 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
  */
 
 /** The item being edited: the view model's [ModifyDimensionViewModel.solutionInput]. */
+@get:JvmName("alias1_solution") @set:JvmName("alias1_solution_set")
 private var ModifyDimensionViewModel.solution: MeasureSettings
     get() = solutionInput
     set(value) {
         solutionInput = value
     }
+@JvmName("alias2_getSolution")
 private fun ModifyDimensionViewModel.getSolution(): MeasureSettings = solutionInput
+@get:JvmName("alias3_measureItem")
 private val ModifyDimensionViewModel.measureItem: MeasureSettings get() = solutionInput
 
+@get:JvmName("alias4_noMeasurement") @set:JvmName("alias4_noMeasurement_set")
 private var ModifyDimensionViewModel.noMeasurement: Boolean
     get() = isNoMeasurement
     set(value) {
         isNoMeasurement = value
     }
+@JvmName("alias5_setNoMeasurement")
 private fun ModifyDimensionViewModel.setNoMeasurement(value: Boolean) {
     isNoMeasurement = value
 }
+@JvmName("alias6_setManualEntry")
 private fun ModifyDimensionViewModel.setManualEntry(value: Boolean) {
     isManualEntry = value
 }
+@get:JvmName("alias7_fixedWidth") @set:JvmName("alias7_fixedWidth_set")
 private var ModifyDimensionViewModel.fixedWidth: Boolean
     get() = isFixedWidth
     set(value) {
         isFixedWidth = value
     }
+@get:JvmName("alias8_fixedHeight") @set:JvmName("alias8_fixedHeight_set")
 private var ModifyDimensionViewModel.fixedHeight: Boolean
     get() = isFixedHeight
     set(value) {
         isFixedHeight = value
     }
+@get:JvmName("alias9_lockedWidth") @set:JvmName("alias9_lockedWidth_set")
 private var ModifyDimensionViewModel.lockedWidth: Boolean
     get() = isLockedWidth
     set(value) {
         isLockedWidth = value
     }
+@get:JvmName("alias10_lockedHeight") @set:JvmName("alias10_lockedHeight_set")
 private var ModifyDimensionViewModel.lockedHeight: Boolean
     get() = isLockedHeight
     set(value) {
         isLockedHeight = value
     }
+@get:JvmName("alias11_busy") @set:JvmName("alias11_busy_set")
 private var ModifyDimensionViewModel.busy: Boolean
     get() = isBusy
     set(value) {
         isBusy = value
     }
+@get:JvmName("alias12_modified") @set:JvmName("alias12_modified_set")
 private var ModifyDimensionViewModel.modified: Boolean
     get() = isModified
     set(value) {
         isModified = value
     }
+@JvmName("alias13_setDimensionPair")
 private fun ModifyDimensionViewModel.setDimensionPair(pair: Pair<Int, Int>) {
     dimensionPair = pair
 }
+@JvmName("alias14_syncDimensionPairFromSolution")
 private fun ModifyDimensionViewModel.syncDimensionPairFromSolution() = setDimensionPairFromSolution()
+@JvmName("alias15_saveSolution")
 private fun ModifyDimensionViewModel.saveSolution() = saveDimensions()
+@JvmName("alias16_applyOutsideSize")
 private fun ModifyDimensionViewModel.applyOutsideSize(width: Float, height: Float) = updateHeight(width, height)
+@JvmName("alias17_adjustFrameSize")
 private fun ModifyDimensionViewModel.adjustFrameSize(width: Float, height: Float) = applyFrameSize(width, height)
+@JvmName("alias18_updateInsideClearance")
 private fun ModifyDimensionViewModel.updateInsideClearance(width: Float, height: Float, side: Int) =
     applyInsideClearance(width, height, side)
+@JvmName("alias19_updateOutsideClearance")
 private fun ModifyDimensionViewModel.updateOutsideClearance(width: Float, height: Float, side: Int) =
     applyOutsideClearance(width, height, side)
 
 /** The item's clearance option (a [ClearanceOption] id), stored as its installation type. */
+@get:JvmName("alias20_clearance")
 private val MeasureSettings.clearance: Int get() = dimensionType
+@get:JvmName("alias21_clearanceId")
 private val MeasureSettings.clearanceId: Int get() = dimensionType
+@get:JvmName("alias22_optionId")
 private val MeasureSettings.optionId: Int get() = dimensionType
+@get:JvmName("alias23_option")
 private val MeasureSettings.option: Int get() = dimensionType
+@get:JvmName("alias24_clearanceType")
 private val MeasureSettings.clearanceType: Int get() = dimensionType
+@JvmName("alias25_getClearanceOption")
 private fun MeasureSettings.getClearanceOption(): Int = dimensionType
 
 /** The item's frame size, stored as its depth and area values. */
+@get:JvmName("alias26_width") @set:JvmName("alias26_width_set")
 private var MeasureSettings.width: Float?
     get() = depthValue
     set(value) {
         depthValue = value
     }
+@get:JvmName("alias27_height") @set:JvmName("alias27_height_set")
 private var MeasureSettings.height: Float?
     get() = areaValue
     set(value) {
         areaValue = value
     }
+@get:JvmName("alias28_frameWidth")
 private val MeasureSettings.frameWidth: Float? get() = depthValue
+@get:JvmName("alias29_frameHeight")
 private val MeasureSettings.frameHeight: Float? get() = areaValue
+@get:JvmName("alias30_firstValue")
 private val MeasureSettings.firstValue: Float? get() = depthValue
+@get:JvmName("alias31_secondValue")
 private val MeasureSettings.secondValue: Float? get() = areaValue
+@get:JvmName("alias32_widthClearance")
 private val MeasureSettings.widthClearance: Float? get() = depthValue
+@get:JvmName("alias33_heightClearance")
 private val MeasureSettings.heightClearance: Float? get() = areaValue
 
 /** The item's area and perimeter, stored as its perimeter and volume values. */
+@get:JvmName("alias34_area") @set:JvmName("alias34_area_set")
 private var MeasureSettings.area: Float?
     get() = perimeterValue
     set(value) {
         perimeterValue = value
     }
+@get:JvmName("alias35_perimeter") @set:JvmName("alias35_perimeter_set")
 private var MeasureSettings.perimeter: Float?
     get() = volumeValue
     set(value) {
@@ -6395,77 +6430,112 @@ private var MeasureSettings.perimeter: Float?
     }
 
 /** The side (a [ViewSide] id) the item is seen from. */
+@get:JvmName("alias36_viewSide")
 private val MeasureSettings.viewSide: Int get() = status
+@get:JvmName("alias37_wireSideId")
 private val MeasureSettings.wireSideId: Int get() = status
 
 /** The item's type (a [ProductType] id). */
+@get:JvmName("alias38_referenceObject")
 private val MeasureSettings.referenceObject: Int get() = measureUnit
 
 /** The measured values and MMA references of each side. */
+@get:JvmName("alias39_inside") @set:JvmName("alias39_inside_set")
 private var ItemAttributeModel.inside: MeasuredValues?
     get() = measuredValuesInside
     set(value) {
         measuredValuesInside = value
     }
+@get:JvmName("alias40_outside") @set:JvmName("alias40_outside_set")
 private var ItemAttributeModel.outside: MeasuredValues?
     get() = measuredValuesOutside
     set(value) {
         measuredValuesOutside = value
     }
+@get:JvmName("alias41_measuredValues")
 private val ItemAttributeModel.measuredValues: MeasuredValues? get() = measuredValuesInside
+@get:JvmName("alias42_firstMeasured")
 private val ItemAttributeModel.firstMeasured: MeasuredValues? get() = measuredValuesInside
+@get:JvmName("alias43_secondMeasured")
 private val ItemAttributeModel.secondMeasured: MeasuredValues? get() = measuredValuesOutside
+@get:JvmName("alias44_insideMeasurement")
 private val ItemAttributeModel.insideMeasurement: MeasuredValues? get() = measuredValuesInside
+@get:JvmName("alias45_outsideMeasurement")
 private val ItemAttributeModel.outsideMeasurement: MeasuredValues? get() = measuredValuesOutside
+@get:JvmName("alias46_insideMeasuredValues")
 private val ItemAttributeModel.insideMeasuredValues: MeasuredValues? get() = measuredValuesInside
+@get:JvmName("alias47_outsideMeasuredValues")
 private val ItemAttributeModel.outsideMeasuredValues: MeasuredValues? get() = measuredValuesOutside
+@get:JvmName("alias48_dimension3")
 private val ItemAttributeModel.dimension3: MeasuredValues? get() = measuredValuesInside
+@get:JvmName("alias49_dimension2")
 private val ItemAttributeModel.dimension2: MeasuredValues? get() = measuredValuesOutside
+@get:JvmName("alias50_measuredTypeHeight")
 private val ItemAttributeModel.measuredTypeHeight: MeasuredValues? get() = measuredValuesOutside
+@JvmName("alias51_getHeight")
 private fun ItemAttributeModel.getHeight(): MeasuredValues? = measuredValuesInside
+@JvmName("alias52_getMeasuredTypeHeight")
 private fun ItemAttributeModel.getMeasuredTypeHeight(): MeasuredValues? = measuredValuesOutside
+@get:JvmName("alias53_insideItem")
 private val ItemAttributeModel.insideItem: MmaModel? get() = mmaInside
+@get:JvmName("alias54_outsideItem")
 private val ItemAttributeModel.outsideItem: MmaModel? get() = mmaOutside
+@get:JvmName("alias55_insideDimensions")
 private val ItemAttributeModel.insideDimensions: MmaModel? get() = mmaInside
+@get:JvmName("alias56_outsideDimensions")
 private val ItemAttributeModel.outsideDimensions: MmaModel? get() = mmaOutside
+@get:JvmName("alias57_dimension5")
 private val ItemAttributeModel.dimension5: MmaModel? get() = mmaInside
+@get:JvmName("alias58_dimension4")
 private val ItemAttributeModel.dimension4: MmaModel? get() = mmaOutside
 
+@get:JvmName("alias59_aspectWidth") @set:JvmName("alias59_aspectWidth_set")
 private var MeasuredValues.aspectWidth: Boolean
     get() = isAspectWidth
     set(value) {
         isAspectWidth = value
     }
+@get:JvmName("alias60_aspectHeight") @set:JvmName("alias60_aspectHeight_set")
 private var MeasuredValues.aspectHeight: Boolean
     get() = isAspectHeight
     set(value) {
         isAspectHeight = value
     }
+@JvmName("alias61_setAspectWidth")
 private fun MeasuredValues.setAspectWidth(value: Boolean) {
     isAspectWidth = value
 }
+@JvmName("alias62_setAspectHeight")
 private fun MeasuredValues.setAspectHeight(value: Boolean) {
     isAspectHeight = value
 }
+@JvmName("alias63_setWidth")
 private fun MeasuredValues.setWidth(value: Float) {
     width = value
 }
+@JvmName("alias64_setHeight")
 private fun MeasuredValues.setHeight(value: Float) {
     height = value
 }
+@get:JvmName("alias65_offsets")
 private val MeasuredValues.offsets: Clearance? get() = clearance
 
+@JvmName("alias66_getValue")
 private fun EditDimension.getValue(): Float = value
+@JvmName("alias67_setValue")
 private fun EditDimension.setValue(value: Float) {
     this.value = value
 }
+@JvmName("alias68_isValidDimension")
 private fun EditDimension.isValidDimension(value: Float): Boolean = isValid(value)
+@JvmName("alias69_isValidClearance")
 private fun EditDimension.isValidClearance(value: Float): Boolean = isValid(value)
 
 /**
  * Sets a field up through [EditDimension.init]: isHeight marks a clearance field, validate=false a
  * plain number without unit, and a read-only field takes no typing.
  */
+@JvmName("alias70_configure")
 private fun EditDimension.configure(
     isHeight: Boolean = false,
     readOnly: Boolean = false,
@@ -6478,22 +6548,33 @@ private fun EditDimension.configure(
 }
 
 /** Text colours marking a field: primary is the normal one. */
+@JvmName("alias71_setTextColorPrimary")
 private fun TextView.setTextColorPrimary() = setTextColor(ContextCompat.getColor(context, R.color.textview_font_color))
+@JvmName("alias72_setTextColorSecondary")
 private fun TextView.setTextColorSecondary() = setTextColor(ContextCompat.getColor(context, R.color.error))
+@JvmName("alias73_setTextColorAccent")
 private fun TextView.setTextColorAccent() = setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
+@JvmName("alias74_setTextColorTertiary")
 private fun TextView.setTextColorTertiary() = setTextColor(ContextCompat.getColor(context, R.color.warning))
 
 /** The brick count inputs: the count, and the brick height (unit size). */
+@get:JvmName("alias75_brickCountInput")
 private val MeasureFormBinding2.brickCountInput: EditDimension get() = dimensionInput3
+@get:JvmName("alias76_brickHeightInput")
 private val MeasureFormBinding2.brickHeightInput: EditDimension get() = dimensionInput4
+@get:JvmName("alias77_brickSpacingInput")
 private val MeasureFormBinding2.brickSpacingInput: EditDimension get() = dimensionInput4
 
 /** The screen's toolbar. */
+@get:JvmName("alias78_rowLayout28")
 private val IncludedItemBinding.rowLayout28: Toolbar get() = toolbar
 
+@JvmName("alias79_Companion")
 private fun MeasurementType.Companion.titleById(context: Context, id: Int): String = stringById(context, id)
+@JvmName("alias80_Companion")
 private fun MeasureSize.Companion.titleById(context: Context, id: Int): String = stringFor(context, id)
 
 /** A whole-number value formatted for the unit. */
+@JvmName("alias81_formatDimensionForUnit")
 private fun UnitConvert.formatDimensionForUnit(dimension: Int, allowDecimal: Boolean, unit: Int): String =
     formatDimensionForUnit(dimension.toFloat(), allowDecimal, unit)

@@ -804,7 +804,9 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
 }
 
 /** Whether the camera permission was refused once: the next request opens the app's settings. */
+@JvmName("alias1_isDirty")
 private fun ItemActivityViewModel.isDirty(): Boolean = cameraPermissionDenied
+@JvmName("alias2_setDirty")
 private fun ItemActivityViewModel.setDirty(denied: Boolean) {
     cameraPermissionDenied = denied
 }

@@ -278,4 +278,11 @@ class ChangePasswordActivity : BaseActivity(), View.OnFocusChangeListener {
                 })
         }
     }
+
+    companion object {
+        /** The submit button, for AccountClickRouter. */
+        @JvmStatic
+        fun onSubmitClicked(activity: ChangePasswordActivity, binding: MeasureFormBinding, view: View) =
+            activity.submitPasswordChange(binding, view)
+    }
 }

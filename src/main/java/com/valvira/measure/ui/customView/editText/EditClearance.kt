@@ -140,4 +140,10 @@ internal class EditClearance(context: Context, attrs: AttributeSet?) : EditDimen
             filters = arrayOf<InputFilter>(digFilter)
         }
     }
+
+    /** Shows the value as negative: puts a minus sign before a non-empty text that has none. */
+    fun prependMinusSign() {
+        val current = text?.toString() ?: ""
+        if (current.isNotEmpty() && !current.startsWith("-")) setText("-$current")
+    }
 }

@@ -1,0 +1,26 @@
+package com.valvira.measure
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The program started from its launcher, as a new user, reaches the project list with the demo project. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    @Test
+    fun firstStartReachesProjectListWithDemoProject() {
+        val driver = AppDriver(log = {})
+        assertEquals("AfterSplashActivity", driver.launch().javaClass.simpleName)
+        driver.idle(1500)
+        driver.grantRequestedPermissions()
+        assertEquals("UserTypeActivity", driver.followStarted()?.javaClass?.simpleName)
+        driver.tapListItem(0)
+        assertEquals("ProjectListActivity", driver.followStarted()?.javaClass?.simpleName)
+        driver.idle(1500)
+        val texts = driver.texts()
+        assertTrue(texts.toString(), texts.any { it.contains("Demo", ignoreCase = true) })
+    }
+}
