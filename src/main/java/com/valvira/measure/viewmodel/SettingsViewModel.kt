@@ -50,6 +50,6 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         val copyrightItem = SettingValue()
         copyrightItem.level = keySettingsId
         copyrightItem.mode = value
-        repository.delete(copyrightItem)
+        repository.update(copyrightItem)
     }
 }
