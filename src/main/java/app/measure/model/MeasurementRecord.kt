@@ -65,4 +65,27 @@ class MeasurementRecord {
 
     /** True while the record has not been stored yet (the database gives it its id). */
     fun isNew(): Boolean = recordId == 0L
+
+    /** Takes every value of [other], so views bound to this record see the loaded project. */
+    fun copyFrom(other: MeasurementRecord) {
+        recordId = other.recordId
+        sheetName = other.sheetName
+        siteName = other.siteName
+        clientName = other.clientName
+        address = other.address
+        city = other.city
+        roomName = other.roomName
+        label = other.label
+        unitName = other.unitName
+        reference = other.reference
+        code = other.code
+        description = other.description
+        comment = other.comment
+        location = other.location
+        createdAt = other.createdAt
+        totalArea = other.totalArea
+        totalCost = other.totalCost
+        completed = other.completed
+        syncStatus = other.syncStatus
+    }
 }

@@ -117,8 +117,8 @@ class AddressViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     suspend fun fetchAddress() {
-        // This replaces the whole in-memory record, so unsaved edits to addressInfo are lost.
-        addressInfo = repository.getById(addressInfo.recordId)
+        // The loaded values go into the same record the form's watchers write to.
+        addressInfo.copyFrom(repository.getById(addressInfo.recordId))
         postAddress()
     }
 

@@ -20,6 +20,8 @@ class ProjectEditViewModel(application: Application) : AndroidViewModel(applicat
 
     var dirty: Boolean = false
     private var repository: ProjectRepository = ProjectRepository(application)
+    /** The project's cloud copy: created with the project, updated with each saved draft. */
+    private val cloudRepository = ProjectRepository2(application, this)
     var projectForm: MeasurementRecord = MeasurementRecord()
     var listener: ApiCallback? = null
     var project: ProjectInfo = ProjectInfo()
@@ -40,7 +42,7 @@ class ProjectEditViewModel(application: Application) : AndroidViewModel(applicat
         // The row id returned by the insert becomes recordId, which later update and getById calls
         // rely on.
         form.recordId = repository.insert(form)
-        buildProjectModel()
+        cloudRepository.createProject(buildProjectModel())
     }
 
 
@@ -90,7 +92,7 @@ class ProjectEditViewModel(application: Application) : AndroidViewModel(applicat
             // The model is rebuilt only once a positive id is held, so drafts saved before then
             // leave it unchanged.
             if (project.id > 0) {
-                buildProjectModel()
+                cloudRepository.updateProject(buildProjectModel())
             }
         }
     }

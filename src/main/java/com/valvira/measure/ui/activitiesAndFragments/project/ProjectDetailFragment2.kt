@@ -299,7 +299,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
         intent.putExtra("PROJECT_ID", projectDetailViewModel.projectForm.recordId)
         intent.putExtra("PROJECT_NUMBER", projectDetailViewModel.projectForm.sheetName)
         intent.putExtra("SERVER_PROJECT_ID", projectDetailViewModel.projectId)
-        iProjectDetailController.startItemActivity(intent)
+        iProjectDetailController.startItemActivityForResult(intent)
     }
 
 
