@@ -19,7 +19,7 @@ object ApiEndpoints {
      * Chosen once when the object is first used; later changes to the account type do not move the
      * cloud URL.
      */
-    private val cloudBaseUrl = if (AppUtilities.isGeneralAccount()) "https://cloud-api.example/"
+    private val cloudBaseUrl = serverRoot() ?: if (AppUtilities.isGeneralAccount()) "https://cloud-api.example/"
     else "https://cloud-api-staging.example/"
 
     // Cloud API
@@ -92,7 +92,7 @@ object ApiEndpoints {
      * Unlike cloudBaseUrl, this is re-evaluated on every call, but registrationBuilder keeps the
      * URL chosen at initialisation.
      */
-    fun getRegistrationApiUrl() =
+    fun getRegistrationApiUrl() = serverRoot() ?:
         if (AppUtilities.isGeneralAccount()) "https://registration-api.example/"
         else "https://registration-api-staging.example/"
 
@@ -100,7 +100,7 @@ object ApiEndpoints {
 
     fun getCloudApiRetrofit() = cloudApiRetrofit
 
-    fun getRegistrationBaseUrl() =
+    fun getRegistrationBaseUrl() = serverRoot() ?:
         if (AppUtilities.isGeneralAccount()) "https://registration-api.example/"
         else "https://registration-api-staging.example/"
 
@@ -110,4 +110,18 @@ object ApiEndpoints {
     fun getRegistrationBuilder() = registrationBuilder
 
     fun getCloudApiBuilder() = cloudApiBuilder
+
+    /**
+     * The address of the server the app talks to instead of the ones named here, from the system
+     * property measure.server (e.g. http://127.0.0.1:8089/), ending in one slash; null when unset.
+     */
+    fun serverRoot(): String? =
+        System.getProperty("measure.server")?.takeIf { it.isNotBlank() }?.trimEnd('/')?.plus("/")
+
+    /**
+     * [url] with its scheme, host and port taken from [serverRoot] when that is set (its path
+     * stays, so the server tells the APIs apart); [url] itself otherwise.
+     */
+    fun serverUrl(url: String): String =
+        serverRoot()?.let { it + url.replaceFirst(Regex("^[A-Za-z]+://[^/]*/?"), "") } ?: url
 }

@@ -253,7 +253,7 @@ class AuthenticationRepository(iAuthenticationListener: AuthenticationListener, 
                 CoroutineScope(Dispatchers.Main).launch {
                     call.enqueue(object : ResultCallback<Any> {
                         override fun onSuccess(response: Response<Any>) {
-                            if(response.code() == 0){
+                            if(response.code() == 200){
                                 FragmentUtils.convertResponse(
                                 response as retrofit2.Response<*>,
                                     JsonConverter(),

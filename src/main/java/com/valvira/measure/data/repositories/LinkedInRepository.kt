@@ -1,6 +1,7 @@
 package com.valvira.measure.data.repositories
 
 import com.valvira.measure.interfaces.ExternalAuthApi
+import com.valvira.measure.utilities.ApiEndpoints
 import com.valvira.measure.ui.activitiesAndFragments.account.LinkedInActivity
 import com.valvira.measure.utilities.PreferenceHelper as Preferences
 import com.valvira.measure.utilities.TlsSocketFactory
@@ -37,9 +38,9 @@ class LinkedInRepository(iLinkedInListener: LinkedInListener) {
      * Token endpoints and profile endpoints sit on different hosts, so each base URL gets its own
      * Retrofit instance.
      */
-    private val authRetrofit: Retrofit = Retrofit.Builder().baseUrl(AUTH_BASE_URL)
+    private val authRetrofit: Retrofit = Retrofit.Builder().baseUrl(ApiEndpoints.serverUrl(AUTH_BASE_URL))
         .addConverterFactory(GsonConverterFactory.create()).client(httpClient).build()
-    private val apiRetrofit: Retrofit = Retrofit.Builder().baseUrl(API_BASE_URL)
+    private val apiRetrofit: Retrofit = Retrofit.Builder().baseUrl(ApiEndpoints.serverUrl(API_BASE_URL))
         .addConverterFactory(GsonConverterFactory.create()).client(httpClient).build()
     private val authApi: ExternalAuthApi = authRetrofit.create(ExternalAuthApi::class.java)
     private val profileApi: ExternalAuthApi = apiRetrofit.create(ExternalAuthApi::class.java)

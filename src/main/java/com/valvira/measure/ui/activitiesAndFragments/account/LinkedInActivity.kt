@@ -7,6 +7,7 @@ import android.util.Log
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.valvira.measure.R
+import com.valvira.measure.utilities.ApiEndpoints
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
 import com.valvira.measure.viewmodel.AuthViewModel
 import app.binding.WebViewBinding2
@@ -57,7 +58,7 @@ class LinkedInActivity : BaseActivity() {
         binding.webView.webViewClient = LinkedInWebViewClient()
 
         // on below line we are loading url inside our web view.
-        binding.webView.loadUrl(url)
+        binding.webView.loadUrl(ApiEndpoints.serverUrl(url))
 
         // close the screen once a sign-in result arrives
         signinViewModel.userResult.observe(activity) { result ->
