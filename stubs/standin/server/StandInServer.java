@@ -79,7 +79,7 @@ public final class StandInServer {
 
     private final HttpServer http;
     private final boolean printLog;
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Token> accessTokens = new LinkedHashMap<>();
