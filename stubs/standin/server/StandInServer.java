@@ -657,11 +657,15 @@ public final class StandInServer {
 
     /**
      * POST api/v4/Purchases (SyncWithWebRequest): records the Play receipt sent for a product the server
-     * offers; the expiry is the purchase time plus the product's subscription period.
+     * offers, for the caller (UserId, when sent, must be the caller's account id); the expiry is the
+     * purchase time plus the product's subscription period.
      */
     private Reply createPurchase(Request r) {
-        if (caller(r) == null) return generic(401, 401, null);
+        Account caller = caller(r);
+        if (caller == null) return generic(401, 401, null);
         JsonObject request = r.json();
+        String userId = str(request, "UserId").isEmpty() ? str(caller.info, "id") : str(request, "UserId");
+        if (!userId.equals(str(caller.info, "id"))) return generic(400, 1, null);
         JsonObject receipt;
         try {
             receipt = JsonParser.parseString(str(request, "PurchaseData")).getAsJsonObject();
@@ -690,7 +694,7 @@ public final class StandInServer {
         purchase.addProperty("productType", product.has("productType") ? product.get("productType").getAsInt() : 0);
         purchase.addProperty("expiryTimeMillis", expiry);
         purchase.addProperty("status", 1);
-        purchase.addProperty("userId", str(request, "UserId"));
+        purchase.addProperty("userId", userId);
         purchase.addProperty("deviceId", str(request, "DeviceId"));
         purchases.add(purchase);
         return generic(200, 0, purchase);
