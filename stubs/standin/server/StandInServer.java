@@ -36,6 +36,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -208,6 +209,8 @@ public final class StandInServer {
         synchronized (this) {
             try {
                 reply = route(request);
+            } catch (JsonParseException | NumberFormatException | IllegalStateException e) {
+                reply = json(400, message("The request can't be read: " + e.getMessage()));
             } catch (RuntimeException e) {
                 reply = json(500, message(e.toString()));
             }
