@@ -221,8 +221,15 @@ class EditorState() {
 
     var bottomLiteHeight = 0f
 
-    /** Whether the row is ticked in the list's multiple selection. */
-    var isSelected = false
+    /**
+     * Whether the row is ticked in the list's multiple selection: the same flag as [isLocked],
+     * which the list's delete and select-all read.
+     */
+    var isSelected: Boolean
+        get() = locked
+        set(value) {
+            locked = value
+        }
 
     // The project-item list's names.
 

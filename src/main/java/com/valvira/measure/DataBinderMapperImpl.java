@@ -22,6 +22,7 @@ import binding.ItemKeyListDesignBindingImpl;
 import binding.ItemProjectItemBindingImpl;
 import app.binding.ToolbarBindingImpl;
 import app.binding.GuidelineBindingImpl;
+import app.binding.ItemMeasureBinding;
 import app.binding.MeasureSettingsBinding;
 import app.binding.RelativeImageBinding;
 
@@ -56,6 +57,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int SKETCH_EDITOR_LAYOUT = 12;
 
+  private static final int ITEM_LAYOUT_LAYOUT = 13;
+
   /**
    * Maps R.layout ids to the local ids above; capacity 9 matches the nine entries put in the
    * static block.
@@ -75,6 +78,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(com.valvira.measure.R.layout.guideline, GUIDELINE_LAYOUT);
     layoutIds.put(com.valvira.measure.R.layout.image_container, IMAGE_CONTAINER_LAYOUT);
     layoutIds.put(com.valvira.measure.R.layout.sketch_editor, SKETCH_EDITOR_LAYOUT);
+    layoutIds.put(com.valvira.measure.R.layout.item_layout, ITEM_LAYOUT_LAYOUT);
   }
 
   @Override
@@ -170,6 +174,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for sketch_editor is invalid. Received: " + tag);
         }
+        case  ITEM_LAYOUT_LAYOUT: {
+          if ("layout/item_layout_0".equals(tag)) {
+            return new ItemMeasureBinding(mapper, view);
+          }
+          throw new IllegalArgumentException("The tag for item_layout is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -233,6 +243,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToId.put("layout/guideline_0", com.valvira.measure.R.layout.guideline);
       tagToId.put("layout/image_container_0", com.valvira.measure.R.layout.image_container);
       tagToId.put("layout/sketch_editor_0", com.valvira.measure.R.layout.sketch_editor);
+      tagToId.put("layout/item_layout_0", com.valvira.measure.R.layout.item_layout);
     }
 
     private LayoutTagIds() {}

@@ -41,7 +41,7 @@ interface ItemDao : BaseDao<MeasureSettings> {
         projectId:Long,
         itemId: Long,
         itemType: Int
-    ): Long
+    ): Long?
 
     /**
      * Get item references for a project.

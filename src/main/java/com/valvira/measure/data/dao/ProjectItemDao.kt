@@ -31,7 +31,7 @@ interface ProjectItemDao {
     /**
      * Builds the row from raw ids and a type code instead of a MeasureSettings.
      */
-    suspend fun insertItem(projectId: Long, itemId: Long, itemType: Int): Long
+    suspend fun insertItem(projectId: Long, itemId: Long, itemType: Int): Long?
 
     suspend fun searchByTypeAndReference(projectId: Long, itemType: Int, reference: String): List<PopularSizes>
 
@@ -44,5 +44,5 @@ interface ProjectItemDao {
      */
     suspend fun getLatestIdByProject(projectId: Long): Long
 
-    suspend fun countByProject(projectId: Long): Int
+    suspend fun countByProject(projectId: Long): Int?
 }

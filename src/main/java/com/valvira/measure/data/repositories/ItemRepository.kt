@@ -59,7 +59,7 @@ class ItemRepository(val application: Application) : ItemDao {
         return withContext(Dispatchers.IO) { projectItemDao.countByProject(projectId) ?: 0 }
     }
 
-    override suspend fun insertItemReference(projectId: Long, ItemId: Long, i: Int): Long {
+    override suspend fun insertItemReference(projectId: Long, ItemId: Long, i: Int): Long? {
         return withContext(Dispatchers.IO) { projectItemDao.insertItem(projectId, ItemId, i) }
     }
 

@@ -77,7 +77,7 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.action_toggle_view_side) {
+        if (item.itemId == R.id.action_menu_item) {
             // The binding is null after onDestroyView, so the toggle is skipped then.
             val b = binding ?: return super.onOptionsItemSelected(item)
             // The view side can be switched only while the empty-list text is hidden. The grid is
