@@ -56,6 +56,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int SKETCH_EDITOR_LAYOUT = 12;
 
+  private static final int CARD_DESIGN_LAYOUT = 13;
+
   /**
    * Maps R.layout ids to the local ids above; capacity 9 matches the nine entries put in the
    * static block.
@@ -75,6 +77,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(com.valvira.measure.R.layout.guideline, GUIDELINE_LAYOUT);
     layoutIds.put(com.valvira.measure.R.layout.image_container, IMAGE_CONTAINER_LAYOUT);
     layoutIds.put(com.valvira.measure.R.layout.sketch_editor, SKETCH_EDITOR_LAYOUT);
+    layoutIds.put(com.valvira.measure.R.layout.card_design, CARD_DESIGN_LAYOUT);
   }
 
   @Override
@@ -170,6 +173,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for sketch_editor is invalid. Received: " + tag);
         }
+        case  CARD_DESIGN_LAYOUT: {
+          if ("layout/card_design_0".equals(tag)) {
+            return new app.binding.CardItemBinding(mapper, view);
+          }
+          throw new IllegalArgumentException("The tag for card_design is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -233,6 +242,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToId.put("layout/guideline_0", com.valvira.measure.R.layout.guideline);
       tagToId.put("layout/image_container_0", com.valvira.measure.R.layout.image_container);
       tagToId.put("layout/sketch_editor_0", com.valvira.measure.R.layout.sketch_editor);
+      tagToId.put("layout/card_design_0", com.valvira.measure.R.layout.card_design);
     }
 
     private LayoutTagIds() {}
