@@ -58,6 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int SKETCH_EDITOR_LAYOUT = 12;
 
   private static final int ITEM_LAYOUT_LAYOUT = 13;
+  private static final int CARD_DESIGN_LAYOUT = 14;
 
   /**
    * Maps R.layout ids to the local ids above; capacity 9 matches the nine entries put in the
@@ -79,6 +80,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(com.valvira.measure.R.layout.image_container, IMAGE_CONTAINER_LAYOUT);
     layoutIds.put(com.valvira.measure.R.layout.sketch_editor, SKETCH_EDITOR_LAYOUT);
     layoutIds.put(com.valvira.measure.R.layout.item_layout, ITEM_LAYOUT_LAYOUT);
+    layoutIds.put(com.valvira.measure.R.layout.card_design, CARD_DESIGN_LAYOUT);
   }
 
   @Override
@@ -179,6 +181,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemMeasureBinding(mapper, view);
           }
           throw new IllegalArgumentException("The tag for item_layout is invalid. Received: " + tag);
+        case  CARD_DESIGN_LAYOUT: {
+          if ("layout/card_design_0".equals(tag)) {
+            return new app.binding.CardItemBinding(mapper, view);
+          }
+          throw new IllegalArgumentException("The tag for card_design is invalid. Received: " + tag);
         }
       }
     }
@@ -244,6 +251,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToId.put("layout/image_container_0", com.valvira.measure.R.layout.image_container);
       tagToId.put("layout/sketch_editor_0", com.valvira.measure.R.layout.sketch_editor);
       tagToId.put("layout/item_layout_0", com.valvira.measure.R.layout.item_layout);
+      tagToId.put("layout/card_design_0", com.valvira.measure.R.layout.card_design);
     }
 
     private LayoutTagIds() {}
