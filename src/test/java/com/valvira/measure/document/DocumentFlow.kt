@@ -1,0 +1,107 @@
+package com.valvira.measure.document
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.PopupMenu
+import androidx.recyclerview.widget.RecyclerView
+import app.measure.model.MeasureSettings
+import app.measure.model.MeasurementRecord
+import com.itextpdf.text.pdf.PdfReader
+import com.itextpdf.text.pdf.parser.PdfTextExtractor
+import com.valvira.measure.AppDriver
+import com.valvira.measure.R
+import com.valvira.measure.data.repositories.ItemRepository
+import com.valvira.measure.data.repositories.ProjectRepository
+import com.valvira.measure.ui.activitiesAndFragments.project.SendDocumentActivity
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import java.io.File
+
+/** Drives the document screens from the program's start, for the document tests. */
+object DocumentFlow {
+
+    /**
+     * Forgets FileProvider's cached roots: each test's application has its own files folder, while
+     * the provider keeps the first one it saw in a static for the whole run.
+     */
+    fun resetFileProvider() {
+        val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+        cache.isAccessible = true
+        (cache.get(null) as MutableMap<*, *>).clear()
+    }
+
+    /** Starts the app as a new homeowner and returns the project list. */
+    fun reachProjectList(driver: AppDriver): Activity {
+        driver.launch()
+        driver.idle(1500)
+        driver.grantRequestedPermissions()
+        driver.followStarted()
+        driver.tapListItem(0)
+        val list = driver.followStarted()!!
+        driver.idle(1500)
+        return list
+    }
+
+    /** Stores a project with the given item rooms through the app's repositories; returns its id. */
+    fun makeProject(number: String, vararg rooms: String): Long = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val id = ProjectRepository(app).insert(MeasurementRecord().apply {
+            sheetName = number; clientName = "Anna Berg"; address = "Elm Street 5"; city = "Springfield"
+            email = "anna@example.org"
+        })
+        rooms.forEachIndexed { i, room ->
+            ItemRepository(app).insert(MeasureSettings().apply {
+                projectId = id; roomName = room; title = "Window $room"; sheetCount = i + 1; quantity = 1
+            })
+        }
+        id
+    }
+
+    /** Long-presses the project list's first row (the newest project) and taps [menuId] in its popup. */
+    fun tapProjectMenu(driver: AppDriver, menuId: Int) {
+        val list = driver.find(driver.current.window.decorView, RecyclerView::class.java)!!
+        driver.layOut(driver.current.window.decorView)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        driver.idle()
+        val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(menuId))
+        driver.idle()
+    }
+
+    /** Starts the send screen with the intent the project list sends for [type]. */
+    fun openSendScreen(driver: AppDriver, projectId: Long, type: Int): Activity =
+        driver.start(Intent(RuntimeEnvironment.getApplication(), SendDocumentActivity::class.java)
+            .putExtra("SEND_DOC", "Send").putExtra("PROJECT_ID", projectId).putExtra("DOCUMENT_TYPE", type))
+
+    /** Taps the send screen's generate button and returns the share intent inside the chooser. */
+    fun generate(driver: AppDriver, send: Activity): Intent {
+        send.findViewById<View>(R.id.actionButton)!!.performClick()
+        var chooser: Intent? = null
+        for (i in 1..20) {
+            driver.idle(500)
+            chooser = shadowOf(send).nextStartedActivity
+            if (chooser != null) break
+        }
+        return chooser!!.getParcelableExtra(Intent.EXTRA_INTENT)!!
+    }
+
+    /** The file in the app's external files that the share intent's content URI names. */
+    fun sharedFile(share: Intent): File {
+        val uri = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        val root = RuntimeEnvironment.getApplication().getExternalFilesDir(null)!!
+        return File(root, uri.path!!.removePrefix("/external_files/"))
+    }
+
+    /** The text of every page of the PDF. */
+    fun pdfText(file: File): String {
+        val reader = PdfReader(file.absolutePath)
+        try {
+            return (1..reader.numberOfPages).joinToString("\n") { PdfTextExtractor.getTextFromPage(reader, it) }
+        } finally {
+            reader.close()
+        }
+    }
+}
