@@ -16,9 +16,9 @@ class ItemTypeActivity : BaseActivity() {
             setNavigationIcon(R.drawable.H)
         }
 
-        // This fragment is added into container f0 every time onCreate runs.
+        // This fragment is added into the fragment container every time onCreate runs.
         supportFragmentManager.beginTransaction().apply {
-            add(R.id.f0, DesignPreferencesFragment())
+            add(R.id.fragmentContainer, DesignPreferencesFragment())
             commit()
         }
 

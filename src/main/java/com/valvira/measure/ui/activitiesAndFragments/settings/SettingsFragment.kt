@@ -62,8 +62,8 @@ class SettingsFragment : PreferenceFragmentCompat(),
         addPreferencesFromResource(R.xml.settings)
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         sharedPreferences = preferenceScreen.sharedPreferences
         // Registered here and again in onStart. Adding the same listener twice keeps a single
@@ -130,8 +130,8 @@ class SettingsFragment : PreferenceFragmentCompat(),
         rfqLayoutPreference?.onPreferenceClickListener = this
         measurementSheetPreference?.onPreferenceClickListener = this
         projectNumberPreference?.onPreferenceClickListener = this
-        // registerForActivityResult must be called before the fragment is started, which this call
-        // does by running from onActivityCreated. The result code is ignored, so summaries refresh
+        // registerForActivityResult must be called before the fragment is created past CREATED,
+        // which this call does by running from onCreate. The result code is ignored, so summaries refresh
         // even when the launched screen is cancelled.
         activityLauncher = registerForActivityResult(StartActivityForResult()) { result ->
             //updates the summaries on completion
