@@ -786,5 +786,34 @@ class DimensionSelectionActivity : BaseActivity(),
         fun delegateLaserDeviceFocusChanged(activity: DimensionSelectionActivity, view: View, hasFocus: Boolean) {
             activity.binding.phoneInput.onFocusChangeListener?.onFocusChange(view, hasFocus)
         }
+
+        /** The accurate-inputs box, for DimensionCheckListener. */
+        @JvmStatic
+        fun delegateInputsAccurateChanged(button: android.widget.CompoundButton, isChecked: Boolean) =
+            PreferenceHelper.putBoolean("pref_key_ma_inputs_accurate", isChecked)
+
+        /** The half-light switch, for DimensionCheckListener: logged when turned on, stored both ways. */
+        @JvmStatic
+        fun delegateHaflAlwaysShowChanged(button: android.widget.CompoundButton, isChecked: Boolean) {
+            if (isChecked) AnalyticsTracker.logEvent("SETTINGS_HAFFL_ENABLED")
+            PreferenceHelper.putBoolean("pref_key_hafl_always_show", isChecked)
+        }
+
+        /** The diagonal switch, for DimensionCheckListener. */
+        @JvmStatic
+        fun delegateDiagonalAlwaysShowChanged(button: android.widget.CompoundButton, isChecked: Boolean) =
+            PreferenceHelper.putBoolean("pref_key_diagonal_always_show", isChecked)
+
+        /** Focus on the dimension field opens its picker, for DimensionFocusListener. */
+        @JvmStatic
+        fun delegateDimensionFocus(host: SettingsBinding, view: View, hasFocus: Boolean) {
+            if (hasFocus) host.nameInput.performClick()
+        }
+
+        /** Focus on the number-of-measurements field opens its picker, for DimensionFocusListener. */
+        @JvmStatic
+        fun delegateNoOfMeasurementFocus(host: SettingsBinding, view: View, hasFocus: Boolean) {
+            if (hasFocus) host.emailInput.performClick()
+        }
     }
 }

@@ -272,7 +272,7 @@ class DocumentLayoutActivity : BaseActivity() {
             activity.launchImagePicker()
         }
 
-        private fun onInstallationPriceCheckedChanged(
+        @JvmStatic fun onInstallationPriceCheckedChanged(
             buttonView: CompoundButton,
             isChecked: Boolean
         ) {

@@ -125,4 +125,14 @@ class ExtraListActivity : BaseActivity(), PricingListAdapter.PricingItemListener
         setupScreen()
         setupClickListeners()
     }
+
+    companion object {
+        /** The toolbar's back arrow, for ExtraListClickListener. */
+        @JvmStatic
+        fun onBackClicked(activity: ExtraListActivity, view: View?) = activity.finishActivity(view)
+
+        /** The add button, for ExtraListClickListener. */
+        @JvmStatic
+        fun openAddExtra(activity: ExtraListActivity, view: View?) = activity.startAddActivity(view)
+    }
 }

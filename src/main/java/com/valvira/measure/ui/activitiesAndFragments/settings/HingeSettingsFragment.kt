@@ -221,4 +221,16 @@ class HingeSettingsFragment : Fragment() {
             }
         }
     }
+
+    companion object {
+        /** The UK-style option, for OptionClickListener. */
+        @JvmStatic
+        fun handleUkDesignClick(owner: HingeSettingsFragment, item: RadioOptionsBinding, view: View?) =
+            owner.onUkDesignClicked(item, view)
+
+        /** The other-style option, for OptionClickListener. */
+        @JvmStatic
+        fun handleNonUkDesignClick(owner: HingeSettingsFragment, item: RadioOptionsBinding, view: View?) =
+            owner.onNonUkDesignClicked(item, view)
+    }
 }

@@ -200,4 +200,14 @@ class ProductSettingActivity : BaseActivity(), TextListAdapter.TextItemListener 
         return super.onCreateOptionsMenu(menu)
     }
 
+
+    companion object {
+        /** A tap on the material field, for ProductSettingClickListener. */
+        @JvmStatic
+        fun onMaterialFieldClick(activity: ProductSettingActivity, view: View?) = activity.onMaterialFieldClick(view)
+
+        /** The toolbar's back arrow (saves as back does), for ProductSettingClickListener. */
+        @JvmStatic
+        fun onToolbarNavigationClick(activity: ProductSettingActivity, view: View?) = activity.onBackPressed()
+    }
 }

@@ -144,4 +144,14 @@ class ProductSettingListActivity : BaseActivity(), SettingListAdapter2.SettingLi
         productSettingsViewModel.resultLiveData.removeObserver(listObserver)
 
     }
+
+    companion object {
+        /** The toolbar's back arrow, for ProductSettingListClickListener. */
+        @JvmStatic
+        fun onBackClicked(activity: ProductSettingListActivity, view: View) = activity.navigateBack(view)
+
+        /** The add button, for ProductSettingListClickListener. */
+        @JvmStatic
+        fun onAddClicked(activity: ProductSettingListActivity, view: View?) = activity.openAddProduct(view)
+    }
 }

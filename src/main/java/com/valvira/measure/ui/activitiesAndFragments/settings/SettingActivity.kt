@@ -56,4 +56,14 @@ class SettingActivity : BaseActivity(){
         setupToolbar()
         setupBackNavigation()
     }
+
+    companion object {
+        /** The toolbar's first listener (closes the screen), for SettingClickListener. */
+        @JvmStatic
+        fun onBackPressedClicked(activity: SettingActivity, view: View?) = activity.finishOnClick(view)
+
+        /** The toolbar's back arrow (goes through back), for SettingClickListener. */
+        @JvmStatic
+        fun onNavigateUp(activity: SettingActivity, view: View) = activity.navigateBackPressed(view)
+    }
 }

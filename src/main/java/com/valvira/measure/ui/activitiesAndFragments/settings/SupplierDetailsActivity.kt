@@ -57,6 +57,33 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
         populateFields(this, contactAddress)
     }
     companion object {
+        /** The toolbar's close arrow, for SupplierDetailsClickListener. */
+        @JvmStatic
+        fun forwardBackButton(activity: SupplierDetailsActivity, view: View?) = onCloseClicked(activity, view)
+
+        /** The options toolbar's back arrow, for SupplierDetailsClickListener. */
+        @JvmStatic
+        fun forwardBackButtonClick(activity: SupplierDetailsActivity, view: View?) = onBackButtonClicked(activity, view)
+
+        /** Focus on the country field, for SupplierDetailsFocusListener. */
+        @JvmStatic
+        fun forwardCountryFocus(binding: FormScreenBinding, view: View?, hasFocus: Boolean) =
+            onCountryFocusChanged(binding, view, hasFocus)
+
+        /** Focus on the catalogue field, for SupplierDetailsFocusListener. */
+        @JvmStatic
+        fun forwardCatalogFocus(binding: FormScreenBinding, view: View?, hasFocus: Boolean) =
+            onCatalogFocusChanged(binding, view, hasFocus)
+
+        /** The picked catalogue file, for SupplierDetailsResultCallback. */
+        @JvmStatic
+        fun forwardFilePicked(activity: SupplierDetailsActivity, result: ActivityResult) = onFilePicked(activity, result)
+
+        /** The stored supplier address, for SupplierDetailsResultCallback. */
+        @JvmStatic
+        fun forwardPopulateFields(activity: SupplierDetailsActivity, contactAddress: ContactAddress) =
+            populateFields(activity, contactAddress)
+
         private fun onCloseClicked(activity: SupplierDetailsActivity, view: View?) {
             activity.finish()
         }
