@@ -143,7 +143,7 @@ public final class InputFormBinding {
         // Passing the parent while attaching false lets the inflater build layout parameters for
         // that parent and still returns the layout's own root, which bind needs. Attaching here
         // would return the parent instead.
-        View root = inflater.inflate(R.layout.inputForm, parent, false);
+        View root = inflater.inflate(R.layout.report_issues, parent, false);
         // When attachToParent is true, parent must be non-null or addView throws
         // NullPointerException.
         if (attachToParent) {

@@ -5,6 +5,7 @@ import com.valvira.measure.R
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import app.binding.ScrollLayoutBinding
 import app.fragment.FragmentUtils
 import app.model.AppLink
@@ -146,4 +147,34 @@ class FeedBackActivity : BaseActivity() {
         binding.actionButton.setOnClickListener { sendFeedbackEmail() }
     }
 
+    /** The screen's click handlers in the order FeedBackClickListener numbers them. */
+    companion object {
+        /** Back (the logo image). */
+        @JvmStatic
+        fun onFirstOptionClick(activity: FeedBackActivity, view: View) = activity.onBackPressed()
+
+        /** Very sad. */
+        @JvmStatic
+        fun onSecondOptionClick(activity: FeedBackActivity, view: View) = activity.setRating(MoodRating.VERY_SAD)
+
+        /** Sad. */
+        @JvmStatic
+        fun onThirdOptionClick(activity: FeedBackActivity, view: View) = activity.setRating(MoodRating.SAD)
+
+        /** OK. */
+        @JvmStatic
+        fun onFourthOptionClick(activity: FeedBackActivity, view: View) = activity.setRating(MoodRating.OK)
+
+        /** Smile. */
+        @JvmStatic
+        fun onFifthOptionClick(activity: FeedBackActivity, view: View) = activity.setRating(MoodRating.SMILE)
+
+        /** Happy. */
+        @JvmStatic
+        fun onSixthOptionClick(activity: FeedBackActivity, view: View) = activity.setRating(MoodRating.HAPPY)
+
+        /** Send: the e-mail with the rating and comments. */
+        @JvmStatic
+        fun onSeventhOptionClick(activity: FeedBackActivity, view: View) = activity.sendFeedbackEmail()
+    }
 }

@@ -40,7 +40,7 @@ class ReportIssuesActivity : BaseActivity() {
 
         setSupportActionBar(binding.includedBinding.toolbar)
         binding.includedBinding.toolbar.apply {
-            title = getString(R.string.report_issues_title)
+            this@ReportIssuesActivity.title = getString(R.string.report_issues_title)
             setNavigationIcon(R.drawable.ic_navigation_back)
             setNavigationOnClickListener { onReportIssuesClick(binding, it) }
         }

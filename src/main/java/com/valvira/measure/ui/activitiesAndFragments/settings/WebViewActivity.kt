@@ -37,9 +37,9 @@ class WebViewActivity : BaseActivity() {
                 // Titles are set only on an exact match with the help or privacy URL. Any other
                 // link keeps the default title.
                 if (fetchUrl  == AppUtilities.getUrl(AppLink.HELP_LINK_BASE)) {
-                    toolbar.setTitle(getString(R.string.help))
+                    supportActionBar?.title = getString(R.string.help)
                 } else if (fetchUrl  == AppUtilities.getUrl(AppLink.PRIVACY_LINK)) {
-                    toolbar.setTitle(getString(R.string.privacy_policy))
+                    supportActionBar?.title = getString(R.string.privacy_policy)
                 }
             }
         }
