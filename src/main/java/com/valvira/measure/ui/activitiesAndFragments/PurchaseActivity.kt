@@ -876,4 +876,36 @@ class PurchaseActivity : BaseActivity(), View.OnClickListener {
             }
         }
     }
+
+    companion object {
+        /** The sign-up screen's result, for PurchaseActivityCallback. */
+        @JvmStatic
+        fun onSignUpResultBridge(activity: PurchaseActivity, result: ActivityResult) = activity.onSignUpResult(result)
+
+        /** The verification screen's result, for PurchaseActivityCallback. */
+        @JvmStatic
+        fun onVerifyResultBridge(activity: PurchaseActivity, result: ActivityResult) = activity.onVerifyResult(result)
+
+        /** The sign-in screen's result, for PurchaseActivityCallback. */
+        @JvmStatic
+        fun onSignInResultBridge(activity: PurchaseActivity, result: ActivityResult) = activity.onSignInResult(result)
+
+        /** A billing or sync error, for PurchaseActivityCallback. */
+        @JvmStatic
+        fun onPurchaseErrorBridge(activity: PurchaseActivity, code: ResultCode) = activity.statusObserver.onChanged(code)
+
+        /** The products on sale, for PurchaseActivityCallback. */
+        @JvmStatic
+        fun onProductsLoadedBridge(activity: PurchaseActivity, products: List<OwnedProduct>) =
+            activity.onProductsLoaded(products)
+
+        /** Whether the billing flow was launched, for PurchaseActivityCallback. */
+        @JvmStatic
+        fun onLoadingResultBridge(activity: PurchaseActivity, launched: Boolean) =
+            activity.purchaseObserver.onChanged(launched)
+
+        /** The synced purchase, for PurchaseActivityCallback. */
+        @JvmStatic
+        fun onPurchaseUpdatedBridge(activity: PurchaseActivity, record: PurchaseRecord?) = activity.onPurchaseUpdated(record)
+    }
 }

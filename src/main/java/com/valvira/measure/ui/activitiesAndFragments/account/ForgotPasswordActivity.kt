@@ -184,5 +184,17 @@ class ForgotPasswordActivity : BaseActivity(), View.OnFocusChangeListener {
         fun onSubmitClick(activity: ForgotPasswordActivity, binding: app.binding.ConstraintFormBinding, view: View) {
             activity.binding.submitButton.callOnClick()
         }
+
+        /** The request's status, for AccountObserver. */
+        @JvmStatic
+        fun onStatusChanged(activity: ForgotPasswordActivity, status: Int?) = activity.resultObserver.onChanged(status)
+
+        /** The toolbar's back arrow, for AuthClickListener. */
+        @JvmStatic
+        fun onBackClick(activity: ForgotPasswordActivity, view: View) = activity.onBackPressed()
+
+        /** The delayed close after the mail is sent, for ForgotOrProfileRunner. */
+        @JvmStatic
+        fun onCloseClick(activity: ForgotPasswordActivity) = activity.finish()
     }
 }

@@ -35,6 +35,12 @@ class LinkedInActivity : BaseActivity() {
         val accessTokenUrl = "https://www.linkedin.com/uas/oauth2/accessToken"
         val redirectUrl = "https://www.vendor.example"
         val scopeValue = "scope=r_liteprofile%20r_emailaddress%20w_member_social"
+
+        /** A sign-in result, for AccountObserver: the screen closes once one arrives. */
+        @JvmStatic
+        fun onAuthResult(activity: LinkedInActivity, result: app.model2.AuthResult?) {
+            if (result != null) activity.finish()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -551,4 +551,53 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
         }
     }
 
+
+    companion object {
+        /** Firebase's answer to the Google credential, for AccountTaskListener. */
+        @JvmStatic
+        fun forwardAuthComplete(activity: SignInActivity, account: GoogleSignInAccount, task: Task<*>) =
+            activity.onFirebaseAuthComplete(account, task)
+
+        /** The verification screen's result, for SignInCallback. */
+        @JvmStatic
+        fun forwardSignInResult(activity: SignInActivity, result: ActivityResult) = activity.onSignInResult(result)
+
+        /** The Google sign-in screen's result, for SignInCallback. */
+        @JvmStatic
+        fun forwardGoogleResult(activity: SignInActivity, result: ActivityResult) = activity.handleGoogleResult(result)
+
+        /** A purchase-sync error after sign-in, for SignInCallback. */
+        @JvmStatic
+        fun forwardProfileLoaded(activity: SignInActivity, code: ResultCode?) = activity.purchaseObserver.onChanged(code)
+
+        /** A synced purchase after sign-in, for SignInCallback. */
+        @JvmStatic
+        fun forwardLoginSuccess(activity: SignInActivity, record: PurchaseRecord?) =
+            activity.purchaseResultObserver.onChanged(record)
+
+        /** The sign-in status, for SignInCallback. */
+        @JvmStatic
+        fun forwardLoginStatus(activity: SignInActivity, status: Int?) = activity.handleLoginStatus(status)
+
+        /** Closes the screen with RESULT_OK (after an error in the purchase sync), for SignInRunner. */
+        @JvmStatic
+        fun forwardFinishWithResult(activity: SignInActivity) {
+            activity.setResult(RESULT_OK)
+            activity.finish()
+        }
+
+        /** Closes the screen (after a synced purchase), for SignInRunner. */
+        @JvmStatic
+        fun forwardFinishActivity(activity: SignInActivity) = activity.finish()
+    }
+
+    /** The close at the end of loadUserProfile, for SignInRunner. */
+    object LoadProfileCoroutine {
+        /** Closes the screen with RESULT_OK. */
+        @JvmStatic
+        fun closeWithResult(activity: SignInActivity) {
+            activity.setResult(RESULT_OK)
+            activity.finish()
+        }
+    }
 }

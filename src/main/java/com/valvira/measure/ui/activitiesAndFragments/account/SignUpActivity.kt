@@ -41,6 +41,45 @@ class SignUpActivity : BaseActivity(), View.OnFocusChangeListener {
         fun signUpClick(activity: SignUpActivity, binding: ResultScrollBinding, view: View) =
             activity.onSignUpClick(binding, view)
 
+        /** The sign-in link, for AuthClickListener. */
+        @JvmStatic
+        fun signInLinkCallback(activity: SignUpActivity, view: View) = activity.onSignInLinkClick(view)
+
+        /** The privacy link, for AuthClickListener. */
+        @JvmStatic
+        fun privacyLinkClick(activity: SignUpActivity, view: View) = activity.onPrivacyLinkClick(view)
+
+        /** The Google button, for AuthClickListener. */
+        @JvmStatic
+        fun googleSignInClick(activity: SignUpActivity, view: View) = activity.onGoogleSignInClick(view)
+
+        /** Firebase's answer to the Google credential, for AccountTaskListener. */
+        @JvmStatic
+        fun authCompleteCallback(activity: SignUpActivity, account: GoogleSignInAccount, task: Task<*>) =
+            activity.onFirebaseAuthComplete(account, task)
+
+        /** The Google sign-in screen's result, for SignUpCallback. */
+        @JvmStatic
+        fun googleSignInResultCallback(activity: SignUpActivity, result: ActivityResult) =
+            activity.onGoogleSignInResult(result)
+
+        /** The verification screen's result, for SignUpCallback. */
+        @JvmStatic
+        fun verificationResultCallback(activity: SignUpActivity, result: ActivityResult) =
+            activity.onVerificationResult(result)
+
+        /** The sign-up status (errorStatus), for SignUpCallback. */
+        @JvmStatic
+        fun signUpStatusCallback(activity: SignUpActivity, status: Int?) = activity.onSignUpStatus(status)
+
+        /** The sign-in status after registering (loginStatus), for SignUpCallback. */
+        @JvmStatic
+        fun registerStatusCallback(activity: SignUpActivity, status: Int?) = activity.onRegisterStatus(status)
+
+        /** The delayed close of a verified user, for SignUpRunner. */
+        @JvmStatic
+        fun finishCallback(activity: SignUpActivity) = activity.finish()
+
         const val TAG2 = "SignUpActivity"
     }
 
@@ -542,5 +581,12 @@ class SignUpActivity : BaseActivity(), View.OnFocusChangeListener {
                 )
             }
         }
+    }
+
+    /** The close of a verified user, for SignUpRunner. */
+    object LoadProfileCoroutine {
+        /** Closes the screen. */
+        @JvmStatic
+        fun closeWithResult(activity: SignUpActivity) = activity.finish()
     }
 }

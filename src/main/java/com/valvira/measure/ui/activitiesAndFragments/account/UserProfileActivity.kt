@@ -984,4 +984,102 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
         setResult(RESULT_OK, intent.putExtra("UserProfileModel", json))
         finish()
     }
+
+    companion object {
+        /** The toolbar's back arrow, for UserProfileClickListener. */
+        @JvmStatic
+        fun onBackClick(activity: UserProfileActivity, view: View) = activity.handleBackClick(view)
+
+        /** The log-out link, for UserProfileClickListener. */
+        @JvmStatic
+        fun onLogoutClick(activity: UserProfileActivity, view: View) = activity.handleLogoutClick(view)
+
+        /** The cancel-subscription link, for UserProfileClickListener. */
+        @JvmStatic
+        fun onCancelSubscriptionClick(activity: UserProfileActivity, view: View) =
+            activity.showCancelSubscriptionDialog(view)
+
+        /** The delete-account link, for UserProfileClickListener. */
+        @JvmStatic
+        fun onDeleteAccountClick(activity: UserProfileActivity, view: View) = activity.openDeleteAccount(view)
+
+        /** The business-type field, for UserProfileClickListener. */
+        @JvmStatic
+        fun onBusinessTypeClick(activity: UserProfileActivity, view: View) = activity.showBusinessTypeDialog(view)
+
+        /** The products field, for UserProfileClickListener. */
+        @JvmStatic
+        fun onProductClick(activity: UserProfileActivity, view: View) = activity.showProductDialog(view)
+
+        /** The retry (verify) button, for UserProfileClickListener. */
+        @JvmStatic
+        fun onRetryClick(activity: UserProfileActivity, view: View) = activity.retryLoad(view)
+
+        /** The change-password link, for UserProfileClickListener. */
+        @JvmStatic
+        fun onChangePasswordClick(activity: UserProfileActivity, view: View) = activity.openChangePassword(view)
+
+        /** The country field, for UserProfileClickListener. */
+        @JvmStatic
+        fun onCountryFieldClicked(activity: UserProfileActivity, view: View) = activity.openCountryDialog(view)
+
+        /** The photo, for UserProfileClickListener. */
+        @JvmStatic
+        fun onPhotoClick(activity: UserProfileActivity, view: View) = activity.onPhotoClicked(view)
+
+        /** The business-type field's focus, for UserProfileFocusListener. */
+        @JvmStatic
+        fun onBusinessTypeFocusChanged(activity: UserProfileActivity, view: View, hasFocus: Boolean) =
+            activity.showBusinessTypeDialogOnFocus(view, hasFocus)
+
+        /** The products field's focus, for UserProfileFocusListener. */
+        @JvmStatic
+        fun onProductFocusChanged(activity: UserProfileActivity, view: View, hasFocus: Boolean) =
+            activity.showProductDialogOnFocus(view, hasFocus)
+
+        /** The country field's focus, for UserProfileFocusListener. */
+        @JvmStatic
+        fun onCountryFocusChanged(activity: UserProfileActivity, view: View, hasFocus: Boolean) =
+            activity.showCountryDialog(view, hasFocus)
+
+        /** The delayed close after the profile is saved, for ForgotOrProfileRunner. */
+        @JvmStatic
+        fun onFinishRequested(activity: UserProfileActivity) = activity.finishWithResult()
+
+        /**
+         * The purchase screen's answer to "cancel subscription", for UserProfileCallback: on OK the
+         * Play Store's subscription page for the newest purchase opens and the link is greyed out.
+         */
+        @JvmStatic
+        fun onSubscriptionResultStatic(activity: UserProfileActivity, result: ActivityResult) {
+            if (result.resultCode == Activity.RESULT_OK) with(activity) {
+                binding.summaryText.isEnabled = false
+                val url =
+                    "https://play.google.com/store/account/subscriptions?sku=${purchases[0].productId}&package=${packageName}"
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                binding.summaryText.setTextColor(Color.GRAY)
+            }
+        }
+
+        /** The verification screen's result, for UserProfileCallback. */
+        @JvmStatic
+        fun onVerificationResultStatic(activity: UserProfileActivity, result: ActivityResult) =
+            activity.onVerificationResult(result)
+
+        /** The picked photo, for UserProfileCallback. */
+        @JvmStatic
+        fun onImagePickedStatic(activity: UserProfileActivity, result: ActivityResult) = activity.onImagePicked(result)
+
+        /** The loaded profile photo, for UserProfileCallback. */
+        @JvmStatic
+        fun onProfileImageLoaded(activity: UserProfileActivity, bitmap: Bitmap?) = activity.bitmapObserver.onChanged(bitmap)
+
+        /** The loaded profile, for UserProfileCallback. */
+        @JvmStatic
+        fun onProfileChanged(activity: UserProfileActivity, profile: AccountInfo?) = activity.profileObserver.onChanged(profile)
+
+        /** A profile request's status, for UserProfileCallback. */
+        @JvmStatic
+        fun onStatusChanged(activity: UserProfileActivity, status: Int?) = activity.handleStatus(status)
+    }
 }

@@ -457,5 +457,63 @@ class VerificationActivity : AppCompatActivity() {
         @JvmStatic
         fun onButtonCardClick(binding: ButtonCardBinding, activity: VerificationActivity, view: View) =
             activity.onSendClicked(binding, view)
+
+        /** The back arrow, for VerificationClickListener. */
+        @JvmStatic
+        fun forwardBackClick(activity: VerificationActivity, view: View) = activity.onBackClicked(view)
+
+        /** The resend link, for VerificationClickListener. */
+        @JvmStatic
+        fun forwardResendClick(activity: VerificationActivity, view: View) = activity.onResendClicked(view)
+
+        /** The sign-up link, for VerificationClickListener. */
+        @JvmStatic
+        fun forwardSignUpClick(activity: VerificationActivity, view: View) = activity.openSignUp(view)
+
+        /** The resend dialog's close, for VerificationDialogClickListener. */
+        @JvmStatic
+        fun forwardResendDismiss(activity: VerificationActivity, dialog: Dialog, view: View) =
+            activity.onResendDismissed(dialog, view)
+
+        /** The resend dialog's send, for VerificationDialogClickListener. */
+        @JvmStatic
+        fun forwardResendConfirm(activity: VerificationActivity, dialog: Dialog, view: View) =
+            activity.onResendConfirmed(dialog, view)
+
+        /** The resend dialog's report-issues link, for VerificationDialogClickListener. */
+        @JvmStatic
+        fun forwardReportIssuesClick(activity: VerificationActivity, dialog: Dialog, view: View) =
+            activity.onReportIssuesClicked(dialog, view)
+
+        /** The resend dialog's sign-up link, for VerificationDialogClickListener. */
+        @JvmStatic
+        fun forwardSignUpFromDialog(activity: VerificationActivity, dialog: Dialog, view: View) =
+            activity.onSignUpFromDialog(dialog, view)
+
+        /** Whether the e-mail is verified, for VerificationObserver. */
+        @JvmStatic
+        fun forwardEmailVerified(activity: VerificationActivity, verified: Boolean) =
+            activity.onEmailVerifiedChanged(verified)
+
+        /** The verification request's status, for VerificationObserver. */
+        @JvmStatic
+        fun forwardVerifyStatus(activity: VerificationActivity, status: Int?) = activity.handleVerifyStatus(status)
+
+        /** Whether the mail was sent again, for VerificationObserver. */
+        @JvmStatic
+        fun forwardResendSent(activity: VerificationActivity, sent: Boolean) = activity.onResendEmailSent(sent)
+
+        /** The resend request's status, for VerificationObserver. */
+        @JvmStatic
+        fun forwardResendStatus(activity: VerificationActivity, status: Int?) = activity.handleResendStatus(status)
+
+        /** The seconds left before the mail may be sent again, for VerificationObserver. */
+        @JvmStatic
+        fun forwardTimerTick(activity: VerificationActivity, seconds: Long) = activity.updateResendTimer(seconds)
+
+        /** Whether the resend dialog is to be open, for VerificationObserver. */
+        @JvmStatic
+        fun forwardResendDialogOpen(activity: VerificationActivity, open: Boolean) =
+            activity.handleResendDialogOpen(open)
     }
 }

@@ -235,4 +235,14 @@ class DeleteAccountActivity : BaseActivity() {
                 })
         }
     }
+
+    companion object {
+        /** The toolbar's back arrow, for DeleteAccountClickListener. */
+        @JvmStatic
+        fun onNavigationClicked(activity: DeleteAccountActivity, view: View) = activity.goBack(view)
+
+        /** The delete button, for DeleteAccountClickListener. */
+        @JvmStatic
+        fun onDeleteButtonClicked(activity: DeleteAccountActivity, view: View) = activity.confirmDeletion(view)
+    }
 }
