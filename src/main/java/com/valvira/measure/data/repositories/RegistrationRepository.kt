@@ -238,8 +238,7 @@ class RegistrationRepository(
                             // The profile is persisted before the listener hears of it, so a later
                             // loadCachedProfile returns the same data.
                             if (profile != null) {
-                                saveUserProfile(profile)
-                                listener.onProfileLoaded(profile)
+                                saveUser(this@RegistrationRepository, profile, profile)
                             }
                         }
                     }

@@ -1,0 +1,82 @@
+package com.valvira.measure.account
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** What the account and purchase tests ask the stand-in server outside the app's API. */
+object Server {
+
+    val root: String get() = System.getProperty("measure.server") ?: error("measure.server is not set")
+
+    /** A new address for an account of this test run. */
+    fun newEmail(name: String) = "$name-${System.nanoTime()}@users.example"
+
+    /** Everything the server keeps (GET /_records). */
+    fun records(): JsonObject = JsonParser.parseString(URL(root + "_records").readText()).asJsonObject
+
+    /** The server's record of the account with this address, or null. */
+    fun account(email: String): JsonObject? = records()["accounts"].asJsonArray
+        .map { it.asJsonObject }.firstOrNull { it["email"].asString.equals(email, ignoreCase = true) }
+
+    /** The mails the server sent to this address. */
+    fun mailsTo(email: String): List<JsonObject> = records()["mails"].asJsonArray
+        .map { it.asJsonObject }.filter { it["to"].asString.equals(email, ignoreCase = true) }
+
+    /** The requests the server answered, as "METHOD path?query" lines. */
+    fun requests(): List<String> = records()["requests"].asJsonArray.map { it.toString() }
+
+    /** Opens the link of the verification mail, as the user does in the mail app. */
+    fun clickVerificationLink(email: String) {
+        val link = mailsTo(email).last { it["subject"].asString.contains("Verify") }["link"].asString
+        URL(link).readText()
+    }
+
+    /** Puts a subscription on sale in the store's offer (POST /_products). */
+    fun offerProduct(productId: String, packageName: String) {
+        val body = JsonObject().apply {
+            addProperty("productId", productId)
+            addProperty("productType", 1)
+            addProperty("subscriptionPeriod", "P1Y")
+            addProperty("packageName", packageName)
+        }
+        val connection = URL(root + "_products").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(body.toString().toByteArray()) }
+        connection.inputStream.use { it.readBytes() }
+    }
+
+    /** The purchases the server recorded for the user with this id. */
+    fun purchasesOf(userId: String): JsonArray = JsonArray().also { out ->
+        records()["purchases"].asJsonArray.filter { it.asJsonObject["userId"].asString == userId }.forEach { out.add(it) }
+    }
+
+    /** An account made and verified before the test (as if on another phone): register, then the mail's link. */
+    fun existingAccount(email: String, password: String) {
+        val body = JsonObject().apply {
+            addProperty("email", email)
+            addProperty("password", password)
+        }
+        val connection = URL(root + "api/v4/Accounts/register").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(body.toString().toByteArray()) }
+        connection.inputStream.use { it.readBytes() }
+        URL(root + "verify?email=" + java.net.URLEncoder.encode(email, "UTF-8")).readText()
+    }
+
+    /** Where the LinkedIn page sends the browser once the member allows the app (the page's "Allow"). */
+    fun linkedInAllow(authorizationUrl: String, name: String, email: String): String {
+        val url = authorizationUrl + "&name=" + java.net.URLEncoder.encode(name, "UTF-8") +
+            "&email=" + java.net.URLEncoder.encode(email, "UTF-8")
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.inputStream.use { it.readBytes() }
+        return connection.getHeaderField("Location")
+    }
+}
