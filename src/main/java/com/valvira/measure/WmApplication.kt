@@ -29,7 +29,7 @@ import org.koin.core.logger.Level
  * Application entry point that restores the session, receives token refresh results and counts
  * started activities to trigger the profile check.
  */
-class WmApplication : AppBaseApplication(), AuthenticationRepository.AuthenticationListener, Application.ActivityLifecycleCallbacks {
+open class WmApplication : AppBaseApplication(), AuthenticationRepository.AuthenticationListener, Application.ActivityLifecycleCallbacks {
 
     private var startedActivityCount: Int = 0
 
