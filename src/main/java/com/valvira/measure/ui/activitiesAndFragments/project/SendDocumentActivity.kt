@@ -309,4 +309,40 @@ class SendDocumentActivity : BaseActivity() {
         binding.progressBar.visibility = View.GONE
         window.clearFlags(FLAG_NOT_TOUCHABLE)
     }
+
+    /** Static entries for the send screen's observers, clicks and touches. */
+    companion object {
+        /** The document data loaded (true): fills the title fields. */
+        @JvmStatic fun onProgressChanged(activity: SendDocumentActivity, loaded: Boolean) {
+            activity.generatingObserver.onChanged(loaded)
+        }
+
+        /** The PDF is ready: shares it. */
+        @JvmStatic fun onDocumentGenerated(activity: SendDocumentActivity, file: File) {
+            activity.onFileReady(file)
+        }
+
+        /** The generate button. */
+        @JvmStatic fun onFirstOptionClick(binding: ScrollFormBinding, activity: SendDocumentActivity, view: View) {
+            activity.onGenerateClick(binding, view)
+        }
+
+        /** The header text's save link. */
+        @JvmStatic fun onSecondOptionClick(binding: ScrollFormBinding, activity: SendDocumentActivity, view: View) {
+            activity.onHeaderSaveClick(binding, view)
+        }
+
+        /** The footer text's save link. */
+        @JvmStatic fun onThirdOptionClick(binding: ScrollFormBinding, activity: SendDocumentActivity, view: View) {
+            activity.onFooterSaveClick(binding, view)
+        }
+
+        /** A touch in the footer field. */
+        @JvmStatic fun onFirstFieldTouch(activity: SendDocumentActivity, view: View, event: MotionEvent): Boolean =
+            activity.onFooterTouch(view, event)
+
+        /** A touch in the header field. */
+        @JvmStatic fun onSecondFieldTouch(activity: SendDocumentActivity, view: View, event: MotionEvent): Boolean =
+            activity.onHeaderTouch(view, event)
+    }
 }

@@ -264,11 +264,25 @@ class DocumentLayoutActivity : BaseActivity() {
     }
 
     companion object {
-        private fun onToolbarBackClick(activity: DocumentLayoutActivity, v: View) {
+        /** The stored document texts arrived: fills the fields (the document observer). */
+        @JvmStatic fun onDocumentInfoUpdated(activity: DocumentLayoutActivity, doc: EmailDocumentText) {
+            activity.populateDocumentFields(doc)
+        }
+
+        /** The scaled logo arrived: shows it (the image observer). */
+        @JvmStatic fun onBitmapReady(activity: DocumentLayoutActivity, bmp: Bitmap?) {
+            activity.showPreviewBitmap(bmp)
+        }
+
+        /** The body field keeps its scrolling, as the header and footer fields do. */
+        @JvmStatic fun onBodyTouchIntercept(binding: FormLayoutBinding, v: View, event: MotionEvent): Boolean =
+            onHeaderTouchEvent(binding, v, event)
+
+        @JvmStatic fun onToolbarBackClick(activity: DocumentLayoutActivity, v: View) {
             activity.onBackPressed()
         }
 
-        private fun onPickImageClick(activity: DocumentLayoutActivity, v: View) {
+        @JvmStatic fun onPickImageClick(activity: DocumentLayoutActivity, v: View) {
             activity.launchImagePicker()
         }
 
@@ -294,11 +308,11 @@ class DocumentLayoutActivity : BaseActivity() {
             return false
         }
 
-        private fun onNavigationBackClick(activity: DocumentLayoutActivity, v: View) {
+        @JvmStatic fun onNavigationBackClick(activity: DocumentLayoutActivity, v: View) {
             activity.onBackPressed()
         }
 
-        private fun onImagePicked(activity: DocumentLayoutActivity, result: ActivityResult) {
+        @JvmStatic fun onImagePicked(activity: DocumentLayoutActivity, result: ActivityResult) {
             activity.binding.progressBar.visibility = View.GONE
             // A cancelled pick, or a result without data, changes nothing beyond hiding the
             // progress bar.
@@ -310,7 +324,7 @@ class DocumentLayoutActivity : BaseActivity() {
             }
         }
 
-        private fun onFooterTouchEvent(
+        @JvmStatic fun onFooterTouchEvent(
             binding: FormLayoutBinding,
             v: View,
             event: MotionEvent
@@ -321,7 +335,7 @@ class DocumentLayoutActivity : BaseActivity() {
             return false
         }
 
-        private fun onBodyTouchEvent(
+        @JvmStatic fun onBodyTouchEvent(
             binding: FormLayoutBinding,
             v: View,
             event: MotionEvent
