@@ -40,7 +40,7 @@ interface ProjectDao {
 
     suspend fun count(): Int
 
-    suspend fun getIdByProjectNo(projectNo: String): Long
+    suspend fun getIdByProjectNo(projectNo: String): Long?
 
     suspend fun deleteAll()
 

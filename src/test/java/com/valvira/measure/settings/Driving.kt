@@ -1,0 +1,36 @@
+package com.valvira.measure.settings
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.valvira.measure.AppDriver
+
+/** Taps the row at [position] of the first list on the current screen, scrolling to it first. */
+fun AppDriver.tapRow(position: Int, root: View = current.window.decorView) {
+    val list = find(root, RecyclerView::class.java) ?: error("no list on ${current.javaClass.simpleName}")
+    list.scrollToPosition(position)
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 1920)
+    val row = list.findViewHolderForAdapterPosition(position)?.itemView
+        ?: error("no row $position on ${current.javaClass.simpleName}")
+    row.performClick()
+    idle()
+}
+
+/** Rows of a query on the app's Room database, each as column name to text. */
+fun rows(sql: String, vararg args: Any?): List<Map<String, String?>> {
+    val db = com.valvira.measure.data.WMMRoomDatabase.getDatabase(
+        org.robolectric.RuntimeEnvironment.getApplication()).openHelper.readableDatabase
+    val out = mutableListOf<Map<String, String?>>()
+    db.query(sql, args).use { c ->
+        while (c.moveToNext()) out += (0 until c.columnCount).associate { c.getColumnName(it) to c.getString(it) }
+    }
+    return out
+}
+
+/** Starts a new item of the given type in a project, with the extras the item-type list sends. */
+fun AppDriver.startNewItem(projectId: Long, projectNo: String, itemNumber: Int, type: Int = 1): android.app.Activity =
+    start(android.content.Intent(current, com.valvira.measure.ui.activitiesAndFragments.item.ItemActivity2::class.java)
+        .putExtra("ITEM_NUMBER", itemNumber).putExtra("ITEM_REFERENCE", "W$itemNumber")
+        .putExtra("ITEM_SOURCE", "newItem").putExtra("PROJECT_ID", projectId)
+        .putExtra("PROJECT_NUMBER", projectNo).putExtra("SERVER_PROJECT_ID", 0L).putExtra("ITEM_TYPE", type))
