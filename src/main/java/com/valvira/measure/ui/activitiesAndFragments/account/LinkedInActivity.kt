@@ -7,6 +7,7 @@ import android.util.Log
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.valvira.measure.R
+import com.valvira.measure.utilities.ApiEndpoints
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity
 import com.valvira.measure.viewmodel.AuthViewModel
 import app.binding.WebViewBinding2
@@ -35,6 +36,12 @@ class LinkedInActivity : BaseActivity() {
         val accessTokenUrl = "https://www.linkedin.com/uas/oauth2/accessToken"
         val redirectUrl = "https://www.vendor.example"
         val scopeValue = "scope=r_liteprofile%20r_emailaddress%20w_member_social"
+
+        /** A sign-in result, for AccountObserver: the screen closes once one arrives. */
+        @JvmStatic
+        fun onAuthResult(activity: LinkedInActivity, result: app.model2.AuthResult?) {
+            if (result != null) activity.finish()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,7 +64,7 @@ class LinkedInActivity : BaseActivity() {
         binding.webView.webViewClient = LinkedInWebViewClient()
 
         // on below line we are loading url inside our web view.
-        binding.webView.loadUrl(url)
+        binding.webView.loadUrl(ApiEndpoints.serverUrl(url))
 
         // close the screen once a sign-in result arrives
         signinViewModel.userResult.observe(activity) { result ->
