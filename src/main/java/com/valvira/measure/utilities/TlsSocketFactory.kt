@@ -39,6 +39,8 @@ class TlsSocketFactory : SSLSocketFactory() {
 
         sslContext.init(null, trustManagers, null)
         internalSocketFactory = sslContext.socketFactory
+        // LinkedInRepository hands trustManager to OkHttp as soon as it has built this factory.
+        initTrustManager()
 
     }
 

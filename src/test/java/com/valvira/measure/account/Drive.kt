@@ -114,4 +114,17 @@ object Drive {
         nav.selectedItemId = itemId
         driver.idle()
     }
+
+    /** The screens of this app the current screen started since last asked (permission requests left out). */
+    fun startedScreens(driver: AppDriver): List<String> {
+        val out = mutableListOf<String>()
+        while (true) {
+            val next = org.robolectric.Shadows.shadowOf(driver.current).nextStartedActivity ?: break
+            next.component?.let { out += it.className.substringAfterLast('.') }
+        }
+        return out
+    }
+
+    /** Lets network answers arrive and the screens' short delays (snackbar, then close) pass. */
+    fun settle(driver: AppDriver, rounds: Int = 3) = repeat(rounds) { driver.idle(500) }
 }

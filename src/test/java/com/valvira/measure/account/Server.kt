@@ -72,7 +72,8 @@ object Server {
 
     /** Where the LinkedIn page sends the browser once the member allows the app (the page's "Allow"). */
     fun linkedInAllow(authorizationUrl: String, name: String, email: String): String {
-        val url = authorizationUrl + "&name=" + java.net.URLEncoder.encode(name, "UTF-8") +
+        // The browser sends spaces in the address as %20.
+        val url = authorizationUrl.replace(" ", "%20") + "&name=" + java.net.URLEncoder.encode(name, "UTF-8") +
             "&email=" + java.net.URLEncoder.encode(email, "UTF-8")
         val connection = URL(url).openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false

@@ -55,7 +55,7 @@ class SignInTest {
 
         Drive.type(driver, "valueEdit", "Secret-1")
         Drive.tap(driver, "deleteButton")
-        driver.idle(1500)
+        Drive.settle(driver)
         assertTrue(signIn.isFinishing)
         assertTrue(AccountSteps.flag("pref_key_user_verified"))
         val token = PreferenceHelper.getString("pref_key_authentication_token", "")
@@ -88,10 +88,10 @@ class SignInTest {
         val google = shadowOf(signIn).nextStartedActivityForResult
         // Google's sign-in screen answers with the chosen account.
         val account = GoogleSignInAccount.zaa("g-1", googleIdToken(email), email, "Gail Google", "Gail", "Google",
-            null, 0L, "g-1", emptySet())
+            null, 0L, "g-1", emptySet<com.google.android.gms.common.api.Scope>())
         val data = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
         shadowOf(signIn).receiveResult(google.intent, Activity.RESULT_OK, data)
-        driver.idle(1500)
+        Drive.settle(driver)
 
         assertTrue(signIn.isFinishing)
         assertEquals("Google", Server.account(email)!!["registeredUsing"].asString)
@@ -112,7 +112,7 @@ class SignInTest {
         // The member fills LinkedIn's page and allows the app; the page sends the browser back.
         val back = Server.linkedInAllow(shadowOf(webView).lastLoadedUrl, "Lin Kedin", email)
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, back)
-        driver.idle(1500)
+        Drive.settle(driver)
 
         assertTrue(linkedIn.isFinishing)
         assertTrue(Server.records()["linkedInMembers"].asJsonArray.any { it.asJsonObject["email"].asString == email })

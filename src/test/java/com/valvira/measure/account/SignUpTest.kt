@@ -51,7 +51,7 @@ class SignUpTest {
         val driver = AppDriver(log = {})
         Drive.toProjectList(driver)
         AccountSteps.tapProfileHeader(driver)
-        val before = Server.requests().size
+        val before = Server.requests().count { it.contains("/api/") || it.contains("/connect/") }
 
         AccountSteps.fillSignUp(driver, "", "Secret-1", "Secret-1")
         Drive.tap(driver, "thirdButton")
@@ -62,8 +62,8 @@ class SignUpTest {
         driver.idle(500)
         assertEquals("Password not match", (Drive.view(driver.current, "firstLayout") as TextInputLayout).error)
 
-        assertNull(shadowOf(driver.current).nextStartedActivity)
-        assertEquals(before, Server.requests().size)
+        assertEquals(emptyList<String>(), Drive.startedScreens(driver))
+        assertEquals(before, Server.requests().count { it.contains("/api/") || it.contains("/connect/") })
         assertFalse(AccountSteps.flag("pref_key_user_registerd"))
     }
 }

@@ -39,8 +39,10 @@ class LinkedInRepository(iLinkedInListener: LinkedInListener) {
      * Retrofit instance.
      */
     private val authRetrofit: Retrofit = Retrofit.Builder().baseUrl(ApiEndpoints.serverUrl(AUTH_BASE_URL))
+        .addCallAdapterFactory(ResultCallFactories.ResultCallAdapterFactory())
         .addConverterFactory(GsonConverterFactory.create()).client(httpClient).build()
     private val apiRetrofit: Retrofit = Retrofit.Builder().baseUrl(ApiEndpoints.serverUrl(API_BASE_URL))
+        .addCallAdapterFactory(ResultCallFactories.ResultCallAdapterFactory())
         .addConverterFactory(GsonConverterFactory.create()).client(httpClient).build()
     private val authApi: ExternalAuthApi = authRetrofit.create(ExternalAuthApi::class.java)
     private val profileApi: ExternalAuthApi = apiRetrofit.create(ExternalAuthApi::class.java)

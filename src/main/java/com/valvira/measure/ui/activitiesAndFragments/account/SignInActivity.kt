@@ -128,7 +128,7 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
 
             // Without an ID token, the backend login is not started.
             idToken?.let { nonNullIdToken ->
-                val uid: String? = if (user != null) user.uid else null
+                val uid: String? = if (user != null) user.email else null
                 signInViewModel.loginWithSocial("google", nonNullIdToken, uid)
             }
         }
