@@ -13,6 +13,9 @@ object AccountSteps {
 
     /** Taps the drawer's header on the project list: sign-up for a new user, else the profile. */
     fun tapProfileHeader(driver: AppDriver): Activity? {
+        // The header sits in the drawer, which the user opens first.
+        Drive.field<androidx.drawerlayout.widget.DrawerLayout>(Drive.field(driver.current, "binding"), "drawerLayout")
+            .openDrawer(androidx.core.view.GravityCompat.START, false)
         Drive.tap(driver, "profileHeader.headerLayout")
         driver.idle(300)
         return driver.followStarted()
@@ -59,4 +62,33 @@ object AccountSteps {
     fun pref(key: String): Any? = PreferenceHelper.getString(key, "").takeIf { it.isNotEmpty() }
 
     fun flag(key: String): Boolean = PreferenceHelper.getBoolean(key, false)
+
+    /** From the start to a signed-in, verified user back on the project list (drawer → sign-up → "Sign in"). */
+    fun signInFromStart(driver: AppDriver, email: String, password: String) {
+        Drive.toProjectList(driver)
+        assertEquals("SignUpActivity", tapProfileHeader(driver)?.javaClass?.simpleName)
+        Drive.tap(driver, "firstText")
+        assertEquals("SignInActivity", driver.followStarted()?.javaClass?.simpleName)
+        Drive.type(driver, "nameEdit", email)
+        Drive.type(driver, "valueEdit", password)
+        Drive.tap(driver, "deleteButton")
+        Drive.settle(driver)
+        backToOpenScreen(driver)
+        assertEquals("ProjectListActivity", driver.current.javaClass.simpleName)
+    }
+
+    /** Drops the closed screens, so the driver is on the screen the user sees again. */
+    fun backToOpenScreen(driver: AppDriver) {
+        driver.screens.removeAll { it.isFinishing }
+    }
+
+    /** Taps the button of the dialog on screen (AlertDialog.BUTTON_POSITIVE / _NEGATIVE). */
+    fun tapDialogButton(driver: AppDriver, which: Int) {
+        when (val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()) {
+            is android.app.AlertDialog -> dialog.getButton(which).performClick()
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(which).performClick()
+            else -> error("no alert on screen: $dialog")
+        }
+        driver.idle()
+    }
 }

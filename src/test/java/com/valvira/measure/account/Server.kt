@@ -80,4 +80,16 @@ object Server {
         connection.inputStream.use { it.readBytes() }
         return connection.getHeaderField("Location")
     }
+
+    /** Whether the server gives a token for this e-mail and password (as the sign-in screen asks). */
+    fun passwordWorks(email: String, password: String): Boolean {
+        val form = "grant_type=password&client_id=wmm&username=" + java.net.URLEncoder.encode(email, "UTF-8") +
+            "&password=" + java.net.URLEncoder.encode(password, "UTF-8")
+        val connection = URL(root + "connect/token").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { it.write(form.toByteArray()) }
+        return connection.responseCode == 200
+    }
 }

@@ -130,6 +130,9 @@ class SettingsFragment : PreferenceFragmentCompat(),
         rfqLayoutPreference?.onPreferenceClickListener = this
         measurementSheetPreference?.onPreferenceClickListener = this
         projectNumberPreference?.onPreferenceClickListener = this
+        // The account entries, which onPreferenceClick handles (delete account, log out).
+        findPreference<Preference>("pref_key_for_delete_account_intent_key")?.onPreferenceClickListener = this
+        findPreference<Preference>("pref_key_for_logout_intent_key")?.onPreferenceClickListener = this
         // registerForActivityResult must be called before the fragment is created past CREATED,
         // which this call does by running from onCreate. The result code is ignored, so summaries refresh
         // even when the launched screen is cancelled.
