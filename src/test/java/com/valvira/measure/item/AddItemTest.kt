@@ -1,0 +1,43 @@
+package com.valvira.measure.item
+
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 5: from the program's start, a new project gets a window and an entrance door through the
+ * item-type grid; each opens the item screen, is stored as an Item row and shows in the items tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AddItemTest {
+
+    @After
+    fun endApplication() = ItemsDriving.endApplication()
+
+    @Test
+    fun addsTwoItemsOfTypesToANewProject() {
+        val s = ItemsDriving()
+        s.startToNewProjectItems()
+        assertTrue(s.d.texts().toString(), s.d.texts().contains("No items yet: add a window or door."))
+
+        s.addItem(0)
+        assertEquals("ItemActivity2", s.d.current.javaClass.simpleName)
+        assertEquals("newItem", s.itemIntent!!.getStringExtra("ITEM_SOURCE"))
+        s.backToItems()
+        s.addItem(1)
+        s.backToItems()
+
+        val rows = s.itemRows()
+        assertEquals(listOf("1" to "W1", "2" to "E1"), rows.map { it["ItemNo"] to it["Reference"] })
+        assertEquals(listOf("0", "7"), rows.map { it["ItemType"] })
+
+        val grid: RecyclerView = s.itemGrid()
+        assertEquals(2, grid.adapter!!.itemCount)
+        val texts = s.d.texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("W1", "E1")))
+    }
+}

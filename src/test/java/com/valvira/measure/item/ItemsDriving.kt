@@ -1,0 +1,119 @@
+package com.valvira.measure.item
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.EditText
+import android.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.valvira.measure.viewmodel.ProjectEditViewModel
+import org.robolectric.shadows.ShadowDialog
+import org.koin.core.context.stopKoin
+import android.view.View
+import org.robolectric.Shadows.shadowOf
+import androidx.recyclerview.widget.RecyclerView
+import com.valvira.measure.AppDriver
+import com.valvira.measure.R
+import com.valvira.measure.data.WMMRoomDatabase
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The items jobs' steps from the program's start, as a user taps them: launcher → user type →
+ * project list → a new project → its items tab → the item-type grid → the item screen.
+ */
+class ItemsDriving(val d: AppDriver = AppDriver(log = {})) {
+
+    /** From the launcher to a new project's items tab (the project list's "Add project"). */
+    fun startToNewProjectItems() {
+        d.launch(); d.idle(1500); d.grantRequestedPermissions()
+        // A first run asks for the user type (the first is picked); a later one goes straight on.
+        if (d.followStarted()?.javaClass?.simpleName == "UserTypeActivity") {
+            d.tapListItem(0)
+            d.followStarted()
+        }
+        d.idle(1500)
+        tap(R.id.menuAddProject)
+        // Without a free next project number the list asks for one.
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.let { dialog ->
+            dialog.findViewById<EditText>(R.id.input_edit)!!.setText("T${System.nanoTime() % 100000}")
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            d.idle()
+        }
+        d.followStarted(); d.idle(1500)
+        projectId = ViewModelProvider(d.current as FragmentActivity)[ProjectEditViewModel::class.java].projectForm.recordId
+        tap(R.id.navigation_project_items)
+        d.idle(500)
+    }
+
+    /** Taps "Add item", then the item type in the grid at [typePosition]; returns on the item screen. */
+    fun addItem(typePosition: Int = 0) {
+        tap(R.id.fab)
+        d.idle(500)
+        d.tapListItem(typePosition)
+        d.idle(500)
+        itemIntent = shadowOf(d.current).peekNextStartedActivity()
+        d.followStarted()
+        // The item is saved in the background; its screen then draws it after a short delay.
+        d.idle(500)
+        d.idle(500)
+    }
+
+    /** Id of the project made by [startToNewProjectItems]. */
+    var projectId = 0L
+
+    /** The project's Item rows. */
+    fun itemRows() = rows("Item", "ProjectId = ?", projectId)
+
+    /** The intent that started the item screen shown. */
+    var itemIntent: Intent? = null
+
+    /**
+     * Leaves the item screen as the user does (back); the screen that started it gets its result
+     * and shows the project's items.
+     */
+    fun backToItems() {
+        val item = d.current
+        item.onBackPressed()
+        d.idle(500)
+        d.screens.remove(item)
+        val result = shadowOf(item)
+        shadowOf(d.current).receiveResult(itemIntent, result.resultCode, result.resultIntent)
+        d.idle(1000)
+    }
+
+    fun tap(id: Int) {
+        d.current.findViewById<View>(id)!!.performClick()
+        d.idle()
+    }
+
+    /** The project's item grid, laid out at a phone's size so that its rows bind. */
+    fun itemGrid(): RecyclerView {
+        d.layOut(d.current.window.decorView)
+        d.idle(500)
+        d.layOut(d.current.window.decorView)
+        return d.current.findViewById<RecyclerView>(R.id.listRecyclerView)!!
+    }
+
+    companion object {
+        /**
+         * Ends a test's application: stops its Koin and closes and forgets its Room database, so
+         * that the next test's application starts as a first run (its database seeded anew).
+         */
+        fun endApplication() {
+            stopKoin()
+            val field = WMMRoomDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+            (field.get(null) as WMMRoomDatabase?)?.close()
+            field.set(null, null)
+        }
+    }
+
+    /** Rows of a table, each as column → value (text). */
+    fun rows(table: String, where: String = "1", vararg args: Any): List<Map<String, String?>> {
+        val db = WMMRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).openHelper.readableDatabase
+        val out = mutableListOf<Map<String, String?>>()
+        db.query("SELECT * FROM $table WHERE $where", args).use { c ->
+            while (c.moveToNext()) out += (0 until c.columnCount).associate { c.getColumnName(it) to c.getString(it) }
+        }
+        return out
+    }
+}
