@@ -263,11 +263,12 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private var documentLauncher: ActivityResultLauncher<Intent>? = null
     private var shareLauncher: ActivityResultLauncher<Intent>? = null
 
-    private val shapeObserver = Observer<Any?> {
+    /** Shape and graphics changes go to the dispatcher: kind 1 applies the shape, kind 5 the item drawing. */
+    private val shapeObserver = Observer<Any?> { observer1.onChanged(it)
     }
     private val dimensionObserver = Observer<Any?> {
     }
-    private val onUnitObserver = Observer<Any?> {
+    private val onUnitObserver = Observer<Any?> { observer5.onChanged(it)
     }
     private val itemViewModelLazy = Observer<Any?> {
     }
@@ -1482,7 +1483,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             putExtra("IS_DEMO_PROJECT", itemActivityViewModel.locked)
             putExtra("PROJECT_NUMBER", dimensionTabViewModel.label)
             putExtra("DEVICE_CONNECTED", hostViewModel.isDiscoveryStarted)
-            putExtra("ITEM", dimensionTabViewModel.productSettings)
+            putExtra("ITEM", dimensionTabViewModel.materialList)
             // Measured values are added only when present, so the receiving screen sees the key
             // missing rather than null.
             dimensionTabViewModel.measurementResults.measuredValues?.let {
@@ -1558,7 +1559,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // When binding is null, the whole sizing block is skipped and the view model values are
         // not set.
         binding?.run {
-            frameContainer.postDelayed({ syncViewSizes(this) }, 50)
+            // Once laid out: the container's size becomes the canvas, then the item is drawn in it.
+            frameContainer.postDelayed({ syncViewSizes(this); lockShapeAndStart(this, this@ItemFragment) }, 50)
 
             // Frame width is the screen width minus both margins; the item view takes the screen height.
             let { b ->

@@ -1,0 +1,75 @@
+package com.valvira.measure.item
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import app.measure.model.MeasureSettings
+import com.valvira.measure.R
+import com.valvira.measure.ui.views.ItemView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 6: from the program's start, a new window's item screen draws its frame; touching the frame
+ * opens the dimensions screen for the item, where a height is typed; saving with the width empty is
+ * refused (the field shows the range, the screen stays).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ModifyDimensionsTest {
+
+    @After
+    fun endApplication() = ItemsDriving.endApplication()
+
+    /** From the start to a new window's dimensions screen, through a touch inside its drawn frame. */
+    private fun openDimensions(s: ItemsDriving): Activity {
+        s.startToNewProjectItems()
+        s.addItem(0)
+        val item = s.d.current
+        s.d.layOut(item.window.decorView)
+        s.d.idle(500)
+        val view = item.findViewById<ItemView>(R.id.itemView)!!
+        val frame = view.itemGraphics!!
+        assertTrue("frame ${frame.leftTop.x},${frame.rightBottom.x}", frame.rightBottom.x - frame.leftTop.x > 50f)
+        val x = (frame.leftTop.x + frame.rightBottom.x) / 2
+        val y = (frame.leftTop.y + frame.rightBottom.y) / 2
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        s.d.idle(500)
+        val sent = shadowOf(item).peekNextStartedActivity()!!
+        assertEquals("ModifyDimensionsActivity2", sent.component!!.shortClassName.substringAfterLast('.'))
+        assertTrue(sent.getSerializableExtra("ITEM") is MeasureSettings)
+        s.d.followStarted()
+        s.d.idle(1000)
+        return s.d.current
+    }
+
+    private fun Activity.field(name: String) =
+        findViewById<EditText>(resources.getIdentifier(name, "id", packageName))!!
+
+    @Test
+    fun touchingTheFrameOpensTheDimensionsWhereAnEmptyWidthIsRefused() {
+        val s = ItemsDriving()
+        val dims = openDimensions(s)
+        assertEquals("ModifyDimensionsActivity2", dims.javaClass.simpleName)
+        // The inside height of the rough opening is typed, its width left empty.
+        dims.field("dimensionInput17").setText("1400")
+        s.d.idle()
+        assertTrue(s.d.texts().toString(), s.d.texts().containsAll(listOf("1400", "Rough opening (Clearance)")))
+        dims.findViewById<View>(R.id.actionButton)!!.performClick()
+        s.d.idle(500)
+        assertNotNull(dims.field("dimensionInput27").error)
+        assertTrue(dims.field("dimensionInput27").error.toString().startsWith("Dimension values between"))
+        assertFalse(dims.isFinishing)
+        assertEquals(0, shadowOf(dims).resultCode)
+    }
+}
