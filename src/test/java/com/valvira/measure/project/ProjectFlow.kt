@@ -107,9 +107,15 @@ class ProjectFlow {
         driver.idle(1000)
     }
 
-    /** The text field whose hint is [hint], on [activity]'s screen. */
-    fun field(activity: Activity, hint: String): EditText =
-        findField(activity.window.decorView, hint) ?: error("no field '$hint'")
+    /** The text field whose hint is [hint], on [activity]'s screen, once the screen shows it. */
+    fun field(activity: Activity, hint: String): EditText {
+        repeat(10) {
+            findField(activity.window.decorView, hint)?.let { return it }
+            // The form comes once the screen's database reads are back.
+            driver.idle(300)
+        }
+        error("no field '$hint' on ${driver.texts(activity)}")
+    }
 
     private fun findField(v: View, hint: String): EditText? {
         if (v is TextInputLayout && v.hint?.toString() == hint) return v.editText
