@@ -1435,4 +1435,46 @@ class DmsPdfGenerator(
     companion object {
         const val LOG_TAG = "GenerateDMS"
     }
+
+    /** The context of a generator made with only a context; invokePrepare* give it the data. */
+    private var appContext: Context? = null
+
+    /** The listener invokePrepare* report to (set by setGenerateDmsListener). */
+    private var dmsListener: GenerateDmsListener = iGenerateDMSListener
+
+    /** A generator that knows only the context: the document's data comes with invokePrepare*. */
+    constructor(context: Context) : this(MeasurementRecord(), emptyList(), false, "", "", "", "",
+        object : GenerateDmsListener { override fun onPdfGenerated(compactMeasurementSheet: File) {} }) {
+        appContext = context
+    }
+
+    fun setGenerateDmsListener(listener: GenerateDmsListener) {
+        dmsListener = listener
+    }
+
+    /** Writes the quotation of the params' project, items, user details and prices into the project's folder. */
+    fun invokePrepareQuotation(params: com.valvira.measure.viewmodel.QuotationPrepareParams) {
+        val context = appContext ?: return
+        val number = params.measurement.sheetName
+        val target = PdfExportTargets.target(context, app.model.StoredFileType.QUOTATION_PDF, number, true)
+        val generator = QuotationPdfGenerator3(params.measurement, params.items, params.isRtl,
+            context.getString(R.string.quotation_title), PdfExportTargets.account(params.sheetA),
+            PdfExportTargets.parse(app.measure.model.PricingRates::class.java, params.sheetB), "", "",
+            PdfExportTargets.image(context, app.model.StoredFileType.QUOTATION_FOOTER, number),
+            PdfExportTargets.image(context, app.model.StoredFileType.USER_PROFILE_PIC, number), target,
+            object : QuotationPdfGenerator3.QuotationCallback {
+                override fun onQuotationGenerated(quotationFile: File) = dmsListener.onPdfGenerated(quotationFile)
+            })
+        generator.designStyleData = com.valvira.measure.utilities.designstyle.DesignStyleCache(context)
+        generator.generate(context)
+    }
+
+    /** Writes the compact measurement sheet of the params' project and item rows into the project's folder. */
+    fun invokePrepareCompactSheet(params: com.valvira.measure.viewmodel.CompactSheetPrepareParams) {
+        val context = appContext ?: return
+        val target = PdfExportTargets.target(context, app.model.StoredFileType.MEASUREMENT_SHEET_COMPACT_PDF,
+            params.measurement.sheetName, true)
+        DmsPdfGenerator(params.measurement, params.elementRefs, params.isRtl, context.getString(R.string.cms_title),
+            "", "", target, dmsListener).generatePdf(context)
+    }
 }

@@ -1011,4 +1011,7 @@ class PdfQuotationGenerator(
     interface QuotationFileListener {
         fun onPdfGenerated(quotationFile: File)
     }
+
+    /** Holds the one-call entry (generateQuotationFile, in PdfExportEntries.kt). */
+    companion object
 }

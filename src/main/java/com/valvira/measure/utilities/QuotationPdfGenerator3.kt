@@ -1657,4 +1657,9 @@ class QuotationPdfGenerator3(
         this.pdfFilePath = pdfFilePath
         listener = iGenerateQuoteListener
     }
+
+    /** Receives the quotation that savePdfFileToStorage wrote. */
+    interface QuotationListener {
+        fun onQuotationGenerated(quotationFile: File)
+    }
 }

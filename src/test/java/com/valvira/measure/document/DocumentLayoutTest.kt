@@ -38,9 +38,16 @@ class DocumentLayoutTest {
     }
 
     /** Opens the layout screen as the settings list does for [type]. */
-    private fun openLayout(driver: AppDriver, type: Int): Activity =
-        driver.start(Intent(RuntimeEnvironment.getApplication(), DocumentLayoutActivity::class.java)
+    private fun openLayout(driver: AppDriver, type: Int): Activity {
+        val screen = driver.start(Intent(RuntimeEnvironment.getApplication(), DocumentLayoutActivity::class.java)
             .putExtra("DOCUMENT_TYPE", type))
+        // The stored texts fill the fields once they are read; the user types after that.
+        for (i in 1..20) {
+            if (screen.findViewById<EditText>(R.id.form_first_input)!!.text.isNotEmpty()) break
+            driver.idle(200)
+        }
+        return screen
+    }
 
     private fun type(screen: Activity, id: Int, text: String) {
         screen.findViewById<EditText>(id)!!.apply { requestFocus(); setText(text) }
@@ -71,7 +78,7 @@ class DocumentLayoutTest {
                 driver.idle(500)
             }
             layout.onBackPressed()
-            driver.idle(500)
+            driver.idle(1000)
             assertTrue(layout.isFinishing)
             driver.screens.remove(layout)
         }
