@@ -793,6 +793,10 @@ class PdfExportViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
+    /** Binds the loaded document record and layout settings (the summary load's last step). */
+    internal fun applyProjectDocument(projectDocText: SheetRecord?, dbValue: String) =
+        bindProjectDocument(projectDocText, dbValue)
+
     /**
      * This callback and CompactSheetCallback both write to the same pdfResult, so whichever export
      * reports last replaces the other's file there.
