@@ -72,11 +72,24 @@ object Server {
 
     /** Where the LinkedIn page sends the browser once the member allows the app (the page's "Allow"). */
     fun linkedInAllow(authorizationUrl: String, name: String, email: String): String {
-        val url = authorizationUrl + "&name=" + java.net.URLEncoder.encode(name, "UTF-8") +
+        // The browser sends spaces in the address as %20.
+        val url = authorizationUrl.replace(" ", "%20") + "&name=" + java.net.URLEncoder.encode(name, "UTF-8") +
             "&email=" + java.net.URLEncoder.encode(email, "UTF-8")
         val connection = URL(url).openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false
         connection.inputStream.use { it.readBytes() }
         return connection.getHeaderField("Location")
+    }
+
+    /** Whether the server gives a token for this e-mail and password (as the sign-in screen asks). */
+    fun passwordWorks(email: String, password: String): Boolean {
+        val form = "grant_type=password&client_id=wmm&username=" + java.net.URLEncoder.encode(email, "UTF-8") +
+            "&password=" + java.net.URLEncoder.encode(password, "UTF-8")
+        val connection = URL(root + "connect/token").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { it.write(form.toByteArray()) }
+        return connection.responseCode == 200
     }
 }
