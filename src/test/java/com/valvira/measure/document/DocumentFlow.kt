@@ -33,13 +33,17 @@ object DocumentFlow {
         (cache.get(null) as MutableMap<*, *>).clear()
     }
 
-    /** Starts the app as a new homeowner and returns the project list. */
+    /** Starts the app as a new user of the fourth type (offered all four documents) and returns the project list. */
     fun reachProjectList(driver: AppDriver): Activity {
         driver.launch()
         driver.idle(1500)
         driver.grantRequestedPermissions()
-        driver.followStarted()
-        driver.tapListItem(0)
+        val types = driver.followStarted()!!
+        val rows = driver.find(types.window.decorView, RecyclerView::class.java)!!
+        rows.scrollToPosition(3)
+        driver.layOut(types.window.decorView)
+        rows.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        driver.idle()
         val list = driver.followStarted()!!
         driver.idle(1500)
         return list
@@ -67,6 +71,7 @@ object DocumentFlow {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         driver.idle()
         val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
+        check(popup.menu.findItem(menuId).isVisible) { "menu item not shown" }
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(menuId))
         driver.idle()
     }

@@ -79,4 +79,32 @@ class SendDocumentTest {
         val quote = DocumentFlow.generate(driver, DocumentFlow.openSendScreen(driver, id, DocumentType.QUOTATION.id))
         assertEquals("anna@example.org", quote.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
     }
+
+    @Test
+    fun projectSendTabSendsTheSheetAndGatesTheQuotation() {
+        val driver = AppDriver(log = {})
+        val list = DocumentFlow.reachProjectList(driver)
+        DocumentFlow.makeProject("P-4714", "Kitchen", "Bedroom")
+        driver.idle(1000)
+        driver.layOut(list.window.decorView)
+        driver.find(list.window.decorView, androidx.recyclerview.widget.RecyclerView::class.java)!!
+            .findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        driver.idle()
+        val detail = driver.followStarted()!!
+        detail.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav)!!
+            .selectedItemId = R.id.navigation_project_send
+        driver.idle(1000)
+
+        assertTrue(detail.findViewById<android.view.View>(R.id.third_button)!!.isShown)
+        detail.findViewById<android.view.View>(R.id.third_button)!!.performClick()
+        val purchase = shadowOf(detail).nextStartedActivityForResult?.intent
+        assertEquals("PURCHASE_FROM_PROJ_SEND_QUOTE", purchase?.getStringExtra("INTENT_FOR"))
+
+        assertTrue(detail.findViewById<android.view.View>(R.id.second_button)!!.isShown)
+        detail.findViewById<android.view.View>(R.id.second_button)!!.performClick()
+        driver.idle()
+        val send = driver.followStarted()!!
+        val text = DocumentFlow.pdfText(DocumentFlow.sharedFile(DocumentFlow.generate(driver, send)))
+        assertTrue(text, text.contains("P-4714") && text.contains("Kitchen") && text.contains("Bedroom"))
+    }
 }
