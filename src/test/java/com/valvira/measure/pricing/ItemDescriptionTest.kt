@@ -34,7 +34,7 @@ class ItemDescriptionTest {
             item.findViewById<EditText>(R.id.actionEmailInput)!!.setText(t[1])
             item.findViewById<EditText>(R.id.actionPhoneInput)!!.setText(t[2])
             nav.selectedItemId = R.id.navPricing; d.idle(1000)      // leaving the tab saves
-            val row = rows("select Description, ExtrasDescription, InstallationNote from Item where Reference = ?", "W$n").single()
+            val row = rows("select Description, ExtrasDescription, InstallationNote from Item where Reference = ? and ItemNo = ?", "W$n", n).single()
             assertEquals(t, listOf(row["Description"], row["ExtrasDescription"], row["InstallationNote"]))
             item.finish(); d.idle(); d.screens.remove(item)
         }
