@@ -75,6 +75,8 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
 
     init {
         dataRepository.setSyncWithWebView(this)
+        // The sync's results (active purchases, verified purchase, errors) come back to this model.
+        dataRepository.setPurchaseView(this)
         initBillingClient()
     }
 
@@ -471,6 +473,8 @@ class PurchaseViewModel(application: Application) : AndroidViewModel(application
     }
 
     override fun onAuthenticationStatus(status: Int) {
+        // syncPurchases refreshed the token: the purchases are now synced with the server.
+        if (status == 0) dataRepository.syncPurchases()
     }
 
     private fun postSyncing(status: Boolean) {

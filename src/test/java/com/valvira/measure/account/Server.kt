@@ -38,7 +38,8 @@ object Server {
     fun offerProduct(productId: String, packageName: String) {
         val body = JsonObject().apply {
             addProperty("productId", productId)
-            addProperty("productType", 1)
+            addProperty("productType", 0)
+            addProperty("supportedFromVersion", "4.0.0")
             addProperty("subscriptionPeriod", "P1Y")
             addProperty("packageName", packageName)
         }
@@ -91,5 +92,35 @@ object Server {
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
         connection.outputStream.use { it.write(form.toByteArray()) }
         return connection.responseCode == 200
+    }
+
+    private fun post(path: String, contentType: String, body: String, bearer: String? = null): String {
+        val connection = URL(root + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", contentType)
+        bearer?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        return connection.inputStream.use { String(it.readBytes()) }
+    }
+
+    /** A password token answer (access_token, refresh_token, expires_in) for this account. */
+    fun token(email: String, password: String): JsonObject = JsonParser.parseString(post("connect/token",
+        "application/x-www-form-urlencoded",
+        "grant_type=password&client_id=wmm&username=" + java.net.URLEncoder.encode(email, "UTF-8") +
+            "&password=" + java.net.URLEncoder.encode(password, "UTF-8"))).asJsonObject
+
+    /** The account's whole profile, filled in on the server (as the profile screen of another phone would). */
+    fun completeProfile(accessToken: String) {
+        val profile = JsonObject().apply {
+            addProperty("firstName", "Paula")
+            addProperty("lastName", "Pro")
+            addProperty("phoneNumber", "0123456789")
+            addProperty("businessType", "1")
+            addProperty("businessProducts", "1")
+            addProperty("companyName", "Pro Glazing")
+            addProperty("country", "FI")
+        }
+        post("api/v4/Accounts/Update", "application/json", profile.toString(), accessToken)
     }
 }

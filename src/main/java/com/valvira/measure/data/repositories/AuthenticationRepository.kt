@@ -267,6 +267,9 @@ class AuthenticationRepository(iAuthenticationListener: AuthenticationListener, 
                                         Preferences.putString("pref_key_authentication_token", it.accessToken)
                                         Preferences.putLong("pref_key_authentication_token_expiry_time", it.expiresIn * 1000 + Date().time)
                                         responseStatus = 0
+                                        // The caller hears of the fresh token (its return value
+                                        // was given before this answer came).
+                                        listener.onAuthenticationStatus(0)
 
 
 

@@ -1,0 +1,36 @@
+package com.valvira.measure.purchase
+
+import app.measure.model.SettingValue
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.valvira.measure.account.Server
+import com.valvira.measure.data.WMMRoomDatabase
+import com.valvira.measure.utilities.PreferenceHelper
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+
+/** A verified account with a full profile, signed in on this phone by an earlier session. */
+object Session {
+
+    /** Makes the account on the server and leaves on the phone what its sign-in stored; gives its record. */
+    fun verifiedUserWithFullProfile(name: String): JsonObject {
+        val email = Server.newEmail(name)
+        Server.existingAccount(email, "Secret-1")
+        val token = Server.token(email, "Secret-1")
+        Server.completeProfile(token["access_token"].asString)
+        val account = Server.account(email)!!
+        PreferenceHelper.putString("pref_key_user_email", email)
+        PreferenceHelper.putString("pref_key_user_id", account["id"].asString)
+        PreferenceHelper.putBoolean("pref_key_user_registerd", true)
+        PreferenceHelper.putBoolean("pref_key_user_verified", true)
+        PreferenceHelper.putString("pref_key_authentication_token", token["access_token"].asString)
+        PreferenceHelper.putLong("pref_key_authentication_token_expiry_time", System.currentTimeMillis() + 3_600_000)
+        PreferenceHelper.putString("pref_key_refresh_token", token["refresh_token"].asString)
+        PreferenceHelper.putLong("pref_key_refresh_token_expiry_time", System.currentTimeMillis() + 86_400_000)
+        runBlocking {
+            WMMRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).noteDao
+                .insert(SettingValue().apply { level = 13; mode = Gson().toJson(account) })
+        }
+        return account
+    }
+}
