@@ -97,24 +97,6 @@ object Drive {
         }
     }
 
-    /** The view a fragment's binding (field [bindingName]) holds under [path]. */
-    fun fragmentView(activity: Activity, fragmentClass: String, bindingName: String, path: String): View {
-        val fm = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager
-        val fragment = fm.fragments.firstOrNull { it.javaClass.simpleName == fragmentClass }
-            ?: error("no $fragmentClass in ${fm.fragments.map { it.javaClass.simpleName }}")
-        var o: Any = field(fragment, bindingName)
-        for (part in path.split('.')) o = field(o, part)
-        return o as View
-    }
-
-    /** Taps an entry of the current screen's bottom bar (project detail: items, send, history...). */
-    fun selectBottomItem(driver: AppDriver, itemId: Int) {
-        val nav = driver.find(driver.current.window.decorView, BottomNavigationView::class.java)
-            ?: error("no bottom bar")
-        nav.selectedItemId = itemId
-        driver.idle()
-    }
-
     /** The screens of this app the current screen started since last asked (permission requests left out). */
     fun startedScreens(driver: AppDriver): List<String> {
         val out = mutableListOf<String>()

@@ -33,7 +33,6 @@ class ProjectListGateTest {
         assertEquals("PURCHASE_FROM_IMPORT_PROJ", nextPurchaseFor(driver))
 
         Drive.projectMenu(driver, 0, R.id.cm)
-        println(driver.texts())
         assertEquals("PURCHASE_FROM_PROJ_LIST_SEND_DMS", nextPurchaseFor(driver))
         Drive.projectMenu(driver, 0, R.id.quotation)
         assertEquals("PURCHASE_FROM_PROJ_LIST_SEND_QUOTE", nextPurchaseFor(driver))
