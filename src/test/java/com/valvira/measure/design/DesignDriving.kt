@@ -1,0 +1,35 @@
+package com.valvira.measure.design
+
+import android.app.Activity
+import android.content.Intent
+import com.valvira.measure.AppDriver
+import com.valvira.measure.ui.activitiesAndFragments.item.ItemActivity2
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+
+/** From the launcher to the project list with the demo project, as a new user. */
+internal fun AppDriver.toProjectList() {
+    launch()
+    idle(1500)
+    grantRequestedPermissions()
+    followStarted()
+    tapListItem(0)
+    followStarted()
+    idle(1500)
+}
+
+/**
+ * Opens a new item of [itemType] in the demo project with the intent the project's item-type grid
+ * sends, keeping its controller so the test can pause it.
+ */
+internal fun AppDriver.openNewItem(from: Activity, itemType: Int, reference: String): ActivityController<ItemActivity2> {
+    val intent = Intent(from, ItemActivity2::class.java)
+        .putExtra("ITEM_NUMBER", 4).putExtra("ITEM_REFERENCE", reference)
+        .putExtra("ITEM_SOURCE", "newItem").putExtra("PROJECT_ID", -1L)
+        .putExtra("PROJECT_NUMBER", "DEMO0001").putExtra("SERVER_PROJECT_ID", 0L)
+        .putExtra("ITEM_TYPE", itemType)
+    val controller = Robolectric.buildActivity(ItemActivity2::class.java, intent).setup()
+    screens += controller.get()
+    idle(500)
+    return controller
+}
