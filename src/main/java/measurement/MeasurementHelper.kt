@@ -9,7 +9,7 @@ import java.nio.ByteOrder
 
 /**
  * Reads the measurements a connected laser device sends and broadcasts each one: the action
- * measurementActions.measurementReceivedAction with the distance in centimetres as a float extra
+ * measurementActions.measurementReceivedAction with the distance in metres as a float extra
  * under measurementExtraKey(), or measurementActions.measurementErrorAction with the device's
  * error code.
  *
@@ -54,7 +54,7 @@ class MeasurementHelper(private val context: Context) : MtConnection.DataObserve
         }
         val metres = ByteBuffer.wrap(data, 3, 4).order(ByteOrder.LITTLE_ENDIAN).float
         val intent = Intent(measurementActions.measurementReceivedAction)
-        intent.putExtra(MEASUREMENT_EXTRA, metres * 100f)
+        intent.putExtra(MEASUREMENT_EXTRA, metres)
         intent.putExtra(DEVICE_EXTRA, device?.name)
         context.sendBroadcast(intent)
     }
@@ -80,7 +80,7 @@ class MeasurementHelper(private val context: Context) : MtConnection.DataObserve
         @JvmStatic
         fun getMeasurementAction(): String = MeasurementActions.measurementReceivedAction
 
-        /** The float extra holding the distance in centimetres. */
+        /** The float extra holding the distance in metres. */
         @JvmStatic
         fun getMeasurementValueKey(): String = MEASUREMENT_EXTRA
 

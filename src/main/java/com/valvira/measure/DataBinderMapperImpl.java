@@ -181,6 +181,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemMeasureBinding(mapper, view);
           }
           throw new IllegalArgumentException("The tag for item_layout is invalid. Received: " + tag);
+        }
         case  CARD_DESIGN_LAYOUT: {
           if ("layout/card_design_0".equals(tag)) {
             return new app.binding.CardItemBinding(mapper, view);

@@ -88,7 +88,7 @@ class SignInTest {
         val google = shadowOf(signIn).nextStartedActivityForResult
         // Google's sign-in screen answers with the chosen account.
         val account = GoogleSignInAccount.zaa("g-1", googleIdToken(email), email, "Gail Google", "Gail", "Google",
-            null, 0L, "g-1", emptySet())
+            null, 0L, "g-1", emptySet<com.google.android.gms.common.api.Scope>())
         val data = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
         shadowOf(signIn).receiveResult(google.intent, Activity.RESULT_OK, data)
         driver.idle(1500)

@@ -78,7 +78,7 @@ class BluetoothPartsTest {
     }
 
     @Test
-    fun measurementFramesAreBroadcastInCentimetres() {
+    fun measurementFramesAreBroadcastInMetres() {
         val received = ArrayList<Intent>()
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(c: Context?, intent: Intent) {
@@ -102,7 +102,7 @@ class BluetoothPartsTest {
 
         assertEquals(2, received.size)
         assertEquals(MeasurementHelper.getMeasurementAction(), received[0].action)
-        assertEquals(123.4f, received[0].getFloatExtra(MeasurementHelper.measurementExtraKey(), 0f), 0.01f)
+        assertEquals(1.234f, received[0].getFloatExtra(MeasurementHelper.measurementExtraKey(), 0f), 0.0001f)
         assertEquals(MeasurementHelper.measurementActions.measurementErrorAction, received[1].action)
 
         helper.destroy()

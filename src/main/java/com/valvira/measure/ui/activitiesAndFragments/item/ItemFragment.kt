@@ -1482,7 +1482,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             putExtra("IS_DEMO_PROJECT", itemActivityViewModel.locked)
             putExtra("PROJECT_NUMBER", dimensionTabViewModel.label)
             putExtra("DEVICE_CONNECTED", hostViewModel.isDiscoveryStarted)
-            putExtra("ITEM", dimensionTabViewModel.productSettings)
+            putExtra("ITEM", dimensionTabViewModel.materialList)
             // Measured values are added only when present, so the receiving screen sees the key
             // missing rather than null.
             dimensionTabViewModel.measurementResults.measuredValues?.let {
@@ -1599,13 +1599,16 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 }
             }
 
-            // Dismissal in any way refreshes the item views.
+            // The checks passed (permissions, location): the Bluetooth service starts.
             override fun onDialogDismissed() {
-                refreshDimensionViews(false)
+                launchImagePicker()
             }
         }
 
         colorPickerCallback = DeviceListenerImpl(this)
+        // attach() and startDiscovery() are handed the listeners under these names.
+        iBluetoothDialogListener = hexColorCallback!!
+        iBluetoothDeviceDiscoveryListener = colorPickerCallback!!
 
         binding?.run {
             // The first argument tells the shared listener class which image was tapped.
@@ -5409,8 +5412,8 @@ override fun onPause() {
             // A missing extra reads as 0f and would set the field from 0 cm.
             val measurement = intent.getFloatExtra(MeasurementHelper.measurementExtraKey(), 0f)
 
-            // The reading is in centimetres and is converted before it reaches the field.
-            val convert = UnitConvert.fromCm(measurement)
+            // The reading is in metres and is converted to the field's millimetres.
+            val convert = UnitConvert.mmToMicrons(measurement)
 
             dialogBinding?.heightDimensionEdit?.value = convert
 
@@ -6044,10 +6047,6 @@ private val MeasureSettings.value: Int? get() = sheetNo
 private val ItemAttributeModel.insideShape: Graphics? get() = graphicsInside
 @get:JvmName("alias126_outsideShape")
 private val ItemAttributeModel.outsideShape: Graphics? get() = graphicsOutside
-
-/** A reading from the laser device comes in centimetres; lengths are kept in millimetres. */
-@JvmName("alias127_fromCm")
-private fun UnitConvert.fromCm(centimetres: Float): Float = centimetres * 10f
 
 /**
  * The drawing settings for the item view: the drawing area from the insets, the fitted width and

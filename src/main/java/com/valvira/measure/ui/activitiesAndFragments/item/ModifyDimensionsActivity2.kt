@@ -6070,7 +6070,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
 
             // Check if it's a dimension input and update its value
             if (currentView != null && isInDimensionFields(currentView) && size != 0f) {
-                // The size arrives in millimetres, but the field stores microns.
+                // The size arrives in metres; the field takes millimetres.
                 val valueInMicro = UnitConvert.mmToMicrons(size)
                 currentView.value = valueInMicro
 
