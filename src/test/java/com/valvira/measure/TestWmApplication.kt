@@ -1,15 +1,28 @@
 package com.valvira.measure
 
+import androidx.core.content.FileProvider
+import com.valvira.measure.data.WMMRoomDatabase
 import org.koin.core.context.stopKoin
 
 /**
  * The app's application for tests (robolectric.properties names it). Robolectric makes a new
- * application for each test in one sandbox, where Koin's global context outlives the test; a
- * phone's process starts Koin once. This stops the previous test's Koin before the app starts its own.
+ * application for each test in one sandbox, where statics outlive the test; a phone's process starts
+ * once. Before the app starts, this forgets what a previous test's process left: its Koin, its
+ * WMMRoomDatabase singleton (with the file) and FileProvider's cached folders, so that each test
+ * starts as a fresh install does.
  */
 class TestWmApplication : WmApplication() {
     override fun onCreate() {
         stopKoin()
+        val instance = WMMRoomDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        (instance.get(null) as WMMRoomDatabase?)?.let { earlier ->
+            val path = earlier.openHelper.writableDatabase.path
+            earlier.close()
+            instance.set(null, null)
+            if (path != null) android.database.sqlite.SQLiteDatabase.deleteDatabase(java.io.File(path))
+        }
+        val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        (cache.get(null) as MutableMap<*, *>).clear()
         super.onCreate()
     }
 }

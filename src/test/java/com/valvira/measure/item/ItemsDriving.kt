@@ -33,6 +33,12 @@ class ItemsDriving(val d: AppDriver = AppDriver(log = {})) {
         }
         d.idle(1500)
         tap(R.id.menuAddProject)
+        // The list looks the next number up in the background; wait (real time) for its answer.
+        repeat(20) {
+            if (shadowOf(d.current).peekNextStartedActivity() != null ||
+                ShadowDialog.getLatestDialog()?.isShowing == true) return@repeat
+            d.idle()
+        }
         // Without a free next project number the list asks for one.
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.let { dialog ->
             dialog.findViewById<EditText>(R.id.input_edit)!!.setText("T${System.nanoTime() % 100000}")
