@@ -2,21 +2,17 @@ package com.valvira.measure.account
 
 import com.google.android.material.textfield.TextInputLayout
 import com.valvira.measure.AppDriver
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** Change password from the profile; mismatched new passwords are refused. */
 @RunWith(RobolectricTestRunner::class)
 class ChangePasswordTest {
 
-    @After
-    fun stopKoinOfThisApplication() = stopKoin()
 
     @Test
     fun changePasswordAfterAMismatch() {

@@ -2,21 +2,17 @@ package com.valvira.measure.account
 
 import android.widget.CheckBox
 import com.valvira.measure.AppDriver
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** Delete my account from the profile: the server drops it and the phone's session ends. */
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountTest {
 
-    @After
-    fun stopKoinOfThisApplication() = stopKoin()
 
     @Test
     fun deleteAccountRemovesItOnTheServer() {

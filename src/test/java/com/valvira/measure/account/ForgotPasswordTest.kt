@@ -2,20 +2,16 @@ package com.valvira.measure.account
 
 import com.google.android.material.textfield.TextInputLayout
 import com.valvira.measure.AppDriver
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** Forgot password: from sign-in, the reset mail for a verified account; an empty e-mail is refused. */
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordTest {
 
-    @After
-    fun stopKoinOfThisApplication() = stopKoin()
 
     @Test
     fun resetMailIsSentAndAnEmptyEmailIsRefused() {

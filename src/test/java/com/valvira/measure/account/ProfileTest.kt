@@ -12,13 +12,11 @@ import com.valvira.measure.R
 import com.valvira.measure.data.WMMRoomDatabase
 import com.valvira.measure.utilities.PreferenceHelper
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,8 +27,6 @@ import java.io.FileOutputStream
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
-    @After
-    fun stopKoinOfThisApplication() = stopKoin()
 
     /** The photo the user picks in the gallery. */
     private fun galleryPhoto(): Uri {

@@ -8,7 +8,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import com.valvira.measure.AppDriver
 import com.valvira.measure.utilities.PreferenceHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -25,8 +24,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
-    @After
-    fun stopKoinOfThisApplication() = stopKoin()
 
     /** From the start: the drawer's header opens sign-up, whose "Sign in" link opens sign-in. */
     private fun openSignIn(driver: AppDriver): Activity {

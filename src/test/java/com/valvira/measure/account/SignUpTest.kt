@@ -3,14 +3,12 @@ package com.valvira.measure.account
 import com.google.android.material.textfield.TextInputLayout
 import com.valvira.measure.AppDriver
 import com.valvira.measure.utilities.PreferenceHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -18,8 +16,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
 
-    @After
-    fun stopKoinOfThisApplication() = stopKoin()
 
     @Test
     fun signUpMakesAnUnverifiedAccountAndOpensVerification() {

@@ -2,13 +2,11 @@ package com.valvira.measure.account
 
 import android.app.Activity
 import com.valvira.measure.AppDriver
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -16,8 +14,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class VerificationTest {
 
-    @After
-    fun stopKoinOfThisApplication() = stopKoin()
 
     @Test
     fun resendThenVerifyMarksTheUserVerified() {

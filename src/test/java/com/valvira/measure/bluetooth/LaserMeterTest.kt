@@ -13,7 +13,6 @@ import com.valvira.measure.ui.activitiesAndFragments.item.ItemActivity2
 import com.valvira.measure.ui.activitiesAndFragments.item.ItemFragment
 import device.LaserMeter
 import measurement.MeasurementHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,9 +28,6 @@ class LaserMeterTest {
 
     private val driver = AppDriver(log = {})
 
-    /** Each test's application starts Koin again. */
-    @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
 
     /** The phone: Bluetooth on, and the app's Bluetooth service there to be bound. */
     private fun phoneWithBluetooth() {

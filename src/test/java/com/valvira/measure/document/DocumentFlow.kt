@@ -23,16 +23,6 @@ import java.io.File
 /** Drives the document screens from the program's start, for the document tests. */
 object DocumentFlow {
 
-    /**
-     * Forgets FileProvider's cached roots: each test's application has its own files folder, while
-     * the provider keeps the first one it saw in a static for the whole run.
-     */
-    fun resetFileProvider() {
-        val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
-        cache.isAccessible = true
-        (cache.get(null) as MutableMap<*, *>).clear()
-    }
-
     /** Starts the app as a new user of the fourth type (offered all four documents) and returns the project list. */
     fun reachProjectList(driver: AppDriver): Activity {
         driver.launch()

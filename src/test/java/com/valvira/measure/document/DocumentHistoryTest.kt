@@ -6,12 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -19,11 +17,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DocumentHistoryTest {
 
-    @After
-    fun stopApp() {
-        stopKoin()
-        DocumentFlow.resetFileProvider()
-    }
 
     @Test
     fun historyListsTheSentSheetOpensItAndGatesAttaching() {

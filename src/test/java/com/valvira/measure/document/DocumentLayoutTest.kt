@@ -14,13 +14,11 @@ import com.itextpdf.text.pdf.PdfReader
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.settings.DocumentLayoutActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,11 +29,6 @@ import java.io.ByteArrayOutputStream
 @RunWith(RobolectricTestRunner::class)
 class DocumentLayoutTest {
 
-    @After
-    fun stopApp() {
-        stopKoin()
-        DocumentFlow.resetFileProvider()
-    }
 
     /** Opens the layout screen as the settings list does for [type]. */
     private fun openLayout(driver: AppDriver, type: Int): Activity {

@@ -6,9 +6,7 @@ import com.valvira.measure.AppDriver
 import com.valvira.measure.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -17,12 +15,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SendDocumentTest {
 
-    /** The app starts Koin in each test's application; one process holds one Koin. */
-    @After
-    fun stopApp() {
-        stopKoin()
-        DocumentFlow.resetFileProvider()
-    }
 
     @Test
     fun measurementSheetFromProjectListLandsInProjectFolderAndIsShared() {

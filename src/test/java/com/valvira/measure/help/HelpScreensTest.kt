@@ -13,7 +13,6 @@ import com.valvira.measure.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,9 +24,6 @@ class HelpScreensTest {
 
     private val driver = AppDriver(log = {})
 
-    /** Each test's application starts Koin again. */
-    @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
 
     /** Launcher → user type → project list. */
     private fun toProjectList(): Activity {

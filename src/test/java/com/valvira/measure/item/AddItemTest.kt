@@ -3,7 +3,6 @@ package com.valvira.measure.item
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,8 +14,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AddItemTest {
 
-    @After
-    fun endApplication() = ItemsDriving.endApplication()
 
     @Test
     fun addsTwoItemsOfTypesToANewProject() {

@@ -6,7 +6,6 @@ import com.valvira.measure.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,8 +18,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class DeleteItemsTest {
 
-    @After
-    fun endApplication() = ItemsDriving.endApplication()
 
     @Test
     fun deletesTheSelectedItemOnly() {

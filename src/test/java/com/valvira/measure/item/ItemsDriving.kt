@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.valvira.measure.viewmodel.ProjectEditViewModel
 import org.robolectric.shadows.ShadowDialog
-import org.koin.core.context.stopKoin
 import android.view.View
 import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
@@ -34,11 +33,9 @@ class ItemsDriving(val d: AppDriver = AppDriver(log = {})) {
         d.idle(1500)
         tap(R.id.menuAddProject)
         // The list looks the next number up in the background; wait (real time) for its answer.
-        repeat(20) {
-            if (shadowOf(d.current).peekNextStartedActivity() != null ||
-                ShadowDialog.getLatestDialog()?.isShowing == true) return@repeat
-            d.idle()
-        }
+        var waits = 0
+        while (waits++ < 20 && shadowOf(d.current).peekNextStartedActivity() == null &&
+            ShadowDialog.getLatestDialog()?.isShowing != true) d.idle()
         // Without a free next project number the list asks for one.
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.let { dialog ->
             dialog.findViewById<EditText>(R.id.input_edit)!!.setText("T${System.nanoTime() % 100000}")
@@ -98,19 +95,6 @@ class ItemsDriving(val d: AppDriver = AppDriver(log = {})) {
         d.idle(500)
         d.layOut(d.current.window.decorView)
         return d.current.findViewById<RecyclerView>(R.id.listRecyclerView)!!
-    }
-
-    companion object {
-        /**
-         * Ends a test's application: stops its Koin and closes and forgets its Room database, so
-         * that the next test's application starts as a first run (its database seeded anew).
-         */
-        fun endApplication() {
-            stopKoin()
-            val field = WMMRoomDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
-            (field.get(null) as WMMRoomDatabase?)?.close()
-            field.set(null, null)
-        }
     }
 
     /** Rows of a table, each as column → value (text). */

@@ -8,7 +8,6 @@ import android.widget.EditText
 import app.measure.model.MeasureSettings
 import com.valvira.measure.R
 import com.valvira.measure.ui.views.ItemView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -26,8 +25,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ModifyDimensionsTest {
 
-    @After
-    fun endApplication() = ItemsDriving.endApplication()
 
     /** From the start to a new window's dimensions screen, through a touch inside its drawn frame. */
     private fun openDimensions(s: ItemsDriving): Activity {

@@ -3,21 +3,16 @@ package com.valvira.measure.project
 import android.widget.EditText
 import com.google.android.material.button.MaterialButton
 import com.valvira.measure.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** Job 4: the site address of a project. */
 @RunWith(RobolectricTestRunner::class)
 class AddressTest {
 
-    /** Each test's application starts Koin anew. */
-    @After
-    fun stopKoinOfThisApplication() = stopKoin()
 
     /**
      * Project address opens the address screen for the project; the address typed there comes

@@ -12,10 +12,8 @@ import com.valvira.measure.R
 import com.valvira.measure.utilities.PreferenceHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,9 +23,6 @@ import org.robolectric.shadows.ShadowSpeechRecognizer
 @RunWith(RobolectricTestRunner::class)
 class CreateProjectTest {
 
-    /** Each test's application starts Koin anew. */
-    @After
-    fun stopKoinOfThisApplication() = stopKoin()
 
     /**
      * Add project opens the form under the next project number; what the user types becomes the

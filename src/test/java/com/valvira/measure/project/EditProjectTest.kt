@@ -1,21 +1,16 @@
 package com.valvira.measure.project
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** Job 3, edit: a project opened from the list and changed. */
 @RunWith(RobolectricTestRunner::class)
 class EditProjectTest {
 
-    /** Each test's application starts Koin anew. */
-    @After
-    fun stopKoinOfThisApplication() = stopKoin()
 
     /** The changed name and phone are the Project row's and show in the list row. */
     @Test

@@ -2,11 +2,9 @@ package com.valvira.measure.project
 
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.PurchaseActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -14,9 +12,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ImportProjectTest {
 
-    /** Each test's application starts Koin anew. */
-    @After
-    fun stopKoinOfThisApplication() = stopKoin()
 
     /** Import project, tapped by an unpaid, unverified user, opens the purchase screen for import. */
     @Test

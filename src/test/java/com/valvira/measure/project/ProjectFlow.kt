@@ -37,7 +37,6 @@ class ProjectFlow {
 
     /** Launcher → storage access allowed → first user type → the project list. */
     fun start(): Activity {
-        forgetDatabaseOfEarlierTest()
         driver.launch()
         driver.idle(1500)
         driver.grantRequestedPermissions()
@@ -47,21 +46,6 @@ class ProjectFlow {
         driver.idle(1000)
         check(list.javaClass.simpleName == "ProjectListActivity") { "start ended on ${driver.screens.map { it.javaClass.simpleName }}" }
         return list
-    }
-
-    /**
-     * The sandbox keeps WMMRoomDatabase's singleton and file from an earlier test while the
-     * preferences are fresh; this test starts as a fresh install does, with neither.
-     */
-    private fun forgetDatabaseOfEarlierTest() {
-        val field = WMMRoomDatabase::class.java.getDeclaredField("instance")
-        field.isAccessible = true
-        val earlier = field.get(null) as WMMRoomDatabase?
-        val path = earlier?.openHelper?.writableDatabase?.path
-        earlier?.close()
-        field.set(null, null)
-        if (path != null) android.database.sqlite.SQLiteDatabase.deleteDatabase(java.io.File(path))
-        RuntimeEnvironment.getApplication().deleteDatabase("WMMRoomDatabase")
     }
 
     /** Runs the activity that [from] started last, and returns its controller. */

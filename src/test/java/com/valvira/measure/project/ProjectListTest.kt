@@ -5,13 +5,11 @@ import android.net.Uri
 import android.widget.TextView
 import com.valvira.measure.R
 import com.valvira.measure.utilities.PreferenceHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
@@ -20,9 +18,6 @@ import org.robolectric.shadows.ShadowPopupMenu
 @RunWith(RobolectricTestRunner::class)
 class ProjectListTest {
 
-    /** Each test's application starts Koin anew. */
-    @After
-    fun stopKoinOfThisApplication() = stopKoin()
 
     /**
      * A row's phone number calls the customer once the call permission is allowed, its e-mail

@@ -11,14 +11,12 @@ import com.valvira.measure.data.repositories.RegistrationRepository
 import com.valvira.measure.utilities.PreferenceHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.koin.core.context.stopKoin
 import java.net.URL
 
 /**
@@ -37,11 +35,6 @@ class AuthenticationServerTest {
         }
     }, app)
 
-    /** Each test's application starts Koin again in the one sandbox. */
-    @After
-    fun stopKoinOfThisApplication() {
-        stopKoin()
-    }
 
     @Test
     fun signUpThenPasswordTokenAndRefreshReachTheServerAndComeBack() {

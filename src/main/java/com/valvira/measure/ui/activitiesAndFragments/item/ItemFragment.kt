@@ -1559,8 +1559,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // When binding is null, the whole sizing block is skipped and the view model values are
         // not set.
         binding?.run {
-            // Once laid out: the container's size becomes the canvas, then the item is drawn in it.
-            frameContainer.postDelayed({ syncViewSizes(this); lockShapeAndStart(this, this@ItemFragment) }, 50)
+            // Once laid out: the container's size becomes the canvas, then the item is drawn in it
+            // (unless the screen was left meanwhile).
+            frameContainer.postDelayed({ syncViewSizes(this); if (isAdded) lockShapeAndStart(this, this@ItemFragment) }, 50)
 
             // Frame width is the screen width minus both margins; the item view takes the screen height.
             let { b ->
