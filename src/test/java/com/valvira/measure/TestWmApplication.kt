@@ -13,6 +13,7 @@ import org.koin.core.context.stopKoin
  */
 class TestWmApplication : WmApplication() {
     override fun onCreate() {
+        retrofitCallsBackOnTheMainThread()
         stopKoin()
         val instance = WMMRoomDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
         (instance.get(null) as WMMRoomDatabase?)?.let { earlier ->
@@ -24,5 +25,21 @@ class TestWmApplication : WmApplication() {
         val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
         (cache.get(null) as MutableMap<*, *>).clear()
         super.onCreate()
+    }
+
+    /**
+     * Retrofit chooses its platform once, from java.vm.name: on a phone ("Dalvik") a call's
+     * callback is posted to the main thread, on a desktop VM it runs on OkHttp's thread. Robolectric
+     * runs a desktop VM, so the platform is chosen here, as a phone's, before the app makes a call;
+     * the VM's name is given back at once, so nothing else reads it changed.
+     */
+    private fun retrofitCallsBackOnTheMainThread() {
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform", true, javaClass.classLoader)
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
     }
 }

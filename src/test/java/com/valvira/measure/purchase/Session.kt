@@ -34,3 +34,19 @@ object Session {
         return account
     }
 }
+
+/** Play offers a subscription that the server sells, and the next billing flow is paid (the test's own store call). */
+fun Session.payNextBillingFlow() {
+    val app = RuntimeEnvironment.getApplication()
+    val productId = "measure_pro_${System.nanoTime()}"
+    com.valvira.measure.account.Server.offerProduct(productId, app.packageName)
+    com.android.billingclient.api.BillingClient.Store.addProductDetails(com.android.billingclient.api.ProductDetails(
+        """{"productId":"$productId","type":"subs","title":"Measure Pro","name":"Measure Pro",
+           "subscriptionOfferDetails":[{"offerIdToken":"offer-1","basePlanId":"yearly",
+           "pricingPhases":[{"formattedPrice":"€49.99","priceAmountMicros":49990000,"priceCurrencyCode":"EUR","billingPeriod":"P1Y"}]}]}"""))
+    com.android.billingclient.api.BillingClient.Store.setNextFlowPurchase(com.android.billingclient.api.Purchase(
+        """{"orderId":"GPA.2","packageName":"${app.packageName}","productId":"$productId","purchaseTime":${System.currentTimeMillis()},
+           "purchaseState":0,"purchaseToken":"token-${System.nanoTime()}","autoRenewing":true,"acknowledged":false}""", "signature"))
+    // A phone has an ANDROID_ID, which the purchase record carries.
+    android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+}

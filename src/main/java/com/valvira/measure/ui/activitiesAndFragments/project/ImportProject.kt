@@ -383,9 +383,9 @@ class ImportProject : BaseActivity() {
             try {
                 val buffer = BufferedReader(InputStreamReader(fileStream!!))
                 if (fileStream != null) {
-                    // returns -1 for EOF
-                    while (buffer.read() != -1) {
-                        val line = buffer.readLine()
+                    // readLine returns null at EOF
+                    while (true) {
+                        val line = buffer.readLine() ?: break
                         val appended = line.replace("\ufeff", "").replace("\"", "")
                         builder.append(appended).append("\n")
                     }
