@@ -34,3 +34,18 @@ fun AppDriver.startNewItem(projectId: Long, projectNo: String, itemNumber: Int, 
         .putExtra("ITEM_NUMBER", itemNumber).putExtra("ITEM_REFERENCE", "W$itemNumber")
         .putExtra("ITEM_SOURCE", "newItem").putExtra("PROJECT_ID", projectId)
         .putExtra("PROJECT_NUMBER", projectNo).putExtra("SERVER_PROJECT_ID", 0L).putExtra("ITEM_TYPE", type))
+
+/**
+ * Launcher → storage allowed → the user type at [userTypeRow] on the first run → the project
+ * list's Settings; gives the settings screen's preference fragment.
+ */
+fun AppDriver.openSettings(userTypeRow: Int = 0): androidx.preference.PreferenceFragmentCompat {
+    launch(); idle(1500); grantRequestedPermissions()
+    followStarted(); tapRow(userTypeRow)
+    followStarted(); idle(1500)
+    find(current.window.decorView, com.google.android.material.bottomnavigation.BottomNavigationView::class.java)!!
+        .findViewById<View>(com.valvira.measure.R.id.menuSettings)!!.performClick()
+    idle()
+    val settings = followStarted() as androidx.fragment.app.FragmentActivity
+    return settings.supportFragmentManager.fragments.first() as androidx.preference.PreferenceFragmentCompat
+}
