@@ -2,116 +2,88 @@ package com.valvira.measure.bluetooth
 
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
-import android.content.ComponentName
-import android.content.Intent
-import android.view.View
-import androidx.fragment.app.FragmentActivity
-import com.valvira.measure.AppDriver
-import com.valvira.measure.R
-import com.valvira.measure.service.BluetoothService
-import com.valvira.measure.ui.activitiesAndFragments.item.ItemActivity2
-import com.valvira.measure.ui.activitiesAndFragments.item.ItemFragment
-import device.LaserMeter
-import measurement.MeasurementHelper
+import com.valvira.measure.utilities.PreferenceHelper
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The Bluetooth laser meter from an item's screen: connect, measure into the dimension screen, lose the meter. */
+/**
+ * Job 7, the Bluetooth laser meter from the program's start: on a new window's item screen the
+ * Bluetooth button sends an unpaid user to the purchase screen; once bought, it finds and connects
+ * the meter; touching the frame opens the dimensions screen, where each measurement lands in the
+ * focused field in the settings' unit and focus moves on; the meter switched off shows the disconnect.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LaserMeterTest {
 
-    private val driver = AppDriver(log = {})
+    private val l = LaserDriving()
 
+    @After
+    fun withdrawTheOffer() = l.withdrawOffer()
 
-    /** The phone: Bluetooth on, and the app's Bluetooth service there to be bound. */
-    private fun phoneWithBluetooth() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.setupService(BluetoothService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            Intent(app, BluetoothService::class.java),
-            ComponentName(app, BluetoothService::class.java), service.onBind(null)
-        )
-    }
-
-    /** Launcher → user type → project list → demo project → its first item. */
-    private fun toDemoItem(): Activity {
-        driver.launch()
-        driver.idle(1500)
-        driver.grantRequestedPermissions()
-        driver.followStarted()
-        driver.tapListItem(0)
-        driver.followStarted()
-        driver.idle(500)
-        driver.tapListItem(0)
-        driver.followStarted()
-        driver.idle(1500)
-        // The item rows take their taps once drawn.
-        driver.tapListItem(0)
-        driver.idle(500)
-        driver.tapListItem(0)
-        return driver.followStarted()!!
-    }
-
-    /** Drops the intents (permission requests) the screens have started so far. */
-    private fun forgetStarted(activity: Activity) {
-        while (shadowOf(activity).nextStartedActivity != null) Unit
-    }
-
-    /** The screen's texts once [text] shows, waiting up to five seconds of the phone's time. */
-    private fun textsOnceShown(activity: Activity, text: String): List<String> {
-        repeat(10) {
-            if (driver.texts(activity).contains(text)) return driver.texts(activity)
-            driver.idle(500)
-        }
-        return driver.texts(activity)
+    /** From the start: the laser is bought from its button and the meter connects; gives the item screen. */
+    private fun connectedAfterBuying(): Activity {
+        l.phoneWithBluetoothAndMeter()
+        l.userWhoWillBuy()
+        val item = l.toNewWindow()
+        l.tapBluetooth(item)
+        val sent = shadowOf(item).peekNextStartedActivity()!!
+        assertEquals("PURCHASE_FROM_BLUETOOTH", sent.getStringExtra("INTENT_FOR"))
+        l.buy(l.d.followStarted()!!)
+        l.tapBluetooth(item)
+        val connected = l.textsOnceShown(item, "Connect to: GLM 50-27 C")
+        assertTrue(connected.toString(), connected.containsAll(listOf("Connect to: GLM 50-27 C", "Bluetooth selected")))
+        return item
     }
 
     @Test
-    fun aMeterFoundFromTheItemScreenSendsItsMeasurementsToTheDimensionScreen() {
-        phoneWithBluetooth()
-        val meter = LaserMeter("00:11:22:33:44:55")
-        meter.switchOn(RobolectricRadio())
-        val item = toDemoItem()
-        assertEquals(ItemActivity2::class.java, item.javaClass)
+    fun anUnpaidUsersBluetoothButtonOpensThePurchaseScreenAndScansNothing() {
+        l.phoneWithBluetoothAndMeter()
+        val item = l.toNewWindow()
+        l.tapBluetooth(item)
+        val sent = shadowOf(item).nextStartedActivity!!
+        assertEquals("PurchaseActivity", sent.component!!.shortClassName.substringAfterLast('.'))
+        assertEquals("PURCHASE_FROM_BLUETOOTH", sent.getStringExtra("INTENT_FOR"))
+        l.d.idle(1000)
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).scanCallbacks.isEmpty())
+        assertFalse(l.d.texts(item).contains("Connect to: GLM 50-27 C"))
+    }
 
-        // The Bluetooth button: location and nearby-device permissions, then scan and connect.
-        item.findViewById<View>(R.id.linearOne)!!.performClick()
-        driver.idle()
-        driver.grantRequestedPermissions()
-        driver.grantRequestedPermissions()
-        val connected = textsOnceShown(item, "Connect to: GLM 50-27 C")
-        assertTrue(connected.toString(), connected.contains("Connect to: GLM 50-27 C"))
-        assertTrue(connected.contains("Bluetooth selected"))
-
-        // The width dimension opens the dimension screen, told that a meter is connected.
-        forgetStarted(item)
-        val fragment = (item as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ItemFragment>().single()
-        ItemFragment::class.java.getDeclaredMethod("openModifyDimensions", Int::class.javaPrimitiveType)
-            .apply { isAccessible = true }.invoke(fragment, 0)
-        val dimensions = driver.followStarted()!!
+    @Test
+    fun twoMeasurementsLandInTheWidthAndHeightInMillimetresAndTheDisconnectIsShown() {
+        val item = connectedAfterBuying()
+        val dimensions = l.touchTheFrame(item)
         assertTrue(dimensions.intent.getBooleanExtra("DEVICE_CONNECTED", false))
+        val width = l.field(dimensions, "dimensionInput27")
+        val height = l.field(dimensions, "dimensionInput17")
+        assertTrue(width.isFocused)
 
-        // The meter's two measurements reach the dimension screen in metres.
-        assertTrue(meter.measure(1.234f))
-        driver.idle(500)
-        assertTrue(meter.measure(0.8765f))
-        driver.idle(500)
-        val readings = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents
-            .filter { it.action == MeasurementHelper.getMeasurementAction() }
-            .map { it.getFloatExtra(MeasurementHelper.getMeasurementValueKey(), 0f) }
-        assertEquals(listOf(1.234f, 0.8765f), readings)
+        assertTrue(l.meter.measure(1.234f))
+        l.d.idle(500)
+        assertEquals("1234", width.text.toString())
+        assertTrue(height.isFocused)
+        assertTrue(l.meter.measure(0.8765f))
+        l.d.idle(500)
+        assertEquals("876.5", height.text.toString())
+        assertTrue(l.d.texts(dimensions).containsAll(listOf("1234", "876.5")))
 
-        // The meter is switched off: the item screen says the device is gone.
-        meter.switchOff()
-        val gone = textsOnceShown(item, "Disconnected from device: GLM 50-27 C")
-        assertTrue(gone.toString(), gone.contains("Disconnected from device: GLM 50-27 C"))
-        assertTrue(gone.contains("Bluetooth unselected"))
+        l.meter.switchOff()
+        val gone = l.textsOnceShown(item, "Disconnected from device: GLM 50-27 C")
+        assertTrue(gone.toString(), gone.containsAll(listOf("Disconnected from device: GLM 50-27 C", "Bluetooth unselected")))
+    }
+
+    @Test
+    fun inInchesAMeasurementLandsAsAnInchFraction() {
+        // The measurement unit chosen in the settings: inches.
+        PreferenceHelper.putString("pref_key_measurement_unit", "2")
+        val dimensions = l.touchTheFrame(connectedAfterBuying())
+        assertTrue(l.meter.measure(1.234f))
+        l.d.idle(500)
+        assertEquals("48 37/64", l.field(dimensions, "dimensionInput27").text.toString())
     }
 }

@@ -1,0 +1,157 @@
+package com.valvira.measure.bluetooth
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
+import android.content.Intent
+import android.os.SystemClock
+import android.provider.Settings
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.valvira.measure.R
+import com.valvira.measure.account.Drive
+import com.valvira.measure.account.Server
+import com.valvira.measure.item.ItemsDriving
+import com.valvira.measure.purchase.Session
+import com.valvira.measure.service.BluetoothService
+import com.valvira.measure.ui.views.ItemView
+import device.LaserMeter
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The laser-meter steps from the program's start, on top of [ItemsDriving]: a phone with Bluetooth
+ * and a meter switched on near it, the item screen's Bluetooth button, the purchase screen it may
+ * lead to, and the dimensions screen the drawn frame opens.
+ */
+class LaserDriving(val s: ItemsDriving = ItemsDriving()) {
+
+    val d get() = s.d
+
+    /** The stand-in meter near the phone. */
+    val meter = LaserMeter("00:11:22:33:44:55")
+
+    /** The phone: Bluetooth on, the app's Bluetooth service there to be bound, the meter switched on. */
+    fun phoneWithBluetoothAndMeter() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.setupService(BluetoothService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(app, BluetoothService::class.java),
+            ComponentName(app, BluetoothService::class.java), service.onBind(null)
+        )
+        meter.switchOn(RobolectricRadio())
+    }
+
+    /** The subscription this test's store offers. */
+    private val productId = "measure_pro_laser_${System.nanoTime()}"
+
+    /**
+     * A verified user with a full profile who has not paid; the test's own call to the billing
+     * stand-in makes Play offer the subscription and the next billing flow paid.
+     */
+    fun userWhoWillBuy() {
+        val packageName = RuntimeEnvironment.getApplication().packageName
+        Server.offerProduct(productId, packageName)
+        Session.verifiedUserWithFullProfile("laser")
+        // Play knows each product the server sells (an earlier test's offer too).
+        for (product in Server.records()["products"].asJsonArray) {
+            BillingClient.Store.addProductDetails(subscription(product.asJsonObject["productId"].asString))
+        }
+        BillingClient.Store.setNextFlowPurchase(Purchase(
+            """{"orderId":"GPA.2","packageName":"$packageName","productId":"$productId","purchaseTime":${System.currentTimeMillis()},
+               "purchaseState":0,"purchaseToken":"token-${System.nanoTime()}","autoRenewing":true,"acknowledged":false}""", "signature"))
+        // A phone has an ANDROID_ID, which the purchase record carries.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+    }
+
+    private fun subscription(id: String) = ProductDetails(
+        """{"productId":"$id","type":"subs","title":"Measure Pro","name":"Measure Pro",
+           "subscriptionOfferDetails":[{"offerIdToken":"offer-1","basePlanId":"yearly",
+           "pricingPhases":[{"formattedPrice":"€49.99","priceAmountMicros":49990000,"priceCurrencyCode":"EUR","billingPeriod":"P1Y"}]}]}""")
+
+    /** Takes this test's subscription out of the server's offer and empties the billing stand-in's store. */
+    fun withdrawOffer() {
+        val connection = URL(Server.root + "_products?productId=$productId").openConnection() as HttpURLConnection
+        connection.requestMethod = "DELETE"
+        connection.inputStream.use { it.readBytes() }
+        BillingClient.Store.clear()
+    }
+
+    /** Launcher → user type → project list → a new project → "Add item" → a window; gives its item screen. */
+    fun toNewWindow(): Activity {
+        s.startToNewProjectItems()
+        s.addItem(0)
+        return d.current
+    }
+
+    /** Taps the item screen's Bluetooth button, allowing the permissions it asks for. */
+    fun tapBluetooth(item: Activity) {
+        item.findViewById<View>(R.id.linearOne)!!.performClick()
+        d.idle()
+        d.grantRequestedPermissions()
+        d.grantRequestedPermissions()
+    }
+
+    /** On the purchase screen the Bluetooth button opened: buys, and the thank-you message's OK closes it. */
+    fun buy(purchase: Activity) {
+        Drive.settle(d)
+        Drive.tap(d, "btnBuy")
+        Drive.settle(d, 4)
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+            ?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        d.idle()
+        d.screens.remove(purchase)
+    }
+
+    /** The screen's texts once [text] shows, waiting up to five seconds of the phone's time. */
+    fun textsOnceShown(activity: Activity, text: String): List<String> {
+        repeat(10) {
+            if (d.texts(activity).contains(text)) return d.texts(activity)
+            d.idle(500)
+        }
+        return d.texts(activity)
+    }
+
+    /** Touches the middle of the item's drawn frame; gives the dimensions screen it opens. */
+    fun touchTheFrame(item: Activity): Activity {
+        d.layOut(item.window.decorView)
+        d.idle(500)
+        val view = item.findViewById<ItemView>(R.id.itemView)!!
+        val frame = view.itemGraphics!!
+        val x = (frame.leftTop.x + frame.rightBottom.x) / 2
+        val y = (frame.leftTop.y + frame.rightBottom.y) / 2
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        d.idle(500)
+        val dimensions = d.followStarted()!!
+        focusAsOnAPhone(dimensions)
+        d.idle(1000)
+        return dimensions
+    }
+
+    /**
+     * On a phone an activity's current focus is the view its window has focused; Robolectric's
+     * activity keeps its own, null until set. It follows the window's focus from here on.
+     */
+    private fun focusAsOnAPhone(activity: Activity) {
+        val shadow = shadowOf(activity)
+        shadow.setCurrentFocus(activity.window.currentFocus)
+        activity.window.decorView.viewTreeObserver.addOnGlobalFocusChangeListener { _, now -> shadow.setCurrentFocus(now) }
+    }
+
+    /** The dimension field of the screen with this id name. */
+    fun field(activity: Activity, name: String): EditText =
+        activity.findViewById(activity.resources.getIdentifier(name, "id", activity.packageName))!!
+}
