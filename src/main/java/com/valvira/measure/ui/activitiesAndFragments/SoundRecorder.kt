@@ -8,18 +8,25 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import app.model.IntentExtraKey
 import app.model.StoredFileType
 import com.valvira.measure.R
 import com.valvira.measure.utilities.FileHelper
+import com.valvira.measure.viewmodel.AudioMergeViewModel
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Records or plays the audio note of one item. AUDIO_NOTE_EVENT "audioNoteRecord" starts recording
- * into the item's audio file (FileHelper's AUDIO path for PROJECT_NUMBER and ITEM_NUMBER), which
- * replaces an earlier note; "audioNotePlay" plays that file. A demo project (IS_DEMO_PROJECT) can
- * only play. Leaving the screen stops both and returns RESULT_OK.
+ * into the item's temporary audio file (FileHelper's TEMPORARY_AUDIO path for PROJECT_NUMBER and
+ * ITEM_NUMBER); when it stops, AudioMergeViewModel appends it to the item's audio note (AUDIO
+ * path), or makes it the note when there is none yet. "audioNotePlay" plays the note. A demo
+ * project (IS_DEMO_PROJECT) can only play. Leaving the screen stops both and returns RESULT_OK.
  */
 class SoundRecorder : AppCompatActivity() {
 
@@ -27,6 +34,10 @@ class SoundRecorder : AppCompatActivity() {
     private var player: MediaPlayer? = null
     private var isDemoProject = false
     private lateinit var audioFile: File
+    private lateinit var tempAudioFile: File
+    private lateinit var mergeViewModel: AudioMergeViewModel
+    private var projectNumber = ""
+    private var itemNumber = ""
     private lateinit var statusText: TextView
     private lateinit var recordButton: Button
     private lateinit var playButton: Button
@@ -35,10 +46,12 @@ class SoundRecorder : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val extras = intent.extras ?: Bundle()
         val event = extras.getString(IntentExtraKey.AUDIO_NOTE_EVENT.name, EVENT_PLAY)
-        val projectNumber = extras.getString(IntentExtraKey.PROJECT_NUMBER.name, "")
-        val itemNumber = extras.getString(IntentExtraKey.ITEM_NUMBER.name, "")
+        projectNumber = extras.getString(IntentExtraKey.PROJECT_NUMBER.name, "")
+        itemNumber = extras.getString(IntentExtraKey.ITEM_NUMBER.name, "")
         isDemoProject = extras.getBoolean(IntentExtraKey.IS_DEMO_PROJECT.name, false)
         audioFile = File(FileHelper.buildFilePath(this, StoredFileType.AUDIO, projectNumber, itemNumber))
+        tempAudioFile = File(FileHelper.buildFilePath(this, StoredFileType.TEMPORARY_AUDIO, projectNumber, itemNumber))
+        mergeViewModel = ViewModelProvider(this)[AudioMergeViewModel::class.java]
 
         statusText = TextView(this).apply { gravity = Gravity.CENTER }
         recordButton = Button(this).apply { setOnClickListener { toggleRecording() } }
@@ -62,7 +75,7 @@ class SoundRecorder : AppCompatActivity() {
     }
 
     private fun toggleRecording() {
-        if (recorder != null) stopRecording() else startRecording()
+        if (recorder != null) stopRecording { refreshViews() } else startRecording()
         refreshViews()
     }
 
@@ -73,13 +86,14 @@ class SoundRecorder : AppCompatActivity() {
 
     private fun startRecording() {
         stopPlaying()
-        audioFile.parentFile?.mkdirs()
+        tempAudioFile.parentFile?.mkdirs()
+        tempAudioFile.delete()
         val mediaRecorder = MediaRecorder()
         try {
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            mediaRecorder.setOutputFile(audioFile.absolutePath)
+            mediaRecorder.setOutputFile(tempAudioFile.absolutePath)
             mediaRecorder.prepare()
             mediaRecorder.start()
             recorder = mediaRecorder
@@ -90,17 +104,25 @@ class SoundRecorder : AppCompatActivity() {
         }
     }
 
-    private fun stopRecording() {
-        recorder?.let {
-            try {
-                it.stop()
-            } catch (e: RuntimeException) {
-                // stop() right after start() records nothing; the empty file is dropped
-                audioFile.delete()
-            }
-            it.release()
-        }
+    /** Stops a recording and appends it to the note; [then] runs once the note is written. */
+    private fun stopRecording(then: () -> Unit = {}) {
+        val mediaRecorder = recorder ?: return then()
         recorder = null
+        var recorded = true
+        try {
+            mediaRecorder.stop()
+        } catch (e: RuntimeException) {
+            // stop() right after start() records nothing; the unusable file is dropped
+            recorded = false
+        }
+        mediaRecorder.release()
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                if (recorded) mergeViewModel.mergeAudio(projectNumber, itemNumber)
+                else mergeViewModel.deleteTemporaryAudio(projectNumber, itemNumber)
+            }
+            then()
+        }
     }
 
     private fun startPlaying() {
@@ -143,10 +165,11 @@ class SoundRecorder : AppCompatActivity() {
     }
 
     private fun finishWithResult() {
-        stopRecording()
         stopPlaying()
-        setResult(RESULT_OK)
-        finish()
+        stopRecording {
+            setResult(RESULT_OK)
+            finish()
+        }
     }
 
     @Deprecated("Deprecated in Java")
