@@ -22,8 +22,11 @@ import org.robolectric.RuntimeEnvironment
  */
 class ItemsDriving(val d: AppDriver = AppDriver(log = {})) {
 
-    /** From the launcher to a new project's items tab (the project list's "Add project"). */
-    fun startToNewProjectItems() {
+    /**
+     * From the launcher to a new project's items tab (the project list's "Add project");
+     * [onProjectList] runs on the project list first (e.g. a trip to the settings).
+     */
+    fun startToNewProjectItems(onProjectList: () -> Unit = {}) {
         d.launch(); d.idle(1500); d.grantRequestedPermissions()
         // A first run asks for the user type (the first is picked); a later one goes straight on.
         if (d.followStarted()?.javaClass?.simpleName == "UserTypeActivity") {
@@ -31,6 +34,7 @@ class ItemsDriving(val d: AppDriver = AppDriver(log = {})) {
             d.followStarted()
         }
         d.idle(1500)
+        onProjectList()
         tap(R.id.menuAddProject)
         // The list looks the next number up in the background; wait (real time) for its answer.
         var waits = 0

@@ -57,3 +57,25 @@ fun writeRecording(file: File, frames: Int) {
     movie.addTrack(AACTrackImpl(MemoryDataSourceImpl(adts)))
     FileOutputStream(file).channel.use { DefaultMp4Builder().build(movie).writeContainer(it) }
 }
+
+/** On the project list: Settings, then [key]'s screen; [use] runs on it, then both close back to the list. */
+fun com.valvira.measure.AppDriver.inSettings(key: String, use: (Activity) -> Unit) {
+    current.findViewById<View>(R.id.menuSettings)!!.performClick(); idle()
+    val settings = followStarted() as androidx.fragment.app.FragmentActivity
+    val f = settings.supportFragmentManager.fragments.first() as androidx.preference.PreferenceFragmentCompat
+    f.findPreference<androidx.preference.Preference>(key)!!.performClick(); idle()
+    val screen = followStarted()!!
+    use(screen)
+    for (a in listOf(screen, settings)) { a.finish(); idle(); screens.remove(a) }
+}
+
+/** Settings › Extra settings: each of [names] added with the add button, typed and saved by back. */
+fun com.valvira.measure.AppDriver.addExtras(vararg names: String) = inSettings("pref_key_for_extra_settings_intent_key") { list ->
+    for (name in names) {
+        list.findViewById<View>(R.id.fab)!!.performClick(); idle()
+        val extra = followStarted()!!
+        extra.findViewById<android.widget.EditText>(R.id.check_field_input)!!.setText(name)
+        extra.onBackPressed(); idle()
+        screens.remove(extra)
+    }
+}

@@ -191,7 +191,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
         }
 
         // Delete item
-        CoroutineScope(Dispatchers.Main).launch {
+        val deleting = CoroutineScope(Dispatchers.Main).launch {
             descriptionTabViewModel.deleteItem(itemId)
         }
 
@@ -215,6 +215,8 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
 
         // Save prices
         CoroutineScope(Dispatchers.Main).launch {
+            // Once the old rows are gone, or the delete could remove the new ones.
+            deleting.join()
             descriptionTabViewModel.savePricingExtras(itemExtras)
         }
 
