@@ -1,0 +1,75 @@
+package com.valvira.measure.pricing
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.os.Bundle
+import android.speech.RecognitionService
+import android.speech.SpeechRecognizer
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
+import app.speech.FeatureFlags
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.valvira.measure.R
+import com.valvira.measure.item.ItemsDriving
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSpeechRecognizer
+
+/** Notes dictated on an item's description tab: the microphone in the item screen's menu, each phrase to the field it names. */
+@RunWith(RobolectricTestRunner::class)
+class VoiceNotesTest {
+
+    private val s = ItemsDriving()
+    private val d = s.d
+
+    /** The phone's speech recognition service. */
+    private fun installRecognizer() {
+        val app = RuntimeEnvironment.getApplication()
+        val info = ResolveInfo().apply {
+            serviceInfo = ServiceInfo().apply { packageName = "com.example.speech"; name = "com.example.speech.Recognizer" }
+        }
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE), info)
+        shadowOf(app.packageManager).addServiceIfNotPresent(ComponentName("com.example.speech", "com.example.speech.Recognizer"))
+    }
+
+    private fun say(phrase: String) {
+        val results = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(phrase)) }
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results)
+        d.idle()
+    }
+
+    @Test
+    fun dictatedNotesFillTheirFields() {
+        installRecognizer()
+        val item = s.openDescriptionTab()
+        val menu = d.find(item.window.decorView, Toolbar::class.java)!!.menu
+        // The microphone asks for its permission first; once allowed, dictation starts.
+        menu.performIdentifierAction(R.id.navMicrophoneSpeechRecognizer, 0); d.idle()
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), shadowOf(item).lastRequestedPermission.requestedPermissions.toList())
+        d.grantRequestedPermissions()
+        assertTrue(FeatureFlags.isEnabled())
+
+        val fields = listOf(R.id.actionNameInput, R.id.actionEmailInput, R.id.actionPhoneInput).map { item.findViewById<EditText>(it)!! }
+        say("Installation notes second floor")
+        say("Description kitchen window")
+        say("open the window")                              // names no field: nothing changes
+        assertEquals(listOf("kitchen window", "", "second floor"), fields.map { it.text.toString().trim() })
+
+        menu.performIdentifierAction(R.id.navMicrophoneSpeechRecognizer, 0); d.idle()
+        assertFalse(FeatureFlags.isEnabled())
+        d.find(item.window.decorView, BottomNavigationView::class.java)!!.selectedItemId = R.id.navPricing
+        d.idle(1000)                                        // leaving the tab saves
+        val row = s.itemRows().single()
+        assertEquals(listOf("kitchen window", "", "second floor"),
+            listOf("Description", "ExtrasDescription", "InstallationNote").map { row[it]!!.trim() })
+    }
+}
