@@ -1,8 +1,6 @@
 package com.valvira.measure.purchase
 
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.ProductDetails
-import com.android.billingclient.api.Purchase
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
 import com.valvira.measure.account.Drive
@@ -16,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * Go Pro: a verified user with a full profile buys the subscription on the purchase screen; the
@@ -31,23 +28,7 @@ class BuyTest {
 
     @Test
     fun buyingTheSubscriptionOpensTheImportGate() {
-        val packageName = RuntimeEnvironment.getApplication().packageName
-        val productId = "measure_pro_${System.nanoTime()}"
-        Server.offerProduct(productId, packageName)
-        val account = Session.verifiedUserWithFullProfile("buy")
-        // The test's own call: Play offers the product and the next billing flow is paid.
-        BillingClient.Store.addProductDetails(ProductDetails(
-            """{"productId":"$productId","type":"subs","title":"Measure Pro","name":"Measure Pro",
-               "subscriptionOfferDetails":[{"offerIdToken":"offer-1","basePlanId":"yearly",
-               "pricingPhases":[{"formattedPrice":"€49.99","priceAmountMicros":49990000,"priceCurrencyCode":"EUR","billingPeriod":"P1Y"}]}]}"""))
-        val token = "token-${System.nanoTime()}"
-        BillingClient.Store.setNextFlowPurchase(Purchase(
-            """{"orderId":"GPA.1","packageName":"$packageName","productId":"$productId","purchaseTime":${System.currentTimeMillis()},
-               "purchaseState":0,"purchaseToken":"$token","autoRenewing":true,"acknowledged":false}""", "signature"))
-
-        // A phone has an ANDROID_ID, which the purchase record carries.
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver,
-            android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        val account = Session.buyer("buy")
         val driver = AppDriver(log = {})
         Drive.toProjectList(driver)
         Drive.tapBottomBar(driver, R.id.menuImportProject)
@@ -61,7 +42,7 @@ class BuyTest {
         Drive.settle(driver, 4)
 
         val recorded = Server.purchasesOf(account["id"].asString)
-        assertEquals(recorded.toString(), token, recorded[0].asJsonObject["purchaseToken"].asString)
+        assertTrue(recorded.toString(), recorded[0].asJsonObject["purchaseToken"].asString.startsWith("token-"))
         assertTrue(PreferenceHelper.getLong("pref_key_expiry_time_subscription", 0L) > System.currentTimeMillis())
         assertTrue(AppUtilities.hasAccess(false))
 

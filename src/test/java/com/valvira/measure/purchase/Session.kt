@@ -1,6 +1,12 @@
 package com.valvira.measure.purchase
 
+import android.app.Activity
 import app.measure.model.SettingValue
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.valvira.measure.AppDriver
+import com.valvira.measure.account.Drive
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.valvira.measure.account.Server
@@ -32,5 +38,37 @@ object Session {
                 .insert(SettingValue().apply { level = 13; mode = Gson().toJson(account) })
         }
         return account
+    }
+
+    /**
+     * A verified user about to buy: the server offers the product, and (the test's own call) Play
+     * offers it and answers the next billing flow with a paid purchase. Gives the account's record.
+     */
+    fun buyer(name: String): JsonObject {
+        val packageName = RuntimeEnvironment.getApplication().packageName
+        val productId = "measure_pro_${System.nanoTime()}"
+        Server.offerProduct(productId, packageName)
+        val account = verifiedUserWithFullProfile(name)
+        BillingClient.Store.addProductDetails(ProductDetails(
+            """{"productId":"$productId","type":"subs","title":"Measure Pro","name":"Measure Pro",
+               "subscriptionOfferDetails":[{"offerIdToken":"offer-1","basePlanId":"yearly",
+               "pricingPhases":[{"formattedPrice":"€49.99","priceAmountMicros":49990000,"priceCurrencyCode":"EUR","billingPeriod":"P1Y"}]}]}"""))
+        BillingClient.Store.setNextFlowPurchase(Purchase(
+            """{"orderId":"GPA.1","packageName":"$packageName","productId":"$productId","purchaseTime":${System.currentTimeMillis()},
+               "purchaseState":0,"purchaseToken":"token-${System.nanoTime()}","autoRenewing":true,"acknowledged":false}""", "signature"))
+        // A phone has an ANDROID_ID, which the purchase record carries.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver,
+            android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        return account
+    }
+
+    /** On the purchase screen [purchase]: taps Buy, lets the purchase reach the server, taps OK on the thank-you note. */
+    fun buy(driver: AppDriver, purchase: Activity) {
+        Drive.settle(driver)
+        Drive.tap(driver, "btnBuy")
+        Drive.settle(driver, 4)
+        Drive.field<android.view.View>(Drive.field<Any>(purchase, "thankYouDialogBinding"), "progressText").performClick()
+        driver.idle()
+        driver.screens.remove(purchase)
     }
 }

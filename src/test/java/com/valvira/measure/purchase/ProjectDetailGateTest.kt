@@ -1,0 +1,122 @@
+package com.valvira.measure.purchase
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.BillingClient
+import com.valvira.measure.AppDriver
+import com.valvira.measure.R
+import com.valvira.measure.account.Drive
+import com.valvira.measure.document.DocumentFlow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A project's own gates (its send tab's compact sheet, quotation and RFQ, attaching a file, the
+ * Bluetooth laser of its items): an unpaid user meets the purchase screen; after buying there,
+ * the job goes on.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProjectDetailGateTest {
+
+    @After
+    fun emptyTheStore() = BillingClient.Store.clear()
+
+    /** From the start (user type offered all documents) into a new project of the user's own with two items. */
+    private fun openOwnProject(driver: AppDriver, number: String): Activity {
+        val list = DocumentFlow.reachProjectList(driver)
+        DocumentFlow.makeProject(number, "Kitchen", "Bedroom")
+        driver.idle(1000)
+        driver.layOut(list.window.decorView)
+        driver.find(list.window.decorView, RecyclerView::class.java)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        driver.idle()
+        val detail = driver.followStarted() as FragmentActivity
+        // The screen opens its first tab once it has counted the project's items; the user taps after that.
+        repeat(20) { if (detail.supportFragmentManager.findFragmentById(R.id.content_view) == null) driver.idle(200) }
+        return detail
+    }
+
+    /** Taps a tab of the project's bottom bar; the new tab shows with the next drawn frame. */
+    private fun tab(driver: AppDriver, id: Int) {
+        Drive.tapBottomBar(driver, id)
+        driver.idle(100)
+    }
+
+    /** Taps the button [id] of the screen; takes and gives the purchase screen's intent, if that is what it started. */
+    private fun tapForPurchase(driver: AppDriver, detail: Activity, id: Int): Intent? {
+        detail.findViewById<View>(id)!!.also { assertTrue(it.isShown) }.performClick()
+        driver.idle()
+        val next = shadowOf(detail).peekNextStartedActivity() ?: return null
+        if (next.component?.className?.endsWith(".PurchaseActivity") != true) return null
+        return shadowOf(detail).nextStartedActivity
+    }
+
+    /** The items tab's "Add item", then the first item type: the new item's screen. */
+    private fun addItem(driver: AppDriver, detail: Activity): Activity {
+        tab(driver, R.id.navigation_project_items)
+        detail.findViewById<View>(R.id.fab)!!.performClick()
+        driver.idle(500)
+        driver.tapListItem(0)
+        driver.idle(500)
+        return driver.followStarted()!!.also { driver.idle(1000) }
+    }
+
+    @Test
+    fun unpaidUserMeetsThePurchaseScreenAtEachGate() {
+        val driver = AppDriver(log = {})
+        val detail = openOwnProject(driver, "P-7001")
+        shadowOf(detail).clearNextStartedActivities()
+
+        tab(driver, R.id.navigation_project_send)
+        assertEquals("PURCHASE_FROM_PROJ_SEND_DMS", tapForPurchase(driver, detail, R.id.first_button)?.getStringExtra("INTENT_FOR"))
+        assertEquals("PURCHASE_FROM_PROJ_SEND_QUOTE", tapForPurchase(driver, detail, R.id.third_button)?.getStringExtra("INTENT_FOR"))
+        assertEquals("PURCHASE_FROM_PROJ_SEND_RFQ", tapForPurchase(driver, detail, R.id.fourth_button)?.getStringExtra("INTENT_FOR"))
+
+        tab(driver, R.id.navigation_project_history)
+        assertEquals("PURCHASE_FROM_ATTACH_FILES", tapForPurchase(driver, detail, R.id.fab)?.getStringExtra("INTENT_FOR"))
+
+        val item = addItem(driver, detail)
+        shadowOf(item).clearNextStartedActivities()
+        assertEquals("PURCHASE_FROM_BLUETOOTH", tapForPurchase(driver, item, R.id.linearOne)?.getStringExtra("INTENT_FOR"))
+    }
+
+    @Test
+    fun afterBuyingAtTheCompactSheetTheDocumentsAreMadeAndTheLaserStarts() {
+        Session.buyer("gates")
+        val driver = AppDriver(log = {})
+        val detail = openOwnProject(driver, "P-7002")
+        shadowOf(detail).clearNextStartedActivities()
+        tab(driver, R.id.navigation_project_send)
+        val gate = tapForPurchase(driver, detail, R.id.first_button)!!
+        Session.buy(driver, driver.start(gate))
+        // Back on the project: with the purchase synced from the server, the compact sheet is made.
+        shadowOf(detail).receiveResult(gate, Activity.RESULT_CANCELED, null)
+        driver.idle()
+        val made = mutableListOf<String>()
+        for (button in listOf(0, R.id.third_button, R.id.fourth_button)) {
+            if (button != 0) assertEquals(null, tapForPurchase(driver, detail, button))
+            val send = driver.followStarted()!!
+            val file = DocumentFlow.sharedFile(DocumentFlow.generate(driver, send))
+            driver.screens.remove(send)
+            val text = DocumentFlow.pdfText(file)
+            assertTrue(text, text.contains("P-7002") && text.contains("Kitchen") && text.contains("Bedroom"))
+            made += file.name
+        }
+        assertEquals(listOf("WMM_Detailed Measurement Sheet_P-7002.pdf", "WMM_Quotation_P-7002.pdf",
+            "WMM_Request For Quote_P-7002.pdf"), made)
+
+        val item = addItem(driver, detail)
+        shadowOf(item).clearNextStartedActivities()
+        item.findViewById<View>(R.id.linearOne)!!.performClick()
+        driver.idle()
+        // No purchase screen: the laser's connection starts by asking for the nearby-device permissions.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(item).nextStartedActivity?.action)
+    }
+}
