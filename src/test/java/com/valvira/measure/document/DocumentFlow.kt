@@ -99,4 +99,26 @@ object DocumentFlow {
             reader.close()
         }
     }
+
+    /** From the start into a new project of the user's own with two items, once its first tab shows. */
+    fun openProject(driver: AppDriver, number: String): Activity {
+        val list = reachProjectList(driver)
+        makeProject(number, "Kitchen", "Bedroom")
+        driver.idle(1000)
+        driver.layOut(list.window.decorView)
+        driver.find(list.window.decorView, RecyclerView::class.java)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        driver.idle()
+        val detail = driver.followStarted() as androidx.fragment.app.FragmentActivity
+        // The screen opens its first tab once it has counted the project's items; the user taps after that.
+        repeat(20) { if (detail.supportFragmentManager.findFragmentById(R.id.content_view) == null) driver.idle(200) }
+        return detail
+    }
+
+    /** Taps a tab of the project's bottom bar; the new tab shows with the next drawn frame. */
+    fun tab(driver: AppDriver, id: Int) {
+        val nav = driver.find(driver.current.window.decorView,
+            com.google.android.material.bottomnavigation.BottomNavigationView::class.java)!!
+        nav.findViewById<View>(id)!!.performClick()
+        driver.idle(100)
+    }
 }

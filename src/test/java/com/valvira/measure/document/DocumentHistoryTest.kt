@@ -1,25 +1,36 @@
 package com.valvira.measure.document
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.BillingClient
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
+import com.valvira.measure.purchase.Session
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
+import java.io.File
 
-/** Job 15: the project's document history lists the made documents, opens them; attaching is gated. */
+/** Job 15: the project's document history lists the made and the attached documents, opens and shares them. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentHistoryTest {
 
+    @After
+    fun emptyTheStore() = BillingClient.Store.clear()
 
     @Test
-    fun historyListsTheSentSheetOpensItAndGatesAttaching() {
+    fun historyListsTheSentSheetAndOpensIt() {
         val driver = AppDriver(log = {})
         val list = DocumentFlow.reachProjectList(driver)
         DocumentFlow.makeProject("P-6000", "Kitchen", "Bedroom")
@@ -44,11 +55,42 @@ class DocumentHistoryTest {
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("content://com.valvira.measure/external_files/data/WMM/P-6000/WMM_Measurement%20Sheet_P-6000.pdf",
             view.data.toString())
+    }
 
-        // An unpaid user who attaches a file meets the purchase screen.
+    @Test
+    fun aFileAttachedAfterBuyingLandsInTheProjectFolderAndIsShared() {
+        Session.buyer("attach")
+        val driver = AppDriver(log = {})
+        val detail = DocumentFlow.openProject(driver, "P-6001")
+        DocumentFlow.tab(driver, R.id.navigation_project_history)
+        shadowOf(detail).clearNextStartedActivities()
+        // Unpaid, attaching leads to the purchase screen; the user buys and comes back.
         detail.findViewById<View>(R.id.fab)!!.performClick()
-        val purchase = shadowOf(detail).nextStartedActivity
-        assertEquals("PurchaseActivity", purchase.component!!.className.substringAfterLast('.'))
-        assertEquals("PURCHASE_FROM_ATTACH_FILES", purchase.getStringExtra("INTENT_FOR"))
+        driver.idle()
+        Session.buy(driver, driver.followStarted()!!)
+
+        // Now the phone's document picker opens; the user picks a PDF from the downloads.
+        detail.findViewById<View>(R.id.fab)!!.performClick()
+        driver.idle()
+        val chooser = shadowOf(detail).nextStartedActivity
+        assertEquals("android.intent.action.OPEN_DOCUMENT", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        val picked = Uri.parse("content://com.android.providers.downloads.documents/document/offer.pdf")
+        val bytes = "%PDF-1.4 supplier offer".toByteArray()
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(picked, ByteArrayInputStream(bytes))
+        shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(picked))
+        driver.idle(500)
+
+        val root = RuntimeEnvironment.getApplication().getExternalFilesDir(null)!!
+        assertArrayEquals(bytes, File(root, "data/WMM/P-6001/offer.pdf").readBytes())
+        assertTrue(driver.texts(detail).toString(), driver.texts(detail).contains("offer.pdf"))
+
+        // The row's share button sends the file through the file provider.
+        driver.layOut(detail.window.decorView)
+        val row = driver.find(detail.window.decorView, RecyclerView::class.java)!!.findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<View>(R.id.rightImage)!!.performClick()
+        val share = shadowOf(detail).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("content://com.valvira.measure/external_files/data/WMM/P-6001/offer.pdf",
+            share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString())
     }
 }

@@ -3,12 +3,10 @@ package com.valvira.measure.purchase
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
-import com.valvira.measure.account.Drive
 import com.valvira.measure.document.DocumentFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,26 +27,6 @@ class ProjectDetailGateTest {
     @After
     fun emptyTheStore() = BillingClient.Store.clear()
 
-    /** From the start (user type offered all documents) into a new project of the user's own with two items. */
-    private fun openOwnProject(driver: AppDriver, number: String): Activity {
-        val list = DocumentFlow.reachProjectList(driver)
-        DocumentFlow.makeProject(number, "Kitchen", "Bedroom")
-        driver.idle(1000)
-        driver.layOut(list.window.decorView)
-        driver.find(list.window.decorView, RecyclerView::class.java)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        driver.idle()
-        val detail = driver.followStarted() as FragmentActivity
-        // The screen opens its first tab once it has counted the project's items; the user taps after that.
-        repeat(20) { if (detail.supportFragmentManager.findFragmentById(R.id.content_view) == null) driver.idle(200) }
-        return detail
-    }
-
-    /** Taps a tab of the project's bottom bar; the new tab shows with the next drawn frame. */
-    private fun tab(driver: AppDriver, id: Int) {
-        Drive.tapBottomBar(driver, id)
-        driver.idle(100)
-    }
-
     /** Taps the button [id] of the screen; takes and gives the purchase screen's intent, if that is what it started. */
     private fun tapForPurchase(driver: AppDriver, detail: Activity, id: Int): Intent? {
         detail.findViewById<View>(id)!!.also { assertTrue(it.isShown) }.performClick()
@@ -60,7 +38,7 @@ class ProjectDetailGateTest {
 
     /** The items tab's "Add item", then the first item type: the new item's screen. */
     private fun addItem(driver: AppDriver, detail: Activity): Activity {
-        tab(driver, R.id.navigation_project_items)
+        DocumentFlow.tab(driver, R.id.navigation_project_items)
         detail.findViewById<View>(R.id.fab)!!.performClick()
         driver.idle(500)
         driver.tapListItem(0)
@@ -71,15 +49,15 @@ class ProjectDetailGateTest {
     @Test
     fun unpaidUserMeetsThePurchaseScreenAtEachGate() {
         val driver = AppDriver(log = {})
-        val detail = openOwnProject(driver, "P-7001")
+        val detail = DocumentFlow.openProject(driver, "P-7001")
         shadowOf(detail).clearNextStartedActivities()
 
-        tab(driver, R.id.navigation_project_send)
+        DocumentFlow.tab(driver, R.id.navigation_project_send)
         assertEquals("PURCHASE_FROM_PROJ_SEND_DMS", tapForPurchase(driver, detail, R.id.first_button)?.getStringExtra("INTENT_FOR"))
         assertEquals("PURCHASE_FROM_PROJ_SEND_QUOTE", tapForPurchase(driver, detail, R.id.third_button)?.getStringExtra("INTENT_FOR"))
         assertEquals("PURCHASE_FROM_PROJ_SEND_RFQ", tapForPurchase(driver, detail, R.id.fourth_button)?.getStringExtra("INTENT_FOR"))
 
-        tab(driver, R.id.navigation_project_history)
+        DocumentFlow.tab(driver, R.id.navigation_project_history)
         assertEquals("PURCHASE_FROM_ATTACH_FILES", tapForPurchase(driver, detail, R.id.fab)?.getStringExtra("INTENT_FOR"))
 
         val item = addItem(driver, detail)
@@ -91,9 +69,9 @@ class ProjectDetailGateTest {
     fun afterBuyingAtTheCompactSheetTheDocumentsAreMadeAndTheLaserStarts() {
         Session.buyer("gates")
         val driver = AppDriver(log = {})
-        val detail = openOwnProject(driver, "P-7002")
+        val detail = DocumentFlow.openProject(driver, "P-7002")
         shadowOf(detail).clearNextStartedActivities()
-        tab(driver, R.id.navigation_project_send)
+        DocumentFlow.tab(driver, R.id.navigation_project_send)
         val gate = tapForPurchase(driver, detail, R.id.first_button)!!
         Session.buy(driver, driver.start(gate))
         // Back on the project: with the purchase synced from the server, the compact sheet is made.

@@ -46,7 +46,7 @@ object Session {
      */
     fun buyer(name: String): JsonObject {
         val packageName = RuntimeEnvironment.getApplication().packageName
-        val productId = "measure_pro_${System.nanoTime()}"
+        val productId = "measure_pro_yearly"
         Server.offerProduct(productId, packageName)
         val account = verifiedUserWithFullProfile(name)
         BillingClient.Store.addProductDetails(ProductDetails(
