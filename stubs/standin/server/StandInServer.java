@@ -270,15 +270,13 @@ public final class StandInServer {
             String name = p.substring("/api/v1/".length());
             if (m.equals("POST") && name.equals("Project")) return createProject(r);
             if (m.equals("GET") && name.equals("Project/GetProjectDetails")) return projectDetails(r);
-            if ((id = Pattern.compile("Project/(-?\\d+)").matcher(name)).matches()) {
-                if (m.equals("PUT")) return updateRecord(projects, Long.parseLong(id.group(1)), r.json());
-                if (m.equals("DELETE")) return deleteProject(Long.parseLong(id.group(1)));
-            }
             if (m.equals("POST") && name.equals("Item")) return createItem(r);
             if (m.equals("GET") && name.equals("Item/GetItemDetails")) return itemDetails(r);
-            if ((id = Pattern.compile("Item/(-?\\d+)").matcher(name)).matches()) {
-                if (m.equals("PUT")) return updateRecord(items, Long.parseLong(id.group(1)), r.json());
-                if (m.equals("DELETE")) return deleteItem(Long.parseLong(id.group(1)));
+            if ((id = Pattern.compile("(Project|Item)/(-?\\d+)").matcher(name)).matches()) {
+                Map<Long, JsonObject> records = id.group(1).equals("Project") ? projects : items;
+                long key = Long.parseLong(id.group(2));
+                if (m.equals("PUT")) return updateRecord(records, key, r.json());
+                if (m.equals("DELETE")) return deleteRecord(records, key);
             }
             if (m.equals("POST") && name.equals("ProductBasePricing/Price")) return basePrice(r);
             if (m.equals("GET") && name.equals("System/get-list")) return systemList(r);
@@ -706,12 +704,17 @@ public final class StandInServer {
     // ------------------------------------------------------------------------------------------
     // Projects and items (cloud API)
 
+    /** Keeps a record under a new id and gives the id. */
+    private long keep(Map<Long, JsonObject> records, JsonObject record) {
+        long id = nextId++;
+        record.addProperty("id", id);
+        records.put(id, record);
+        return id;
+    }
+
     /** POST Project (ProjectInfo): keeps it under a new id and answers {"id": id}. */
     private Reply createProject(Request r) {
-        JsonObject project = r.json();
-        long id = nextId++;
-        project.addProperty("id", id);
-        projects.put(id, project);
+        long id = keep(projects, r.json());
         JsonObject body = new JsonObject();
         body.addProperty("id", id);
         return json(200, body);
@@ -741,9 +744,11 @@ public final class StandInServer {
         return object(200, record);
     }
 
-    private Reply deleteProject(long id) {
-        if (projects.remove(id) == null) return object(404, null);
-        items.values().removeIf(item -> item.has("projectId") && item.get("projectId").getAsLong() == id);
+    /** DELETE Project/{id} or Item/{id}: the record goes; a project's items go with it. */
+    private Reply deleteRecord(Map<Long, JsonObject> records, long id) {
+        if (records.remove(id) == null) return object(404, null);
+        items.values().removeIf(item -> item.has("projectId") && item.get("projectId").getAsLong() == id
+                && records == projects);
         return object(200, null);
     }
 
@@ -752,16 +757,10 @@ public final class StandInServer {
         JsonObject item = r.json();
         long projectId = item.has("projectId") ? item.get("projectId").getAsLong() : 0;
         if (!projects.containsKey(projectId)) return object(400, null);
-        long id = nextId++;
-        item.addProperty("id", id);
-        items.put(id, item);
+        long id = keep(items, item);
         JsonObject data = new JsonObject();
         data.addProperty("salesLineID", id);
         return object(200, data);
-    }
-
-    private Reply deleteItem(long id) {
-        return items.remove(id) == null ? object(404, null) : object(200, null);
     }
 
     /** GET Item/GetItemDetails?itemNo&projectNo: the item of that number in that project, or {}. */
@@ -801,8 +800,8 @@ public final class StandInServer {
         }
         String organisation = r.header("OrganisationId");
         Catalogue catalogue = null;
-        for (Catalogue held : catalogues) {
-            if (held.fileName.equals(fileName) && held.organisation.equals(organisation)) catalogue = held;
+        for (Catalogue held : cataloguesOf(r)) {
+            if (held.fileName.equals(fileName)) catalogue = held;
         }
         if (catalogue == null) {
             catalogue = new Catalogue();
@@ -830,11 +829,9 @@ public final class StandInServer {
 
     /** GET ECatalogs/Download: the caller's organisation's latest catalogue file, Base64 in data. */
     private Reply downloadCatalogue(Request r) {
-        Catalogue latest = null;
-        for (Catalogue held : catalogues) {
-            if (held.organisation.equals(r.header("OrganisationId"))) latest = held;
-        }
-        if (latest == null) return object(404, null);
+        List<Catalogue> held = cataloguesOf(r);
+        if (held.isEmpty()) return object(404, null);
+        Catalogue latest = held.get(held.size() - 1);
         JsonObject body = new JsonObject();
         body.addProperty("data", Base64.getEncoder().encodeToString(latest.file));
         body.addProperty("responseCode", 200);
@@ -842,17 +839,26 @@ public final class StandInServer {
         return json(200, body);
     }
 
-    /** GET CatalogHeader/get-list: the catalogue headers, filtered and paged (PagedResult). */
+    /** The catalogues the caller's organisation (OrganisationId header) uploaded, oldest first. */
+    private List<Catalogue> cataloguesOf(Request r) {
+        List<Catalogue> held = new ArrayList<>();
+        for (Catalogue catalogue : catalogues) {
+            if (catalogue.organisation.equals(r.header("OrganisationId"))) held.add(catalogue);
+        }
+        return held;
+    }
+
+    /** GET CatalogHeader/get-list: the caller's organisation's catalogue headers, filtered and paged (PagedResult). */
     private Reply catalogueList(Request r) {
         List<JsonObject> headers = new ArrayList<>();
-        for (Catalogue catalogue : catalogues) headers.add(catalogue.header);
+        for (Catalogue catalogue : cataloguesOf(r)) headers.add(catalogue.header);
         return object(200, page(headers, r.query));
     }
 
-    /** GET System/get-list: the catalogues' products (api.model.Product), filtered and paged (ProductPage). */
+    /** GET System/get-list: the caller's catalogues' products (api.model.Product), filtered and paged (ProductPage). */
     private Reply systemList(Request r) {
         List<JsonObject> systems = new ArrayList<>();
-        for (Catalogue catalogue : catalogues) {
+        for (Catalogue catalogue : cataloguesOf(r)) {
             Map<String, JsonObject> byNumber = new LinkedHashMap<>();
             for (Map<String, String> row : catalogue.rows) {
                 String productNo = row.getOrDefault("productno", "");
@@ -872,14 +878,18 @@ public final class StandInServer {
         return object(200, page(systems, r.query));
     }
 
-    /** POST ProductBasePricing/Price (ProductDimensions): data {"totalPrice": ...} from the catalogue row. */
+    /**
+     * POST ProductBasePricing/Price (ProductDimensions): data {"totalPrice": ...} from the row of the
+     * caller's latest catalogue that holds the product.
+     */
     private Reply basePrice(Request r) {
         JsonObject dimensions = r.json();
         String productNo = str(dimensions, "productNo");
         String style = str(dimensions, "designStyleNo");
+        List<Catalogue> held = cataloguesOf(r);
         Map<String, String> match = null;
-        for (int i = catalogues.size() - 1; i >= 0 && match == null; i--) {
-            for (Map<String, String> row : catalogues.get(i).rows) {
+        for (int i = held.size() - 1; i >= 0 && match == null; i--) {
+            for (Map<String, String> row : held.get(i).rows) {
                 if (!row.getOrDefault("productno", "").equals(productNo)) continue;
                 String rowStyle = row.getOrDefault("designstyleno", "").replaceFirst("\\.0$", "");
                 if (rowStyle.equals(style)) {

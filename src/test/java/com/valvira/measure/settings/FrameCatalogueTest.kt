@@ -1,0 +1,53 @@
+package com.valvira.measure.settings
+
+import android.os.Environment
+import com.valvira.measure.utilities.FileHelper
+import com.valvira.measure.utilities.PreferenceHelper
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/**
+ * A paying user uploads the frame e-catalogue on the supplier screen: the server keeps its rows, the
+ * catalogue becomes the chosen one, and downloading it brings the same file back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FrameCatalogueTest {
+
+    @Test
+    fun catalogueUploadedChosenAndDownloaded() {
+        val organisation = Catalogue.paidUser("catalogue")["organisationID"].asInt
+        val d = com.valvira.measure.AppDriver(log = {})
+        val supplier = d.toSupplierDetails()
+
+        // A picked file that is no workbook is refused: nothing reaches the server.
+        d.pickCatalogue(supplier, File(supplier.cacheDir, "picked/prices.csv").apply {
+            parentFile.mkdirs(); writeText("ProductNo;BasePrice\nF-70;100\n") })
+        assertTrue(Catalogue.held(organisation).isEmpty())
+
+        val workbook = Catalogue.xlsx(File(supplier.cacheDir, "picked/Frames 2027.xlsx"), listOf(
+            listOf("ProductNo", "Description", "DesignStyleNo", "BasePrice", "PricePerSqm"),
+            listOf("F-70", "Frame 70", "", "100", "50"),
+            listOf("F-90", "Frame 90", "", "150", "80")))
+        d.pickCatalogue(supplier, workbook)
+        val held = Catalogue.held(organisation).single()
+        assertEquals(listOf("F-70", "F-90"), held["rows"].asJsonArray.map { it.asJsonObject["productno"].asString })
+        assertEquals(held["catalogHeaderID"].asString, PreferenceHelper.getString("pref_key_frame_catalog_id", ""))
+        assertEquals("Frames 2027", supplier.supplierForm.codeInput.text.toString())
+
+        // A phone has a Downloads folder, where the downloaded catalogue is copied too.
+        File(Environment.getExternalStorageDirectory(), "Download").mkdirs()
+        supplier.supplierForm.primaryButton.performClick(); repeat(3) { d.idle(500) }
+        val kept = File(FileHelper.getAppDirectory(supplier) + "/ECatalog/Frames 2027.xlsx")
+        assertArrayEquals(workbook.readBytes(), kept.readBytes())
+        assertArrayEquals(workbook.readBytes(), File(Environment.getExternalStorageDirectory(), "Download/Frames 2027.xlsx").readBytes())
+
+        // "No catalogue" drops the choice.
+        d.chooseCatalogue(supplier, 0)
+        assertEquals("", PreferenceHelper.getString("pref_key_frame_catalog_id", "x"))
+    }
+}
