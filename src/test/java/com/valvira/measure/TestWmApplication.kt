@@ -7,13 +7,14 @@ import org.koin.core.context.stopKoin
 /**
  * The app's application for tests (robolectric.properties names it). Robolectric makes a new
  * application for each test in one sandbox, where statics outlive the test; a phone's process starts
- * once. Before the app starts, this forgets what a previous test's process left: its Koin, its
- * WMMRoomDatabase singleton (with the file) and FileProvider's cached folders, so that each test
- * starts as a fresh install does.
+ * once. Before the app starts, this forgets what a previous test's process left: its Koin, the sale
+ * it opened on the server and in Play, its WMMRoomDatabase singleton (with the file) and
+ * FileProvider's cached folders, so that each test starts as a fresh install does.
  */
 class TestWmApplication : WmApplication() {
     override fun onCreate() {
         retrofitCallsBackOnTheMainThread()
+        com.valvira.measure.account.Server.closeShop()
         stopKoin()
         val instance = WMMRoomDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
         (instance.get(null) as WMMRoomDatabase?)?.let { earlier ->

@@ -34,8 +34,12 @@ object Server {
         URL(link).readText()
     }
 
+    /** The products this run's tests put on sale. */
+    private val offered = mutableListOf<String>()
+
     /** Puts a subscription on sale in the store's offer (POST /_products). */
     fun offerProduct(productId: String, packageName: String) {
+        offered += productId
         val body = JsonObject().apply {
             addProperty("productId", productId)
             addProperty("productType", 0)
@@ -49,6 +53,20 @@ object Server {
         connection.setRequestProperty("Content-Type", "application/json")
         connection.outputStream.use { it.write(body.toString().toByteArray()) }
         connection.inputStream.use { it.readBytes() }
+    }
+
+    /**
+     * Ends an earlier test's sale: its products leave the server's offer (DELETE /_products) and the
+     * billing stand-in's store is emptied, so a later purchase screen meets no product Play lacks.
+     */
+    fun closeShop() {
+        for (productId in offered) {
+            val connection = URL(root + "_products?productId=$productId").openConnection() as HttpURLConnection
+            connection.requestMethod = "DELETE"
+            connection.inputStream.use { it.readBytes() }
+        }
+        offered.clear()
+        com.android.billingclient.api.BillingClient.Store.clear()
     }
 
     /** The purchases the server recorded for the user with this id. */

@@ -3,7 +3,6 @@ package com.valvira.measure.bluetooth
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import com.valvira.measure.utilities.PreferenceHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,9 +21,6 @@ import org.robolectric.Shadows.shadowOf
 class LaserMeterTest {
 
     private val l = LaserDriving()
-
-    @After
-    fun withdrawTheOffer() = l.withdrawOffer()
 
     /** From the start: the laser is bought from its button and the meter connects; gives the item screen. */
     private fun connectedAfterBuying(): Activity {

@@ -5,12 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.BillingClient
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
 import com.valvira.measure.purchase.Session
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,9 +23,6 @@ import java.io.File
 /** Job 15: the project's document history lists the made and the attached documents, opens and shares them. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentHistoryTest {
-
-    @After
-    fun emptyTheStore() = BillingClient.Store.clear()
 
     @Test
     fun historyListsTheSentSheetAndOpensIt() {

@@ -5,11 +5,9 @@ import com.valvira.measure.ui.activitiesAndFragments.PurchaseActivity
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.android.billingclient.api.BillingClient
 import com.valvira.measure.account.Drive
 import com.valvira.measure.purchase.Session
 import com.valvira.measure.purchase.payNextBillingFlow
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -35,9 +33,6 @@ class ImportProjectTest {
         assertEquals("PURCHASE_FROM_IMPORT_PROJ", next.getStringExtra("INTENT_FOR"))
         assertEquals(listOf("DEMO0001"), flow.projectRows().map { it["ProjectNo"] })
     }
-
-    @After
-    fun emptyTheStore() = BillingClient.Store.clear()
 
     /**
      * A verified user buys the subscription on the purchase screen that Import project opens; the

@@ -1,13 +1,11 @@
 package com.valvira.measure.purchase
 
-import com.android.billingclient.api.BillingClient
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
 import com.valvira.measure.account.Drive
 import com.valvira.measure.account.Server
 import com.valvira.measure.utilities.AppUtilities
 import com.valvira.measure.utilities.PreferenceHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,9 +20,6 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class BuyTest {
-
-    @After
-    fun emptyTheStore() = BillingClient.Store.clear()
 
     @Test
     fun buyingTheSubscriptionOpensTheImportGate() {

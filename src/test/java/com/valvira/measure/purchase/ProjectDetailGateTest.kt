@@ -4,11 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.BillingClient
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
 import com.valvira.measure.document.DocumentFlow
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,9 +21,6 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class ProjectDetailGateTest {
-
-    @After
-    fun emptyTheStore() = BillingClient.Store.clear()
 
     /** Taps the button [id] of the screen; takes and gives the purchase screen's intent, if that is what it started. */
     private fun tapForPurchase(driver: AppDriver, detail: Activity, id: Int): Intent? {

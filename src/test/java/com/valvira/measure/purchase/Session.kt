@@ -41,26 +41,10 @@ object Session {
     }
 
     /**
-     * A verified user about to buy: the server offers the product, and (the test's own call) Play
+     * A verified user about to buy: the server offers a product, and (the test's own call) Play
      * offers it and answers the next billing flow with a paid purchase. Gives the account's record.
      */
-    fun buyer(name: String): JsonObject {
-        val packageName = RuntimeEnvironment.getApplication().packageName
-        val productId = "measure_pro_yearly"
-        Server.offerProduct(productId, packageName)
-        val account = verifiedUserWithFullProfile(name)
-        BillingClient.Store.addProductDetails(ProductDetails(
-            """{"productId":"$productId","type":"subs","title":"Measure Pro","name":"Measure Pro",
-               "subscriptionOfferDetails":[{"offerIdToken":"offer-1","basePlanId":"yearly",
-               "pricingPhases":[{"formattedPrice":"€49.99","priceAmountMicros":49990000,"priceCurrencyCode":"EUR","billingPeriod":"P1Y"}]}]}"""))
-        BillingClient.Store.setNextFlowPurchase(Purchase(
-            """{"orderId":"GPA.1","packageName":"$packageName","productId":"$productId","purchaseTime":${System.currentTimeMillis()},
-               "purchaseState":0,"purchaseToken":"token-${System.nanoTime()}","autoRenewing":true,"acknowledged":false}""", "signature"))
-        // A phone has an ANDROID_ID, which the purchase record carries.
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver,
-            android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        return account
-    }
+    fun buyer(name: String): JsonObject = verifiedUserWithFullProfile(name).also { payNextBillingFlow() }
 
     /** On the purchase screen [purchase]: taps Buy, lets the purchase reach the server, taps OK on the thank-you note. */
     fun buy(driver: AppDriver, purchase: Activity) {
@@ -73,17 +57,22 @@ object Session {
     }
 }
 
-/** Play offers a subscription that the server sells, and the next billing flow is paid (the test's own store call). */
+/**
+ * Play offers each subscription that the server sells (this test's new one too), and the next billing
+ * flow is paid (the test's own store call).
+ */
 fun Session.payNextBillingFlow() {
     val app = RuntimeEnvironment.getApplication()
     val productId = "measure_pro_${System.nanoTime()}"
-    com.valvira.measure.account.Server.offerProduct(productId, app.packageName)
-    com.android.billingclient.api.BillingClient.Store.addProductDetails(com.android.billingclient.api.ProductDetails(
-        """{"productId":"$productId","type":"subs","title":"Measure Pro","name":"Measure Pro",
-           "subscriptionOfferDetails":[{"offerIdToken":"offer-1","basePlanId":"yearly",
-           "pricingPhases":[{"formattedPrice":"€49.99","priceAmountMicros":49990000,"priceCurrencyCode":"EUR","billingPeriod":"P1Y"}]}]}"""))
-    com.android.billingclient.api.BillingClient.Store.setNextFlowPurchase(com.android.billingclient.api.Purchase(
-        """{"orderId":"GPA.2","packageName":"${app.packageName}","productId":"$productId","purchaseTime":${System.currentTimeMillis()},
+    Server.offerProduct(productId, app.packageName)
+    for (product in Server.records()["products"].asJsonArray) {
+        BillingClient.Store.addProductDetails(ProductDetails(
+            """{"productId":"${product.asJsonObject["productId"].asString}","type":"subs","title":"Measure Pro","name":"Measure Pro",
+               "subscriptionOfferDetails":[{"offerIdToken":"offer-1","basePlanId":"yearly",
+               "pricingPhases":[{"formattedPrice":"€49.99","priceAmountMicros":49990000,"priceCurrencyCode":"EUR","billingPeriod":"P1Y"}]}]}"""))
+    }
+    BillingClient.Store.setNextFlowPurchase(Purchase(
+        """{"orderId":"GPA.${System.nanoTime()}","packageName":"${app.packageName}","productId":"$productId","purchaseTime":${System.currentTimeMillis()},
            "purchaseState":0,"purchaseToken":"token-${System.nanoTime()}","autoRenewing":true,"acknowledged":false}""", "signature"))
     // A phone has an ANDROID_ID, which the purchase record carries.
     android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")

@@ -16,9 +16,6 @@ class StandInServerListener : RunListener() {
     private var server: StandInServer? = null
 
     override fun testRunStarted(description: Description?) {
-        // As on a phone, Retrofit answers the app's calls on the main thread: it takes its Android
-        // platform (callbacks through the main looper) when the VM is named Dalvik.
-        System.setProperty("java.vm.name", "Dalvik")
         if (!System.getProperty("measure.server").isNullOrBlank()) return
         val started = StandInServer.start(0)
         server = started
