@@ -9,6 +9,15 @@ import androidx.lifecycle.ViewModelProvider
 import com.valvira.measure.viewmodel.ProjectEditViewModel
 import org.robolectric.shadows.ShadowDialog
 import android.view.View
+import android.view.ViewGroup
+import android.view.MotionEvent
+import android.os.SystemClock
+import android.widget.TextView
+import android.app.Activity
+import app.measure.model.MeasureSettings
+import com.valvira.measure.ui.views.ItemView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
 import com.valvira.measure.AppDriver
@@ -83,6 +92,77 @@ class ItemsDriving(val d: AppDriver = AppDriver(log = {})) {
         shadowOf(d.current).receiveResult(itemIntent, result.resultCode, result.resultIntent)
         d.idle(1000)
     }
+
+    /** The intent the item screen opened the dimensions screen with. */
+    var dimensionsIntent: Intent? = null
+
+    /**
+     * From the item screen shown, to its dimensions screen: the item is laid out and drawn, and
+     * a touch inside its drawn frame opens the dimensions.
+     */
+    fun openDimensions(): Activity {
+        val item = d.current
+        d.layOut(item.window.decorView)
+        d.idle(500)
+        val view = item.findViewById<ItemView>(R.id.itemView)!!
+        val frame = view.itemGraphics!!
+        assertTrue("frame ${frame.leftTop.x},${frame.rightBottom.x}", frame.rightBottom.x - frame.leftTop.x > 50f)
+        val x = (frame.leftTop.x + frame.rightBottom.x) / 2
+        val y = (frame.leftTop.y + frame.rightBottom.y) / 2
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        d.idle(500)
+        val sent = shadowOf(item).peekNextStartedActivity()!!
+        dimensionsIntent = sent
+        assertEquals("ModifyDimensionsActivity2", sent.component!!.shortClassName.substringAfterLast('.'))
+        assertTrue(sent.getSerializableExtra("ITEM") is MeasureSettings)
+        d.followStarted()
+        d.idle(1000)
+        return d.current
+    }
+
+    /** A text field of a screen, by its id's name. */
+    fun field(screen: Activity, name: String): EditText =
+        screen.findViewById(screen.resources.getIdentifier(name, "id", screen.packageName))!!
+
+    /** Types into a field as a user does: focus it, type, then move on to the next field. */
+    fun type(screen: Activity, name: String, text: String, next: String = "dimensionInput15") {
+        field(screen, name).requestFocus()
+        field(screen, name).setText(text)
+        d.idle()
+        field(screen, next).requestFocus()
+        d.idle()
+    }
+
+    /**
+     * From the item screen shown, to the frame size screen as the material list leads there:
+     * the material is picked again and the clearance review's "Go there" is tapped.
+     */
+    fun openFrameSize(): Activity {
+        val item = d.current
+        item.findViewById<View>(R.id.textInputTwo)!!.performClick()
+        d.idle(500)
+        val list = ShadowDialog.getLatestDialog()!!
+        d.layOut(list.window!!.decorView)
+        var row: View? = texts(list.window!!.decorView).firstOrNull { it.text.toString() == "Pvc white" }
+        while (row != null && !row.isClickable) row = row.parent as? View
+        row!!.performClick()
+        d.idle(1000)
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.tvGoThere)!!.performClick()
+        d.idle(500)
+        frameSizeIntent = shadowOf(item).peekNextStartedActivity()
+        d.followStarted()
+        d.idle(1000)
+        return d.current
+    }
+
+    /** The intent the item screen opened the frame size screen with. */
+    var frameSizeIntent: Intent? = null
+
+    private fun texts(v: View): List<TextView> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull(v as? TextView)
 
     fun tap(id: Int) {
         d.current.findViewById<View>(id)!!.performClick()

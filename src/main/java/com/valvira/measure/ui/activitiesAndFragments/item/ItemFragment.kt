@@ -4584,6 +4584,12 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 0x14
             )
         )
+
+        // The frame size screen, opened from the material review: on its return the item is
+        // reloaded and its sizes recalculated with the clearances set there.
+        frameSizeLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) { onSyncResult() }
     }
 
     /** Reloads the item state and refreshes the dimension views. */
