@@ -107,10 +107,14 @@ class MeasureSettings : Serializable {
             status = value
         }
 
-    /** [measureUnit], the MeasureSize id, under the name the item screens use. */
+    /**
+     * [sheetCount], the item number (the DAO's ItemNo), under the name the item screens use: it
+     * names the item's folder that its photos are read from, as [sheetCount] names it when they
+     * are written.
+     */
     var sizeId: Int
-        get() = measureUnit
+        get() = sheetCount ?: 0
         set(value) {
-            measureUnit = value
+            sheetCount = value
         }
 }

@@ -263,10 +263,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private var documentLauncher: ActivityResultLauncher<Intent>? = null
     private var shareLauncher: ActivityResultLauncher<Intent>? = null
 
-    /** Shape and graphics changes go to the dispatcher: kind 1 applies the shape, kind 5 the item drawing. */
+    /** Shape and graphics changes go to the dispatcher: kind 1 applies the shape, kind 5 the item drawing, kind 4 the loaded photo. */
     private val shapeObserver = Observer<Any?> { observer1.onChanged(it)
     }
-    private val dimensionObserver = Observer<Any?> {
+    private val dimensionObserver = Observer<Any?> { observer4.onChanged(it)
     }
     private val onUnitObserver = Observer<Any?> { observer5.onChanged(it)
     }

@@ -2125,7 +2125,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         var calculateFor = "width"
 
         when (view) {
-            binding.dimensionInput32 -> when {
+            binding.dimensionInput27 -> when {
                 isValid -> {
                     modifyDimensionViewModel.designSolution.insideMeasurement?.apply {
                         this.width = value
@@ -2139,7 +2139,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 }
                 else -> updateImeOptions()
             }
-            binding.dimensionInput27 -> when {
+            binding.dimensionInput32 -> when {
                 isValid -> {
                     modifyDimensionViewModel.designSolution.outsideMeasurement?.apply {
                         this.width = value
