@@ -65,6 +65,8 @@ class DesignStyleListTest {
         val texts = driver.chooseInward(item, 1500f, 1200f)
         assertTrue(texts.toString(), texts.containsAll(listOf("C21101", "D31103")))
         assertFalse(texts.toString(), texts.any { it.startsWith("B111") })
+        // The catalogue's PDF export is a debug build's tool (AppUtilities.isNotSupported): hidden here.
+        assertEquals(android.view.View.GONE, driver.current.findViewById<android.view.View>(R.id.form_button)!!.visibility)
         driver.savePng(File("target/design/style-list.png"))
 
         driver.tapListItem(1)
