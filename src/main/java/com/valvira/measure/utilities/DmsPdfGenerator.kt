@@ -1455,18 +1455,10 @@ class DmsPdfGenerator(
     /** Writes the quotation of the params' project, items, user details and prices into the project's folder. */
     fun invokePrepareQuotation(params: com.valvira.measure.viewmodel.QuotationPrepareParams) {
         val context = appContext ?: return
-        val number = params.measurement.sheetName
-        val target = PdfExportTargets.target(context, app.model.StoredFileType.QUOTATION_PDF, number, true)
-        val generator = QuotationPdfGenerator3(params.measurement, params.items, params.isRtl,
-            context.getString(R.string.quotation_title), PdfExportTargets.account(params.sheetA),
-            PdfExportTargets.parse(app.measure.model.PricingRates::class.java, params.sheetB), "", "",
-            PdfExportTargets.image(context, app.model.StoredFileType.QUOTATION_FOOTER, number),
-            PdfExportTargets.image(context, app.model.StoredFileType.USER_PROFILE_PIC, number), target,
-            object : QuotationPdfGenerator3.QuotationCallback {
+        QuotationPdfGenerator3.savePdfFileToStorage(context, params.measurement, params.items, params.sheetA, params.sheetB,
+            object : QuotationPdfGenerator3.QuotationListener {
                 override fun onQuotationGenerated(quotationFile: File) = dmsListener.onPdfGenerated(quotationFile)
-            })
-        generator.designStyleData = com.valvira.measure.utilities.designstyle.DesignStyleCache(context)
-        generator.generate(context)
+            }, params.isRtl)
     }
 
     /** Writes the compact measurement sheet of the params' project and item rows into the project's folder. */

@@ -69,12 +69,12 @@ fun PdfQuotationGenerator.Companion.generateQuotationFile(context: Context, meas
     generator.generate(context)
 }
 
-/** Makes the quotation (user details [userDetails], prices [pricingDetails]) in the project's folder. */
+/** Makes the quotation (user details [userDetails], prices [pricingDetails], right to left when [isRtl]) in the project's folder. */
 fun QuotationPdfGenerator3.Companion.savePdfFileToStorage(context: Context, measurement: MeasurementRecord,
     items: List<ElementStyle>, userDetails: SettingValue, pricingDetails: SettingValue,
-    listener: QuotationPdfGenerator3.QuotationListener) {
+    listener: QuotationPdfGenerator3.QuotationListener, isRtl: Boolean = false) {
     val target = PdfExportTargets.target(context, StoredFileType.QUOTATION_PDF, measurement.sheetName, true)
-    val generator = QuotationPdfGenerator3(measurement, items, false, context.getString(R.string.quotation_title),
+    val generator = QuotationPdfGenerator3(measurement, items, isRtl, context.getString(R.string.quotation_title),
         PdfExportTargets.account(userDetails), PdfExportTargets.parse(PricingRates::class.java, pricingDetails), "", "",
         PdfExportTargets.image(context, StoredFileType.QUOTATION_FOOTER, measurement.sheetName),
         PdfExportTargets.image(context, StoredFileType.USER_PROFILE_PIC, measurement.sheetName), target,

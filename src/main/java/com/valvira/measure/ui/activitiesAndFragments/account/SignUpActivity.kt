@@ -587,6 +587,6 @@ class SignUpActivity : BaseActivity(), View.OnFocusChangeListener {
     object LoadProfileCoroutine {
         /** Closes the screen. */
         @JvmStatic
-        fun closeWithResult(activity: SignUpActivity) = activity.finish()
+        fun closeWithResult(activity: SignUpActivity) = finishCallback(activity)
     }
 }

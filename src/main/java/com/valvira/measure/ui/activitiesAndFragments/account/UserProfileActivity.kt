@@ -662,17 +662,7 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
         // registerForActivityResult must be called before the activity reaches STARTED, which is
         // why all three launchers are created from onCreate.
         cancelSubscriptionLauncher = registerForActivityResult(StartActivityForResult(), ActivityResultCallback {
-            if (it.resultCode == Activity.RESULT_OK) {
-                // purchases is non-empty whenever this button is visible, because setupViews shows
-                // it only then. This code reads purchases[0] on that basis.
-                summaryText.isEnabled = false
-                // This opens the Play Store subscription page for the newest purchase's product in
-                // this package. The button is then disabled and greyed so it isn't pressed again.
-                val url =
-                    "https://play.google.com/store/account/subscriptions?sku=${purchases[0].productId}&package=${packageName}"
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                summaryText.setTextColor(Color.GRAY)
-            }
+            onSubscriptionResult(it)
         })
 
         verificationLauncher =
@@ -686,6 +676,21 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
                 ActivityResultCallback {
                     onImagePicked(it)
                 })
+    }
+
+    /** The purchase screen's answer to "cancel subscription": on OK the Play Store's subscription page opens. */
+    private fun onSubscriptionResult(it: ActivityResult) = with(binding) {
+        if (it.resultCode == Activity.RESULT_OK) {
+            // purchases is non-empty whenever this button is visible, because setupViews shows
+            // it only then. This code reads purchases[0] on that basis.
+            summaryText.isEnabled = false
+            // This opens the Play Store subscription page for the newest purchase's product in
+            // this package. The button is then disabled and greyed so it isn't pressed again.
+            val url =
+                "https://play.google.com/store/account/subscriptions?sku=${purchases[0].productId}&package=${packageName}"
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            summaryText.setTextColor(Color.GRAY)
+        }
     }
 
     private fun onVerificationResult(result: ActivityResult) {
@@ -1051,15 +1056,8 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
          * Play Store's subscription page for the newest purchase opens and the link is greyed out.
          */
         @JvmStatic
-        fun onSubscriptionResultStatic(activity: UserProfileActivity, result: ActivityResult) {
-            if (result.resultCode == Activity.RESULT_OK) with(activity) {
-                binding.summaryText.isEnabled = false
-                val url =
-                    "https://play.google.com/store/account/subscriptions?sku=${purchases[0].productId}&package=${packageName}"
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                binding.summaryText.setTextColor(Color.GRAY)
-            }
-        }
+        fun onSubscriptionResultStatic(activity: UserProfileActivity, result: ActivityResult) =
+            activity.onSubscriptionResult(result)
 
         /** The verification screen's result, for UserProfileCallback. */
         @JvmStatic
