@@ -1,21 +1,19 @@
 package com.valvira.measure.bluetooth
 
 import android.app.Activity
-import android.app.AlertDialog
-import android.content.DialogInterface
 import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
 import android.content.Intent
 import android.os.SystemClock
-import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.ListPreference
+import androidx.preference.PreferenceFragmentCompat
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
-import com.android.billingclient.api.Purchase
 import com.valvira.measure.R
-import com.valvira.measure.account.Drive
 import com.valvira.measure.account.Server
 import com.valvira.measure.item.ItemsDriving
 import com.valvira.measure.purchase.Session
@@ -25,9 +23,6 @@ import device.LaserMeter
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * The laser-meter steps from the program's start, on top of [ItemsDriving]: a phone with Bluetooth
@@ -53,44 +48,39 @@ class LaserDriving(val s: ItemsDriving = ItemsDriving()) {
         meter.switchOn(RobolectricRadio())
     }
 
-    /** The subscription this test's store offers. */
-    private val productId = "measure_pro_laser_${System.nanoTime()}"
-
     /**
      * A verified user with a full profile who has not paid; the test's own call to the billing
      * stand-in makes Play offer the subscription and the next billing flow paid.
      */
     fun userWhoWillBuy() {
-        val packageName = RuntimeEnvironment.getApplication().packageName
-        Server.offerProduct(productId, packageName)
-        Session.verifiedUserWithFullProfile("laser")
-        // Play knows each product the server sells (an earlier test's offer too).
+        Session.buyer("laser")
+        // Play knows each product the server sells (an earlier test may have left its own offer).
         for (product in Server.records()["products"].asJsonArray) {
-            BillingClient.Store.addProductDetails(subscription(product.asJsonObject["productId"].asString))
+            BillingClient.Store.addProductDetails(ProductDetails(
+                """{"productId":"${product.asJsonObject["productId"].asString}","type":"subs","title":"Measure Pro",
+                   "name":"Measure Pro","subscriptionOfferDetails":[{"offerIdToken":"offer-1","basePlanId":"yearly",
+                   "pricingPhases":[{"formattedPrice":"€49.99","priceAmountMicros":49990000,"priceCurrencyCode":"EUR","billingPeriod":"P1Y"}]}]}"""))
         }
-        BillingClient.Store.setNextFlowPurchase(Purchase(
-            """{"orderId":"GPA.2","packageName":"$packageName","productId":"$productId","purchaseTime":${System.currentTimeMillis()},
-               "purchaseState":0,"purchaseToken":"token-${System.nanoTime()}","autoRenewing":true,"acknowledged":false}""", "signature"))
-        // A phone has an ANDROID_ID, which the purchase record carries.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     }
 
-    private fun subscription(id: String) = ProductDetails(
-        """{"productId":"$id","type":"subs","title":"Measure Pro","name":"Measure Pro",
-           "subscriptionOfferDetails":[{"offerIdToken":"offer-1","basePlanId":"yearly",
-           "pricingPhases":[{"formattedPrice":"€49.99","priceAmountMicros":49990000,"priceCurrencyCode":"EUR","billingPeriod":"P1Y"}]}]}""")
-
-    /** Takes this test's subscription out of the server's offer and empties the billing stand-in's store. */
-    fun withdrawOffer() {
-        val connection = URL(Server.root + "_products?productId=$productId").openConnection() as HttpURLConnection
-        connection.requestMethod = "DELETE"
-        connection.inputStream.use { it.readBytes() }
-        BillingClient.Store.clear()
+    /** On the project list: Settings, where the measurement unit [value] is picked; back to the list. */
+    fun unitInSettings(value: String) {
+        d.current.findViewById<View>(R.id.menuSettings)!!.performClick()
+        d.idle()
+        val settings = d.followStarted() as FragmentActivity
+        val f = settings.supportFragmentManager.fragments.first() as PreferenceFragmentCompat
+        val unit = f.findPreference<ListPreference>("pref_key_measurement_unit")!!
+        // As the list's dialog does when an entry is tapped.
+        if (unit.callChangeListener(value)) unit.value = value
+        d.idle()
+        settings.finish()
+        d.idle()
+        d.screens.remove(settings)
     }
 
     /** Launcher → user type → project list → a new project → "Add item" → a window; gives its item screen. */
-    fun toNewWindow(): Activity {
-        s.startToNewProjectItems()
+    fun toNewWindow(onProjectList: () -> Unit = {}): Activity {
+        s.startToNewProjectItems(onProjectList)
         s.addItem(0)
         return d.current
     }
@@ -101,17 +91,6 @@ class LaserDriving(val s: ItemsDriving = ItemsDriving()) {
         d.idle()
         d.grantRequestedPermissions()
         d.grantRequestedPermissions()
-    }
-
-    /** On the purchase screen the Bluetooth button opened: buys, and the thank-you message's OK closes it. */
-    fun buy(purchase: Activity) {
-        Drive.settle(d)
-        Drive.tap(d, "btnBuy")
-        Drive.settle(d, 4)
-        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
-            ?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
-        d.idle()
-        d.screens.remove(purchase)
     }
 
     /** The screen's texts once [text] shows, waiting up to five seconds of the phone's time. */

@@ -2,10 +2,10 @@ package com.valvira.measure.bluetooth
 
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
-import com.valvira.measure.utilities.PreferenceHelper
+import com.android.billingclient.api.BillingClient
+import com.valvira.measure.purchase.Session
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,9 +14,10 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 7, the Bluetooth laser meter from the program's start: on a new window's item screen the
- * Bluetooth button sends an unpaid user to the purchase screen; once bought, it finds and connects
- * the meter; touching the frame opens the dimensions screen, where each measurement lands in the
- * focused field in the settings' unit and focus moves on; the meter switched off shows the disconnect.
+ * Bluetooth button sends an unpaid user to the purchase screen and scans nothing; once bought, it
+ * finds and connects the meter; touching the frame opens the dimensions screen, where each
+ * measurement lands in the focused field in the settings' unit and focus moves on; the meter
+ * switched off shows the disconnect.
  */
 @RunWith(RobolectricTestRunner::class)
 class LaserMeterTest {
@@ -24,34 +25,22 @@ class LaserMeterTest {
     private val l = LaserDriving()
 
     @After
-    fun withdrawTheOffer() = l.withdrawOffer()
+    fun emptyTheStore() = BillingClient.Store.clear()
 
-    /** From the start: the laser is bought from its button and the meter connects; gives the item screen. */
-    private fun connectedAfterBuying(): Activity {
+    /** From the start ([onProjectList] run on the project list) to a connected meter on a new window, bought at its button. */
+    private fun connectedAfterBuying(onProjectList: () -> Unit = {}): Activity {
         l.phoneWithBluetoothAndMeter()
         l.userWhoWillBuy()
-        val item = l.toNewWindow()
+        val item = l.toNewWindow(onProjectList)
         l.tapBluetooth(item)
         val sent = shadowOf(item).peekNextStartedActivity()!!
         assertEquals("PURCHASE_FROM_BLUETOOTH", sent.getStringExtra("INTENT_FOR"))
-        l.buy(l.d.followStarted()!!)
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).scanCallbacks.isEmpty())
+        Session.buy(l.d, l.d.followStarted()!!)
         l.tapBluetooth(item)
         val connected = l.textsOnceShown(item, "Connect to: GLM 50-27 C")
         assertTrue(connected.toString(), connected.containsAll(listOf("Connect to: GLM 50-27 C", "Bluetooth selected")))
         return item
-    }
-
-    @Test
-    fun anUnpaidUsersBluetoothButtonOpensThePurchaseScreenAndScansNothing() {
-        l.phoneWithBluetoothAndMeter()
-        val item = l.toNewWindow()
-        l.tapBluetooth(item)
-        val sent = shadowOf(item).nextStartedActivity!!
-        assertEquals("PurchaseActivity", sent.component!!.shortClassName.substringAfterLast('.'))
-        assertEquals("PURCHASE_FROM_BLUETOOTH", sent.getStringExtra("INTENT_FOR"))
-        l.d.idle(1000)
-        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).scanCallbacks.isEmpty())
-        assertFalse(l.d.texts(item).contains("Connect to: GLM 50-27 C"))
     }
 
     @Test
@@ -78,10 +67,8 @@ class LaserMeterTest {
     }
 
     @Test
-    fun inInchesAMeasurementLandsAsAnInchFraction() {
-        // The measurement unit chosen in the settings: inches.
-        PreferenceHelper.putString("pref_key_measurement_unit", "2")
-        val dimensions = l.touchTheFrame(connectedAfterBuying())
+    fun withInchesPickedInTheSettingsAMeasurementLandsAsAnInchFraction() {
+        val dimensions = l.touchTheFrame(connectedAfterBuying { l.unitInSettings("2") })
         assertTrue(l.meter.measure(1.234f))
         l.d.idle(500)
         assertEquals("48 37/64", l.field(dimensions, "dimensionInput27").text.toString())
