@@ -1,8 +1,6 @@
 package com.valvira.measure.bluetooth
 
 import android.app.Activity
-import android.app.AlertDialog
-import android.content.DialogInterface
 import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
 import android.content.Intent
@@ -10,8 +8,10 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.ListPreference
+import androidx.preference.PreferenceFragmentCompat
 import com.valvira.measure.R
-import com.valvira.measure.account.Drive
 import com.valvira.measure.item.ItemsDriving
 import com.valvira.measure.purchase.Session
 import com.valvira.measure.service.BluetoothService
@@ -20,7 +20,6 @@ import device.LaserMeter
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * The laser-meter steps from the program's start, on top of [ItemsDriving]: a phone with Bluetooth
@@ -54,9 +53,24 @@ class LaserDriving(val s: ItemsDriving = ItemsDriving()) {
         Session.buyer("laser")
     }
 
+    /** On the project list: Settings, where the measurement unit [value] is picked; back to the list. */
+    fun unitInSettings(value: String) {
+        d.current.findViewById<View>(R.id.menuSettings)!!.performClick()
+        d.idle()
+        val settings = d.followStarted() as FragmentActivity
+        val f = settings.supportFragmentManager.fragments.first() as PreferenceFragmentCompat
+        val unit = f.findPreference<ListPreference>("pref_key_measurement_unit")!!
+        // As the list's dialog does when an entry is tapped.
+        if (unit.callChangeListener(value)) unit.value = value
+        d.idle()
+        settings.finish()
+        d.idle()
+        d.screens.remove(settings)
+    }
+
     /** Launcher → user type → project list → a new project → "Add item" → a window; gives its item screen. */
-    fun toNewWindow(): Activity {
-        s.startToNewProjectItems()
+    fun toNewWindow(onProjectList: () -> Unit = {}): Activity {
+        s.startToNewProjectItems(onProjectList)
         s.addItem(0)
         return d.current
     }
@@ -67,17 +81,6 @@ class LaserDriving(val s: ItemsDriving = ItemsDriving()) {
         d.idle()
         d.grantRequestedPermissions()
         d.grantRequestedPermissions()
-    }
-
-    /** On the purchase screen the Bluetooth button opened: buys, and the thank-you message's OK closes it. */
-    fun buy(purchase: Activity) {
-        Drive.settle(d)
-        Drive.tap(d, "btnBuy")
-        Drive.settle(d, 4)
-        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
-            ?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
-        d.idle()
-        d.screens.remove(purchase)
     }
 
     /** The screen's texts once [text] shows, waiting up to five seconds of the phone's time. */
