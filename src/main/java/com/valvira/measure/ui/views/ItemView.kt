@@ -61,7 +61,7 @@ class ItemView : View {
             designApplied = value
         }
 
-    /** When locked, the lites of the design are not picked by touch. */
+    /** Set while the item screen shows the design (a submitted item): only then are its lites picked by touch. */
     @get:JvmName("isDesignLocked")
     @set:JvmName("designLockedValue")
     var designLocked = false
@@ -216,7 +216,7 @@ class ItemView : View {
      * the dimension strip beside it); null when no design is set.
      */
     fun hitTestRegion(x: Float, y: Float, design: WindowItem?): Int? {
-        if (design == null || designLocked) return null
+        if (design == null || !designLocked) return null
         return designOverlay?.hitTest(x, y, design)
     }
 

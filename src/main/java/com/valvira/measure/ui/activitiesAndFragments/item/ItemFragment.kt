@@ -270,7 +270,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     }
     private val onUnitObserver = Observer<Any?> { observer5.onChanged(it)
     }
-    private val itemViewModelLazy = Observer<Any?> {
+    private val itemViewModelLazy = Observer<Any?> { observer6.onChanged(it)
     }
     private val soluLiveDataObserver = Observer<Any?> {
     }

@@ -1,0 +1,109 @@
+package com.valvira.measure.design
+
+import android.app.Activity
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.RadioButton
+import androidx.lifecycle.ViewModelProvider
+import com.valvira.measure.R
+import com.valvira.measure.item.ItemsDriving
+import com.valvira.measure.ui.activitiesAndFragments.item.DesignStyleListActivity
+import com.valvira.measure.ui.views.ItemView
+import com.valvira.measure.viewmodel.DesignStyleListViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Job 8 from the program's start: a new window is given a size, its design tab is opened, a tap on
+ * its main lite opens the style list (only the inward styles whose range holds the lite), and the
+ * style picked there is drawn on the item and stored in its ItemSolution row.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ItemDesignStyleTest {
+
+    /** Taps the middle of the item's frame; returns the intent the item screen sent, if any. */
+    private fun ItemsDriving.tapFrame(item: Activity): Intent? {
+        d.layOut(item.window.decorView)
+        d.idle(500)
+        val view = item.findViewById<ItemView>(R.id.itemView)!!
+        val frame = view.itemGraphics!!
+        val x = (frame.leftTop.x + frame.rightBottom.x) / 2
+        val y = (frame.leftTop.y + frame.rightBottom.y) / 2
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        d.idle(500)
+        return shadowOf(item).peekNextStartedActivity()
+    }
+
+    /** In the style list opened from [item] by [sent], picks the inward style [code]; returns what was offered. */
+    private fun ItemsDriving.pickInward(item: Activity, sent: Intent, code: String): List<String> {
+        val list = d.followStarted() as DesignStyleListActivity
+        list.findViewById<RadioButton>(R.id.radio_option2)!!.performClick()
+        d.idle(500)
+        d.layOut(list.window.decorView)
+        val offered = ViewModelProvider(list)[DesignStyleListViewModel::class.java].stylesLiveData.value!!.map { it.productCode }
+        d.tapListItem(offered.indexOf(code))
+        assertEquals(code, shadowOf(list).resultIntent!!.getStringExtra("DESIGN_STYLE_PRODUCT_CODE"))
+        d.screens.remove(list)
+        shadowOf(item).receiveResult(sent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        d.idle(1000)
+        return offered
+    }
+
+    @Test
+    fun stylesPickedForASizedWindowAreDrawnAndStored() {
+        val s = ItemsDriving()
+        s.startToNewProjectItems()
+        s.addItem(0)
+        val dims = s.openDimensions()
+        val item = s.d.screens[s.d.screens.size - 2]
+        s.type(dims, "dimensionInput27", "1000")
+        s.type(dims, "dimensionInput17", "1400")
+        dims.findViewById<View>(R.id.actionButton)!!.performClick()
+        s.d.idle(500)
+        s.d.screens.remove(dims)
+        shadowOf(item).receiveResult(s.dimensionsIntent, shadowOf(dims).resultCode, shadowOf(dims).resultIntent)
+        s.d.idle(1000)
+
+        // The design tab (its first-use guide is left unopened; the microphone is allowed).
+        item.findViewById<View>(R.id.navItemDesign)!!.performClick()
+        s.d.idle(1000)
+        s.d.grantRequestedPermissions()
+        while (shadowOf(item).nextStartedActivity != null) Unit
+
+        val sent = s.tapFrame(item)!!
+        assertEquals(DesignStyleListActivity::class.java.name, sent.component!!.className)
+        // The 988 mm wide lite is offered the one-sash styles, not the three-pane one (from 1400).
+        val offered = s.pickInward(item, sent, "B11101")
+        assertTrue(offered.toString(), offered.containsAll(listOf("B11101", "B11102")))
+        assertFalse(offered.toString(), offered.contains("D31103"))
+        val view = item.findViewById<ItemView>(R.id.itemView)!!
+        assertEquals("B11101", view.design!!.mainDesignStyle!!.productCode)
+
+        // A second pick replaces the first.
+        val again = s.tapFrame(item)!!
+        s.pickInward(item, again, "B11102")
+        assertEquals("B11102", view.design!!.mainDesignStyle!!.productCode)
+        assertTrue(view.isDesignApplied)
+        s.d.layOut(item.window.decorView)
+        s.d.savePng(File("target/design/item-style.png"))
+
+        // Leaving the tab stores the item's solution.
+        item.findViewById<View>(R.id.navFeature)!!.performClick()
+        s.d.idle(1000)
+        val itemId = s.itemRows().single()["Id"]!!
+        val solution = s.rows("ItemSolution", "ItemId = ?", itemId).single()
+        assertEquals("B11102" to "1387", solution["MainLiteDesignStyleId"] to solution["MainLiteHeight"])
+    }
+}
