@@ -1,18 +1,13 @@
 package com.valvira.measure.pricing
 
-import android.app.Activity
-import android.content.Intent
 import android.widget.TextView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
 import com.valvira.measure.account.Server
 import com.valvira.measure.settings.Catalogue
 import com.valvira.measure.settings.pickCatalogue
-import com.valvira.measure.settings.rows
 import com.valvira.measure.settings.tapRow
 import com.valvira.measure.settings.toSupplierDetails
-import com.valvira.measure.ui.activitiesAndFragments.item.ItemActivity2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,22 +24,14 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ListPriceTest {
 
-    /** Opens a demo item as the project screen does, picks the system at [position] and gives the pricing tab's texts. */
+    /** Opens demo item [itemNo], picks the system at [position] on its description tab and gives the pricing tab's texts. */
     private fun AppDriver.priceDemoItem(itemNo: Int, position: Int): List<String> {
-        val demo = rows("select Id, ProjectNo from Project where IsDemo = 1").first()
-        val item = start(Intent(current, ItemActivity2::class.java)
-            .putExtra("ITEM_NUMBER", itemNo).putExtra("ITEM_ID", itemNo.toLong()).putExtra("ITEM_SOURCE", "existingItem")
-            .putExtra("PROJECT_ID", demo["Id"]!!.toLong()).putExtra("SERVER_PROJECT_ID", 0L)
-            .putExtra("PROJECT_NUMBER", demo["ProjectNo"]).putExtra("IS_DEMO_PROJECT", true).putExtra("ITEM_TYPE", 0))
-        idle(1500)
-        val nav = find(item.window.decorView, BottomNavigationView::class.java)!!
-        nav.selectedItemId = R.id.navFeature; idle(1000)
+        val item = openDemoItem(itemNo)
+        itemTab(item, R.id.navFeature)
         item.findViewById<TextView>(R.id.actionNoteInput)!!.performClick(); idle()
         tapRow(position, ShadowDialog.getLatestDialog().window!!.decorView); idle(1000)
-        nav.selectedItemId = R.id.navPricing; idle(1000)
-        val texts = texts(item)
-        item.finish(); idle(); screens.remove(item)
-        return texts
+        itemTab(item, R.id.navPricing)
+        return texts(item).also { close(item) }
     }
 
     @Test

@@ -29,13 +29,13 @@ import java.util.zip.ZipOutputStream
 object Catalogue {
 
     /**
-     * A verified user with a full profile whose yearly subscription, bought on another phone, the
+     * A verified user with a full profile whose yearly subscription, bought in the web shop (a
+     * product the store does not offer to this app, so later purchase screens don't list it), the
      * server holds; the phone keeps what the sign-in stored (organisation included). Gives the account.
      */
     fun paidUser(name: String): JsonObject {
-        val packageName = org.robolectric.RuntimeEnvironment.getApplication().packageName
-        val productId = "measure_pro_${System.nanoTime()}"
-        Server.offerProduct(productId, packageName)
+        val productId = "measure_pro_web_${System.nanoTime()}"
+        Server.offerProduct(productId, "web.shop")
         val account = Session.verifiedUserWithFullProfile(name)
         val receipt = JsonObject().apply {
             addProperty("productId", productId)
