@@ -43,6 +43,13 @@ class ItemsDriving(val d: AppDriver = AppDriver(log = {})) {
             d.followStarted()
         }
         d.idle(1500)
+        // A slow first start (a cold test JVM) may reach the user type or the list only later.
+        var starts = 0
+        while (starts++ < 20 && d.current.findViewById<View>(R.id.menuAddProject) == null) {
+            if (d.current.javaClass.simpleName == "UserTypeActivity") d.tapListItem(0)
+            d.followStarted()
+            d.idle(500)
+        }
         onProjectList()
         tap(R.id.menuAddProject)
         // The list looks the next number up in the background; wait (real time) for its answer.
