@@ -1,6 +1,12 @@
 package com.valvira.measure.purchase
 
+import android.app.Activity
 import app.measure.model.SettingValue
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.valvira.measure.AppDriver
+import com.valvira.measure.account.Drive
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.valvira.measure.account.Server
@@ -33,19 +39,40 @@ object Session {
         }
         return account
     }
+
+    /**
+     * A verified user about to buy: the server offers a product, and (the test's own call) Play
+     * offers it and answers the next billing flow with a paid purchase. Gives the account's record.
+     */
+    fun buyer(name: String): JsonObject = verifiedUserWithFullProfile(name).also { payNextBillingFlow() }
+
+    /** On the purchase screen [purchase]: taps Buy, lets the purchase reach the server, taps OK on the thank-you note. */
+    fun buy(driver: AppDriver, purchase: Activity) {
+        Drive.settle(driver)
+        Drive.tap(driver, "btnBuy")
+        Drive.settle(driver, 4)
+        Drive.field<android.view.View>(Drive.field<Any>(purchase, "thankYouDialogBinding"), "progressText").performClick()
+        driver.idle()
+        driver.screens.remove(purchase)
+    }
 }
 
-/** Play offers a subscription that the server sells, and the next billing flow is paid (the test's own store call). */
+/**
+ * Play offers each subscription that the server sells (this test's new one too), and the next billing
+ * flow is paid (the test's own store call).
+ */
 fun Session.payNextBillingFlow() {
     val app = RuntimeEnvironment.getApplication()
     val productId = "measure_pro_${System.nanoTime()}"
-    com.valvira.measure.account.Server.offerProduct(productId, app.packageName)
-    com.android.billingclient.api.BillingClient.Store.addProductDetails(com.android.billingclient.api.ProductDetails(
-        """{"productId":"$productId","type":"subs","title":"Measure Pro","name":"Measure Pro",
-           "subscriptionOfferDetails":[{"offerIdToken":"offer-1","basePlanId":"yearly",
-           "pricingPhases":[{"formattedPrice":"€49.99","priceAmountMicros":49990000,"priceCurrencyCode":"EUR","billingPeriod":"P1Y"}]}]}"""))
-    com.android.billingclient.api.BillingClient.Store.setNextFlowPurchase(com.android.billingclient.api.Purchase(
-        """{"orderId":"GPA.2","packageName":"${app.packageName}","productId":"$productId","purchaseTime":${System.currentTimeMillis()},
+    Server.offerProduct(productId, app.packageName)
+    for (product in Server.records()["products"].asJsonArray) {
+        BillingClient.Store.addProductDetails(ProductDetails(
+            """{"productId":"${product.asJsonObject["productId"].asString}","type":"subs","title":"Measure Pro","name":"Measure Pro",
+               "subscriptionOfferDetails":[{"offerIdToken":"offer-1","basePlanId":"yearly",
+               "pricingPhases":[{"formattedPrice":"€49.99","priceAmountMicros":49990000,"priceCurrencyCode":"EUR","billingPeriod":"P1Y"}]}]}"""))
+    }
+    BillingClient.Store.setNextFlowPurchase(Purchase(
+        """{"orderId":"GPA.${System.nanoTime()}","packageName":"${app.packageName}","productId":"$productId","purchaseTime":${System.currentTimeMillis()},
            "purchaseState":0,"purchaseToken":"token-${System.nanoTime()}","autoRenewing":true,"acknowledged":false}""", "signature"))
     // A phone has an ANDROID_ID, which the purchase record carries.
     android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
