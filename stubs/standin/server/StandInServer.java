@@ -22,6 +22,7 @@
  *  - GET /_records gives all records and the request log as JSON, for checks.
  *  - POST /_products adds products (JSON object or array: productId, productType, subscriptionPeriod as an
  *    ISO-8601 period such as P1Y, supportedFromVersion, packageName), the store's offer.
+ *  - DELETE /_products?productId=... takes that product out of the offer (the tests' Server.closeShop).
  * E-catalogue files (.xlsx, or comma/semicolon separated text) have a header row naming the columns
  * ProductNo, Description, DesignStyleNo, BasePrice, PricePerSqm (any case). The systems list holds each
  * catalogue's products; a base price is BasePrice + PricePerSqm * width * height / 1,000,000 (mm) from the
@@ -248,6 +249,7 @@ public final class StandInServer {
         if (m.equals("GET") && p.equals("/verify")) return verify(r);
         if (m.equals("GET") && p.equals("/_records")) return json(200, records());
         if (m.equals("POST") && p.equals("/_products")) return addProducts(r);
+        if (m.equals("DELETE") && p.equals("/_products")) return withdrawProduct(r);
         // registration API
         if (p.startsWith("/api/v4/Accounts/")) {
             String name = p.substring("/api/v4/Accounts/".length());
@@ -625,6 +627,13 @@ public final class StandInServer {
             products.removeIf(p -> str(p, "productId").equals(str(product.getAsJsonObject(), "productId")));
             products.add(product.getAsJsonObject());
         }
+        return json(200, products);
+    }
+
+    /** DELETE /_products?productId: takes the product out of the offer; gives the products left. */
+    private Reply withdrawProduct(Request r) {
+        String productId = r.query.getOrDefault("productId", "");
+        products.removeIf(p -> str(p, "productId").equals(productId));
         return json(200, products);
     }
 
