@@ -9,6 +9,7 @@ import com.android.billingclient.api.BillingClient
 import com.valvira.measure.account.Drive
 import com.valvira.measure.purchase.Session
 import com.valvira.measure.purchase.payNextBillingFlow
+import com.valvira.measure.purchase.withdrawOffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,8 +37,13 @@ class ImportProjectTest {
         assertEquals(listOf("DEMO0001"), flow.projectRows().map { it["ProjectNo"] })
     }
 
+    private var offered: String? = null
+
     @After
-    fun emptyTheStore() = BillingClient.Store.clear()
+    fun withdrawTheOffer() {
+        offered?.let { Session.withdrawOffer(it) }
+        BillingClient.Store.clear()
+    }
 
     /**
      * A verified user buys the subscription on the purchase screen that Import project opens; the
@@ -47,7 +53,7 @@ class ImportProjectTest {
     @Test
     fun paidUserImportsAProjectFromACsvFile() {
         Session.verifiedUserWithFullProfile("import")
-        Session.payNextBillingFlow()
+        offered = Session.payNextBillingFlow()
         val flow = ProjectFlow()
         val list = flow.start()
         flow.tapListMenu(R.id.menuImportProject)

@@ -26,14 +26,21 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class BuyTest {
 
+    private var offered: String? = null
+
+    /** Takes this test's product out of the server's offer (a later purchase screen would list it without Play's details). */
     @After
-    fun emptyTheStore() = BillingClient.Store.clear()
+    fun emptyTheStore() {
+        offered?.let { Session.withdrawOffer(it) }
+        BillingClient.Store.clear()
+    }
 
     @Test
     fun buyingTheSubscriptionOpensTheImportGate() {
         val packageName = RuntimeEnvironment.getApplication().packageName
         val productId = "measure_pro_${System.nanoTime()}"
         Server.offerProduct(productId, packageName)
+        offered = productId
         val account = Session.verifiedUserWithFullProfile("buy")
         // The test's own call: Play offers the product and the next billing flow is paid.
         BillingClient.Store.addProductDetails(ProductDetails(

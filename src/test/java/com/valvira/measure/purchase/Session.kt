@@ -35,8 +35,11 @@ object Session {
     }
 }
 
-/** Play offers a subscription that the server sells, and the next billing flow is paid (the test's own store call). */
-fun Session.payNextBillingFlow() {
+/**
+ * Play offers a subscription that the server sells, and the next billing flow is paid (the test's
+ * own store call); gives the product's id for [withdrawOffer].
+ */
+fun Session.payNextBillingFlow(): String {
     val app = RuntimeEnvironment.getApplication()
     val productId = "measure_pro_${System.nanoTime()}"
     com.valvira.measure.account.Server.offerProduct(productId, app.packageName)
@@ -49,4 +52,13 @@ fun Session.payNextBillingFlow() {
            "purchaseState":0,"purchaseToken":"token-${System.nanoTime()}","autoRenewing":true,"acknowledged":false}""", "signature"))
     // A phone has an ANDROID_ID, which the purchase record carries.
     android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+    return productId
+}
+
+/** Takes [productId] out of the server's offer (a later purchase screen would list it without Play's details) and empties the store. */
+fun Session.withdrawOffer(productId: String) {
+    val connection = java.net.URL(com.valvira.measure.account.Server.root + "_products?productId=$productId").openConnection() as java.net.HttpURLConnection
+    connection.requestMethod = "DELETE"
+    connection.inputStream.use { it.readBytes() }
+    com.android.billingclient.api.BillingClient.Store.clear()
 }
