@@ -5,12 +5,9 @@ import com.valvira.measure.ui.activitiesAndFragments.PurchaseActivity
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.android.billingclient.api.BillingClient
 import com.valvira.measure.account.Drive
 import com.valvira.measure.purchase.Session
 import com.valvira.measure.purchase.payNextBillingFlow
-import com.valvira.measure.purchase.withdrawOffer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -37,14 +34,6 @@ class ImportProjectTest {
         assertEquals(listOf("DEMO0001"), flow.projectRows().map { it["ProjectNo"] })
     }
 
-    private var offered: String? = null
-
-    @After
-    fun withdrawTheOffer() {
-        offered?.let { Session.withdrawOffer(it) }
-        BillingClient.Store.clear()
-    }
-
     /**
      * A verified user buys the subscription on the purchase screen that Import project opens; the
      * import then asks for a file, and the project in the CSV chosen becomes a Project row with
@@ -53,7 +42,7 @@ class ImportProjectTest {
     @Test
     fun paidUserImportsAProjectFromACsvFile() {
         Session.verifiedUserWithFullProfile("import")
-        offered = Session.payNextBillingFlow()
+        Session.payNextBillingFlow()
         val flow = ProjectFlow()
         val list = flow.start()
         flow.tapListMenu(R.id.menuImportProject)
