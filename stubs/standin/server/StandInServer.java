@@ -248,6 +248,7 @@ public final class StandInServer {
         if (m.equals("GET") && p.equals("/verify")) return verify(r);
         if (m.equals("GET") && p.equals("/_records")) return json(200, records());
         if (m.equals("POST") && p.equals("/_products")) return addProducts(r);
+        if (m.equals("DELETE") && p.equals("/_products")) return withdrawProduct(r);
         // registration API
         if (p.startsWith("/api/v4/Accounts/")) {
             String name = p.substring("/api/v4/Accounts/".length());
@@ -599,6 +600,13 @@ public final class StandInServer {
         body.addProperty("error", error);
         body.addProperty("error_description", error);
         return json(400, body);
+    }
+
+    /** DELETE /_products?productId: takes the product out of the offer; gives the products left. */
+    private Reply withdrawProduct(Request r) {
+        String productId = r.query.getOrDefault("productId", "");
+        products.removeIf(p -> str(p, "productId").equals(productId));
+        return json(200, products);
     }
 
     /** The payload of a JWT (header.payload.signature), or null. */
