@@ -603,13 +603,6 @@ public final class StandInServer {
         return json(400, body);
     }
 
-    /** DELETE /_products?productId: takes the product out of the offer; gives the products left. */
-    private Reply withdrawProduct(Request r) {
-        String productId = r.query.getOrDefault("productId", "");
-        products.removeIf(p -> str(p, "productId").equals(productId));
-        return json(200, products);
-    }
-
     /** The payload of a JWT (header.payload.signature), or null. */
     private static JsonObject jwtClaims(String jwt) {
         String[] parts = jwt.split("\\.");
