@@ -40,27 +40,8 @@ object Session {
         return account
     }
 
-    /**
-     * A verified user about to buy: the server offers the product, and (the test's own call) Play
-     * offers it and answers the next billing flow with a paid purchase. Gives the account's record.
-     */
-    fun buyer(name: String): JsonObject {
-        val packageName = RuntimeEnvironment.getApplication().packageName
-        val productId = "measure_pro_yearly"
-        Server.offerProduct(productId, packageName)
-        val account = verifiedUserWithFullProfile(name)
-        BillingClient.Store.addProductDetails(ProductDetails(
-            """{"productId":"$productId","type":"subs","title":"Measure Pro","name":"Measure Pro",
-               "subscriptionOfferDetails":[{"offerIdToken":"offer-1","basePlanId":"yearly",
-               "pricingPhases":[{"formattedPrice":"€49.99","priceAmountMicros":49990000,"priceCurrencyCode":"EUR","billingPeriod":"P1Y"}]}]}"""))
-        BillingClient.Store.setNextFlowPurchase(Purchase(
-            """{"orderId":"GPA.1","packageName":"$packageName","productId":"$productId","purchaseTime":${System.currentTimeMillis()},
-               "purchaseState":0,"purchaseToken":"token-${System.nanoTime()}","autoRenewing":true,"acknowledged":false}""", "signature"))
-        // A phone has an ANDROID_ID, which the purchase record carries.
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver,
-            android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        return account
-    }
+    /** A verified user about to buy (see [payNextBillingFlow]); gives the account's record. */
+    fun buyer(name: String): JsonObject = verifiedUserWithFullProfile(name).also { payNextBillingFlow() }
 
     /** On the purchase screen [purchase]: taps Buy, lets the purchase reach the server, taps OK on the thank-you note. */
     fun buy(driver: AppDriver, purchase: Activity) {
@@ -73,16 +54,21 @@ object Session {
     }
 }
 
-/** Play offers a subscription that the server sells, and the next billing flow is paid (the test's own store call). */
+/**
+ * Play offers the subscriptions the server sells (an earlier test's offer too: the server keeps
+ * them), and the next billing flow is paid (the test's own store call).
+ */
 fun Session.payNextBillingFlow() {
     val app = RuntimeEnvironment.getApplication()
-    val productId = "measure_pro_${System.nanoTime()}"
+    val productId = "measure_pro_yearly"
     com.valvira.measure.account.Server.offerProduct(productId, app.packageName)
-    com.android.billingclient.api.BillingClient.Store.addProductDetails(com.android.billingclient.api.ProductDetails(
-        """{"productId":"$productId","type":"subs","title":"Measure Pro","name":"Measure Pro",
-           "subscriptionOfferDetails":[{"offerIdToken":"offer-1","basePlanId":"yearly",
-           "pricingPhases":[{"formattedPrice":"€49.99","priceAmountMicros":49990000,"priceCurrencyCode":"EUR","billingPeriod":"P1Y"}]}]}"""))
-    com.android.billingclient.api.BillingClient.Store.setNextFlowPurchase(com.android.billingclient.api.Purchase(
+    for (product in com.valvira.measure.account.Server.records()["products"].asJsonArray) {
+        BillingClient.Store.addProductDetails(ProductDetails(
+            """{"productId":"${product.asJsonObject["productId"].asString}","type":"subs","title":"Measure Pro","name":"Measure Pro",
+               "subscriptionOfferDetails":[{"offerIdToken":"offer-1","basePlanId":"yearly",
+               "pricingPhases":[{"formattedPrice":"€49.99","priceAmountMicros":49990000,"priceCurrencyCode":"EUR","billingPeriod":"P1Y"}]}]}"""))
+    }
+    BillingClient.Store.setNextFlowPurchase(Purchase(
         """{"orderId":"GPA.2","packageName":"${app.packageName}","productId":"$productId","purchaseTime":${System.currentTimeMillis()},
            "purchaseState":0,"purchaseToken":"token-${System.nanoTime()}","autoRenewing":true,"acknowledged":false}""", "signature"))
     // A phone has an ANDROID_ID, which the purchase record carries.
