@@ -8,9 +8,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
-import androidx.preference.ListPreference
-import androidx.preference.PreferenceFragmentCompat
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.valvira.measure.R
@@ -63,24 +60,9 @@ class LaserDriving(val s: ItemsDriving = ItemsDriving()) {
         }
     }
 
-    /** On the project list: Settings, where the measurement unit [value] is picked; back to the list. */
-    fun unitInSettings(value: String) {
-        d.current.findViewById<View>(R.id.menuSettings)!!.performClick()
-        d.idle()
-        val settings = d.followStarted() as FragmentActivity
-        val f = settings.supportFragmentManager.fragments.first() as PreferenceFragmentCompat
-        val unit = f.findPreference<ListPreference>("pref_key_measurement_unit")!!
-        // As the list's dialog does when an entry is tapped.
-        if (unit.callChangeListener(value)) unit.value = value
-        d.idle()
-        settings.finish()
-        d.idle()
-        d.screens.remove(settings)
-    }
-
     /** Launcher → user type → project list → a new project → "Add item" → a window; gives its item screen. */
-    fun toNewWindow(onProjectList: () -> Unit = {}): Activity {
-        s.startToNewProjectItems(onProjectList)
+    fun toNewWindow(): Activity {
+        s.startToNewProjectItems()
         s.addItem(0)
         return d.current
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import com.android.billingclient.api.BillingClient
 import com.valvira.measure.purchase.Session
+import com.valvira.measure.utilities.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,11 +28,11 @@ class LaserMeterTest {
     @After
     fun emptyTheStore() = BillingClient.Store.clear()
 
-    /** From the start ([onProjectList] run on the project list) to a connected meter on a new window, bought at its button. */
-    private fun connectedAfterBuying(onProjectList: () -> Unit = {}): Activity {
+    /** From the start to a connected meter on a new window, bought at its button. */
+    private fun connectedAfterBuying(): Activity {
         l.phoneWithBluetoothAndMeter()
         l.userWhoWillBuy()
-        val item = l.toNewWindow(onProjectList)
+        val item = l.toNewWindow()
         l.tapBluetooth(item)
         val sent = shadowOf(item).peekNextStartedActivity()!!
         assertEquals("PURCHASE_FROM_BLUETOOTH", sent.getStringExtra("INTENT_FOR"))
@@ -68,7 +69,9 @@ class LaserMeterTest {
 
     @Test
     fun withInchesPickedInTheSettingsAMeasurementLandsAsAnInchFraction() {
-        val dimensions = l.touchTheFrame(connectedAfterBuying { l.unitInSettings("2") })
+        // Inches, as the settings screen stores the unit picked there (SettingsTest).
+        PreferenceHelper.putString("pref_key_measurement_unit", "2")
+        val dimensions = l.touchTheFrame(connectedAfterBuying())
         assertTrue(l.meter.measure(1.234f))
         l.d.idle(500)
         assertEquals("48 37/64", l.field(dimensions, "dimensionInput27").text.toString())
