@@ -4,15 +4,12 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import com.valvira.measure.R
 import com.valvira.measure.item.ItemsDriving
 import com.valvira.measure.purchase.Session
 import com.valvira.measure.service.BluetoothService
-import com.valvira.measure.ui.views.ItemView
 import device.LaserMeter
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -76,16 +73,7 @@ class LaserDriving(val s: ItemsDriving = ItemsDriving()) {
 
     /** Touches the middle of the item's drawn frame; gives the dimensions screen it opens. */
     fun touchTheFrame(item: Activity): Activity {
-        d.layOut(item.window.decorView)
-        d.idle(500)
-        val view = item.findViewById<ItemView>(R.id.itemView)!!
-        val frame = view.itemGraphics!!
-        val x = (frame.leftTop.x + frame.rightBottom.x) / 2
-        val y = (frame.leftTop.y + frame.rightBottom.y) / 2
-        val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        d.idle(500)
+        s.touchTheFrame(item)
         val dimensions = d.followStarted()!!
         focusAsOnAPhone(dimensions)
         d.idle(1000)

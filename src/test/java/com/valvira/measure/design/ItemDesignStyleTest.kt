@@ -2,8 +2,6 @@ package com.valvira.measure.design
 
 import android.app.Activity
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioButton
 import androidx.lifecycle.ViewModelProvider
@@ -31,21 +29,6 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ItemDesignStyleTest {
 
-    /** Taps the middle of the item's frame; returns the intent the item screen sent, if any. */
-    private fun ItemsDriving.tapFrame(item: Activity): Intent? {
-        d.layOut(item.window.decorView)
-        d.idle(500)
-        val view = item.findViewById<ItemView>(R.id.itemView)!!
-        val frame = view.itemGraphics!!
-        val x = (frame.leftTop.x + frame.rightBottom.x) / 2
-        val y = (frame.leftTop.y + frame.rightBottom.y) / 2
-        val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        d.idle(500)
-        return shadowOf(item).peekNextStartedActivity()
-    }
-
     /** In the style list opened from [item] by [sent], picks the inward style [code]; returns what was offered. */
     private fun ItemsDriving.pickInward(item: Activity, sent: Intent, code: String): List<String> {
         val list = d.followStarted() as DesignStyleListActivity
@@ -65,16 +48,7 @@ class ItemDesignStyleTest {
     fun stylesPickedForASizedWindowAreDrawnAndStored() {
         val s = ItemsDriving()
         s.startToNewProjectItems()
-        s.addItem(0)
-        val dims = s.openDimensions()
-        val item = s.d.screens[s.d.screens.size - 2]
-        s.type(dims, "dimensionInput27", "1000")
-        s.type(dims, "dimensionInput17", "1400")
-        dims.findViewById<View>(R.id.actionButton)!!.performClick()
-        s.d.idle(500)
-        s.d.screens.remove(dims)
-        shadowOf(item).receiveResult(s.dimensionsIntent, shadowOf(dims).resultCode, shadowOf(dims).resultIntent)
-        s.d.idle(1000)
+        val item = s.sizedWindow("1000", "1400")
 
         // The design tab (its first-use guide is left unopened; the microphone is allowed).
         item.findViewById<View>(R.id.navItemDesign)!!.performClick()
@@ -82,7 +56,7 @@ class ItemDesignStyleTest {
         s.d.grantRequestedPermissions()
         while (shadowOf(item).nextStartedActivity != null) Unit
 
-        val sent = s.tapFrame(item)!!
+        val sent = s.touchTheFrame(item)!!
         assertEquals(DesignStyleListActivity::class.java.name, sent.component!!.className)
         // The 988 mm wide lite is offered the one-sash styles, not the three-pane one (from 1400).
         val offered = s.pickInward(item, sent, "B11101")
@@ -92,7 +66,7 @@ class ItemDesignStyleTest {
         assertEquals("B11101", view.design!!.mainDesignStyle!!.productCode)
 
         // A second pick replaces the first.
-        val again = s.tapFrame(item)!!
+        val again = s.touchTheFrame(item)!!
         s.pickInward(item, again, "B11102")
         assertEquals("B11102", view.design!!.mainDesignStyle!!.productCode)
         assertTrue(view.isDesignApplied)

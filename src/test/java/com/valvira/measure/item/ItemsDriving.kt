@@ -113,6 +113,20 @@ class ItemsDriving(val d: AppDriver = AppDriver(log = {})) {
      */
     fun openDimensions(): Activity {
         val item = d.current
+        val sent = touchTheFrame(item)!!
+        dimensionsIntent = sent
+        assertEquals("ModifyDimensionsActivity2", sent.component!!.shortClassName.substringAfterLast('.'))
+        assertTrue(sent.getSerializableExtra("ITEM") is MeasureSettings)
+        d.followStarted()
+        d.idle(1000)
+        return d.current
+    }
+
+    /**
+     * Lays the item screen out and touches the middle of its drawn frame; gives the intent the
+     * screen then started, if any.
+     */
+    fun touchTheFrame(item: Activity): Intent? {
         d.layOut(item.window.decorView)
         d.idle(500)
         val view = item.findViewById<ItemView>(R.id.itemView)!!
@@ -124,13 +138,25 @@ class ItemsDriving(val d: AppDriver = AppDriver(log = {})) {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         d.idle(500)
-        val sent = shadowOf(item).peekNextStartedActivity()!!
-        dimensionsIntent = sent
-        assertEquals("ModifyDimensionsActivity2", sent.component!!.shortClassName.substringAfterLast('.'))
-        assertTrue(sent.getSerializableExtra("ITEM") is MeasureSettings)
-        d.followStarted()
+        return shadowOf(item).peekNextStartedActivity()
+    }
+
+    /**
+     * A new window sized as a user does: its dimensions screen opened from the frame, [width] and
+     * [height] typed and saved, the result handed back; gives the item screen.
+     */
+    fun sizedWindow(width: String, height: String): Activity {
+        addItem(0)
+        val dims = openDimensions()
+        val item = d.screens[d.screens.size - 2]
+        type(dims, "dimensionInput27", width)
+        type(dims, "dimensionInput17", height)
+        dims.findViewById<View>(R.id.actionButton)!!.performClick()
+        d.idle(500)
+        d.screens.remove(dims)
+        shadowOf(item).receiveResult(dimensionsIntent, shadowOf(dims).resultCode, shadowOf(dims).resultIntent)
         d.idle(1000)
-        return d.current
+        return item
     }
 
     /** A text field of a screen, by its id's name. */
