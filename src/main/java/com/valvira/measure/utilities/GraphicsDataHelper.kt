@@ -756,9 +756,11 @@ object GraphicsDataHelper {
     }
 
     /**
-     * The design for a solution added to item [itemId]: lites and styles not chosen in [solution]
-     * are taken from [secondary] (the other side's), then lites that no longer fit the size are
-     * dropped.
+     * The design for a solution added to an item: lites and styles not chosen in [solution] are
+     * taken from [secondary] (the other side's), then lites that no longer fit the size are
+     * dropped. [itemId] is the number the item screen passes (its material list's value); it is
+     * not the solution's row id, which stays as it is (0 for a new row) and is tied to the item
+     * when the item screen saves the solution.
      */
     fun resolveDesign(
         designStyleData: DesignStyleCache,
@@ -772,7 +774,6 @@ object GraphicsDataHelper {
         hafl: Float,
         defaultLiteHeight: Int
     ): WindowItem {
-        solution.itemId = itemId
         if (solution.category == null) {
             solution.category = secondary.category
         }

@@ -194,6 +194,16 @@ class ItemsDriving(val d: AppDriver = AppDriver(log = {})) {
         return d.current
     }
 
+    /** Taps the row showing [text] in the list dialog shown last. */
+    fun pickInList(text: String) {
+        val root = ShadowDialog.getLatestDialog()!!.window!!.decorView
+        d.layOut(root)
+        var row: View? = texts(root).firstOrNull { it.text.toString() == text }
+        while (row != null && !row.isClickable) row = row.parent as? View
+        row!!.performClick()
+        d.idle(500)
+    }
+
     /** The intent the item screen opened the frame size screen with. */
     var frameSizeIntent: Intent? = null
 

@@ -3,6 +3,11 @@ package com.valvira.measure.item
 import android.app.Activity
 import android.view.View
 import com.valvira.measure.R
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import com.valvira.measure.pricing.inSettings
+import com.valvira.measure.ui.views.ItemView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -78,4 +83,77 @@ class ModifyDimensionsTest {
         val attributes = s.rows("ItemAttribute", "ItemId = ?", row["Id"]!!).mapNotNull { it["Value"] }
         assertTrue(attributes.toString(), attributes.any { it.contains("\"width\":1000.0,\"height\":1400.0") })
     }
+
+    /**
+     * Three sizes and two diagonals, inside: each width and height typed (in any order) makes the
+     * smallest the opening, the diagonals give the fourth width and height, and all are
+     * saved in the item's rows. Brick count, offered once chosen in the settings, for an outside
+     * height: count × (brick + joint) + joint is the opening, saved with the count.
+     */
+    @Test
+    fun diagonalsAndBrickCountAreSaved() {
+        val s = ItemsDriving()
+        s.startToNewProjectItems {
+            s.d.inSettings("pref_key_dimension_type") { screen ->
+                val list = s.d.find(screen.window.decorView, RecyclerView::class.java)!!
+                list.scrollToPosition(5); s.d.layOut(screen.window.decorView); s.d.idle()
+                list.findViewHolderForAdapterPosition(5)!!.itemView.performClick(); s.d.idle()
+                screen.onBackPressed(); s.d.idle()
+            }
+        }
+        s.addItem(0)
+        var dims = s.openDimensions()
+        var item = s.d.screens[s.d.screens.size - 2]
+        dims.findViewById<View>(R.id.textInput3)!!.performClick(); s.d.idle(500)
+        s.pickInList("Three sizes two diagonals")
+        val frameSize = { s.field(dims, "dimensionInput15").text.toString() to s.field(dims, "dimensionInput16").text.toString() }
+        for ((n, v) in listOf(30 to "1002", 28 to "1004", 33 to "1000", 20 to "1400", 23 to "1402", 18 to "1398"))
+            s.type(dims, "dimensionInput$n", v)
+        assertEquals("988" to "1385", frameSize())
+        for ((n, v) in listOf(13 to "1720", 14 to "1722", 11 to "1001", 9 to "1401")) s.type(dims, "dimensionInput$n", v)
+        assertEquals("1001" to "1399", s.field(dims, "dimensionInput7").text.toString() to s.field(dims, "dimensionInput5").text.toString())
+        assertEquals("988" to "1385", frameSize())
+        dims.findViewById<View>(R.id.actionButton)!!.performClick(); s.d.idle(500)
+        assertEquals(Activity.RESULT_OK, shadowOf(dims).resultCode)
+        val first = s.itemRows().single()
+        assertEquals("988" to "1385", first["FrameWidth"] to first["FrameHeight"])
+        val sizes = s.rows("ItemAttribute", "ItemId = ? AND AttributeId = 9", first["Id"]!!).single()["Value"]!!
+        assertTrue(sizes, sizes.contains("\"diagonal1\":1720.0,\"diagonal2\":1722.0"))
+        assertTrue(sizes, sizes.contains("\"dimension1\":{\"width\":1000.0,\"height\":1398.0}"))
+        assertTrue(sizes, sizes.contains("\"dimension4\":{\"width\":1001.0,\"height\":1399.0}"))
+        s.d.screens.remove(dims)
+        shadowOf(item).receiveResult(s.dimensionsIntent, shadowOf(dims).resultCode, shadowOf(dims).resultIntent)
+        s.d.idle(1000)
+        s.backToItems()
+
+        // A second window seen from outside; a touch by its frame's left edge opens its height.
+        s.addItem(0)
+        item = s.d.current
+        item.findViewById<View>(R.id.textInputFour)!!.requestFocus(); s.d.idle(500)
+        s.pickInList("Viewed from outside")
+        s.d.layOut(item.window.decorView); s.d.idle(500)
+        val view = item.findViewById<ItemView>(R.id.itemView)!!
+        val frame = view.itemGraphics!!
+        val x = frame.leftTop.x - 3
+        val y = (frame.leftTop.y + frame.rightBottom.y) / 2
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        s.d.idle(500)
+        dims = s.d.followStarted()!!
+        s.d.idle(1000)
+        dims.findViewById<View>(R.id.textInput1)!!.performClick(); s.d.idle(500)
+        s.pickInList("Brick count")
+        assertEquals("75" to "10", s.field(dims, "dimensionInput4").text.toString() to s.field(dims, "clearanceInput5").text.toString())
+        s.type(dims, "dimensionInput3", "16", "dimensionInput16")
+        assertEquals("1370", s.field(dims, "dimensionInput22").text.toString())
+        assertEquals("1357", s.field(dims, "dimensionInput16").text.toString())
+        dims.findViewById<View>(R.id.actionButton)!!.performClick(); s.d.idle(500)
+        assertEquals(Activity.RESULT_OK, shadowOf(dims).resultCode)
+        val second = s.itemRows().single { it["Id"] != first["Id"] }
+        assertEquals("1357", second["FrameHeight"])
+        assertEquals("{\"count\":16,\"brickHeight\":75.0,\"mortarHeight\":10.0}",
+            s.rows("ItemAttribute", "ItemId = ? AND AttributeId = 7", second["Id"]!!).single()["Value"])
+    }
 }
+

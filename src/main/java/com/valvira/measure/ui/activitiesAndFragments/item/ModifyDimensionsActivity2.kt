@@ -2167,7 +2167,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     else -> updateImeOptions()
                 }
             }
-            binding.dimensionInput21 -> {
+            binding.dimensionInput22 -> {
                 calculateFor = "height"
                 when {
                     isValid -> {
@@ -2182,7 +2182,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     else -> updateImeOptions()
                 }
             }
-            binding.dimensionInput29, binding.dimensionInput30, binding.dimensionInput31,
+            binding.dimensionInput33, binding.dimensionInput30, binding.dimensionInput28,
             binding.dimensionInput13, binding.dimensionInput14 -> {
                 // The dependent fields are refreshed both before and after recalculateFromEdits,
                 // so they show the raw edit right away and then the recomputed values.
@@ -2197,7 +2197,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 updateInsideWidth()
                 updateInsideHeight()
             }
-            binding.dimensionInput28, binding.dimensionInput33, binding.dimensionInput34,
+            binding.dimensionInput34, binding.dimensionInput31, binding.dimensionInput29,
             binding.dimensionInput13, binding.dimensionInput14 -> {
                 updateMinimumDimension()
                 if (modifyDimensionViewModel.dimensionPair == Pair(MeasurementType.RoughOpening.typeId, MeasureSize._3_sizes_2_diagonals.typeId)
@@ -2207,7 +2207,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 updateMinimumDimension()
                 updateOutsideHeight()
             }
-            binding.dimensionInput20, binding.dimensionInput23, binding.dimensionInput26 -> {
+            binding.dimensionInput18, binding.dimensionInput20, binding.dimensionInput23 -> {
                 updateInsideHeight()
                 if (modifyDimensionViewModel.dimensionPair == Pair(MeasurementType.RoughOpening.typeId, MeasureSize._3_sizes_2_diagonals.typeId)
                     || modifyDimensionViewModel.dimensionPair == Pair(MeasurementType.PlasterLine.typeId, MeasureSize._3_sizes_2_diagonals.typeId)) {
@@ -2216,7 +2216,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 updateInsideHeight()
                 updateInsideWidth()
             }
-            binding.dimensionInput19, binding.dimensionInput22, binding.dimensionInput24 -> {
+            binding.dimensionInput19, binding.dimensionInput21, binding.dimensionInput24 -> {
                 updateOutsideHeight()
                 if (modifyDimensionViewModel.dimensionPair == Pair(MeasurementType.RoughOpening.typeId, MeasureSize._3_sizes_2_diagonals.typeId)
                     || modifyDimensionViewModel.dimensionPair == Pair(MeasurementType.PlasterLine.typeId, MeasureSize._3_sizes_2_diagonals.typeId)) {
@@ -2233,16 +2233,16 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     && binding.dimensionInput4.isValidDimension(binding.dimensionInput4.value)
                     && binding.clearanceInput5.isValidClearance(binding.clearanceInput5.value)) {
                     // Combined size: spacing + (spacing + unit size) * multiplier
-                    binding.dimensionInput21.value = binding.clearanceInput5.value +
+                    binding.dimensionInput22.value = binding.clearanceInput5.value +
                         (binding.clearanceInput5.value + binding.dimensionInput4.value) * binding.dimensionInput3.value
-                    // dimensionInput16 gets the same combined value as dimensionInput21, so the
+                    // dimensionInput16 gets the same combined value as dimensionInput22, so the
                     // two fields stay equal.
                     binding.dimensionInput16.value = binding.clearanceInput5.value +
                         (binding.clearanceInput5.value + binding.dimensionInput4.value) * binding.dimensionInput3.value
                     // The model is updated only when the combined result is itself a valid
-                    // dimension. The width comes unchanged from dimensionInput27.
-                    if (binding.dimensionInput21.isValidDimension(binding.dimensionInput21.value)) {
-                        modifyDimensionViewModel.applyOutsideSize(binding.dimensionInput27.value, binding.dimensionInput21.value)
+                    // dimension. The width comes unchanged from dimensionInput32.
+                    if (binding.dimensionInput22.isValidDimension(binding.dimensionInput22.value)) {
+                        modifyDimensionViewModel.applyOutsideSize(binding.dimensionInput32.value, binding.dimensionInput22.value)
                     }
                 }
             }
@@ -2252,12 +2252,12 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     && binding.clearanceInput5.isValidClearance(binding.clearanceInput5.value)) {
                     // Same formula as the multiplier branch. Here the multiplier and spacing are
                     // the operands that must already be valid.
-                    binding.dimensionInput21.value = binding.clearanceInput5.value +
+                    binding.dimensionInput22.value = binding.clearanceInput5.value +
                         (binding.clearanceInput5.value + binding.dimensionInput4.value) * binding.dimensionInput3.value
                     binding.dimensionInput16.value = binding.clearanceInput5.value +
                         (binding.clearanceInput5.value + binding.dimensionInput4.value) * binding.dimensionInput3.value
-                    if (binding.dimensionInput21.isValidDimension(binding.dimensionInput21.value)) {
-                        modifyDimensionViewModel.applyOutsideSize(binding.dimensionInput27.value, binding.dimensionInput21.value)
+                    if (binding.dimensionInput22.isValidDimension(binding.dimensionInput22.value)) {
+                        modifyDimensionViewModel.applyOutsideSize(binding.dimensionInput32.value, binding.dimensionInput22.value)
                     }
                 }
             }
@@ -2267,12 +2267,12 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     && binding.dimensionInput4.isValidDimension(binding.dimensionInput4.value)) {
                     // Same formula as the multiplier branch. Here the multiplier and unit size are
                     // the operands that must already be valid.
-                    binding.dimensionInput21.value = binding.clearanceInput5.value +
+                    binding.dimensionInput22.value = binding.clearanceInput5.value +
                         (binding.clearanceInput5.value + binding.dimensionInput4.value) * binding.dimensionInput3.value
                     binding.dimensionInput16.value = binding.clearanceInput5.value +
                         (binding.clearanceInput5.value + binding.dimensionInput4.value) * binding.dimensionInput3.value
-                    if (binding.dimensionInput21.isValidDimension(binding.dimensionInput21.value)) {
-                        modifyDimensionViewModel.applyOutsideSize(binding.dimensionInput27.value, binding.dimensionInput21.value)
+                    if (binding.dimensionInput22.isValidDimension(binding.dimensionInput22.value)) {
+                        modifyDimensionViewModel.applyOutsideSize(binding.dimensionInput32.value, binding.dimensionInput22.value)
                     }
                 }
             }
@@ -2290,7 +2290,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 // inside width and height fields and the edited side's ordinal.
                 if (isValid) {
                     modifyDimensionViewModel.updateInsideClearance(
-                        binding.dimensionInput32.value, binding.dimensionInput17.value, AnchorSide.LEFT.ordinal
+                        binding.dimensionInput27.value, binding.dimensionInput17.value, AnchorSide.LEFT.ordinal
                     )
                 }
             }
@@ -2302,7 +2302,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 }
                 if (isValid) {
                     modifyDimensionViewModel.updateInsideClearance(
-                        binding.dimensionInput32.value, binding.dimensionInput17.value, AnchorSide.RIGHT.ordinal
+                        binding.dimensionInput27.value, binding.dimensionInput17.value, AnchorSide.RIGHT.ordinal
                     )
                 }
             }
@@ -2314,7 +2314,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 }
                 if (isValid) {
                     modifyDimensionViewModel.updateInsideClearance(
-                        binding.dimensionInput32.value, binding.dimensionInput17.value, AnchorSide.TOP.ordinal
+                        binding.dimensionInput27.value, binding.dimensionInput17.value, AnchorSide.TOP.ordinal
                     )
                 }
             }
@@ -2330,7 +2330,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 }
                 if (isValid) {
                     modifyDimensionViewModel.updateInsideClearance(
-                        binding.dimensionInput32.value, binding.dimensionInput17.value, AnchorSide.BOTTOM.ordinal
+                        binding.dimensionInput27.value, binding.dimensionInput17.value, AnchorSide.BOTTOM.ordinal
                     )
                 }
             }
@@ -2341,10 +2341,10 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     modifyDimensionViewModel.designSolution.outsideMeasurement?.offsets?.left = abs(value)
                 }
                 // The outside recalculation uses the outside width and height fields
-                // dimensionInput27 and dimensionInput21.
+                // dimensionInput32 and dimensionInput22.
                 if (isValid) {
                     modifyDimensionViewModel.updateOutsideClearance(
-                        binding.dimensionInput27.value, binding.dimensionInput21.value, AnchorSide.LEFT.ordinal
+                        binding.dimensionInput32.value, binding.dimensionInput22.value, AnchorSide.LEFT.ordinal
                     )
                 }
             }
@@ -2356,7 +2356,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 }
                 if (isValid) {
                     modifyDimensionViewModel.updateOutsideClearance(
-                        binding.dimensionInput27.value, binding.dimensionInput21.value, AnchorSide.RIGHT.ordinal
+                        binding.dimensionInput32.value, binding.dimensionInput22.value, AnchorSide.RIGHT.ordinal
                     )
                 }
             }
@@ -2368,7 +2368,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 }
                 if (isValid) {
                     modifyDimensionViewModel.updateOutsideClearance(
-                        binding.dimensionInput27.value, binding.dimensionInput21.value, AnchorSide.TOP.ordinal
+                        binding.dimensionInput32.value, binding.dimensionInput22.value, AnchorSide.TOP.ordinal
                     )
                 }
             }
@@ -2382,7 +2382,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 }
                 if (isValid) {
                     modifyDimensionViewModel.updateOutsideClearance(
-                        binding.dimensionInput27.value, binding.dimensionInput21.value, AnchorSide.BOTTOM.ordinal
+                        binding.dimensionInput32.value, binding.dimensionInput22.value, AnchorSide.BOTTOM.ordinal
                     )
                 }
             }
@@ -4108,10 +4108,10 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                 }
 
                 // This chain ends at dimensionInput16 whatever the side: dimensionInput3,
-                // dimensionInput9, clearanceInput5, then dimensionInput16.
+                // dimensionInput4, clearanceInput5, then dimensionInput16.
                 binding.dimensionInput3.nextFocusDownId =
-                    binding.dimensionInput9.id
-                binding.dimensionInput9.nextFocusDownId =
+                    binding.dimensionInput4.id
+                binding.dimensionInput4.nextFocusDownId =
                     binding.clearanceInput5.id
                 binding.clearanceInput5.nextFocusDownId =
                     binding.dimensionInput16.id
