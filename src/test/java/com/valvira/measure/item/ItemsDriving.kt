@@ -117,7 +117,9 @@ class ItemsDriving(val d: AppDriver = AppDriver(log = {})) {
         dimensionsIntent = sent
         assertEquals("ModifyDimensionsActivity2", sent.component!!.shortClassName.substringAfterLast('.'))
         assertTrue(sent.getSerializableExtra("ITEM") is MeasureSettings)
-        d.followStarted()
+        // Android hands the started screen a parcelled copy, not the item screen's own objects.
+        shadowOf(item).nextStartedActivity
+        d.start(parcelled(sent))
         d.idle(1000)
         return d.current
     }
@@ -157,6 +159,18 @@ class ItemsDriving(val d: AppDriver = AppDriver(log = {})) {
         shadowOf(item).receiveResult(dimensionsIntent, shadowOf(dims).resultCode, shadowOf(dims).resultIntent)
         d.idle(1000)
         return item
+    }
+
+    /** [intent] as the started screen gets it on a phone: written to a parcel and read back. */
+    fun parcelled(intent: Intent): Intent {
+        val parcel = android.os.Parcel.obtain()
+        try {
+            intent.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            return Intent.CREATOR.createFromParcel(parcel)
+        } finally {
+            parcel.recycle()
+        }
     }
 
     /** A text field of a screen, by its id's name. */
