@@ -1,7 +1,11 @@
 package com.valvira.measure.purchase
 
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
+import com.valvira.measure.account.AccountSteps
 import com.valvira.measure.account.Drive
 import com.valvira.measure.account.Server
 import com.valvira.measure.utilities.AppUtilities
@@ -12,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Go Pro: a verified user with a full profile buys the subscription on the purchase screen; the
@@ -58,5 +63,36 @@ class BuyTest {
         assertFalse(AppUtilities.isPremianAvailable(false))
         assertFalse(AppUtilities.isEnabled(false))
         assertFalse(AppUtilities.isPurchased(false))
+    }
+
+    /**
+     * The profile's "cancel subscription": the user confirms, the purchase screen shows only its
+     * cancel button, and its OK opens Play's subscription page for the product bought.
+     */
+    @Test
+    fun cancellingTheSubscriptionOpensPlaysSubscriptionPage() {
+        val account = Session.buyer("cancel")
+        val driver = AppDriver(log = {})
+        Drive.toProjectList(driver)
+        Drive.tap(driver, "goProButton")
+        Session.buy(driver, driver.followStarted()!!)
+        val productId = Server.purchasesOf(account["id"].asString)[0].asJsonObject["productId"].asString
+
+        val profile = AccountSteps.tapProfileHeader(driver)!!
+        Drive.settle(driver)
+        Drive.tap(driver, "summaryText")
+        // A frame passes before the user taps: the dialog's buttons are wired once it is shown.
+        Drive.settle(driver, 1)
+        AccountSteps.tapDialogButton(driver, DialogInterface.BUTTON_POSITIVE)
+        val purchase = driver.followStarted()!!
+        Drive.settle(driver)
+        assertEquals(View.VISIBLE, Drive.view(purchase, "btnCancelSubscription").visibility)
+        assertEquals(View.GONE, Drive.view(purchase, "btnBuy").visibility)
+        Drive.tap(driver, "btnCancelSubscription")
+        AccountSteps.returnResult(profile, purchase)
+
+        val page = shadowOf(profile).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertTrue(page.dataString, page.dataString!!.contains("sku=$productId"))
     }
 }
