@@ -22,5 +22,7 @@ class AppStartTest {
         driver.idle(1500)
         val texts = driver.texts()
         assertTrue(texts.toString(), texts.any { it.contains("Demo", ignoreCase = true) })
+        // The demo items' total area (5,535,450 mm²) and perimeter (16,670 mm).
+        assertTrue(texts.toString(), texts.containsAll(listOf("5.54m²", "16.67m")))
     }
 }

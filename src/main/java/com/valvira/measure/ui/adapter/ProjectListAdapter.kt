@@ -120,8 +120,8 @@ class ProjectListAdapter(private val context: Context,
             binding.valueText6.visibility = View.GONE
         }
         else {
-            // unitSymbol[0] is used for the width and unitSymbol[1] for the height.
-            val finalWidthString = concatTwo(AppUtilities.formatDimension(UnitConvert.formatLength(projects[position].length).toDouble()), unitSymbol[0])
+            // unitSymbol[0] goes with the total area (mm² shown in m²) and unitSymbol[1] with the total perimeter.
+            val finalWidthString = concatTwo(AppUtilities.formatDimension(UnitConvert.formatArea(projects[position].length).toDouble()), unitSymbol[0])
             binding.valueText1.text = finalWidthString
             val finalHeightString = concatTwo(AppUtilities.formatDimension(UnitConvert.formatLength(projects[position].height).toDouble()), unitSymbol[1])
             binding.valueText6.text = finalHeightString
