@@ -66,6 +66,11 @@ class VoiceNotesTest {
 
         menu.performIdentifierAction(R.id.navMicrophoneSpeechRecognizer, 0); d.idle()
         assertFalse(FeatureFlags.isEnabled())
+        // With the permission held, the microphone starts dictation again, and stops it.
+        menu.performIdentifierAction(R.id.navMicrophoneSpeechRecognizer, 0); d.idle()
+        assertTrue(FeatureFlags.isEnabled())
+        menu.performIdentifierAction(R.id.navMicrophoneSpeechRecognizer, 0); d.idle()
+        assertFalse(FeatureFlags.isEnabled())
         d.find(item.window.decorView, BottomNavigationView::class.java)!!.selectedItemId = R.id.navPricing
         d.idle(1000)                                        // leaving the tab saves
         val row = s.itemRows().single()

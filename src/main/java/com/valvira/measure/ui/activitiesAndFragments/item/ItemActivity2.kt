@@ -156,7 +156,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.IItemController, ApiCallb
         when (item.itemId) {
             R.id.navMicrophoneSpeechRecognizer -> {
                 if (PermissionHelper.checkRecordAudioPermission(this)) {
-                    speechRecognitionViewModel.stopRecognizing()
+                    if (FeatureFlags.isEnabled()) speechRecognitionViewModel.stopRecognizing() else speechRecognitionViewModel.startRecognizing()
                     item.icon = ContextCompat.getDrawable(
                         this,
                         if (FeatureFlags.isEnabled()) R.drawable.ic_mic_active else R.drawable.ic_mic_on
