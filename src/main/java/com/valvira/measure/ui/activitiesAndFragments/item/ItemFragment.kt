@@ -252,8 +252,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private var itemListener: ItemFragment = this
     /**
      * Reapplied to itemView whenever the shape is unlocked for cropping or preview.
+     * The item's drawing settings, the ones kept in itemController2.
      */
-    private var itemController: ToolSettings = ToolSettings()
+    private val itemController: ToolSettings get() = itemController2
 
     private lateinit var iBluetoothDialogListener:BluetoothViewModel.BluetoothViewModelListener
     private var hasPendingChange = false
@@ -2436,8 +2437,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 // Toggles cropping: unlocks or locks the item shape
                 linearEight -> {
                     // The submitted state is reset on every cropping tap, whichever way the toggle
-                    // goes.
-                    itemActivityViewModel.setSubmittedAndPost(false)
+                    // goes. It is not posted: the submitted observer would relock the shape
+                    // that this tap unlocks.
+                    itemActivityViewModel.submitted = false
                     // While zoomed in, the shape is forced locked before zoom mode drops to
                     // NoZoom. The cropping toggle below then decides the final lock state.
                     if (dimensionTabViewModel.zoomMode == ZoomMode.ZoomIn.ordinal) {
