@@ -80,12 +80,15 @@ class DesignStylePdfBuilder(
     private var columnTitles = arrayOf("Fixed windows", "Inward-opening windows", "Outward-opening windows", "Sliding windows", "Inward-opening doors", "Outward-opening doors", "Inward-opening garden doors", "Outward-opening garden doors", "Inward-opening entrance doors", "Outward-opening entrance doors")
     /**
      * Printed page numbers, parallel by index to columnTitles. Both arrays must keep the same
-     * length and follow the order in which createPdf adds categories. The numbers stay correct
-     * only while each category's tables keep their current sizes.
+     * length and follow the order in which createPdf adds categories. These are the full
+     * catalogue's; the builder replaces them with the pages its first pass found.
      */
     private var columnPages = arrayOf(1, 3, 33, 49, 55, 60, 63, 69, 72, 75)
 
     var pageIndex: Int = 0
+
+    /** The printed page on which each category began in the last pass, in createPdf's order. */
+    private val categoryStarts = ArrayList<Int>()
 
     var viewedFrom = viewedFrom
 
@@ -118,6 +121,12 @@ class DesignStylePdfBuilder(
         } catch (e: Exception) {
         }
 
+        // The categories' pages follow from the catalogue's size, so a first pass (its contents
+        // links to the first page) lays the catalogue out and the pass below links to the pages
+        // where each category began.
+        columnPages = Array(columnTitles.size) { 0 }
+        createPdf()
+        columnPages = categoryStarts.toTypedArray()
         createPdf()
     }
 
@@ -126,7 +135,7 @@ class DesignStylePdfBuilder(
         if (!dir.exists()) {
             dir.mkdirs()
 
-            val nomediaPath = FileHelper.getAppDirectory(context) + ".nomedia"
+            val nomediaPath = FileHelper.getAppDirectory(context) + "/.nomedia"
             // An empty .nomedia file tells Android's media scanner to skip the folder it sits in.
             // It is created only when the output directory did not exist yet.
             try {
@@ -138,6 +147,7 @@ class DesignStylePdfBuilder(
     }
 
     fun addCategory(document: Document, category: Int, subCategory: Int) {
+        categoryStarts += writer.pageNumber - 1
         var title = ""
         if (category == 8) {
             clearBitmap()
@@ -935,6 +945,7 @@ class DesignStylePdfBuilder(
     }
 
     fun createPdf() {
+        categoryStarts.clear()
         ensureOutputDirectory()
         var path: String
         try {
@@ -945,10 +956,10 @@ class DesignStylePdfBuilder(
                 // A viewedFrom that is neither side leaves the path empty. Opening the stream then
                 // throws, the outer catch prints the exception, and no PDF is written.
                 path = if(viewedFrom == ViewSide.INSIDE.id) {
-                    FileHelper.getAppDirectory(context) + "DesignStyle_ArrowTowardsHinge_ViewedFromInside.pdf"
+                    FileHelper.getAppDirectory(context) + "/DesignStyle_ArrowTowardsHinge_ViewedFromInside.pdf"
                 }
                 else if (viewedFrom == ViewSide.OUTSIDE.id) {
-                    FileHelper.getAppDirectory(context) + "DesignStyle_ArrowTowardsHinge_ViewedFromOutside.pdf"
+                    FileHelper.getAppDirectory(context) + "/DesignStyle_ArrowTowardsHinge_ViewedFromOutside.pdf"
                 } else{
                     ""
                 }
@@ -956,9 +967,9 @@ class DesignStylePdfBuilder(
             } else  {
 
                 path = if(viewedFrom == ViewSide.INSIDE.id)
-                    FileHelper.getAppDirectory(context) + "DesignStyle_ArrowTowardsHandle_ViewedFromInside.pdf"
+                    FileHelper.getAppDirectory(context) + "/DesignStyle_ArrowTowardsHandle_ViewedFromInside.pdf"
                 else if( viewedFrom == ViewSide.OUTSIDE.id)
-                    FileHelper.getAppDirectory(context) + "DesignStyle_ArrowTowardsHandle_ViewedFromOutside.pdf"
+                    FileHelper.getAppDirectory(context) + "/DesignStyle_ArrowTowardsHandle_ViewedFromOutside.pdf"
                 else ""
             }
 

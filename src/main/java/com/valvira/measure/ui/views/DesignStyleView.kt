@@ -54,7 +54,11 @@ class DesignStyleView : View {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val style = designStyle ?: return
-        val area = Rect(paddingLeft, paddingTop, width - paddingRight, height - paddingBottom)
+        // A view drawn straight onto a bitmap (the design style PDF) is never laid out: its size
+        // is then the one its layout params were given.
+        val w = if (width > 0) width else layoutParams?.width ?: 0
+        val h = if (height > 0) height else layoutParams?.height ?: 0
+        val area = Rect(paddingLeft, paddingTop, w - paddingRight, h - paddingBottom)
         if (area.width() <= 0 || area.height() <= 0) return
         val renderer = DesignStyleRenderer(context, FULL_OPACITY, viewedFrom, designMode)
         designDims?.let { renderer.designDims = it }
