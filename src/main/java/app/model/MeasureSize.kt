@@ -28,8 +28,8 @@ enum class MeasureSize(val id: Int, val stringId: Int, val engTitle: String, val
         fun listTitles(context: Context): List<String> = values().map { context.resources.getString(it.stringId) }
 
         fun describeById(context: Context, id: Int): String {
-            // No constant sets description, so this returns an empty string for every id.
-            return values().firstOrNull { it.id == id }?.description?.let { context.resources.getString(it) } ?: ""
+            // The title the settings lists show; [descriptionById] gives the description.
+            return stringById(context, id)
         }
 
         fun titleById(id: Int): String = values().firstOrNull { it.id == id }?.engTitle ?: ""
@@ -41,8 +41,9 @@ enum class MeasureSize(val id: Int, val stringId: Int, val engTitle: String, val
 
         fun stringById(context: Context?, id: Int): String = values().firstOrNull { it.id == id }?.stringId?.let { context?.resources?.getString(it) } ?: ""
 
-        /** Same as [describeById]. */
-        fun descriptionById(context: Context, id: Int): String = describeById(context, id)
+        /** The size's description; no constant sets one, so "". */
+        fun descriptionById(context: Context, id: Int): String =
+            values().firstOrNull { it.id == id }?.description?.let { context.resources.getString(it) } ?: ""
 
         /** Same as [stringById]. */
         fun getTitle(context: Context?, id: Int): String = stringById(context, id)

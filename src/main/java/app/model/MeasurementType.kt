@@ -38,8 +38,8 @@ enum class MeasurementType(val id: Int, val stringId: Int, val engTitle: String,
         fun listTitles(context: Context): List<String> = values().map { context.resources.getString(it.stringId) }
 
         fun describeById(context: Context, id: Int): String {
-            // Other ids, and unknown ids, give an empty string.
-            return values().firstOrNull { it.id == id }?.description?.let { context.resources.getString(it) } ?: ""
+            // The title the settings lists show; [descriptionById] gives the description.
+            return stringById(context, id)
         }
 
         fun titleById(id: Int): String = values().firstOrNull { it.id == id }?.engTitle ?: ""
@@ -52,8 +52,9 @@ enum class MeasurementType(val id: Int, val stringId: Int, val engTitle: String,
 
         fun stringById(context: Context, id: Int): String = values().firstOrNull { it.id == id }?.stringId?.let { context.resources.getString(it) } ?: ""
 
-        /** Same as [describeById]. */
-        fun descriptionById(context: Context, id: Int): String = describeById(context, id)
+        /** The type's description; types other than PopularSize, BrickCount and AspectRatio give "". */
+        fun descriptionById(context: Context, id: Int): String =
+            values().firstOrNull { it.id == id }?.description?.let { context.resources.getString(it) } ?: ""
 
         /** Same as [idByTitle]. */
         fun findTypeId(context: Context, title: String): Int = idByTitle(context, title)

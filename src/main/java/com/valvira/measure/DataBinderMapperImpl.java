@@ -60,6 +60,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int ITEM_LAYOUT_LAYOUT = 13;
   private static final int CARD_DESIGN_LAYOUT = 14;
 
+  private static final int DESIGN_STYLE_LAYOUT = 15;
+
   /**
    * Maps R.layout ids to the local ids above; capacity 9 matches the nine entries put in the
    * static block.
@@ -81,6 +83,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(com.valvira.measure.R.layout.sketch_editor, SKETCH_EDITOR_LAYOUT);
     layoutIds.put(com.valvira.measure.R.layout.item_layout, ITEM_LAYOUT_LAYOUT);
     layoutIds.put(com.valvira.measure.R.layout.card_design, CARD_DESIGN_LAYOUT);
+    layoutIds.put(com.valvira.measure.R.layout.design_style, DESIGN_STYLE_LAYOUT);
   }
 
   @Override
@@ -188,6 +191,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for card_design is invalid. Received: " + tag);
         }
+        case  DESIGN_STYLE_LAYOUT: {
+          if ("layout/design_style_0".equals(tag)) {
+            return new app.binding.DesignStyleBinding2(mapper, view);
+          }
+          throw new IllegalArgumentException("The tag for design_style is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -253,6 +262,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToId.put("layout/sketch_editor_0", com.valvira.measure.R.layout.sketch_editor);
       tagToId.put("layout/item_layout_0", com.valvira.measure.R.layout.item_layout);
       tagToId.put("layout/card_design_0", com.valvira.measure.R.layout.card_design);
+      tagToId.put("layout/design_style_0", com.valvira.measure.R.layout.design_style);
     }
 
     private LayoutTagIds() {}

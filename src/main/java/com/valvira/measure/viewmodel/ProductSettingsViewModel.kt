@@ -42,7 +42,7 @@ class ProductSettingsViewModel(application: Application) : AndroidViewModel(appl
         materials = FrameMaterial.getLabels(context) as ArrayList<String>
         // With no stored selection the full label list stays; otherwise it holds the type 0 label
         // first, then one label per stored id, and a non-numeric id throws NumberFormatException.
-        val selectedMaterials = PreferenceHelper.getStringSet("pref_key_materials", null)?.toList()
+        val selectedMaterials = PreferenceHelper.getStringSet("pref_key_materials_List", null)?.toList()
         if (selectedMaterials != null) {
             materials = ArrayList()
             materials.add(FrameMaterial.getLabelForTypeId(context, 0))

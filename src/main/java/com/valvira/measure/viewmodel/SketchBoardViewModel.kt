@@ -81,7 +81,7 @@ class SketchBoardViewModel(application: Application) : AndroidViewModel(applicat
         // the label for type id 0 followed by each stored id.
         this.materialPaths = FrameMaterial.getLabels(context) as ArrayList<String>
         val materialTypes = PreferenceHelper.getStringSet(
-            "pref_key_materials", null
+            "pref_key_materials_List", null
         )?.toList()
 
         if (materialTypes != null) {

@@ -49,3 +49,26 @@ fun AppDriver.openSettings(userTypeRow: Int = 0): androidx.preference.Preference
     val settings = followStarted() as androidx.fragment.app.FragmentActivity
     return settings.supportFragmentManager.fragments.first() as androidx.preference.PreferenceFragmentCompat
 }
+
+/** Taps the row showing [text] in the list dialog shown last (the app's pick lists). */
+fun AppDriver.pickInDialog(text: String) {
+    val root = org.robolectric.shadows.ShadowDialog.getLatestDialog()!!.window!!.decorView
+    layOut(root); idle(); layOut(root)
+    fun all(v: View): List<View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+    var row: View? = all(root).firstOrNull { it is android.widget.TextView && it.text.toString() == text }
+        ?: error("no \"$text\" in the dialog")
+    while (row != null && !row.isClickable) row = row.parent as? View
+    row!!.performClick()
+    idle()
+}
+
+/** The texts of the rows of the list dialog shown last. */
+fun AppDriver.dialogRows(): List<String> {
+    val root = org.robolectric.shadows.ShadowDialog.getLatestDialog()!!.window!!.decorView
+    layOut(root); idle(); layOut(root)
+    val list = find(root, RecyclerView::class.java) ?: return emptyList()
+    fun all(v: View): List<View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+    return all(list).filterIsInstance<android.widget.TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
+}

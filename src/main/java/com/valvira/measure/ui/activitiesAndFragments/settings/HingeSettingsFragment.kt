@@ -92,7 +92,7 @@ class HingeSettingsFragment : Fragment() {
                                 CoroutineScope(Dispatchers.Main).launch {
                                     settingViewModel.saveSetting(
                                         2,
-                                        id.toString()
+                                        DesignType.UKDESIGN.typeId.toString()
                                     )
                                 }
                             }
@@ -113,7 +113,7 @@ class HingeSettingsFragment : Fragment() {
             CoroutineScope(Dispatchers.Main).launch {
                 settingViewModel.saveSetting(
                     2,
-                    id.toString(),
+                    DesignType.UKDESIGN.typeId.toString(),
                 )
             }
         }
@@ -152,7 +152,7 @@ class HingeSettingsFragment : Fragment() {
                                 CoroutineScope(Dispatchers.Main).launch {
                                     settingViewModel.saveSetting(
                                         2,
-                                        id.toString()
+                                        DesignType.NONUKDESIGN.typeId.toString()
                                     )
                                 }
                             }
