@@ -1,6 +1,7 @@
 package com.valvira.measure.design
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,6 +11,8 @@ import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.measure.Graphics
+import com.google.gson.Gson
 import androidx.lifecycle.ViewModelProvider
 import com.valvira.measure.R
 import com.valvira.measure.item.ItemsDriving
@@ -106,5 +109,24 @@ class CropPhotoTest {
         // The item keeps the crop as fractions of the photo.
         val kept = graphics.shapeHolder.graphicsInside!!
         assertEquals(after.rightBottom.x / graphics.canvasWidth, kept.rightBottom.x, 0.001f)
+
+        // Leaving the item (Android pauses it; the driver's back only finishes it) stores the
+        // crop; opened again, the item draws its frame where the crop left it.
+        Instrumentation().callActivityOnPause(item)
+        s.d.idle(500)
+        s.backToItems()
+        val stored = s.rows("ItemAttribute", "ItemId = ? AND AttributeId = 30", s.itemRows().single()["Id"]!!)
+        val storedCrop = Gson().fromJson(stored.single()["Value"], Graphics::class.java)
+        assertEquals(kept.rightBottom.x, storedCrop.rightBottom.x, 0.0001f)
+        s.itemGrid()
+        s.d.tapListItem(0)
+        val again = s.d.followStarted()!!
+        s.d.idle(500)
+        s.d.layOut(again.window.decorView)
+        s.d.idle(1000)
+        s.d.layOut(again.window.decorView)
+        val reopened = again.findViewById<ItemView>(R.id.itemView)!!.itemGraphics!!
+        assertEquals(after.rightBottom.x, reopened.rightBottom.x, 1f)
+        assertEquals(after.rightBottom.y, reopened.rightBottom.y, 1f)
     }
 }

@@ -5886,7 +5886,11 @@ private var ItemActivityViewModel.bitmapList: ArrayList<Bitmap?>
 private val ItemActivityViewModel.currentDimensions: Size
     get() = Size(item.depthValue ?: 0f, item.areaValue ?: 0f)
 private suspend fun ItemActivityViewModel.updateItem() = saveItemIfNeeded()
-private suspend fun ItemActivityViewModel.saveItem() = saveItemInternal()
+/** Saves the item and its attributes (sizes, the frame over each side's photo). */
+private suspend fun ItemActivityViewModel.saveItem() {
+    saveItemInternal()
+    saveItemIfNeeded()
+}
 @JvmName("alias80_syncItem")
 private fun ItemActivityViewModel.syncItem() = postItem()
 @JvmName("alias81_updateSolution")
