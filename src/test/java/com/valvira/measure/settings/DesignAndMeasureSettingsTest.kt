@@ -89,4 +89,110 @@ class DesignAndMeasureSettingsTest {
         val started = generateSequence { shadowOf(item).nextStartedActivity }.map { it.component?.className }.toList()
         assertFalse(started.toString(), started.contains(DesignPagerActivity::class.java.name))
     }
+
+    /**
+     * Materials: the default picked (Wood, then Aluminium) is stored as setting 5; confirming a
+     * list without the default is refused; the list kept is what a new window's material picker
+     * offers, with the default shown on the window.
+     */
+    @Test
+    fun defaultMaterialAndListAreWhatANewWindowShowsAndOffers() {
+        val f = d.openSettings()
+        val screen = open(f, "pref_key_materials")
+        for ((label, id) in listOf("Wood" to "6", "Aluminium" to "4")) {
+            screen.findViewById<View>(R.id.editText)!!.performClick(); d.idle()
+            d.pickInDialog(label)
+            assertEquals(label, screen.findViewById<EditText>(R.id.editText)!!.text.toString())
+            assertEquals(id, PreferenceHelper.getString("pref_key_materials", ""))
+            assertEquals(id, setting(5))
+        }
+        // A list without the default (nor Pvc white, id 1, which any label not a dimension's
+        // title also matches) is refused.
+        d.tapRow(3); d.tapRow(0)
+        screen.findViewById<View>(R.id.searchTextView4)!!.performClick(); d.idle()
+        assertFalse(screen.isFinishing)
+        d.tapRow(3); d.tapRow(0); d.tapRow(2); d.tapRow(4)  // both back, Fiberglass and Steel off
+        screen.findViewById<View>(R.id.searchTextView4)!!.performClick(); d.idle()
+        assertTrue(screen.isFinishing)
+        assertEquals(setOf("1", "2", "4", "6"), PreferenceHelper.getStringSet("pref_key_materials_List", null))
+        d.screens.remove(screen)
+        d.screens.remove(f.requireActivity())
+
+        val items = ItemsDriving(d)
+        items.startToNewProjectItems()
+        items.addItem(0)
+        val item = d.current
+        assertEquals("Aluminium", item.findViewById<EditText>(R.id.textInputTwo)!!.text.toString())
+        item.findViewById<View>(R.id.textInputTwo)!!.performClick(); d.idle(500)
+        assertEquals(setOf("Pvc white", "Pvc non white", "Aluminium", "Wood"), d.dialogRows().toSet())
+    }
+
+    /**
+     * Dimension type: the default picked (Frame size, then Plaster line) is stored as setting 4;
+     * with no number of measurements left ticked the screen can't be left; the type and number
+     * kept are what a new window's dimensions screen starts with.
+     */
+    @Test
+    fun dimensionDefaultsAreWhatANewWindowsDimensionsUse() {
+        val f = d.openSettings()
+        val screen = open(f, "pref_key_dimension_type")
+        for ((label, id) in listOf("Frame size" to "4", "Plaster line" to "2")) {
+            screen.findViewById<View>(R.id.settingsNameInput)!!.performClick(); d.idle()
+            d.pickInDialog(label)
+            assertEquals(label, screen.findViewById<EditText>(R.id.settingsNameInput)!!.text.toString())
+            assertEquals(id, PreferenceHelper.getString("pref_key_dimension_type", ""))
+            assertEquals(id, setting(4))
+        }
+        val sizes = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.settingsSecondList)!!
+        for (row in 0 until sizes.adapter!!.itemCount) d.tapRow(row, sizes)
+        screen.onBackPressed(); d.idle()
+        assertFalse(screen.isFinishing)
+        d.tapRow(1, sizes)                                  // Two sizes
+        screen.findViewById<View>(R.id.settingsEmailInput)!!.performClick(); d.idle()
+        d.pickInDialog("Two sizes")
+        screen.onBackPressed(); d.idle()
+        assertTrue(screen.isFinishing)
+        assertEquals("2", PreferenceHelper.getString("pref_key_no_measurement", ""))
+        d.screens.remove(screen)
+        d.screens.remove(f.requireActivity())
+
+        val items = ItemsDriving(d)
+        items.startToNewProjectItems()
+        items.addItem(0)
+        items.openDimensions()
+        assertTrue(d.texts().toString(), d.texts().containsAll(listOf("Plaster line", "Two sizes")))
+    }
+
+    /**
+     * Measurement approach (a dealer's; the settings list keeps its entry hidden): the brick
+     * height typed (80.5, then 90) is stored, more digits than its filter allows are refused;
+     * the dimension settings' brick count row, once ticked, starts from that height.
+     */
+    @Test
+    fun brickHeightIsWhatTheBrickCountStartsFrom() {
+        val f = d.openSettings(userTypeRow = 3)
+        val screen = open(f, "pref_key_measurement_approach_intent_key") as FragmentActivity
+        val approach = screen.supportFragmentManager.fragments.first() as PreferenceFragmentCompat
+        for (height in listOf("80.5", "90")) {
+            approach.findPreference<Preference>("pref_key_ma_brick_height")!!.performClick(); d.idle(100)
+            val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+            val input = dialog.findViewById<EditText>(android.R.id.edit)!!
+            input.setText("1234567890")                     // ten digits: more than 6 + 3
+            assertEquals("", input.text.toString())
+            input.setText(height)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); d.idle(500); d.idle(500)
+            assertEquals(height, PreferenceHelper.getString("pref_key_ma_brick_height", ""))
+            assertEquals(height, approach.findPreference<Preference>("pref_key_ma_brick_height")!!.summary)
+        }
+        screen.finish(); d.screens.remove(screen)
+
+        val dimensions = open(f, "pref_key_dimension_type")
+        val types = dimensions.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.settingsFirstList)!!
+        d.tapRow(5, types)                                  // Brick count ticked
+        val brick = types.findViewHolderForAdapterPosition(5)!!.itemView
+        assertEquals(90f, brick.findViewById<com.valvira.measure.ui.customView.editText.EditDimension>(R.id.dimensionInput)!!.value, 0.001f)
+        dimensions.onBackPressed(); d.idle()
+        assertTrue(dimensions.isFinishing)
+        assertTrue(PreferenceHelper.getStringSet("pref_key_setting_dimension_list", null)!!.contains("6"))
+    }
 }
