@@ -5,6 +5,9 @@ import android.view.View
 import com.valvira.measure.R
 import android.os.SystemClock
 import android.view.MotionEvent
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.ListPreference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.valvira.measure.pricing.inSettings
 import com.valvira.measure.ui.views.ItemView
@@ -78,6 +81,9 @@ class ModifyDimensionsTest {
         shadowOf(item).receiveResult(s.dimensionsIntent, shadowOf(dims).resultCode, shadowOf(dims).resultIntent)
         s.d.idle(1000)
         assertTrue(s.d.texts().toString(), s.d.texts().containsAll(listOf("988", "1387")))
+        // The drawing's frame takes the frame size's proportions.
+        val frame = item.findViewById<ItemView>(R.id.itemView)!!.itemGraphics!!
+        assertEquals(988f / 1387f, (frame.rightBottom.x - frame.leftTop.x) / (frame.rightBottom.y - frame.leftTop.y), 0.01f)
         val row = s.itemRows().single()
         assertEquals("988" to "1387", row["FrameWidth"] to row["FrameHeight"])
         val attributes = s.rows("ItemAttribute", "ItemId = ?", row["Id"]!!).mapNotNull { it["Value"] }
@@ -155,5 +161,34 @@ class ModifyDimensionsTest {
         assertEquals("{\"count\":16,\"brickHeight\":75.0,\"mortarHeight\":10.0}",
             s.rows("ItemAttribute", "ItemId = ? AND AttributeId = 7", second["Id"]!!).single()["Value"])
     }
-}
 
+    /**
+     * Inches picked in the settings: a rough opening typed as inch fractions gives the frame size
+     * less the clearances, rounded down to the settings' 1/4 inch, and is saved in mm.
+     */
+    @Test
+    fun aRoughOpeningInInchesGivesTheFrameSizeInInches() {
+        val s = ItemsDriving()
+        s.startToNewProjectItems {
+            s.tap(R.id.menuSettings)
+            val settings = s.d.followStarted() as FragmentActivity
+            val f = settings.supportFragmentManager.fragments.first() as PreferenceFragmentCompat
+            f.findPreference<ListPreference>("pref_key_measurement_unit")!!.value = "2"; s.d.idle()
+            settings.finish(); s.d.idle(); s.d.screens.remove(settings)
+        }
+        try {
+            s.addItem(0)
+            val dims = s.openDimensions()
+            s.type(dims, "dimensionInput27", "40")
+            s.type(dims, "dimensionInput17", "56 1/4")
+            assertEquals("39 1/2" to "55 1/2", s.field(dims, "dimensionInput15").text.toString() to s.field(dims, "dimensionInput16").text.toString())
+            dims.findViewById<View>(R.id.actionButton)!!.performClick(); s.d.idle(500)
+            assertEquals(Activity.RESULT_OK, shadowOf(dims).resultCode)
+            val row = s.itemRows().single()
+            // 39 1/2 and 55 1/2 inches.
+            assertEquals(1003.3f to 1409.7f, row["FrameWidth"]!!.toFloat() to row["FrameHeight"]!!.toFloat())
+        } finally {
+            com.valvira.measure.utilities.PreferenceHelper.putString("pref_key_measurement_unit", "0")
+        }
+    }
+}

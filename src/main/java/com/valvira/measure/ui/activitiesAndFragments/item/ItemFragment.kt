@@ -6064,17 +6064,22 @@ private val ItemAttributeModel.insideShape: Graphics? get() = graphicsInside
 private val ItemAttributeModel.outsideShape: Graphics? get() = graphicsOutside
 
 /**
- * The drawing settings for the item view: the drawing area from the insets, the fitted width and
- * height from the item, and the item's product type.
+ * The drawing settings for the item view, as the graphics view model draws the viewed side: the
+ * frame (the stored shape, or the item's width and height fitted into the drawing area from the
+ * insets), its dimension lines and flags; the fitted width and height from the item.
  */
 @JvmName("alias128_initItemView")
 private fun MeasureViewModel.initItemView(context: Context, item: MeasureSettings): ToolSettings? =
     ToolSettings().apply {
-        width = startInset.toFloat()
-        height = endInset.toFloat()
+        val inside = placement == ViewSide.INSIDE.id
+        (if (inside) GraphicsDataHelper::applyInsideGraphics else GraphicsDataHelper::applyOutsideGraphics).invoke(
+            ToolSettings.maxSize, item.getProductType(), startInset, endInset, item.depthValue ?: 0f,
+            item.areaValue ?: 0f, 0f, 0f, productSettings, this, false, null, ToolSettings.toolbarHeight,
+            ToolSettings.cornerRadius, false, AppUtilities.maxCharacters, false, false,
+            ExportType.DIMENSION_PAGE.ordinal, false
+        )
         fixedWidth = item.depthValue ?: 0f
         fixedHeight = item.areaValue ?: 0f
-        productTypeId = item.getProductType()
     }
 
 /** The size key of the item's files follows the item's size id, as setupFragment sets it. */
