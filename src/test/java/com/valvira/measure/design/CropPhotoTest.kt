@@ -3,11 +3,7 @@ package com.valvira.measure.design
 import android.app.Activity
 import android.app.Instrumentation
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
 import android.os.SystemClock
-import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -24,12 +20,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
 import java.io.File
 
 /**
@@ -44,12 +37,7 @@ class CropPhotoTest {
 
     @Test
     fun theFrameOverThePhotoIsDraggedOntoTheWindowAndFixed() {
-        val app = RuntimeEnvironment.getApplication()
-        val photo = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("12").build()
-        val wall = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)
-        Canvas(wall).drawColor(Color.rgb(200, 60, 40))
-        val jpeg = ByteArrayOutputStream().also { wall.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
-        shadowOf(app.contentResolver).registerInputStreamSupplier(photo) { ByteArrayInputStream(jpeg) }
+        val photo = galleryPhoto()
 
         val s = ItemsDriving()
         s.startToNewProjectItems()

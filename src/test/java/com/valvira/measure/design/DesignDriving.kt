@@ -33,3 +33,14 @@ internal fun AppDriver.openNewItem(from: Activity, itemType: Int, reference: Str
     idle(500)
     return controller
 }
+
+/** The phone's gallery holds a brick-red photo as row 12 of the media store; gives its address. */
+internal fun galleryPhoto(): android.net.Uri {
+    val photo = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("12").build()
+    val wall = android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888)
+    android.graphics.Canvas(wall).drawColor(android.graphics.Color.rgb(200, 60, 40))
+    val jpeg = java.io.ByteArrayOutputStream().also { wall.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+    org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().contentResolver)
+        .registerInputStreamSupplier(photo) { java.io.ByteArrayInputStream(jpeg) }
+    return photo
+}

@@ -2,9 +2,7 @@ package com.valvira.measure.design
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.provider.MediaStore
@@ -22,11 +20,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
 import java.io.File
 
 /**
@@ -39,13 +34,7 @@ class GalleryPhotoTest {
 
     @Test
     fun aPhotoPickedFromTheGalleryIsStoredInTheProjectAndShownOnTheItem() {
-        // The gallery holds a brick-red photo as row 12 of the media store.
-        val app = RuntimeEnvironment.getApplication()
-        val photo = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("12").build()
-        val wall = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)
-        Canvas(wall).drawColor(Color.rgb(200, 60, 40))
-        val jpeg = ByteArrayOutputStream().also { wall.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
-        shadowOf(app.contentResolver).registerInputStreamSupplier(photo) { ByteArrayInputStream(jpeg) }
+        val photo = galleryPhoto()
 
         val s = ItemsDriving()
         s.startToNewProjectItems()

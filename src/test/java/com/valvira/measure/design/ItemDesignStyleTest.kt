@@ -1,15 +1,10 @@
 package com.valvira.measure.design
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
-import android.widget.RadioButton
-import androidx.lifecycle.ViewModelProvider
 import com.valvira.measure.R
 import com.valvira.measure.item.ItemsDriving
 import com.valvira.measure.ui.activitiesAndFragments.item.DesignStyleListActivity
 import com.valvira.measure.ui.views.ItemView
-import com.valvira.measure.viewmodel.DesignStyleListViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,21 +23,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ItemDesignStyleTest {
-
-    /** In the style list opened from [item] by [sent], picks the inward style [code]; returns what was offered. */
-    private fun ItemsDriving.pickInward(item: Activity, sent: Intent, code: String): List<String> {
-        val list = d.followStarted() as DesignStyleListActivity
-        list.findViewById<RadioButton>(R.id.radio_option2)!!.performClick()
-        d.idle(500)
-        d.layOut(list.window.decorView)
-        val offered = ViewModelProvider(list)[DesignStyleListViewModel::class.java].stylesLiveData.value!!.map { it.productCode }
-        d.tapListItem(offered.indexOf(code))
-        assertEquals(code, shadowOf(list).resultIntent!!.getStringExtra("DESIGN_STYLE_PRODUCT_CODE"))
-        d.screens.remove(list)
-        shadowOf(item).receiveResult(sent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
-        d.idle(1000)
-        return offered
-    }
 
     @Test
     fun stylesPickedForASizedWindowAreDrawnAndStored() {

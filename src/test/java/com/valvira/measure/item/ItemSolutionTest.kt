@@ -1,11 +1,7 @@
 package com.valvira.measure.item
 
 import android.view.View
-import android.widget.RadioButton
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import com.valvira.measure.R
-import com.valvira.measure.viewmodel.DesignStyleListViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,16 +22,7 @@ class ItemSolutionTest {
         d.idle(1000)
         d.grantRequestedPermissions()
         while (shadowOf(item).nextStartedActivity != null) Unit
-        val sent = touchTheFrame(item)!!
-        val list = d.followStarted() as FragmentActivity
-        list.findViewById<RadioButton>(R.id.radio_option2)!!.performClick()
-        d.idle(500)
-        d.layOut(list.window.decorView)
-        val offered = ViewModelProvider(list)[DesignStyleListViewModel::class.java].stylesLiveData.value!!.map { it.productCode }
-        d.tapListItem(offered.indexOf(code))
-        d.screens.remove(list)
-        shadowOf(item).receiveResult(sent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
-        d.idle(1000)
+        pickInward(item, touchTheFrame(item)!!, code)
         item.findViewById<View>(R.id.navFeature)!!.performClick()
         d.idle(1000)
     }

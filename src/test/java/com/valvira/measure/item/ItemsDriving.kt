@@ -247,4 +247,19 @@ class ItemsDriving(val d: AppDriver = AppDriver(log = {})) {
         }
         return out
     }
+
+    /** In the style list opened from [item] by [sent], picks the inward style [code]; returns what was offered. */
+    fun pickInward(item: Activity, sent: Intent, code: String): List<String> {
+        val list = d.followStarted() as FragmentActivity
+        list.findViewById<View>(R.id.radio_option2)!!.performClick()
+        d.idle(500)
+        d.layOut(list.window.decorView)
+        val offered = ViewModelProvider(list)[com.valvira.measure.viewmodel.DesignStyleListViewModel::class.java].stylesLiveData.value!!.map { it.productCode }
+        d.tapListItem(offered.indexOf(code))
+        assertEquals(code, shadowOf(list).resultIntent!!.getStringExtra("DESIGN_STYLE_PRODUCT_CODE"))
+        d.screens.remove(list)
+        shadowOf(item).receiveResult(sent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        d.idle(1000)
+        return offered
+    }
 }
