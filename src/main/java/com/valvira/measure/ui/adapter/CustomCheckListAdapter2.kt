@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import android.view.KeyEvent
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ClearanceFormBinding
 import app.model.MeasurementType
@@ -300,5 +302,64 @@ class CustomCheckListAdapter2(
             }
         }
         return hasInvalidInput
+    }
+
+    companion object {
+        /** Focus leaves or enters the brick height: a valid value is saved, as the bound row's listener does; for GroupFocusListener. */
+        @JvmStatic
+        fun onBrickFocusChanged(binding: ClearanceFormBinding, adapter: CustomCheckListAdapter2, view: View, hasFocus: Boolean) {
+            val value = binding.dimensionInput.value
+            if (binding.dimensionInput.validate(value)) {
+                PreferenceHelper.putString("pref_key_ma_brick_height", value.toString())
+                if (binding.clearanceInput.error == null) {
+                    adapter.hasInvalidInput = false
+                }
+            } else {
+                adapter.hasInvalidInput = true
+            }
+        }
+
+        /** Focus leaves or enters the mortar height: a valid value is saved, as the bound row's listener does; for GroupFocusListener. */
+        @JvmStatic
+        fun onMortarFocusChanged(binding: ClearanceFormBinding, adapter: CustomCheckListAdapter2, view: View, hasFocus: Boolean) {
+            val value = binding.clearanceInput.value
+            if (binding.clearanceInput.validate(value)) {
+                PreferenceHelper.putString("pref_key_ma_mortar_height", value.toString())
+                if (binding.dimensionInput.error == null) {
+                    adapter.hasInvalidInput = false
+                }
+            } else {
+                adapter.hasInvalidInput = true
+            }
+        }
+
+        /** Done on the mortar height clears its focus (which saves it) and hides the keyboard; for EditorActionListener. */
+        @JvmStatic
+        fun onEditorAction(
+            binding: ClearanceFormBinding,
+            adapter: CustomCheckListAdapter2,
+            textView: TextView?,
+            actionId: Int,
+            event: KeyEvent?
+        ): Boolean {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                binding.clearanceInput.clearFocus()
+                val imm = adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.hideSoftInputFromWindow(binding.clearanceInput.windowToken, 0)
+            }
+            return false
+        }
+
+        /** A tap on a row flips its check box and model and tells the callback; for ItemClickDispatcher. */
+        @JvmStatic
+        fun onCheckClick(binding: ClearanceFormBinding, adapter: CustomCheckListAdapter2, position: Int, holder: CheckViewHolder, view: View) {
+            binding.checkBox.isChecked = !binding.checkBox.isChecked
+            adapter.customCheckList[position].isCheckedValue = binding.checkBox.isChecked
+            adapter.iCallbackListenerForCheckList.onListItemSelected(
+                adapter.listType,
+                adapter.customCheckList,
+                holder.bindingAdapterPosition
+            )
+        }
     }
 }

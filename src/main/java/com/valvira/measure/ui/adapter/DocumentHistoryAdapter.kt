@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.View
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.valvira.measure.R
@@ -143,4 +144,20 @@ class DocumentHistoryAdapter(val context: Context,
         fun onDocumentSelected(documentFile: File)
 		fun onDocumentsChanged()
 	}
+
+    companion object {
+        /** A tap on a document's row, for FileClickListener. */
+        @JvmStatic
+        fun forwardDocumentSelected(adapter: DocumentHistoryAdapter, document: File, view: View) =
+            adapter.listener.onDocumentSelected(document)
+
+        /** A tap on a document's share icon, for FileClickListener. */
+        @JvmStatic
+        fun shareDocumentStatic(adapter: DocumentHistoryAdapter, document: File, view: View) = adapter.shareDocument(document)
+
+        /** A tap on a document's delete icon, for MultiArgClickListener. */
+        @JvmStatic
+        fun showDeleteDialogStatic(adapter: DocumentHistoryAdapter, holder: DocumentViewHolder, document: File, view: View) =
+            adapter.showDeleteDialog(document, holder)
+    }
 }

@@ -678,6 +678,18 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
         fun onFocusChanged(binding: FormBinding, view: View, hasFocus: Boolean) =
             onPanesFocusChanged(binding, view, hasFocus)
 
+        /** The export button, for DesignStyleClickListener. */
+        @JvmStatic
+        fun onExportClick(activity: DesignStyleListActivity, view: View) = exportData(activity, view)
+
+        /** The toolbar's back arrow, for DesignStyleClickListener. */
+        @JvmStatic
+        fun onNavigateBack(activity: DesignStyleListActivity, view: View) = goBack(activity, view)
+
+        /** A tap on the style type field, for DesignStyleClickListener. */
+        @JvmStatic
+        fun onStyleTypeClick(activity: DesignStyleListActivity, view: View) = openStyleTypePicker(activity, view)
+
         private fun onPanesFocusChanged(
             binding: FormBinding,
             view: View,

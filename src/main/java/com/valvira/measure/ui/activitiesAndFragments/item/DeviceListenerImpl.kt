@@ -29,6 +29,10 @@ class DeviceListenerImpl(private val fragment: ItemFragment) : BluetoothViewMode
     }
 
     companion object {
+        /** The "device not found" snackbar's action, for ItemActionClickListener. */
+        @JvmStatic
+        fun handleDeviceClick(fragment: ItemFragment, view: View) = onSnackbarActionClick(fragment, view)
+
         private fun onSnackbarActionClick(fragment: ItemFragment, view: View) {
             // A click can arrive after the view is gone. This check keeps requireActivity from
             // throwing.

@@ -36,7 +36,7 @@ public final class ItemActionClickListener implements View.OnClickListener
                 ItemFragment.handleCloseClick( fragment,  view );
                 break;
             default:
-                ItemFragment.DeviceListenerImpl.handleDeviceClick( fragment,  view );
+                DeviceListenerImpl.handleDeviceClick( fragment,  view );
                 break;
         }
     }

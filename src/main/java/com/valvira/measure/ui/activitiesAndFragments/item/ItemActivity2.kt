@@ -518,6 +518,27 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.IItemController, ApiCallb
 
     companion object {
         const val TAG3 = "ItemActivity"
+
+        /** The settings screen's result, for ItemActivityObserver. */
+        @JvmStatic
+        fun showCurrentTabBridge(activity: ItemActivity2, result: ActivityResult) = activity.showCurrentTab(result)
+
+        /** The design screen's result, for ItemActivityObserver. */
+        @JvmStatic
+        fun onDimensionResultBridge(activity: ItemActivity2, result: ActivityResult) = activity.onDimensionResult(result)
+
+        /** A recognised phrase, for ItemActivityObserver. */
+        @JvmStatic
+        fun handleDeleteVoiceCommandBridge(activity: ItemActivity2, result: String?) =
+            activity.handleDeleteVoiceCommand(result)
+
+        /** The delayed close after the demo-item snackbar (delete menu entry), for ItemActivityRunnable. */
+        @JvmStatic
+        fun finishFromOutside(activity: ItemActivity2) = activity.finish()
+
+        /** The delayed close after the demo-item snackbar (delete voice command), for ItemActivityRunnable. */
+        @JvmStatic
+        fun finishAfterDelayBridge(activity: ItemActivity2) = activity.finish()
     }
 
     /**

@@ -316,6 +316,94 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             androidx.fragment.app.FragmentManager.findFragment<ItemFragment>(view)
                 .onDimensionFocusChange(binding, view, hasFocus)
 
+        /** The item fragment of the screen a clearance-dialog view belongs to (the dialog is outside the fragment's views). */
+        private fun fragmentOf(view: View): ItemFragment {
+            var context = view.context
+            while (context !is androidx.fragment.app.FragmentActivity && context is android.content.ContextWrapper) {
+                context = context.baseContext
+            }
+            return (context as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+                .filterIsInstance<ItemFragment>().first()
+        }
+
+        /** The clearance dialog's clear icon, for AlternateClickListener. */
+        @JvmStatic
+        fun onPrimaryButtonClick(binding: DimensionClearanceBinding, view: View) =
+            fragmentOf(view).clearEditFields(binding, view)
+
+        /** A tap on the clearance dialog's width field, for AlternateClickListener. */
+        @JvmStatic
+        fun handleG5Click(binding: DimensionClearanceBinding, view: View) =
+            fragmentOf(view).recalculateWithClearance(binding, view)
+
+        /** A tap on the clearance dialog's top clearance field, for AlternateClickListener. */
+        @JvmStatic
+        fun onActionClick(binding: DimensionClearanceBinding, view: View) =
+            fragmentOf(view).recalculateResult(binding, view)
+
+        /** A tap on the clearance dialog's height field, for AlternateClickListener. */
+        @JvmStatic
+        fun onSecondaryButtonClick(binding: DimensionClearanceBinding, view: View) =
+            fragmentOf(view).onDimensionClick(binding, view)
+
+        /** The clearance dialog's confirm button, for MultiArgClickListener. */
+        @JvmStatic
+        fun dispatchViewClick(
+            fragment: ItemFragment,
+            binding: DimensionClearanceBinding,
+            listener: DialogHelper.DimensionChangeCallback,
+            view: View
+        ) = fragment.confirmDimension(fragment, binding, listener, view)
+
+        /** The clearance dialog's cancel button, for ItemActionClickListener. */
+        @JvmStatic
+        fun handleCloseClick(fragment: ItemFragment, view: View) = fragment.dismissDialog(fragment, view)
+
+        /** The top lite button, for ItemActionClickListener. */
+        @JvmStatic
+        fun handleViewClick(fragment: ItemFragment, view: View) = fragment.onTopLiteClick(view)
+
+        /** The bottom lite button, for ItemActionClickListener. */
+        @JvmStatic
+        fun handleSaveClick(fragment: ItemFragment, view: View) = fragment.onBottomLiteClick(view)
+
+        /** Focus on the material field, for ItemFocusListener. */
+        @JvmStatic
+        fun dispatchFocusChange(fragment: ItemFragment, binding: MeasureViewBinding, view: View, hasFocus: Boolean) =
+            fragment.onMaterialFocusChanged(binding, view, hasFocus)
+
+        /** Focus on the location field, for ItemFocusListener. */
+        @JvmStatic
+        fun onFocusChange(fragment: ItemFragment, binding: MeasureViewBinding, view: View, hasFocus: Boolean) =
+            fragment.handleFocusChange(binding, view, hasFocus)
+
+        /** Focus on the installation field, for ItemFocusListener. */
+        @JvmStatic
+        fun onDescriptionFocusChange(fragment: ItemFragment, binding: MeasureViewBinding, view: View, hasFocus: Boolean) =
+            fragment.onInstallationFocusChanged(binding, view, hasFocus)
+
+        /** A dimension unit picked from the dropdown, for ItemListItemClickListener. */
+        @JvmStatic
+        fun handleItemSelected(
+            fragment: ItemFragment,
+            binding: MeasureViewBinding,
+            parent: AdapterView<*>,
+            view: View,
+            position: Int,
+            id: Long
+        ) = fragment.onDimensionUnitSelected(binding, parent, view, position, id)
+
+        /** The frame container laid out: size the views, then lock the shape and start, for ScheduledAction. */
+        @JvmStatic
+        fun refreshFromBinding(binding: MeasureViewBinding, fragment: ItemFragment) {
+            fragment.syncViewSizes(binding)
+            if (fragment.isAdded) fragment.lockShapeAndStart(binding, fragment)
+        }
+
+        /** The visibility update after layout, for ScheduledAction. */
+        @JvmStatic
+        fun refreshItemView(binding: MeasureViewBinding, fragment: ItemFragment) = fragment.updateVisibilityByWidth(binding)
+
 
         const val ITEM_REQUEST_CODE = 41
         const val REQUEST_CODE = 42

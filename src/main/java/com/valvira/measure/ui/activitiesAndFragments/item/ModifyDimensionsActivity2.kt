@@ -233,6 +233,84 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
 
         const val TAG = "ModifyDimensions"
 
+        /** The no-measurement switch, for ModifyDimensionsCheckListener. */
+        @JvmStatic
+        fun onFirstSwitchCheckedChanged(activity: ModifyDimensionsActivity2, buttonView: CompoundButton?, isChecked: Boolean) =
+            handleFirstSwitchCheckedChanged(activity, buttonView, isChecked)
+
+        /** The no-measurement choice, for ModifyDimensionsCheckListener. */
+        @JvmStatic
+        fun onSwitchCheckedChanged(activity: ModifyDimensionsActivity2, buttonView: CompoundButton?, isChecked: Boolean) =
+            handleSecondSwitchCheckedChanged(activity, buttonView, isChecked)
+
+        /** A tap on a picker field, for ModifyDimensionsClickListener. */
+        @JvmStatic
+        fun handleClick(activity: ModifyDimensionsActivity2, view: View) = activity.onClick(view)
+
+        /** The save button, for ModifyDimensionsClickListener. */
+        @JvmStatic
+        fun onFrameClicked(activity: ModifyDimensionsActivity2, view: View) = onSaveClick(activity, view)
+
+        /** Focus on the measurement type field, for ModifyDimensionsFocusListener. */
+        @JvmStatic
+        fun onFrameFocusChanged(activity: ModifyDimensionsActivity2, view: View, hasFocus: Boolean) =
+            onFocusShowValidation(activity, view, hasFocus)
+
+        /** Focus on the size field, for ModifyDimensionsFocusListener. */
+        @JvmStatic
+        fun onFocusRefreshSizes(activity: ModifyDimensionsActivity2, view: View, hasFocus: Boolean) =
+            handleFocusRefreshSizes(activity, view, hasFocus)
+
+        /** Focus on the dimension type field, for ModifyDimensionsFocusListener. */
+        @JvmStatic
+        fun onDimensionFocusChanged(activity: ModifyDimensionsActivity2, view: View, hasFocus: Boolean) =
+            handleDimensionFocusChanged(activity, view, hasFocus)
+
+        /** Focus on the popular width field, for ModifyDimensionsFocusListener. */
+        @JvmStatic
+        fun onPopularWidthFocusChanged(activity: ModifyDimensionsActivity2, view: View, hasFocus: Boolean) =
+            onPopularWidthFocused(activity, view, hasFocus)
+
+        /** Focus on the popular height field, for ModifyDimensionsFocusListener. */
+        @JvmStatic
+        fun onPopularHeightFocusChanged(activity: ModifyDimensionsActivity2, view: View, hasFocus: Boolean) =
+            onPopularHeightFocused(activity, view, hasFocus)
+
+        /** The measured settings, as firstObserver shows them, for ModifyDimensionsResultObserver. */
+        @JvmStatic
+        fun onPresetSelected(activity: ModifyDimensionsActivity2, measureSettings: MeasureSettings) =
+            activity.firstObserver.onChanged(measureSettings)
+
+        /** The solution's clearance, for ModifyDimensionsResultObserver. */
+        @JvmStatic
+        fun onEvent(activity: ModifyDimensionsActivity2, clearance: Clearance?) {
+            clearance?.let { onViewModelChanged(activity, it) }
+        }
+
+        /** A published type/size pair, for ModifyDimensionsResultObserver. */
+        @JvmStatic
+        fun onPairSelected(activity: ModifyDimensionsActivity2, pair: Pair<Int, Int>) = applyDimensionState(activity, pair)
+
+        /** The frame height's keyboard action, for EditorActionListener. */
+        @JvmStatic
+        fun onNextFieldAction(binding: MeasureFormBinding2, activity: ModifyDimensionsActivity2, v: TextView?, actionId: Int, event: KeyEvent?) =
+            handleFrameHeightEditorAction(binding, activity, v, actionId, event)
+
+        /** The bottom clearance's keyboard action, for EditorActionListener. */
+        @JvmStatic
+        fun onSearchAction(binding: MeasureFormBinding2, activity: ModifyDimensionsActivity2, v: TextView?, actionId: Int, event: KeyEvent?) =
+            handleBottomClearanceEditorAction(binding, activity, v, actionId, event)
+
+        /** The outside clearance's keyboard action, for EditorActionListener. */
+        @JvmStatic
+        fun onSendAction(binding: MeasureFormBinding2, activity: ModifyDimensionsActivity2, v: TextView?, actionId: Int, event: KeyEvent?) =
+            handleClearanceOutsideEditorAction(binding, activity, v, actionId, event)
+
+        /** The frame width's keyboard action, for EditorActionListener. */
+        @JvmStatic
+        fun handleEditorAction(binding: MeasureFormBinding2, activity: ModifyDimensionsActivity2, v: TextView?, actionId: Int, event: KeyEvent?) =
+            handleFrameWidthEditorAction(binding, activity, v, actionId, event)
+
         private fun onViewModelChanged(mainActivity: ModifyDimensionsActivity2, it: Clearance) {
             mainActivity.modifyDimensionViewModel.position == ViewSide.INSIDE.id
             mainActivity.updateImeOptions()

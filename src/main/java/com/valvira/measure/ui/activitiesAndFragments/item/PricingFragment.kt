@@ -439,6 +439,14 @@ class PricingFragment : ItemBaseFragment(),
 
     companion object {
         const val TAG5 = "PricingFragment"
+
+        /** The loaded item, for ItemListObserver. */
+        @JvmStatic
+        fun onPriceDataChanged(fragment: PricingFragment, item: MeasureSettings) = fragment.onPriceDataChanged(item)
+
+        /** A recognised phrase, for ItemListObserver. */
+        @JvmStatic
+        fun handleSpeechResult(fragment: PricingFragment, result: String?) = fragment.handleSpeechResult(result)
     }
 
 }

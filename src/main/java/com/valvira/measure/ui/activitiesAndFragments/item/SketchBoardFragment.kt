@@ -801,6 +801,53 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
         super.onDestroyView()
         binding = null
     }
+
+    companion object {
+        /** The camera's result, for ImageDataObserver. */
+        @JvmStatic
+        fun onCameraResult(fragment: SketchBoardFragment, result: ActivityResult) = fragment.handleCameraResult(result)
+
+        /** The gallery's result, for ImageDataObserver. */
+        @JvmStatic
+        fun onGalleryResult(fragment: SketchBoardFragment, result: ActivityResult) = fragment.handleGalleryResult(result)
+
+        /** The loaded item, for ImageDataObserver. */
+        @JvmStatic
+        fun onItemLoadedChange(fragment: SketchBoardFragment, measure: MeasureSettings) = fragment.onItemLoaded(measure)
+
+        /** The sketch board's data, for ImageDataObserver. */
+        @JvmStatic
+        fun onSketchBoardUpdatedChange(fragment: SketchBoardFragment, board: DrawingBoard) = fragment.onSketchBoardUpdated(board)
+
+        /** The background bitmap, for ImageDataObserver. */
+        @JvmStatic
+        fun onBitmapReady(fragment: SketchBoardFragment, bitmap: Bitmap?) = fragment.onBackgroundBitmapChanged(bitmap)
+
+        /** A recognised phrase for the label, for ImageDataObserver. */
+        @JvmStatic
+        fun onLabelTextChanged(fragment: SketchBoardFragment, text: String?) = fragment.applyLabelText(text)
+
+        /** A location picked from the dropdown, for ItemListItemClickListener. */
+        @JvmStatic
+        fun onLocationItemSelectedChange(
+            fragment: SketchBoardFragment,
+            binding: SketchEditorBinding,
+            adapterView: AdapterView<*>,
+            view: View,
+            i: Int,
+            j: Long
+        ) = fragment.onLocationItemSelected(binding, adapterView, view, i, j)
+
+        /** Focus on the material field, for MultiFocusListener. */
+        @JvmStatic
+        fun onMaterialFocusChange(fragment: SketchBoardFragment, binding: SketchEditorBinding, view: View, hasFocus: Boolean) =
+            fragment.onMaterialFocus(binding, view, hasFocus)
+
+        /** Focus on the viewed-from field, for MultiFocusListener. */
+        @JvmStatic
+        fun onViewedFromFocusChange(fragment: SketchBoardFragment, binding: SketchEditorBinding, view: View, hasFocus: Boolean) =
+            fragment.onViewedFromFocus(binding, view, hasFocus)
+    }
 }
 
 /** Whether the camera permission was refused once: the next request opens the app's settings. */

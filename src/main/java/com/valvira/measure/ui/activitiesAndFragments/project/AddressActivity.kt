@@ -57,6 +57,43 @@ class AddressActivity : BaseActivity(),
 
     companion object {
         private const val LOCATION_SETTINGS_REQUEST_CODE = 1
+
+        /** The toolbar's back arrow, for AddressClickListener. */
+        @JvmStatic
+        fun onFirstOptionClick(activity: AddressActivity, view: View) = activity.onBackClick()
+
+        /** The locate button, for AddressClickListener. */
+        @JvmStatic
+        fun onSecondOptionClick(activity: AddressActivity, view: View) = activity.onLocateClick()
+
+        /** The location settings screen's result, for AddressCallback. */
+        @JvmStatic
+        fun onScanResult(activity: AddressActivity, result: ActivityResult) = activity.onPermissionResult(result)
+
+        /** A location fix, for AddressCallback. */
+        @JvmStatic
+        fun markLocationCaptured(activity: AddressActivity, location: Location?) {
+            location?.let { activity.handleLocationUpdate(it) }
+        }
+
+        /** The project's address record, for AddressCallback. */
+        @JvmStatic
+        fun onProjectLoaded(activity: AddressActivity, record: MeasurementRecord) = activity.showAddressDetails(record)
+
+        /** The location settings check failed, for AddressCallback. */
+        @JvmStatic
+        fun onLocationFailure(activity: AddressActivity, ex: Exception) = activity.handleLocationFailure(ex)
+
+        /** Location updates removed: nothing follows, as the screen's own listener; for ImageCaptureCallback. */
+        @JvmStatic
+        fun onAddressTaskComplete(task: com.google.android.gms.tasks.Task<*>) {
+        }
+
+        /** A task's success handed to a Kotlin function, for FunctionSuccessListener. */
+        @JvmStatic
+        fun invokeOnSuccess(value: Any?, listener: Function1<Any?, Unit>) {
+            listener.invoke(value)
+        }
     }
 
     private val currentActivity = this

@@ -2,16 +2,16 @@ package com.valvira.measure.ui.activitiesAndFragments.project;
 
 import android.view.View;
 
-import app.binding.FormViewBinding;
+import app.binding.ProjectFormBinding;
 
 /**
  * Forwards focus changes of the form fields to the ProjectDetailFragment2 handler selected by index.
  */
 public final class FocusChangeListener implements View.OnFocusChangeListener {
-    public final FormViewBinding binding;
+    public final ProjectFormBinding binding;
     public final int index;
 
-    public FocusChangeListener(FormViewBinding binding, int index) {
+    public FocusChangeListener(ProjectFormBinding binding, int index) {
         this.index = index;
         this.binding = binding;
     }

@@ -428,4 +428,18 @@ class ImportProject : BaseActivity() {
         }
         return result!!
     }
+
+    companion object {
+        /** The purchase screen's result, for ImportProjectCallback. */
+        @JvmStatic
+        fun onFirstLauncherResult(activity: ImportProject, result: ActivityResult) = activity.onPurchaseResult(result)
+
+        /** The picked file, for ImportProjectCallback. */
+        @JvmStatic
+        fun onSecondLauncherResult(activity: ImportProject, result: ActivityResult) = activity.onFilePicked(result)
+
+        /** The loaded type list, for ImportProjectCallback. */
+        @JvmStatic
+        fun onProjectsChanged(activity: ImportProject, projects: List<*>) = activity.onProjectsUpdated(projects)
+    }
 }

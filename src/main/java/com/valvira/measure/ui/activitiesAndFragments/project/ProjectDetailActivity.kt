@@ -706,4 +706,22 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
     override fun setTitle2(title: String) {
         binding.toolbarLayout.toolbar.title = title
     }
+
+    companion object {
+        /** The delayed close after deleting a project, for ProjectDetailRunnable. */
+        @JvmStatic
+        fun afterProjectDeleted(activity: ProjectDetailActivity) = activity.finish()
+
+        /** The delayed close after the demo project's save snackbar, for ProjectDetailRunnable. */
+        @JvmStatic
+        fun afterChangesSaved(activity: ProjectDetailActivity) = activity.finish()
+
+        /** The delayed close after the demo project's save entry, for ProjectDetailRunnable. */
+        @JvmStatic
+        fun afterSelectPressed(activity: ProjectDetailActivity) = activity.finish()
+
+        /** The delayed close after the demo project's back press, for ProjectDetailRunnable. */
+        @JvmStatic
+        fun afterCancelPressed(activity: ProjectDetailActivity) = activity.finish()
+    }
 }

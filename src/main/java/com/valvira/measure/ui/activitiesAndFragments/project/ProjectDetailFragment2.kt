@@ -578,6 +578,46 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
         fun onAddressFocusStatic(fragment: ProjectDetailFragment2, view: View?, hasFocus: Boolean) =
             fragment.onFocusChange(view, hasFocus)
 
+        /** Focus on the phone field (the listener holds only the binding: the fragment holding the view handles it), for FocusChangeListener. */
+        @JvmStatic
+        fun onFirstFieldFocusChange(binding: ProjectFormBinding, view: View, hasFocus: Boolean) =
+            androidx.fragment.app.FragmentManager.findFragment<ProjectDetailFragment2>(view)
+                .onPhoneFocusChange(binding, view, hasFocus)
+
+        /** Focus on the other phone field, for FocusChangeListener. */
+        @JvmStatic
+        fun onSecondFieldFocusChange(binding: ProjectFormBinding, view: View, hasFocus: Boolean) =
+            androidx.fragment.app.FragmentManager.findFragment<ProjectDetailFragment2>(view)
+                .onOtherPhoneFocusChange(binding, view, hasFocus)
+
+        /** Focus on the email field, for FocusChangeListener. */
+        @JvmStatic
+        fun onThirdFieldFocusChange(binding: ProjectFormBinding, view: View, hasFocus: Boolean) =
+            androidx.fragment.app.FragmentManager.findFragment<ProjectDetailFragment2>(view)
+                .onEmailFocusChange(binding, view, hasFocus)
+
+        /** The address button, for FormClickListener. */
+        @JvmStatic
+        fun openAddress(fragment: ProjectDetailFragment2, view: View) = fragment.onAddressClicked(view)
+
+        /** A tap on the address summary, for FormClickListener. */
+        @JvmStatic
+        fun onSecondOptionClick(fragment: ProjectDetailFragment2, view: View) = fragment.onAddressPressed(view)
+
+        /** The project details button, for FormClickListener. */
+        @JvmStatic
+        fun onThirdOptionClick(fragment: ProjectDetailFragment2, view: View) = fragment.openProjectSubFragment(view)
+
+        /** The loaded project, for ProjectFormCallback. */
+        @JvmStatic
+        fun bindProject(fragment: ProjectDetailFragment2, projectData: MeasurementRecord) = fragment.bindProject(projectData)
+
+        /** A recognised phrase, for ProjectFormCallback. */
+        @JvmStatic
+        fun onSpeechResult(fragment: ProjectDetailFragment2, result: String?) {
+            result?.let { fragment.handleSpeechResult(it) }
+        }
+
     }
 
 }

@@ -314,6 +314,18 @@ class ProjectDocumentHistoryFragment : BaseFragment() {
             @Suppress("UNCHECKED_CAST")
             (importViewModel as Ref.ObjectRef<Any?>).element = null
         }
+
+        /** The picked files to attach, for ProjectHandlerCallback. */
+        @JvmStatic
+        fun onLauncherResult(fragment: ProjectDocumentHistoryFragment, result: ActivityResult) = fragment.handleImportResult(result)
+
+        /** The loaded project, for ProjectHandlerCallback. */
+        @JvmStatic
+        fun setBadgeObserver(fragment: ProjectDocumentHistoryFragment, record: MeasurementRecord) = fragment.handleProjectChange(record)
+
+        /** The project's documents, for ProjectHandlerCallback. */
+        @JvmStatic
+        fun onProjectsChanged(fragment: ProjectDocumentHistoryFragment, list: List<File>) = fragment.updateHistoryList(list)
     }
 
 }

@@ -342,4 +342,16 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
             }
         }
     }
+
+    companion object {
+        /** The delete button, for ProjectMenuClickListener. */
+        @JvmStatic
+        fun invokeDeleteJob(fragment: ProjectItemsFragment, binding: ListScreenBinding3, view: View) =
+            fragment.confirmDeleteItems(binding, view)
+
+        /** The select-all check box, for ProjectMenuClickListener. */
+        @JvmStatic
+        fun onMenuOptionClick(fragment: ProjectItemsFragment, binding: ListScreenBinding3, view: View) =
+            fragment.toggleSelectAll(binding, view)
+    }
 }

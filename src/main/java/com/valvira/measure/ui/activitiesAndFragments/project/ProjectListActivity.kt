@@ -1147,6 +1147,14 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
             AppUtilities.setDemoProject(projectSummary.valid)
             activity.showProjectMenu(projectSummary, view)
         }
+
+        companion object {
+            /** An observed value handed to a Kotlin function, for FunctionSuccessListener. */
+            @JvmStatic
+            fun invokeListener(value: Any?, listener: Function1<Any?, Unit>) {
+                listener.invoke(value)
+            }
+        }
     }
 
     class SyncDialogListener(
@@ -1217,5 +1225,55 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
                 }
             }
         }
+    }
+
+    companion object {
+        /** The verification screen's result, for ProjectListCallback. */
+        @JvmStatic
+        fun onFirstLauncherResult(activity: ProjectListActivity, result: ActivityResult) = activity.onImportPurchaseResult(result)
+
+        /** The settings screen's result, for ProjectListCallback. */
+        @JvmStatic
+        fun onSecondLauncherResult(activity: ProjectListActivity, result: ActivityResult) = activity.onPricingResult(result)
+
+        /** The purchase screen's result before importing a project, for ProjectListCallback. */
+        @JvmStatic
+        fun onThirdLauncherResult(activity: ProjectListActivity, result: ActivityResult) = activity.onVerifiedImportResult(result)
+
+        /** The purchase screen's result before adding a project, for ProjectListCallback. */
+        @JvmStatic
+        fun onFourthLauncherResult(activity: ProjectListActivity, result: ActivityResult) =
+            activity.onVerifiedNewProjectResult(result)
+
+        /** The purchase screen's result before a quotation, for ProjectListCallback. */
+        @JvmStatic
+        fun onFifthLauncherResult(activity: ProjectListActivity, result: ActivityResult) = activity.onQuotationPurchaseResult(result)
+
+        /** The purchase screen's result before a request for quotation, for ProjectListCallback. */
+        @JvmStatic
+        fun onSixthLauncherResult(activity: ProjectListActivity, result: ActivityResult) = activity.onRfqPurchaseResult(result)
+
+        /** The purchase screen's result before a compact sheet, for ProjectListCallback. */
+        @JvmStatic
+        fun onSeventhLauncherResult(activity: ProjectListActivity, result: ActivityResult) =
+            activity.onCompactSheetPurchaseResult(result)
+
+        /** The loaded projects, for ProjectListCallback. */
+        @JvmStatic
+        fun onProjectsObserved(activity: ProjectListActivity, projects: List<MeasurementResult>) = activity.projectsObserver.onChanged(projects)
+
+        /** The company logo, for ProjectListCallback. */
+        @JvmStatic
+        fun onBitmapObserved(activity: ProjectListActivity, bitmap: Bitmap?) = activity.logoObserver.onChanged(bitmap)
+
+        /** A bottom navigation entry, for ProjectListCallback. */
+        @JvmStatic
+        fun onMenuItemClick(activity: ProjectListActivity, item: MenuItem): Boolean = activity.handleToolbarMenuItem(item)
+
+        /** The fetched remote config, for AccountTaskListener. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onRemoteConfigFetchedBridge(config: FirebaseRemoteConfig, activity: ProjectListActivity, task: Task<*>) =
+            activity.onRemoteConfigFetched(config, task as Task<Boolean>)
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Forwards menu item selections, activity results and observed values to ProjectListActivity.
  */
-public final class ProjectListCallback implements ActivityResultCallback, d6.h_2, Observer {
+public final class ProjectListCallback implements ActivityResultCallback, com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener, Observer {
     /**
      * One index drives both onActivityResult and onChanged, so a value chosen for one method also
      * decides the other's branch.
@@ -26,7 +26,7 @@ public final class ProjectListCallback implements ActivityResultCallback, d6.h_2
     }
 
     @Override
-    public final boolean b(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         // Menu selection ignores the index; every instance forwards it to the same handler.
         return ProjectListActivity.onMenuItemClick(activity, item);
     }

@@ -228,4 +228,34 @@ internal class ProjectSendFragment : BaseFragment() {
         quotationPurchaseLauncher = null
         measurementSheetPurchaseLauncher = null
     }
+
+    companion object {
+        /** The quotation button, for ProjectOptionClickListener. */
+        @JvmStatic
+        fun onFirstOptionClick(fragment: ProjectSendFragment, view: View) = fragment.onSendQuotationClick(view)
+
+        /** The request-for-quotation button, for ProjectOptionClickListener. */
+        @JvmStatic
+        fun onSecondOptionClick(fragment: ProjectSendFragment, view: View) = fragment.onRfqClick(view)
+
+        /** The measurement sheet button, for ProjectOptionClickListener. */
+        @JvmStatic
+        fun onThirdOptionClick(fragment: ProjectSendFragment, view: View) = fragment.onMeasurementSheetClick(view)
+
+        /** The compact sheet button, for ProjectOptionClickListener. */
+        @JvmStatic
+        fun onFourthOptionClick(fragment: ProjectSendFragment, view: View) = fragment.onCompactSheetClick(view)
+
+        /** The purchase screen's result before a request for quotation, for ProjectResultCallback. */
+        @JvmStatic
+        fun onFirstLauncherResult(fragment: ProjectSendFragment, result: ActivityResult) = fragment.onRfqResult(result)
+
+        /** The purchase screen's result before a quotation, for ProjectResultCallback. */
+        @JvmStatic
+        fun onSecondLauncherResult(fragment: ProjectSendFragment, result: ActivityResult) = fragment.onQuotationResult(result)
+
+        /** The purchase screen's result before a compact sheet, for ProjectResultCallback. */
+        @JvmStatic
+        fun onThirdLauncherResult(fragment: ProjectSendFragment, result: ActivityResult) = fragment.onCompactSheetResult(result)
+    }
 }

@@ -209,5 +209,10 @@ class ProductSettingActivity : BaseActivity(), TextListAdapter.TextItemListener 
         /** The toolbar's back arrow (saves as back does), for ProductSettingClickListener. */
         @JvmStatic
         fun onToolbarNavigationClick(activity: ProductSettingActivity, view: View?) = activity.onBackPressed()
+
+        /** Focus on the material field (the lambda reads no binding), for MultiFocusListener. */
+        @JvmStatic
+        fun onMaterialFieldFocusChanged(binding: InputFormBinding3, activity: ProductSettingActivity, view: View, hasFocus: Boolean) =
+            activity.onMaterialFieldFocusChanged(view, hasFocus)
     }
 }
