@@ -22,16 +22,16 @@ public final class ActionRunnable implements Runnable {
         ItemLayoutBinding action = this.action;
         switch (mode) {
             case 0:
-                ProjectItemAdapter.ItemPreDrawListener.ItemBindCoroutine.hideSizeLabel(action);
+                ProjectItemAdapter.ItemPreDrawListener.hideSizeLabel(action);
                 return;
             case 1:
-                ProjectItemAdapter.ItemPreDrawListener.ItemBindCoroutine.hideSizeLabelAlt(action);
+                ProjectItemAdapter.ItemPreDrawListener.hideSizeLabelAlt(action);
                 return;
             case 2:
-                ProjectItemAdapter.ItemPreDrawListener.ItemBindCoroutine.CaptionHider.hideLabel(action);
+                ProjectItemAdapter.ItemPreDrawListener.hideCaptionLabel(action);
                 return;
             default:
-                ProjectItemAdapter.ItemPreDrawListener.ItemBindCoroutine.SecondaryCaptionHider.hideLabel(action);
+                ProjectItemAdapter.ItemPreDrawListener.hideSecondaryCaptionLabel(action);
                 return;
         }
     }

@@ -13,14 +13,14 @@ public final class AdapterClickListener implements View.OnClickListener {
      * Cast per mode on click, so a holder whose class does not match the mode throws
      * ClassCastException.
      */
-    public final androidx.recyclerview.widget.f0_2 holder;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter holder;
     /**
      * Fixed when the listener is built, so this is the position at bind time and is not looked up
      * again on click.
      */
     public final int position;
 
-    public AdapterClickListener(androidx.recyclerview.widget.f0_2 holder, int position, int mode) {
+    public AdapterClickListener(androidx.recyclerview.widget.RecyclerView.Adapter holder, int position, int mode) {
         this.mode = mode;
         this.holder = holder;
         this.position = position;
@@ -30,7 +30,7 @@ public final class AdapterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int mode = this.mode;
         int position = this.position;
-        androidx.recyclerview.widget.f0_2 holder = this.holder;
+        androidx.recyclerview.widget.RecyclerView.Adapter holder = this.holder;
         switch (mode) {
             case 0:
                 AddressListAdapter.onAddressClick((AddressListAdapter) holder, position, view);

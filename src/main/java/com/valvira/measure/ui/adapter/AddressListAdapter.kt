@@ -1,5 +1,6 @@
 package com.valvira.measure.ui.adapter
 
+import android.view.View
 import android.content.Context
 import android.location.Address
 import android.view.LayoutInflater
@@ -68,5 +69,12 @@ class AddressListAdapter(private val context: Context,private val iAddressListLi
         binding.rootLayout.setOnClickListener {
             iAddressListListener.onAddressSelected(addressList[position])
         }
+    }
+
+    companion object {
+        /** A tap on an address row, for AdapterClickListener. */
+        @JvmStatic
+        fun onAddressClick(adapter: AddressListAdapter, position: Int, view: View) =
+            adapter.iAddressListListener.onAddressSelected(adapter.addressList[position])
     }
 }

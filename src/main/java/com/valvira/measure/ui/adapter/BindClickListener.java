@@ -31,7 +31,7 @@ public final class BindClickListener implements View.OnClickListener {
         Object owner = this.owner;
         switch (mode) {
             case 0:
-                CheckedAccess.onItemClick((CheckBoxRowBinding) owner, (CheckedAccess) data, position, view);
+                CustomCheckListAdapter.onItemClick((CheckBoxRowBinding) owner, (CustomCheckListAdapter) data, position, view);
                 return;
             default:
                 ProjectItemAdapter.ItemPreDrawListener.handleItemClick((ProjectItemAdapter) owner, (EditorState) data, position, view);

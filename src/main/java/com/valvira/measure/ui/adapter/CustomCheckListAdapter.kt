@@ -42,6 +42,11 @@ class CustomCheckListAdapter(private val context: Context, private val listType:
     }
 
     companion object{
+        /** A tap on a row, for BindClickListener. */
+        @JvmStatic
+        fun onItemClick(binding: CheckBoxRowBinding, adapter: CustomCheckListAdapter, position: Int, view: View) =
+            handleItemClick(binding, adapter, position, view)
+
         private fun handleItemClick(binding: CheckBoxRowBinding, adapter: CustomCheckListAdapter, position: Int, it: View) {
             //Toggle the switch value of item is clicked
             val isChecked = !binding.checkBox.isChecked

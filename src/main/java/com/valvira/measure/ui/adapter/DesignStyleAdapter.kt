@@ -141,4 +141,17 @@ class DesignStyleAdapter(
     interface DesignStyleListener {
         fun onDesignStyleSelected(designStyle: DesignStyle)
     }
+
+    companion object {
+        /** A tap on a design style card, for AdapterClickListener. */
+        @JvmStatic
+        fun onDesignStyleClick(adapter: DesignStyleAdapter, position: Int, view: View) =
+            adapter.designStyleListener.onDesignStyleSelected(adapter.designStyles[position])
+
+        /** The card's spinner hidden after its bind, for DispatchRunnable. */
+        @JvmStatic
+        fun hideHolderBadgeBridge(holder: DesignStyleViewHolder) {
+            holder.binding.progressBar.visibility = View.GONE
+        }
+    }
 }

@@ -9,10 +9,10 @@ import android.view.View;
 public final class ItemLongClickListener implements View.OnLongClickListener {
 
     public final int mode;
-    public final androidx.recyclerview.widget.f0_2 holder;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter holder;
     public final int position;
 
-    public ItemLongClickListener(androidx.recyclerview.widget.f0_2 holder, int position, int mode) {
+    public ItemLongClickListener(androidx.recyclerview.widget.RecyclerView.Adapter holder, int position, int mode) {
         this.mode = mode;
         this.holder = holder;
         this.position = position;
@@ -22,7 +22,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         int mode = this.mode;
         int position = this.position;
-        androidx.recyclerview.widget.f0_2 holder = this.holder;
+        androidx.recyclerview.widget.RecyclerView.Adapter holder = this.holder;
         switch (mode) {
             case 0:
                 return PricingListAdapter.onItemLongClickStatic((PricingListAdapter) holder, position, view);

@@ -89,4 +89,23 @@ class ItemTypeAdapter(private val context: Context, private val itemTypeList: Li
 		fun onItemTypeToggled(itemType: ItemType, enabled: Boolean)
 	}
 
+
+    companion object {
+        /** A tap on an item type, let through once a second, for AdapterClickListener. */
+        @JvmStatic
+        fun forwardItemClick(adapter: ItemTypeAdapter, position: Int, view: View) {
+            if (adapter.tryAcquireClick(1000)) {
+                adapter.listener.onItemTypeToggled(
+                    adapter.itemTypeList[position],
+                    adapter.itemTypeList[position].enabled
+                )
+            }
+        }
+
+        /** The delayed end of the click hold-off, for DispatchRunnable. */
+        @JvmStatic
+        fun forwardUnlockClick(adapter: ItemTypeAdapter) {
+            adapter.debounceActive = 0
+        }
+    }
 }

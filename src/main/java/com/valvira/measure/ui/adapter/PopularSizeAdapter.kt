@@ -1,5 +1,6 @@
 package com.valvira.measure.ui.adapter
 
+import android.view.View
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -72,4 +73,13 @@ class PopularSizeAdapter(
      * Returns the number of items in the data set held by this adapter.
      */
     override fun getItemCount(): Int = popularSizes.size
+
+    companion object {
+        /** A tap on a popular size, for AdapterClickListener. */
+        @JvmStatic
+        fun onSizeClick(adapter: PopularSizeAdapter, position: Int, view: View) =
+            adapter.listener.onSizeSelected(
+                adapter.popularSizes[position].getLength(), adapter.popularSizes[position].getReferenceText(), adapter.listType
+            )
+    }
 }

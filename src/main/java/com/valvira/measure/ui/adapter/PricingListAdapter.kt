@@ -64,4 +64,18 @@ class PricingListAdapter(private val context: Context, private val settingListLi
         fun onItemDelete(id: Long)
 	}
 
+
+    companion object {
+        /** A tap on a pricing row, for AdapterClickListener. */
+        @JvmStatic
+        fun onItemClickStatic(adapter: PricingListAdapter, position: Int, view: View) =
+            adapter.settingListListener.onItemClick(adapter.pricingItems[position], position)
+
+        /** A long press on a pricing row deletes it (the press is consumed), for ItemLongClickListener. */
+        @JvmStatic
+        fun onItemLongClickStatic(adapter: PricingListAdapter, position: Int, view: View): Boolean {
+            adapter.settingListListener.onItemDelete(adapter.pricingItems[position].projectId)
+            return true
+        }
+    }
 }

@@ -61,6 +61,10 @@ class ProfileListAdapter(private val context: Context, private val profileListLi
     }
 
     companion object{
+        /** A tap on a profile, for AdapterClickListener. */
+        @JvmStatic
+        fun onProfileClick(adapter: ProfileListAdapter, position: Int, view: View) = handleProfileClick(adapter, position, view)
+
         private fun handleProfileClick(adapter: ProfileListAdapter, position: Int, it: View) {
             // The listener receives both the profile and the position fixed at bind time.
             adapter.profileListListener.onProfileSelected(adapter.userList[position], position)

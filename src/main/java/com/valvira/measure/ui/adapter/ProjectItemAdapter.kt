@@ -687,5 +687,44 @@ class ProjectItemAdapter(
             // Returning true lets the current frame draw, including when the bind was postponed.
             return true
         }
+
+        companion object {
+            /** The spinner hidden after a generic outside item is cleared, for ActionRunnable. */
+            @JvmStatic
+            fun hideSizeLabel(binding: ItemLayoutBinding) {
+                binding.progressBar.visibility = View.GONE
+            }
+
+            /** The spinner hidden after the outside graphics are applied, for ActionRunnable. */
+            @JvmStatic
+            fun hideSizeLabelAlt(binding: ItemLayoutBinding) {
+                binding.progressBar.visibility = View.GONE
+            }
+
+            /** The spinner hidden after a generic inside item is cleared, for ActionRunnable. */
+            @JvmStatic
+            fun hideCaptionLabel(binding: ItemLayoutBinding) {
+                binding.progressBar.visibility = View.GONE
+            }
+
+            /** The spinner hidden after the inside graphics are applied, for ActionRunnable. */
+            @JvmStatic
+            fun hideSecondaryCaptionLabel(binding: ItemLayoutBinding) {
+                binding.progressBar.visibility = View.GONE
+            }
+
+            /** A tap on a row: toggles its selection in multi-selection mode and tells the listener; for BindClickListener. */
+            @JvmStatic
+            fun handleItemClick(adapter: ProjectItemAdapter, item: EditorState, position: Int, view: View) {
+                if (adapter.multiSelectionActive) {
+                    item.isSelected = !item.isSelected
+                }
+                adapter.itemListener.onItemClick(
+                    item,
+                    adapter.multiSelectionActive,
+                    position
+                )
+            }
+        }
     }
 }

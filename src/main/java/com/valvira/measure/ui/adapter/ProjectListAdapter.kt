@@ -201,6 +201,20 @@ class ProjectListAdapter(private val context: Context,
      * without capturing more than the lambda passes.
      */
     companion object{
+        /** A tap on a project card, for AdapterClickListener. */
+        @JvmStatic
+        fun onProjectClick(adapter: ProjectListAdapter, position: Int, view: View) = handleProjectClick(adapter, position, view)
+
+        /** A tap on a project's email, for HolderClickListener. */
+        @JvmStatic
+        fun onEmailClick(adapter: ProjectListAdapter, position: Int, binding: CardDetailBinding2, view: View) =
+            handleEmailClick(adapter, position, binding, view)
+
+        /** A tap on a project's phone number, for HolderClickListener. */
+        @JvmStatic
+        fun onPhoneClick(adapter: ProjectListAdapter, position: Int, binding: CardDetailBinding2, view: View) =
+            handlePhoneClick(adapter, position, binding, view)
+
         private fun handleProjectClick(adapter: ProjectListAdapter, position: Int, view: View){
             adapter.projectListListener.onProjectClicked(adapter.projects[position])
         }

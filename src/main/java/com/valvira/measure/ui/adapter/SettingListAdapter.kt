@@ -1,5 +1,6 @@
 package com.valvira.measure.ui.adapter
 
+import android.view.View
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -54,4 +55,11 @@ class SettingListAdapter(private val context: Context, private val settingListLi
 		fun onSettingClick(setting: ExportRecord, position: Int)
 	}
 
+
+    companion object {
+        /** A tap on a setting row, for AdapterClickListener. */
+        @JvmStatic
+        fun onItemClickStatic(adapter: SettingListAdapter, position: Int, view: View) =
+            adapter.settingListListener.onSettingClick(adapter.settingItems[position], position)
+    }
 }

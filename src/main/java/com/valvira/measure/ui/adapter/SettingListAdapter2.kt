@@ -1,5 +1,6 @@
 package com.valvira.measure.ui.adapter
 
+import android.view.View
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -83,5 +84,19 @@ class SettingListAdapter2(
     interface SettingListListener {
         fun onSettingClick(product: ExportRecord, position: Int)
         fun onSettingLongPress(id: Long)
+    }
+
+    companion object {
+        /** A tap on a setting card, for AdapterClickListener. */
+        @JvmStatic
+        fun onItemClick(adapter: SettingListAdapter2, position: Int, view: View) =
+            adapter.listener.onSettingClick(adapter.settingList[position], position)
+
+        /** A long press on a setting card (consumed), for ItemLongClickListener. */
+        @JvmStatic
+        fun onItemLongClick(adapter: SettingListAdapter2, position: Int, view: View): Boolean {
+            adapter.listener.onSettingLongPress(adapter.settingList[position].exportId)
+            return true
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.valvira.measure.ui.adapter
 
+import android.view.View
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -47,5 +48,12 @@ class TextListAdapter(private val context: Context,
 
     interface TextItemListener{
         fun onItemClick(title: String, position: Int, listType: Int)
+    }
+
+    companion object {
+        /** A tap on a text row, for AdapterClickListener. */
+        @JvmStatic
+        fun onItemClickBridge(adapter: TextListAdapter, position: Int, view: View) =
+            adapter.iCustomListListener.onItemClick(adapter.customList[position], position, adapter.listType)
     }
 }
