@@ -5,13 +5,12 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import x.g0_2;
-import x.h0_2;
+import androidx.camera.core.impl.ImageReaderProxy;
 
 /**
  * Discards images that become available on a reader and forwards task completion to AddressActivity.
  */
-public final class ImageCaptureCallback implements OnCompleteListener, g0_2 {
+public final class ImageCaptureCallback implements OnCompleteListener, ImageReaderProxy.OnImageAvailableListener {
 
 
     /**
@@ -20,11 +19,11 @@ public final class ImageCaptureCallback implements OnCompleteListener, g0_2 {
      * @param image The reader the image became available on.
      */
     @Override
-    public void b(h0_2 image) {
+    public void onImageAvailable(ImageReaderProxy image) {
         try {
-            // Try-with-resources closes the acquired image right after logging; a null from k() is
+            // Try-with-resources closes the acquired image right after logging; a null from acquireLatestImage() is
             // logged as null and not closed.
-            try (AutoCloseable acquired = image.k()) {
+            try (AutoCloseable acquired = image.acquireLatestImage()) {
                 Log.d("ImageCapture", "Discarding ImageProxy which was inadvertently acquired: " + acquired);
             } catch (IllegalStateException e) {
                 Log.e("ImageCapture", "Failed to acquire latest image.", e);

@@ -244,5 +244,10 @@ class DeleteAccountActivity : BaseActivity() {
         /** The delete button, for DeleteAccountClickListener. */
         @JvmStatic
         fun onDeleteButtonClicked(activity: DeleteAccountActivity, view: View) = activity.confirmDeletion(view)
+
+        /** The confirmation check box, for ToggleCheckListener. */
+        @JvmStatic
+        fun onCheckedChanged(activity: DeleteAccountActivity, buttonView: CompoundButton, isChecked: Boolean) =
+            activity.applyCheckState(buttonView, isChecked)
     }
 }

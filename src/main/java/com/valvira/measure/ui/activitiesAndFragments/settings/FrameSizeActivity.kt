@@ -572,4 +572,36 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
         // frameSizeViewModel is lateinit, so this line relies on initViews having run in onCreate.
         frameSizeViewModel.clearanceLiveData.removeObserver(frameSizeObserver)
     }
+
+    companion object {
+        /** Focus on the millimetre rounding field opens its list, as the field's own listener; for FrameSizeFocusListener. */
+        @JvmStatic
+        fun onMmFocusChanged(activity: FrameSizeActivity, view: View, focused: Boolean) {
+            if (focused) {
+                val context = activity.context
+                activity.dialogHelper.showCustomListDialog(
+                    context,
+                    activity.resources.getString(R.string.mm),
+                    RoundingStep.getLabels(context),
+                    SettingKey.MM_CM.ordinal,
+                    context
+                )
+            }
+        }
+
+        /** Focus on the inch rounding field opens its list, as the field's own listener; for FrameSizeFocusListener. */
+        @JvmStatic
+        fun onInchFocusChanged(activity: FrameSizeActivity, view: View, focused: Boolean) {
+            if (focused) {
+                val context = activity.context
+                activity.dialogHelper.showCustomListDialog(
+                    context,
+                    activity.resources.getString(R.string.inches),
+                    RoundingMode2.getLabels(context),
+                    SettingKey.INCHES.ordinal,
+                    context
+                )
+            }
+        }
+    }
 }

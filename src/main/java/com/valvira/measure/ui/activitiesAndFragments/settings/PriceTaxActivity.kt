@@ -136,7 +136,8 @@ class PriceTaxActivity : BaseActivity() {
         /**
          * This keeps the label suffix and the view model flag in step with the checkbox.
          */
-        private fun onTaxCheckedChanged(activity: PriceTaxActivity, buttonView: CompoundButton, isChecked: Boolean) {
+        @JvmStatic
+        fun onTaxCheckedChanged(activity: PriceTaxActivity, buttonView: CompoundButton, isChecked: Boolean) {
             activity.apply {
                 priceTaxViewModel.useDefaultCurrencySymbol = isChecked
                 val deftTax = binding.label7
