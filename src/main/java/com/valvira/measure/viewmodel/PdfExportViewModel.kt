@@ -51,9 +51,9 @@ import kotlinx.coroutines.coroutineScope
 class PdfExportViewModel(application: Application) : AndroidViewModel(application) {
 
     private val profileRepository: ProjectRepository = ProjectRepository(getApplication())
-    private val documentRepository: QuoteRepository = QuoteRepository(getApplication())
+    internal val documentRepository: QuoteRepository = QuoteRepository(getApplication())
     private val projectRepository: ItemRepository = ItemRepository(getApplication())
-    private val settingsRepository: CopyrightRepository = CopyrightRepository(getApplication())
+    internal val settingsRepository: CopyrightRepository = CopyrightRepository(getApplication())
 
     /**
      * Observable indicating whether the document data of the
