@@ -848,4 +848,8 @@ class RegistrationRepository(
     fun completeSignIn() {
         loadProfile()
     }
+
+    /** The listener the results go to, under the name the status jobs (SetStatusOneJob, SetStatusFourJob...) use. */
+    internal val registrationListener: AuthStateListener
+        get() = listener
 }
