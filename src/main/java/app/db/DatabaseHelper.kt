@@ -43,13 +43,13 @@ class DatabaseHelper(val context: Context?) : SQLiteOpenHelper(context, DATABASE
     db.execSQL(" CREATE TRIGGER update_timestamp1 AFTER INSERT ON Item " +
       " BEGIN " +
       " UPDATE Project SET LastModified = datetime('now','localtime')" +
-      " WHERE Project_id = new.Project_id " +
+      " WHERE Project_id = new.Project_id; " +
       " END" )
 
     db.execSQL(" CREATE TRIGGER update_timestamp2 AFTER Update ON Item " +
       " BEGIN " +
       " UPDATE Project SET LastModified = datetime('now','localtime')" +
-      " WHERE Project_id = new.Project_id " +
+      " WHERE Project_id = new.Project_id; " +
       " END" )
 
     // This runs before the row is removed. For the ItemAttributes trigger, if the parent Item row
@@ -57,25 +57,25 @@ class DatabaseHelper(val context: Context?) : SQLiteOpenHelper(context, DATABASE
     db.execSQL(" CREATE TRIGGER update_timestamp3 Before DELETE ON Item " +
       " BEGIN " +
       " UPDATE Project SET LastModified = datetime('now','localtime')" +
-      " WHERE Project_id = old.Project_id " +
+      " WHERE Project_id = old.Project_id; " +
       " END" )
 
     db.execSQL(" CREATE TRIGGER update_timestamp4 AFTER INSERT ON ItemAttributes " +
       " BEGIN " +
       " UPDATE Project SET LastModified = datetime('now','localtime')" +
-      " WHERE Project_Id = (select Project_id from Item where Item_id = new.Item_id) " +
+      " WHERE Project_Id = (select Project_id from Item where Item_id = new.Item_id); " +
       " END" )
 
     db.execSQL(" CREATE TRIGGER update_timestamp5 AFTER Update ON ItemAttributes " +
       " BEGIN " +
       " UPDATE Project SET LastModified = datetime('now','localtime')" +
-      " WHERE Project_Id = (select Project_id from Item where Item_id = new.Item_id) " +
+      " WHERE Project_Id = (select Project_id from Item where Item_id = new.Item_id); " +
       " END" )
 
     db.execSQL(" CREATE TRIGGER update_timestamp6 Before DELETE ON ItemAttributes " +
       " BEGIN " +
       " UPDATE Project SET LastModified = datetime('now','localtime')" +
-      " WHERE Project_Id = (select Project_id from Item where Item_id = old.Item_id) " +
+      " WHERE Project_Id = (select Project_id from Item where Item_id = old.Item_id); " +
       " END")
 
     db.execSQL("INSERT INTO Popularsizes(Itemtype,Unit,widthvalue, heightvalue) VALUES (1,2,'32','80')")

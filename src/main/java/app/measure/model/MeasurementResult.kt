@@ -9,9 +9,9 @@ class MeasurementResult {
 
     var label: String = ""
 
-    var note: String = ""
+    var note: String? = ""
 
-    var reportName: String = ""
+    var reportName: String? = ""
 
     var count = 0
 

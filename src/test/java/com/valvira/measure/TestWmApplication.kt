@@ -8,8 +8,9 @@ import org.koin.core.context.stopKoin
  * The app's application for tests (robolectric.properties names it). Robolectric makes a new
  * application for each test in one sandbox, where statics outlive the test; a phone's process starts
  * once. Before the app starts, this forgets what a previous test's process left: its Koin, the sale
- * it opened on the server and in Play, its WMMRoomDatabase singleton (with the file) and
- * FileProvider's cached folders, so that each test starts as a fresh install does.
+ * it opened on the server and in Play, its WMMRoomDatabase singleton (with the file),
+ * FileProvider's cached folders and the view-model factory that holds the previous application, so
+ * that each test starts as a fresh install does.
  */
 class TestWmApplication : WmApplication() {
     override fun onCreate() {
@@ -25,6 +26,8 @@ class TestWmApplication : WmApplication() {
         }
         val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
         (cache.get(null) as MutableMap<*, *>).clear()
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
         super.onCreate()
     }
 

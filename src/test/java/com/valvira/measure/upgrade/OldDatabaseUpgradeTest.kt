@@ -1,0 +1,75 @@
+package com.valvira.measure.upgrade
+
+import android.content.ContentValues
+import app.db.DatabaseHelper
+import com.valvira.measure.AppDriver
+import com.valvira.measure.data.WMMRoomDatabase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.File
+import java.nio.file.Files
+
+/**
+ * A user who updates from the earlier version keeps their data: the old SQLite database WM_Database2
+ * (schema from the old version's own DatabaseHelper, two projects with items, version 54) is carried
+ * into Room at the start, and the project list then shows the projects with their items' values.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PhoneDataDirectory::class])
+class OldDatabaseUpgradeTest {
+
+    @Test
+    fun projectsOfTheOldDatabaseAreInTheProjectListAfterTheStart() {
+        val app = RuntimeEnvironment.getApplication()
+        val root = Files.createTempDirectory("phone-data").toFile()
+        File(root, "data").mkdirs()
+        Files.createSymbolicLink(File(root, "data/" + app.packageName).toPath(), app.dataDir.toPath())
+        PhoneDataDirectory.root = root
+
+        val old = DatabaseHelper(app).writableDatabase
+        listOf("Kitchen" to listOf(1200f to 1000f, 900f to 2100f), "Garage" to listOf(2400f to 2100f))
+            .forEachIndexed { p, (name, frames) ->
+                val projectId = old.insertOrThrow("Project", null, ContentValues().apply {
+                    put("ProjectNo", "OLD-${p + 1}"); put("Name", name); put("City", "Leeds")
+                    put("isDemo", 0); put("status", 1)
+                })
+                frames.forEachIndexed { i, (w, h) ->
+                    val itemId = old.insertOrThrow("Item", null, ContentValues().apply {
+                        put("Project_id", projectId); put("Item_No", "${i + 1}"); put("ItemType", 2)
+                        put("Reference", "$name ${i + 1}"); put("MeasurementDatum", 1); put("MaterialIndex", 0)
+                        put("Area", w * h); put("Perimeter", 2 * (w + h))
+                    })
+                    for ((attribute, value) in listOf(39 to w, 38 to h)) {
+                        old.insertOrThrow("ItemAttributes", null, ContentValues().apply {
+                            put("Item_id", itemId); put("AttributeID", attribute); put("Value", value.toString())
+                        })
+                    }
+                }
+            }
+        old.version = 54
+        old.close()
+
+        val driver = AppDriver(log = {})
+        driver.launch()
+        driver.idle(1500)
+        driver.grantRequestedPermissions()
+        driver.followStarted()
+        driver.tapListItem(0)
+        assertEquals("ProjectListActivity", driver.followStarted()?.javaClass?.simpleName)
+        driver.idle(1500)
+        // Each project with its items' total area and perimeter.
+        val texts = driver.texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Kitchen", "OLD-1", "3.09m²", "10.4m", "Garage", "OLD-2", "5.04m²", "9m")))
+        assertTrue(!app.getDatabasePath("WM_Database2").exists())
+        val rows = mutableListOf<String>()
+        WMMRoomDatabase.getDatabase(app).openHelper.readableDatabase
+            .query("SELECT p.Name, i.Reference, i.FrameWidth, i.FrameHeight FROM Item i JOIN Project p ON p.Id = i.ProjectId WHERE p.IsDemo = 0 ORDER BY i.Id")
+            .use { c -> while (c.moveToNext()) rows += "${c.getString(0)}/${c.getString(1)}/${c.getInt(2)}x${c.getInt(3)}" }
+        assertEquals(listOf("Kitchen/Kitchen 1/1200x1000", "Kitchen/Kitchen 2/900x2100", "Garage/Garage 1/2400x2100"), rows)
+    }
+}
