@@ -8,5 +8,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.valvira.measure.DataBinderMapperImpl());
+        addMapper(new unnamed.ScreenBinderMapper());
     }
 }

@@ -29,10 +29,10 @@ public class ProDetailPageActivity extends BaseActivity implements LoginCallback
     private void initToolbar() {
         toolbar = findViewById(R.id.my_toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.transparent));
-        a(toolbar);
-        if (q() != null) {
-            q().e(true);
-            q().d(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // Set onClick Navigation goes Back
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -13,8 +13,8 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.q;
-import androidx.lifecycle.w;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.valvira.measure.R;
@@ -44,15 +44,15 @@ import unnamed.SubFilterAdapter;
  * Lists design styles filtered by category and sub type. Picking a style returns its index and the
  * current category with RESULT_OK. Back and the toolbar arrow return RESULT_CANCELED.
  */
-public class DesignStyleListActivity extends androidx.appcompat.app.e implements OnDesignStyleSelectedListener, AdapterView.OnItemSelectedListener {
+public class DesignStyleListActivity extends androidx.appcompat.app.AppCompatActivity implements OnDesignStyleSelectedListener, AdapterView.OnItemSelectedListener {
 
     /**
      * Finds where the adapter's selected style sits in the new list. pos stays -1 when the style
      * is absent or the list is empty.
      */
-    final q<List<DesignStyle>> designStylesObserver = new q<List<DesignStyle>>() {
+    final Observer<List<DesignStyle>> designStylesObserver = new Observer<List<DesignStyle>>() {
         @Override
-        public void a(List<DesignStyle> designStylesList) {
+        public void onChanged(List<DesignStyle> designStylesList) {
             int index;
             int i = 0;
             int pos = -1;
@@ -65,7 +65,7 @@ public class DesignStyleListActivity extends androidx.appcompat.app.e implements
             }
             index = pos;
 
-            binding.designStyleList.h(index);
+            binding.designStyleList.scrollToPosition(index);
             // The list reaches the adapter 50 ms later, so for that moment the adapter still holds
             // the previous list while the position above was computed from the new one.
             new Handler().postDelayed(new Runnable() {
@@ -112,16 +112,16 @@ public class DesignStyleListActivity extends androidx.appcompat.app.e implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding =
-                androidx.databinding.f.a(this, R.layout.activity_stylelist);
+                androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_stylelist);
         Log.d("ScreenTrack", "Design_Style_List_Activity");
 
         AnalyticsTracker.AnalyticsLogger.logScreenView(DesignStyleListActivity.this,
                 AnalyticsEventScreenName.DESIGN_STYLE_LIST_SCREEN.toString());
         Toolbar toolbar = binding.toolbar;
-        a(toolbar);
-        if (q() != null) {
-            q().e(true);
-            q().d(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Set onClick Navigation goes Back
@@ -166,7 +166,7 @@ public class DesignStyleListActivity extends androidx.appcompat.app.e implements
         binding.designStyleList.setAdapter(adapter);
 
         //ViewModel
-        viewModel = w.a(this).a(DesignStyleViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(DesignStyleViewModel.class);
         // Registered before the initial radio is checked below, so restoring the category at
         // startup goes through the same path as a user tap: it sets up the spinner and calls
         // setCategory.
@@ -184,7 +184,7 @@ public class DesignStyleListActivity extends androidx.appcompat.app.e implements
                     // Fold-and-slide is dropped from the inward sub-filters only for windows.
                     // Removal matches the localized text, so it must equal the array entry
                     // exactly.
-                    if (viewModel.getFilter().a().getItemType() == ItemType.WINDOW.ordinal())  myResArray.remove (getResources().getString(R.string.foldandslide));
+                    if (viewModel.getFilter().getValue().getItemType() == ItemType.WINDOW.ordinal())  myResArray.remove (getResources().getString(R.string.foldandslide));
                     String [] array = new String[myResArray.size()];
                     myResArray.toArray(array);
                     SubFilterAdapter spinnerAdapter = new SubFilterAdapter(DesignStyleListActivity.this, android.R.layout.simple_spinner_dropdown_item, array, 16);
@@ -261,7 +261,7 @@ public class DesignStyleListActivity extends androidx.appcompat.app.e implements
         returnIntent.putExtra("index", designStyle.getIndex());
         // The category comes from the view model, so it reflects the radio last chosen, not
         // necessarily the one passed in.
-        returnIntent.putExtra("designStyleCategory", viewModel.getFilter().a().getCategory());
+        returnIntent.putExtra("designStyleCategory", viewModel.getFilter().getValue().getCategory());
         setResult(RESULT_OK, returnIntent);
         finish();
     }
@@ -498,7 +498,7 @@ public class DesignStyleListActivity extends androidx.appcompat.app.e implements
     }
 
     private void observeViewModel(DesignStyleViewModel viewModel) {
-        viewModel.getDesignStyles().a(this, designStylesObserver);
+        viewModel.getDesignStyles().observe(this, designStylesObserver);
         // An even selected index forces mirror mode 1; an odd one leaves the view model's mode
         // unchanged.
         if (adapter.getSelectedIndex() % 2 == 0)

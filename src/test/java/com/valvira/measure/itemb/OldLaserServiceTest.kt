@@ -1,0 +1,69 @@
+package com.valvira.measure.itemb
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.content.Intent
+import com.valvira.measure.data.servicelogic.laserConnection.BluetoothService
+import com.valvira.measure.utilities.wenum.LaserMeasuringDevice
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.DevicePreferences
+
+/**
+ * The earlier version's laser service: a Bosch meter found in a Bluetooth scan joins its device
+ * list (clients are told), and refreshing the list picks it and remembers its address to connect
+ * to; a device that is no laser meter is not picked.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OldLaserServiceTest {
+
+    private fun found(service: BluetoothService, address: String, name: String): BluetoothDevice {
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
+        shadowOf(device).setName(name)
+        service.bluetoothReceiver.onReceive(service, Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
+        return device
+    }
+
+    @Test
+    fun aFoundBoschMeterIsListedPickedAndRemembered() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val controller = Robolectric.buildService(BluetoothService::class.java).create().startCommand(0, 1)
+        val service = controller.get()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).clearBroadcastIntents()
+            val meter = found(service, "00:11:22:33:44:66", "Bosch GLM 100 C")
+            assertTrue(service.deviceList.contains(meter))
+            assertTrue(shadowOf(app).broadcastIntents.any { it.action == "DEVICE_LIST_UPDATED" })
+
+            assertTrue(service.refreshDeviceList())
+            assertEquals("00:11:22:33:44:66", DevicePreferences.getInstance().getDeviceAddress(service))
+            assertEquals(LaserMeasuringDevice.BOSCH.ordinal, BluetoothService.getDeviceType(unnamed.LaserDeviceInfo().apply { name = meter.name }))
+            // Not yet bonded: the service asked for pairing rather than connecting.
+            assertFalse(service.isConnected)
+        } finally {
+            service.reconnectTimer.cancel()
+        }
+    }
+
+    @Test
+    fun aDeviceThatIsNoLaserMeterIsNotPicked() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val service = Robolectric.buildService(BluetoothService::class.java).create().startCommand(0, 1).get()
+        try {
+            found(service, "00:11:22:33:44:77", "GLM 100 C")
+            // Listed (a classic meter name), but not a "Bosch GLM" the service connects to.
+            assertFalse(service.refreshDeviceList())
+            assertEquals(null, DevicePreferences.getInstance().getDeviceAddress(service))
+        } finally {
+            service.reconnectTimer.cancel()
+        }
+    }
+}
