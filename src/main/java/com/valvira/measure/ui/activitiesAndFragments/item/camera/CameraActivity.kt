@@ -67,6 +67,17 @@ class CameraActivity : BaseActivity(), SensorEventListener, View.OnClickListener
         var tiltY = 0f
         var pitch = 0
         var roll = 0
+
+        /**
+         * The camera overlay's (CameraCanvas) frame: the preview fills the screen from its top-left
+         * corner, so its left and top insets are 0.
+         */
+        const val previewLeft = 0
+        const val previewTop = 0
+
+        /** The vertical tilt in degrees (the same reading as tiltY), for CameraCanvas's level bar. */
+        @JvmField
+        var verticalAngle = 0f
     }
 
     private fun hasCamera(): Boolean {
@@ -356,6 +367,7 @@ class CameraActivity : BaseActivity(), SensorEventListener, View.OnClickListener
                     tilt = (angle - 90) * -1
                 }
                 tiltY = tilt
+                verticalAngle = tilt
             }
             // This runs even when getRotationMatrix fails, reusing the last tiltY.
             levelView?.tiltY = tiltY.toInt()
@@ -416,6 +428,7 @@ class CameraActivity : BaseActivity(), SensorEventListener, View.OnClickListener
                     tilt = ((inclination - 90) * -1).toFloat()
                 }
                 tiltY = tilt
+                verticalAngle = tilt
                 levelView?.tiltY = tilt.toInt()
             }
         }
