@@ -29,4 +29,9 @@ public class DesignStyle {
     public int getCategory() {
         return style.getCategory();
     }
+
+    /** The app's design style model, which the design style views draw. */
+    public app.window.model.DesignStyle getStyle() {
+        return style;
+    }
 }

@@ -101,4 +101,15 @@ public class Product implements Parcelable {
     public void setSpec(Object spec) {
         this.spec = spec;
     }
+
+    private String category;
+
+    /** The product's category (its catalogue product type); not carried in the parcel. */
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
 }

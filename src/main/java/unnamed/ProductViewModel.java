@@ -10,7 +10,10 @@ import api.model.ProductDimensions;
 import com.valvira.measure.data.repositories.PriceRepository2;
 import com.valvira.measure.utilities.wenum.UIStateEnum;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import com.valvira.measure.data.repositories.SystemRepository;
 
 /**
  * Products for an item's design: the filter the product list is opened with (size, design style,
@@ -35,6 +38,9 @@ public class ProductViewModel extends AndroidViewModel implements PriceRepositor
     }
 
     public LiveData<List<Product>> getProducts() {
+        if (systems == null) {
+            loadProducts();
+        }
         return products;
     }
 
@@ -93,5 +99,39 @@ public class ProductViewModel extends AndroidViewModel implements PriceRepositor
     public void onError(int errorCode) {
         // 3: the server failed; 1, 4 (no network) and 401: the price could not be had.
         uiState.setValue(errorCode == 3 ? UIStateEnum.SERVER_ERROR : UIStateEnum.FAILED);
+    }
+
+    private SystemRepository systems;
+
+    /**
+     * Loads the products of the user's catalogues (the cloud systems list, as the item screen
+     * loads them): each active product with its number as name, description and product type.
+     */
+    private void loadProducts() {
+        systems = new SystemRepository(getApplication(), new SystemRepository.SystemListener() {
+            @Override
+            public void onLoading() {
+                // The list screen shows its progress bar until the products arrive.
+            }
+
+            @Override
+            public void onStatusChanged(int status) {
+                uiState.setValue(status == 3 ? UIStateEnum.SERVER_ERROR : UIStateEnum.FAILED);
+            }
+
+            @Override
+            public void onSystemsLoaded(ArrayList<api.model.Product> systemModel) {
+                List<Product> list = new ArrayList<>();
+                for (api.model.Product system : systemModel) {
+                    Product product = new Product();
+                    product.setName(system.getProductNo());
+                    product.setDescription(system.getDescription());
+                    product.setCategory(system.getProductType());
+                    list.add(product);
+                }
+                products.setValue(list);
+            }
+        });
+        systems.fetchSystems(0, 100, "", "");
     }
 }
