@@ -596,10 +596,10 @@ public class PrefrencesFrameClearance extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be applied before super.onCreate and setContentView, or the layout
         // inflates with the previous theme.
-        setTheme(R.style.AppTheme);
+        setTheme(R.style.ItembActionBarTheme);
         super.onCreate(savedInstanceState);
         // getActionBar returns null when the theme has no action bar, so this line relies on
-        // AppTheme providing one.
+        // the theme above providing one.
         getActionBar().setDisplayHomeAsUpEnabled(true);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(WMMApplication.context);
         // The stored string is an index into MeasurementUnit.values(), so it depends on the enum's
