@@ -73,7 +73,8 @@ public class DesignStyleViewModel extends AndroidViewModel {
     /**
      * Filters as the current list does: category as the opening direction, the lite bit as the
      * availability mask, item width and lite size against the style's ranges, item type, and the
-     * sub type's bit (All takes every sub type of the item type).
+     * sub type (its OpeningStyle id, whose bit the style's subcategory must hold; All takes every
+     * sub type of the item type).
      */
     private void loadStyles() {
         DesignStyleFilter current = filter.getValue();
@@ -87,7 +88,7 @@ public class DesignStyleViewModel extends AndroidViewModel {
         measurements.setScaleX(current.getHeight());
         measurements.setWidth(current.getItemType());
         OpeningStyle opening = OpeningStyle.values()[subType];
-        measurements.setSashCount(opening == OpeningStyle.All ? opening.getTypeId() : opening.getBitFlag());
+        measurements.setSashCount(opening.getTypeId());
         List<DesignStyle> result = new ArrayList<>();
         for (app.window.model.DesignStyle style : styleCache.filterStyles(measurements, mirrorMode, false)) {
             // A style's index is its number: what the screens pass as "designStyleNo" and get back.

@@ -72,4 +72,26 @@ class OldDesignStyleListTest {
         assertEquals(6, result.resultIntent!!.getIntExtra("index", -1))
         assertEquals(1.toByte(), result.resultIntent!!.getByteExtra("designStyleCategory", 0))
     }
+
+    @Test
+    fun fixedHidesTheSubTypesAndASubTypeNarrowsTheInwardStyles() {
+        val d = AppDriver(log = {})
+        val list = d.start(mainLiteIntent(1500f, 1)) as DesignStyleListActivity
+        d.idle(200)
+        val model = ViewModelProvider(list)[DesignStyleViewModel::class.java]
+        val allInward = codes(list)
+        val spinner = list.findViewById<Spinner>(R.id.spinnersubcategory)!!
+        // C21101 and D31103 turn only (subcategory 4228): not among the tilt-and-turn styles.
+        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it) == list.getString(R.string.tiltandturn) })
+        d.idle(200)
+        val tiltAndTurn = codes(list)
+        assertTrue("$tiltAndTurn of $allInward", allInward.containsAll(listOf("C21101", "D31103")) && tiltAndTurn.none { it == "C21101" || it == "D31103" })
+
+        list.findViewById<RadioButton>(R.id.radioFixed)!!.performClick()
+        d.idle(200)
+        assertEquals(View.GONE, spinner.visibility)
+        // Fixed styles (category 8), besides the styles of no defined opening (64) that every list offers.
+        val categories = model.designStyles.value!!.map { it.category }.toSet()
+        assertTrue(categories.toString(), categories.contains(8) && (categories - setOf(8, 64)).isEmpty())
+    }
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told the new size (mm) the user gave a lite (a Lites bit) of the solution design.
+ */
+public interface ProductSelectionListener2 {
+    void onDesignSizeChanged(byte lite, float newDimension);
+}
