@@ -14,7 +14,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.content.pm.PackageManager
+import android.os.Looper
+import com.valvira.measure.bluetooth.RobolectricRadio
+import device.LaserMeter
 import unnamed.DevicePreferences
+import unnamed.LaserMeasurement
 
 /**
  * The earlier version's laser service: a Bosch meter found in a Bluetooth scan joins its device
@@ -63,6 +68,40 @@ class OldLaserServiceTest {
             assertFalse(service.refreshDeviceList())
             assertEquals(null, DevicePreferences.getInstance().getDeviceAddress(service))
         } finally {
+            service.reconnectTimer.cancel()
+        }
+    }
+
+    @Test
+    fun aDistoMeterMeasuresThroughTheService() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        val meter = LaserMeter("00:11:22:33:44:88", "DISTO D2")
+        meter.switchOn(RobolectricRadio())
+        val service = Robolectric.buildService(BluetoothService::class.java).create().startCommand(0, 1).get()
+        try {
+            val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(meter.address)
+            shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE)
+            service.bluetoothReceiver.onReceive(service, Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
+            assertTrue(service.refreshDeviceList())
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(service.isConnected)
+
+            service.startMeasurement(0)
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).clearBroadcastIntents()
+            assertTrue(meter.measure(2.5f))
+            shadowOf(Looper.getMainLooper()).idle()
+            val measured = shadowOf(app).broadcastIntents.filter { it.action == LaserMeasurement.ACTION_MEASUREMENT }
+            assertEquals(listOf(2.5f), measured.map { it.getFloatExtra(LaserMeasurement.EXTRA_DISTANCE, 0f) })
+
+            // Releasing the measurement stops the meter's measurements.
+            service.disposeMeasurement()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(meter.measure(1f))
+        } finally {
+            meter.switchOff()
             service.reconnectTimer.cancel()
         }
     }
