@@ -179,8 +179,9 @@ public final class AppPreferences {
         setBoolean("pref_key_speech_tutorial_seen", shown);
     }
 
+    /** Whether a pane (hinge) style has been picked: the key the design pages' hinge page sets. */
     public static boolean isPaneStyleSelected() {
-        return getBoolean("pref_key_key_design_opened");
+        return getBoolean("pref_key_for_design_style_selection_intent_key");
     }
 
     public static void setKeyDesignOpened(boolean opened) {
