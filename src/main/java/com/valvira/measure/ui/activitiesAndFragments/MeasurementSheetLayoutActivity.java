@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.onegravity.rteditor.RTEditText;
-import com.onegravity.rteditor.l;
+import com.onegravity.rteditor.RTManager;
 import com.valvira.measure.R;
 import com.valvira.measure.ui.views.editText.WEditText;
 import com.valvira.measure.utilities.wenum.AnalyticsEventName;
@@ -32,7 +32,7 @@ import unnamed.RichEditorSetup;
  * The values are written to AppPreferences on toolbar back, on the back key and in
  * onSaveInstanceState.
  */
-public class MeasurementSheetLayoutActivity extends e implements View.OnClickListener {
+public class MeasurementSheetLayoutActivity extends AppCompatActivity implements View.OnClickListener {
 
     LayoutData sheetData;
     String htmlResult;
@@ -42,7 +42,7 @@ public class MeasurementSheetLayoutActivity extends e implements View.OnClickLis
     Toolbar toolbar;
     LinearLayout emailTitleLayout, documentTitleLayout, emailDetailsLayout, documentDetailsLayout;
     ImageButton emailExpandButton, documentExpandButton;
-    private l rtEditorController;
+    private RTManager rtEditorController;
 
     private void initViews() {
         headerEditor = (RTEditText) findViewById(R.id.etHeaderTxt);
@@ -50,8 +50,8 @@ public class MeasurementSheetLayoutActivity extends e implements View.OnClickLis
 
         headerEditor.setOnClickListener(this);
         footerEditor.setOnClickListener(this);
-        rtEditorController.c(headerEditor, true);
-        rtEditorController.c(footerEditor, true);
+        rtEditorController.setRichTextEditing(headerEditor, true);
+        rtEditorController.setRichTextEditing(footerEditor, true);
 
         emailHeaderEditText = (WEditText) findViewById(R.id.etEmailHeaderTxt);
         emailBodyEditText = (WEditText) findViewById(R.id.etEmailBodyTxt);
@@ -73,17 +73,17 @@ public class MeasurementSheetLayoutActivity extends e implements View.OnClickLis
     private void saveSheetData(){
         // The measurement sheet has no print-price switch or logo, so these are always stored as
         // false and null.
-        sheetData = new LayoutData(headerEditor.b(ContentFormat.HTML), footerEditor.b(ContentFormat.HTML),
+        sheetData = new LayoutData(headerEditor.getText(ContentFormat.HTML), footerEditor.getText(ContentFormat.HTML),
                 false, null,emailHeaderEditText.getText().toString(), emailBodyEditText.getText().toString());
         AppPreferences.saveMeasurementSheetData(sheetData);
     }
 
     private void setupToolbar(){
         toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        a(toolbar);
-        if (q() != null) {
-            q().e(true);
-            q().d(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class MeasurementSheetLayoutActivity extends e implements View.OnClickLis
             case R.id.etFooterTxt :
                 AnalyticsTracker.AnalyticsLogger.logEvent(AnalyticsEventName.MEASURESHEET_PAGE_FOOTER_TEXT_CLICKED.toString());
                 i = new Intent(this,RtEditorActivity.class);
-                i.putExtra("htmlContent", footerEditor.b(ContentFormat.HTML));
+                i.putExtra("htmlContent", footerEditor.getText(ContentFormat.HTML));
                 i.putExtra("title",getResources().getString(R.string.footer_text));
                 i.putExtra("isEditable", false);
                 startActivityForResult(i, HeaderFooterEnum.FOOTER.ordinal());
@@ -138,7 +138,7 @@ public class MeasurementSheetLayoutActivity extends e implements View.OnClickLis
             case R.id.etHeaderTxt :
                 AnalyticsTracker.AnalyticsLogger.logEvent(AnalyticsEventName.MEASURESHEET_PAGE_HEADER_TEXT_CLICKED.toString());
                 i = new Intent(this,RtEditorActivity.class);
-                i.putExtra("htmlContent", headerEditor.b(ContentFormat.HTML));
+                i.putExtra("htmlContent", headerEditor.getText(ContentFormat.HTML));
                 i.putExtra("title",getResources().getString(R.string.header_text));
                 i.putExtra("isEditable", false);
                 startActivityForResult(i, HeaderFooterEnum.HEADER.ordinal());
@@ -180,7 +180,7 @@ public class MeasurementSheetLayoutActivity extends e implements View.OnClickLis
 
         RichEditorSetup rteSetup = new RichEditorSetup(this, new ActivityHost(this), new RichEditorOptions(this, true));
         // The controller must exist before initViews, because initViews hands both editors to it.
-        rtEditorController = new l(rteSetup, savedInstanceState);
+        rtEditorController = new RTManager(rteSetup, savedInstanceState);
 
         setupToolbar();
         // Views must be bound before stored data is written into them below.

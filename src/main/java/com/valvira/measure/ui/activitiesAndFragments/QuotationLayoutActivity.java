@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Switch;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.onegravity.rteditor.RTEditText;
-import com.onegravity.rteditor.l;
+import com.onegravity.rteditor.RTManager;
 import com.valvira.measure.R;
 import com.valvira.measure.ui.views.editText.WEditText;
 import com.valvira.measure.utilities.wenum.AnalyticsEventName;
@@ -41,7 +41,7 @@ import unnamed.RichEditorSetup;
  * Screen for editing the quotation's header and footer HTML, email header and body, print-price
  * flag and logo. It persists through AppPreferences.saveQuotationData.
  */
-public class QuotationLayoutActivity extends e implements View.OnClickListener {
+public class QuotationLayoutActivity extends AppCompatActivity implements View.OnClickListener {
 
     LayoutData quotationData;
     private Bitmap logoBitmap;
@@ -68,7 +68,7 @@ public class QuotationLayoutActivity extends e implements View.OnClickListener {
     private ImageView logoImage;
     LinearLayout emailTitleLayout, documentTitleLayout, emailDetailsLayout, documentDetailsLayout;
     ImageButton emailExpandButton, documentExpandButton;
-    private l rtEditorController;
+    private RTManager rtEditorController;
 
     private void initViews() {
         headerEditor = (RTEditText) findViewById(R.id.etHeaderTxt);
@@ -88,9 +88,9 @@ public class QuotationLayoutActivity extends e implements View.OnClickListener {
         headerEditor.setOnClickListener(this);
         footerEditor.setOnClickListener(this);
         footerLogoLayout.setOnClickListener(this);
-        rtEditorController.c(headerEditor, true);
+        rtEditorController.setRichTextEditing(headerEditor, true);
         // rtEditorController must already be built, which onCreate does before calling initViews.
-        rtEditorController.c(footerEditor, true);
+        rtEditorController.setRichTextEditing(footerEditor, true);
 
         emailHeaderEditText = (WEditText) findViewById(R.id.etEmailHeaderTxt);
         emailBodyEditText = (WEditText) findViewById(R.id.etEmailBodyTxt);
@@ -113,17 +113,17 @@ public class QuotationLayoutActivity extends e implements View.OnClickListener {
 
     private void saveQuotationData(){
         // Only the quotation stores the print-price flag and the logo.
-        quotationData = new LayoutData(headerEditor.b(ContentFormat.HTML), footerEditor.b(ContentFormat.HTML),
+        quotationData = new LayoutData(headerEditor.getText(ContentFormat.HTML), footerEditor.getText(ContentFormat.HTML),
                 printPriceSwitch.isChecked(), logoPath, emailHeaderEditText.getText().toString(), emailBodyEditText.getText().toString());
         AppPreferences.saveQuotationData(quotationData);
     }
 
     private void setupToolbar(){
         toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        a(toolbar);
-        if (q() != null) {
-            q().e(true);
-            q().d(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -196,14 +196,14 @@ public class QuotationLayoutActivity extends e implements View.OnClickListener {
                 AnalyticsTracker.AnalyticsLogger.logEvent(AnalyticsEventName.QUOTATION_PAGE_FOOTER_TEXT_CLICKED.toString());
                 i = new Intent(this,RtEditorActivity.class);
                 i.putExtra("title",getResources().getString(R.string.footer_text));
-                i.putExtra("htmlContent", footerEditor.b(ContentFormat.HTML));
+                i.putExtra("htmlContent", footerEditor.getText(ContentFormat.HTML));
                 i.putExtra("isEditable", false);
                 startActivityForResult(i, HeaderFooterEnum.FOOTER.ordinal());
                 break;
             case R.id.etHeaderTxt :
                 AnalyticsTracker.AnalyticsLogger.logEvent(AnalyticsEventName.QUOTATION_PAGE_HEADER_TEXT_CLICKED.toString());
                 i = new Intent(this,RtEditorActivity.class);
-                i.putExtra("htmlContent", headerEditor.b(ContentFormat.HTML));
+                i.putExtra("htmlContent", headerEditor.getText(ContentFormat.HTML));
                 i.putExtra("title",getResources().getString(R.string.header_text));
                 i.putExtra("isEditable", false);
                 startActivityForResult(i, HeaderFooterEnum.HEADER.ordinal());
@@ -253,7 +253,7 @@ public class QuotationLayoutActivity extends e implements View.OnClickListener {
 
         RichEditorSetup rteSetup = new RichEditorSetup(this, new ActivityHost(this), new RichEditorOptions(this, true));
         // The controller is created before initViews, which registers both editors with it.
-        rtEditorController = new l(rteSetup, savedInstanceState);
+        rtEditorController = new RTManager(rteSetup, savedInstanceState);
 
         setupToolbar();
         // Views must exist before saved data is loaded into them below.

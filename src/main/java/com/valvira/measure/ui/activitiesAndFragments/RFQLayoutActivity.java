@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.onegravity.rteditor.RTEditText;
-import com.onegravity.rteditor.l;
+import com.onegravity.rteditor.RTManager;
 import com.valvira.measure.R;
 import com.valvira.measure.ui.views.editText.WEditText;
 import com.valvira.measure.utilities.wenum.AnalyticsEventName;
@@ -31,7 +31,7 @@ import unnamed.RichEditorSetup;
  * Screen for editing the RFQ header and footer HTML and its email header and body. It persists
  * through AppPreferences.saveRfqData on toolbar back, on the back key and in onSaveInstanceState.
  */
-public class RFQLayoutActivity extends e implements View.OnClickListener {
+public class RFQLayoutActivity extends AppCompatActivity implements View.OnClickListener {
 
     LayoutData rfqData;
     String htmlResult;
@@ -41,7 +41,7 @@ public class RFQLayoutActivity extends e implements View.OnClickListener {
     Toolbar toolbar;
     LinearLayout emailTitleLayout, documentTitleLayout, emailDetailsLayout, documentDetailsLayout;
     ImageButton emailExpandButton, documentExpandButton;
-    private l rtEditorController;
+    private RTManager rtEditorController;
 
     private void initViews() {
         headerEditor = (RTEditText) findViewById(R.id.etHeaderTxt);
@@ -49,8 +49,8 @@ public class RFQLayoutActivity extends e implements View.OnClickListener {
 
         headerEditor.setOnClickListener(this);
         footerEditor.setOnClickListener(this);
-        rtEditorController.c(headerEditor, true);
-        rtEditorController.c(footerEditor, true);
+        rtEditorController.setRichTextEditing(headerEditor, true);
+        rtEditorController.setRichTextEditing(footerEditor, true);
 
         emailHeaderEditText = (WEditText) findViewById(R.id.etEmailHeaderTxt);
         emailBodyEditText = (WEditText) findViewById(R.id.etEmailBodyTxt);
@@ -72,17 +72,17 @@ public class RFQLayoutActivity extends e implements View.OnClickListener {
     private void saveRfqData(){
         // The RFQ layout has no print-price switch or logo, so these are always stored as false
         // and null.
-        rfqData = new LayoutData(headerEditor.b(ContentFormat.HTML), footerEditor.b(ContentFormat.HTML),
+        rfqData = new LayoutData(headerEditor.getText(ContentFormat.HTML), footerEditor.getText(ContentFormat.HTML),
                 false, null,emailHeaderEditText.getText().toString(), emailBodyEditText.getText().toString());
         AppPreferences.saveRfqData(rfqData);
     }
 
     private void setupToolbar(){
         toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        a(toolbar);
-        if (q() != null) {
-            q().e(true);
-            q().d(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -129,14 +129,14 @@ public class RFQLayoutActivity extends e implements View.OnClickListener {
                 AnalyticsTracker.AnalyticsLogger.logEvent(AnalyticsEventName.RFQ_PAGE_FOOTER_TEXT_CLICKED.toString());
                 i = new Intent(this,RtEditorActivity.class);
                 i.putExtra("title",getResources().getString(R.string.footer_text));
-                i.putExtra("htmlContent", footerEditor.b(ContentFormat.HTML));
+                i.putExtra("htmlContent", footerEditor.getText(ContentFormat.HTML));
                 i.putExtra("isEditable", false);
                 startActivityForResult(i, HeaderFooterEnum.FOOTER.ordinal());
                 break;
             case R.id.etHeaderTxt :
                 AnalyticsTracker.AnalyticsLogger.logEvent(AnalyticsEventName.RFQ_PAGE_HEADER_TEXT_CLICKED.toString());
                 i = new Intent(this,RtEditorActivity.class);
-                i.putExtra("htmlContent", headerEditor.b(ContentFormat.HTML));
+                i.putExtra("htmlContent", headerEditor.getText(ContentFormat.HTML));
                 i.putExtra("title",getResources().getString(R.string.header_text));
                 i.putExtra("isEditable", false);
                 startActivityForResult(i, HeaderFooterEnum.HEADER.ordinal());
@@ -178,7 +178,7 @@ public class RFQLayoutActivity extends e implements View.OnClickListener {
 
         RichEditorSetup rteSetup = new RichEditorSetup(this, new ActivityHost(this), new RichEditorOptions(this, true));
         // The controller must be built before initViews passes the editors to it.
-        rtEditorController = new l(rteSetup, savedInstanceState);
+        rtEditorController = new RTManager(rteSetup, savedInstanceState);
 
         setupToolbar();
         // Views are bound first so the stored data below can be written into them.

@@ -652,8 +652,8 @@ public class MyProfileActivity extends BaseActivity implements MyProfileListener
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_my_profile);
         super.setSupportActionBar(binding.toolbar);
-        super.q().e(true);
-        super.q().d(true);
+        super.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        super.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -130,8 +130,8 @@ public class OldSignupActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.old_activity_signup);
         Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
-        q().e(true);
-        q().d(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         myToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

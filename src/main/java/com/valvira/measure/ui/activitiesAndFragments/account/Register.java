@@ -60,8 +60,8 @@ public class Register extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_register);
         Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
-        q().d(true);
-        q().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         loginButton = findViewById(R.id.btnLogin);
         signupButton = findViewById(R.id.btnSignup);
         loginButton.setOnClickListener(this);

@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
@@ -73,24 +73,24 @@ public class Unregister extends BaseActivity implements View.OnClickListener, Co
      */
     private void showDeleteWarningDialog() {
         if (ImageUtils.isFeatureEnabled(InAppPurchaseFeatures.MEASURING_USING_LASER_DEVICE, DemoProjectEnum.NO.ordinal())) {
-            d.a builder = new d.a(this);
-            builder.b(getResources().getString(R.string.txt_dialog_title_Warning));
-            builder.a(getResources().getString(R.string.delete_account_alert_active_subscription));
-            builder.a(getResources().getDrawable((R.drawable.ic_action_warning)));
-            builder.b(getResources().getString(R.string.Dialog_Ok_BT_TV), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getResources().getString(R.string.txt_dialog_title_Warning));
+            builder.setMessage(getResources().getString(R.string.delete_account_alert_active_subscription));
+            builder.setIcon(getResources().getDrawable((R.drawable.ic_action_warning)));
+            builder.setPositiveButton(getResources().getString(R.string.Dialog_Ok_BT_TV), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
 
                 }
             });
-            builder.a(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     finish();
                 }
             });
-            builder.c();
-            builder.a(false);
+            builder.show();
+            builder.setCancelable(false);
         }
     }
 
@@ -175,9 +175,9 @@ public class Unregister extends BaseActivity implements View.OnClickListener, Co
         progressBar = findViewById(R.id.ProgressBar);
         this.toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(this.toolbar);
-        if (q() != null) {
-            q().e(true);
-            q().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         Log.d("ScreenTrack", "Unregister_Activity");
         AnalyticsTracker.AnalyticsLogger.logScreen(this, AnalyticsEventScreenName.UNREGISTER_SCREEN.toString());

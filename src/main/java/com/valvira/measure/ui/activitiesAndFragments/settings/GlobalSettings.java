@@ -37,8 +37,8 @@ public class GlobalSettings extends BaseActivity {
         // The action bar options are set only when the layout provides a toolbar view.
         if (toolbar!=null) {
             //set action bar display properties.
-            getSupportActionBar().d(true);
-            getSupportActionBar().f(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         // Screen tracking

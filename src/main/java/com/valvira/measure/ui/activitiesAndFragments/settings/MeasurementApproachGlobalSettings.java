@@ -60,8 +60,8 @@ public class MeasurementApproachGlobalSettings extends BaseActivity
         if (toolbar!=null) {
 
             //set action bar display properties.
-            getSupportActionBar().d(true);
-            getSupportActionBar().f(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         // The fragment is added only on first creation. After recreation the fragment manager

@@ -145,8 +145,8 @@ public class PricingActivity extends AppCompatActivity implements AdapterView.On
         setSupportActionBar(toolbar);
         // The action bar options are set only when an action bar is present.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().e(true);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The toolbar navigation button saves before finishing, so edits are stored on this path
         // too.
