@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.valvira.measure.data.WMMRoomDatabase;
 import com.valvira.measure.utilities.AppUtilities;
 import com.valvira.measure.utilities.PreferenceHelper;
 import com.valvira.measure.utilities.PreferenceKeys;
@@ -320,29 +321,36 @@ public final class AppPreferences {
         putObject("pref_key_my_profile", profile);
     }
 
-    /** The pricing settings (prices per area, length and each, taxes). */
+    /**
+     * The pricing settings (prices per area, length and each, taxes): the current price screen's
+     * setting, as PricingData; null when none is stored.
+     */
+    @SuppressWarnings("unchecked")
     public static <T> T getPricing() {
-        return getObject("pref_key_pricing");
+        return (T) PricingData.load(WMMRoomDatabase.Companion.getContext());
     }
 
+    /** Stores a PricingData as the current price screen's setting. */
     public static void setPricing(Object pricing) {
-        putObject("pref_key_pricing", pricing);
+        ((PricingData) pricing).save(WMMRoomDatabase.Companion.getContext());
     }
 
     public static <T> T getPriceSettings() {
         return getPricing();
     }
 
-    /** The supplier's details as stored by setSupplier. */
+    /** The supplier's details: the current supplier screen's setting, as SupplierData; null when none. */
+    @SuppressWarnings("unchecked")
     public static <T> T getStoredSupplierData() {
-        return getObject("pref_key_supplier");
+        return (T) SupplierData.load(WMMRoomDatabase.Companion.getContext());
     }
 
     public static <T> T loadSupplier() {
         return getStoredSupplierData();
     }
 
+    /** Stores a SupplierData as the current supplier screen's setting. */
     public static void setSupplier(Object supplier) {
-        putObject("pref_key_supplier", supplier);
+        ((SupplierData) supplier).save(WMMRoomDatabase.Companion.getContext());
     }
 }

@@ -39,7 +39,13 @@ public class RTEditText extends AppCompatEditText {
     public void setText(RTText text) {
         CharSequence source = text.getText() == null ? "" : text.getText();
         if (text.getFormat() == RTFormat.HTML || text.getFormat().toString().equals(RTFormat.HTML.toString())) {
-            setText(Html.fromHtml(source.toString(), Html.FROM_HTML_MODE_LEGACY));
+            // The closing paragraph's line breaks are markup, not text the user typed.
+            CharSequence spanned = Html.fromHtml(source.toString(), Html.FROM_HTML_MODE_LEGACY);
+            int end = spanned.length();
+            while (end > 0 && spanned.charAt(end - 1) == '\n') {
+                end--;
+            }
+            setText(spanned.subSequence(0, end));
         } else {
             setText(source);
         }
