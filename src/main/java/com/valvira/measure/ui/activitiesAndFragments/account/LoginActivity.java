@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Every result first removes the overlay and touch block. On SUCCESSFUL, the screen closes if
-     * the profile is complete; otherwise isProfileCompleteActivity opens first. FAILED and
+     * the profile is complete; otherwise MyProfileActivity opens first. FAILED and
      * USER_NOT_EXISTS show the same text, so the user sees no difference between them.
      */
     final Observer<UIStateEnum> loginStateObserver = new Observer<UIStateEnum>() {
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (AppPreferences.isProfileComplete()) {
                     finish();
                 } else {
-                    Intent intent = new Intent(WMMApplication.getContext(), isProfileCompleteActivity.class);
+                    Intent intent = new Intent(WMMApplication.getContext(), MyProfileActivity.class);
                     startActivity(intent);
                     finish();
                 }

@@ -92,7 +92,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    startActivity(new Intent(this, isProfileCompleteActivity.class));
+                    startActivity(new Intent(this, MyProfileActivity.class));
                     finish();
                 }
             } else {
