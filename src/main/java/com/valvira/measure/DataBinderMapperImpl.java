@@ -64,6 +64,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int ACTIVITY_MY_PROFILE_LAYOUT = 30;
 
+  private static final int ACTIVITY_PURCHASELIST_LAYOUT = 31;
+
   /**
    * Maps R.layout ids to the local ids above; capacity 9 matches the nine entries put in the
    * static block.
@@ -87,6 +89,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(com.valvira.measure.R.layout.card_design, CARD_DESIGN_LAYOUT);
     layoutIds.put(com.valvira.measure.R.layout.design_style, DESIGN_STYLE_LAYOUT);
     layoutIds.put(com.valvira.measure.R.layout.activity_my_profile, ACTIVITY_MY_PROFILE_LAYOUT);
+    layoutIds.put(com.valvira.measure.R.layout.activity_purchaselist, ACTIVITY_PURCHASELIST_LAYOUT);
   }
 
   @Override
@@ -206,6 +209,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_my_profile is invalid. Received: " + tag);
         }
+        case  ACTIVITY_PURCHASELIST_LAYOUT: {
+          if ("layout/activity_purchaselist_0".equals(tag)) {
+            return new unnamed.ActivityPurchaselistBinding(mapper, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_purchaselist is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -273,6 +282,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToId.put("layout/card_design_0", com.valvira.measure.R.layout.card_design);
       tagToId.put("layout/design_style_0", com.valvira.measure.R.layout.design_style);
       tagToId.put("layout/activity_my_profile_0", com.valvira.measure.R.layout.activity_my_profile);
+      tagToId.put("layout/activity_purchaselist_0", com.valvira.measure.R.layout.activity_purchaselist);
     }
 
     private LayoutTagIds() {}

@@ -29,7 +29,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.ProductDetails;
 import com.valvira.measure.R;
 import com.valvira.measure.WMMApplication;
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity;
@@ -50,21 +50,21 @@ import java.util.Locale;
 
 import unnamed.AnalyticsTracker;
 import unnamed.AppPreferences;
-import unnamed.ImageDataSource;
-import unnamed.ImageLoadException;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestListener;
-import unnamed.ImageTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import unnamed.ImageUtils;
 import unnamed.LoginCallback;
 import unnamed.PurchaseAdapter;
-import unnamed.PurchaseInfo;
+import app.billing.sku.OwnedProduct;
 import unnamed.PurchaseManager;
 import unnamed.PurchaseView;
 import unnamed.PurchaseViewModel;
 import unnamed.ActivityPurchaselistBinding;
-import unnamed.AnimatedImage;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 public class PurchaseActivity extends BaseActivity implements PurchaseView, View.OnClickListener,LoginCallback,
         ProductFragment.ProductFragmentListener {
@@ -81,7 +81,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseView, View
     LinearLayout messageContent;
     PurchaseViewModel purchaseViewModel;
     PurchaseManager purchasePresenter;
-    private List<PurchaseInfo> purchases;
+    private List<OwnedProduct> purchases;
     final Observer<UIStateEnum> uiStateObserver = new Observer<UIStateEnum>() {
         @Override
         public void onChanged(final UIStateEnum uiState) {
@@ -95,9 +95,9 @@ public class PurchaseActivity extends BaseActivity implements PurchaseView, View
      * text, disables buying and stops the loop. Otherwise the last entry decides whether those
      * views stay visible. The fragment always receives the full list, even after a break.
      */
-    final Observer<List<PurchaseInfo>> purchasesObserver = new Observer<List<PurchaseInfo>>() {
+    final Observer<List<OwnedProduct>> purchasesObserver = new Observer<List<OwnedProduct>>() {
         @Override
-        public void onChanged(final List<PurchaseInfo> purchaseInfos) {
+        public void onChanged(final List<OwnedProduct> purchaseInfos) {
             pFragment.hideProgress();
             purchases = purchaseInfos;
             for (int i = 0; i < purchaseInfos.size(); i++) {
@@ -184,8 +184,8 @@ public class PurchaseActivity extends BaseActivity implements PurchaseView, View
         toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().e(false);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setTitle(getResources().getString(R.string.title_activity_purchase));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -197,10 +197,10 @@ public class PurchaseActivity extends BaseActivity implements PurchaseView, View
     }
 
     @Override
-    public void onSubscribeClicked(l productDetails) {
+    public void onSubscribeClicked(ProductDetails productDetails) {
         Log.d("FirebaseAnalytics", "Label Buy Subscription");
         // The event name is the subscription prefix followed by productDetails.f() in upper case.
-        AnalyticsTracker.AnalyticsLogger.logEvent(AnalyticsEventName.SUBSCRIPTION_SKU_.toString() + productDetails.f().toUpperCase());
+        AnalyticsTracker.AnalyticsLogger.logEvent(AnalyticsEventName.SUBSCRIPTION_SKU_.toString() + productDetails.getProductId().toUpperCase());
         if (WMMApplication.isNetworkAvailable(this)) {
             if (purchaseViewModel.isBillingSupported(productDetails)) {
                 purchaseViewModel.launchBilling(productDetails, this);
@@ -238,7 +238,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseView, View
     }
 
     @Override
-    public void onHelpClicked(l productDetails) {
+    public void onHelpClicked(ProductDetails productDetails) {
         Uri uri = Uri.parse(ImageUtils.getWebUrl(AppLink.HELP_LINK_PURCHASE));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
@@ -288,9 +288,9 @@ public class PurchaseActivity extends BaseActivity implements PurchaseView, View
                 new GridLayoutManager(this, 1, 1, false));
         binding.recyclerView.setAdapter(purchaseAdapter);
         setupToolbar();
-        FragmentTransaction fmx = getSupportFragmentManager().a();
-        fmx.b(R.id.frameProDetail, pFragment);
-        fmx.a();
+        FragmentTransaction fmx = getSupportFragmentManager().beginTransaction();
+        fmx.replace(R.id.frameProDetail, pFragment);
+        fmx.commit();
         // Overrides the title set in setupToolbar, leaving the toolbar blank and transparent.
         toolbar.setBackgroundColor(getResources().getColor(R.color.transparent));
         toolbar.setTitle("");
@@ -346,9 +346,9 @@ public class PurchaseActivity extends BaseActivity implements PurchaseView, View
             // with a stored encrypted password. Precondition: purchases has at least one entry.
             if (purchaseViewModel.isCheckPending()) {
                 if (AppPreferences.getAccessToken().equals("") && AppPreferences.isRemembered() && !AppPreferences.getString("PREF_KEY_ENCRYPTED_PASSWORD").isEmpty()) {
-                    purchaseProduct(purchases.get(0).getPurchaseDetails());
+                    purchaseProduct(purchases.get(0).getProductDetails());
                 } else if (!AppPreferences.getAccessToken().equals("")) {
-                    purchaseProduct(purchases.get(0).getPurchaseDetails());
+                    purchaseProduct(purchases.get(0).getProductDetails());
                 }
                 // Cleared whether or not a purchase was relaunched, so each pending check is
                 // retried at most once.
@@ -391,18 +391,18 @@ public class PurchaseActivity extends BaseActivity implements PurchaseView, View
         if (success) {
             expiryDateText.setText(expiryDate);
             thankYouText.setText(getResources().getString(R.string.thank_you_subscription));
-            ImageRequest<AnimatedImage> request = ImageLoader.with(this).asDrawable();
+            RequestBuilder<GifDrawable> request = Glide.with(this).asGif();
             request.load(R.drawable.done_icon);
-            request.listener(new ImageRequestListener<AnimatedImage>() {
+            request.listener(new RequestListener<GifDrawable>() {
                 @Override
-                public boolean onResourceReady(AnimatedImage resource, Object model, ImageTarget<AnimatedImage> target, ImageDataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                     // Plays the tick animation once instead of looping.
                     resource.setLoopCount(1);
                     return false;
                 }
 
                 @Override
-                public boolean onLoadFailed(ImageLoadException e, Object model, ImageTarget<AnimatedImage> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                     return false;
                 }
             });
@@ -514,7 +514,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseView, View
      * Same billing flow as onSubscribeClicked, without the analytics event.
      */
     @Override
-    public void purchaseProduct(l productId) {
+    public void purchaseProduct(ProductDetails productId) {
         if (WMMApplication.isNetworkAvailable(this)) {
             if (purchaseViewModel.isBillingSupported(productId)) {
                 purchaseViewModel.launchBilling(productId, this);
@@ -568,7 +568,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseView, View
      * bought but unverified, the pending message is shown. Products not bought leave the dialog
      * unchanged.
      */
-    private void checkPurchaseStatus(PurchaseInfo purchaseInfo) {
+    private void checkPurchaseStatus(OwnedProduct purchaseInfo) {
         if (purchaseInfo.isPurchased()) {
             if (purchaseInfo.isVerified()) {
                 if (ImageUtils.isFeatureEnabled(InAppPurchaseFeatures.MEASURING_USING_LASER_DEVICE, DemoProjectEnum.NO.ordinal())) {
