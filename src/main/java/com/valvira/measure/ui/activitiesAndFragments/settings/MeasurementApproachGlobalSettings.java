@@ -68,7 +68,7 @@ public class MeasurementApproachGlobalSettings extends BaseActivity
         // restores the existing fragment, so adding another here would stack a second copy.
         if(savedInstanceState == null)
         {
-            getFragmentManager().beginTransaction().replace(R.id.contentSettings, new MeasurementSettingsFragment()).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.contentSettings, new MeasurementSettingsFragment()).commit();
         }
     }
 

@@ -304,4 +304,25 @@ class MeasurementSettingsFragment : PreferenceFragmentCompat(),
             brickHeight?.summary = sharedPreferences?.getString(key, "0")
         }
     }
+
+    companion object {
+        /** The earlier version's measurement approach setting, a string number (0 by default). */
+        const val KEY_MEASUREMENT_APPROACH = "pref_key_measurement_approach"
+
+        /** The earlier version's five measured values of the approach, as strings. */
+        const val KEY_FIRST_VALUE = "pref_key_ma_first_value"
+        const val KEY_SECOND_VALUE = "pref_key_ma_second_value"
+        const val KEY_THIRD_VALUE = "pref_key_ma_third_value"
+        const val KEY_FOURTH_VALUE = "pref_key_ma_fourth_value"
+        const val KEY_FIFTH_VALUE = "pref_key_ma_fifth_value"
+
+        /** The switches of the approaches a user type may use (MeasurementApproach). */
+        const val KEY_INPUT = "pref_key_ma_input"
+        const val KEY_MULTIPLE_INPUTS = "pref_key_ma_multiple_inputs"
+        const val KEY_PRO_RATA_TO_ANOTHER_DIM = "pref_key_ma_prorata_to_another_dim"
+        const val KEY_PRO_RATE_TO_REFERENCE_OBJECT = "pref_key_ma_prorata_to_reference_obj"
+        const val KEY_POPULAR_SIZES = "pref_key_ma_popular_sizes"
+        const val KEY_PRO_RATA_TO_DISTANCE = "pref_key_ma_prorata_to_distance"
+        const val KEY_BRICK_COUNT = "pref_key_ma_prorata_to_brick_count"
+    }
 }
