@@ -29,7 +29,7 @@ public final class AccountTaskListener implements com.google.android.gms.tasks.O
             default:
                 // Any kind other than 0 and 1 ends here, where activity holds the RemoteConfig and
                 // extra holds the ProjectListActivity.
-                ProjectListActivity.onRemoteConfigFetchedBridge((app.config.RemoteConfig) activity, (ProjectListActivity) extra, task);
+                ProjectListActivity.onRemoteConfigFetchedBridge((com.google.firebase.remoteconfig.FirebaseRemoteConfig) activity, (ProjectListActivity) extra, task);
                 break;
         }
     }

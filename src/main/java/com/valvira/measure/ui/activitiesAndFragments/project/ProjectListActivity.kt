@@ -1218,4 +1218,12 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
             }
         }
     }
+
+    companion object {
+        /** The remote config's answer, for AccountTaskListener (the compiled form of loadRemoteConfig's listener). */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onRemoteConfigFetchedBridge(firebaseRemoteConfig: FirebaseRemoteConfig, activity: ProjectListActivity, task: Task<*>) =
+            activity.onRemoteConfigFetched(firebaseRemoteConfig, task as Task<Boolean>)
+    }
 }
