@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The earlier version's settings screens: global settings and the supplier's details. */
 @RunWith(RobolectricTestRunner::class)
-class SettingsScreensTest {
+class OldSettingsScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
