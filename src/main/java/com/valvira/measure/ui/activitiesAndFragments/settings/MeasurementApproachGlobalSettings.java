@@ -60,15 +60,15 @@ public class MeasurementApproachGlobalSettings extends BaseActivity
         if (toolbar!=null) {
 
             //set action bar display properties.
-            getSupportActionBar().d(true);
-            getSupportActionBar().f(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores the existing fragment, so adding another here would stack a second copy.
         if(savedInstanceState == null)
         {
-            getFragmentManager().beginTransaction().replace(R.id.contentSettings, new MeasurementSettingsFragment()).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.contentSettings, new MeasurementSettingsFragment()).commit();
         }
     }
 
