@@ -62,6 +62,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int DESIGN_STYLE_LAYOUT = 15;
 
+  private static final int ACTIVITY_PROJECTLOCATION_LAYOUT = 16;
+
   /**
    * Maps R.layout ids to the local ids above; capacity 9 matches the nine entries put in the
    * static block.
@@ -84,6 +86,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(com.valvira.measure.R.layout.item_layout, ITEM_LAYOUT_LAYOUT);
     layoutIds.put(com.valvira.measure.R.layout.card_design, CARD_DESIGN_LAYOUT);
     layoutIds.put(com.valvira.measure.R.layout.design_style, DESIGN_STYLE_LAYOUT);
+    layoutIds.put(com.valvira.measure.R.layout.activity_projectlocation, ACTIVITY_PROJECTLOCATION_LAYOUT);
   }
 
   @Override
@@ -197,6 +200,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for design_style is invalid. Received: " + tag);
         }
+        case  ACTIVITY_PROJECTLOCATION_LAYOUT: {
+          if ("layout/activity_projectlocation_0".equals(tag)) {
+            return new unnamed.ActivityProjectlocationBinding(mapper, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_projectlocation is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -263,6 +272,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToId.put("layout/item_layout_0", com.valvira.measure.R.layout.item_layout);
       tagToId.put("layout/card_design_0", com.valvira.measure.R.layout.card_design);
       tagToId.put("layout/design_style_0", com.valvira.measure.R.layout.design_style);
+      tagToId.put("layout/activity_projectlocation_0", com.valvira.measure.R.layout.activity_projectlocation);
     }
 
     private LayoutTagIds() {}

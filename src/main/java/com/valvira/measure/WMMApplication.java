@@ -34,9 +34,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import unnamed.ConfigFetchListener;
-import unnamed.ConfigFailureListener;
-import unnamed.FetchTask;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 import unnamed.DefaultProfileSettings;
 import unnamed.DefaultSpec;
 import unnamed.LayoutData;
@@ -164,21 +164,21 @@ public class WMMApplication extends BaseApplication {
         defaults.put("key_document_counter", "5");
         defaults.put("key_design_style_counter", "10");
         defaults.put("key_bluetooth_counter", "10");
-        remoteConfig.a(defaults);
+        remoteConfig.setDefaultsAsync(defaults);
 
         // Values cached less than 60 seconds ago are reused. The fetch completes asynchronously
         // and onCreate does not wait for it.
-        final FetchTask<Void> task = remoteConfig.fetch(60L);
-        task.addOnCompleteListener(new ConfigFetchListener<Void>() {
+        final Task<Void> task = remoteConfig.fetch(60L);
+        task.addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(FetchTask<Void> task) {
+            public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
                     Log.d(TAG, "remote config is fetched.");
-                    remoteConfig.a();
+                    remoteConfig.activate();
                 }
             }
         });
-        task.addOnFailureListener(new ConfigFailureListener() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
             }

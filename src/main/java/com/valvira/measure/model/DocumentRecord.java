@@ -42,4 +42,25 @@ public class DocumentRecord {
     public void setContent(byte[] content) {
         this.content = content;
     }
+
+    private int type;
+    private String dateTime;
+
+    /** The document type: a Document ordinal (measurement sheet, quotation, request for quote...). */
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    /** When the document was made, as stored ("yyyy-MM-dd HH:mm:ss"). */
+    public String getDateTime() {
+        return dateTime;
+    }
+
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
+    }
 }

@@ -191,7 +191,7 @@ public final class ContactUsActivity extends BaseActivity {
                 ContactUsActivity.getContactUsModel(ContactUsActivity.this).setTopicId(((Number)FeedbackTopicEnum.Companion.getAllIds(ContactUsActivity.this).get(position)).intValue());
                 ContactUsActivity.getContactUsModel(ContactUsActivity.this).setTopicTitle((String)ContactUsActivity.getTopicTitles(ContactUsActivity.this).get(position));
                 Log.e("ContactUsActivity", "selected title is " + ContactUsActivity.getContactUsModel(ContactUsActivity.this).getTopicTitle() + " and id is " + ContactUsActivity.getContactUsModel(ContactUsActivity.this).getTopicId());
-                if (ContactUsActivity.getContactUsModel(ContactUsActivity.this).getTopicId() == FeedbackTopicEnum.Others.ordinal()) {
+                if (ContactUsActivity.getContactUsModel(ContactUsActivity.this).getTopicId() == FeedbackTopicEnum.Others.getId()) {
                     TextInputLayout otherLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(R.id.tilOther);
                     Intrinsics.checkExpressionValueIsNotNull(otherLayout, "tilOther");
                     otherLayout.setVisibility(0);

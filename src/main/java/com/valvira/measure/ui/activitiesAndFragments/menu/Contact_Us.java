@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.valvira.measure.R;
 import com.valvira.measure.ui.activitiesAndFragments.BaseActivity;
+import com.valvira.measure.ui.activitiesAndFragments.ContactUsActivity;
 import com.valvira.measure.utilities.wenum.AnalyticsEventName;
 import com.valvira.measure.utilities.wenum.AnalyticsEventScreenName;
 
@@ -49,13 +50,13 @@ public class Contact_Us extends BaseActivity implements View.OnClickListener {
             }
         } else if (v == feedbackLayout) {
 
-            Intent myIntent = new Intent(Contact_Us.this, feedback_with_description.class);
+            Intent myIntent = new Intent(Contact_Us.this, ContactUsActivity.class);
             // Both entries open the same screen. The "Source" extra tells them apart: 0 for
             // feedback, 1 for reporting an issue.
             myIntent.putExtra("Source", 0);
             Contact_Us.this.startActivity(myIntent);
         } else if (v == reportIssueLayout) {
-            Intent myIntent = new Intent(Contact_Us.this, feedback_with_description.class);
+            Intent myIntent = new Intent(Contact_Us.this, ContactUsActivity.class);
             myIntent.putExtra("Source", 1);
             Contact_Us.this.startActivity(myIntent);
         }

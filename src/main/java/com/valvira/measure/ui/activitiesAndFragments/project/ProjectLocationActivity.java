@@ -62,11 +62,11 @@ import unnamed.AnalyticsTracker;
 import unnamed.ActivityProjectlocationBinding;
 import unnamed.AddressListAdapter;
 import unnamed.PermissionHelper;
-import unnamed.bl;
-import unnamed.c80;
-import unnamed.d80;
-import unnamed.e80;
-import unnamed.h80;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Lets the user pick a project address from the device location, a map tap or typed coordinates,
@@ -124,24 +124,24 @@ public class ProjectLocationActivity extends BaseActivity implements OnMapReadyC
 
     private void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.c(10000);
-        locationRequest.b(5000);
-        locationRequest.e(100);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        locationRequest.setPriority(100);
     }
 
     private void enableMyLocation() {
-        int result= bl.a().b(this);
+        int result= GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         if(result!= 0){
-            bl.a().a(this,result,-1).show();
+            GoogleApiAvailability.getInstance().getErrorDialog(this,result,-1).show();
         }else {
             if (map != null) {
                 // Only proceed when a location permission has been granted.
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                map.a(true);
-                map.b().b(true);
-                map.b().a(true);
+                map.setMyLocationEnabled(true);
+                map.getUiSettings().setMyLocationButtonEnabled(true);
+                map.getUiSettings().setAllGesturesEnabled(true);
                 map.setOnMyLocationButtonClickListener((GoogleMap.OnMyLocationButtonClickListener) this);
                 map.setOnMapClickListener((GoogleMap.OnMapClickListener) this);
             }
@@ -183,10 +183,10 @@ public class ProjectLocationActivity extends BaseActivity implements OnMapReadyC
     @SuppressLint("MissingPermission")
     private void startLocationUpdates() {
         //noinspection MissingPermission
-        final h80<LocationSettingsResponse> task = settingsClient.checkLocationSettings(settingsRequest);
-        task.a(this, new e80<LocationSettingsResponse>() {
+        final Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(settingsRequest);
+        task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @Override
-            public void a(LocationSettingsResponse response) {
+            public void onSuccess(LocationSettingsResponse response) {
                 fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
 
                 // The progress dialog exists only after the settings check passes. The first
@@ -197,9 +197,9 @@ public class ProjectLocationActivity extends BaseActivity implements OnMapReadyC
             }
         });
 
-        task.a(this, new d80() {
+        task.addOnFailureListener(this, new OnFailureListener() {
             @Override
-            public void a(@NonNull Exception e) {
+            public void onFailure(@NonNull Exception e) {
                 // The failure is treated as an ApiException. Status codes other than the two
                 // handled here do nothing, leaving no progress dialog and no location.
                 int statusCode = ((ApiException) e).getStatusCode();
@@ -231,9 +231,9 @@ public class ProjectLocationActivity extends BaseActivity implements OnMapReadyC
      */
     private void removeLocationUpdates() {
         fusedLocationClient.removeLocationUpdates(locationCallback)
-                .a(this, new c80<Void>() {
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
-                    public void a(@NonNull h80<Void> task) {
+                    public void onComplete(@NonNull Task<Void> task) {
 
                     }
                 });
@@ -280,9 +280,9 @@ public class ProjectLocationActivity extends BaseActivity implements OnMapReadyC
         Toolbar toolbar = binding.toolbar;
         setSupportActionBar(toolbar);
 
-        if (q() != null) {
-            q().e(true);
-            q().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -293,7 +293,7 @@ public class ProjectLocationActivity extends BaseActivity implements OnMapReadyC
         });
 
 
-        binding.mapView.a(savedInstanceState);
+        binding.mapView.onCreate(savedInstanceState);
         binding.mapView.getMapAsync(this);
 
         locationPermissionHelper = new PermissionHelper(this);
@@ -378,7 +378,7 @@ public class ProjectLocationActivity extends BaseActivity implements OnMapReadyC
     @Override
     protected void onResume() {
         super.onResume();
-        binding.mapView.a();
+        binding.mapView.onResume();
     }
 
     @Override
@@ -515,13 +515,13 @@ public class ProjectLocationActivity extends BaseActivity implements OnMapReadyC
 
     void moveMapToLocation(Location location) {
         if (map != null) {
-            map.a();
+            map.clear();
 
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             map.addMarker(new MarkerOptions().position(latLng)
-                    .a(getResources().getString(R.string.you_are_here)));
+                    .title(getResources().getString(R.string.you_are_here)));
             // The camera zooms to level 15 on the marker.
-            map.a(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
         }
     }
 

@@ -1,0 +1,92 @@
+package com.valvira.measure.appa
+
+import android.app.Activity
+import android.content.Intent
+import android.location.Address
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.valvira.measure.AppDriver
+import com.valvira.measure.R
+import com.valvira.measure.ui.activitiesAndFragments.project.ProjectLocationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import java.util.Locale
+
+/** The earlier version's project location screen: address fields in and out, a typed point looked up. */
+@RunWith(RobolectricTestRunner::class)
+class ProjectLocationTest {
+
+    private val driver = AppDriver(log = {})
+
+    /** Starts [intent]'s screen and lets its first frames draw (pagers and lists fill then). */
+    private fun show(intent: Intent): Activity = driver.start(intent).also { driver.idle(100) }
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun open(addressLine: String): ProjectLocationActivity =
+        show(Intent(app, ProjectLocationActivity::class.java)
+            .putExtra("addressLine", addressLine).putExtra("addressLine1", "Unit 4")
+            .putExtra("city", "Tampere").putExtra("state", "Pirkanmaa")
+            .putExtra("country", "Finland").putExtra("zip", "33100")) as ProjectLocationActivity
+
+    private fun text(a: Activity, id: Int) = a.findViewById<EditText>(id)!!.text.toString()
+
+    @Test
+    fun theGivenAddressIsShownAndReturnedOnBack() {
+        val screen = open("Hämeenkatu 1")
+        assertEquals("Hämeenkatu 1", text(screen, R.id.addressLine))
+        assertEquals("Tampere", text(screen, R.id.city))
+        assertEquals("33100", text(screen, R.id.zip))
+
+        screen.findViewById<EditText>(R.id.city)!!.setText("Nokia")
+        screen.onBackPressed()
+        val result = shadowOf(screen).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals("Hämeenkatu 1", result.getStringExtra("addressLine"))
+        assertEquals("Nokia", result.getStringExtra("city"))
+        assertEquals("33100", result.getStringExtra("zipCode"))
+        assertEquals("Finland", result.getStringExtra("country"))
+    }
+
+    @Test
+    @Config(shadows = [KnownPlaces::class])
+    fun aTypedPointFillsTheFieldsFromTheChosenAddress() {
+        val found = Address(Locale.US).apply {
+            setAddressLine(0, "12 Main Street, Springfield, IL 62701, USA")
+            locality = "Springfield"; adminArea = "IL"; countryName = "USA"; postalCode = "62701"
+        }
+        KnownPlaces.addresses = listOf(found)
+        val screen = open("Old street")
+        screen.findViewById<EditText>(R.id.latitude)!!.setText("39.78")
+        screen.findViewById<EditText>(R.id.longitude)!!.setText("-89.65")
+        screen.findViewById<android.view.View>(R.id.locateButton)!!.performClick()
+        driver.idle(100)
+
+        // The addresses found for the point are offered; OK takes the chosen (first) one.
+        val dialog = ShadowDialog.getShownDialogs().last()
+        dialog.findViewById<TextView>(R.id.btn_ok)!!.performClick()
+        assertEquals("12 Main Street,", text(screen, R.id.addressLine))
+        assertEquals("Springfield", text(screen, R.id.city))
+        assertEquals("IL", text(screen, R.id.state))
+        assertEquals("62701", text(screen, R.id.zip))
+        assertEquals("USA", text(screen, R.id.country))
+    }
+}
+
+/** A geocoder that knows the addresses a test gives it, for every point. */
+@Implements(android.location.Geocoder::class)
+class KnownPlaces {
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = addresses.take(maxResults)
+
+    companion object {
+        var addresses: List<Address> = emptyList()
+    }
+}
