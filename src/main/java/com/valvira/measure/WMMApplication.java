@@ -18,7 +18,7 @@ import com.valvira.measure.data.servicelogic.FCMService;
 import com.valvira.measure.model.UserProfile;
 import com.valvira.measure.ui.activitiesAndFragments.account.OldSignupActivity;
 import com.valvira.measure.ui.activitiesAndFragments.account.VerificationActivity;
-import com.valvira.measure.ui.activitiesAndFragments.account.isProfileCompleteActivity;
+import com.valvira.measure.ui.activitiesAndFragments.account.MyProfileActivity;
 import com.valvira.measure.ui.activitiesAndFragments.frame_clearance;
 import com.valvira.measure.utilities.wenum.Document;
 import com.valvira.measure.utilities.wenum.UIStateEnum;
@@ -328,7 +328,7 @@ public class WMMApplication extends BaseApplication {
             if (AppPreferences.isEmailVerified()) {
                 //The Email is verified
                 if (!AppPreferences.isProfileComplete()) {
-                    context.startActivity(new Intent(context, isProfileCompleteActivity.class));
+                    context.startActivity(new Intent(context, MyProfileActivity.class));
                 }
             } else {
                 //The Email isn't verified
@@ -379,6 +379,16 @@ public class WMMApplication extends BaseApplication {
 
     public static void setBuildType(String property) {
         WMMApplication.buildType = property;
+    }
+
+    /**
+     * Gives the earlier version's screens the running app's context, preferences and storage
+     * folder when the current application (WmApplication) starts the app instead of this class.
+     */
+    public static void attach(Context appContext) {
+        context = appContext.getApplicationContext();
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        new WMMApplication().initStorage();
     }
 
 

@@ -106,6 +106,8 @@ open class WmApplication : AppBaseApplication(), AuthenticationRepository.Authen
         restoreSession()
         initRemoteConfig()
         initKoin()
+        // The earlier version's screens read the app's context, preferences and folder from there.
+        WMMApplication.attach(this)
     }
 
     override fun onAuthenticationStatus(status: Int) {

@@ -34,10 +34,6 @@ class ContactUsFormTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun open(): Activity {
-        // ViewModelProviders.of keeps one view-model factory per process, holding the application
-        // it was first made with; Robolectric makes a new application per test, a phone has one.
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
         val profile = MyProfileModel("ann@shop.example", "")
         profile.firstName = "Ann"
         profile.lastName = "Lee"
