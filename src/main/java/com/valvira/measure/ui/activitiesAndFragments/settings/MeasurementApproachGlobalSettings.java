@@ -36,11 +36,11 @@ public class MeasurementApproachGlobalSettings extends BaseActivity
 
     private void saveSettings(){
         //Global Settings
-        CameraFlags.measurementApproach = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(WMMApplication.appContext).getString(MeasurementSettingsFragment.KEY_MEASUREMENT_APPROACH, "0"));
+        CameraFlags.measurementApproach = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(WMMApplication.context).getString(MeasurementSettingsFragment.KEY_MEASUREMENT_APPROACH, "0"));
 
         // Each float is stored as text, for example 1.5f becomes "1.5". commit() writes
         // synchronously, so the values are persisted before the activity finishes.
-        SharedPreferences.Editor editor_preferences = WMMApplication.sharedPreferences.edit();
+        SharedPreferences.Editor editor_preferences = WMMApplication.preferences.edit();
         editor_preferences.putString(MeasurementSettingsFragment.KEY_FIRST_VALUE, "" + firstValue);
         editor_preferences.putString(MeasurementSettingsFragment.KEY_SECOND_VALUE, "" + secondValue);
         editor_preferences.putString(MeasurementSettingsFragment.KEY_THIRD_VALUE, "" + thirdValue);
@@ -131,6 +131,6 @@ public class MeasurementApproachGlobalSettings extends BaseActivity
     public void loadSettings(){
         // Copies the approach from default preferences into CameraFlags. A missing key gives 0. A
         // stored value that is not an integer string makes parseInt throw NumberFormatException.
-        CameraFlags.measurementApproach = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(WMMApplication.appContext).getString(MeasurementSettingsFragment.KEY_MEASUREMENT_APPROACH, "0"));
+        CameraFlags.measurementApproach = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(WMMApplication.context).getString(MeasurementSettingsFragment.KEY_MEASUREMENT_APPROACH, "0"));
     }
 }
