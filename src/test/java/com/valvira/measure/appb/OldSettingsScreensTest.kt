@@ -9,6 +9,10 @@ import com.google.android.material.textfield.TextInputLayout
 import com.valvira.measure.R
 import com.valvira.measure.data.repositories.CopyrightRepository
 import com.valvira.measure.ui.activitiesAndFragments.settings.GlobalSettings
+import com.valvira.measure.ui.activitiesAndFragments.settings.MeasurementApproachGlobalSettings
+import com.valvira.measure.ui.activitiesAndFragments.settings.MeasurementSettingsFragment
+import android.preference.PreferenceManager
+import org.junit.Assert.assertTrue
 import com.valvira.measure.ui.activitiesAndFragments.settings.SupplierInformationActivity
 import com.valvira.measure.ui.views.editText.WEditText
 import json.JsonConverter
@@ -46,6 +50,19 @@ class OldSettingsScreensTest {
         val unit = fragment.findPreference("pref_key_measurement_unit") as ListPreference
         assertEquals("Measurement unit", unit.title.toString())
         assertEquals("0", unit.value)
+    }
+
+    @Test
+    fun measurementApproachSettingsShowTheApproachesAndUpKeepsTheValues() {
+        val driver = Screens.started()
+        val screen = Screens.open(driver, MeasurementApproachGlobalSettings::class.java)
+        val fragment = screen.supportFragmentManager.findFragmentById(R.id.contentSettings) as MeasurementSettingsFragment
+        assertNotNull(fragment.findPreference<androidx.preference.Preference>("pref_key_ma_multiple_inputs"))
+        shadowOf(screen).clickMenuItem(android.R.id.home)
+        idle()
+        assertTrue(screen.isFinishing)
+        assertEquals("0.0", PreferenceManager.getDefaultSharedPreferences(screen)
+            .getString(MeasurementSettingsFragment.KEY_FIRST_VALUE, null))
     }
 
     @Test
