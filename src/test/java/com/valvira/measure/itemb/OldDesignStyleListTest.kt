@@ -94,4 +94,21 @@ class OldDesignStyleListTest {
         val categories = model.designStyles.value!!.map { it.category }.toSet()
         assertTrue(categories.toString(), categories.contains(8) && (categories - setOf(8, 64)).isEmpty())
     }
+
+    @Test
+    fun theMirrorActionOffersTheOddNumberedStylesAndBackCancels() {
+        val d = AppDriver(log = {})
+        val list = d.start(mainLiteIntent(1500f, 1)) as DesignStyleListActivity
+        d.idle(200)
+        // Opened on an even style: even numbers and mirrored styles (C21101 is 6, D31103 is 7).
+        assertTrue(codes(list).containsAll(listOf("C21101", "D31103")))
+        list.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.action_mirror))
+        d.idle(200)
+        assertTrue(codes(list).contains("D31103"))
+        assertFalse(codes(list).contains("C21101"))
+
+        list.onBackPressed()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(list).resultCode)
+        assertTrue(list.isFinishing)
+    }
 }
