@@ -1,0 +1,43 @@
+package com.valvira.measure.itemb
+
+import android.app.Activity
+import android.content.Intent
+import android.preference.PreferenceManager
+import android.view.MenuItem
+import android.view.View
+import com.valvira.measure.R
+import com.valvira.measure.ui.activitiesAndFragments.PrefrencesFrameClearance
+import com.valvira.measure.ui.views.editText.EditClearance
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.fakes.RoboMenuItem
+
+/**
+ * The earlier version's frame clearance settings: only the chosen materials' clearances show, and
+ * the home arrow stores what was typed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FrameClearanceTest {
+
+    @Test
+    fun theChosenMaterialsClearancesShowAndHomeStoresThem() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        prefs.edit().putStringSet("pref_key_material", setOf("1")).commit()
+        val screen = Robolectric.buildActivity(PrefrencesFrameClearance::class.java,
+            Intent(app, PrefrencesFrameClearance::class.java)).setup().get()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.trRoughOpeningPVCWhiteButton)!!.visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.trRoughOpeningWoodButton)!!.visibility)
+
+        val left = screen.findViewById<EditClearance>(R.id.editTextRoughOpeningPVCWhiteLeft)!!
+        left.setText("12")
+        screen.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        assertTrue(screen.isFinishing)
+        assertEquals(12f, prefs.getFloat("key_pvc_white_left", 0f))
+    }
+}
