@@ -91,4 +91,10 @@ public final class CameraFlags {
     public static String buildAnalyticsEvent(int demoFlag, String eventName) {
         return buildEvent(demoFlag, eventName);
     }
+
+    /** True when the item's side takes part: the item is viewed from it, or from both sides. */
+    public static boolean isSideEnabled(int side, ItemState item) {
+        int viewedFrom = item.getViewedFrom();
+        return viewedFrom == side || viewedFrom == com.valvira.measure.utilities.wenum.ViewedFrom.Default.ordinal();
+    }
 }

@@ -323,4 +323,47 @@ public final class ImageUtils {
     public static String getDefaultImage() {
         return "";
     }
+
+    /**
+     * The frame rectangle of an item drawn in the view: the frame's width-to-height ratio, as large
+     * as fits the view less a margin of a tenth of its size, centred.
+     */
+    public static com.valvira.measure.model.WindowDimensions defaultRect(com.valvira.measure.ui.views.ItemView view,
+            int itemType, float frameWidth, float frameHeight, int profile) {
+        float viewWidth = view.getWidth() > 0 ? view.getWidth() : view.getLayoutParams() != null ? view.getLayoutParams().width : 0;
+        float viewHeight = view.getHeight() > 0 ? view.getHeight() : view.getLayoutParams() != null ? view.getLayoutParams().height : 0;
+        float roomWidth = viewWidth * 0.8f;
+        float roomHeight = viewHeight * 0.8f;
+        if (frameWidth <= 0 || frameHeight <= 0 || roomWidth <= 0 || roomHeight <= 0) {
+            return new com.valvira.measure.model.WindowDimensions();
+        }
+        float scale = Math.min(roomWidth / frameWidth, roomHeight / frameHeight);
+        float width = frameWidth * scale;
+        float height = frameHeight * scale;
+        float left = (viewWidth - width) / 2f;
+        float top = (viewHeight - height) / 2f;
+        return new com.valvira.measure.model.WindowDimensions(left, top, left + width, top + height);
+    }
+
+    /**
+     * How a side's picture is drawn: 0 the drawing only (no photo), 1 the photo with the drawing
+     * on it, 2 a solution design on the photo.
+     */
+    public static int getImageMode(Bitmap bitmap, boolean editing, int itemType, int option,
+            boolean solution, int viewMode, boolean designApplied) {
+        if (bitmap == null) {
+            return 0;
+        }
+        return solution || designApplied ? 2 : 1;
+    }
+
+    /** The size line shown under an item's picture: width x height in the current unit. */
+    public static String renderPreview(com.valvira.measure.ui.views.ItemView view, int itemType,
+            float width, float height, float scale) {
+        if (width <= 0 || height <= 0) {
+            return "";
+        }
+        return app.units.UnitConvert.INSTANCE.formatDimension(width, true) + " x "
+                + app.units.UnitConvert.INSTANCE.formatDimension(height, true);
+    }
 }

@@ -5,7 +5,7 @@ package unnamed;
  * drawing flags (CameraFlags.FLAG_*), the frame shape and rectangle, clearances, drawing size,
  * divisions, fonts and padding. Shape, rectangle and styles are kept as the callers' own types.
  */
-public class ItemGraphicsData {
+public class ItemGraphicsData implements android.os.Parcelable {
 
     private byte flags;
     private float overhang;
@@ -46,18 +46,16 @@ public class ItemGraphicsData {
     }
 
     /** The frame shape (WindowDimensions) this side is drawn in. */
-    @SuppressWarnings("unchecked")
-    public <T> T getShape() {
-        return (T) shape;
+    public com.valvira.measure.model.WindowDimensions getShape() {
+        return (com.valvira.measure.model.WindowDimensions) shape;
     }
 
     public void setShape(Object shape) {
         this.shape = shape;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getRect() {
-        return (T) rect;
+    public com.valvira.measure.model.WindowDimensions getRect() {
+        return (com.valvira.measure.model.WindowDimensions) rect;
     }
 
     public void setRect(Object rect) {
@@ -167,5 +165,77 @@ public class ItemGraphicsData {
 
     public void setPadding(int padding) {
         this.padding = padding;
+    }
+
+    public ItemGraphicsData() {
+    }
+
+    /** Passed between the item screens as a parcel; the shape and rectangle go with it. */
+    protected ItemGraphicsData(android.os.Parcel in) {
+        flags = in.readByte();
+        overhang = in.readFloat();
+        shape = in.readParcelable(com.valvira.measure.model.WindowDimensions.class.getClassLoader());
+        rect = in.readParcelable(com.valvira.measure.model.WindowDimensions.class.getClassLoader());
+        measurementUnit = in.readByte();
+        itemType = in.readByte();
+        imageMode = in.readByte();
+        viewedFrom = in.readInt();
+        profile = in.readInt();
+        displayOptions = in.readInt();
+        topClearance = in.readFloat();
+        bottomClearance = in.readFloat();
+        leftClearance = in.readFloat();
+        rightClearance = in.readFloat();
+        drawingWidth = in.readFloat();
+        drawingHeight = in.readFloat();
+        hafl = in.readFloat();
+        widthDivisions = (short) in.readInt();
+        heightDivisions = (short) in.readInt();
+        fontSizeRes = in.readInt();
+        textSize = in.readInt();
+        padding = in.readInt();
+    }
+
+    public static final Creator<ItemGraphicsData> CREATOR = new Creator<ItemGraphicsData>() {
+        @Override
+        public ItemGraphicsData createFromParcel(android.os.Parcel in) {
+            return new ItemGraphicsData(in);
+        }
+
+        @Override
+        public ItemGraphicsData[] newArray(int size) {
+            return new ItemGraphicsData[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeByte(this.flags);
+        dest.writeFloat(overhang);
+        dest.writeParcelable(shape instanceof android.os.Parcelable ? (android.os.Parcelable) shape : null, flags);
+        dest.writeParcelable(rect instanceof android.os.Parcelable ? (android.os.Parcelable) rect : null, flags);
+        dest.writeByte(measurementUnit);
+        dest.writeByte(itemType);
+        dest.writeByte(imageMode);
+        dest.writeInt(viewedFrom);
+        dest.writeInt(profile);
+        dest.writeInt(displayOptions);
+        dest.writeFloat(topClearance);
+        dest.writeFloat(bottomClearance);
+        dest.writeFloat(leftClearance);
+        dest.writeFloat(rightClearance);
+        dest.writeFloat(drawingWidth);
+        dest.writeFloat(drawingHeight);
+        dest.writeFloat(hafl);
+        dest.writeInt(widthDivisions);
+        dest.writeInt(heightDivisions);
+        dest.writeInt(fontSizeRes);
+        dest.writeInt(textSize);
+        dest.writeInt(padding);
     }
 }

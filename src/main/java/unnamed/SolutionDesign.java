@@ -103,4 +103,12 @@ public class SolutionDesign {
     public void setLeftClearance(float clearance) {
         this.leftClearance = clearance;
     }
+
+    public byte getItemType() {
+        return itemType;
+    }
+
+    public byte getViewedFrom() {
+        return viewedFrom;
+    }
 }

@@ -2351,4 +2351,7 @@ class DesignStyle(jsonObject: JSONObject) : Serializable {
             else -> if (value == "?") DesignStyles.getPlaceholder() else h
         }
     }
+
+    /** The greatest height a lite of this style may have ("MaxHeight"), under the earlier version's name. */
+    fun getHeightLimit(): Int = maxHeight
 }

@@ -67,4 +67,20 @@ class WindowItem {
     fun hasTopOffset(): Boolean = topOffset != 0.0f
     fun hasBottomOffset(): Boolean = bottomOffset != 0.0f
     fun hasLeftOffset(): Boolean = leftOffset != 0.0f
+
+    /**
+     * The earlier version's names for the lites: its first, second and third sections are the top,
+     * main and bottom lites, the top and bottom lites as high as their offsets.
+     */
+    fun hasFirstSection(): Boolean = topDesignStyle != null
+    fun getFirstSection(): DesignStyle? = topDesignStyle
+    fun getFirstSectionHeight(): Float = topOffset
+    fun hasSecondSection(): Boolean = mainDesignStyle != null
+    fun getSecondSection(): DesignStyle? = mainDesignStyle
+    fun getSecondSectionHeight(): Float = height - topOffset - bottomOffset
+    fun getThirdSection(): DesignStyle? = bottomDesignStyle
+    fun getThirdSectionHeight(): Float = bottomOffset
+
+    /** The width the design is drawn for. */
+    fun getDesignWidth(): Float = width
 }

@@ -53,4 +53,25 @@ public class WindowDimensions implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    /**
+     * The item screens' names for the corners: c is topLeft, d and endPoint are bottomRight (the
+     * same point objects).
+     */
+    public PointF c = topLeft;
+    public PointF d = bottomRight;
+    public PointF endPoint = bottomRight;
+
+    /** True when the rectangle has been set (its bottom-right corner is not at the origin). */
+    public boolean a() {
+        return bottomRight.x != 0.0f || bottomRight.y != 0.0f;
+    }
+
+    public float width() {
+        return Math.abs(bottomRight.x - topLeft.x);
+    }
+
+    public float height() {
+        return Math.abs(bottomRight.y - topLeft.y);
+    }
 }

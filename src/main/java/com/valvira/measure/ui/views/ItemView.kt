@@ -265,4 +265,44 @@ class ItemView : View {
     }
 
     override fun performClick(): Boolean = super.performClick()
+
+    /**
+     * The earlier version's screens hand a side's drawing data (unnamed.ItemGraphicsData): its
+     * frame rectangle becomes the frame drawn.
+     */
+    fun setItemGraphicsData(data: unnamed.ItemGraphicsData) {
+        val settings = ToolSettings()
+        data.getRect()?.let { settings.graphics = graphicsOf(it) }
+        applyItemGraphicsData(settings)
+    }
+
+    /** The earlier version's solution design, drawn in [rect] over [bitmap]. */
+    fun setupDesign(
+        design: unnamed.SolutionDesign,
+        rect: com.valvira.measure.model.WindowDimensions?,
+        bitmap: Bitmap?,
+        hafl: Int,
+        isEditable: Boolean
+    ) {
+        setDesign(windowItemOf(design), rect?.let { graphicsOf(it) } ?: designGraphics, bitmap, hafl.toFloat(), isEditable, exportType)
+    }
+
+    /** The earlier version's solution design in the frame already set. */
+    fun setDesign(design: unnamed.SolutionDesign) {
+        setDesign(windowItemOf(design), designGraphics, designBitmap, haflValue, designEditable, exportType)
+    }
+
+    private fun graphicsOf(rect: com.valvira.measure.model.WindowDimensions): Graphics =
+        Graphics(app.measure.Point(rect.topLeft.x, rect.topLeft.y), app.measure.Point(rect.bottomRight.x, rect.bottomRight.y))
+
+    private fun windowItemOf(design: unnamed.SolutionDesign): WindowItem {
+        val item = WindowItem(
+            design.itemType.toInt(), design.width, design.designHeight,
+            design.mainLiteStyle?.style, design.topLiteStyle?.style, design.bottomLiteStyle?.style,
+            design.viewedFrom.toInt()
+        )
+        item.topOffset = design.topLiteSize
+        item.bottomOffset = design.bottomLiteSize
+        return item
+    }
 }

@@ -51,14 +51,15 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.lifecycle.q;
-import androidx.lifecycle.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valvira.measure.R;
 import com.valvira.measure.WMMApplication;
 import com.valvira.measure.model.GraphicsSettings;
+import com.valvira.measure.model.UserProfile;
 import com.valvira.measure.model.WindowDimensions;
 import com.valvira.measure.ui.activitiesAndFragments.SoundRecorder;
 import com.valvira.measure.ui.activitiesAndFragments.frame_clearance;
@@ -202,9 +203,9 @@ public class Item_Detail extends Fragment implements OnClickListener, OnItemSele
      * Runs for each product the view model publishes. Its price goes into the product price field,
      * which is then disabled.
      */
-    final q<Product> productModelObserver = new q<Product>() {
+    final Observer<Product> productModelObserver = new Observer<Product>() {
         @Override
-        public void a(Product product) {
+        public void onChanged(Product product) {
             Log.e("Item_Detail","productModelChanged");
             final EditPrice priceField = productPriceInput;
             product = applyProductModel(product);
@@ -244,8 +245,8 @@ private void clearSolutionData() {
 	 */
 	private void updatePriceFields() {
 		Currency.getInstance(Locale.getDefault());
-		this.productPriceLabel.setText(String.format(this.z().getString(R.string.priceHeadingFormatWithoutSymbol), this.z().getString(R.string.productprice)));
-		this.installationPriceLabel.setText(String.format(this.z().getString(R.string.priceHeadingFormatWithoutSymbol), this.z().getString(R.string.installationprice)));
+		this.productPriceLabel.setText(String.format(getResources().getString(R.string.priceHeadingFormatWithoutSymbol), getResources().getString(R.string.productprice)));
+		this.installationPriceLabel.setText(String.format(getResources().getString(R.string.priceHeadingFormatWithoutSymbol), getResources().getString(R.string.installationprice)));
 
 		PriceSettings priceData = AppPreferences.getPriceSettings();
 
@@ -308,7 +309,7 @@ private void clearSolutionData() {
 			solutionImageLayout.setVisibility(View.GONE);
 		}else{
 			solutionLabel.setVisibility(View.VISIBLE);
-			solutionLabel.setText(b(R.string.price_and_installation_price));
+			solutionLabel.setText(getString(R.string.price_and_installation_price));
 			belowPricingDivider.setVisibility(View.GONE);
 			addSolutionButton.setVisibility(View.GONE);
 			solutionImageLayout.setVisibility(View.GONE);
@@ -342,7 +343,7 @@ private void clearSolutionData() {
 	 * view is created again.
 	 */
 	private void showClearanceDialog(boolean checkedIsTrue){
-		clearanceDialog = new Dialog(g(), android.R.style.Theme_Dialog);
+		clearanceDialog = new Dialog(getActivity(), android.R.style.Theme_Dialog);
 		clearanceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		clearanceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		clearanceDialog.setContentView(R.layout.dialog_clearance_change);
@@ -365,8 +366,8 @@ private void clearSolutionData() {
 				host.itemData.setClearancePending(false);
 				// Going to the clearance screen clears the pending flag but does not record the
 				// dialog as seen.
-				Intent clearanceActivity = new Intent(g(), frame_clearance.class);
-				a(clearanceActivity);
+				Intent clearanceActivity = new Intent(getActivity(), frame_clearance.class);
+				startActivity(clearanceActivity);
 			}
 		});
 		tvClearanceCancel.setOnClickListener(new OnClickListener() {
@@ -394,16 +395,16 @@ private void clearSolutionData() {
 		if (enabled) {
 			playButton.setEnabled(true);
 			clearButton.setEnabled(true);
-			playButton.setBackgroundDrawable(z().getDrawable(R.drawable.btn_default_normal));
+			playButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_default_normal));
 			playButton.setImageResource(R.drawable.ic_baseline_play_arrow_24px);
-			clearButton.setBackgroundDrawable(z().getDrawable(R.drawable.btn_default_normal));
+			clearButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_default_normal));
 			clearButton.setImageResource(R.drawable.ic_baseline_delete_24px);
 		} else {
 			playButton.setEnabled(false);
 			clearButton.setEnabled(false);
-			playButton.setBackgroundColor(z().getColor(R.color.disabled_button));
+			playButton.setBackgroundColor(getResources().getColor(R.color.disabled_button));
 			playButton.setImageResource(R.drawable.ic_baseline_play_arrow_24px_disable);
-			clearButton.setBackgroundColor(z().getColor(R.color.disabled_button));
+			clearButton.setBackgroundColor(getResources().getColor(R.color.disabled_button));
 			clearButton.setImageResource(R.drawable.ic_baseline_delete_24px_disable);
 		}
 	}
@@ -445,7 +446,7 @@ private void clearSolutionData() {
 		String insideImageName = ImageUtils.buildFileName("TEMP"
 				, host.itemData.getProjectId(), host.itemData.getItemNo(), ViewedFrom.Inside.ordinal()) + ImageUtils.getExtension("emailimages");
 		File imgFile = new File(WMMApplication.storagePath + insideImageName);
-		Display display = g().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 
 
 /////////INSIDE VIEW
@@ -482,7 +483,7 @@ private void clearSolutionData() {
 			setItemViewSize(insideItemView, insideScaledBitmap.getWidth(),
 					insideScaledBitmap.getHeight());
 
-			BitmapDrawable insideImageDrawable = new BitmapDrawable(z(), insideScaledBitmap);
+			BitmapDrawable insideImageDrawable = new BitmapDrawable(getResources(), insideScaledBitmap);
 
 			insideItemView.setBackground(insideImageDrawable);
 
@@ -534,7 +535,7 @@ private void clearSolutionData() {
 		this.insideGraphicsData.setFontDimen(R.dimen.FontForScreens);
 		this.insideGraphicsData.setImageMode((byte)ImageUtils.getImageMode(null, false, host.itemData.getItemType(), ItemOptions.optionSpinner.getSelectedItemPosition(), false, Item_Main.getViewMode(ViewedFrom.Inside.ordinal()),false));
 
-		BitmapDrawable insideImageDrawable = new BitmapDrawable(z(), (Bitmap) null);
+		BitmapDrawable insideImageDrawable = new BitmapDrawable(getResources(), (Bitmap) null);
 		this.insideItemView.setBackground(insideImageDrawable);
 
 		this.insideGraphicsData.setProfile(host.itemData.getProfile());
@@ -546,7 +547,7 @@ private void clearSolutionData() {
 		float displayHeight;
 		float imageHeight;
 		// The item view gets 30% of the display height in portrait and 50% in landscape.
-		if (this.z().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 			displayHeight = display.getHeight() * 0.30f;
 
@@ -638,7 +639,7 @@ private void clearSolutionData() {
 		outsideRect.d.y = host.itemData.getRect(ViewedFrom.Outside.ordinal()).d.y;
 		String outsideImageName = ImageUtils.buildFileName("TEMP", host.itemData.getProjectId(), host.itemData.getItemNo(), ViewedFrom.Outside.ordinal()) + ImageUtils.getExtension("emailimages");
 		File imgFile = new File(WMMApplication.storagePath + outsideImageName);
-		Display display = g().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 
 /////////OUTSIDE VIEW
 		if (imgFile.exists()) {
@@ -665,7 +666,7 @@ private void clearSolutionData() {
 			setItemViewSize(outsideItemView, outsideScaledBitmap.getWidth(),
 					outsideScaledBitmap.getHeight());
 
-			BitmapDrawable outsideImageDrawable = new BitmapDrawable(z(), outsideScaledBitmap);
+			BitmapDrawable outsideImageDrawable = new BitmapDrawable(getResources(), outsideScaledBitmap);
 
 			outsideItemView.setBackground(outsideImageDrawable);
 
@@ -712,7 +713,7 @@ private void clearSolutionData() {
 			this.outsideGraphicsData.setHafl(host.itemData.getHafl(ViewedFrom.Outside.ordinal()));
 			this.outsideGraphicsData.setFontDimen(R.dimen.FontForScreens);
 			this.outsideGraphicsData.setImageMode((byte)ImageUtils.getImageMode(null, false, host.itemData.getItemType(), ItemOptions.optionSpinner.getSelectedItemPosition(), false, Item_Main.getViewMode(ViewedFrom.Outside.ordinal()),false));
-			BitmapDrawable outsideImageDrawable = new BitmapDrawable(z(), (Bitmap) null);
+			BitmapDrawable outsideImageDrawable = new BitmapDrawable(getResources(), (Bitmap) null);
 			this.outsideItemView.setBackground(outsideImageDrawable);
 
 			this.outsideGraphicsData.setProfile(host.itemData.getProfile());
@@ -725,7 +726,7 @@ private void clearSolutionData() {
 			float imageWidth;
 			float imageHeight;
 
-			if (this.z().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 				displayHeight = display.getHeight() * 0.30f;
 
@@ -830,7 +831,7 @@ private void clearSolutionData() {
 	 * earlier prices.
 	 */
 	public void saveProductPrices() {
-		if (AppPreferences.getUserAccess().isPricingAllowed()) {
+		if (AppPreferences.<UserProfile>getUserAccess().isPricingAllowed()) {
 			this.host.itemData.setProductPrice(this.productPriceInput.getValue());
 			this.host.itemData.setInstallationPrice(this.installationPriceInput.getValue());
 		}
@@ -847,7 +848,7 @@ private void clearSolutionData() {
 
 			frameSizeContainer.setVisibility(View.VISIBLE);
 
-			if (AppPreferences.getUserAccess().isPricingAllowed()) {
+			if (AppPreferences.<UserProfile>getUserAccess().isPricingAllowed()) {
 				this.pricingLayout.setVisibility(View.VISIBLE);
 				updatePriceFields();
 			} else {
@@ -892,14 +893,14 @@ private void clearSolutionData() {
 	 * clearances. The dialog receives the whole item under "itemData".
 	 */
 	public void openFrameSizeDialog() {
-		i ft = s();
+		FragmentManager ft = getParentFragmentManager();
 		FrameSizeDialog frameSizeDialog = new FrameSizeDialog();
-		frameSizeDialog.b(0, R.style.CustomDialog);
+		frameSizeDialog.setStyle(0, R.style.CustomDialog);
 		Bundle args = new Bundle();
 		args.putParcelable("itemData", host.itemData);
-		frameSizeDialog.m(args);
-		frameSizeDialog.a(this, 33);
-		frameSizeDialog.a(ft, "changeFrameSize");
+		frameSizeDialog.setArguments(args);
+		frameSizeDialog.setTargetFragment(this, 33);
+		frameSizeDialog.show(ft, "changeFrameSize");
 	}
 
 	/**
@@ -915,16 +916,16 @@ private void clearSolutionData() {
 	 * Option menu for this fragment
 	 */
 	@Override
-	public void a(Menu menu) {
-		super.a(menu);
+	public void onPrepareOptionsMenu(Menu menu) {
+		super.onPrepareOptionsMenu(menu);
 	}
 
 	/**
 	 * Handle option menus for this fragment
 	 */
 	@Override
-	public boolean b(MenuItem item) {
-		return super.b(item);
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return super.onOptionsItemSelected(item);
 	}
 
 
@@ -932,9 +933,9 @@ private void clearSolutionData() {
 	 * Preserve changes of current fragment while its State is changed (eg. navigate to another screen)
 	 */
 	@Override
-	public void e(Bundle transactionBundle) {
+	public void onSaveInstanceState(Bundle transactionBundle) {
 
-		super.e(transactionBundle);
+		super.onSaveInstanceState(transactionBundle);
 
 		// Prices are written into the item first, so values typed but not yet stored are kept.
 		saveProductPrices();
@@ -954,13 +955,13 @@ private void clearSolutionData() {
 	 * This method will restore the element state
 	 */
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 		if (savedInstanceState != null) {
 			// -1 is View.NO_ID, for which findViewById returns null, so nothing is focused when no
 			// focusID was stored. The cursor position is restored only for an EditText.
 			final int focusID = savedInstanceState.getInt("focusID", -1);
-			final View target = H().findViewById(focusID);
+			final View target = getView().findViewById(focusID);
 			if (target != null) {
 				target.requestFocus();
                 if (target instanceof EditText) {
@@ -975,14 +976,14 @@ private void clearSolutionData() {
 	 * Initialize the UI layout
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup
+	public View onCreateView(LayoutInflater inflater, ViewGroup
 			container, Bundle savedInstanceState) {
 
 //VARIABLES
 		View root = inflater.inflate(R.layout.item_detail, container, false);
 		// The object from g() must be an Item_Main, or this cast throws ClassCastException. The
 		// host keeps this fragment in detailFragment.
-		this.host = (Item_Main) g();
+		this.host = (Item_Main) getActivity();
 		boolean temp = this.host.isUnchanged;
 		this.host.detailFragment = this;
 		Log.d("Item_Detail","onCreateView called");
@@ -995,7 +996,7 @@ private void clearSolutionData() {
         this.noteInput.addTextChangedListener(this);
 
         Log.d("ScreenTrack","Item_Detail");
-		AnalyticsTracker.instance.logScreen(g(), AnalyticsEventScreenName.ITEM_DETAIL_SCREEN.toString());
+		AnalyticsTracker.instance.logScreen(getActivity(), AnalyticsEventScreenName.ITEM_DETAIL_SCREEN.toString());
 
 
 		this.noteInput.setOnTouchListener(new OnTouchListener() {
@@ -1057,11 +1058,11 @@ private void clearSolutionData() {
 			public void onFocusChange(View v, boolean hasFocus) {
 
 				if (hasFocus) {
-					InputMethodManager imm = (InputMethodManager) g().getSystemService(Context.INPUT_METHOD_SERVICE);
+					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.showSoftInput(locationOtherInput, InputMethodManager.SHOW_IMPLICIT);
 
 				} else {
-					InputMethodManager imm = (InputMethodManager) g().getSystemService(Context.INPUT_METHOD_SERVICE);
+					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(locationOtherInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					noteInput.clearFocus();
 				}
@@ -1075,7 +1076,7 @@ private void clearSolutionData() {
 		this.outsideItemView.setOnClickListener(this);
 		this.insideGraphicsData = new ItemGraphicsData();
 		this.outsideGraphicsData = new ItemGraphicsData();
-		Display display = g().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		float displayWidth = display.getWidth();
 		float displayHeight = display.getHeight();
 
@@ -1158,7 +1159,7 @@ private void clearSolutionData() {
 		this.insideEditButton.setOnClickListener(this);
 		this.host.isUnchanged = temp;
 
-        recordPermissionChecker = new PermissionHelper(g());
+        recordPermissionChecker = new PermissionHelper(getActivity());
 
         frameSizeContainer = root.findViewById(R.id.LL_frameSize);
 		openItemSettingsButton = root.findViewById(R.id.finishedSizeButton);
@@ -1276,8 +1277,8 @@ private void clearSolutionData() {
 	 */
 	private void layoutEditControls(RelativeLayout layout, FloatingActionButton button, LinearLayout textLayout, boolean isVisible, boolean isDefaultTypeImage) {
 
-		int orientation = this.z().getConfiguration().orientation;
-		Display display = g().getWindowManager().getDefaultDisplay();
+		int orientation = getResources().getConfiguration().orientation;
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 
 		if (!isDefaultTypeImage) {
 
@@ -1406,10 +1407,10 @@ private void clearSolutionData() {
 		// afterwards.
 		List<String> allOptions = new ArrayList<String>(Arrays.asList(spinnerOptions));
 		List<String> selectedOptions = new ArrayList<String>();
-		String[] strings = z().getStringArray(R.array.material_entry_values);
+		String[] strings = getResources().getStringArray(R.array.material_entry_values);
 		String currentMaterial = String.valueOf(host.itemData.getMaterialId());
 
-		selectedOptions.add(z().getString(R.string.none));
+		selectedOptions.add(getResources().getString(R.string.none));
 
 		boolean flag;
 		for (Iterator<String> iter = allOptions.iterator(); iter.hasNext(); ) {
@@ -1455,9 +1456,9 @@ private void clearSolutionData() {
 		// second case "none" is removed, so the single material is the only entry. Example:
 		// preferences {"2"} with no current material give ["none", material_entry_values[1]],
 		// which becomes [material_entry_values[1]].
-		if (selectedOptions.size() == 1 || (selectedOptions.size() == 2 && selectedOptions.contains(z().getString(R.string.none)))) {
-			if (selectedOptions.size() == 2 && selectedOptions.contains(z().getString(R.string.none))) {
-				selectedOptions.remove(z().getString(R.string.none));
+		if (selectedOptions.size() == 1 || (selectedOptions.size() == 2 && selectedOptions.contains(getResources().getString(R.string.none)))) {
+			if (selectedOptions.size() == 2 && selectedOptions.contains(getResources().getString(R.string.none))) {
+				selectedOptions.remove(getResources().getString(R.string.none));
 			}
 			materialSpinner.setEnabled(false);
 		} else {
@@ -1471,8 +1472,8 @@ private void clearSolutionData() {
 	 * Enable this fragment
 	 */
 	@Override
-	public void X() {
-		super.X();
+	public void onStart() {
+		super.onStart();
 		this.materialSpinner.setOnItemSelectedListener(this);
 		this.locationSpinner.setOnItemSelectedListener(this);
 
@@ -1486,8 +1487,8 @@ private void clearSolutionData() {
 	 * Show Visible this fragment
 	 */
 	@Override
-	public void W() {
-		super.W();
+	public void onResume() {
+		super.onResume();
 
 		try {
 			updateSectionVisibility();
@@ -1515,13 +1516,13 @@ private void clearSolutionData() {
 	 * @param data        returned data
 	 */
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		try {
 			// For demo projects every result only shows the cannot_change_in_demo toast, and
 			// nothing is written to the item.
 			if (this.host.itemData.getDemoFlag() == DemoProjectEnum.YES.ordinal()) {
-				Toast.makeText(WMMApplication.getContext(),z().getString(R.string.cannot_change_in_demo), Toast.LENGTH_SHORT).show();
+				Toast.makeText(WMMApplication.getContext(),getResources().getString(R.string.cannot_change_in_demo), Toast.LENGTH_SHORT).show();
 			} else {
 				switch (requestCode) {
 					case 33:
@@ -1601,8 +1602,8 @@ private void clearSolutionData() {
 
 
     @Override
-	public void a(int requestCode, String[] permissions, int[] grantResults) {
-		super.a(requestCode, permissions, grantResults);
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Code 55 is the RECORD_AUDIO request made from the record button. When it is granted, the
 		// recorder starts with the same bundle as in onClick and request code 510. An empty
 		// grantResults, which Android delivers for an interrupted request, counts as denied.
@@ -1610,7 +1611,7 @@ private void clearSolutionData() {
 			if (grantResults.length > 0 && grantResults[0]
 					== PackageManager.PERMISSION_GRANTED) {
 				try{
-					Intent soundActivity = new Intent(g(), SoundRecorder.class);
+					Intent soundActivity = new Intent(getActivity(), SoundRecorder.class);
 
 					Bundle bundleSound = new Bundle();
 					Log.d("Permission result", "Some permissions are granted ask");
@@ -1627,7 +1628,7 @@ private void clearSolutionData() {
 					Log.d("ERROR", "" + e);
 				}
 			} else {
-				if (!b(Manifest.permission.RECORD_AUDIO)) {
+				if (!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
 					showStoragePermissionDialog("Microphone");
 				}
 			}
@@ -1641,12 +1642,12 @@ private void clearSolutionData() {
 	 * @param permission
 	 */
 	private void showStoragePermissionDialog(String permission) {
-		String message = String.format(z().
+		String message = String.format(getResources().
 				getString(R.string.Enable_storage_permission), permission);
 
-		final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(g());
+		final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
 		alertBuilder.setMessage(message);
-		alertBuilder.setIcon(z().getDrawable(R.drawable.ic_action_warning));
+		alertBuilder.setIcon(getResources().getDrawable(R.drawable.ic_action_warning));
 		alertBuilder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int selected) {
 				// Open the settings app
@@ -1654,8 +1655,8 @@ private void clearSolutionData() {
 				// Opens this app's details page in system settings, where the permission can be
 				// granted by hand.
 				intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-				intent.setData(Uri.fromParts("package", g().getPackageName(), null));
-				a(intent);
+				intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
+				startActivity(intent);
 			}
 		});
 		alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1746,7 +1747,7 @@ private void clearSolutionData() {
 
 					Object material = this.materialSpinner.getSelectedItem();
 					Log.d("FirebaseAnalytics", "Material = " + material);
-					List<String> materialArray = Arrays.asList(z().getStringArray(R.array.material_entry_values));
+					List<String> materialArray = Arrays.asList(getResources().getStringArray(R.array.material_entry_values));
 					AnalyticsTracker.instance.logEvent(CameraFlags.buildEvent(host.itemData.getDemoFlag(), AnalyticsTracker.instance.materialEvent(materialArray.indexOf(material.toString())).toString()));
 
 					setMaterial(material);
@@ -1798,19 +1799,19 @@ private void clearSolutionData() {
 			// spinner and leaves its previous list in place.
 			final Object auth = authoritySpinner.getSelectedItem();
 			if (auth.toString().equals("BFRC")) {
-				SpinnerAdapter authDetailAdapter = new SpinnerAdapter(g(), android.R.layout.simple_spinner_dropdown_item, z().getStringArray(R.array.Authority_entries_BFRC), 16);
+				SpinnerAdapter authDetailAdapter = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.Authority_entries_BFRC), 16);
 				authorityDetailSpinner.setAdapter(authDetailAdapter);
 				authorityDetailSpinner.setEnabled(true);
 			} else if (auth.toString().equals("Energy Star")) {
-				SpinnerAdapter authDetailAdapter = new SpinnerAdapter(g(), android.R.layout.simple_spinner_dropdown_item, z().getStringArray(R.array.Authority_entries_EnergyStar), 16);
+				SpinnerAdapter authDetailAdapter = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.Authority_entries_EnergyStar), 16);
 				authorityDetailSpinner.setAdapter(authDetailAdapter);
 				authorityDetailSpinner.setEnabled(true);
 			} else if (auth.toString().equals("AWA")) {
-				SpinnerAdapter authDetailAdapter = new SpinnerAdapter(g(), android.R.layout.simple_spinner_dropdown_item, z().getStringArray(R.array.Authority_entries_AWA), 16);
+				SpinnerAdapter authDetailAdapter = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.Authority_entries_AWA), 16);
 				authorityDetailSpinner.setAdapter(authDetailAdapter);
 				authorityDetailSpinner.setEnabled(true);
 			} else if (auth.toString().equals("Passive House")) {
-				SpinnerAdapter authDetailAdapter = new SpinnerAdapter(g(), android.R.layout.simple_spinner_dropdown_item, z().getStringArray(R.array.Passive_House_entries), 16);
+				SpinnerAdapter authDetailAdapter = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.Passive_House_entries), 16);
 				authorityDetailSpinner.setAdapter(authDetailAdapter);
 				authorityDetailSpinner.setEnabled(true);
 			} else {
@@ -1826,8 +1827,8 @@ private void clearSolutionData() {
 	 * @param isVisibleToUser visibility of fragment to user
 	 */
 	@Override
-	public void k(boolean isVisibleToUser) {
-		super.k(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			try {
 				// The clearance dialog needs all of these: not yet seen, a usable frame size
@@ -1931,7 +1932,7 @@ private void clearSolutionData() {
 	 * item as having a solution only on RESULT_OK. rebuild is sent as isDesignAlreadyExist.
 	 */
 	void openSolutionActivity(boolean rebuild) {
-		Intent solutionIntent = new Intent(n(), SolutionActivity.class);
+		Intent solutionIntent = new Intent(getContext(), SolutionActivity.class);
 		Bundle solutionBundle = new Bundle();
 		WindowDimensions insideRect = new WindowDimensions();
 
@@ -2020,11 +2021,11 @@ private void clearSolutionData() {
 		Log.e("something","somethingBetter");
 		if (host.itemData.hasSolution()) {
 			Log.e("something","something");
-			Display display = g().getWindowManager().getDefaultDisplay();
+			Display display = getActivity().getWindowManager().getDefaultDisplay();
 			float displayWidth = display.getWidth();
 			float displayHeight;
 
-			if (this.z().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 				displayHeight = display.getHeight() * 0.30f;
 
@@ -2062,7 +2063,7 @@ private void clearSolutionData() {
 			}
 
 
-			StyleFactory designStyleFactory = new StyleFactory(n());
+			StyleFactory designStyleFactory = new StyleFactory(getContext());
 			DesignStyle insideCorner = designStyleFactory.createStyle(1);
 			DesignStyle outsideCorner = designStyleFactory.createStyle(1);
 
@@ -2150,7 +2151,7 @@ private void clearSolutionData() {
 			graphicsData.setPadding(25);
 
 			this.designView.setItemGraphicsData(graphicsData);
-			BitmapDrawable designImageDrawable = new BitmapDrawable(z(), this.solutionBitmap);
+			BitmapDrawable designImageDrawable = new BitmapDrawable(getResources(), this.solutionBitmap);
 			this.designView.setBackground(designImageDrawable);
 
 			this.designView.invalidate();
@@ -2181,14 +2182,14 @@ private void clearSolutionData() {
 		} else if (view == recordButton) {
 			Log.d("FirebaseAnalytics", "Recording started");
 			AnalyticsTracker.instance.logEvent(CameraFlags.buildEvent(this.host.itemData.getDemoFlag(), AnalyticsEventName.NOTES_AUDIO_RECORD_START.toString()));
-            ((Item_Main) g()).speechHelper.prepareForRecording();
+            ((Item_Main) getActivity()).speechHelper.prepareForRecording();
             // prepareForRecording has already run by this point, whether or not recording can
             // start.
             if (recordPermissionChecker.hasAudioPermission()) {
-                InputMethodManager imm = (InputMethodManager)g().getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager)getActivity().getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(recordButton.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 try {
-                    Intent recordActivity = new Intent(g(), SoundRecorder.class);
+                    Intent recordActivity = new Intent(getActivity(), SoundRecorder.class);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("FileName", ImageUtils.buildFileName("audio",
@@ -2199,14 +2200,14 @@ private void clearSolutionData() {
                     bundle.putInt("viewedFrom", host.itemData.getViewedFrom());
                     bundle.putInt("isDemoProject", this.host.itemData.getDemoFlag());
                     recordActivity.putExtras(bundle);
-                    g().startActivityForResult(recordActivity, 510);
+                    getActivity().startActivityForResult(recordActivity, 510);
                 } catch (Exception e) {
                     Log.d("ERROR", "" + e);
                 }
             } else {
                 // Without the permission, it is requested with code 55, and the permission result
                 // method then starts the recorder.
-                a(new String[]{
+                requestPermissions(new String[]{
                         Manifest.permission.RECORD_AUDIO
                 }, 55);
 
@@ -2216,22 +2217,22 @@ private void clearSolutionData() {
 		} else if (view == playButton) {
 			Log.d("FirebaseAnalytics", "Recording Play");
 			AnalyticsTracker.instance.logEvent(CameraFlags.buildEvent(this.host.itemData.getDemoFlag(), AnalyticsEventName.NOTES_AUDIO_RECORD_PLAY.toString()));
-            InputMethodManager imm = (InputMethodManager)g().getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager)getActivity().getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(playButton.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             try {
-                ((Item_Main)g()).speechHelper.prepareForPlayback();
+                ((Item_Main)getActivity()).speechHelper.prepareForPlayback();
                 startSoundActivity("Play");
             } catch (Exception e) {
                 Log.d("ERROR", "" + e);
             }
 
 		} else if (view == clearButton) {
-			AlertDialog.Builder alertDialog = new AlertDialog.Builder(g());
-			alertDialog.setTitle(z().getString(R.string.Item_Detail_Note_Audio_TV) + ": " +
-					z().getString(R.string.txt_Delete));
-			alertDialog.setMessage(z().getString(R.string.txt_dialog_msg_deleteconfirmation));
-			alertDialog.setIcon(z().getDrawable(R.drawable.ic_action_warning));
-			alertDialog.setPositiveButton(z().getString(R.string.txt_Yes), new DialogInterface.OnClickListener() {
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+			alertDialog.setTitle(getResources().getString(R.string.Item_Detail_Note_Audio_TV) + ": " +
+					getResources().getString(R.string.txt_Delete));
+			alertDialog.setMessage(getResources().getString(R.string.txt_dialog_msg_deleteconfirmation));
+			alertDialog.setIcon(getResources().getDrawable(R.drawable.ic_action_warning));
+			alertDialog.setPositiveButton(getResources().getString(R.string.txt_Yes), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 
 					deleteRecording();
@@ -2243,7 +2244,7 @@ private void clearSolutionData() {
 				}
 			});
 
-			alertDialog.setNegativeButton(z().getString(R.string.txt_No), new DialogInterface.OnClickListener() {
+			alertDialog.setNegativeButton(getResources().getString(R.string.txt_No), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
@@ -2287,7 +2288,7 @@ private void clearSolutionData() {
 			// An "other" location must be filled in before leaving the details page
 			if (this.locationOtherInput.getVisibility() == View.VISIBLE && this.locationOtherInput.getText().toString().isEmpty()) {
 
-				this.locationOtherInput.setError(z().getString(R.string.this_information_is_required));
+				this.locationOtherInput.setError(getResources().getString(R.string.this_information_is_required));
 				this.locationOtherInput.requestFocus();
 
 			} else {
@@ -2311,7 +2312,7 @@ private void clearSolutionData() {
 			// addsolutionerror instead.
 			if (host.itemData.getFrameWidth() == 0.0f || host.itemData.getFrameHeight() == 0.0f || host.itemData.getFrameWidth() == 10000.0f || host.itemData.getFrameHeight() == 10000.0f) {
 
-				Toast.makeText(n(), b(R.string.addsolutionerror), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(), getString(R.string.addsolutionerror), Toast.LENGTH_SHORT).show();
 
 			} else {
 
@@ -2323,7 +2324,7 @@ private void clearSolutionData() {
 
 			if (host.itemData.getFrameWidth() == 0.0f || host.itemData.getFrameHeight() == 0.0f || host.itemData.getFrameWidth() == 10000.0f || host.itemData.getFrameHeight() == 10000.0f) {
 
-				Toast.makeText(n(), b(R.string.addsolutionerror), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(), getString(R.string.addsolutionerror), Toast.LENGTH_SHORT).show();
 
 			} else {
 
@@ -2344,9 +2345,9 @@ private void clearSolutionData() {
 			// The view model is created on first use and then kept. The observer receives each
 			// product loaded for modelRequestIndex and the current side's drawing size.
 			if (this.productModelViewModel == null) {
-				this.productModelViewModel = w.a(g()).a(ProductViewModel.class);
+				this.productModelViewModel = ViewModelProviders.of(getActivity()).get(ProductViewModel.class);
 			}
-			this.productModelViewModel.getProductModel().a(this,this.productModelObserver);
+			this.productModelViewModel.getProductModel().observe(this,this.productModelObserver);
 
 
 			this.productModelViewModel.loadProductModel(modelRequestIndex,host.itemData.getDrawingHeight(host.itemData.getViewedFrom()),host.itemData.getDrawingWidth(host.itemData.getViewedFrom()));
@@ -2355,14 +2356,14 @@ private void clearSolutionData() {
 			// Demo projects cannot delete a solution, just as the result handler ignores every
 			// result for them.
 			if (host.itemData.getDemoFlag() == DemoProjectEnum.YES.ordinal()) {
-				Toast.makeText(g(), z().getString(R.string.cannot_delete_solution_in_demo), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getResources().getString(R.string.cannot_delete_solution_in_demo), Toast.LENGTH_SHORT).show();
 			} else {
 
-				AlertDialog.Builder alertDialog = new AlertDialog.Builder(g());
-				alertDialog.setTitle(z().getString(R.string.delete_solution));
-				alertDialog.setMessage(z().getString(R.string.txt_dialog_msg_deleteconfirmation));
-				alertDialog.setIcon(z().getDrawable(R.drawable.ic_action_warning));
-				alertDialog.setPositiveButton(z().getString(R.string.txt_Delete), new DialogInterface.OnClickListener() {
+				AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+				alertDialog.setTitle(getResources().getString(R.string.delete_solution));
+				alertDialog.setMessage(getResources().getString(R.string.txt_dialog_msg_deleteconfirmation));
+				alertDialog.setIcon(getResources().getDrawable(R.drawable.ic_action_warning));
+				alertDialog.setPositiveButton(getResources().getString(R.string.txt_Delete), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 
 						Log.d("FirebaseAnalytics", "Delete Solution");
@@ -2376,7 +2377,7 @@ private void clearSolutionData() {
 					}
 				});
 
-				alertDialog.setNegativeButton(z().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+				alertDialog.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
 					}
@@ -2442,7 +2443,7 @@ private void clearSolutionData() {
 
 	private void expandSection(LinearLayout sectionContainer, ImageView sectionArrow){
 
-		Animation downAnimation = AnimationUtils.loadAnimation(n(), R.anim.scale_and_fade_down);
+		Animation downAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.scale_and_fade_down);
 
 		// The container becomes visible when the animation starts, so it animates in.
 		// collapseSection hides it only when its animation ends, so it animates out.
@@ -2463,7 +2464,7 @@ private void clearSolutionData() {
 
 
 	private void animateArrow(final ImageView sectionArrow, final boolean inverse){
-		Animation rotateAnimation = AnimationUtils.loadAnimation(n(), R.anim.rotate);
+		Animation rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
 
 		rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override public void onAnimationStart(Animation animation) { }
@@ -2484,7 +2485,7 @@ private void clearSolutionData() {
 	}
 
 	private void collapseSection(final LinearLayout sectionContainer, final ImageView sectionArrow){
-		Animation collapseAnimUp = AnimationUtils.loadAnimation(n(), R.anim.slide_and_fade_up);
+		Animation collapseAnimUp = AnimationUtils.loadAnimation(getContext(), R.anim.slide_and_fade_up);
 
 		collapseAnimUp.setAnimationListener(new Animation.AnimationListener() {
 
@@ -2532,7 +2533,7 @@ private void clearSolutionData() {
 	 * Opens the item settings screen
 	 */
 	void openItemSettings() {
-		startActivityForResult(new Intent(n(),
+		startActivityForResult(new Intent(getContext(),
 				ItemSettingsActivity.class), 185);
 	}
 
@@ -2614,7 +2615,7 @@ private void clearSolutionData() {
 		// Stores width x height in the item as a side effect, e.g. 1200000 for a 1200 x 1000
 		// frame. updateInstallationCost and the solution screen read that stored area.
 		this.host.itemData.setArea(this.host.itemData.getFrameWidth() * this.host.itemData.getFrameHeight());
-		return MeasurementFormat.formatArea(host.itemData.getFrameWidth() * host.itemData.getFrameHeight(), host.itemData.getMeasurementUnit()) + ImageUtils.unitSuffix(host.itemData.getMeasurementUnit(), g().getBaseContext(), 0);
+		return MeasurementFormat.formatArea(host.itemData.getFrameWidth() * host.itemData.getFrameHeight(), host.itemData.getMeasurementUnit()) + ImageUtils.unitSuffix(host.itemData.getMeasurementUnit(), getActivity().getBaseContext(), 0);
 	}
 
 
@@ -2674,13 +2675,13 @@ private void clearSolutionData() {
 	 */
 	public void setupSpinners() {
 
-		this.z().getString(R.string.Device_Config).trim();
+		getResources().getString(R.string.Device_Config).trim();
 		String[] materials = null;
 
 		try {
 
 			materials = getMaterialOptions();
-			this.materialAdapter = new SpinnerAdapter(g(), android.R.layout.simple_spinner_dropdown_item, materials, 16);
+			this.materialAdapter = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, materials, 16);
 
 			this.materialSpinner.setAdapter(this.materialAdapter);
 
@@ -2692,7 +2693,7 @@ private void clearSolutionData() {
 			}
 
 
-			this.locationAdapter = new SpinnerAdapter(g(), android.R.layout.simple_spinner_dropdown_item, z().getStringArray(R.array.Location), 16);
+			this.locationAdapter = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.Location), 16);
 			this.locationSpinner.setAdapter(this.locationAdapter);
 
 
@@ -2709,7 +2710,7 @@ private void clearSolutionData() {
 	public String[] getMaterialOptions() {
 		Set<String> selections = PreferenceManager.getDefaultSharedPreferences(WMMApplication.context)
 				.getStringSet("pref_key_material", null);
-		String[] spinner_material_entries = z().getStringArray(R.array.material_entries);
+		String[] spinner_material_entries = getResources().getStringArray(R.array.material_entries);
 		return filterMaterialOptions(spinner_material_entries, selections);
 	}
 
@@ -2742,7 +2743,7 @@ private void clearSolutionData() {
 		// Stores 2 x (width + height), e.g. 4400 for a 1200 x 1000 frame. updateInstallationCost
 		// and the solution screen read that stored perimeter.
 		this.host.itemData.setPerimeter((this.host.itemData.getFrameWidth() + this.host.itemData.getFrameHeight()) * 2);
-		return MeasurementFormat.formatPerimeter((host.itemData.getFrameWidth() + host.itemData.getFrameHeight()) * 2, host.itemData.getMeasurementUnit()) + ImageUtils.unitSuffix(host.itemData.getMeasurementUnit(), g().getBaseContext(), 1);
+		return MeasurementFormat.formatPerimeter((host.itemData.getFrameWidth() + host.itemData.getFrameHeight()) * 2, host.itemData.getMeasurementUnit()) + ImageUtils.unitSuffix(host.itemData.getMeasurementUnit(), getActivity().getBaseContext(), 1);
 	}
 
 	/**
@@ -2752,7 +2753,7 @@ private void clearSolutionData() {
 	 */
 	public void startSoundActivity(String event) {
 
-		Intent startSound = new Intent(g(), SoundRecorder.class);
+		Intent startSound = new Intent(getActivity(), SoundRecorder.class);
 		Bundle startSoundBundle = new Bundle();
 
 		// FileName is sent without the audio extension. deleteRecording and getRecordingDuration
@@ -2767,7 +2768,7 @@ private void clearSolutionData() {
 		startSoundBundle.putInt("isDemoProject" , this.host.itemData.getDemoFlag());
 
 		startSound.putExtras(startSoundBundle);
-		g().startActivityForResult(startSound, 510);
+		getActivity().startActivityForResult(startSound, 510);
 
 	}
 

@@ -195,8 +195,8 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
      */
     private void handleBackPress() {
         // If drawer open then close
-        if (drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
         saveInProgress = false;
@@ -286,17 +286,17 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
     private void showFragment(int index) {
         if (index == PageNavigate.ItemDetail.ordinal()) {
             currentPage = ItemPageNavigate.ItemDetail.ordinal();
-            FragmentTransaction ft = getSupportFragmentManager().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             Item_Detail fm1 = new Item_Detail();
-            ft.a((String) null);
-            ft.b(R.id.view_container, fm1);
-            ft.a();
+            ft.addToBackStack((String) null);
+            ft.add(R.id.view_container, fm1);
+            ft.commit();
         } else if (index == PageNavigate.ItemImage.ordinal()) {
-            FragmentTransaction ft = getSupportFragmentManager().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             Item_Image fm2 = new Item_Image();
-            ft.a((String) null);
-            ft.b(R.id.view_container1, fm2);
-            ft.a();
+            ft.addToBackStack((String) null);
+            ft.add(R.id.view_container1, fm2);
+            ft.commit();
 
         }
 
@@ -890,9 +890,9 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
         b.putInt("Source", ImageSourceOptions.ImageTab.ordinal());
         FragmentManager fm = getSupportFragmentManager();
         ImageSourceDialog dialog = new ImageSourceDialog();
-        dialog.m(b);
-        dialog.b(1, 0);
-        dialog.a(fm, "Image");
+        dialog.setArguments(b);
+        dialog.setStyle(1, 0);
+        dialog.show(fm, "Image");
     }
 
     /**
@@ -1203,8 +1203,8 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
         }
 
         new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Display display = getWindowManager().getDefaultDisplay();
         display.getWidth();
@@ -1318,10 +1318,10 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
         Log.d("orientation", "activity Item Main created");
 
 
-        Fragment fm1 = getSupportFragmentManager().a(R.id.view_container);
-        Fragment fm2 = getSupportFragmentManager().a(R.id.view_container1);
+        Fragment fm1 = getSupportFragmentManager().findFragmentById(R.id.view_container);
+        Fragment fm2 = getSupportFragmentManager().findFragmentById(R.id.view_container1);
 
-        Log.d("orientation", "fragment view setup " + getSupportFragmentManager().d());
+        Log.d("orientation", "fragment view setup " + getSupportFragmentManager().getBackStackEntryCount());
 
         // Fragments are added only when neither container holds one, so after recreation the
         // restored fragments are kept. The image page is added first and the detail page last;
@@ -1333,10 +1333,10 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
         }
         else {
             if (fm1 != null)
-                Log.d("orientation", "fragment view setup  fm1" + fm1.J());
+                Log.d("orientation", "fragment view setup  fm1" + fm1.isAdded());
 
             if (fm2 != null)
-                Log.d("orientation", "fragment view setup fm2" + fm2.J());
+                Log.d("orientation", "fragment view setup fm2" + fm2.isAdded());
         }
         try {
             invalidateOptionsMenu();
@@ -1355,8 +1355,8 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
         float heightDp = heightPixels / scaleFactor;
         float smallestWidth = Math.min(widthDp, heightDp);
 
-        getSupportActionBar().e(true);
-        getSupportActionBar().a(ItemRepository.formatProjectNo(itemData.getProjectNo(), 4));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(ItemRepository.formatProjectNo(itemData.getProjectNo(), 4));
 
         if (actionBar != null) {
             System.out.println("smallestWidth : "+smallestWidth);
@@ -1753,7 +1753,7 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
         if (savedInstanceState != null) {
             boolean isOpened = savedInstanceState.getBoolean("isDrawerOpen");
             if (isOpened) {
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         }
     }
@@ -1791,7 +1791,7 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
         outState.putBoolean("SpeechRecognition", SpeechRecognizer.isActive);
         outState.putParcelable("ItemData", itemData);
         extras.putInt("currentPage", currentPage);
-        outState.putBoolean("isDrawerOpen", drawerLayout.e(GravityCompat.START));
+        outState.putBoolean("isDrawerOpen", drawerLayout.isDrawerOpen(GravityCompat.START));
         outState.putParcelable("ItemType", itemTypeModel);
         super.onSaveInstanceState(outState);
     }
@@ -2179,37 +2179,37 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
         if (index == ItemPageNavigate.ItemDetail.ordinal()) {
             currentPage = ItemPageNavigate.ItemImage.ordinal();
             FragmentManager fragManager = getSupportFragmentManager();
-            FragmentTransaction fragTransation = fragManager.a();
-            fragTransation.c((fragManager.a(R.id.view_container)));
-            fragTransation.a();
-            fragManager.b();
+            FragmentTransaction fragTransation = fragManager.beginTransaction();
+            fragTransation.hide((fragManager.findFragmentById(R.id.view_container)));
+            fragTransation.commit();
+            fragManager.executePendingTransactions();
 
             Fragment inactiveFrag = null;
-            inactiveFrag = fragManager.a(R.id.view_container1);
+            inactiveFrag = fragManager.findFragmentById(R.id.view_container1);
             FragmentManager fragManager2 = getSupportFragmentManager();
-            FragmentTransaction fragTransation2 = fragManager2.a();
-            fragTransation2.e(inactiveFrag);
-            fragTransation2.a();
-            fragManager2.b();
-            inactiveFrag.k(true);
+            FragmentTransaction fragTransation2 = fragManager2.beginTransaction();
+            fragTransation2.show(inactiveFrag);
+            fragTransation2.commit();
+            fragManager2.executePendingTransactions();
+            inactiveFrag.setUserVisibleHint(true);
         } else if (index == ItemPageNavigate.ItemImage.ordinal()) {
             currentPage = ItemPageNavigate.ItemDetail.ordinal();
 
 
             FragmentManager fragManager = getSupportFragmentManager();
-            FragmentTransaction fragTransation = fragManager.a();
-            fragTransation.c((fragManager.a(R.id.view_container1)));
-            fragTransation.a();
-            fragManager.b();
+            FragmentTransaction fragTransation = fragManager.beginTransaction();
+            fragTransation.hide((fragManager.findFragmentById(R.id.view_container1)));
+            fragTransation.commit();
+            fragManager.executePendingTransactions();
 
             FragmentManager fragManager1 = getSupportFragmentManager();
-            FragmentTransaction fragTransation1 = fragManager1.a();
+            FragmentTransaction fragTransation1 = fragManager1.beginTransaction();
             Fragment inactiveFrag;
-            inactiveFrag = (fragManager1.a(R.id.view_container));
-            fragTransation1.e(inactiveFrag);
-            fragTransation1.a();
-            fragManager1.b();
-            inactiveFrag.k(true);
+            inactiveFrag = (fragManager1.findFragmentById(R.id.view_container));
+            fragTransation1.show(inactiveFrag);
+            fragTransation1.commit();
+            fragManager1.executePendingTransactions();
+            inactiveFrag.setUserVisibleHint(true);
 
 
         }
@@ -2703,7 +2703,7 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
             default:
                 break;
         }
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         return true;
     }
 
@@ -3092,5 +3092,41 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
                 }
             }
         }
+    }
+
+    /** Which parts the detail page shows for this item: its sides, material and solution. */
+    public final ItemScreenConfig itemConfig = new ItemScreenConfig(this);
+
+    /** False once the detail page has changed the item since it was shown. */
+    public boolean isUnchanged = true;
+
+    /** The side shown when neither side has an image source chosen yet. */
+    public int defaultViewedFrom = ViewedFrom.Inside.ordinal();
+
+    /** The page the detail page asks to go to next. */
+    public static int pageToNavigate = ItemPageNavigate.ItemDetail.ordinal();
+
+    /** The dimension mode of a side, as the image mode of its drawing takes it. */
+    public static int getViewMode(int side) {
+        return getDimensionFor(side);
+    }
+
+    /** Works out the nominal size and offsets again (the detail page's name for it). */
+    public void updateItem(boolean full, boolean skipUpdate, boolean forceUpdate, int sidesLinked, boolean limit) {
+        recalculateDimensions(full, skipUpdate, forceUpdate, sidesLinked, limit);
+    }
+
+    /** Switches to the given page (the detail page's name for switchPage). */
+    public void navigateTo(int page) {
+        switchPage(page);
+    }
+
+    /**
+     * A rough opening's size depends on the material: after a material change the side's nominal
+     * size and offsets are worked out again from its measured size.
+     */
+    public void handleRoughOpening(int side) {
+        resetIfInvalid(side);
+        recalculateDimensions(false, false, true, side, false);
     }
 }

@@ -324,5 +324,8 @@ class MeasurementSettingsFragment : PreferenceFragmentCompat(),
         const val KEY_POPULAR_SIZES = "pref_key_ma_popular_sizes"
         const val KEY_PRO_RATA_TO_DISTANCE = "pref_key_ma_prorata_to_distance"
         const val KEY_BRICK_COUNT = "pref_key_ma_prorata_to_brick_count"
+
+        /** The camera tilt angle setting (degrees, as text) the measurement camera scales by. */
+        const val KEY_TILT_ANGLE = "pref_key_tilt_angle"
     }
 }

@@ -78,6 +78,14 @@ class CameraActivity : BaseActivity(), SensorEventListener, View.OnClickListener
         /** The vertical tilt in degrees (the same reading as tiltY), for CameraCanvas's level bar. */
         @JvmField
         var verticalAngle = 0f
+
+        /** The bitmap turned by the given degrees (a new bitmap). */
+        @JvmStatic
+        fun rotateBitmap(source: android.graphics.Bitmap, degrees: Float): android.graphics.Bitmap {
+            val matrix = android.graphics.Matrix()
+            matrix.postRotate(degrees)
+            return android.graphics.Bitmap.createBitmap(source, 0, 0, source.width, source.height, matrix, true)
+        }
     }
 
     private fun hasCamera(): Boolean {
