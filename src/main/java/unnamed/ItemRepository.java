@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.CursorWrapper;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+
+import com.valvira.measure.WMMApplication;
+import com.valvira.measure.utilities.wenum.ViewedFrom;
+
+import java.util.Locale;
+
+/**
+ * Reads and writes the item rows of the earlier version's item screen in the app's database
+ * (Room's Item table). Cursors come in the earlier version's column order; each closes its own
+ * connection when closed.
+ */
+public class ItemRepository {
+
+    private ItemRepository() {
+    }
+
+    /** An item number shown with leading zeros, e.g. ("7", 4) gives "0007". */
+    public static String formatProjectNo(String number, int digits) {
+        try {
+            return String.format(Locale.US, "%0" + digits + "d", Integer.parseInt(number.trim()));
+        } catch (NumberFormatException | NullPointerException e) {
+            return number;
+        }
+    }
+
+    /**
+     * The item row: 0 id, 1 project, 2 type, 3 reference, 4 location, 5 other location, 6 and 7
+     * the inside and outside measurement datum, 8 audio note, 9 note, 10 item number, 11 material,
+     * 12 vertical offset, 13 depth, 14 latitude, 15 longitude (of the project's site). The current
+     * rows keep no other location, datum, audio or offsets: those columns are empty.
+     */
+    public static Cursor queryItem(int itemId) {
+        return query("SELECT I.Id, I.ProjectId, I.ItemType, I.Reference, I.Location, NULL, NULL, NULL,"
+                + " NULL, I.Description, CAST(I.ItemNo AS TEXT), I.MaterialId, NULL, NULL,"
+                + " P.Latitude, P.Longitude FROM main.Item AS I LEFT JOIN main.Project AS P"
+                + " ON P.Id = I.ProjectId WHERE I.Id = ?", String.valueOf(itemId));
+    }
+
+    /** The ids (column 0) of the project's items of this type, oldest first. */
+    public static Cursor queryItemsOfType(int itemType, int projectId) {
+        return query("SELECT Id FROM main.Item WHERE ItemType = ? AND ProjectId = ? ORDER BY Id",
+                String.valueOf(itemType), String.valueOf(projectId));
+    }
+
+    /** The project's items: 0 id, 1 item number, by number, so the last row holds the highest. */
+    public static Cursor queryItemNumbers(int projectId) {
+        return query("SELECT Id, CAST(ItemNo AS TEXT) FROM main.Item WHERE ProjectId = ? ORDER BY ItemNo",
+                String.valueOf(projectId));
+    }
+
+    /**
+     * Updates the project's item with this number from the item and the texts. The image is kept
+     * by the screen in its files, so bitmap, redraw and finish change nothing here.
+     */
+    public static void saveItem(String note, String itemNo, String installationNote, String reference,
+                                ItemState item, boolean redrawPending, Bitmap bitmap, boolean finishAction) {
+        SQLiteDatabase db = DatabaseHelper.openConnection(WMMApplication.getContext());
+        try {
+            db.update("main.Item", values(note, installationNote, reference, item),
+                    "ProjectId = ? AND ItemNo = ?",
+                    new String[]{String.valueOf(item.getItemId()), String.valueOf(number(itemNo))});
+        } finally {
+            db.close();
+        }
+    }
+
+    /**
+     * Adds the item to its project and keeps the new row's id in the item; returns the project
+     * id, under which the next save finds the row.
+     */
+    public static int insertItem(String note, String itemNo, String installationNote, String reference,
+                                 ItemState item, Bitmap bitmap) {
+        SQLiteDatabase db = DatabaseHelper.openConnection(WMMApplication.getContext());
+        try {
+            ContentValues values = values(note, installationNote, reference, item);
+            values.put("ProjectId", item.getItemId());
+            values.put("ItemNo", number(itemNo));
+            values.put("ViewedFromSide", 0);
+            values.put("InstallationType", 0);
+            long id = db.insertOrThrow("main.Item", null, values);
+            item.setJobId((int) id);
+            return item.getItemId();
+        } finally {
+            db.close();
+        }
+    }
+
+    private static ContentValues values(String note, String installationNote, String reference, ItemState item) {
+        ContentValues values = new ContentValues();
+        values.put("ItemType", item.getItemType());
+        values.put("Reference", reference);
+        values.put("Location", item.getLocation());
+        values.put("Description", note);
+        values.put("InstallationNote", installationNote);
+        values.put("MaterialId", item.getMaterialId());
+        values.put("Price", item.getProductPrice());
+        values.put("InstallationPrice", item.getInstallationPrice());
+        values.put("Area", item.getArea());
+        values.put("Perimeter", item.getPerimeter());
+        float width = item.getWidth(ViewedFrom.Inside.ordinal());
+        float height = item.getHeight(ViewedFrom.Inside.ordinal());
+        if (width > 0 && height > 0) {
+            values.put("FrameWidth", width);
+            values.put("FrameHeight", height);
+        }
+        values.put("LastModifiedOn", System.currentTimeMillis());
+        return values;
+    }
+
+    private static int number(String itemNo) {
+        return Integer.parseInt(itemNo.trim());
+    }
+
+    private static Cursor query(String sql, String... args) {
+        final SQLiteDatabase db = DatabaseHelper.openConnection(WMMApplication.getContext());
+        return new CursorWrapper(db.rawQuery(sql, args)) {
+            @Override
+            public void close() {
+                super.close();
+                db.close();
+            }
+        };
+    }
+}
