@@ -96,7 +96,7 @@ import unnamed.ReferenceCheck;
 import unnamed.SpeechRecognizer;
 import unnamed.SpeechResultListener;
 
-public class Item_Main extends BaseActivity implements SpeechResultListener, NavigationView.OnNavigationItemSelectedListener {
+public class Item_Main extends BaseActivity implements SpeechResultListener, NavigationView.OnNavigationItemSelectedListener, ItemImageHost {
     // page currently shown (detail or image)
     public static int currentPage = 0;
     /**
@@ -3128,5 +3128,16 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
     public void handleRoughOpening(int side) {
         resetIfInvalid(side);
         recalculateDimensions(false, false, true, side, false);
+    }
+
+    @Override
+    public ItemState getItemData() {
+        return itemData;
+    }
+
+    /** The image page registers here; the screen reaches it as itemFragment. */
+    @Override
+    public void attachImagePage(Item_Image page) {
+        itemFragment = page;
     }
 }
