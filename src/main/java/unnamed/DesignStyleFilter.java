@@ -102,4 +102,9 @@ public class DesignStyleFilter implements Parcelable {
     public void setCategory(byte category) {
         this.category = category;
     }
+
+    /** The category as a design style gives it (an int). */
+    public void setCategory(int category) {
+        this.category = (byte) category;
+    }
 }

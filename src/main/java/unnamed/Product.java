@@ -92,9 +92,8 @@ public class Product implements Parcelable {
     }
 
     /** The performance spec (ProductSpec: U-factor, SHGC, VT, condensation resistance). */
-    @SuppressWarnings("unchecked")
-    public <T> T getSpec() {
-        return (T) spec;
+    public ProductSpec getSpec() {
+        return (ProductSpec) spec;
     }
 
     /** The spec must be Parcelable or Serializable to travel in an intent. */
@@ -111,5 +110,9 @@ public class Product implements Parcelable {
 
     public void setCategory(String category) {
         this.category = category;
+    }
+
+    public int getProductId() {
+        return productId;
     }
 }

@@ -269,6 +269,7 @@ public class WMMApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // The static context and preferences are assigned first. Until this point, getContext()
         // and the static helpers that use it see null.
         context = getApplicationContext();
@@ -389,7 +390,16 @@ public class WMMApplication extends BaseApplication {
         context = appContext.getApplicationContext();
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         new WMMApplication().initStorage();
+        if (instance == null) {
+            // An instance on the running app's context, for callers that ask WMMApplication.instance.
+            WMMApplication app = new WMMApplication();
+            app.attachBaseContext(context);
+            instance = app;
+        }
     }
 
 
+
+    /** The running application (set in onCreate). */
+    public static WMMApplication instance;
 }

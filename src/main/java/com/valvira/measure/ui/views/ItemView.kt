@@ -301,8 +301,45 @@ class ItemView : View {
             design.mainLiteStyle?.style, design.topLiteStyle?.style, design.bottomLiteStyle?.style,
             design.viewedFrom.toInt()
         )
-        item.topOffset = design.topLiteSize
-        item.bottomOffset = design.bottomLiteSize
+        // As GraphicsDataHelper lays a solution out: leftOffset is the top lite's height, topOffset
+        // the bottom lite's, bottomOffset the main lite's.
+        item.locked = design.hasTopLite()
+        item.enabled = design.hasBottomLite()
+        item.leftOffset = if (design.hasTopLite()) design.topLiteSize else 0f
+        item.topOffset = if (design.hasBottomLite()) design.bottomLiteSize else 0f
+        item.bottomOffset = (design.designHeight - item.leftOffset - item.topOffset).coerceAtLeast(0f)
         return item
+    }
+
+    /** The earlier version's solution design, drawn in [shape] over [bitmap] with the hafl value. */
+    fun setDesignData(
+        design: unnamed.SolutionDesign,
+        shape: com.valvira.measure.model.WindowDimensions?,
+        bitmap: Bitmap?,
+        hafl: Float,
+        isEditable: Boolean
+    ) {
+        setDesign(windowItemOf(design), shape?.let { graphicsOf(it) } ?: designGraphics, bitmap, hafl, isEditable, exportType)
+    }
+
+    /**
+     * The lite of [design] under the point as the solution screen names it: a Lites bit for a lite,
+     * 0x33/0x34/0x35 for the top/bottom/main lite's size strip, 0 for none.
+     */
+    fun findLiteAt(x: Float, y: Float, design: unnamed.SolutionDesign?): Byte {
+        if (design == null) return 0
+        val region = designOverlay?.hitTest(x, y, windowItemOf(design)) ?: return 0
+        return when (region) {
+            LiteType.TOPLITEDIMEN.id -> 0x33
+            LiteType.BOTTOMLITEDIMEN.id -> 0x34
+            LiteType.MAINLITEDIMEN.id -> 0x35
+            else -> region.toByte()
+        }
+    }
+
+    /** The rectangle, in view pixels, of the [lite] (a Lites bit) of [design]; empty when none. */
+    fun getLiteRect(design: unnamed.SolutionDesign?, lite: Byte): RectF {
+        if (design == null) return RectF()
+        return designOverlay?.getRegionRect(windowItemOf(design), lite.toInt()) ?: RectF()
     }
 }
