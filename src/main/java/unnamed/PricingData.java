@@ -13,7 +13,7 @@ import app.measure.model.PricingRates;
  * on material and installation. It is the same setting the current price screen keeps as
  * {@link PricingRates}.
  */
-public class PricingData {
+public class PricingData implements PriceSettings {
 
     private double each_price;
     private double length_price;

@@ -383,12 +383,15 @@ public class WMMApplication extends BaseApplication {
 
     /**
      * Gives the earlier version's screens the running app's context, preferences and storage
-     * folder when the current application (WmApplication) starts the app instead of this class.
+     * folder, and its default user profile, when the current application (WmApplication) starts the
+     * app instead of this class.
      */
     public static void attach(Context appContext) {
         context = appContext.getApplicationContext();
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        new WMMApplication().initStorage();
+        WMMApplication earlier = new WMMApplication();
+        earlier.initStorage();
+        earlier.initUserProfile();
     }
 
 
