@@ -279,4 +279,16 @@ public class MyProfileModel implements Parcelable {
     public void setAppVersion(String appVersion) {
         this.appVersion = appVersion;
     }
+
+    /**
+     * The stored sign-in as the project list syncs it after an app update: the saved e-mail and
+     * encrypted password, and (withAppVersion) the running app's version.
+     */
+    public MyProfileModel(boolean withAppVersion) {
+        this.email = unnamed.AppPreferences.getEmail();
+        this.password = unnamed.AppPreferences.getString("PREF_KEY_ENCRYPTED_PASSWORD");
+        if (withAppVersion) {
+            this.appVersion = com.valvira.measure.WMMApplication.getAppVersion();
+        }
+    }
 }

@@ -96,7 +96,7 @@ public class ProjectList extends BaseActivity implements
         LoginCallback,
         UpdateChecker.Listener {
     NavigationView navigationView;
-    androidx.appcompat.app.b drawerToggle;
+    androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     FloatingActionButton fab;
     TextView noProjectText;
     PermissionHelper storagePermission;
@@ -513,8 +513,8 @@ public class ProjectList extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        if (this.drawerLayout.e(8388611)) {
-            this.drawerLayout.a(8388611);
+        if (this.drawerLayout.isDrawerOpen(8388611)) {
+            this.drawerLayout.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -572,7 +572,7 @@ public class ProjectList extends BaseActivity implements
                         args.putInt("ProjectID", selectedItem.getId());
                         CopyProjectDialog dialog2 = new CopyProjectDialog();
                         dialog2.setArguments(args);
-                        dialog2.show(m(), "CopyProject");
+                        dialog2.show(getSupportFragmentManager(), "CopyProject");
                     }
                 }
             } else {
@@ -610,7 +610,7 @@ public class ProjectList extends BaseActivity implements
         AppSetup.init(this);
         this.billingManager = new PurchaseManager(this, this);
         new ProjectListSetup(this);
-        com.google.firebase.messaging.a.a().a("ValviraMeasure");
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("ValviraMeasure");
         this.storagePermission = new PermissionHelper(this);
         Log.d("ScreenTrack", "Project_List");
         AnalyticsTracker.AnalyticsLogger.logScreen(this, AnalyticsEventScreenName.PROJECT_LIST_SCREEN.toString());
@@ -632,7 +632,7 @@ public class ProjectList extends BaseActivity implements
             }
         });
         this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        a(this.toolbar);
+        setSupportActionBar(this.toolbar);
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         this.navigationView = (NavigationView) findViewById(R.id.nav_view);
         Menu nav_Menu = this.navigationView.getMenu();
@@ -658,16 +658,16 @@ public class ProjectList extends BaseActivity implements
         }
         // Both overrides refresh the options menu so onPrepareOptionsMenu reapplies the
         // login-dependent navigation items.
-        this.drawerToggle = new androidx.appcompat.app.b(this, this.drawerLayout, this.toolbar, R.string.open, R.string.close) {
+        this.drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.open, R.string.close) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 ProjectList.this.invalidateOptionsMenu();
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 ProjectList.this.invalidateOptionsMenu();
             }
         };
@@ -677,11 +677,11 @@ public class ProjectList extends BaseActivity implements
         float screenInchWidth = ((float) metrics.widthPixels) / metrics.density;
         float screenInchHeight = ((float) metrics.heightPixels) / metrics.density;
         Math.min(screenInchWidth, screenInchHeight);
-        q().e(true);
-        q().c((int) R.string.app_name);
-        q().d(true);
-        q().f(true);
-        this.drawerToggle.b();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle((int) R.string.app_name);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        this.drawerToggle.syncState();
         // Without permission, the .nomedia file and the welcome screen wait for
         // onRequestPermissionsResult.
         boolean isGranted = this.storagePermission.isPermissionGranted();
@@ -700,12 +700,12 @@ public class ProjectList extends BaseActivity implements
         this.projects = new ProjectLoader().load();
         this.projectAdapter = new ProjectAdapter(this.projects);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        this.projectRecycler.a(new ProjectItemDecoration(this));
+        this.projectRecycler.addItemDecoration(new ProjectItemDecoration(this));
         this.projectRecycler.setLayoutManager(layoutManager);
         this.projectRecycler.setItemAnimator(new DefaultItemAnimator());
         this.projectRecycler.setAdapter(this.projectAdapter);
         this.noProjectText = (TextView) findViewById(R.id.tv_noProjectToDisplay);
-        this.projectRecycler.a(new RecyclerClickListener(this, new RecyclerClickListener.OnItemClickListener() {
+        this.projectRecycler.addOnItemTouchListener(new RecyclerClickListener(this, new RecyclerClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 ProjectModel selectedProject = ProjectList.this.projects.get(position);
@@ -734,7 +734,7 @@ public class ProjectList extends BaseActivity implements
         getMenuInflater().inflate(R.menu.activity_main, menu);
         MenuItem importProjectMenu = menu.findItem(R.id.menu_import);
         // Import is shown only when a user profile exists and allows importing projects.
-        if (AppPreferences.getUserProfile() != null && AppPreferences.getUserProfile().isImportProjectAllowed()) {
+        if (AppPreferences.getUserProfile() != null && AppPreferences.<com.valvira.measure.model.UserProfile>getUserProfile().isImportProjectAllowed()) {
             importProjectMenu.setVisible(true);
         } else {
             importProjectMenu.setVisible(false);
@@ -856,7 +856,7 @@ public class ProjectList extends BaseActivity implements
         super.onRestoreInstanceState(savedState);
         // The key matches the one written in onSaveInstanceState.
         if (savedState != null && savedState.getBoolean("isDrawerOpen")) {
-            this.drawerLayout.a(8388611);
+            this.drawerLayout.closeDrawer(8388611);
         }
     }
 
@@ -886,7 +886,7 @@ public class ProjectList extends BaseActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("isDrawerOpen", this.drawerLayout.h(this.navigationView));
+        outState.putBoolean("isDrawerOpen", this.drawerLayout.isDrawerOpen(this.navigationView));
     }
 
     @Override
@@ -983,17 +983,17 @@ public class ProjectList extends BaseActivity implements
      */
     @Override
     public void onForceUpdateRequired(final String update_url) {
-        androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(this);
-        builder.b(getResources().getString(R.string.new_version_available));
-        builder.a((CharSequence) getResources().getString(R.string.force_update_message));
-        builder.a(false);
-        builder.b((CharSequence) getResources().getString(R.string.button_update), new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle(getResources().getString(R.string.new_version_available));
+        builder.setMessage((CharSequence) getResources().getString(R.string.force_update_message));
+        builder.setCancelable(false);
+        builder.setPositiveButton((CharSequence) getResources().getString(R.string.button_update), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ProjectList.this.openUrl(update_url);
             }
         });
-        builder.a((CharSequence) getResources().getString(R.string.no_thanks_force_dilaog), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton((CharSequence) getResources().getString(R.string.no_thanks_force_dilaog), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // finishAndRemoveTask exists from API 21, so older versions only finish.
@@ -1004,7 +1004,7 @@ public class ProjectList extends BaseActivity implements
                 }
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     private void setNavigationListener(NavigationView navigationView2) {
@@ -1075,7 +1075,7 @@ public class ProjectList extends BaseActivity implements
                 break;
         }
         invalidateOptionsMenu();
-        this.drawerLayout.b();
+        this.drawerLayout.closeDrawers();
         return true;
     }
 

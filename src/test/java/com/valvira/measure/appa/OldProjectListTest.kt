@@ -1,0 +1,51 @@
+package com.valvira.measure.appa
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.valvira.measure.appb.Screens
+import com.valvira.measure.ui.activitiesAndFragments.project.ProjectList
+import com.valvira.measure.ui.activitiesAndFragments.project.Project_Main
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The earlier version's project list: it lists the app's projects (Room) and opens the one tapped. */
+@RunWith(RobolectricTestRunner::class)
+class OldProjectListTest {
+
+    @Test
+    fun listsTheDemoProjectAndOpensItOnTap() {
+        val driver = Screens.started()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+        val list = Screens.open(driver, ProjectList::class.java)
+        driver.idle()
+        assertTrue(driver.texts(list).toString(), driver.texts(list).contains("DEMO0001"))
+
+        val recycler = list.findViewById<RecyclerView>(com.valvira.measure.R.id.RVProjectList)
+        driver.layOut(list.window.decorView)
+        val row = recycler.findViewHolderForAdapterPosition(0)!!.itemView
+        tap(recycler, row)
+        driver.idle()
+
+        val started = shadowOf(list).nextStartedActivity
+        assertEquals(Project_Main::class.java.name, started.component!!.className)
+        assertEquals("DEMO0001", started.getStringExtra("ProjectNo"))
+        assertEquals(1, started.getIntExtra("Source", -1))
+    }
+
+    /** A finger's tap on [row] of [list]: down and up at its middle. */
+    private fun tap(list: RecyclerView, row: View) {
+        val x = (row.left + row.right) / 2f
+        val y = (row.top + row.bottom) / 2f
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+}
