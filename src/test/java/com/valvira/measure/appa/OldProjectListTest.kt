@@ -28,7 +28,7 @@ class OldProjectListTest {
         driver.idle()
         assertTrue(driver.texts(list).toString(), driver.texts(list).contains("DEMO0001"))
 
-        val recycler = list.findViewById<RecyclerView>(com.valvira.measure.R.id.RVProjectList)
+        val recycler = list.findViewById<RecyclerView>(com.valvira.measure.R.id.RVProjectList)!!
         driver.layOut(list.window.decorView)
         val row = recycler.findViewHolderForAdapterPosition(0)!!.itemView
         tap(recycler, row)
