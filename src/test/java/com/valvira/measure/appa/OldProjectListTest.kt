@@ -4,7 +4,10 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.valvira.measure.appb.Screens
+import com.valvira.measure.ui.activitiesAndFragments.SplashScreen
 import com.valvira.measure.ui.activitiesAndFragments.project.ProjectList
 import com.valvira.measure.ui.activitiesAndFragments.project.Project_Main
 import org.junit.Assert.assertEquals
@@ -22,6 +25,7 @@ class OldProjectListTest {
     @Test
     fun listsTheDemoProjectAndOpensItOnTap() {
         val driver = Screens.started()
+        firebaseConfigured()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
         val list = Screens.open(driver, ProjectList::class.java)
@@ -38,6 +42,29 @@ class OldProjectListTest {
         assertEquals(Project_Main::class.java.name, started.component!!.className)
         assertEquals("DEMO0001", started.getStringExtra("ProjectNo"))
         assertEquals(1, started.getIntExtra("Source", -1))
+    }
+
+    @Test
+    fun theSplashOpensTheProjectListAfterTwoSeconds() {
+        val driver = Screens.started()
+        val splash = Screens.open(driver, SplashScreen::class.java)
+        shadowOf(splash).nextStartedActivity
+        driver.idle(2000)
+        assertEquals(ProjectList::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    /**
+     * The app's Firebase project, as google-services.json gives it on a phone (the list subscribes
+     * to its push topic on start).
+     */
+    private fun firebaseConfigured() {
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setProjectId("valvira-measure").setApiKey("AIzaSyTestKey0000000000000000000000000")
+                .setGcmSenderId("1").build())
+        }
     }
 
     /** A finger's tap on [row] of [list]: down and up at its middle. */
