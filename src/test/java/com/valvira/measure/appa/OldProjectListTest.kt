@@ -4,7 +4,18 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import android.content.DialogInterface
+import app.measure.model.MeasurementRecord
 import com.google.firebase.FirebaseApp
+import com.valvira.measure.R
+import com.valvira.measure.data.WMMRoomDatabase
+import com.valvira.measure.utilities.FileHelper
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowAlertDialog
 import com.google.firebase.FirebaseOptions
 import com.valvira.measure.appb.Screens
 import com.valvira.measure.ui.activitiesAndFragments.SplashScreen
@@ -42,6 +53,39 @@ class OldProjectListTest {
         assertEquals(Project_Main::class.java.name, started.component!!.className)
         assertEquals("DEMO0001", started.getStringExtra("ProjectNo"))
         assertEquals(1, started.getIntExtra("Source", -1))
+    }
+
+    @Test
+    fun deleteRemovesTheProjectRowAndFolder() {
+        val driver = Screens.started()
+        firebaseConfigured()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(
+            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+        val db = WMMRoomDatabase.getDatabase(app)
+        // The newest project, so the list's first row (the selected row until one is long-pressed).
+        runBlocking { db.measurementDao.insert(MeasurementRecord().apply { sheetName = "PDEL0001"; createdAt = 4_000_000_000_000L }) }
+        val folder = File(FileHelper.getProjectDirectory(app, "PDEL0001")).apply { mkdirs() }
+        val list = Screens.open(driver, ProjectList::class.java) as ProjectList
+        driver.idle()
+        assertEquals("PDEL0001", list.projects[0].projectNo)
+
+        list.onContextItemSelected(RoboMenuItem(app).apply { title = list.getString(R.string.txt_Delete) })
+        driver.idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        driver.idle(500)
+
+        assertFalse(list.projects.any { it.projectNo == "PDEL0001" })
+        assertTrue(list.projects.any { it.projectNo == "DEMO0001" })
+        db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM Project WHERE ProjectNo = 'PDEL0001'").use {
+            it.moveToFirst(); assertEquals(0, it.getInt(0))
+        }
+        assertFalse(folder.exists())
+    }
+
+    @After
+    fun forgetFirebase() {
+        FirebaseApp.getApps(RuntimeEnvironment.getApplication()).forEach { it.delete() }
     }
 
     @Test
