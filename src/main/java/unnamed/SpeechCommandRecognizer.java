@@ -2,53 +2,32 @@ package unnamed;
 
 import android.content.Context;
 
-import com.valvira.measure.interfaces.ErrorView;
-
-import app.speech.FeatureFlags;
-
 /**
- * Spoken commands for the item type list: the app's platform recognizer (FeatureFlags), each heard
- * phrase passed to the listener. speechEnabled is the user's speech switch, kept across screens.
+ * Spoken commands for the item type list: the item screen's recognizer under the names this screen
+ * calls. speechEnabled is the user's speech switch, kept across screens.
  */
-public class SpeechCommandRecognizer implements ErrorView {
+public class SpeechCommandRecognizer extends SpeechRecognizer {
     public static boolean speechEnabled = false;
 
-    private final FeatureFlags recognizer;
-    private final SpeechResultListener listener;
-
     public SpeechCommandRecognizer(Context context, SpeechResultListener listener) {
-        this.listener = listener;
-        this.recognizer = new FeatureFlags(context, this);
+        super(context, listener);
     }
 
     /** Starts listening; listening goes on after each phrase until stopped. */
     public void startListening() {
-        FeatureFlags.setEnabled(true);
-        recognizer.start();
+        start();
     }
 
     /** Listens again after the screen comes back. */
     public void resumeListening() {
-        startListening();
+        resume();
     }
 
     public void stopListening() {
-        FeatureFlags.setEnabled(false);
-        recognizer.stop();
+        stop();
     }
 
-    /** Stops and frees the recognizer. */
     public void cancelListening() {
-        FeatureFlags.setEnabled(false);
-        recognizer.release();
-    }
-
-    @Override
-    public void showError(String error) {
-        listener.onSpeechResult(error);
-    }
-
-    @Override
-    public void hideError() {
+        cancel();
     }
 }
