@@ -1,10 +1,12 @@
 package com.valvira.measure.itema
 
 import android.content.Intent
-import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import com.valvira.measure.ui.activitiesAndFragments.item.solution.SolutionActivity
+import android.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import org.junit.Assert.assertNull
 import com.valvira.measure.R
 import com.valvira.measure.item.ItemsDriving
@@ -86,14 +88,18 @@ class ItemMainScreenTest {
         s.d.idle()
         assertNull(shadowOf(screen).peekNextStartedActivity())
 
-        // The finished size button opens the frame size dialog; its answer goes back to the
-        // detail page as request 33.
+        // The finished size button opens the frame size dialog; the user types the size and taps
+        // OK, which gives it back to the detail page as request 33.
         screen.findViewById<View>(R.id.finishedSizeButton)!!.performClick()
-        screen.supportFragmentManager.executePendingTransactions()
-        val dialog = screen.supportFragmentManager.findFragmentByTag("changeFrameSize")!!
-        val answer = Intent().putExtra("frameWidth", 1000f).putExtra("frameHeight", 1400f)
-        dialog.targetFragment!!.onActivityResult(dialog.targetRequestCode, Activity.RESULT_OK, answer)
-        s.d.idle()
+        s.d.idle(500)
+        val dialog = (screen.supportFragmentManager.findFragmentByTag("changeFrameSize") as DialogFragment).dialog as AlertDialog
+        val fields = mutableListOf<EditText>()
+        fun collect(v: View) { if (v is EditText) fields += v else if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i)) }
+        collect(dialog.window!!.decorView)
+        fields[0].setText("1000")
+        fields[1].setText("1400")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        s.d.idle(500)
 
         screen.findViewById<View>(R.id.ll_add_solution)!!.performClick()
         s.d.idle()
