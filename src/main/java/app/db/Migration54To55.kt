@@ -1375,9 +1375,8 @@ class Migration54To55(val database: SQLiteDatabase, val context: Context) {
                 RoundingMode2.ROUND_DIVIDED_BY16.id.toString())
 
 
-        // Preference keys are case-sensitive. The value is read from the key with a capital P and
-        // written to the lowercase one. "00000010" is used when the old key was never set.
-        PreferenceHelper.putString("pref_key_next_project_no", PreferenceHelper.getString("pref_key_next_Project_no", "00000010"))
+        // "00000010" is used when the old key was never set.
+        PreferenceHelper.putString("pref_key_next_project_no", PreferenceHelper.getString("pref_key_next_project_no", "00000010"))
 
         // Settings keys written by this method: 6 frame configuration, 7 pricing rates, 8 supplier
         // contact, 9 quotation layout texts, 10 RFQ layout texts, 11 measurement sheet layout

@@ -149,6 +149,16 @@ class AccountScreensTest {
     }
 
     @Test
+    fun laterLeavesTheLoginAndSignUpScreens() {
+        val driver = Screens.started()
+        for (cls in listOf(LoginActivity::class.java, OldSignupActivity::class.java)) {
+            val screen = Screens.open(driver, cls)
+            screen.tap(R.id.btnLater)
+            assertTrue(cls.simpleName, screen.isFinishing)
+        }
+    }
+
+    @Test
     fun registerOffersLoginToASignedOutUser() {
         val driver = Screens.started()
         val register = Screens.open(driver, Register::class.java)

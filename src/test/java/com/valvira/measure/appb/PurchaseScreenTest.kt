@@ -43,6 +43,11 @@ class PurchaseScreenTest {
 
         val recorded = Server.purchasesOf(account["id"].asString)
         assertTrue(recorded.toString(), recorded[0].asJsonObject["purchaseToken"].asString.startsWith("token-"))
+
+        // The subscriber opens the screen again without buying: it shows, with no thank-you note.
+        val again = Screens.open(driver, PurchaseActivity::class.java)
+        Drive.settle(driver)
+        assertTrue(!again.isFinishing && rows(again).childCount > 0)
     }
 
     @Test

@@ -1,9 +1,15 @@
 package com.valvira.measure.upgrade
 
 import android.content.ContentValues
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.db.DatabaseHelper
 import com.valvira.measure.AppDriver
+import com.valvira.measure.R
 import com.valvira.measure.data.WMMRoomDatabase
+import com.valvira.measure.ui.activitiesAndFragments.project.DocumentHistoryActivity
+import com.valvira.measure.utilities.PreferenceHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,6 +44,9 @@ class OldDatabaseUpgradeTest {
                     put("ProjectNo", "OLD-${p + 1}"); put("Name", name); put("City", "Leeds")
                     put("isDemo", 0); put("status", 1)
                 })
+                old.insertOrThrow("Documents", null, ContentValues().apply {
+                    put("Project_id", projectId); put("DocumentType", 2); put("Pdf", "%PDF-quote $name".toByteArray())
+                })
                 frames.forEachIndexed { i, (w, h) ->
                     val itemId = old.insertOrThrow("Item", null, ContentValues().apply {
                         put("Project_id", projectId); put("Item_No", "${i + 1}"); put("ItemType", 2)
@@ -53,6 +62,7 @@ class OldDatabaseUpgradeTest {
             }
         old.version = 54
         old.close()
+        PreferenceHelper.putString("pref_key_next_project_no", "00000042")
 
         val driver = AppDriver(log = {})
         driver.launch()
@@ -71,5 +81,17 @@ class OldDatabaseUpgradeTest {
             .query("SELECT p.Name, i.Reference, i.FrameWidth, i.FrameHeight FROM Item i JOIN Project p ON p.Id = i.ProjectId WHERE p.IsDemo = 0 ORDER BY i.Id")
             .use { c -> while (c.moveToNext()) rows += "${c.getString(0)}/${c.getString(1)}/${c.getInt(2)}x${c.getInt(3)}" }
         assertEquals(listOf("Kitchen/Kitchen 1/1200x1000", "Kitchen/Kitchen 2/900x2100", "Garage/Garage 1/2400x2100"), rows)
+        assertEquals("00000042", PreferenceHelper.getString("pref_key_next_project_no", ""))
+
+        // The earlier document history lists the quotation the upgrade put into the project's folder.
+        val garage = WMMRoomDatabase.getDatabase(app).openHelper.readableDatabase
+            .query("SELECT Id FROM Project WHERE ProjectNo = 'OLD-2'").use { it.moveToFirst(); it.getInt(0) }
+        val history = driver.start(Intent(app, DocumentHistoryActivity::class.java)
+            .putExtra("ProjectId", garage).putExtra("ProjectNumber", "OLD-2"))
+        driver.idle(100)
+        assertEquals(View.VISIBLE, history.findViewById<View>(R.id.llQuote)!!.visibility)
+        assertEquals(View.GONE, history.findViewById<View>(R.id.tvNoDocument)!!.visibility)
+        assertEquals(1, history.findViewById<RecyclerView>(R.id.rvQuote)!!.adapter!!.itemCount)
+        assertTrue(!app.getDatabasePath("WM_Database2").exists())
     }
 }

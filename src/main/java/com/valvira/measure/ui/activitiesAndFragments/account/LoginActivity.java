@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onClick(final View v) {
         if (v.getId() == laterButton.getId()) {
-
+            finish();
         } else if (v.getId() == loginButton.getId()) {
             validateEmail();
             validatePassword();

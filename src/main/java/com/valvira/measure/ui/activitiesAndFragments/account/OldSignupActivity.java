@@ -263,6 +263,7 @@ public class OldSignupActivity extends BaseActivity implements View.OnClickListe
         secondLoginTextView = findViewById(R.id.tvLogin1);
         registerButton = findViewById(R.id.btnRegister);
         Button btnLater = findViewById(R.id.btnLater);
+        btnLater.setOnClickListener(v -> finish());
         progressBar = findViewById(R.id.ProgressBar);
         termsTextView = findViewById(R.id.termsRegistration);
         privacyTextView = findViewById(R.id.privacyRegistration);

@@ -124,9 +124,9 @@ public class PurchaseActivity extends BaseActivity implements PurchaseView, View
                                 purchaseViewModel.setPurchaseRequested(false);
                                 showThankYouDialog();
                             }
-                            // Fills the dialog's content, so it relies on the dialog views found
-                            // in showThankYouDialog.
-                            checkPurchaseStatus(purchaseInfos.get(i));
+                            // Fills the dialog's content, when the dialog has been opened.
+                            if (thankYouDialog != null)
+                                checkPurchaseStatus(purchaseInfos.get(i));
                             verifyPurchaseButton.setVisibility(View.GONE);
                             verifyHelpText.setVisibility(View.GONE);
                         }
