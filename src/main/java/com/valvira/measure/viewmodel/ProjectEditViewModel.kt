@@ -114,8 +114,10 @@ class ProjectEditViewModel(application: Application) : AndroidViewModel(applicat
             // Replaces the whole form, so recordId must already hold the row to load.
             projectForm = repository.getById(projectForm.recordId)
             postForm()
-            if (projectForm.isCompleted) {
-
+            // A demo project is never changed, so only others fetch their cloud copy's id, which
+            // saveDraft needs to update it.
+            if (!projectForm.isCompleted) {
+                cloudRepository.fetchProject(projectForm.sheetName)
             }
         }
     }

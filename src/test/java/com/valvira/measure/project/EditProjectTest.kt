@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 class EditProjectTest {
 
 
-    /** The changed name and phone are the Project row's and show in the list row. */
+    /** The changed name and phone are the Project row's and the server copy's, and show in the list row. */
     @Test
     fun changedProjectShowsInTheList() {
         val flow = ProjectFlow()
@@ -33,6 +33,9 @@ class EditProjectTest {
         assertEquals("Kitchen and hall", row["Name"])
         assertEquals("555999", row["Telephone"])
         assertEquals("Garage door", flow.projectRows().single { it["ProjectNo"] == "0002" }["Name"])
+        val cloud = flow.serverProjects().map { it.asJsonObject }.last { it["projectNo"].asString == "0001" }
+        assertEquals("Kitchen and hall", cloud["name"].asString)
+        assertEquals("555999", cloud["telephone"].asString)
         val texts = flow.driver.texts(list)
         assertTrue(texts.toString(), texts.containsAll(listOf("Kitchen and hall", "555999", "Garage door")))
         assertFalse(texts.contains("Kitchen"))
