@@ -20,7 +20,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Sign in with a password, with Google and with LinkedIn; the session is refreshed at the next start. */
+/**
+ * Sign in with a password, with Google and with LinkedIn; the session is refreshed at the next start,
+ * and a refresh token the server refuses opens sign-in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
@@ -66,6 +69,14 @@ class SignInTest {
         val refreshed = PreferenceHelper.getString("pref_key_authentication_token", "")
         assertNotEquals(token, refreshed)
         assertTrue(Server.records()["accessTokens"].asJsonArray.any { it.asJsonObject["accessToken"].asString == refreshed })
+
+        // A refresh token the server refuses: the next start asks the user to sign in again.
+        PreferenceHelper.putString("pref_key_refresh_token", "revoked")
+        Drive.startedScreens(driver)
+        stopKoin()
+        RuntimeEnvironment.getApplication().onCreate()
+        driver.idle(1500)
+        assertEquals(listOf("SignInActivity"), Drive.startedScreens(driver))
     }
 
     /** A Google ID token (a JWT) as Google's sign-in hands it back, naming [email]. */

@@ -297,6 +297,8 @@ class AuthenticationRepository(iAuthenticationListener: AuthenticationListener, 
                                     Preferences.resetUserData()
                                 }
                                 responseStatus = 400
+                                // The refused session goes to the caller, which may ask the user to sign in.
+                                listener.onAuthenticationStatus(400)
                             }
                         }
 
@@ -310,6 +312,7 @@ class AuthenticationRepository(iAuthenticationListener: AuthenticationListener, 
 
                         override fun onUnauthorized(response: Response<*>?) {
                             responseStatus = 401
+                            listener.onAuthenticationStatus(401)
                         }
                     })
                 }
