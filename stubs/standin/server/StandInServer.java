@@ -538,7 +538,10 @@ public final class StandInServer {
         return generic(404, 20, null);
     }
 
-    /** POST connect/token: grants password, google_auth (a Google ID token) and refresh_token. */
+    /**
+     * POST connect/token: grants password, google_auth (a Google ID token), linkedin_auth (a LinkedIn
+     * access token) and refresh_token.
+     */
     private Reply token(Request r) {
         Map<String, String> form = r.form();
         if (!"wmm".equals(form.get("client_id"))) return tokenError("invalid_client");
@@ -566,6 +569,22 @@ public final class StandInServer {
                     account.info.addProperty("lastName", str(claims, "family_name"));
                 }
                 subject = email.toLowerCase();
+                refresh = null;
+                break;
+            }
+            case "linkedin_auth": {
+                // The member's LinkedIn access token (as LinkedInActivity got it) names the member.
+                Token linkedIn = accessTokens.get(form.getOrDefault("id_token", ""));
+                if (linkedIn == null || linkedIn.expiresAt < System.currentTimeMillis()
+                        || !linkedIn.subject.startsWith("linkedin:")) return tokenError("invalid_grant");
+                String email = linkedIn.subject.substring("linkedin:".length());
+                if (account(email) == null) {
+                    String[] name = str(linkedInMembers.get(email), "name").split(" ", 2);
+                    Account account = newAccount(email, null, true, "LinkedIn");
+                    account.info.addProperty("firstName", name[0]);
+                    account.info.addProperty("lastName", name.length > 1 ? name[1] : "");
+                }
+                subject = email;
                 refresh = null;
                 break;
             }

@@ -109,10 +109,10 @@ class SignInTest {
     }
 
     @Test
-    fun linkedInSignInFetchesTheMembersProfile() {
+    fun linkedInSignInMakesAVerifiedAccount() {
         val email = Server.newEmail("linkedin")
         val driver = AppDriver(log = {})
-        openSignIn(driver)
+        val signIn = openSignIn(driver)
         Drive.tap(driver, "cancelButton")
         val linkedIn = driver.followStarted()!!
         assertEquals("LinkedInActivity", linkedIn.javaClass.simpleName)
@@ -121,9 +121,18 @@ class SignInTest {
         val back = Server.linkedInAllow(shadowOf(webView).lastLoadedUrl, "Lin Kedin", email)
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, back)
         Drive.settle(driver)
-
         assertTrue(linkedIn.isFinishing)
+        // The LinkedIn screen's result goes back to sign-in, which signs the member in.
+        shadowOf(signIn).receiveResult(linkedIn.intent, shadowOf(linkedIn).resultCode, shadowOf(linkedIn).resultIntent)
+        Drive.settle(driver)
+
+        assertTrue(signIn.isFinishing)
         assertTrue(Server.records()["linkedInMembers"].asJsonArray.any { it.asJsonObject["email"].asString == email })
         assertFalse(PreferenceHelper.getString("accessToken", "").isEmpty())
+        assertEquals("LinkedIn", Server.account(email)!!["registeredUsing"].asString)
+        assertEquals("Lin", Server.account(email)!!["firstName"].asString)
+        assertTrue(AccountSteps.flag("pref_key_provider"))
+        assertTrue(AccountSteps.flag("pref_key_user_verified"))
+        assertEquals(email, PreferenceHelper.getString("pref_key_user_email", ""))
     }
 }

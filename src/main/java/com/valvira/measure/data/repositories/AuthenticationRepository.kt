@@ -88,7 +88,7 @@ class AuthenticationRepository(iAuthenticationListener: AuthenticationListener, 
                     this.externalToken = externalToken
                 }
                 // The network check runs on IO and the call is enqueued from Main.
-                var call = authenticationApi.requestIdTokenToken("google_auth",externalToken,"wmm", "YOUR_CLIENT_SECRET", "wmm_registration_api wmm_inapp_api offline_access")
+                var call = authenticationApi.requestIdTokenToken("${provider}_auth",externalToken,"wmm", "YOUR_CLIENT_SECRET", "wmm_registration_api wmm_inapp_api offline_access")
                 CoroutineScope(Dispatchers.Main).launch {
                     call.enqueue(object : ResultCallback<Any> {
                         override fun onSuccess(response: Response<Any>) {

@@ -1,5 +1,6 @@
 package com.valvira.measure.ui.activitiesAndFragments.account
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -40,7 +41,10 @@ class LinkedInActivity : BaseActivity() {
         /** A sign-in result, for AccountObserver: the screen closes once one arrives. */
         @JvmStatic
         fun onAuthResult(activity: LinkedInActivity, result: app.model2.AuthResult?) {
-            if (result != null) activity.finish()
+            if (result != null) {
+                activity.setResult(RESULT_OK, Intent().putExtra("email", result.email))
+                activity.finish()
+            }
         }
     }
 
@@ -66,9 +70,11 @@ class LinkedInActivity : BaseActivity() {
         // on below line we are loading url inside our web view.
         binding.webView.loadUrl(ApiEndpoints.serverUrl(url))
 
-        // close the screen once a sign-in result arrives
+        // close the screen once a sign-in result arrives, handing the member's e-mail back to
+        // SignInActivity, which signs the member in
         signinViewModel.userResult.observe(activity) { result ->
             if (result != null) {
+                setResult(RESULT_OK, Intent().putExtra("email", result.email))
                 finish()
             }
         }

@@ -50,6 +50,7 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
     private lateinit var purchaseActivityViewModel: PurchaseViewModel
     private var signInLauncher: ActivityResultLauncher<Intent>? = null
     private var googleSignInLauncher: ActivityResultLauncher<Intent>? = null
+    private var linkedInLauncher: ActivityResultLauncher<Intent>? = null
     private lateinit var auth: FirebaseAuth
     private lateinit var mGoogleSignInClient: GoogleSignInClient
     private lateinit var settingsViewModel: SettingsViewModel
@@ -186,7 +187,7 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
         } else if (v != binding.cancelButton) {
             return
         } else {
-            startActivity(
+            linkedInLauncher?.launch(
                 Intent(
                     activityContext, LinkedInActivity::class.java
                 )
@@ -244,6 +245,16 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
         googleSignInLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result -> handleGoogleResult(result) }
+        // LinkedIn hands back the member's e-mail; its access token (stored by LinkedInRepository)
+        // signs the member in as Google's ID token does.
+        linkedInLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) { result ->
+            if (result.resultCode == RESULT_OK) {
+                binding.progressBar.visibility = View.VISIBLE
+                signInViewModel.loginWithSocial("linkedin", PreferenceHelper.getString("accessToken", ""), result.data?.getStringExtra("email"))
+            }
+        }
     }
 
     private fun showContactDialog(
@@ -516,6 +527,7 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
         purchaseActivityViewModel.errorCodeLiveDataValue.removeObserver(purchaseObserver)
         signInLauncher = null
         googleSignInLauncher = null
+        linkedInLauncher = null
     }
 
     /**
