@@ -20,7 +20,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Sign in with a password, with Google and with LinkedIn; the session is refreshed at the next start. */
+/**
+ * Sign in with a password, with Google and with LinkedIn; the session is refreshed at the next start,
+ * and a refresh token the server refuses opens sign-in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
@@ -66,6 +69,14 @@ class SignInTest {
         val refreshed = PreferenceHelper.getString("pref_key_authentication_token", "")
         assertNotEquals(token, refreshed)
         assertTrue(Server.records()["accessTokens"].asJsonArray.any { it.asJsonObject["accessToken"].asString == refreshed })
+
+        // A refresh token the server refuses: the next start asks the user to sign in again.
+        PreferenceHelper.putString("pref_key_refresh_token", "revoked")
+        Drive.startedScreens(driver)
+        stopKoin()
+        RuntimeEnvironment.getApplication().onCreate()
+        driver.idle(1500)
+        assertEquals(listOf("SignInActivity"), Drive.startedScreens(driver))
     }
 
     /** A Google ID token (a JWT) as Google's sign-in hands it back, naming [email]. */
@@ -98,10 +109,10 @@ class SignInTest {
     }
 
     @Test
-    fun linkedInSignInFetchesTheMembersProfile() {
+    fun linkedInSignInMakesAVerifiedAccount() {
         val email = Server.newEmail("linkedin")
         val driver = AppDriver(log = {})
-        openSignIn(driver)
+        val signIn = openSignIn(driver)
         Drive.tap(driver, "cancelButton")
         val linkedIn = driver.followStarted()!!
         assertEquals("LinkedInActivity", linkedIn.javaClass.simpleName)
@@ -110,9 +121,18 @@ class SignInTest {
         val back = Server.linkedInAllow(shadowOf(webView).lastLoadedUrl, "Lin Kedin", email)
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, back)
         Drive.settle(driver)
-
         assertTrue(linkedIn.isFinishing)
+        // The LinkedIn screen's result goes back to sign-in, which signs the member in.
+        shadowOf(signIn).receiveResult(linkedIn.intent, shadowOf(linkedIn).resultCode, shadowOf(linkedIn).resultIntent)
+        Drive.settle(driver)
+
+        assertTrue(signIn.isFinishing)
         assertTrue(Server.records()["linkedInMembers"].asJsonArray.any { it.asJsonObject["email"].asString == email })
         assertFalse(PreferenceHelper.getString("accessToken", "").isEmpty())
+        assertEquals("LinkedIn", Server.account(email)!!["registeredUsing"].asString)
+        assertEquals("Lin", Server.account(email)!!["firstName"].asString)
+        assertTrue(AccountSteps.flag("pref_key_provider"))
+        assertTrue(AccountSteps.flag("pref_key_user_verified"))
+        assertEquals(email, PreferenceHelper.getString("pref_key_user_email", ""))
     }
 }
