@@ -1001,45 +1001,35 @@ class DesignStylePdfBuilder(
             event.headerTitle = titleHolder
             event.rightText = rightTextHolder
 
-            writer.setPageEvent(event)
-
             addCategory(document, 8, 1)
             clearLabel()
 
             event.bottomText = arrowLabel
             addCategory(document, 1, 1)
-            writer.setPageEvent(event)
 
             addCategory(document, 2, 1)
-            writer.setPageEvent(event)
 
             arrowLabel = ""
             event.bottomText = arrowLabel
             addCategory(document, 4, 1)
-            writer.setPageEvent(event)
             clearLabel()
 
             event.bottomText = arrowLabel
             addCategory(document, 1, 2)
-            writer.setPageEvent(event)
 
             addCategory(document, 2, 2)
-            writer.setPageEvent(event)
 
             arrowLabel = ""
             event.bottomText = arrowLabel
             addCategory(document, 4, 2)
-            writer.setPageEvent(event)
 
             arrowLabel = ""
             event.bottomText = arrowLabel
             addCategory(document, 5, 2)
-            writer.setPageEvent(event)
 
             clearLabel()
             event.bottomText = arrowLabel
             addCategory(document, 6, 2)
-            writer.setPageEvent(event)
 
             clearLabel()
             event.bottomText = arrowLabel

@@ -293,7 +293,7 @@ class DmsPdfGenerator(
             } else {
                 val cellFirst = PdfPCell()
                 val paragraph1 = Paragraph()
-                paragraph1.add(Chunk(items[i].maxLines.toString()).setLineHeight(11.5f))
+                paragraph1.add(Chunk(items[i].title.toString()).setLineHeight(11.5f))
                 paragraph1.font = regularFont
                 paragraph1.alignment = Element.ALIGN_LEFT
                 cellFirst.paddingTop = 0f
@@ -877,7 +877,7 @@ class DmsPdfGenerator(
                     )
                 )
                 target.add(details)
-                target.add(item.maxLines.toString())
+                target.add(item.title.toString())
                 target.addAll(
                     buildWidthRow(
                         context.resources.getString(R.string.outside_width),
@@ -913,7 +913,7 @@ class DmsPdfGenerator(
                     )
                 )
                 target.add(details)
-                target.add(item.maxLines.toString())
+                target.add(item.title.toString())
                 labelHeightAfterLine = context.resources.getString(R.string.inside_height)
                 addMinSum = true
                 heightMmaModel = mmaModelInside
@@ -931,7 +931,7 @@ class DmsPdfGenerator(
                     )
                 )
                 target.add(details)
-                target.add(item.maxLines.toString())
+                target.add(item.title.toString())
                 labelHeightAfterLine = context.resources.getString(R.string.outside_height)
                 addMinSum = true
                 heightMmaModel = mmaModelOutside
@@ -949,7 +949,7 @@ class DmsPdfGenerator(
                     )
                 )
                 target.add(details)
-                target.add(item.maxLines.toString())
+                target.add(item.title.toString())
                 labelHeightAfterLine = context.resources.getString(R.string.default_height)
                 addMinSum = true
                 heightMmaModel = mmaModelOutside

@@ -148,6 +148,8 @@ object DocumentHelper {
         // The alternate value is shown only when hafl exists and its valueAlt is positive.
         val showAlt = (itemAttributeModel.hafl?.valueAlt ?: 0f) > 0f
         val canvas = Canvas(bitmap)
+        // The view is drawn straight onto the bitmap, never laid out by a parent: give it the bitmap's size.
+        itemView.layout(0, 0, bitmap.width, bitmap.height)
 
         GraphicsDataHelper.applyInsideGraphics(
             toolInstance.minSize,
@@ -262,6 +264,7 @@ object DocumentHelper {
         }
         itemView.layoutParams =
             ViewGroup.LayoutParams(bitmap.width, bitmap.height)
+        itemView.layout(0, 0, bitmap.width, bitmap.height)
         val itemAttributeModel = ItemAttributeModel()
         MeasuredValues(MeasurementType.RoughOpening.value, MeasureSize._1_size.value)
         itemAttributeModel.measuredValuesOutside = JsonConverter().fromJson(

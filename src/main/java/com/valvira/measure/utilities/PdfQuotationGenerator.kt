@@ -162,8 +162,8 @@ class PdfQuotationGenerator(
             GraphicsDataHelper.drawableToBitmap(context, R.drawable.ic_phone)
         this.supplierLogo =
             GraphicsDataHelper.drawableToBitmap(context, R.drawable.ic_email)
-        this.pricingLabel = concatTwo(context.resources.getString(R.string.pricing), ":")
-        this.dimensionLabel = concatTwo(context.resources.getString(R.string.dimensions), ":")
+        this.pricingLabel = concatTwo(context.resources.getString(R.string.area), ":")
+        this.dimensionLabel = concatTwo(context.resources.getString(R.string.item_perimeter), ":")
         this.installationPriceLabel = context.resources.getString(R.string.installation_price)
         this.totalPriceLabel = context.resources.getString(R.string.total_price)
         this.currencyFormat = FileHelper.getProjectDirectory(context, project.sheetName)

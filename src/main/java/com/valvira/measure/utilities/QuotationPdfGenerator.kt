@@ -76,8 +76,8 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
 
         leftLogo = GraphicsDataHelper.drawableToBitmap(context,R.drawable.wm_logo)
         rightLogo = GraphicsDataHelper.drawableToBitmap(context,R.drawable.note_icon)
-        insideLabel = concatTwo(context.resources.getString(R.string.INSIDE),":")
-        outsideLabel = concatTwo(context.resources.getString(R.string.OUTSIDE),":")
+        insideLabel = concatTwo(context.resources.getString(R.string.area),":")
+        outsideLabel = concatTwo(context.resources.getString(R.string.item_perimeter),":")
         // This holds the project directory path and is handed to prepareItemViews as its first
         // argument.
         summaryText = FileHelper.getProjectDirectory(context, project.sheetName)

@@ -161,8 +161,8 @@ class QuotationPdfGenerator3(
         companyLogo = GraphicsDataHelper.drawableToBitmap(context, R.drawable.ic_phone)
         emailIcon = GraphicsDataHelper.drawableToBitmap(context, R.drawable.ic_email)
 
-        referenceLabel = concatTwo(context.resources.getString(R.string.reference_label), ":")
-        dateLabel = concatTwo(context.resources.getString(R.string.date_label), ":")
+        referenceLabel = concatTwo(context.resources.getString(R.string.area), ":")
+        dateLabel = concatTwo(context.resources.getString(R.string.item_perimeter), ":")
         
         installationPriceLabel = context.resources.getString(R.string.installation_price)
         totalPriceLabel = context.resources.getString(R.string.total_price)

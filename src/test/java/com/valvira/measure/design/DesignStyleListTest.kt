@@ -80,9 +80,15 @@ class DesignStyleListTest {
     fun aNarrowLiteIsOfferedTheOneSashStylesButNotTheThreePaneOne() {
         val driver = AppDriver(log = {})
         driver.chooseInward(Robolectric.buildActivity(Activity::class.java).setup().get(), 1000f, 1200f)
-        val offered = ViewModelProvider(driver.current as DesignStyleListActivity)[DesignStyleListViewModel::class.java]
-            .stylesLiveData.value!!.map { it.productCode }
-        assertTrue(offered.toString(), offered.containsAll(listOf("B11101", "B11102", "B11103", "B11104", "C21101")))
-        assertFalse(offered.toString(), offered.contains("D31103"))
+        val offered = { ViewModelProvider(driver.current as DesignStyleListActivity)[DesignStyleListViewModel::class.java]
+            .stylesLiveData.value!!.map { it.productCode } }
+        val all = offered()
+        assertTrue(all.toString(), all.containsAll(listOf("B11101", "B11102", "B11103", "B11104", "C21101")))
+        assertFalse(all.toString(), all.contains("D31103"))
+        // Mirror on offers the mirrored (right-hand) styles only; off offers them all again.
+        shadowOf(driver.current).clickMenuItem(R.id.action_mirror)
+        assertEquals(listOf("B11102", "B11104"), offered().filter { it.startsWith("B") })
+        shadowOf(driver.current).clickMenuItem(R.id.action_mirror)
+        assertEquals(all, offered())
     }
 }

@@ -66,5 +66,7 @@ class DesignStylePdfTest {
         val inward = pages.first { it.contains("Inward opening windows") }
         assertTrue(inward, listOf("B11101", "B11102", "C21101", "D31103").all { it in inward })
         assertEquals(1, pages.count { it.contains("A11101") })
+        // Each page's header and footer are drawn once, however many categories came before it.
+        pages.drop(1).forEach { assertEquals(it, 1, Regex("--\\d+--").findAll(it).count()) }
     }
 }

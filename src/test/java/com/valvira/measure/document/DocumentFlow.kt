@@ -8,7 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.measure.model.MeasureSettings
 import app.measure.model.MeasurementRecord
 import com.itextpdf.text.pdf.PdfReader
+import com.itextpdf.text.pdf.parser.ImageRenderInfo
+import com.itextpdf.text.pdf.parser.PdfReaderContentParser
 import com.itextpdf.text.pdf.parser.PdfTextExtractor
+import com.itextpdf.text.pdf.parser.RenderListener
+import com.itextpdf.text.pdf.parser.TextRenderInfo
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
 import com.valvira.measure.data.repositories.ItemRepository
@@ -98,6 +102,30 @@ object DocumentFlow {
         } finally {
             reader.close()
         }
+    }
+
+    /** Types the document's title and subtitle into the send screen's two fields, as a user does. */
+    fun typeTitles(driver: AppDriver, send: Activity, title: String, subtitle: String) {
+        // The screen takes touches once it has loaded the document's stored texts.
+        driver.idle(1000)
+        listOf(R.id.inputOne to title, R.id.inputTwo to subtitle).forEach { (id, text) ->
+            send.findViewById<android.widget.EditText>(id)!!.apply { requestFocus(); setText(text) }
+        }
+        driver.idle()
+    }
+
+    /** The item drawings in the PDF: its images wider than the page's small icons. */
+    fun itemDrawings(file: File): List<java.awt.image.BufferedImage> {
+        val reader = PdfReader(file.absolutePath)
+        val images = mutableListOf<java.awt.image.BufferedImage>()
+        for (page in 1..reader.numberOfPages) PdfReaderContentParser(reader).processContent(page, object : RenderListener {
+            override fun beginTextBlock() {}
+            override fun endTextBlock() {}
+            override fun renderText(info: TextRenderInfo) {}
+            override fun renderImage(info: ImageRenderInfo) { info.image.bufferedImage.takeIf { it.width > 100 }?.let { images += it } }
+        })
+        reader.close()
+        return images
     }
 
     /** From the start into a new project of the user's own with two items, once its first tab shows. */

@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Job 14: make and send the measurement sheet, compact sheet, request for quote and quotation. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,19 +21,49 @@ class SendDocumentTest {
     fun measurementSheetFromProjectListLandsInProjectFolderAndIsShared() {
         val driver = AppDriver(log = {})
         DocumentFlow.reachProjectList(driver)
-        DocumentFlow.makeProject("P-4711", "Kitchen", "Bedroom")
+        val id = DocumentFlow.makeProject("P-4711", "Kitchen", "Bedroom")
         driver.idle(1000)
         DocumentFlow.tapProjectMenu(driver, R.id.ms)
         val send = driver.followStarted()!!
         assertEquals("SendDocumentActivity", send.javaClass.simpleName)
+        DocumentFlow.typeTitles(driver, send, "Kitchen and bedroom windows", "Measured on site")
         val share = DocumentFlow.generate(driver, send)
 
         assertEquals(Intent.ACTION_SEND, share.action)
         val uri = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content://com.valvira.measure/external_files/data/WMM/P-4711/WMM_Measurement%20Sheet_P-4711.pdf", uri.toString())
         val text = DocumentFlow.pdfText(DocumentFlow.sharedFile(share))
-        listOf("P-4711", "Anna Berg", "Elm Street 5", "anna@example.org", "Window Kitchen", "Window Bedroom")
+        listOf("P-4711", "Anna Berg", "Elm Street 5", "anna@example.org", "Window Kitchen", "Window Bedroom",
+            "Kitchen and bedroom windows", "Measured on site")
             .forEach { assertTrue("$it in $text", text.replace("\n", " ").contains(it) || text.contains(it.replace(" ", "\n"))) }
+        // The typed title and subtitle are kept with the project's document texts.
+        val row = com.valvira.measure.item.ItemsDriving(driver).rows("ProjectDocumentText", "ProjectId = ?", id).single()
+        assertEquals(listOf("Kitchen and bedroom windows", "Measured on site"), listOf(row["HeaderText"], row["FooterText"]))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun windowsSizedInTheAppAreDrawnWithTheirSizesAreaAndPerimeter() {
+        val s = com.valvira.measure.item.ItemsDriving()
+        s.startToNewProjectItems()
+        s.sizedWindow("1200", "1400")
+        s.backToItems()
+        s.sizedWindow("1600", "1000")
+        for (type in listOf(DocumentType.MEASUREMENT_SHEET.id, DocumentType.QUOTATION.id, DocumentType.REQUEST_FOR_QUOTE.id)) {
+            val file = DocumentFlow.sharedFile(DocumentFlow.generate(s.d, DocumentFlow.openSendScreen(s.d, s.projectId, type)))
+            val text = DocumentFlow.pdfText(file)
+            val (area, perimeter) = listOf(R.string.area, R.string.item_perimeter).map { s.d.current.getString(it) }
+            assertTrue(text, listOf("1.65", "1.57").all { text.contains("$area: ${it}m²    $perimeter: 5.15m") })
+            // Each window's drawing (its frame with the width and height lines) is drawn in the window's proportions.
+            val drawings = DocumentFlow.itemDrawings(file)
+            assertEquals(type.toString(), 2, drawings.size)
+            assertTrue("$type " + drawings.map { it.height }.toString(), drawings[0].height > drawings[1].height && drawings[1].height > 300)
+            assertTrue(drawings.all { d -> (0 until d.width).any { x -> (0 until d.height).any { y -> d.getRGB(x, y) and 0xffffff != 0 } } })
+        }
+        // The compact sheet's item number column shows the item numbers, not a JSON text.
+        val compact = DocumentFlow.pdfText(DocumentFlow.sharedFile(DocumentFlow.generate(s.d,
+            DocumentFlow.openSendScreen(s.d, s.projectId, DocumentType.COMPACT_MEASUREMENT_SHEET.id))))
+        assertTrue(compact, compact.lines().containsAll(listOf("1 1", "2 2")) && !compact.contains("dimension1"))
     }
 
     @Test

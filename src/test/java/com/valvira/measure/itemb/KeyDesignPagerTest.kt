@@ -7,6 +7,8 @@ import androidx.viewpager.widget.ViewPager
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.item.solution.KeyDesignPagerActivity
 import com.valvira.measure.ui.activitiesAndFragments.project.ProjectList
+import com.valvira.measure.ui.activitiesAndFragments.settings.DesignGridFragment
+import com.valvira.measure.ui.views.DesignStyleView
 import com.valvira.measure.utilities.PreferenceHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,6 +41,15 @@ class KeyDesignPagerTest {
         assertEquals(1, pages.currentItem)
         assertEquals(View.VISIBLE, pager.findViewById<View>(R.id.previousButton)!!.visibility)
 
+        // The third page's key designs: every style they name is in the catalogue and drawn.
+        next.performClick(); shadowOf(pager.mainLooper).idle()
+        val grid = pager.supportFragmentManager.fragments.first { it is DesignGridFragment }.view!!
+            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)!!.adapter!!
+        val shown = (0 until grid.itemCount).map { i -> grid.createViewHolder(pages, 0).also { grid.bindViewHolder(it, i) }
+            .itemView.findViewById<DesignStyleView>(R.id.root)!!.designStyle?.styleNo }
+        assertEquals(listOf(11, 11, 37, 38, 26, 213), shown)
+
+        pager.onBackPressed(); shadowOf(pager.mainLooper).idle()
         pager.onBackPressed(); shadowOf(pager.mainLooper).idle()
         assertFalse(pager.isFinishing)
         assertEquals(0, pages.currentItem)

@@ -286,8 +286,8 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
                     }
                 }
                 item.setIcon(mirrorImage)
-                // Called with the same argument whether mirroring was just turned on or off.
-                designStyleListViewModel.applyMirror(3)
+                // Mirroring on shows the odd-numbered (mirrored) styles; off shows all again.
+                designStyleListViewModel.applyMirror(if (toggled) 2 else 3)
             }
         }
         return super.onOptionsItemSelected(item)

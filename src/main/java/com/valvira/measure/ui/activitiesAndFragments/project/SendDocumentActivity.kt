@@ -76,12 +76,10 @@ class SendDocumentActivity : BaseActivity() {
         binding.actionButton.isEnabled = false
         // Touches stay blocked until loadingState next emits true, which calls hideLoading.
         window.setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE)
-        // Edited header and footer text is copied to the view model only for projects that are not
-        // new.
-        if (!documentGenerationViewModel.project.isNew()){
-            documentGenerationViewModel.projectTitle = binding.inputOne.text.toString().trim()
-            documentGenerationViewModel.projectSubtitle = binding.inputTwo.text.toString().trim()
-        }
+        // Edited header and footer text is copied to the view model (its project loads only when
+        // the PDF is generated).
+        documentGenerationViewModel.projectTitle = binding.inputOne.text.toString().trim()
+        documentGenerationViewModel.projectSubtitle = binding.inputTwo.text.toString().trim()
         binding.progressBar.visibility = View.VISIBLE
         // True only for Arabic or Persian locales; every other language renders left to right.
         val isArabic = resources.configuration.locale.language.let { it == "ar" || it == "fa" }
