@@ -1,8 +1,6 @@
 package com.valvira.measure.design
 
-import android.app.Activity
 import android.app.Instrumentation
-import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -20,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -28,7 +25,8 @@ import java.io.File
 /**
  * Cropping a window's photo: the item's Crop tool frees the frame drawn over the photo, the user
  * drags its corner onto the window in the picture, and Crop again fixes it there. On a phone's
- * screen (1080 px wide), as the frame's margins are in pixels.
+ * screen (1080 px wide), as the frame's margins are in pixels. The window W1 is 1200 x 1400 mm,
+ * the photo 4:3.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,29 +39,20 @@ class CropPhotoTest {
 
         val s = ItemsDriving()
         s.startToNewProjectItems()
-        s.addItem(0)
+        s.sizedWindow("1200", "1400")
         // Without a photo there is nothing to crop: the tool is hidden.
         s.d.layOut(s.d.current.window.decorView)
         s.d.idle(500)
         assertEquals(View.GONE, s.d.current.findViewById<View>(R.id.linearEight)!!.visibility)
 
-        // A photo from the gallery; the item opened again shows it behind its frame.
-        s.d.current.findViewById<View>(R.id.linearSeven)!!.performClick()
-        s.d.idle()
-        val pick = shadowOf(s.d.current).peekNextStartedActivityForResult()!!
-        shadowOf(s.d.current).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo))
-        s.d.idle(1500)
-        s.backToItems()
-        s.itemGrid()
-        s.d.tapListItem(0)
-        val item = s.d.followStarted()!!
-        s.d.idle(500)
-        s.d.layOut(item.window.decorView)
-        s.d.idle(1000)
+        // A photo from the gallery shows behind the frame at once, and the Crop tool with it.
+        val item = s.d.current
+        s.d.pickPhoto(item, photo)
         s.d.layOut(item.window.decorView)
         val view = item.findViewById<ItemView>(R.id.itemView)!!
         val graphics = ViewModelProvider(item as FragmentActivity)[GraphicsViewModel::class.java]
         assertTrue(view.background != null)
+        assertEquals(View.VISIBLE, item.findViewById<View>(R.id.linearEight)!!.visibility)
         val before = view.itemGraphics!!.copy()
         assertTrue(view.shapeLocked)
 
@@ -116,5 +105,14 @@ class CropPhotoTest {
         val reopened = again.findViewById<ItemView>(R.id.itemView)!!.itemGraphics!!
         assertEquals(after.rightBottom.x, reopened.rightBottom.x, 1f)
         assertEquals(after.rightBottom.y, reopened.rightBottom.y, 1f)
+
+        // Crop tapped twice there leaves the crop as it was stored.
+        again.findViewById<View>(R.id.linearEight)!!.performClick()
+        again.findViewById<View>(R.id.linearEight)!!.performClick()
+        s.d.idle(500)
+        Instrumentation().callActivityOnPause(again)
+        s.d.idle(500)
+        val second = s.rows("ItemAttribute", "ItemId = ? AND AttributeId = 30", s.itemRows().single()["Id"]!!).single()["Value"]
+        assertEquals(storedCrop.rightBottom.y, Gson().fromJson(second, Graphics::class.java).rightBottom.y, 0.0001f)
     }
 }

@@ -2,9 +2,12 @@ package com.valvira.measure.design
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import com.valvira.measure.AppDriver
+import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.item.ItemActivity2
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** From the launcher to the project list with the demo project, as a new user. */
@@ -43,4 +46,15 @@ internal fun galleryPhoto(): android.net.Uri {
     org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().contentResolver)
         .registerInputStreamSupplier(photo) { java.io.ByteArrayInputStream(jpeg) }
     return photo
+}
+
+/** On the item screen [item], the gallery row and [photo] picked in the phone's picker; the item is laid out again. */
+internal fun AppDriver.pickPhoto(item: Activity, photo: android.net.Uri) {
+    item.findViewById<View>(R.id.linearSeven)!!.performClick()
+    idle()
+    val pick = shadowOf(item).peekNextStartedActivityForResult()!!
+    shadowOf(item).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo))
+    idle(1500)
+    layOut(item.window.decorView)
+    idle(1000)
 }

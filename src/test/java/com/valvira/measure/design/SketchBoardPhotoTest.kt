@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -13,6 +14,8 @@ import android.view.View
 import androidx.camera.core.ImageCapture
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
+import com.valvira.measure.item.ItemsDriving
+import com.valvira.measure.ui.views.ItemView
 import com.valvira.measure.ui.activitiesAndFragments.item.ItemActivity2
 import com.valvira.measure.ui.activitiesAndFragments.item.camera.CameraActivity
 import com.valvira.measure.utilities.FileHelper
@@ -35,6 +38,7 @@ import java.io.File
 /**
  * A generic item's sketch board: the photo taken through the app's camera screen becomes the
  * board's background, stored in the project's folder, and a sketch drawn over it is saved there.
+ * A window's photo taken the same way shows behind its frame at once.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,8 +49,8 @@ class SketchBoardPhotoTest {
     @After
     fun takeBackPicture() = ImageCapture.givePicture(null)
 
-    /** From the start to a new generic item; the phone has a camera whose lens sees a blue wall. */
-    private fun openSketchBoard(): ActivityController<ItemActivity2> {
+    /** The phone has a camera whose lens sees a blue wall. */
+    private fun cameraSeesBlueWall() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         // The user has allowed the camera before.
@@ -60,7 +64,11 @@ class SketchBoardPhotoTest {
         val wall = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)
         Canvas(wall).drawColor(Color.rgb(40, 120, 200))
         ImageCapture.givePicture(ByteArrayOutputStream().also { wall.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray())
+    }
 
+    /** From the start to a new generic item. */
+    private fun openSketchBoard(): ActivityController<ItemActivity2> {
+        cameraSeesBlueWall()
         driver.toProjectList()
         val item = driver.openNewItem(driver.current, ProductType.GENERIC.id, "G4")
         driver.layOut(item.get().window.decorView)
@@ -68,9 +76,9 @@ class SketchBoardPhotoTest {
         return item
     }
 
-    /** Taps the board's camera row, then the camera screen's shutter; the result goes back to the item. */
-    private fun photograph(item: Activity) {
-        item.findViewById<View>(R.id.clear_point)!!.performClick()
+    /** Taps the item's camera [row], then the camera screen's shutter; the result goes back to the item. */
+    private fun photograph(item: Activity, row: Int = R.id.clear_point) {
+        item.findViewById<View>(row)!!.performClick()
         driver.idle(100)
         val request = shadowOf(item).peekNextStartedActivityForResult()!!
         val camera = driver.followStarted() as CameraActivity
@@ -97,6 +105,18 @@ class SketchBoardPhotoTest {
         assertEquals(120f, Color.green(centre).toFloat(), 12f)
         assertEquals(200f, Color.blue(centre).toFloat(), 12f)
         driver.savePng(File("target/design/photo-on-board.png"))
+    }
+
+    @Test
+    fun aWindowsPhotoTakenWithTheCameraShowsBehindItsFrameAtOnce() {
+        cameraSeesBlueWall()
+        val s = ItemsDriving(driver)
+        s.startToNewProjectItems()
+        val item = s.sizedWindow("1600", "1000")
+        photograph(item, R.id.linearThree)
+        val shown = (item.findViewById<ItemView>(R.id.itemView)!!.background as BitmapDrawable).bitmap
+        assertEquals(200f, Color.blue(shown.getPixel(shown.width / 2, shown.height / 2)).toFloat(), 12f)
+        assertEquals(View.VISIBLE, item.findViewById<View>(R.id.linearEight)!!.visibility)
     }
 
     @Test

@@ -7,11 +7,11 @@ package com.valvira.measure.ui.activitiesAndFragments.item
  */
 suspend fun DimensionLabelCoroutine(fragment: ItemFragment) {
     val graphicsViewModel = fragment.graphicsViewModel
-    // A null item quantity is sent as the string "0"; otherwise its decimal text is passed.
+    // The item number names the item's folder, as when its photos are saved.
     graphicsViewModel.loadImagesFromStorage(
         context = fragment.requireContext(),
         viewSide = fragment.itemActivityViewModel.placement,
         projectName = fragment.dimensionTabViewModel.label,
-        itemName = fragment.itemActivityViewModel.item.quantity?.toString() ?: "0"
+        itemName = fragment.itemActivityViewModel.item.sizeId.toString()
     )
 }

@@ -10,7 +10,7 @@ class GraphicsApplyTask(
         val context = fragment.requireContext()
         val placement = fragment.itemActivityViewModel.placement
         val tabLabel = fragment.dimensionTabViewModel.label
-        val itemId = fragment.itemActivityViewModel.item.id.toString()
+        val itemId = fragment.itemActivityViewModel.item.sizeId.toString()
         // Images load into the graphics view model passed in, not the fragment's own.
         // requireContext above throws if the fragment is detached.
         graphicsViewModel.loadImagesFromStorage(context, placement, tabLabel, itemId)

@@ -6,8 +6,8 @@ class GraphicsSaveTask(private val fragment: ItemFragment) {
         val context = fragment.requireContext()
         val measurementPlacement = fragment.itemActivityViewModel.placement
         val tabLabel = fragment.dimensionTabViewModel.label
-        // The item id is passed on as a string.
-        val itemId = fragment.itemActivityViewModel.item.id.toString()
+        // The item number (the item's folder) is passed on as a string.
+        val itemId = fragment.itemActivityViewModel.item.sizeId.toString()
         fragment.graphicsViewModel.loadImagesFromStorage(context, measurementPlacement, tabLabel, itemId)
     }
 }

@@ -804,7 +804,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                             fragment.requireContext(),
                             fragment.itemActivityViewModel.placement,
                             fragment.dimensionTabViewModel.label,
-                            fragment.itemActivityViewModel.item.id.toString())
+                            fragment.itemActivityViewModel.item.sizeId.toString())
 
                         val directory = File(otherSideDirectory)
                         if (directory.exists()) {
@@ -822,7 +822,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                                             // index, keeping the layout, the tabs and the bitmaps
                                             // list aligned with tab positions.
                                             binding.linearFourteen.removeViewAt(currentTabPos)
-                                            binding.tabLayout.getTabAt(currentTabPos)
+                                            binding.tabLayout.removeTabAt(currentTabPos)
                                             fragment.itemActivityViewModel.bitmaps.removeAt(currentTabPos)
                                             fragment.imageAdapter?.submitBitmaps(fragment.itemActivityViewModel.bitmaps)
 
@@ -853,7 +853,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     val directory = FileHelper.getItemDirectory(
                         fragment.requireContext(),
                         fragment.dimensionTabViewModel.label,
-                        fragment.itemActivityViewModel.item.id.toString()
+                        fragment.itemActivityViewModel.item.sizeId.toString()
                     )
                     // The stored file name depends on whether this item is viewed from inside or
                     // outside.
@@ -967,7 +967,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                 byteCount = withContext(Dispatchers.IO) { inputStream.read(transferDestinationArray) }
 
                 while (byteCount != -1) {
-                    withContext(Dispatchers.IO) { outputStream.write(transferDestinationArray) }
+                    withContext(Dispatchers.IO) { outputStream.write(transferDestinationArray, 0, byteCount) }
                     byteCount = withContext(Dispatchers.IO) { inputStream.read(transferDestinationArray) }
                 }
 
@@ -4176,13 +4176,12 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         val placement =
             if (itemActivityViewModel.item.placement == ViewSide.INSIDE.id)
                 StoredFileType.IMG_INSIDE else StoredFileType.IMG_OUTSIDE
-        // The path depends on placement, label and selected material id, so each of those picks a
-        // separate stored file.
+        // The path depends on placement, label and item number, as when the photo was saved.
         val path = FileHelper.buildFilePath(
             mContext,
             placement,
             dimensionTabViewModel.label,
-            dimensionTabViewModel.materialList.selectedId.toString()
+            dimensionTabViewModel.materialList.count().toString()
         )
         val file = File(path)
         // A missing file is not an error; the delete and the canvas redraw are then skipped.
@@ -4991,6 +4990,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     fun onBitmapLoaded(bitmap: Bitmap?) {
         binding?.let { binding ->
             if (bitmap != null) {
+                applyGraphicsLayout()
                 // Adds a bitmap only to an empty list, so repeated loads never duplicate it. The
                 // bitmap passed in only gates this step; the one stored comes from
                 // graphicsViewModel.
