@@ -199,7 +199,7 @@ public final class ImageUtils {
 
     /** The unit after an area (kind 0) or a perimeter (kind 1) in the item's unit. */
     public static String unitSuffix(int unit, Context context, int kind) {
-        String label = context.getString(unit == MeasureUnit.INCHES.getTypeId() ? R.string.inch : R.string.mm);
+        String label = context.getString(unit == MeasureUnit.INCHES.getTypeId() ? R.string.ft : R.string.m);
         return kind == 0 ? " " + label + "\u00b2" : " " + label;
     }
 

@@ -221,6 +221,7 @@ public class ItemState implements Parcelable, Serializable, Cloneable {
         this.itemId = value;
     }
 
+    /** The item row ("JobId"), under which the item's values and solution are kept. */
     public int getProjectId() {
         return jobId;
     }
@@ -753,14 +754,14 @@ public class ItemState implements Parcelable, Serializable, Cloneable {
         imageScale[side] = value;
     }
 
-    /** The drawing width of the side: the width of its frame rectangle. */
+    /** The width (mm) the side is drawn at: the typed frame width, else the side's measured width. */
     public float getDrawingWidth(int side) {
-        return rect[side].width();
+        return frameWidth > 0 ? frameWidth : width[side];
     }
 
-    /** The drawing height of the side: the height of its frame rectangle. */
+    /** The height (mm) the side is drawn at: the typed frame height, else the side's measured height. */
     public float getDrawingHeight(int side) {
-        return rect[side].height();
+        return frameHeight > 0 ? frameHeight : height[side];
     }
 
     /** A copy with its own per-side arrays. */

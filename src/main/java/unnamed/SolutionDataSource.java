@@ -23,12 +23,12 @@ public class SolutionDataSource {
         }
     }
 
-    /** The value stored under the key for the item, or null. */
+    /** The value stored under the key for the item; "0" when none is stored, as OptionStore reads. */
     public String getValue(int itemId, int key) {
         Cursor cursor = database.rawQuery("SELECT Value FROM main.ItemAttribute WHERE ItemId = ? AND AttributeId = ?",
                 new String[]{String.valueOf(itemId), String.valueOf(key)});
         try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
+            return cursor.moveToFirst() ? cursor.getString(0) : "0";
         } finally {
             cursor.close();
         }

@@ -6,12 +6,13 @@ import android.os.Parcelable;
 
 /**
  * A rectangle on the item drawing (a frame shape or a lite): its top-left and bottom-right corners,
- * and the origin the shape was laid out from (x 0 while no shape has been laid out).
+ * and the origin the shape was laid out from, its top-left corner (x 0 while no shape has been laid
+ * out).
  */
 public class WindowDimensions implements Parcelable {
     public PointF topLeft = new PointF();
     public PointF bottomRight = new PointF();
-    public PointF origin = new PointF();
+    public PointF origin = topLeft;
 
     public WindowDimensions() {
     }
@@ -62,9 +63,12 @@ public class WindowDimensions implements Parcelable {
     public PointF d = bottomRight;
     public PointF endPoint = bottomRight;
 
-    /** True when the rectangle has been set (its bottom-right corner is not at the origin). */
+    /**
+     * True while the rectangle is not set (its bottom-right corner at 0, 0): the item screens then
+     * lay out the default one.
+     */
     public boolean a() {
-        return bottomRight.x != 0.0f || bottomRight.y != 0.0f;
+        return bottomRight.x == 0.0f && bottomRight.y == 0.0f;
     }
 
     public float width() {

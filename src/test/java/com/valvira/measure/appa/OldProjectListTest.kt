@@ -20,7 +20,7 @@ import com.google.firebase.FirebaseOptions
 import com.valvira.measure.appb.Screens
 import com.valvira.measure.ui.activitiesAndFragments.SplashScreen
 import com.valvira.measure.ui.activitiesAndFragments.project.ProjectList
-import com.valvira.measure.ui.activitiesAndFragments.project.Project_Main
+import com.valvira.measure.ui.activitiesAndFragments.project.ProjectDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,30 +29,52 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The earlier version's project list: it lists the app's projects (Room) and opens the one tapped. */
+/** The earlier version's project list: it lists the app's projects (Room) and opens the one tapped, or a new one, in the project screen. */
 @RunWith(RobolectricTestRunner::class)
 class OldProjectListTest {
 
     @Test
-    fun listsTheDemoProjectAndOpensItOnTap() {
+    fun opensTheTappedProjectsAndANewOneInTheProjectScreen() {
         val driver = Screens.started()
         firebaseConfigured()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+        // The newest project, so the list's first row, above the demo project.
+        val id = runBlocking { WMMRoomDatabase.getDatabase(app).measurementDao.insert(MeasurementRecord().apply { sheetName = "POLD0002"; createdAt = 4_000_000_000_000L }) }
         val list = Screens.open(driver, ProjectList::class.java)
         driver.idle()
-        assertTrue(driver.texts(list).toString(), driver.texts(list).contains("DEMO0001"))
+        assertTrue(driver.texts(list).toString(), driver.texts(list).containsAll(listOf("POLD0002", "DEMO0001")))
 
         val recycler = list.findViewById<RecyclerView>(com.valvira.measure.R.id.RVProjectList)!!
         driver.layOut(list.window.decorView)
-        val row = recycler.findViewHolderForAdapterPosition(0)!!.itemView
-        tap(recycler, row)
+        tap(recycler, recycler.findViewHolderForAdapterPosition(1)!!.itemView)
         driver.idle()
+        val demo = shadowOf(list).nextStartedActivity
+        assertEquals(ProjectDetailActivity::class.java.name, demo.component!!.className)
+        assertEquals("existingProject", demo.getStringExtra("PROJECT_SOURCE"))
+        assertEquals(list.projects[1].id.toLong(), demo.getLongExtra("PROJECT_ID", -1))
 
-        val started = shadowOf(list).nextStartedActivity
-        assertEquals(Project_Main::class.java.name, started.component!!.className)
-        assertEquals("DEMO0001", started.getStringExtra("ProjectNo"))
-        assertEquals(1, started.getIntExtra("Source", -1))
+        tap(recycler, recycler.findViewHolderForAdapterPosition(0)!!.itemView)
+        driver.idle()
+        val opened = driver.start(shadowOf(list).nextStartedActivity)
+        driver.idle(500)
+        assertEquals(id, opened.intent.getLongExtra("PROJECT_ID", -1))
+        assertTrue(driver.texts(opened).toString(), driver.texts(opened).contains("POLD0002"))
+
+        // "Add project" opens the project screen on a new project.
+        driver.screens.remove(opened)
+        list.findViewById<View>(com.valvira.measure.R.id.fab)!!.performClick()
+        driver.idle()
+        val added = shadowOf(list).nextStartedActivity
+        assertEquals("newProject", added.getStringExtra("PROJECT_SOURCE"))
+        val made = driver.start(added)
+        driver.idle(500)
+        assertFalse(driver.texts(made).toString(), driver.texts(made).any { it == "POLD0002" || it == "DEMO0001" })
+        // Its Room row joins the demo project and POLD0002.
+        WMMRoomDatabase.getDatabase(app).openHelper.readableDatabase.query("SELECT COUNT(*) FROM Project").use {
+            it.moveToFirst(); assertEquals(3, it.getInt(0))
+        }
     }
 
     @Test

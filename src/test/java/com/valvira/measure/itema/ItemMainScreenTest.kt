@@ -1,6 +1,16 @@
 package com.valvira.measure.itema
 
+import android.app.Activity
+import android.app.Instrumentation
 import android.content.Intent
+import android.os.SystemClock
+import androidx.lifecycle.ViewModelProvider
+import unnamed.SolutionViewModel
+import android.view.MotionEvent
+import android.widget.TextView
+import com.valvira.measure.ui.activitiesAndFragments.item.solution.DesignStyleListActivity
+import com.valvira.measure.ui.views.ItemView
+import com.valvira.measure.utilities.wenum.Lites
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -77,10 +87,15 @@ class ItemMainScreenTest {
     }
 
     @Test
-    fun aSizedItemOpensTheSolutionScreenWithItsSize() {
+    fun aSizedItemsSolutionIsKeptWithThatItem() {
         val s = ItemsDriving()
-        val row = madeItem(s)
+        madeItem(s)
+        s.addItem(0)
+        s.backToItems()
+        val (first, row) = s.itemRows().sortedBy { it["Id"]!!.toInt() }
         AppPreferences.setUserProfile(UserProfile(UserProfileEnum.DEALER))
+        AppPreferences.setBoolean("pref_key_homescreen_tutorial_seen", true)
+        AppPreferences.setBoolean(AppPreferences.KEY_DEFAULTS_REGISTERED, true)
         val screen = itemScreen(s, row)
 
         // Without a frame size the solution screen is refused.
@@ -96,16 +111,53 @@ class ItemMainScreenTest {
         val fields = mutableListOf<EditText>()
         fun collect(v: View) { if (v is EditText) fields += v else if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i)) }
         collect(dialog.window!!.decorView)
-        fields[0].setText("1000")
-        fields[1].setText("1400")
+        fields[0].setText("1250")
+        fields[1].setText("1600")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         s.d.idle(500)
+        assertEquals("2 m\u00b2", screen.findViewById<TextView>(R.id.tv_area)!!.text.toString())
+        assertEquals("5.7 m", screen.findViewById<TextView>(R.id.tv_perimeter)!!.text.toString())
 
+        s.d.layOut(screen.window.decorView)
         screen.findViewById<View>(R.id.ll_add_solution)!!.performClick()
         s.d.idle()
         val sent = shadowOf(screen).nextStartedActivity
         assertEquals(SolutionActivity::class.java.name, sent.component!!.className)
-        assertEquals(1000f, sent.getFloatExtra("FrameWidth", 0f))
-        assertEquals(1400f, sent.getFloatExtra("FrameHeight", 0f))
+        assertEquals(1250f, sent.getFloatExtra("FrameWidth", 0f))
+        assertEquals(row["Id"]!!.toInt(), sent.getIntExtra("ItemID", 0))
+
+        // The window drawn from the sent shape takes a tap: its main lite's style list opens, and
+        // the style picked there is kept with the item when the solution screen is left.
+        val solution = s.d.start(s.parcelled(sent)) as SolutionActivity
+        s.d.idle(600)
+        s.d.layOut(solution.window.decorView)
+        shadowOf(solution).clearNextStartedActivities()
+        val view = solution.findViewById<ItemView>(R.id.designview)!!
+        val lite = view.getLiteRect(ViewModelProvider(solution)[SolutionViewModel::class.java].designLiveData.value, Lites.mainlite.value)
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, lite.centerX(), lite.centerY(), 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, lite.centerX(), lite.centerY(), 0))
+        val styles = shadowOf(solution).nextStartedActivity
+        assertEquals(DesignStyleListActivity::class.java.name, styles.component!!.className)
+        // Android pauses the screen while the list shows, and resumes it with the list's answer.
+        Instrumentation().callActivityOnPause(solution)
+        shadowOf(solution).receiveResult(styles, Activity.RESULT_OK, Intent().putExtra("index", 3))
+        Instrumentation().callActivityOnResume(solution)
+        s.d.idle()
+        solution.onBackPressed()
+        s.d.idle()
+        assertEquals("3", s.rows("ItemAttribute", "ItemId = ? AND AttributeId = 115", row["Id"]!!.toLong()).single()["Value"])
+        assertTrue(s.rows("ItemAttribute", "ItemId = ?", first["Id"]!!.toLong()).isEmpty())
+
+        // Back on the item screen with the solution, leaving it saves the typed size.
+        s.d.screens.remove(solution)
+        shadowOf(screen).receiveResult(sent, Activity.RESULT_OK, shadowOf(solution).resultIntent)
+        s.d.idle()
+        screen.onBackPressed()
+        s.d.idle(500)
+        assertTrue(screen.isFinishing)
+        val saved = s.itemRows().single { it["Id"] == row["Id"] }
+        assertEquals(1250f, saved["FrameWidth"]!!.toFloat())
+        assertEquals(1600f, saved["FrameHeight"]!!.toFloat())
     }
 }

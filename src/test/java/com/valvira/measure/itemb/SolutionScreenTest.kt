@@ -1,6 +1,7 @@
 package com.valvira.measure.itemb
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -26,8 +27,9 @@ import unnamed.ItemGraphicsData
 
 /**
  * The earlier version's solution screen, started with the intent the item detail page sends for a
- * window made in the current app: it draws the window's frame size, adds a top lite, opens the
- * style list for the tapped lite, and keeps the option answers with the item when left.
+ * window made in the current app: it draws the window's frame size, adds a top and a bottom lite,
+ * opens the style list for the tapped lite, and keeps the option answers and the lites' styles
+ * with the item when left.
  */
 @RunWith(RobolectricTestRunner::class)
 class SolutionScreenTest {
@@ -87,6 +89,7 @@ class SolutionScreenTest {
         assertEquals(screen.getString(R.string.addtoplite), topLite.text.toString())
 
         topLite.performClick()
+        screen.findViewById<Button>(R.id.btnaddbottomlite)!!.performClick()
         s.d.idle()
         assertEquals(screen.getString(R.string.removetoplite), topLite.text.toString())
 
@@ -103,12 +106,19 @@ class SolutionScreenTest {
         assertEquals(DesignStyleListActivity::class.java.name, sent.component!!.className)
         val filter = s.parcelled(sent).getParcelableExtra<DesignStyleFilter>("designStyleFilter")!!
         assertEquals(Lites.mainlite.value, filter.lite.toByte())
+        // Style 3 is picked in the list; Android pauses the screen meanwhile and resumes it after.
+        Instrumentation().callActivityOnPause(screen)
+        shadowOf(screen).receiveResult(sent, Activity.RESULT_OK, Intent().putExtra("index", 3))
+        Instrumentation().callActivityOnResume(screen)
+        s.d.idle()
 
         screen.onBackPressed()
         s.d.idle()
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        val answers = s.rows("ItemAttribute", "ItemId = ? AND AttributeId = ?", row["Id"]!!.toLong(), 101)
-        assertEquals("1", answers.single()["Value"])
+        fun kept(key: Int) = s.rows("ItemAttribute", "ItemId = ? AND AttributeId = ?", row["Id"]!!.toLong(), key).single()["Value"]
+        assertEquals("1", kept(101))
+        // The lites' styles: top and bottom kept the main lite's style they were added in.
+        assertEquals(listOf("1", "3", "1"), listOf(kept(114), kept(115), kept(116)))
         assertTrue(screen.isFinishing)
     }
 }

@@ -223,16 +223,16 @@ public class Item_Detail extends Fragment implements OnClickListener, OnItemSele
 private void clearSolutionData() {
 	SolutionDataSource datasource = new SolutionDataSource();
 	datasource.open();
-	datasource.clearValue(this.host.itemData.getItemId(), 103);
-	datasource.clearValue(this.host.itemData.getItemId(), 100);
-	datasource.clearValue(this.host.itemData.getItemId(), 97);
-	datasource.clearValue(this.host.itemData.getItemId(), 104);
-	datasource.clearValue(this.host.itemData.getItemId(), 101);
-	datasource.clearValue(this.host.itemData.getItemId(), 98);
+	datasource.clearValue(this.host.itemData.getProjectId(), 103);
+	datasource.clearValue(this.host.itemData.getProjectId(), 100);
+	datasource.clearValue(this.host.itemData.getProjectId(), 97);
+	datasource.clearValue(this.host.itemData.getProjectId(), 104);
+	datasource.clearValue(this.host.itemData.getProjectId(), 101);
+	datasource.clearValue(this.host.itemData.getProjectId(), 98);
 
-	datasource.clearValue(this.host.itemData.getItemId(), 105);
-	datasource.clearValue(this.host.itemData.getItemId(), 102);
-	datasource.clearValue(this.host.itemData.getItemId(), 99);
+	datasource.clearValue(this.host.itemData.getProjectId(), 105);
+	datasource.clearValue(this.host.itemData.getProjectId(), 102);
+	datasource.clearValue(this.host.itemData.getProjectId(), 99);
 	datasource.close();
 
 }
@@ -1963,8 +1963,8 @@ private void clearSolutionData() {
 
 		this.outsideGraphicsData.setRect(outsideRect);
 
-		solutionIntent.putExtra("ItemID", this.host.itemData.getItemId());
-		solutionIntent.putExtra("ProjectID", this.host.itemData.getProjectId());
+		solutionIntent.putExtra("ItemID", this.host.itemData.getProjectId());
+		solutionIntent.putExtra("ProjectID", this.host.itemData.getItemId());
 		solutionIntent.putExtra("ItemNo", this.host.itemData.getItemNo());
 		solutionIntent.putExtra("isDemoProject" , this.host.itemData.getDemoFlag());
 
@@ -2036,7 +2036,7 @@ private void clearSolutionData() {
 			}
 
 
-			int itemID = host.itemData.getItemId();
+			int itemID = host.itemData.getProjectId();
 
 			int viewedFrom = ViewedFrom.Inside.ordinal();
 
@@ -2829,8 +2829,8 @@ private void clearSolutionData() {
 	void applyBottomClearance(int itemID, SolutionDesign design, StyleFactory designFactory) {
 		// Each apply method opens and closes its own SolutionDataSource. Values are stored as
 		// text. The style number is parsed as a float and truncated, so "3.0" gives style 3.
-		// getValue must return text that Float.parseFloat accepts, or a NullPointerException or
-		// NumberFormatException leaves the method.
+		// A key never stored reads as "0"; text that Float.parseFloat rejects throws
+		// NumberFormatException out of the method.
 		SolutionDataSource mDemoRecord;
 		mDemoRecord = new SolutionDataSource();
 		mDemoRecord.open();

@@ -923,9 +923,10 @@ public class ProjectList extends BaseActivity implements
      */
     public void openNewProject() {
         if (this.storagePermission.isPermissionGranted()) {
-            Intent intent = new Intent(this, Project_Main.class);
+            Intent intent = new Intent(this, ProjectDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("Source", 0);
+            bundle.putString("PROJECT_SOURCE", "newProject");
             intent.putExtras(bundle);
             startActivityForResult(intent, 0);
         } else {
@@ -1114,9 +1115,11 @@ public class ProjectList extends BaseActivity implements
         }
         if (this.storagePermission.isPermissionGranted()) {
             CameraFlags.currentProjectNo = projectNo;
-            Intent mIntent = new Intent(this, Project_Main.class);
+            Intent mIntent = new Intent(this, ProjectDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("Source", 1);
+            bundle.putString("PROJECT_SOURCE", "existingProject");
+            bundle.putLong("PROJECT_ID", id);
             bundle.putString("ProjectNo", projectNo);
             bundle.putInt("JobId", id);
             bundle.putInt("IsDemoProject", this.demoProjectFlag);

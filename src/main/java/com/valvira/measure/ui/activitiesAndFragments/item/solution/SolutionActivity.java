@@ -1050,20 +1050,18 @@ public class SolutionActivity extends BaseActivity implements View.OnTouchListen
 
         viewModel.getBackgroundLiveData().observe(this, backgroundObserver);//observe to change in the backgroung image of the design.
 
-        // These style numbers are what finishWithResult passes to commitLites for a saved design.
-        if (viewModel.isSavedDesign()) {
+        // These style numbers are what finishWithResult passes to commitLites, for a saved or a
+        // new design (a style picked in the style list is in the design when the screen resumes).
+        if (viewModel.getDesignLiveData().getValue().getMainLiteStyle() != null) {
+            mainLiteStyleNo = viewModel.getDesignLiveData().getValue().getMainLiteStyle().getStyleNo();
+        }
 
-            if (viewModel.getDesignLiveData().getValue().getMainLiteStyle() != null) {
-                mainLiteStyleNo = viewModel.getDesignLiveData().getValue().getMainLiteStyle().getStyleNo();
-            }
+        if (viewModel.getDesignLiveData().getValue().getTopLiteStyle() != null) {
+            topLiteStyleNo = viewModel.getDesignLiveData().getValue().getTopLiteStyle().getStyleNo();
+        }
 
-            if (viewModel.getDesignLiveData().getValue().getTopLiteStyle() != null) {
-                topLiteStyleNo = viewModel.getDesignLiveData().getValue().getTopLiteStyle().getStyleNo();
-            }
-
-            if (viewModel.getDesignLiveData().getValue().getBottomLiteStyle() != null) {
-                mainLiteStyleNo = viewModel.getDesignLiveData().getValue().getBottomLiteStyle().getStyleNo();
-            }
+        if (viewModel.getDesignLiveData().getValue().getBottomLiteStyle() != null) {
+            bottomLiteStyleNo = viewModel.getDesignLiveData().getValue().getBottomLiteStyle().getStyleNo();
         }
     }
 
