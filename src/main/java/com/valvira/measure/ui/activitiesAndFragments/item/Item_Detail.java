@@ -2600,7 +2600,7 @@ private void clearSolutionData() {
 	 */
 	public void deleteRecording() {
 
-		AudioNoteStore.deleteForItem(this.host.itemData.getItemId());
+		AudioNoteStore.deleteForItem(this.host.itemData.getProjectId());
 		String fileNameAudio = ImageUtils.buildFileName("audio",
 				this.host.itemData.getProjectId(), this.host.itemData.getItemNo(), ViewedFrom.Inside.ordinal()) + ImageUtils.getExtension("audio");
 		File file = new File(WMMApplication.storagePath, fileNameAudio);
