@@ -61,8 +61,9 @@ class VoiceNotesTest {
         val fields = listOf(R.id.actionNameInput, R.id.actionEmailInput, R.id.actionPhoneInput).map { item.findViewById<EditText>(it)!! }
         say("Installation notes second floor")
         say("Description kitchen window")
+        say("Extra description trickle vent")               // not the Description it contains
         say("open the window")                              // names no field: nothing changes
-        assertEquals(listOf("kitchen window", "", "second floor"), fields.map { it.text.toString().trim() })
+        assertEquals(listOf("kitchen window", "trickle vent", "second floor"), fields.map { it.text.toString() })
 
         menu.performIdentifierAction(R.id.navMicrophoneSpeechRecognizer, 0); d.idle()
         assertFalse(FeatureFlags.isEnabled())
@@ -74,7 +75,7 @@ class VoiceNotesTest {
         d.find(item.window.decorView, BottomNavigationView::class.java)!!.selectedItemId = R.id.navPricing
         d.idle(1000)                                        // leaving the tab saves
         val row = s.itemRows().single()
-        assertEquals(listOf("kitchen window", "", "second floor"),
-            listOf("Description", "ExtrasDescription", "InstallationNote").map { row[it]!!.trim() })
+        assertEquals(listOf("kitchen window", "trickle vent", "second floor"),
+            listOf("Description", "ExtrasDescription", "InstallationNote").map { row[it] })
     }
 }

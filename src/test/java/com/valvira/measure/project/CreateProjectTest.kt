@@ -64,7 +64,7 @@ class CreateProjectTest {
         assertEquals("0003", PreferenceHelper.getString("pref_key_next_project_no", ""))
     }
 
-    /** Dictation on the form: "Name …" puts the words after the keyword into the name field. */
+    /** Dictation on the form: "Name …", "Phone …" puts the words after the keyword into its field. */
     @Test
     fun dictatedNameFillsTheField() {
         val app = RuntimeEnvironment.getApplication()
@@ -82,12 +82,17 @@ class CreateProjectTest {
         val detail = flow.follow(list)
         shadowOf(detail.get()).clickMenuItem(R.id.action_voice)
         flow.driver.grantRequestedPermissions()
-        val results = Bundle()
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("Name Kitchen renovation"))
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results)
-        flow.driver.idle()
-        assertEquals("Kitchen renovation", flow.field(detail.get(), "Name").text.toString().trim())
+        for (phrase in listOf("Name Kitchen renovation", "Other phone 555777", "Phone 555123", "My email carol@example.net")) {
+            val results = Bundle()
+            results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(phrase))
+            shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results)
+            flow.driver.idle()
+        }
+        assertEquals(listOf("Kitchen renovation", "555123", "555777", "carol@example.net"),
+            listOf("Name", "Phone", "Other phone", "Email").map { flow.field(detail.get(), it).text.toString() })
+        assertEquals(null, (flow.field(detail.get(), "Email").parent.parent as TextInputLayout).error)
         flow.back(detail)
-        assertEquals("Kitchen renovation", flow.projectRows().single { it["ProjectNo"] == "0001" }["Name"]!!.trim())
+        val row = flow.projectRows().single { it["ProjectNo"] == "0001" }
+        assertEquals(listOf("Kitchen renovation", "555123", "carol@example.net"), listOf(row["Name"], row["Telephone"], row["Email"]))
     }
 }

@@ -620,41 +620,33 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
 
         }
 
+        /** The words spoken after the first [label] in [text], without the space before them. */
+        private fun wordsAfter(target: ItemDescriptionFragment, text: String, label: Int): String {
+            val word = target.resources.getString(label).lowercase(Locale.getDefault())
+            return text.substring(text.lowercase(Locale.getDefault()).indexOf(word) + word.length).trim()
+        }
+
         // Put the text after a matching field label into that field
         @JvmStatic fun dispatchSearchTextChanged(target: ItemDescriptionFragment, text: String?) {
             if (text != null) {
 
-                // Matching uses a lowercase contains, but the cut always drops the label's length
-                // from the start of the text. With an 11-character label, "Description kitchen"
-                // yields " kitchen" with its leading space. The labels are checked in order, so
-                // text containing two of them fills only the first match.
+                // The labels are checked in order, so text containing two of them fills only the
+                // first match; "Extra description" comes before the "Description" it contains.
                 if (text.lowercase(Locale.getDefault()).contains(target.resources.getString(
-                        R.string.description
-                    ).lowercase(Locale.getDefault()))) {
-                    val binding = target.binding?.nameInput ?: return
-                    binding.setText(
-                        text.substring(target.resources.getString(
-                            R.string.description)
-                            .length, text.length)
-                    )
-                } else if (text.lowercase(Locale.getDefault()).contains(target.resources.getString(
                         R.string.extra_Description
                     ).lowercase(Locale.getDefault()))) {
                     val binding = target.binding?.emailInput ?: return
-                    binding.setText(
-                        text.substring(target.resources.getString(
-                            R.string.extra_Description)
-                            .length, text.length)
-                    )
+                    binding.setText(wordsAfter(target, text, R.string.extra_Description))
+                } else if (text.lowercase(Locale.getDefault()).contains(target.resources.getString(
+                        R.string.description
+                    ).lowercase(Locale.getDefault()))) {
+                    val binding = target.binding?.nameInput ?: return
+                    binding.setText(wordsAfter(target, text, R.string.description))
                 } else if (text.lowercase(Locale.getDefault()).contains(target.resources.getString(
                         R.string.installation_notes
                     ).lowercase(Locale.getDefault()))) {
                     val binding = target.binding?.phoneInput ?: return
-                    binding.setText(
-                        text.substring(target.resources.getString(
-                            R.string.installation_notes)
-                            .length, text.length)
-                    )
+                    binding.setText(wordsAfter(target, text, R.string.installation_notes))
                 }
             }
         }

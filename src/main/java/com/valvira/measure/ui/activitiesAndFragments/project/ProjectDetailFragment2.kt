@@ -303,6 +303,12 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
     }
 
 
+    /** The words spoken after the first [keyword] in [result], with the space before them. */
+    private fun wordsAfter(result: String, keyword: Int): String {
+        val word = resources.getString(keyword).lowercase(Locale.getDefault())
+        return result.substring(result.lowercase(Locale.getDefault()).indexOf(word) + word.length)
+    }
+
     // Voice commands: move focus between fields, fill a field with the words after its keyword, or save.
     private fun handleSpeechResult(result: String) {
         binding?.let { currentBinding ->
@@ -353,37 +359,9 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                             // reassigned at the end.
                             currentBinding.tetProjectName.apply {
                                 requestFocus()
-                                // This drops as many leading characters of result as the keyword
-                                // has, wherever the keyword actually appears. With a 4-letter
-                                // keyword, "Name Smith" becomes " Smith", keeping the space.
-                                setText(
-                                    result.substring(
-                                        this@ProjectDetailFragment2.resources.getString(R.string.name).length,
-                                        result.length
-                                    )
-                                )
+                                setText(wordsAfter(result, R.string.name).trim())
                                 return
                             }
-                        }
-
-                        speechText.contains(
-                            resources.getString(R.string.phone).lowercase(Locale.getDefault())
-                        ) -> {
-                            currentBinding.tetProjectPhone.apply {
-                                requestFocus()
-
-                                val textAfter = result.substring(
-                                    this@ProjectDetailFragment2.resources.getString(R.string.phone).length,
-                                    result.length
-                                )
-                                // The phone field is filled only when the remainder is non-empty
-                                // and isSpaceOnly returns true. Otherwise it only gains focus.
-                                if (textAfter.isNotEmpty()) {
-                                    if (AppUtilities.isSpaceOnly(textAfter))
-                                        setText(textAfter)
-                                }
-                            }
-                            return
                         }
 
                         speechText.contains(
@@ -391,13 +369,27 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                         ) -> {
                             currentBinding.tetProjectOtherPhone.apply {
                                 requestFocus()
-                                val textAfter = result.substring(
-                                    this@ProjectDetailFragment2.resources.getString(R.string.otherPhone).length,
-                                    result.length
-                                )
+
+                                val textAfter = wordsAfter(result, R.string.otherPhone)
+                                // The phone field is filled only when the remainder is non-empty
+                                // and isSpaceOnly returns true. Otherwise it only gains focus.
                                 if (textAfter.isNotEmpty()) {
                                     if (AppUtilities.isSpaceOnly(textAfter))
-                                        setText(textAfter)
+                                        setText(textAfter.trim())
+                                }
+                            }
+                            return
+                        }
+
+                        speechText.contains(
+                            resources.getString(R.string.phone).lowercase(Locale.getDefault())
+                        ) -> {
+                            currentBinding.tetProjectPhone.apply {
+                                requestFocus()
+                                val textAfter = wordsAfter(result, R.string.phone)
+                                if (textAfter.isNotEmpty()) {
+                                    if (AppUtilities.isSpaceOnly(textAfter))
+                                        setText(textAfter.trim())
                                 }
                             }
                             return
@@ -410,10 +402,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                         ) -> {
                             currentBinding.tetProjectEmail.apply {
                                 requestFocus()
-                                var textAfter = result.substring(
-                                    this@ProjectDetailFragment2.resources.getString(R.string.text_email).length,
-                                    result.length
-                                )
+                                var textAfter = wordsAfter(result, R.string.text_email).trim()
                                 // The text is set whether or not it is valid. The watcher stores
                                 // it in projectForm only if isValidEmail accepts it, and the error
                                 // shown matches that check.
@@ -435,12 +424,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                         ) -> {
                             currentBinding.tetProjectReference.apply {
                                 requestFocus()
-                                setText(
-                                    result.substring(
-                                        this@ProjectDetailFragment2.resources.getString(R.string.text_reference).length,
-                                        result.length
-                                    )
-                                )
+                                setText(wordsAfter(result, R.string.text_reference).trim())
                             }
                             return
                         }
@@ -450,12 +434,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
                         ) -> {
                             currentBinding.tetProjectComment.apply {
                                 requestFocus()
-                                setText(
-                                    result.substring(
-                                        this@ProjectDetailFragment2.resources.getString(R.string.text_comment).length,
-                                        result.length
-                                    )
-                                )
+                                setText(wordsAfter(result, R.string.text_comment).trim())
                             }
                             return
                         }
