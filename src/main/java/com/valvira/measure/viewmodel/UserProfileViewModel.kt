@@ -95,7 +95,7 @@ class UserProfileViewModel(application: Application) : AndroidViewModel(applicat
         val userFile: File = File(fullPath);
         if(userFile.exists()) {
             val bitmap: Bitmap? = FileHelper.loadScaledBitmap(fullPath, requiredWidth, requiredHeight)
-            logoLiveData.value = bitmap
+            logoLiveData.postValue(bitmap)
         }
     }
 

@@ -5,7 +5,9 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.widget.ImageView
 import app.model2.CheckBoxItem
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
@@ -65,6 +67,9 @@ class ProfileTest {
         assertEquals(Intent.ACTION_PICK, picker.intent.action)
         shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(galleryPhoto()))
         Drive.settle(driver)
+        // The picked photo shows on the avatar while the screen is open.
+        val avatar = ((Drive.view(profile, "avatarImage") as ImageView).drawable as BitmapDrawable).bitmap
+        assertEquals(Color.MAGENTA, avatar.getPixel(0, 0))
 
         profile.onBackPressed()
         Drive.settle(driver, 4)
