@@ -22,8 +22,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Settings changed from the project list's menu, each stored where the rest of the app reads it. */
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 class SettingsTest {
 
     private val d = AppDriver(log = {})
+    private lateinit var settings: ActivityController<out FragmentActivity>
 
     private fun openSettings(): PreferenceFragmentCompat {
         d.launch(); d.idle(1500); d.grantRequestedPermissions()
@@ -38,17 +41,21 @@ class SettingsTest {
         d.followStarted(); d.idle(1500)
         val nav = d.find(d.current.window.decorView, BottomNavigationView::class.java)!!
         nav.findViewById<android.view.View>(R.id.menuSettings)!!.performClick(); d.idle()
-        val settings = d.followStarted() as FragmentActivity
-        return settings.supportFragmentManager.fragments.first() as PreferenceFragmentCompat
+        val intent = shadowOf(d.current).nextStartedActivity
+        settings = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java), intent).setup()
+        d.screens += settings.get()
+        return settings.get().supportFragmentManager.fragments.first() as PreferenceFragmentCompat
     }
 
     /** Opens the screen a setting starts, runs [use] on it, and returns to the settings. */
     private fun <T : Activity> open(f: PreferenceFragmentCompat, key: String, use: (T) -> Unit) {
         f.findPreference<Preference>(key)!!.performClick(); d.idle()
         @Suppress("UNCHECKED_CAST") val a = d.followStarted() as T
+        settings.pause().stop()                             // the opened screen covers the settings
         use(a)
         d.idle()
         d.screens.remove(a)
+        settings.restart().resume(); d.idle()
     }
 
     @Test
@@ -105,5 +112,10 @@ class SettingsTest {
             list.finish()
         }
         assertEquals(listOf("Trickle vent"), rows("select Description from PricingExtra").map { it["Description"] })
+        // Back on the settings, User type and Delete account still open their screens.
+        for ((key, screen) in listOf("pref_key_user_type" to "UserTypeActivity", "pref_key_for_delete_account_intent_key" to "DeleteAccountActivity")) {
+            f.findPreference<Preference>(key)!!.performClick(); d.idle()
+            assertEquals(screen, shadowOf(settingsActivity).nextStartedActivity?.component?.className?.substringAfterLast('.'))
+        }
     }
 }

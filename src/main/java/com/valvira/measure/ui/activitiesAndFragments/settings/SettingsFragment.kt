@@ -472,8 +472,5 @@ class SettingsFragment : PreferenceFragmentCompat(),
         super.onStop()
         // Pairs with the registration in onStart, so no changes are handled while stopped.
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
-        // Clearing the launcher makes the user-type and delete-account clicks launch nothing until
-        // setupPreferenceListeners runs again, because onStart does not recreate it.
-        activityLauncher = null
     }
 }
