@@ -106,12 +106,11 @@ class DesignAndMeasureSettingsTest {
             assertEquals(id, PreferenceHelper.getString("pref_key_materials", ""))
             assertEquals(id, setting(5))
         }
-        // A list without the default (nor Pvc white, id 1, which any label not a dimension's
-        // title also matches) is refused.
-        d.tapRow(3); d.tapRow(0)
+        // A list without the default, Pvc white (id 1) still in it, is refused.
+        d.tapRow(3)
         screen.findViewById<View>(R.id.searchTextView4)!!.performClick(); d.idle()
         assertFalse(screen.isFinishing)
-        d.tapRow(3); d.tapRow(0); d.tapRow(2); d.tapRow(4)  // both back, Fiberglass and Steel off
+        d.tapRow(3); d.tapRow(2); d.tapRow(4)              // the default back, Fiberglass and Steel off
         screen.findViewById<View>(R.id.searchTextView4)!!.performClick(); d.idle()
         assertTrue(screen.isFinishing)
         assertEquals(setOf("1", "2", "4", "6"), PreferenceHelper.getStringSet("pref_key_materials_List", null))

@@ -21,7 +21,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.FrameMaterial
-import app.model.MeasurementType
 import app.model.SettingKey
 
 class MaterialSelectionActivity : BaseActivity(), View.OnClickListener,
@@ -155,7 +154,7 @@ class MaterialSelectionActivity : BaseActivity(), View.OnClickListener,
         }
 
         /**
-         * Valid only if the field's label resolves, as a measurement type or a material, to an id
+         * Valid only if the field's label resolves, as a material, to an id
          * that is in dimensionList; when that set is empty, to a selected item in dimensionType.
          * Ids are compared as strings.
          */
@@ -164,16 +163,14 @@ class MaterialSelectionActivity : BaseActivity(), View.OnClickListener,
 
             if (activity.dimensionList.size > 0) {
                 for (type in activity.dimensionList) {
-                    if (MeasurementType.findTypeIdByTitle(activity.self, binding.editText.text.toString()).toString() == type
-                        || FrameMaterial.findTypeIdByLabel(activity.self, binding.editText.text.toString()).toString() == type) {
+                    if (FrameMaterial.findTypeIdByLabel(activity.self, binding.editText.text.toString()).toString() == type) {
                         valid = true
                     }
                 }
             } else {
                 for (type in activity.dimensionType) {
                     if (type.isChecked &&
-                        (MeasurementType.findTypeIdByTitle(activity.self, binding.editText.text.toString()).toString() == type.id.toString()
-                                || FrameMaterial.findTypeIdByLabel(activity.self, binding.editText.text.toString()).toString() == type.id.toString())) {
+                        FrameMaterial.findTypeIdByLabel(activity.self, binding.editText.text.toString()).toString() == type.id.toString()) {
                         valid = true
                     }
                 }
