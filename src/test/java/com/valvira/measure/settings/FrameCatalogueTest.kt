@@ -9,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
@@ -45,6 +46,16 @@ class FrameCatalogueTest {
         val kept = File(FileHelper.getAppDirectory(supplier) + "/ECatalog/Frames 2027.xlsx")
         assertArrayEquals(workbook.readBytes(), kept.readBytes())
         assertArrayEquals(workbook.readBytes(), File(Environment.getExternalStorageDirectory(), "Download/Frames 2027.xlsx").readBytes())
+
+        // A second catalogue is listed at once, after the first; choosing it keeps its id and name.
+        d.pickCatalogue(supplier, Catalogue.xlsx(File(supplier.cacheDir, "picked/Frames 2028.xlsx"), listOf(
+            listOf("ProductNo", "BasePrice"), listOf("F-70", "110"))))
+        val second = Catalogue.held(organisation).single { it["catalogName"].asString == "Frames 2028" }
+        supplier.supplierForm.codeInput.performClick(); d.idle()
+        assertEquals(listOf("No catalog", "Frames 2027", "Frames 2028"), d.dialogRows())
+        d.tapRow(2, ShadowDialog.getLatestDialog().window!!.decorView)
+        assertEquals(second["catalogHeaderID"].asString, PreferenceHelper.getString("pref_key_frame_catalog_id", ""))
+        assertEquals("Frames 2028", PreferenceHelper.getString("pref_key_frame_catalog_name", ""))
 
         // "No catalogue" drops the choice.
         d.chooseCatalogue(supplier, 0)

@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 
 /** Supplier details entered from the settings menu are kept; a malformed email keeps the screen open. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +30,10 @@ class SupplierDetailsTest {
         val f = (d.followStarted() as FragmentActivity).supportFragmentManager.fragments.first() as PreferenceFragmentCompat
         f.findPreference<Preference>("pref_key_for_suppliers_detail_intent_key")!!.performClick(); d.idle()
         val s = d.followStarted()!!
+        // A user who hasn't paid may upload a catalogue too: the server takes it, the screen stays.
+        d.pickCatalogue(s, Catalogue.xlsx(File(s.cacheDir, "picked/Frames.xlsx"), listOf(listOf("ProductNo", "BasePrice"), listOf("F-70", "100"))))
+        assertTrue(com.valvira.measure.account.Server.records()["catalogues"].asJsonArray.any { it.asJsonObject["catalogName"].asString == "Frames" })
+        assertEquals("Frames", s.findViewById<EditText>(R.id.formCodeInput)!!.text.toString())
         s.findViewById<EditText>(R.id.formNameInput)!!.setText("Frames Ltd")
         s.findViewById<EditText>(R.id.formEmailInput)!!.setText("not an email")
         s.onBackPressed(); d.idle()

@@ -202,7 +202,7 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
         // Index 1 holds the "add catalog" placeholder only when the last catalog list came back
         // empty. In that case the catalog section is shown and the list is reloaded with loading
         // off.
-        if (supplierViewModel.catalogNames[1] == getString(R.string.add_catalog)) {
+        if (supplierViewModel.catalogNames.getOrNull(1) == getString(R.string.add_catalog)) {
             binding.avatarImage.setImageDrawable(
                 ContextCompat.getDrawable(
                     activityRef,
@@ -484,16 +484,16 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
                 binding.sectionTwo.visibility = View.GONE
                 binding.sectionThree.visibility = View.GONE
             } else {
-                // Every position other than 0 stores catalogItems[0]'s id and name, whatever entry
-                // was tapped.
+                // Position n (after "no catalog") is catalogItems[n - 1], as populateCatalogList
+                // lists them.
                 if (supplierViewModel.catalogItems.isNotEmpty()) {
                     PreferenceHelper.putString(
                         "pref_key_frame_catalog_id",
-                        supplierViewModel.catalogItems[0].catalogHeaderID.toString()
+                        supplierViewModel.catalogItems[position - 1].catalogHeaderID.toString()
                     )
                     PreferenceHelper.putString(
                         "pref_key_frame_catalog_name",
-                        supplierViewModel.catalogItems[0].catalogNameData.toString()
+                        supplierViewModel.catalogItems[position - 1].catalogNameData.toString()
                     )
                     binding.avatarImage.setImageDrawable(
                         ContextCompat.getDrawable(
@@ -572,7 +572,7 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
             AppUtilities.showSnackbarMessage(binding.sectionOne, getString(R.string.file_downloaded))
         } else if (data is ArrayList<*>) {
             // loading is true only for the first load started in setupScreen. It is false for
-            // reloads after an upload, which take the branch that patches entry 1.
+            // reloads after an upload, which rebuild the list and choose its first catalog.
             if (supplierViewModel.loading) {
                 binding.codeInput.isFocusable = true
                 populateCatalogList()
@@ -589,10 +589,7 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
             } else {
 
                 if (supplierViewModel.catalogItems.size > 0) {
-                    // populateCatalogList always leaves at least two entries: "no catalog" at 0,
-                    // then either the catalogs or the placeholder. Removing index 1 and inserting
-                    // at 1 therefore replaces that entry with catalogItems[0]'s name.
-                    supplierViewModel.catalogNames.removeAt(1)
+                    populateCatalogList()
                     PreferenceHelper.putString(
                         "pref_key_frame_catalog_id",
                         supplierViewModel.catalogItems[0].catalogHeaderID.toString()
@@ -602,10 +599,6 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
                         supplierViewModel.catalogItems[0].catalogNameData.toString()
                     )
                     binding.codeInput.setText(supplierViewModel.catalogItems[0].catalogNameData.toString())
-                    supplierViewModel.catalogNames.add(
-                        1,
-                        supplierViewModel.catalogItems[0].catalogNameData.toString()
-                    )
                 }
             }
         }
