@@ -1,17 +1,21 @@
 package com.valvira.measure.pricing
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
+import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valvira.measure.R
+import com.valvira.measure.account.AccountSteps
 import com.valvira.measure.item.ItemsDriving
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** A description file picked from the item's description tab fills the description; a file not .txt is refused. */
@@ -38,8 +42,13 @@ class ImportDescriptionTest {
         val csv = File(dir, "kitchen.csv").apply { writeText("Code;Width\nW1;1200") }
         s.throughScreenStartedBy(R.id.actionLogoImage) { import ->
             import.pick(csv)
-            assertEquals(false, import.isFinishing)         // not a .txt file: nothing is read
-            import.finish()
+            // Not a .txt file: nothing is read, the screen says so and OK closes it.
+            val alert = ShadowDialog.getLatestDialog()
+            assertEquals(listOf("Incorrect file type", "Select txt file"), listOf(shadowOf(alert).title.toString(),
+                alert.findViewById<TextView>(android.R.id.message)!!.text.toString()))
+            assertEquals(false, import.isFinishing)
+            AccountSteps.tapDialogButton(d, AlertDialog.BUTTON_POSITIVE); d.idle(100)   // the next frame
+            assertEquals(true, import.isFinishing)
         }
         assertEquals("", description.text.toString())
 

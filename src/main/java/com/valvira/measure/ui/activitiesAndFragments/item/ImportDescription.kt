@@ -351,6 +351,7 @@ class ImportDescription : BaseActivity() {
             } else {
                 validFile = false
                 result = ProjectResult.Fail.ordinal
+                showImportResult(result, validFile)
             }
         }
 
