@@ -30,7 +30,7 @@ class ChangePasswordTest {
         Drive.type(driver, "secondInput", "Secret-2")
         Drive.type(driver, "firstInput", "Secret-3")
         Drive.tap(driver, "button")
-        assertEquals("Password do not match", (Drive.view(change, "firstLayout") as TextInputLayout).error)
+        assertEquals("The passwords do not match", (Drive.view(change, "firstLayout") as TextInputLayout).error)
         assertTrue(Server.passwordWorks(email, "Secret-1"))
 
         Drive.type(driver, "firstInput", "Secret-2")

@@ -56,7 +56,7 @@ class SignUpTest {
         AccountSteps.fillSignUp(driver, Server.newEmail("mismatch"), "Secret-1", "Secret-2")
         Drive.tap(driver, "thirdButton")
         driver.idle(500)
-        assertEquals("Password not match", (Drive.view(driver.current, "firstLayout") as TextInputLayout).error)
+        assertEquals("The passwords do not match", (Drive.view(driver.current, "firstLayout") as TextInputLayout).error)
 
         assertEquals(emptyList<String>(), Drive.startedScreens(driver))
         assertEquals(before, Server.requests().count { it.contains("/api/") || it.contains("/connect/") })

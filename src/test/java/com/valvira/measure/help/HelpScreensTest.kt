@@ -139,7 +139,7 @@ class HelpScreensTest {
         send.performClick()
         driver.idle()
         val noteLayout = report.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.noteLayout)!!
-        assertEquals("Error field required", noteLayout.error)
+        assertEquals("This field is required", noteLayout.error)
         assertNull(shadowOf(report).peekNextStartedActivity())
 
         report.findViewById<TextView>(R.id.noteInput)!!.text = "The PDF has no logo"
