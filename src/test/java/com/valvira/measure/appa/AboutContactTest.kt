@@ -35,7 +35,7 @@ class AboutContactTest {
         val about = show(Intent(app, Menu_About::class.java).putExtras(android.os.Bundle()))
         val version = app.packageManager.getPackageInfo(app.packageName, 0).versionName
         assertEquals("Version $version", about.findViewById<TextView>(R.id.txt_version_name)!!.text.toString())
-        assertEquals("Copyrights: ${Calendar.getInstance().get(Calendar.YEAR)}",
+        assertEquals("Copyright © ${Calendar.getInstance().get(Calendar.YEAR)}",
             about.findViewById<TextView>(R.id.txt_copyrights)!!.text.toString())
     }
 

@@ -101,7 +101,7 @@ class HelpScreensTest {
         toProjectList()
         val about = tapDrawerEntry("About us")
         assertEquals("AboutUsActivity", about.javaClass.simpleName)
-        assertTrue(driver.texts().toString(), driver.texts().contains("About us version: 4.6.0"))
+        assertTrue(driver.texts().toString(), driver.texts().contains("Version 4.6.0"))
     }
 
     @Test

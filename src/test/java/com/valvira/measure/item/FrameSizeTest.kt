@@ -24,7 +24,7 @@ class FrameSizeTest {
         val item = s.d.current
         val frameSize = s.openFrameSize()
         assertEquals("FrameSizeActivity", frameSize.javaClass.simpleName)
-        assertTrue(s.d.texts().toString(), s.d.texts().contains("General unit: mm"))
+        assertTrue(s.d.texts().toString(), s.d.texts().contains("All sizes in mm"))
         // PVC white: 5 mm and 0.1 % of the size on each side by default.
         assertEquals("-5", s.field(frameSize, "clearance_sixth").text.toString())
         assertEquals("0.1", s.field(frameSize, "percentage_second").text.toString())
