@@ -38,7 +38,7 @@ class WelcomeTest {
         val next = welcome.findViewById<Button>(R.id.btn_next)!!
         assertEquals(3, pager.adapter!!.count)
         assertEquals(3, welcome.findViewById<LinearLayout>(R.id.layoutDots)!!.childCount)
-        assertTrue(driver.texts(welcome).any { it.startsWith("Projectlist 1 1") })
+        assertTrue(driver.texts(welcome).any { it.startsWith("Your projects are listed here.") })
 
         next.performClick(); driver.idle()
         next.performClick(); driver.idle()
