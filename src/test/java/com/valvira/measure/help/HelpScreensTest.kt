@@ -101,7 +101,7 @@ class HelpScreensTest {
         toProjectList()
         val about = tapDrawerEntry("About us")
         assertEquals("AboutUsActivity", about.javaClass.simpleName)
-        assertTrue(driver.texts().toString(), driver.texts().contains("About us version: 4.6.0"))
+        assertTrue(driver.texts().toString(), driver.texts().contains("Version 4.6.0"))
     }
 
     @Test
@@ -139,7 +139,7 @@ class HelpScreensTest {
         send.performClick()
         driver.idle()
         val noteLayout = report.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.noteLayout)!!
-        assertEquals("Error field required", noteLayout.error)
+        assertEquals("This field is required", noteLayout.error)
         assertNull(shadowOf(report).peekNextStartedActivity())
 
         report.findViewById<TextView>(R.id.noteInput)!!.text = "The PDF has no logo"
