@@ -34,8 +34,8 @@ class LaserMeterTest {
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).scanCallbacks.isEmpty())
         Session.buy(l.d, l.d.followStarted()!!)
         l.tapBluetooth(item)
-        val connected = l.textsOnceShown(item, "Connect to: GLM 50-27 C")
-        assertTrue(connected.toString(), connected.containsAll(listOf("Connect to: GLM 50-27 C", "Bluetooth selected")))
+        val connected = l.textsOnceShown(item, "Connected to GLM 50-27 C")
+        assertTrue(connected.toString(), connected.containsAll(listOf("Connected to GLM 50-27 C", "Bluetooth selected")))
         return item
     }
 
@@ -58,8 +58,8 @@ class LaserMeterTest {
         assertTrue(l.d.texts(dimensions).containsAll(listOf("1234", "876.5")))
 
         l.meter.switchOff()
-        val gone = l.textsOnceShown(item, "Disconnected from device: GLM 50-27 C")
-        assertTrue(gone.toString(), gone.containsAll(listOf("Disconnected from device: GLM 50-27 C", "Bluetooth unselected")))
+        val gone = l.textsOnceShown(item, "Disconnected from GLM 50-27 C")
+        assertTrue(gone.toString(), gone.containsAll(listOf("Disconnected from GLM 50-27 C", "Bluetooth unselected")))
     }
 
     @Test

@@ -31,7 +31,7 @@ class SendDocumentTest {
         val uri = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content://com.valvira.measure/external_files/data/WMM/P-4711/WMM_Measurement%20Sheet_P-4711.pdf", uri.toString())
         val text = DocumentFlow.pdfText(DocumentFlow.sharedFile(share))
-        listOf("P-4711", "Anna Berg", "Elm Street 5", "anna@example.org", "Window Kitchen", "Window Bedroom")
+        listOf("Measurement sheet", "P-4711", "Anna Berg", "Elm Street 5", "anna@example.org", "Window Kitchen", "Window Bedroom")
             .forEach { assertTrue("$it in $text", text.replace("\n", " ").contains(it) || text.contains(it.replace(" ", "\n"))) }
     }
 
@@ -59,6 +59,8 @@ class SendDocumentTest {
             DocumentType.COMPACT_MEASUREMENT_SHEET.id to "WMM_Detailed Measurement Sheet_P-4713.pdf",
             DocumentType.QUOTATION.id to "WMM_Quotation_P-4713.pdf",
             DocumentType.REQUEST_FOR_QUOTE.id to "WMM_Request For Quote_P-4713.pdf")
+        val titles = mapOf(DocumentType.COMPACT_MEASUREMENT_SHEET.id to "Compact measurement sheet",
+            DocumentType.QUOTATION.id to "Quotation", DocumentType.REQUEST_FOR_QUOTE.id to "Request for quote")
         expected.forEach { (type, name) ->
             val share = DocumentFlow.generate(driver, DocumentFlow.openSendScreen(driver, id, type))
             val file = DocumentFlow.sharedFile(share)
@@ -66,6 +68,7 @@ class SendDocumentTest {
             assertEquals("P-4713", file.parentFile!!.name)
             val text = DocumentFlow.pdfText(file)
             assertTrue(text, text.contains("P-4713") && text.contains("Kitchen") && text.contains("Bedroom"))
+            assertTrue(text, text.lines().any { it.trim() == titles.getValue(type) })
         }
         // The quotation goes to the customer's address.
         val quote = DocumentFlow.generate(driver, DocumentFlow.openSendScreen(driver, id, DocumentType.QUOTATION.id))

@@ -188,7 +188,7 @@ class ItemsDriving(val d: AppDriver = AppDriver(log = {})) {
 
     /**
      * From the item screen shown, to the frame size screen as the material list leads there:
-     * the material is picked again and the clearance review's "Go there" is tapped.
+     * the material is picked again and the clearance review's "Review clearances" is tapped.
      */
     fun openFrameSize(): Activity {
         val item = d.current

@@ -81,7 +81,7 @@ class AudioNoteTest {
             assertTrue("Playing…" in d.texts(screen))
             assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).state)
             d.idle(2500)                                  // plays to the end
-            assertTrue("Item detail note audio" in d.texts(screen))
+            assertTrue("Audio note recorded" in d.texts(screen))
             screen.buttonLabelled("Ok").performClick()
         }
     }

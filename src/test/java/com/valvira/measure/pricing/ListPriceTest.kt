@@ -48,10 +48,10 @@ class ListPriceTest {
 
         // W1 is 1786 wide with a 1217 main lite: 100 + 50 × 2.1736 m².
         val first = d.priceDemoItem(1, 1)
-        assertTrue(first.toString(), first.contains("List pricing: 208.68"))
+        assertTrue(first.toString(), first.contains("List price: 208.68"))
         // W2 is 1167 wide with a 1167 main lite: 150 + 80 × 1.3619 m².
         val second = d.priceDemoItem(2, 2)
-        assertTrue(second.toString(), second.contains("List pricing: 258.95"))
+        assertTrue(second.toString(), second.contains("List price: 258.95"))
         assertEquals(priced + 2, Server.requests().count { it.contains("ProductBasePricing/Price -> 200") })
     }
 }

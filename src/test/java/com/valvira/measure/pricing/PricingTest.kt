@@ -74,7 +74,7 @@ class PricingTest {
         for ((width, height) in listOf("1000" to "1200", "800" to "600")) {
             val item = s.sizedWindow(width, height)
             d.itemTab(item, R.id.navPricing)
-            listed += d.texts(item).first { it.startsWith("List pricing") }
+            listed += d.texts(item).first { it.startsWith("List price") }
             // The sale price typed; leaving the field updates the total (sale + installation).
             val sale = item.findViewById<EditText>(R.id.price_input2)!!
             sale.requestFocus(); sale.setText("100"); item.findViewById<View>(R.id.price_input1)!!.requestFocus(); d.idle()
@@ -82,7 +82,7 @@ class PricingTest {
             d.itemTab(item, R.id.navFeature)
             s.backToItems()
         }
-        assertEquals(listOf("List pricing: 122.14", "222.14", "List pricing: 70.69", "170.69"), listed)
+        assertEquals(listOf("List price: 122.14", "222.14", "List price: 70.69", "170.69"), listed)
         assertEquals(listOf(listOf("100", "122.14"), listOf("100", "70.69")),
             s.itemRows().sortedBy { it["ItemNo"] }.map { listOf(it["Price"], it["InstallationPrice"]) })
         // Back on the project list, the project's price field: 2 × 100 + 122.14 + 70.69.
