@@ -1,5 +1,6 @@
 package com.valvira.measure
 
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,6 +18,9 @@ class AppStartTest {
         driver.idle(1500)
         driver.grantRequestedPermissions()
         assertEquals("UserTypeActivity", driver.followStarted()?.javaClass?.simpleName)
+        // Each user type's row is as tall as its picture and texts, so all six show at once.
+        val types = driver.find(driver.current.window.decorView.also { driver.layOut(it) }, RecyclerView::class.java)!!
+        assertEquals(6, types.childCount)
         driver.tapListItem(0)
         assertEquals("ProjectListActivity", driver.followStarted()?.javaClass?.simpleName)
         driver.idle(1500)

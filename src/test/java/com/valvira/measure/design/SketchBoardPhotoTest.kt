@@ -70,6 +70,7 @@ class SketchBoardPhotoTest {
 
     /** Taps the board's camera row, then the camera screen's shutter; the result goes back to the item. */
     private fun photograph(item: Activity) {
+        assertTrue(item.findViewById<View>(R.id.clear_point)!!.height > 0)   // the camera row can be seen and tapped
         item.findViewById<View>(R.id.clear_point)!!.performClick()
         driver.idle(100)
         val request = shadowOf(item).peekNextStartedActivityForResult()!!

@@ -144,6 +144,8 @@ class DesignAndMeasureSettingsTest {
             assertEquals(id, setting(4))
         }
         val sizes = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.settingsSecondList)!!
+        d.layOut(screen.window.decorView)
+        assertTrue(sizes.childCount > 1)                    // more than one row shows
         for (row in 0 until sizes.adapter!!.itemCount) d.tapRow(row, sizes)
         screen.onBackPressed(); d.idle()
         assertFalse(screen.isFinishing)
