@@ -78,6 +78,7 @@ class SketchBoardPhotoTest {
 
     /** Taps the item's camera [row], then the camera screen's shutter; the result goes back to the item. */
     private fun photograph(item: Activity, row: Int = R.id.clear_point) {
+        assertTrue(item.findViewById<View>(row)!!.height > 0)   // the camera row can be seen and tapped
         item.findViewById<View>(row)!!.performClick()
         driver.idle(100)
         val request = shadowOf(item).peekNextStartedActivityForResult()!!
