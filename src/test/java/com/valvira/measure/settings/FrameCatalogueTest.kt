@@ -52,7 +52,7 @@ class FrameCatalogueTest {
             listOf("ProductNo", "BasePrice"), listOf("F-70", "110"))))
         val second = Catalogue.held(organisation).single { it["catalogName"].asString == "Frames 2028" }
         supplier.supplierForm.codeInput.performClick(); d.idle()
-        assertEquals(listOf("No catalog", "Frames 2027", "Frames 2028"), d.dialogRows())
+        assertEquals(listOf("No catalogue", "Frames 2027", "Frames 2028"), d.dialogRows())
         d.tapRow(2, ShadowDialog.getLatestDialog().window!!.decorView)
         assertEquals(second["catalogHeaderID"].asString, PreferenceHelper.getString("pref_key_frame_catalog_id", ""))
         assertEquals("Frames 2028", PreferenceHelper.getString("pref_key_frame_catalog_name", ""))
