@@ -78,7 +78,6 @@ class SketchBoardPhotoTest {
 
     /** Taps the item's camera [row], then the camera screen's shutter; the result goes back to the item. */
     private fun photograph(item: Activity, row: Int = R.id.clear_point) {
-        assertTrue(item.findViewById<View>(row)!!.height > 0)   // the camera row can be seen and tapped
         item.findViewById<View>(row)!!.performClick()
         driver.idle(100)
         val request = shadowOf(item).peekNextStartedActivityForResult()!!
@@ -124,6 +123,7 @@ class SketchBoardPhotoTest {
     fun aSketchDrawnOverThePhotoIsSavedWhenTheItemIsLeft() {
         val controller = openSketchBoard()
         val item = controller.get()
+        assertTrue(item.findViewById<View>(R.id.clear_point)!!.height > 0)   // the board's camera row can be seen and tapped
         photograph(item)
         val board = item.findViewById<View>(R.id.action_download)!!
         val t = SystemClock.uptimeMillis()
