@@ -60,7 +60,7 @@ class ContactUsFormTest {
         val mail = chosenMail(form)
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("measure@glazingsoft.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
-        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.endsWith("Feedback topic item"))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.endsWith("Items"))
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("The sheet prints twice"))
 
         // Submit sends the same form with the sender's address.

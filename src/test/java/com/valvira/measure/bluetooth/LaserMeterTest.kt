@@ -35,7 +35,7 @@ class LaserMeterTest {
         Session.buy(l.d, l.d.followStarted()!!)
         l.tapBluetooth(item)
         val connected = l.textsOnceShown(item, "Connected to GLM 50-27 C")
-        assertTrue(connected.toString(), connected.containsAll(listOf("Connected to GLM 50-27 C", "Bluetooth selected")))
+        assertTrue(connected.toString(), connected.containsAll(listOf("Connected to GLM 50-27 C", "Bluetooth on")))
         return item
     }
 
@@ -59,7 +59,7 @@ class LaserMeterTest {
 
         l.meter.switchOff()
         val gone = l.textsOnceShown(item, "Disconnected from GLM 50-27 C")
-        assertTrue(gone.toString(), gone.containsAll(listOf("Disconnected from GLM 50-27 C", "Bluetooth unselected")))
+        assertTrue(gone.toString(), gone.containsAll(listOf("Disconnected from GLM 50-27 C", "Bluetooth off")))
     }
 
     @Test

@@ -45,7 +45,7 @@ class ModifyDimensionsTest {
         dims.findViewById<View>(R.id.actionButton)!!.performClick()
         s.d.idle(500)
         assertNotNull(s.field(dims, "dimensionInput27").error)
-        assertTrue(s.field(dims, "dimensionInput27").error.toString().startsWith("Dimension values between"))
+        assertTrue(s.field(dims, "dimensionInput27").error.toString().startsWith("Enter a size between"))
         assertFalse(dims.isFinishing)
         assertEquals(0, shadowOf(dims).resultCode)
     }
@@ -66,7 +66,7 @@ class ModifyDimensionsTest {
         dims.findViewById<View>(R.id.actionButton)!!.performClick()
         s.d.idle(500)
         assertFalse(dims.isFinishing)
-        assertTrue(s.field(dims, "dimensionInput27").error.toString().startsWith("Dimension values between"))
+        assertTrue(s.field(dims, "dimensionInput27").error.toString().startsWith("Enter a size between"))
 
         s.type(dims, "dimensionInput27", "1000")
         assertEquals("6", s.field(dims, "clearanceInput3").text.toString())
