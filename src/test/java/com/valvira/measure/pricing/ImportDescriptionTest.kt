@@ -44,7 +44,7 @@ class ImportDescriptionTest {
             import.pick(csv)
             // Not a .txt file: nothing is read, the screen says so and OK closes it.
             val alert = ShadowDialog.getLatestDialog()
-            assertEquals(listOf("Incorrect file type", "Select txt file"), listOf(shadowOf(alert).title.toString(),
+            assertEquals(listOf("Wrong file type", "Choose a text file"), listOf(shadowOf(alert).title.toString(),
                 alert.findViewById<TextView>(android.R.id.message)!!.text.toString()))
             assertEquals(false, import.isFinishing)
             AccountSteps.tapDialogButton(d, AlertDialog.BUTTON_POSITIVE); d.idle(100)   // the next frame
