@@ -28,6 +28,23 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.app.Instrumentation
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import java.time.Duration
+import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import android.app.Activity
+import com.valvira.measure.AppDriver
+import com.valvira.measure.ui.activitiesAndFragments.account.MyProfileActivity
+import com.valvira.measure.ui.activitiesAndFragments.settings.GlobalSettings
+import com.valvira.measure.utilities.PreferenceHelper
+import com.valvira.measure.utilities.PreferenceKeys
 
 /** The earlier version's project list: it lists the app's projects (Room) and opens the one tapped, or a new one, in the project screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,6 +120,61 @@ class OldProjectListTest {
             it.moveToFirst(); assertEquals(0, it.getInt(0))
         }
         assertFalse(folder.exists())
+    }
+
+    @Test
+    fun theDrawerOpensSettingsAndProfileAndTheListsStateIsSaved() {
+        val driver = Screens.started()
+        firebaseConfigured()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+        PreferenceHelper.putBoolean(PreferenceKeys.userRegisteredKey, true)
+        val list = Screens.open(driver, ProjectList::class.java)
+        driver.idle()
+        shadowOf(list).clearNextStartedActivities()
+        val drawer = list.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        val toggle = driver.find(list.findViewById(R.id.my_toolbar)!!, ImageButton::class.java)!!
+
+        // The toolbar's drawer button opens the drawer; signed in, it offers Profile, not Register.
+        toggle.performClick()
+        frames(driver, list)
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+        assertTrue(driver.texts(list).toString(), driver.texts(list).containsAll(listOf("Settings", "Profile")))
+        assertFalse(driver.texts(list).contains("Register"))
+        tapEntry(driver, list, "Settings")
+        assertEquals(GlobalSettings::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START))
+        toggle.performClick()
+        frames(driver, list)
+        tapEntry(driver, list, "Profile")
+        assertEquals(MyProfileActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+
+        // Leaving the screen with the drawer open saves its state, the drawer's included.
+        toggle.performClick()
+        frames(driver, list)
+        val state = Bundle()
+        Instrumentation().callActivityOnPause(list)
+        Instrumentation().callActivityOnSaveInstanceState(list, state)
+        assertTrue(state.getBoolean("isDrawerOpen"))
+    }
+
+    /** Draws the screen's frames for 0.8 s, as a phone does, so the drawer slides in or out. */
+    private fun frames(driver: AppDriver, screen: Activity) {
+        val canvas = Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888))
+        repeat(50) {
+            driver.layOut(screen.window.decorView)
+            screen.window.decorView.draw(canvas)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+    }
+
+    /** Taps the row of the drawer's entry titled [title], as a finger does. */
+    private fun tapEntry(driver: AppDriver, screen: Activity, title: String) {
+        fun row(v: View): View? = if (v is TextView && v.text == title && v.isShown) v.parent as View
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
+        driver.layOut(screen.window.decorView)
+        row(screen.findViewById(R.id.nav_view)!!)!!.performClick()
+        frames(driver, screen)
     }
 
     @After

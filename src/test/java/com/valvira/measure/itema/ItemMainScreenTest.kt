@@ -28,6 +28,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.valvira.measure.ui.activitiesAndFragments.settings.GlobalSettings
 import unnamed.AppPreferences
 import unnamed.ItemModel
 import com.valvira.measure.model.UserProfile
@@ -159,5 +162,23 @@ class ItemMainScreenTest {
         val saved = s.itemRows().single { it["Id"] == row["Id"] }
         assertEquals(1250f, saved["FrameWidth"]!!.toFloat())
         assertEquals(1600f, saved["FrameHeight"]!!.toFloat())
+    }
+
+    @Test
+    fun theDrawerOpensAndItsSettingsEntryStartsTheSettingsScreen() {
+        // A new window, without a photo.
+        val s = ItemsDriving()
+        val screen = itemScreen(s, madeItem(s))
+        val drawer = screen.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        // Its toolbar arrow goes back, so the drawer is opened as by a swipe from the edge.
+        drawer.openDrawer(GravityCompat.START, false)
+        s.d.idle()
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+        s.d.layOut(screen.window.decorView)
+        fun row(v: View): View? = if (v is TextView && v.text == "Settings" && v.isShown) v.parent as View
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
+        row(screen.findViewById(R.id.nav_view)!!)!!.performClick()
+        s.d.idle(500)
+        assertEquals(GlobalSettings::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }
