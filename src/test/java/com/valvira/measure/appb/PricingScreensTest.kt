@@ -22,6 +22,9 @@ class PricingScreensTest {
     fun pricesTypedInTheEarlierScreenAreTheCurrentPriceSetting() {
         val driver = Screens.started()
         val screen = Screens.open(driver, PricingActivity::class.java)
+        // Each field shown is under its label; the cost and unit fields the screen never reads stay out of sight.
+        assertEquals(listOf("Measure", "Price each", "0.00", "Price", "0.00", "per m", "Price", "0.00", "per m²",
+            "Tax", "Tax rate on materials (%)", "10.00", "Tax rate on installation (%)", "10.00"), driver.texts(screen))
         screen.findViewById<EditPrice>(R.id.etEachPrice)!!.setValue(120.0)
         screen.findViewById<EditPrice>(R.id.etAreaPrice)!!.setValue(45.5)
         screen.onBackPressed()
