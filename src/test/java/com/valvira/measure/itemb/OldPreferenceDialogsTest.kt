@@ -47,6 +47,7 @@ class OldPreferenceDialogsTest {
         val dialog = show(activity, SeekBarPreference(activity, null))
         assertEquals("-12", dialog.findViewById<TextView>(R.id.tv_minValue)!!.text.toString())
         assertEquals("12", dialog.findViewById<TextView>(R.id.tv_maxValue)!!.text.toString())
+        assertEquals("0", dialog.findViewById<TextView>(R.id.tv_midValue)!!.text.toString())
         // Progress 10 of 0..24 is exposure -2, under the key CameraActivity reads.
         dialog.findViewById<SeekBar>(R.id.seekBar1)!!.progress = 10
         assertEquals(-2, PreferenceHelper.getInt("preference_seekBar", 0))
