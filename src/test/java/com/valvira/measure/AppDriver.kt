@@ -132,6 +132,21 @@ class AppDriver(private val log: (String) -> Unit = ::println) {
         return out
     }
 
+    /** The visible texts that say nothing: "Not used", or a view's own id (as "Check box" on check_box, "Error" on tvError). */
+    fun placeholderTexts(activity: Activity = current): List<String> {
+        layOut(activity.window.decorView)
+        fun name(v: View) = runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("")
+            .replace(Regex("([a-z])([A-Z])"), "$1 $2").replace('_', ' ').lowercase()
+        fun says(t: String, n: String) = t.isBlank() || t != "not used" && t != n && "btn $t" != n && "tv $t" != n
+        fun walk(v: View): List<String> = when {
+            !v.isShown -> emptyList()
+            v is ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
+            v is TextView && !says(v.text.toString().lowercase(), name(v)) -> listOf(v.text.toString())
+            else -> emptyList()
+        }
+        return walk(activity.window.decorView)
+    }
+
     fun report(activity: Activity) {
         log("== Screen: ${activity.javaClass.simpleName}  title: ${activity.title}")
         texts(activity).forEach { log("   | $it") }

@@ -48,6 +48,7 @@ class SignUpTest {
         Drive.toProjectList(driver)
         AccountSteps.tapProfileHeader(driver)
         val before = Server.requests().count { it.contains("/api/") || it.contains("/connect/") }
+        assertEquals(emptyList<String>(), driver.placeholderTexts())
 
         AccountSteps.fillSignUp(driver, "", "Secret-1", "Secret-1")
         Drive.tap(driver, "thirdButton")

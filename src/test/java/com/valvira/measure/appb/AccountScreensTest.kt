@@ -137,6 +137,7 @@ class AccountScreensTest {
         val unregister = Screens.open(driver, Unregister::class.java)
 
         assertFalse(unregister.findViewById<View>(R.id.deleteButton)!!.isEnabled)
+        assertEquals(emptyList<String>(), driver.placeholderTexts(unregister))
         unregister.findViewById<CheckBox>(R.id.checkBoxFordeleteAccount)!!.performClick()
         assertTrue(unregister.findViewById<CheckBox>(R.id.checkBoxFordeleteProject)!!.isChecked)
         unregister.tap(R.id.deleteButton)

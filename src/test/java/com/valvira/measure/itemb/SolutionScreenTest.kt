@@ -87,6 +87,7 @@ class SolutionScreenTest {
         // The lite buttons are set half a second after the screen opens.
         s.d.idle(600)
         assertEquals(screen.getString(R.string.addtoplite), topLite.text.toString())
+        assertEquals(emptyList<String>(), s.d.placeholderTexts(screen))
 
         topLite.performClick()
         screen.findViewById<Button>(R.id.btnaddbottomlite)!!.performClick()

@@ -135,6 +135,7 @@ class DesignAndMeasureSettingsTest {
     fun dimensionDefaultsAreWhatANewWindowsDimensionsUse() {
         val f = d.openSettings()
         val screen = open(f, "pref_key_dimension_type")
+        assertEquals(emptyList<String>(), d.placeholderTexts(screen))
         for ((label, id) in listOf("Frame size" to "4", "Plaster line" to "2")) {
             screen.findViewById<View>(R.id.settingsNameInput)!!.performClick(); d.idle()
             d.pickInDialog(label)
