@@ -32,6 +32,12 @@ import unnamed.AppPreferences
 import unnamed.ItemModel
 import com.valvira.measure.model.UserProfile
 import com.valvira.measure.utilities.wenum.UserProfileEnum
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import com.valvira.measure.WMMApplication
+import unnamed.ImageUtils
+import java.io.File
 
 /**
  * The earlier version's item screen (Item_Main with its detail page Item_Detail), started as
@@ -49,13 +55,13 @@ class ItemMainScreenTest {
         return s.itemRows().single()
     }
 
-    private fun itemScreen(s: ItemsDriving, row: Map<String, String?>): Item_Main {
+    private fun itemScreen(s: ItemsDriving, row: Map<String, String?>, demo: Int = 0): Item_Main {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, Item_Main::class.java)
             .putExtra("Source", 1)
             .putExtra("JobId", row["Id"]!!.toInt())
             .putExtra("ItemId", row["ProjectId"]!!.toInt())
-            .putExtra("IsDemoProject", 0)
+            .putExtra("IsDemoProject", demo)
             .putExtra("ProjectNo", "P1")
             .putExtra("ItemTypeModel", ItemModel(row["ItemType"]!!.toInt()))
         val screen = s.d.start(intent) as Item_Main
@@ -159,5 +165,44 @@ class ItemMainScreenTest {
         val saved = s.itemRows().single { it["Id"] == row["Id"] }
         assertEquals(1250f, saved["FrameWidth"]!!.toFloat())
         assertEquals(1600f, saved["FrameHeight"]!!.toFloat())
+    }
+
+    @Test
+    fun opensTheDemoItemsAndShowsAnItemsPhoto() {
+        val s = ItemsDriving()
+        val row = madeItem(s)
+        AppPreferences.setUserProfile(UserProfile(UserProfileEnum.DEALER))
+        // The demo project (seeded with the database) holds W1, W2 and D1, each with a drawing
+        // per side (no photo files); each opens with both sides drawn and is left unsaved.
+        val demo = s.rows("Item", "ProjectId = -1")
+        assertEquals(listOf("D1", "W1", "W2"), demo.map { it["Reference"]!! }.sorted())
+        for (item in demo) {
+            val screen = itemScreen(s, item, demo = 1)
+            assertEquals(item["Reference"], screen.findViewById<EditText>(R.id.Item_Detail_Reference_ET)!!.text.toString())
+            for (side in listOf(R.id.ItemViewInside, R.id.itemViewOutside))
+                assertTrue(screen.findViewById<ItemView>(side)!!.let { it.isShown && it.width > 0 })
+            screen.onBackPressed()
+            s.d.idle(500)
+            assertTrue(screen.isFinishing)
+        }
+
+        // A photo in the file the detail page reads for a side (its TEMP image) is shown on that
+        // side, sized to the side's box; leaving saves the item as before.
+        val photo = File(WMMApplication.storagePath + ImageUtils.buildFileName("TEMP", row["Id"]!!.toInt(),
+            row["ItemNo"]!!.toInt().toString(), 0) + ImageUtils.getExtension("emailimages"))
+        photo.parentFile!!.mkdirs()
+        val red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        photo.outputStream().use { red.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val screen = itemScreen(s, row)
+        val inside = screen.findViewById<ItemView>(R.id.ItemViewInside)!!
+        val shown = (inside.background as BitmapDrawable).bitmap
+        assertTrue(inside.isShown && inside.width == shown.width && shown.width > 0)
+        assertTrue(Color.red(shown.getPixel(shown.width / 2, shown.height / 2)) > 200)
+        screen.findViewById<EditText>(R.id.Item_Detail_Reference_ET)!!.setText("W9")
+        screen.onBackPressed()
+        // The save runs as a task; the screen finishes once it is done.
+        repeat(20) { if (!screen.isFinishing) s.d.idle(500) }
+        assertTrue(screen.isFinishing)
+        assertEquals("W9", s.itemRows().single()["Reference"])
     }
 }
