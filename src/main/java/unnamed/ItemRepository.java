@@ -5,10 +5,14 @@ import android.database.Cursor;
 import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import com.valvira.measure.WMMApplication;
 import com.valvira.measure.utilities.wenum.ViewedFrom;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -56,8 +60,8 @@ public class ItemRepository {
     }
 
     /**
-     * Updates the project's item with this number from the item and the texts. The image is kept
-     * by the screen in its files, so bitmap, redraw and finish change nothing here.
+     * Updates the project's item with this number from the item and the texts, and keeps the
+     * picture of the side viewed (photo and drawing) where the detail page reads it.
      */
     public static void saveItem(String note, String itemNo, String installationNote, String reference,
                                 ItemState item, boolean redrawPending, Bitmap bitmap, boolean finishAction) {
@@ -69,11 +73,12 @@ public class ItemRepository {
         } finally {
             db.close();
         }
+        savePicture(item, bitmap);
     }
 
     /**
-     * Adds the item to its project and keeps the new row's id in the item; returns the project
-     * id, under which the next save finds the row.
+     * Adds the item to its project and keeps the new row's id in the item, and its picture as
+     * saveItem does; returns the project id, under which the next save finds the row.
      */
     public static int insertItem(String note, String itemNo, String installationNote, String reference,
                                  ItemState item, Bitmap bitmap) {
@@ -86,9 +91,24 @@ public class ItemRepository {
             values.put("InstallationType", 0);
             long id = db.insertOrThrow("main.Item", null, values);
             item.setJobId((int) id);
-            return item.getItemId();
         } finally {
             db.close();
+        }
+        savePicture(item, bitmap);
+        return item.getItemId();
+    }
+
+    /** Writes the side's picture under the TEMP email image name that Item_Detail shows; without one, nothing. */
+    private static void savePicture(ItemState item, Bitmap bitmap) {
+        if (bitmap == null) {
+            return;
+        }
+        File file = new File(WMMApplication.storagePath + ImageUtils.buildFileName("TEMP", item.getProjectId(),
+                item.getItemNo(), item.getViewedFrom()) + ImageUtils.getExtension("emailimages"));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(CameraFlags.COMPRESS_FORMAT, CameraFlags.COMPRESS_QUALITY, out);
+        } catch (IOException e) {
+            Log.d("ERROR", "" + e);
         }
     }
 

@@ -39,7 +39,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import com.valvira.measure.WMMApplication
-import unnamed.ImageUtils
+import com.valvira.measure.utilities.wenum.ItemPageNavigate
 import java.io.File
 
 /**
@@ -194,7 +194,7 @@ class ItemMainScreenTest {
         val row = madeItem(s)
         AppPreferences.setUserProfile(UserProfile(UserProfileEnum.DEALER))
         // The demo project (seeded with the database) holds W1, W2 and D1, each with a drawing
-        // per side (no photo files); each opens with both sides drawn and is left unsaved.
+        // per side; each opens with both sides drawn and is left unsaved.
         val demo = s.rows("Item", "ProjectId = -1")
         assertEquals(listOf("D1", "W1", "W2"), demo.map { it["Reference"]!! }.sorted())
         for (item in demo) {
@@ -207,14 +207,25 @@ class ItemMainScreenTest {
             assertTrue(screen.isFinishing)
         }
 
-        // A photo in the file the detail page reads for a side (its TEMP image) is shown on that
-        // side, sized to the side's box; leaving saves the item as before.
-        val photo = File(WMMApplication.storagePath + ImageUtils.buildFileName("TEMP", row["Id"]!!.toInt(),
-            row["ItemNo"]!!.toInt().toString(), 0) + ImageUtils.getExtension("emailimages"))
-        photo.parentFile!!.mkdirs()
+        // A new item's inside picture: the image page, the camera, back.
+        var screen = itemScreen(s, row)
+        screen.findViewById<View>(R.id.editbuttonInside)!!.performClick()
+        s.d.idle()
+        shadowOf(screen.application).grantPermissions("android.permission.CAMERA")
+        // The image source dialog's first entry, the camera.
+        screen.handleImageSource(1)
+        val camera = shadowOf(screen).nextStartedActivityForResult
+        val photo = File(WMMApplication.storagePath, camera.intent.getStringExtra("Image")!!)
         val red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         photo.outputStream().use { red.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val screen = itemScreen(s, row)
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
+        s.d.idle(500)
+        screen.onBackPressed()
+        repeat(20) { if (Item_Main.currentPage != ItemPageNavigate.ItemDetail.ordinal) s.d.idle(500) }
+        screen.finish()
+        s.d.idle()
+        // Opened again, the detail page shows it, sized to the side's box.
+        screen = itemScreen(s, row)
         val inside = screen.findViewById<ItemView>(R.id.ItemViewInside)!!
         val shown = (inside.background as BitmapDrawable).bitmap
         assertTrue(inside.isShown && inside.width == shown.width && shown.width > 0)
