@@ -5,14 +5,11 @@ import android.database.Cursor;
 import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.util.Log;
 
 import com.valvira.measure.WMMApplication;
+import com.valvira.measure.utilities.FileHelper;
 import com.valvira.measure.utilities.wenum.ViewedFrom;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -103,13 +100,8 @@ public class ItemRepository {
         if (bitmap == null) {
             return;
         }
-        File file = new File(WMMApplication.storagePath + ImageUtils.buildFileName("TEMP", item.getProjectId(),
-                item.getItemNo(), item.getViewedFrom()) + ImageUtils.getExtension("emailimages"));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(CameraFlags.COMPRESS_FORMAT, CameraFlags.COMPRESS_QUALITY, out);
-        } catch (IOException e) {
-            Log.d("ERROR", "" + e);
-        }
+        FileHelper.INSTANCE.saveBitmapAsJpeg(WMMApplication.storagePath + ImageUtils.buildFileName("TEMP",
+                item.getProjectId(), item.getItemNo(), item.getViewedFrom()) + ImageUtils.getExtension("emailimages"), bitmap, true);
     }
 
     private static ContentValues values(String note, String installationNote, String reference, ItemState item) {
