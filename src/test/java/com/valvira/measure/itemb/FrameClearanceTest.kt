@@ -9,19 +9,22 @@ import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.PrefrencesFrameClearance
 import com.valvira.measure.ui.views.editText.EditClearance
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 
 /**
- * The earlier version's frame clearance settings: only the chosen materials' clearances show, and
- * the home arrow stores what was typed.
+ * The earlier version's frame clearance settings: only the chosen materials' clearances show, each
+ * section's toggle folds and unfolds its fields, and the home arrow stores what was typed.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class FrameClearanceTest {
 
     @Test
@@ -33,6 +36,15 @@ class FrameClearanceTest {
             Intent(app, PrefrencesFrameClearance::class.java)).setup().get()
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.trRoughOpeningPVCWhiteButton)!!.visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.trRoughOpeningWoodButton)!!.visibility)
+        val pvcWhiteLeft = screen.findViewById<View>(R.id.editTextRoughOpeningPVCWhiteLeft)!!
+        assertTrue(pvcWhiteLeft.isShown)
+        assertFalse(screen.findViewById<View>(R.id.editTextRoughOpeningWoodLeft)!!.isShown)
+        val exteriorLeft = screen.findViewById<View>(R.id.editTextExteriorRoughOpeningLeft)!!
+        assertFalse(exteriorLeft.isShown)
+        screen.findViewById<View>(R.id.toggleButtonExteriorRoughOpening)!!.performClick()
+        assertTrue(exteriorLeft.isShown)
+        screen.findViewById<View>(R.id.toggleButtonRoughOpening)!!.performClick()
+        assertFalse(pvcWhiteLeft.isShown)
 
         val left = screen.findViewById<EditClearance>(R.id.editTextRoughOpeningPVCWhiteLeft)!!
         left.setText("12")
