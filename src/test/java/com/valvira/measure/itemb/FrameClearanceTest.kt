@@ -6,7 +6,7 @@ import android.preference.PreferenceManager
 import android.view.MenuItem
 import android.view.View
 import com.valvira.measure.R
-import com.valvira.measure.ui.activitiesAndFragments.PrefrencesFrameClearance
+import com.valvira.measure.ui.activitiesAndFragments.frame_clearance
 import com.valvira.measure.ui.views.editText.EditClearance
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,8 +20,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 
 /**
- * The earlier version's frame clearance settings: only the chosen materials' clearances show, each
- * section's toggle folds and unfolds its fields, and the home arrow stores what was typed.
+ * The earlier version's frame clearance settings, opened as the item screen's clearance dialog
+ * opens them: only the materials chosen in the settings show their clearances, each section's
+ * toggle folds and unfolds its fields, and the home arrow stores what was typed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -31,9 +32,10 @@ class FrameClearanceTest {
     fun theChosenMaterialsClearancesShowAndHomeStoresThem() {
         val app = RuntimeEnvironment.getApplication()
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
-        prefs.edit().putStringSet("pref_key_material", setOf("1")).commit()
-        val screen = Robolectric.buildActivity(PrefrencesFrameClearance::class.java,
-            Intent(app, PrefrencesFrameClearance::class.java)).setup().get()
+        // The settings' Materials screen keeps the chosen materials under this key.
+        prefs.edit().putStringSet("pref_key_materials_List", setOf("1")).commit()
+        val screen = Robolectric.buildActivity(frame_clearance::class.java,
+            Intent(app, frame_clearance::class.java)).setup().get()
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.trRoughOpeningPVCWhiteButton)!!.visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.trRoughOpeningWoodButton)!!.visibility)
         val pvcWhiteLeft = screen.findViewById<View>(R.id.editTextRoughOpeningPVCWhiteLeft)!!

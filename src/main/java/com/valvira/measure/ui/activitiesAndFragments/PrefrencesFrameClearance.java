@@ -546,9 +546,11 @@ public class PrefrencesFrameClearance extends Activity {
     }
 
     /**
-     * Rebuilds the six material flags from the "pref_key_material" string set. All flags are reset
-     * first, so a material removed from the set ends up false. The values "1" to "6" map to PVC
-     * white, PVC non-white, fiberglass, aluminium, steel and wood. Any other string is ignored.
+     * Rebuilds the six material flags from the materials chosen in the settings (the
+     * "pref_key_materials_List" string set, the earlier version's "pref_key_material", which the
+     * upgrade carries over). All flags are reset first, so a material removed from the set ends
+     * up false. The values "1" to "6" map to PVC white, PVC non-white, fiberglass, aluminium, steel
+     * and wood. Any other string is ignored.
      */
     public void readMaterialSelection() {
         pvcWhiteEnabled = false;
@@ -560,7 +562,7 @@ public class PrefrencesFrameClearance extends Activity {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(WMMApplication.context);
         // A missing set leaves every material disabled. onCreate then hides the whole
         // rough-opening section.
-        Set<String> selections = sp.getStringSet("pref_key_material", null);
+        Set<String> selections = sp.getStringSet("pref_key_materials_List", null);
         if (selections == null) {
             return;
         }

@@ -6,10 +6,11 @@ import android.preference.PreferenceManager;
 import com.valvira.measure.WMMApplication;
 
 /**
- * The earlier version's frame clearances (shown and edited by PrefrencesFrameClearance): the
- * clearance kept per material and side, in the app's default preferences.
+ * The earlier version's frame clearances: the clearance kept per material and side, in the app's
+ * default preferences. As an activity it is the clearance screen (PrefrencesFrameClearance), which
+ * the item screen's clearance dialog opens.
  */
-public class frame_clearance {
+public class frame_clearance extends PrefrencesFrameClearance {
 
     /** The materials whose frames get a clearance on each side. */
     private static final String[] MATERIALS = {"key_pvc_white", "key_pvc_non_white", "key_aluminium", "key_steel",
