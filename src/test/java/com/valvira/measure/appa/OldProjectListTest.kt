@@ -45,6 +45,8 @@ import com.valvira.measure.ui.activitiesAndFragments.account.MyProfileActivity
 import com.valvira.measure.ui.activitiesAndFragments.settings.GlobalSettings
 import com.valvira.measure.utilities.PreferenceHelper
 import com.valvira.measure.utilities.PreferenceKeys
+import com.valvira.measure.ui.activitiesAndFragments.subscriptionAndPurchases.PurchaseActivity
+import org.robolectric.annotation.Config
 
 /** The earlier version's project list: it lists the app's projects (Room) and opens the one tapped, or a new one, in the project screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -156,6 +158,30 @@ class OldProjectListTest {
         Instrumentation().callActivityOnPause(list)
         Instrumentation().callActivityOnSaveInstanceState(list, state)
         assertTrue(state.getBoolean("isDrawerOpen"))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun thePurchaseCardShowsItsOfferWhileUnpaidAndOpensThePurchaseScreen() {
+        val driver = Screens.started()
+        firebaseConfigured()
+        val list = Screens.open(driver, ProjectList::class.java)
+        driver.idle(500)
+        shadowOf(list).clearNextStartedActivities()
+        // The billing stand-in answers unpaid, so the card shows its offer.
+        val card = list.findViewById<View>(R.id.card_view)!!
+        assertTrue(card.isShown && card.height > 0)
+        assertEquals("Upgrade to Pro", driver.find(card, TextView::class.java)!!.text.toString())
+
+        // A finger's tap on the card's middle opens the purchase screen.
+        val at = IntArray(2).also { card.getLocationInWindow(it) }
+        val x = at[0] + card.width / 2f
+        val y = at[1] + card.height / 2f
+        val t = SystemClock.uptimeMillis()
+        list.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        driver.idle(200)
+        assertEquals(PurchaseActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
     }
 
     /** Draws the screen's frames for 0.8 s, as a phone does, so the drawer slides in or out. */
