@@ -41,6 +41,11 @@ import android.graphics.drawable.BitmapDrawable
 import com.valvira.measure.WMMApplication
 import com.valvira.measure.utilities.wenum.ItemPageNavigate
 import java.io.File
+import android.os.Looper
+import android.graphics.Rect
+import android.widget.ScrollView
+import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * The earlier version's item screen (Item_Main with its detail page Item_Detail), started as
@@ -96,6 +101,7 @@ class ItemMainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aSizedItemsSolutionIsKeptWithThatItem() {
         val s = ItemsDriving()
         madeItem(s)
@@ -106,9 +112,35 @@ class ItemMainScreenTest {
         AppPreferences.setBoolean("pref_key_homescreen_tutorial_seen", true)
         AppPreferences.setBoolean(AppPreferences.KEY_DEFAULTS_REGISTERED, true)
         val screen = itemScreen(s, row)
+        // The page laid out on the phone's screen; frames pass as the section animations run.
+        fun layOut() = screen.resources.displayMetrics.let { m ->
+            screen.window.decorView.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY))
+            screen.window.decorView.layout(0, 0, m.widthPixels, m.heightPixels)
+        }
+        fun frames() = repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        layOut()
+        val addSolution = screen.findViewById<View>(R.id.ll_add_solution)!!
+        assertTrue(addSolution.isShown && addSolution.height > 0)
+
+        // A section's row folds its data and unfolds it again; the page scrolls to its last field.
+        val notesRow = screen.findViewById<View>(R.id.llNotesRow)!!
+        val notes = screen.findViewById<View>(R.id.llNotesData)!!
+        notesRow.performClick()
+        frames()
+        assertEquals(View.GONE, notes.visibility)
+        notesRow.performClick()
+        frames()
+        layOut()
+        assertTrue(notes.isShown)
+        val page = screen.findViewById<View>(R.id.itemDetailContainer)!!.parent as ScrollView
+        page.scrollTo(0, page.getChildAt(0).height)
+        val clear = screen.findViewById<View>(R.id.Item_Detail_Clear_BT)!!
+        val shown = Rect()
+        assertTrue(clear.getGlobalVisibleRect(shown) && shown.height() == clear.height)
 
         // Without a frame size the solution screen is refused.
-        screen.findViewById<View>(R.id.ll_add_solution)!!.performClick()
+        addSolution.performClick()
         s.d.idle()
         assertNull(shadowOf(screen).peekNextStartedActivity())
 
@@ -127,8 +159,9 @@ class ItemMainScreenTest {
         assertEquals("2 m\u00b2", screen.findViewById<TextView>(R.id.tv_area)!!.text.toString())
         assertEquals("5.7 m", screen.findViewById<TextView>(R.id.tv_perimeter)!!.text.toString())
 
-        s.d.layOut(screen.window.decorView)
-        screen.findViewById<View>(R.id.ll_add_solution)!!.performClick()
+        layOut()
+        assertTrue(addSolution.isShown && addSolution.height > 0)
+        addSolution.performClick()
         s.d.idle()
         val sent = shadowOf(screen).nextStartedActivity
         assertEquals(SolutionActivity::class.java.name, sent.component!!.className)
