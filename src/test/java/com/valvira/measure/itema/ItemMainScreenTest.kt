@@ -44,6 +44,7 @@ import java.io.File
 import android.os.Looper
 import android.graphics.Rect
 import android.widget.ScrollView
+import android.widget.Spinner
 import org.robolectric.annotation.Config
 import java.time.Duration
 
@@ -91,6 +92,10 @@ class ItemMainScreenTest {
         val reference = screen.findViewById<EditText>(R.id.Item_Detail_Reference_ET)!!
         assertEquals(row["Reference"], reference.text.toString())
         assertEquals("0001", screen.supportActionBar!!.title.toString())
+        // The material list offers "None" and the materials chosen in the settings (all six at
+        // first); the location list its places.
+        assertEquals(7, screen.findViewById<Spinner>(R.id.Item_Detail_Material)!!.adapter.count)
+        assertTrue(screen.findViewById<Spinner>(R.id.Item_Detail_Location_BT)!!.adapter.count > 1)
 
         reference.setText("W9")
         s.d.idle()

@@ -2709,7 +2709,7 @@ private void clearSolutionData() {
 	 */
 	public String[] getMaterialOptions() {
 		Set<String> selections = PreferenceManager.getDefaultSharedPreferences(WMMApplication.context)
-				.getStringSet("pref_key_material", null);
+				.getStringSet("pref_key_materials_List", null);
 		String[] spinner_material_entries = getResources().getStringArray(R.array.material_entries);
 		return filterMaterialOptions(spinner_material_entries, selections);
 	}
