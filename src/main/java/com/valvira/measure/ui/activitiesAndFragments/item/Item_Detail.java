@@ -610,7 +610,7 @@ private void clearSolutionData() {
 		// sized above.
 		if (insideRect.a() && host.itemData.getDrawingWidth(ViewedFrom.Inside.ordinal()) > 0.0f && host.itemData.getDrawingHeight(ViewedFrom.Inside.ordinal()) > 0.0f) {
 
-			insideRect = ImageUtils.defaultRect(this.insideItemView, host.itemData.getItemType(), host.itemData.getFrameWidth(), host.itemData.getFrameHeight(), host.itemData.getProfile());
+			insideRect = ImageUtils.defaultRect(this.insideItemView, host.itemData.getItemType(), host.itemData.getDrawingWidth(ViewedFrom.Inside.ordinal()), host.itemData.getDrawingHeight(ViewedFrom.Inside.ordinal()), host.itemData.getProfile());
 
 		}
 
@@ -771,7 +771,7 @@ private void clearSolutionData() {
 
 			if (outsideRect.a() && host.itemData.getDrawingWidth(ViewedFrom.Outside.ordinal()) > 0.0f && host.itemData.getDrawingHeight(ViewedFrom.Outside.ordinal()) > 0.0f) {
 
-				outsideRect = ImageUtils.defaultRect(this.outsideItemView, host.itemData.getItemType(), host.itemData.getFrameWidth(), host.itemData.getFrameHeight(), host.itemData.getProfile());
+				outsideRect = ImageUtils.defaultRect(this.outsideItemView, host.itemData.getItemType(), host.itemData.getDrawingWidth(ViewedFrom.Outside.ordinal()), host.itemData.getDrawingHeight(ViewedFrom.Outside.ordinal()), host.itemData.getProfile());
 			}
 
 			this.outsideGraphicsData.setRect(outsideRect);
