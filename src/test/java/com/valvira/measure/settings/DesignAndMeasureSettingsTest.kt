@@ -3,12 +3,16 @@ package com.valvira.measure.settings
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
 import com.valvira.measure.item.ItemsDriving
@@ -22,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -124,6 +129,40 @@ class DesignAndMeasureSettingsTest {
         assertEquals("Aluminium", item.findViewById<EditText>(R.id.textInputTwo)!!.text.toString())
         item.findViewById<View>(R.id.textInputTwo)!!.performClick(); d.idle(500)
         assertEquals(setOf("Pvc white", "Pvc non white", "Aluminium", "Wood"), d.dialogRows().toSet())
+    }
+
+    /** Materials on a phone: the Steel and Wood boxes, tapped themselves, are off in what Save stores. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun materialBoxesTappedAreWhatSaveStores() {
+        val f = d.openSettings()
+        val screen = open(f, "pref_key_materials")
+        val root = screen.window.decorView
+        fun layOut() = screen.resources.displayMetrics.let { m ->
+            root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, m.widthPixels, m.heightPixels)
+        }
+        fun tap(view: View) {
+            layOut()
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            val x = at[0] + view.width / 2f
+            val y = at[1] + view.height / 2f
+            val t = SystemClock.uptimeMillis()
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+            d.idle(100)
+        }
+        layOut()
+        val rows = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+        for (name in listOf("Steel", "Wood")) {
+            val row = (0 until rows.childCount).map { rows.getChildAt(it) }
+                .single { it.findViewById<TextView>(R.id.check_box_label_text)!!.text.toString() == name }
+            tap(row.findViewById(R.id.check_box)!!)
+        }
+        tap(screen.findViewById(R.id.searchTextView4)!!)
+        assertTrue(screen.isFinishing)
+        assertEquals(setOf("1", "2", "3", "4"), PreferenceHelper.getStringSet("pref_key_materials_List", null))
     }
 
     /**
