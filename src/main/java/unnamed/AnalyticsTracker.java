@@ -53,14 +53,17 @@ public final class AnalyticsTracker {
             return DimensionTypeEnum.values()[dimensionType];
         }
 
-        /** The width measurement type (estimated/accurate) stored for an item side. */
+        /**
+         * The width measurement of an item side: ACCURATE for a size given directly (type
+         * CameraFlags.NONE), ESTIMATED for the camera types and a new item's unmeasured 111.
+         */
         public static MeasurementType mapWidthType(int widthType, int viewedFrom) {
-            return MeasurementType.values()[widthType];
+            return widthType == CameraFlags.NONE ? MeasurementType.ACCURATE : MeasurementType.ESTIMATED;
         }
 
-        /** The height measurement type (estimated/accurate) stored for an item side. */
+        /** The height measurement of an item side, as mapWidthType (a new item's height is 222). */
         public static MeasurementType mapHeightType(int heightType, int viewedFrom) {
-            return MeasurementType.values()[heightType];
+            return heightType == CameraFlags.NONE ? MeasurementType.ACCURATE : MeasurementType.ESTIMATED;
         }
 
         /** The material of a material id (MaterialEnum ordinal). */

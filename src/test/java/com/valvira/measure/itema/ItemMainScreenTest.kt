@@ -47,6 +47,9 @@ import android.widget.ScrollView
 import android.widget.Spinner
 import org.robolectric.annotation.Config
 import java.time.Duration
+import android.view.KeyCharacterMap
+import android.view.KeyEvent
+import app.model.ProductType
 
 /**
  * The earlier version's item screen (Item_Main with its detail page Item_Detail), started as
@@ -206,6 +209,50 @@ class ItemMainScreenTest {
         val saved = s.itemRows().single { it["Id"] == row["Id"] }
         assertEquals(1250f, saved["FrameWidth"]!!.toFloat())
         assertEquals(1600f, saved["FrameHeight"]!!.toFloat())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aNewWindowLeftFromItemMainIsSaved() {
+        // A project with no windows; its new window (Source 0) on the item screen.
+        val s = ItemsDriving()
+        s.startToNewProjectItems()
+        val intent = Intent(RuntimeEnvironment.getApplication(), Item_Main::class.java)
+            .putExtra("Source", 0)
+            .putExtra("ItemId", s.projectId.toInt())
+            .putExtra("IsDemoProject", 0)
+            .putExtra("ItemTypeModel", ItemModel(ProductType.WINDOW.id))
+        val screen = s.d.start(intent) as Item_Main
+        shadowOf(screen).clearNextStartedActivities()
+        // Shown a moment, its toolbar menu (with the save that leaving uses) is made.
+        s.d.idle(500)
+        s.d.idle(500)
+        val m = screen.resources.displayMetrics
+        screen.window.decorView.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY))
+        screen.window.decorView.layout(0, 0, m.widthPixels, m.heightPixels)
+
+        // The user taps the reference, clears it and types "Porch", then goes back.
+        val reference = screen.findViewById<EditText>(R.id.Item_Detail_Reference_ET)!!
+        assertTrue(reference.isShown)
+        val spot = IntArray(2).also { reference.getLocationInWindow(it) }
+        val x = spot[0] + reference.width / 2f
+        val y = spot[1] + reference.height / 2f
+        val t = SystemClock.uptimeMillis()
+        screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        s.d.idle()
+        assertTrue(reference.hasFocus())
+        fun key(code: Int) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { screen.dispatchKeyEvent(KeyEvent(it, code)) }
+        key(KeyEvent.KEYCODE_MOVE_END)
+        repeat(reference.text.length) { key(KeyEvent.KEYCODE_DEL) }
+        KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("Porch".toCharArray()).forEach { screen.dispatchKeyEvent(it) }
+        assertEquals("Porch", reference.text.toString())
+        screen.onBackPressed()
+        repeat(20) { if (!screen.isFinishing) s.d.idle(500) }
+
+        assertTrue(screen.isFinishing)
+        assertEquals(listOf("Porch"), s.itemRows().map { it["Reference"] })
     }
 
     @Test
