@@ -330,8 +330,8 @@ public final class ImageUtils {
      */
     public static com.valvira.measure.model.WindowDimensions defaultRect(com.valvira.measure.ui.views.ItemView view,
             int itemType, float frameWidth, float frameHeight, int profile) {
-        float viewWidth = view.getWidth() > 0 ? view.getWidth() : view.getLayoutParams() != null ? view.getLayoutParams().width : 0;
-        float viewHeight = view.getHeight() > 0 ? view.getHeight() : view.getLayoutParams() != null ? view.getLayoutParams().height : 0;
+        float viewWidth = view.getWidth() > 0 ? view.getWidth() : laidOutSize(view, true);
+        float viewHeight = view.getHeight() > 0 ? view.getHeight() : laidOutSize(view, false);
         float roomWidth = viewWidth * 0.8f;
         float roomHeight = viewHeight * 0.8f;
         if (frameWidth <= 0 || frameHeight <= 0 || roomWidth <= 0 || roomHeight <= 0) {
@@ -343,6 +343,22 @@ public final class ImageUtils {
         float left = (viewWidth - width) / 2f;
         float top = (viewHeight - height) / 2f;
         return new com.valvira.measure.model.WindowDimensions(left, top, left + width, top + height);
+    }
+
+    /** The width or height a view not yet laid out will get: its layout size, at most its parent's. */
+    private static float laidOutSize(android.view.View view, boolean width) {
+        if (view.getLayoutParams() == null) {
+            return 0;
+        }
+        int size = width ? view.getLayoutParams().width : view.getLayoutParams().height;
+        if (view.getParent() instanceof android.view.View && ((android.view.View) view.getParent()).getLayoutParams() != null) {
+            android.view.ViewGroup.LayoutParams parent = ((android.view.View) view.getParent()).getLayoutParams();
+            int limit = width ? parent.width : parent.height;
+            if (limit > 0) {
+                size = Math.min(size, limit);
+            }
+        }
+        return size;
     }
 
     /**
