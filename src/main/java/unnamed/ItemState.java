@@ -64,12 +64,10 @@ public class ItemState implements Parcelable, Serializable, Cloneable {
     private int[] heightType = new int[SIDES];
     /** Width dimension type, per side. */
     private int[] widthType = new int[SIDES];
-    /** Measurement datum, per side. */
+    /** Dimension type (DimensionTypeEnum ordinal), per side; the measure type is the same value. */
     private int[] measureType = new int[SIDES];
     /** Image state, per side. */
     private int[] imageState = new int[SIDES];
-    /** Dimensiontypeenum ordinal of the side, per side. */
-    private int[] dimensionType = new int[SIDES];
     /** Height divisions of the drawing, per side. */
     private int[] heightDivisions = new int[SIDES];
     /** Width divisions of the drawing, per side. */
@@ -343,7 +341,7 @@ public class ItemState implements Parcelable, Serializable, Cloneable {
     }
 
     public int getDimensionType(int side) {
-        return dimensionType[side];
+        return measureType[side];
     }
 
     public int getHeightDivisions(int side) {
@@ -772,7 +770,6 @@ public class ItemState implements Parcelable, Serializable, Cloneable {
         copy.widthType = widthType.clone();
         copy.measureType = measureType.clone();
         copy.imageState = imageState.clone();
-        copy.dimensionType = dimensionType.clone();
         copy.heightDivisions = heightDivisions.clone();
         copy.widthDivisions = widthDivisions.clone();
         copy.hafl = hafl.clone();
