@@ -6,9 +6,14 @@ import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valvira.measure.WMMApplication;
 import com.valvira.measure.utilities.FileHelper;
+import com.valvira.measure.utilities.wenum.DimensionTypeEnum;
 import com.valvira.measure.utilities.wenum.ViewedFrom;
+
+import app.model.MeasurementType;
 
 import java.util.Locale;
 
@@ -35,13 +40,52 @@ public class ItemRepository {
      * The item row: 0 id, 1 project, 2 type, 3 reference, 4 location, 5 other location, 6 and 7
      * the inside and outside measurement datum, 8 audio note, 9 note, 10 item number, 11 material,
      * 12 vertical offset, 13 depth, 14 latitude, 15 longitude (of the project's site). The current
-     * rows keep no other location, datum, audio or offsets: those columns are empty.
+     * rows keep no other location, audio or offsets: those columns are empty. The datum is the
+     * side's dimension type (DimensionTypeEnum ordinal) from its measured values (dimensionType).
      */
     public static Cursor queryItem(int itemId) {
-        return query("SELECT I.Id, I.ProjectId, I.ItemType, I.Reference, I.Location, NULL, NULL, NULL,"
+        return new CursorWrapper(query("SELECT I.Id, I.ProjectId, I.ItemType, I.Reference, I.Location, NULL,"
+                + " (SELECT Value FROM main.ItemAttribute WHERE ItemId = I.Id AND AttributeId = ?),"
+                + " (SELECT Value FROM main.ItemAttribute WHERE ItemId = I.Id AND AttributeId = ?),"
                 + " NULL, I.Description, CAST(I.ItemNo AS TEXT), I.MaterialId, NULL, NULL,"
                 + " P.Latitude, P.Longitude FROM main.Item AS I LEFT JOIN main.Project AS P"
-                + " ON P.Id = I.ProjectId WHERE I.Id = ?", String.valueOf(itemId));
+                + " ON P.Id = I.ProjectId WHERE I.Id = ?", MEASURED_VALUES[0], MEASURED_VALUES[1], String.valueOf(itemId))) {
+            @Override
+            public int getInt(int column) {
+                return column == 6 || column == 7 ? dimensionType(getString(column)) : super.getInt(column);
+            }
+        };
+    }
+
+    /** Where the current item screens keep a side's measured values (JSON): attribute 2 inside, 3 outside. */
+    private static final String[] MEASURED_VALUES = {"2", "3"};
+
+    /** The DimensionTypeEnum ordinal of a side's measured values: their MeasurementType (dimensionType), by name. */
+    private static int dimensionType(String measuredValues) {
+        return measuredValues == null ? DimensionTypeEnum.None.ordinal() : ItemState.dimensionTypeNamed(MeasurementType.Companion.titleById(
+                JsonParser.parseString(measuredValues).getAsJsonObject().get("dimensionType").getAsInt()));
+    }
+
+    /** Keeps each side's dimension type in its measured values, as the MeasurementType of that name; None leaves them as they are. */
+    private static void saveDimensionTypes(SQLiteDatabase db, ItemState item) {
+        for (int side = ViewedFrom.Inside.ordinal(); side <= ViewedFrom.Outside.ordinal(); side++) {
+            if (item.getMeasureType(side) != DimensionTypeEnum.None.ordinal()) {
+                String[] key = {String.valueOf(item.getProjectId()), MEASURED_VALUES[side]};
+                Cursor stored = db.rawQuery("SELECT Value FROM main.ItemAttribute WHERE ItemId = ? AND AttributeId = ?", key);
+                JsonObject values = stored.moveToFirst()
+                        ? JsonParser.parseString(stored.getString(0)).getAsJsonObject() : new JsonObject();
+                stored.close();
+                String name = DimensionTypeEnum.values()[item.getMeasureType(side)].name().replace("_", "");
+                values.addProperty("dimensionType", MeasurementType.valueOf(name).getId());
+                ContentValues row = new ContentValues();
+                row.put("Value", values.toString());
+                if (db.update("main.ItemAttribute", row, "ItemId = ? AND AttributeId = ?", key) == 0) {
+                    row.put("ItemId", item.getProjectId());
+                    row.put("AttributeId", MEASURED_VALUES[side]);
+                    db.insert("main.ItemAttribute", null, row);
+                }
+            }
+        }
     }
 
     /** The ids (column 0) of the project's items of this type, oldest first. */
@@ -67,6 +111,7 @@ public class ItemRepository {
             db.update("main.Item", values(note, installationNote, reference, item),
                     "ProjectId = ? AND ItemNo = ?",
                     new String[]{String.valueOf(item.getItemId()), String.valueOf(number(itemNo))});
+            saveDimensionTypes(db, item);
         } finally {
             db.close();
         }
@@ -88,6 +133,7 @@ public class ItemRepository {
             values.put("InstallationType", 0);
             long id = db.insertOrThrow("main.Item", null, values);
             item.setJobId((int) id);
+            saveDimensionTypes(db, item);
         } finally {
             db.close();
         }

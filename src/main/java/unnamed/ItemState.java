@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.valvira.measure.model.WindowDimensions;
+import com.valvira.measure.utilities.wenum.DimensionTypeEnum;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -342,6 +343,16 @@ public class ItemState implements Parcelable, Serializable, Cloneable {
 
     public int getDimensionType(int side) {
         return measureType[side];
+    }
+
+    /** The DimensionTypeEnum ordinal of that name, spaces and '_' aside ("Rough Opening"); None where it has none. */
+    public static int dimensionTypeNamed(String name) {
+        for (DimensionTypeEnum type : DimensionTypeEnum.values()) {
+            if (type.name().replace("_", "").equalsIgnoreCase(name.replace(" ", ""))) {
+                return type.ordinal();
+            }
+        }
+        return DimensionTypeEnum.None.ordinal();
     }
 
     public int getHeightDivisions(int side) {

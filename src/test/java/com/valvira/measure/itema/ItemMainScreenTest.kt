@@ -47,6 +47,14 @@ import android.widget.ScrollView
 import android.widget.Spinner
 import org.robolectric.annotation.Config
 import java.time.Duration
+import android.content.ComponentName
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.os.Bundle
+import android.speech.RecognitionService
+import android.speech.SpeechRecognizer
+import android.widget.ListView
+import org.robolectric.shadows.ShadowSpeechRecognizer
 
 /**
  * The earlier version's item screen (Item_Main with its detail page Item_Detail), started as
@@ -274,5 +282,77 @@ class ItemMainScreenTest {
         repeat(20) { if (!screen.isFinishing) s.d.idle(500) }
         assertTrue(screen.isFinishing)
         assertEquals("W9", s.itemRows().single()["Reference"])
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aStoredItemSizedAfterChoosingItsTypeShowsFinishedSizeAndOpensTheSolutionScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        // A speech recognition service on the device, so Android's recognizer is available.
+        val info = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.example.speech"; name = "com.example.speech.Recognizer" } }
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE), info)
+        shadowOf(app.packageManager).addServiceIfNotPresent(ComponentName("com.example.speech", "com.example.speech.Recognizer"))
+        val s = ItemsDriving()
+        val row = madeItem(s)
+        AppPreferences.setUserProfile(UserProfile(UserProfileEnum.DEALER))
+        val screen = itemScreen(s, row)
+        val decor = screen.window.decorView
+        fun layOut() = screen.resources.displayMetrics.let { m ->
+            decor.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY))
+            decor.layout(0, 0, m.widthPixels, m.heightPixels)
+        }
+        fun tap(v: View) {
+            val at = IntArray(2).also { v.getLocationInWindow(it) }
+            val t = SystemClock.uptimeMillis()
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+            s.d.idle(500)
+            layOut()
+        }
+        layOut()
+
+        // The inside side's image page; its dimension type list opens and "Rough Opening" is
+        // chosen (the open list's tap on an entry, which Robolectric's unattached popup can't take).
+        tap(screen.findViewById(R.id.editbuttonInside)!!)
+        tap(screen.findViewById<Spinner>(R.id.item_image_dimension_type)!!)
+        val types = shadowOf(app).latestPopupWindow.contentView as ListView
+        val roughOpening = (0 until types.adapter.count).first { types.adapter.getItem(it).toString() == "Rough Opening" }
+        types.performItemClick(null, roughOpening, types.adapter.getItemId(roughOpening))
+        s.d.idle()
+        // The microphone, then the size as the recognizer hears it.
+        shadowOf(screen).clickMenuItem(R.id.ic_menu_speech)
+        s.d.grantRequestedPermissions()
+        for (phrase in listOf("Width 1250", "Height 1600")) {
+            val results = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(phrase)) }
+            shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results)
+            s.d.idle()
+        }
+        // Back saves the image page and shows the detail page with its finished size row.
+        screen.onBackPressed()
+        repeat(20) { if (Item_Main.currentPage != ItemPageNavigate.ItemDetail.ordinal) s.d.idle(500) }
+        layOut()
+        val finished = screen.findViewById<TextView>(R.id.finishedSizeButton)!!
+        assertTrue(finished.isShown)
+
+        // Add solution needs a finished size, which its dialog sets; the button shows it, as the
+        // side has a type.
+        tap(finished)
+        val dialog = (screen.supportFragmentManager.findFragmentByTag("changeFrameSize") as DialogFragment).dialog as AlertDialog
+        val fields = mutableListOf<EditText>()
+        fun collect(v: View) { if (v is EditText) fields += v else if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i)) }
+        collect(dialog.window!!.decorView)
+        fields[0].setText("1250")
+        fields[1].setText("1600")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        s.d.idle(500)
+        layOut()
+        assertEquals("1250 x 1600", finished.text.toString())
+        val addSolution = screen.findViewById<View>(R.id.ll_add_solution)!!
+        addSolution.requestRectangleOnScreen(Rect(0, 0, addSolution.width, addSolution.height), true)
+        // The speech intro it showed first is not what this test looks at.
+        shadowOf(screen).clearNextStartedActivities()
+        tap(addSolution)
+        assertEquals(SolutionActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }

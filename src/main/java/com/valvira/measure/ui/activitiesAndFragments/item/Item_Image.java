@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,9 +28,11 @@ import unnamed.ItemState;
 /**
  * The image page of the earlier version's item screen (Item_Main): the item's photo with its
  * drawing (ItemView), the size line under it, and the dimension type and image option lists.
- * It registers itself with the screen (ItemImageHost).
+ * It registers itself with the screen (ItemImageHost). The dimension type list shows the side's
+ * dimension type and sets it: its entries by name as DimensionTypeEnum, one it lacks (Plaster
+ * Line) as None.
  */
-public class Item_Image extends Fragment {
+public class Item_Image extends Fragment implements AdapterView.OnItemSelectedListener {
     /** The dimension type list of the page on screen (spoken commands select in it). */
     public static Spinner dimensionTypeSpinner;
 
@@ -59,9 +62,43 @@ public class Item_Image extends Fragment {
         itemView = root.findViewById(R.id.item_image_view);
         previewView = root.findViewById(R.id.item_image_preview);
         dimensionTypeSpinner = root.findViewById(R.id.item_image_dimension_type);
+        showDimensionType();
+        dimensionTypeSpinner.setOnItemSelectedListener(this);
         ItemOptions.optionSpinner = root.findViewById(R.id.item_image_option);
         refreshPreview();
         return root;
+    }
+
+    /** Shown for a side (the detail page's edit buttons): the list shows that side's dimension type. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getView() != null) {
+            showDimensionType();
+        }
+    }
+
+    /** Selects the list's entry for the dimension type of the side viewed. */
+    private void showDimensionType() {
+        ItemState item = host.getItemData();
+        for (int i = 0; i < dimensionTypeSpinner.getCount(); i++) {
+            String entry = dimensionTypeSpinner.getItemAtPosition(i).toString();
+            if (ItemState.dimensionTypeNamed(entry) == item.getMeasureType(item.getViewedFrom())) {
+                dimensionTypeSpinner.setSelection(i);
+                break;
+            }
+        }
+    }
+
+    /** The entry chosen (by touch, or by the spoken "Dimension type …") is the side's dimension type. */
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        ItemState item = host.getItemData();
+        item.setMeasureType(ItemState.dimensionTypeNamed(parent.getItemAtPosition(position).toString()), item.getViewedFrom());
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     /**
