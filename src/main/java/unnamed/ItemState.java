@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.valvira.measure.model.WindowDimensions;
+import com.valvira.measure.utilities.wenum.DimensionTypeEnum;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -64,12 +65,10 @@ public class ItemState implements Parcelable, Serializable, Cloneable {
     private int[] heightType = new int[SIDES];
     /** Width dimension type, per side. */
     private int[] widthType = new int[SIDES];
-    /** Measurement datum, per side. */
+    /** Dimension type (DimensionTypeEnum ordinal), per side; the measure type is the same value. */
     private int[] measureType = new int[SIDES];
     /** Image state, per side. */
     private int[] imageState = new int[SIDES];
-    /** Dimensiontypeenum ordinal of the side, per side. */
-    private int[] dimensionType = new int[SIDES];
     /** Height divisions of the drawing, per side. */
     private int[] heightDivisions = new int[SIDES];
     /** Width divisions of the drawing, per side. */
@@ -343,7 +342,17 @@ public class ItemState implements Parcelable, Serializable, Cloneable {
     }
 
     public int getDimensionType(int side) {
-        return dimensionType[side];
+        return measureType[side];
+    }
+
+    /** The DimensionTypeEnum ordinal of that name, spaces and '_' aside ("Rough Opening"); None where it has none. */
+    public static int dimensionTypeNamed(String name) {
+        for (DimensionTypeEnum type : DimensionTypeEnum.values()) {
+            if (type.name().replace("_", "").equalsIgnoreCase(name.replace(" ", ""))) {
+                return type.ordinal();
+            }
+        }
+        return DimensionTypeEnum.None.ordinal();
     }
 
     public int getHeightDivisions(int side) {
@@ -772,7 +781,6 @@ public class ItemState implements Parcelable, Serializable, Cloneable {
         copy.widthType = widthType.clone();
         copy.measureType = measureType.clone();
         copy.imageState = imageState.clone();
-        copy.dimensionType = dimensionType.clone();
         copy.heightDivisions = heightDivisions.clone();
         copy.widthDivisions = widthDivisions.clone();
         copy.hafl = hafl.clone();
