@@ -130,6 +130,14 @@ public class ItemGraphicsData implements android.os.Parcelable {
         setRightClearance(clearance);
     }
 
+    public float getDrawingWidth() {
+        return drawingWidth;
+    }
+
+    public float getDrawingHeight() {
+        return drawingHeight;
+    }
+
     public void setDrawingWidth(float drawingWidth) {
         this.drawingWidth = drawingWidth;
     }

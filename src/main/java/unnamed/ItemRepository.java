@@ -162,8 +162,8 @@ public class ItemRepository {
         values.put("InstallationPrice", item.getInstallationPrice());
         values.put("Area", item.getArea());
         values.put("Perimeter", item.getPerimeter());
-        float width = item.getFrameWidth() > 0 ? item.getFrameWidth() : item.getWidth(ViewedFrom.Inside.ordinal());
-        float height = item.getFrameHeight() > 0 ? item.getFrameHeight() : item.getHeight(ViewedFrom.Inside.ordinal());
+        float width = item.hasFrameSize() ? item.getFrameWidth() : item.getWidth(ViewedFrom.Inside.ordinal());
+        float height = item.hasFrameSize() ? item.getFrameHeight() : item.getHeight(ViewedFrom.Inside.ordinal());
         if (width > 0 && height > 0) {
             values.put("FrameWidth", width);
             values.put("FrameHeight", height);

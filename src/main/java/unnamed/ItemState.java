@@ -127,9 +127,9 @@ public class ItemState implements Parcelable, Serializable, Cloneable {
     private float defaultHeight;
     /** Depth. */
     private float depth;
-    /** Frame width. */
+    /** Frame width, the finished (nominal) width (value 38); 10000 means none. */
     private float frameWidth;
-    /** Frame height. */
+    /** Frame height, the finished (nominal) height (value 39); 10000 means none. */
     private float frameHeight;
     /** Gap (value 24). */
     private float gap;
@@ -141,10 +141,6 @@ public class ItemState implements Parcelable, Serializable, Cloneable {
     private float minWidth;
     /** Minimum height. */
     private float minHeight;
-    /** Nominal width (value 38). */
-    private float nominalWidth;
-    /** Nominal height (value 39). */
-    private float nominalHeight;
     /** Vertical offset. */
     private float verticalOffset;
     /** Preview scale. */
@@ -588,19 +584,19 @@ public class ItemState implements Parcelable, Serializable, Cloneable {
     }
 
     public float getNominalWidth() {
-        return nominalWidth;
+        return frameWidth;
     }
 
     public void setNominalWidth(float value) {
-        this.nominalWidth = value;
+        this.frameWidth = value;
     }
 
     public float getNominalHeight() {
-        return nominalHeight;
+        return frameHeight;
     }
 
     public void setNominalHeight(float value) {
-        this.nominalHeight = value;
+        this.frameHeight = value;
     }
 
     public float getVerticalOffset() {
@@ -763,14 +759,19 @@ public class ItemState implements Parcelable, Serializable, Cloneable {
         imageScale[side] = value;
     }
 
-    /** The width (mm) the side is drawn at: the typed frame width, else the side's measured width. */
+    /** The width (mm) the side is drawn at: the frame (finished) width, else the side's measured width. */
     public float getDrawingWidth(int side) {
-        return frameWidth > 0 ? frameWidth : width[side];
+        return hasFrameSize() ? frameWidth : width[side];
     }
 
-    /** The height (mm) the side is drawn at: the typed frame height, else the side's measured height. */
+    /** The height (mm) the side is drawn at: the frame (finished) height, else the side's measured height. */
     public float getDrawingHeight(int side) {
-        return frameHeight > 0 ? frameHeight : height[side];
+        return hasFrameSize() ? frameHeight : height[side];
+    }
+
+    /** True when a frame (finished) size is set: both sides above 0 and neither the 10000 marker. */
+    public boolean hasFrameSize() {
+        return frameWidth > 0 && frameHeight > 0 && frameWidth != 10000 && frameHeight != 10000;
     }
 
     /** A copy with its own per-side arrays. */

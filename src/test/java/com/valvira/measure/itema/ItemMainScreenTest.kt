@@ -382,16 +382,13 @@ class ItemMainScreenTest {
         val finished = screen.findViewById<TextView>(R.id.finishedSizeButton)!!
         assertTrue(finished.isShown)
 
-        // Add solution needs a finished size, which its dialog sets; the button shows it, as the
-        // side has a type.
-        tap(finished)
-        val dialog = (screen.supportFragmentManager.findFragmentByTag("changeFrameSize") as DialogFragment).dialog as AlertDialog
-        val fields = mutableListOf<EditText>()
-        fun collect(v: View) { if (v is EditText) fields += v else if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i)) }
-        collect(dialog.window!!.decorView)
-        fields[0].setText("1250")
-        fields[1].setText("1600")
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // Pvc white chosen by touch works the finished size out from the rough opening.
+        val material = screen.findViewById<Spinner>(R.id.Item_Detail_Material)!!
+        material.requestRectangleOnScreen(Rect(0, 0, material.width, material.height), true)
+        tap(material)
+        val materials = shadowOf(app).latestPopupWindow.contentView as ListView
+        val pvcWhite = (0 until materials.adapter.count).first { materials.adapter.getItem(it).toString() == "Pvc white" }
+        materials.performItemClick(null, pvcWhite, materials.adapter.getItemId(pvcWhite))
         s.d.idle(500)
         layOut()
         assertEquals("1250 x 1600", finished.text.toString())

@@ -268,11 +268,16 @@ class ItemView : View {
 
     /**
      * The earlier version's screens hand a side's drawing data (unnamed.ItemGraphicsData): its
-     * frame rectangle becomes the frame drawn.
+     * frame rectangle becomes the frame drawn, and its drawing size the values of the dimension
+     * lines, as GraphicsDataHelper gives them.
      */
     fun setItemGraphicsData(data: unnamed.ItemGraphicsData) {
         val settings = ToolSettings()
         data.getRect()?.let { settings.graphics = graphicsOf(it) }
+        settings.glassWidth = data.drawingWidth
+        settings.imageHeight = data.drawingHeight
+        settings.topValid = data.drawingWidth > 0f
+        settings.leftValid = data.drawingHeight > 0f
         applyItemGraphicsData(settings)
     }
 
