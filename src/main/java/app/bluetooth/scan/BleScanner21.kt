@@ -70,7 +70,7 @@ class BleScanner21(btAdapter : BluetoothAdapter, private var context: Context?) 
     override fun sendResult(result: ScanResult2) {
         // While suspended, results are dropped, not queued.
         if (!suspended) {
-            for (handler in handlers.iterator()) {
+            for (handler in ArrayList(handlers)) {
                 handler.onResult(result)
             }
         }
