@@ -51,7 +51,7 @@ class LegacyBleScanner(btAdapter : BluetoothAdapter) : BleScanner, ScanResultSin
     override fun sendResult(result: ScanResult2) {
         // While suspended, results are dropped, not queued.
         if (!suspended) {
-            for (handler in handlers.iterator()) {
+            for (handler in handlers.toList()) {
                 handler.onResult(result)
             }
         }
