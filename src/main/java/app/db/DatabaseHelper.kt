@@ -461,9 +461,11 @@ class DatabaseHelper(val context: Context?) : SQLiteOpenHelper(context, DATABASE
               } while (itemCursor.moveToNext())
             }
           }
+          itemCursor.close()
         } while (projectCursor.moveToNext())
       }
     }
+    projectCursor.close()
   }
 
   /**
@@ -987,6 +989,8 @@ class DatabaseHelper(val context: Context?) : SQLiteOpenHelper(context, DATABASE
               }
             }
 
+            insideImageCursor.close()
+
             val outsideImageCursor = db.query(
               true,
               "Image",
@@ -1048,10 +1052,13 @@ class DatabaseHelper(val context: Context?) : SQLiteOpenHelper(context, DATABASE
 
 
             }
+            outsideImageCursor.close()
           } while (itemIdCursor.moveToNext())
         }
+        itemIdCursor.close()
       } while (projectIdCursor.moveToNext())
     }
+    projectIdCursor.close()
   }
 
   /**
