@@ -229,7 +229,7 @@ class DatabaseMigration {
                         )
 
                         id = cursor.getInt(0)
-                        value = cursor.getInt(1)
+                        value = cursor.getInt(3)
                         db.execSQL(
                             "INSERT INTO ItemAttributes(Item_id,AttributeID,Value) values($id,"
                                 + ids.measurementMode() + "," + value + ");"
@@ -249,7 +249,7 @@ class DatabaseMigration {
                         }
                         if (cursor.getFloat(6).isInfinite() == false) {
                             if (cursor.getFloat(6).isNaN() == false) {
-                                if (!(cursor.getFloat(5) == 0f)) {
+                                if (!(cursor.getFloat(6) == 0f)) {
                                     id = cursor.getInt(0)
                                     var afValue = cursor.getFloat(6)
                                     db.execSQL(
@@ -261,7 +261,7 @@ class DatabaseMigration {
                         }
                         if (cursor.getFloat(7).isInfinite() == false) {
                             if (cursor.getFloat(7).isNaN() == false) {
-                                if (!(cursor.getFloat(5) == 0f)) {
+                                if (!(cursor.getFloat(7) == 0f)) {
                                     id = cursor.getInt(0)
                                     var afValue = cursor.getFloat(7)
                                     db.execSQL(
@@ -273,7 +273,7 @@ class DatabaseMigration {
                         }
                         if (cursor.getFloat(8).isInfinite() == false) {
                             if (cursor.getFloat(8).isNaN() == false) {
-                                if (!(cursor.getFloat(5) == 0f)) {
+                                if (!(cursor.getFloat(8) == 0f)) {
                                     id = cursor.getInt(0)
                                     var afValue = cursor.getFloat(8)
                                     db.execSQL(
@@ -409,6 +409,7 @@ class DatabaseMigration {
                             }
                         } while (cursor2.moveToNext())
                     }
+                    cursor2?.close()
 
                     // "width" is tested first, so a tag containing both words counts as a width. A
                     // tag with neither word adds no width or height row and nothing to the lists.
@@ -662,7 +663,7 @@ class DatabaseMigration {
         var locationName: String
         try {
             val locationArray =
-                context.resources.getStringArray(R.layout.locations)
+                context.resources.getStringArray(R.array.Location)
             var locationIndex = loc.toInt()
 
             if (locationIndex == -1) {
