@@ -207,7 +207,7 @@ import com.valvira.measure.R
 					 itemDescription_16+"\n"+itemDescription_17+"\n"+itemDescription_18+"\n"+
 					 itemDescription_19+"\n"+itemDescription_20+
 					 "\nU-value 1.95 W/m\u00b2K',1,1,NULL,'Crumbling mortar.\n"+
-					 itemDescription_21+"',1,2173562.0,6006.0,50.0,739.0);"
+					 itemDescription_21+"',1,2300000.0,6300.0,50.0,739.0);"
 
 			 )
 
