@@ -66,7 +66,8 @@ class ItemAttributeMigration {
      */
     fun migrate(db: SQLiteDatabase) {
         // Any exception stops the migration at the step that threw it. Statements that already ran
-        // are not undone here, since migrate starts no transaction of its own.
+        // are rolled back, since migrate runs them in one transaction.
+        db.beginTransaction()
         try {
             /*create Temp Tables for Item and Image */
 
@@ -126,6 +127,7 @@ class ItemAttributeMigration {
             // ViewedFrom.
             val cursor: Cursor? = db.rawQuery("SELECT * FROM Item", null)
 
+            try {
             if (null != cursor && cursor.moveToFirst()) {
 
                 do {
@@ -178,6 +180,7 @@ class ItemAttributeMigration {
 
                         // barType and parType stay 0 when the item has no attribute row with id 2
                         // or 5.
+                        try {
                         if (null != cursorItemAttribute && cursorItemAttribute.moveToFirst()) {
 
                             do {
@@ -548,8 +551,10 @@ class ItemAttributeMigration {
                         // each one ends up with a CUT_PAR_BAR row.
                         saveAttribute(itemId, deleteId,cutPARbar.toString(),db)
 
-                        cursorItemAttribute?.let {
-                            it.close()
+                        } finally {
+                            cursorItemAttribute?.let {
+                                it.close()
+                            }
                         }
                     } else {
 
@@ -578,8 +583,10 @@ class ItemAttributeMigration {
 
             }
 
-            cursor?.let {
-                it.close()
+            } finally {
+                cursor?.let {
+                    it.close()
+                }
             }
 
             // Runs only after the loop, which still reads ViewedFrom from this table. The rename
@@ -591,11 +598,15 @@ class ItemAttributeMigration {
             // Each scalar subquery yields NULL when the item has no row for that attribute id, and
             // only the first value when several distinct ones exist. ITEM resolves to the renamed
             // table because SQLite table names ignore case. CREATE VIEW throws if the view already
-            // exists, and the catch below absorbs it.
+            // exists, and the catch below passes it on.
             val createView = "CREATE VIEW PROJECT_REFERENCE_OUTSIDE AS SELECT  I.Project_id,I.Item_id,I.ItemType,I.Item_No,(SELECT DISTINCT Value AS WIDTH FROM ItemAttributes WHERE AttributeID=55 AND Item_id = I.Item_id ) AS WIDTH,(SELECT DISTINCT Value AS HEIGHT FROM ItemAttributes WHERE AttributeID = 56 AND Item_id = I.Item_id ) AS HEIGHT,I.Reference,I.MeasurementDatumOutside FROM ITEM AS I;"
             db.execSQL(createView)
+            db.setTransactionSuccessful()
         } catch (execption: Exception) {
-            // a failed migration is ignored
+            // a failed migration is passed on to the caller
+            throw execption
+        } finally {
+            db.endTransaction()
         }
     }
 }
