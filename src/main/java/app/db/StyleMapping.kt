@@ -33,7 +33,7 @@ class StyleMapping {
 			this.styleNo3 = jsonObject.optInt("StyleNo3")
 
 			val mappingArray = jsonObject.optJSONArray("mapping")
-			mappingArray.apply {
+			mappingArray?.apply {
 				for (i in 0 until length()) {
 					mappingIds.add(optInt(i))
 				}
