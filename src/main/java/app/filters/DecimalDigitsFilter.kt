@@ -12,7 +12,7 @@ import java.util.regex.Pattern
  */
 class DecimalDigitsFilter(digitsBeforeZero: Int, digitsAfterZero: Int) : InputFilter {
     private val pattern: Regex =
-        Pattern.compile("-?[0-9]{0," + digitsBeforeZero + "}" + Pattern.quote(AppUtilities.instance.decimalSeparator.toString()) + "?[0-9]{0," + digitsAfterZero + "}").toRegex()
+        Pattern.compile("-?[0-9]{0," + digitsBeforeZero + "}(?:" + Pattern.quote(AppUtilities.instance.decimalSeparator.toString()) + "[0-9]{0," + digitsAfterZero + "})?").toRegex()
 
     override fun filter(
         source: CharSequence,
