@@ -12,7 +12,7 @@ class DecimalInputFilter(digitsBeforeZero: Int, digitsAfterZero: Int) : InputFil
      * rejected.
      */
     private val pattern: Regex =
-        Pattern.compile("[0-9]{0," + digitsBeforeZero + "}" + Pattern.quote(AppUtilities.instance.decimalSeparator.toString()) + "?[0-9]{0," + digitsAfterZero + "}").toRegex()
+        Pattern.compile("[0-9]{0," + digitsBeforeZero + "}(?:" + Pattern.quote(AppUtilities.instance.decimalSeparator.toString()) + "[0-9]{0," + digitsAfterZero + "})?").toRegex()
     private val allowedChars: String = "1234567890" + AppUtilities.instance.decimalSeparator
     override fun filter(
         source: CharSequence,

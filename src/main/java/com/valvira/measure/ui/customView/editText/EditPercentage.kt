@@ -46,7 +46,7 @@ internal class EditPercentage : ValidatedEditText, View.OnFocusChangeListener {
         value = 0.0
         onFocusChangeListener = this
         setSelectAllOnFocus(true)
-        filters = arrayOf<InputFilter>(InputFilter.LengthFilter(6), DecimalInputFilter(2, 2))
+        filters = arrayOf<InputFilter>(InputFilter.LengthFilter(6), DecimalInputFilter(3, 2))
     }
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
