@@ -18,8 +18,8 @@ enum class RoundingStep(val id: Int, val stringId: Int) {
     companion object {
         fun getLabels(context: Context): List<String> = values().map { context.resources.getString(it.stringId) }
 
-        // Matches on the string resource id, then resolves the step's numeric id as a resource
-        fun getLabelById(context: Context, id: Int): String = values().firstOrNull { it.stringId == id }?.let { context.resources.getString(it.id) } ?: ""
+        // Matches on the string resource id, then resolves that string resource
+        fun getLabelById(context: Context, id: Int): String = values().firstOrNull { it.stringId == id }?.let { context.resources.getString(it.stringId) } ?: ""
 
         /**
          * Looks up by the sequential id, so 4 gives the ROUND_BY10 label. Ids outside 1 to 7 give
