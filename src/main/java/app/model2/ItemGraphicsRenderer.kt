@@ -591,8 +591,8 @@ class ItemGraphicsRenderer {
     }
 
     /**
-     * In report hosts padding and spacing grow on every call, so drawing the same settings twice
-     * widens them again.
+     * In report hosts padding and spacing grow on the first draw of these settings only, so later
+     * draws with the same settings (ItemView makes a new renderer each time) keep the same widths.
      */
     fun draw(canvas: Canvas) {
         if (context is ProjectDetailActivity || context is SendDocumentActivity) { // Use text sized for a report.
@@ -600,8 +600,10 @@ class ItemGraphicsRenderer {
             itemGraphicsData.dimensionStyle = 2
 
             // Put more white space behind the text.
-            itemGraphicsData.padding++
-            itemGraphicsData.spacing += 2
+            if (reportSpacingApplied.add(itemGraphicsData)) {
+                itemGraphicsData.padding++
+                itemGraphicsData.spacing += 2
+            }
 
             // Only the frame and hafl paints take the 1 px report stroke. The diagonal, secondary
             // and floor paints keep the widths set in the constructor.
@@ -765,5 +767,9 @@ class ItemGraphicsRenderer {
 
     companion object {
         const val TAG = "ItemGraphics"
+
+        // Settings already widened for a report, held weakly and compared by identity.
+        private val reportSpacingApplied: MutableSet<ToolSettings> =
+            java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(java.util.WeakHashMap<ToolSettings, Boolean>()))
     }
 }
