@@ -18,6 +18,7 @@ class FeatureFlags(private val context: Context, private var listener: ErrorView
     RecognitionListener {
     private var recognizer: SpeechRecognizer? = null
     private var listening = false
+    private var stopped = false
 
     fun setListener(listener: ErrorView?) {
         this.listener = listener
@@ -25,6 +26,7 @@ class FeatureFlags(private val context: Context, private var listener: ErrorView
 
     /** Starts listening, if the device has a recognizer. Call on the main thread. */
     fun start() {
+        stopped = false
         if (!SpeechRecognizer.isRecognitionAvailable(context)) return
         val speech = recognizer ?: SpeechRecognizer.createSpeechRecognizer(context).also {
             it.setRecognitionListener(this)
@@ -40,6 +42,7 @@ class FeatureFlags(private val context: Context, private var listener: ErrorView
     }
 
     fun stop() {
+        stopped = true
         recognizer?.stopListening()
         listening = false
     }
@@ -55,13 +58,13 @@ class FeatureFlags(private val context: Context, private var listener: ErrorView
         listening = false
         val text = results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)?.firstOrNull()
         if (!text.isNullOrEmpty()) listener?.showError(text)
-        if (enabled) start()
+        if (enabled && !stopped) start()
     }
 
     override fun onError(error: Int) {
         listening = false
         listener?.hideError()
-        if (enabled && error != SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS &&
+        if (enabled && !stopped && error != SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS &&
             error != SpeechRecognizer.ERROR_RECOGNIZER_BUSY
         ) start()
     }
