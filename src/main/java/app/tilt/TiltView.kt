@@ -197,7 +197,7 @@ internal class TiltView(context: Context) : FrameLayout(context) {
         c.drawPath(path, myPaint)
         c.drawPath(path, linePaint)
 
-        val radialGradient = RadialGradient((canvasWidth - 40).toFloat(), (barWidth / 2 / 25 * tiltY + topMiddle).toFloat(), 15f, -256, -8323328, Shader.TileMode.CLAMP)
+        val radialGradient = RadialGradient((canvasWidth - 40).toFloat(), (barWidth / 25 * tiltY + topMiddle).toFloat(), 15f, -256, -8323328, Shader.TileMode.CLAMP)
         dotPaint.color = -256
         dotPaint.isAntiAlias = true
         dotPaint.style = Paint.Style.FILL
@@ -270,14 +270,14 @@ internal class TiltView(context: Context) : FrameLayout(context) {
             }
             for (y in canvasHeight downTo 1 step 180) {
                 if (y != 0) {
-                    canvas.drawLine(0f, y.toFloat(), 0f, y.toFloat(), linePaint)
+                    canvas.drawLine(0f, y.toFloat(), canvasWidth.toFloat(), y.toFloat(), linePaint)
                     canvas.drawLine(0f, (y + 1).toFloat(), canvasWidth.toFloat(), (y + 1).toFloat(), textPaint)
                 }
             }
         } else {
             for (x in canvasWidth downTo 1 step 180) {
                 if (x != 0) {
-                    canvas.drawLine(x.toFloat(), 0f, x.toFloat(), 0f, linePaint)
+                    canvas.drawLine(x.toFloat(), 0f, x.toFloat(), canvasHeight.toFloat(), linePaint)
                     canvas.drawLine((x + 1).toFloat(), 0f, (x + 1).toFloat(), canvasHeight.toFloat(), textPaint)
                 }
             }
