@@ -51,8 +51,8 @@ object UnitConvert {
         val fraction = sixtyFourths - 64 * whole
         var numerator = fraction.toInt()
         var denominator = 64
-        if (numerator > 0) {
-            // Halves while even, e.g. 48/64 becomes 3/4. The positive guard keeps a zero numerator
+        if (numerator != 0) {
+            // Halves while even, e.g. 48/64 becomes 3/4. The non-zero guard keeps a zero numerator
             // from looping forever.
             while (numerator / 2 * 2 == numerator) {
                 numerator /= 2
