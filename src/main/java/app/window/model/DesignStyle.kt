@@ -99,10 +99,9 @@ class DesignStyle(jsonObject: JSONObject) : Serializable {
             maxHeight = jsonObject.optInt("MaxHeight")
             availabilityFlag = jsonObject.optInt("AvailabilityFlag")
             mirror = jsonObject.optInt("Mirror")
-            // TotalDims is the only getInt in this block. If it is absent or not numeric, the
-            // JSONException jumps to the catch, and status, productCode and noOfSash keep their
-            // defaults.
-            totalDims = jsonObject.getInt("TotalDims")
+            // TotalDims is read with optInt like the fields around it, so an absent or non-numeric
+            // value gives 0.
+            totalDims = jsonObject.optInt("TotalDims")
             status = jsonObject.optInt("Status")
             productCode = jsonObject.optString("ProductCode")
             noOfSash = jsonObject.optInt("NoOfSash")
@@ -859,8 +858,8 @@ class DesignStyle(jsonObject: JSONObject) : Serializable {
 
     /**
      * Adds one separator wire for each odd index of the spec text, after removing _, SH and DH.
-     * Wire y sits at grid line y, so "XIOiF" gets wires at x=1 (from I) and x=2 (from i). The text
-     * must have at least two characters, because index 1 is read before any length check.
+     * Wire y sits at grid line y, so "XIOiF" gets wires at x=1 (from I) and x=2 (from i). A text
+     * shorter than two characters adds no separator.
      */
     private fun addWiresFromSpec(wires: MutableList<Wire>, custDescStyle: String) {
         var wire: Wire
@@ -873,7 +872,7 @@ class DesignStyle(jsonObject: JSONObject) : Serializable {
 
         val frenchFlag = customDescStyle2.contains("F")  // If any of the characters are fixed panes, make slash mullions French style
 
-        while (true) {
+        while (y1 < customDescStyle2.length) {
 
             // A / separator always gives a full-width horizontal wire. Other separators give
             // vertical wires unless ^ or v appears somewhere in the text.
@@ -1392,8 +1391,8 @@ class DesignStyle(jsonObject: JSONObject) : Serializable {
     }
 
     /**
-     * Separators for the dot layout, after removing (CD) and mapping CF to F. Only a "((" in the
-     * text selects the parenthesised path.
+     * Separators for the dot layout, after removing (CD) and mapping CF to F. Either "((" or "))"
+     * in the text selects the parenthesised path.
      */
     private fun addWiresFromDots(wires: MutableList<Wire>, customDescIn: String) {
         var customDesc = customDescIn
@@ -1407,7 +1406,7 @@ class DesignStyle(jsonObject: JSONObject) : Serializable {
             customDesc = customDesc.replace("CF", "F")
         }
 
-        if ((customDesc.contains("((")) || (customDesc.contains("(("))) {
+        if ((customDesc.contains("((")) || (customDesc.contains("))"))) {
             // Panels in parentheses split a column into an upper and a lower part
 
             if (customDesc.contains("(TSI)")) {
