@@ -13,8 +13,8 @@ class FrameModel(
     init {
         widthSum = computeHeightSum()
         heightSum = computeWidthSum()
-        offsetSum = computeOffsetSum()
-        depthSum = computeDepthSum()
+        offsetSum = computeDepthSum()
+        depthSum = computeOffsetSum()
     }
 
     /**
