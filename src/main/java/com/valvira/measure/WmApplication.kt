@@ -33,6 +33,8 @@ open class WmApplication : AppBaseApplication(), AuthenticationRepository.Authen
 
     private var startedActivityCount: Int = 0
 
+    private var isActivityChangingConfigurations = false
+
 
     private fun initRemoteConfig() {
         AnalyticsTracker.initialize(this)
@@ -121,7 +123,7 @@ open class WmApplication : AppBaseApplication(), AuthenticationRepository.Authen
     override fun onActivityStarted(activity: Activity) {
         // Runs only when the count becomes 1 and the activity is not restarting for a
         // configuration change.
-        if (++startedActivityCount == 1 && !activity.isChangingConfigurations) {
+        if (++startedActivityCount == 1 && !isActivityChangingConfigurations) {
             checkUserProfile()
         }
     }
@@ -135,7 +137,9 @@ open class WmApplication : AppBaseApplication(), AuthenticationRepository.Authen
     }
 
     override fun onActivityStopped(activity: Activity) {
-
+        // A stop for a configuration change is followed by the new instance's start.
+        isActivityChangingConfigurations = activity.isChangingConfigurations
+        startedActivityCount--
     }
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
