@@ -49,8 +49,9 @@ class ClassicBluetoothConnection(
     }
 
     private fun run() {
+        var created: BluetoothSocket? = null
         val opened = try {
-            device.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID).also { it.connect() }
+            device.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID).also { created = it; it.connect() }
         } catch (e: IOException) {
             Log.w(TAG, "connect failed", e)
             null
@@ -59,6 +60,11 @@ class ClassicBluetoothConnection(
             null
         }
         if (opened == null) {
+            try {
+                created?.close()
+            } catch (e: IOException) {
+                Log.w(TAG, "close failed", e)
+            }
             changeState(MtConnection.STATE_NONE)
             return
         }
