@@ -92,7 +92,7 @@ class LeBluetoothConnection(
         @Suppress("DEPRECATION")
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
             if (status != BluetoothGatt.GATT_SUCCESS) {
-                changeState(MtConnection.STATE_NONE)
+                closeConnection()
                 return
             }
             val characteristics = gatt.services.flatMap { it.characteristics }
