@@ -296,8 +296,11 @@ abstract class WMMRoomDatabase : RoomDatabase() {
 
             // build() does not open the file. onCreate, and with it the seeding, runs on the first
             // DAO access, using the static values from the latest getDatabase call.
-            instance = builder.build()
-            return instance as WMMRoomDatabase
+            synchronized(this) {
+                instance?.let { return it }
+                instance = builder.build()
+                return instance as WMMRoomDatabase
+            }
         }
     }
 }
