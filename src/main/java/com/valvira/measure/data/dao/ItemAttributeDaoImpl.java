@@ -175,7 +175,7 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __deletionAdapterOfItemAttribute.handle(item);
+          __updateAdapterOfItemAttribute.handle(item);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -253,7 +253,7 @@ public final class ItemAttributeDaoImpl implements ItemAttributeDao {
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __updateAdapterOfItemAttribute.handleMultiple(items);
+          __deletionAdapterOfItemAttribute.handleMultiple(items);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
