@@ -360,7 +360,7 @@ public final class ProjectDaoImpl implements ProjectDao {
             public Unit call() {
                 __db.beginTransaction();
                 try {
-                    __deleteAdapterOfMeasurementRecord.handle(item);
+                    __updateAdapterOfMeasurementRecord.handle(item);
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
