@@ -81,7 +81,7 @@ class Analytics(context: Context) {
 
 
             // 8) FRAME SLAB SIZE FRACTIONAL.
-            database.query("SELECT Value FROM Settings Where Key = 6 LIMIT 1").let {
+            database.query("SELECT Value FROM Settings Where Key = 6 LIMIT 1").use {
 
                 if (it != null) {
                     if (it.moveToFirst()) {
@@ -323,7 +323,7 @@ class Analytics(context: Context) {
 
                         measuredValues.clearance?.let { clearance ->
                             // IF IT IS SLAB SIZE, FRAME SIZE, PLASTER LINE.
-                            if (measuredValues.getType() == (MeasurementType.SlabSize.typeId or MeasurementType.PlasterLine.typeId)) {
+                            if (measuredValues.getType() == MeasurementType.SlabSize.typeId || measuredValues.getType() == MeasurementType.PlasterLine.typeId) {
                                 // The alternate sides are copied as absolute values before the row
                                 // is saved.
                                 clearance.left?.let { clearance.left = abs(it.toFloat()) }
@@ -353,6 +353,7 @@ class Analytics(context: Context) {
                                         clearance.bottom?.let { clearance.bottom = AppUtilities.absoluteValue(it.toFloat()) }
                                     }
                                 }
+                                cur2.close()
                             }
                         }
 
@@ -514,6 +515,7 @@ class Analytics(context: Context) {
 
                 } while (cur3.moveToNext())
             }
+            cur3.close()
         }
     }
 
@@ -524,7 +526,7 @@ class Analytics(context: Context) {
         override fun migrate(database: SupportSQLiteDatabase) {
 
             // Frame Size Fraction Fix.
-            database.query("SELECT Value FROM Settings Where Key = 6 LIMIT 1").let {
+            database.query("SELECT Value FROM Settings Where Key = 6 LIMIT 1").use {
 
                 if (it != null) {
                     if (it.moveToFirst()) {
@@ -605,9 +607,9 @@ class Analytics(context: Context) {
                         docText.documentHeader = context.getString(R.string.document_header_part1) + context.getString(R.string.document_header_part2) + context.getString(R.string.document_header_part3) + context.getString(R.string.document_header_part4) + context.getString(R.string.document_header_part5) + context.getString(R.string.document_header_part6) + context.getString(R.string.document_header_part7)
                         database.execSQL("UPDATE Settings SET Value = '${Gson().toJson(docText)}' WHERE Key == 9")
                     }
-                    cursor.close()
                 }
             }
+            cursor.close()
 
             // The quotation header text comes from string resources.
             val quotationHeaderText = context.getString(R.string.project_quotation_header)
@@ -636,6 +638,7 @@ class Analytics(context: Context) {
                     database.execSQL("Update ItemSolution set MainLiteDesignStyleId = 0 where Id= $solId")
                 } while (cur.moveToNext())
             }
+            cur.close()
         }
     }
 
@@ -680,6 +683,7 @@ class Analytics(context: Context) {
                         itemCur.moveToFirst()
                         itemTypeId = itemCur.getInt(itemCur.getColumnIndexOrThrow("ItemType"))
                     }
+                    itemCur.close()
 
                     // FIX TOP, MAIN, BOTTOM SOL
                     val fromIds = arrayOf(385,403,404,389,813,395,818,819,219,157,158,165,183,184,175,187,197,205,377,378,599,600,407,417,425)
@@ -772,6 +776,7 @@ class Analytics(context: Context) {
                     database.execSQL("Update ItemSolution1 set TopLiteDesignStyleId =\'${topSolStyleNo}\', MainLiteDesignStyleId =\'${mainSolStyleNo}\' , BottomLiteDesignStyleId =\'${bottomNo}\'where Id= $solId")
                 } while (cur.moveToNext())
             }
+            cur.close()
 
             // The old table is dropped only after the loop, because the cursor reads from it while
             // the rebuilt rows are written into ItemSolution1.
@@ -807,6 +812,7 @@ class Analytics(context: Context) {
                     database.execSQL("Update ItemSolution set MainLiteDesignStyleId = \'${toItems[fromItems.indexOf(mainId)]}\' where Id= $solId")
                 } while (cur.moveToNext())
             }
+            cur.close()
         }
     }
 
