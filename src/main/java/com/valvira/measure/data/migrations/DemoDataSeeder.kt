@@ -197,6 +197,7 @@ class DemoDataSeeder {
 
         // If the lookup finds no row, this item gets no attribute rows and no solution row, and no
         // error is raised.
+        try {
         if (cursor!!.count > 0) {
             cursor.moveToFirst()
             // getColumnIndexOrThrow throws IllegalArgumentException if the result has no Id
@@ -320,28 +321,28 @@ class DemoDataSeeder {
                 (db as SQLiteDatabase).apply {
                     //mv1
                     execSQL(
-                        "INSERT INTO Temp_ItemAttribute (ItemId, AttributeId, Value) " +
+                        "INSERT INTO Temp_ItemAttributes (ItemId, AttributeId, Value) " +
                                 "VALUES ($itemId, 2, '${
                                     JsonConverter().toJson(measuredValues1)
                                 }')"
                     )
                     //mv2
                     execSQL(
-                        "INSERT INTO Temp_ItemAttribute (ItemId, AttributeId, Value) " +
+                        "INSERT INTO Temp_ItemAttributes (ItemId, AttributeId, Value) " +
                                 "VALUES ($itemId, 3, '${
                                     JsonConverter().toJson(measuredValues2)
                                 }')"
                     )
                     //mma1
                     execSQL(
-                        "INSERT INTO Temp_ItemAttribute (ItemId, AttributeId, Value) " +
+                        "INSERT INTO Temp_ItemAttributes (ItemId, AttributeId, Value) " +
                                 "VALUES ($itemId, 9, '${
                                     JsonConverter().toJson(measuredValues3)
                                 }')"
                     )
                     //mma2
                     execSQL(
-                        "INSERT INTO Temp_ItemAttribute (ItemId, AttributeId, Value) " +
+                        "INSERT INTO Temp_ItemAttributes (ItemId, AttributeId, Value) " +
                                 "VALUES ($itemId, 10, '${
                                     JsonConverter().toJson(measuredValues4)
                                 }')"
@@ -349,14 +350,14 @@ class DemoDataSeeder {
 
                     //graphicsData2
                     execSQL(
-                        "INSERT INTO Temp_ItemAttribute (ItemId, AttributeId, Value) " +
+                        "INSERT INTO Temp_ItemAttributes (ItemId, AttributeId, Value) " +
                                 "VALUES ($itemId, 30, '${
                                     JsonConverter().toJson(graphicsValue2)
                                 }')"
                     )
                     //graphicsData1
                     execSQL(
-                        "INSERT INTO Temp_ItemAttribute (ItemId, AttributeId, Value) " +
+                        "INSERT INTO Temp_ItemAttributes (ItemId, AttributeId, Value) " +
                                 "VALUES ($itemId, 31, '${
                                     JsonConverter().toJson(graphicsValue)
                                 }')"
@@ -376,7 +377,9 @@ class DemoDataSeeder {
                     execSQL(insertQuery)
                 }
             }
-            cursor.close()
+        }
+        } finally {
+            cursor?.close()
         }
     }
 
