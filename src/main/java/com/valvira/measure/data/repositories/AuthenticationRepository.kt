@@ -221,12 +221,14 @@ class AuthenticationRepository(iAuthenticationListener: AuthenticationListener, 
                 }
 
                 CoroutineScope(Dispatchers.Main).launch {
-                    // The deferred value is awaited twice but computed once. Both listeners get
-                    // the same number. The listener also gets its own status from
-                    // loginWithPassword's callbacks.
-                    listener.onAuthenticationStatus(deffered.await())
-                    // This is skipped when setSignUpListener was never called.
-                    signUpListener?.onSignUpStatus(deffered.await())
+                    // The deferred value is computed once. A pending -1 is not passed on; the
+                    // listener gets the outcome from loginWithPassword's callbacks.
+                    val status = deffered.await()
+                    if (status != -1) {
+                        listener.onAuthenticationStatus(status)
+                        // This is skipped when setSignUpListener was never called.
+                        signUpListener?.onSignUpStatus(status)
+                    }
                 }
 
             }
@@ -319,8 +321,9 @@ class AuthenticationRepository(iAuthenticationListener: AuthenticationListener, 
 
             }
         } else {
+            responseStatus = 4
             CoroutineScope(Dispatchers.Main).launch {
-                responseStatus = 4
+                listener.onAuthenticationStatus(4)
             }
         }
 
