@@ -245,7 +245,10 @@ class CatalogRepository(
                             }
                             when (body) {
                                 is LinkedTreeMap<*, *> -> {
-                                    val message = body["eventMessageId"] as String
+                                    val message = body["eventMessageId"] as? String ?: run {
+                                        listener.onError(1)
+                                        return
+                                    }
                                     listener.onSuccess(message)
 
                                 }
