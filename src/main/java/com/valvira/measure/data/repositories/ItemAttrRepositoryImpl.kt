@@ -158,7 +158,9 @@ class ItemAttrRepositoryImpl(application: Application) : ItemAttrRepository {
         measurementTypeMode: Pair<Int, Int>,
     ) {
         withContext(Dispatchers.IO) {
-            dao.upsert(ItemAttribute(itemId, 8, itemAttributeModel.hafl.toString()))
+            itemAttributeModel.hafl?.let { hafl ->
+                dao.upsert(ItemAttribute(itemId, 8, Gson().toJson(hafl)))
+            }
 
             itemAttributeModel.measuredValuesInside?.let { measuredValues ->
                 dao.upsert(ItemAttribute(itemId, 2, Gson().toJson(measuredValues)))
