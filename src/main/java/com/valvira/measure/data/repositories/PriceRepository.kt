@@ -1,6 +1,7 @@
 package com.valvira.measure.data.repositories
 
 import android.app.Application
+import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
 import com.valvira.measure.interfaces.ItemApi
 import com.valvira.measure.utilities.ApiEndpoints
@@ -36,10 +37,10 @@ class PriceRepository(
             itemModel: ProjectItem
     ) {
 
-        listener.showLoading()
-
-        // An empty itemNo starts no request, so no callback follows showLoading.
+        // An empty itemNo starts no request and shows no loading state.
         if(itemNo.isNotEmpty()) {
+
+            listener.showLoading()
 
             // Numbers shorter than four characters get leading zeros, so "7" becomes "0007" and
             // "42" becomes "0042". Numbers of four or more characters are sent unchanged.
@@ -142,13 +143,17 @@ class PriceRepository(
                                         JsonConverter(),
                                         ObjectResponse::class.java
                                     )
-                                val jsonObject = JSONObject(serviceData.data.toString())
-                                // The salesLineID the server returns replaces the model's id,
-                                // truncated from double to Long.
-                                val id = jsonObject.getDouble("salesLineID").toLong()
-                                itemModel.id = id
+                                try {
+                                    val jsonObject = JSONObject(Gson().toJson(serviceData.data))
+                                    // The salesLineID the server returns replaces the model's id,
+                                    // truncated from double to Long.
+                                    val id = jsonObject.getDouble("salesLineID").toLong()
+                                    itemModel.id = id
 
-                                listener.onSuccess(itemModel)
+                                    listener.onSuccess(itemModel)
+                                } catch (ignore: Exception) {
+                                    listener.onError(1)
+                                }
                             } else if (response.code() == 401) {
                                 listener.onError(401)
                             } else if (response.code() == 500) {
