@@ -25,13 +25,13 @@ class ProjectRepository(application: Application) : IProjectRepository {
 
     override suspend fun delete(item: MeasurementRecord) {
         withContext(Dispatchers.IO) {
-            projectDao.update(item)
+            projectDao.deleteAllIn(listOf(item))
         }
     }
 
     override suspend fun update(item: MeasurementRecord) {
         withContext(Dispatchers.IO) {
-            projectDao.countByProject(item)
+            projectDao.update(item)
         }
     }
 
