@@ -45,7 +45,7 @@ class SystemRepository(val application: Application, val listener: SystemListene
 
                                 val converter = JsonConverter()
                                 val objectResponse =
-                                    FragmentUtils.convertResponse(response, JsonConverter(), converter, ObjectResponse::class.java) as ObjectResponse
+                                    FragmentUtils.convertResponse(response, JsonConverter(), converter, ObjectResponse::class.java) as? ObjectResponse
 
                                 val page: ProductPage
                                 try {
@@ -53,7 +53,7 @@ class SystemRepository(val application: Application, val listener: SystemListene
                                     // again as a ProductPage.
                                     page = JsonConverter().fromJson(
                                         ProductPage::class.java,
-                                        JsonConverter().toJson(objectResponse.data)
+                                        JsonConverter().toJson(objectResponse!!.data)
                                     )
                                     val activeSystems = ArrayList<Product>()
 
