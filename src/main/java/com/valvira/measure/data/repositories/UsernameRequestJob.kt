@@ -43,7 +43,11 @@ private class UsernameRequestJob(private val call: ResultCall<Any>, private val 
         val body = FragmentUtils.convertResponse(response, JsonConverter(), jsonConverter, GenericResponse::class.java)
         // Only response code 0 counts as success; any other code in a successful response sets no
         // status.
-        if (body!!.responseCode == 0) {
+        if (body == null) {
+            repository.registrationListener.setStatus(1)
+            return
+        }
+        if (body.responseCode == 0) {
             // Status 0 is set last, after the profile and username are saved, so the listener sees
             // them already stored.
             CoroutineScope(Dispatchers.Main).launch {
