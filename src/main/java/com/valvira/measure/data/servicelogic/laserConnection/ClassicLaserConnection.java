@@ -15,17 +15,21 @@ import unnamed.DistoBleConnection;
 public class ClassicLaserConnection {
     private final Context context;
     private ClassicBluetoothConnection connection;
+    private BluetoothDevice device;
 
     public ClassicLaserConnection(Context context, BluetoothDevice device) {
         this.context = context;
+        this.device = device;
         this.connection = new ClassicBluetoothConnection(context, device);
     }
 
     /** Opens the link to the device (a new one when the device changed). */
     public void connect(BluetoothDevice device) throws BluetoothNotSupportedException {
-        if (connection.isOpen()) {
+        if (connection.isOpen() && device.equals(this.device)) {
             return;
         }
+        connection.closeConnection();
+        this.device = device;
         connection = new ClassicBluetoothConnection(context, device);
         connection.openConnection();
     }
