@@ -45,6 +45,8 @@ class BluetoothService : Service(), MtAsyncConnection.MTAsyncConnectionObserver,
     private var scanFilters: MutableList<ScanFilter>? = null
 
     private val foundDevices = HashSet<BluetoothDeviceWrapper>()
+    private val scanHandler = Handler(Looper.getMainLooper())
+    private val scanStopRunnable = Runnable { setScanning(false) }
 
     companion object {
         private const val CONNECTION_STATUS_UPDATE_ACTION = "CONNECTION_STATUS_UPDATE"
@@ -283,13 +285,14 @@ class BluetoothService : Service(), MtAsyncConnection.MTAsyncConnectionObserver,
 
     private fun setScanning(shouldScan: Boolean) {
         if (shouldScan) {
-            // Each start posts its own stop scanTimeoutMs (5000 ms) later.
-            Handler(Looper.getMainLooper())
-                .postDelayed(Runnable { setScanning(false) }, scanTimeoutMs)
+            // Each start replaces any pending stop with one scanTimeoutMs (5000 ms) later.
+            scanHandler.removeCallbacks(scanStopRunnable)
+            scanHandler.postDelayed(scanStopRunnable, scanTimeoutMs)
             foundDevices.clear()
             scanner?.startScan()
             scanning = true
         } else {
+            scanHandler.removeCallbacks(scanStopRunnable)
             scanner?.stopScan()
             scanning = false
             // Sent on every stop so listeners read the final list, even when it is empty.
