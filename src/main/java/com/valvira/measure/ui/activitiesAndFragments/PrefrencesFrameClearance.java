@@ -159,6 +159,7 @@ public class PrefrencesFrameClearance extends Activity {
         materialTitleTableRowArray[3] = aluminiumLabelRow;
         materialTitleTableRowArray[4] = steelLabelRow;
         materialTitleTableRowArray[5] = woodLabelRow;
+        Boolean[] materialEnabledArray = {pvcWhiteEnabled, pvcNonWhiteEnabled, fiberGlassEnabled, aluminiumEnabled, steelEnabled, woodEnabled};
 
         materialClearancesPerSide[0][0] = pvcWhiteLeft;
         materialClearancesPerSide[0][1] = pvcWhiteRight;
@@ -200,11 +201,10 @@ public class PrefrencesFrameClearance extends Activity {
         // Materials are visited in the fixed order PVC white, PVC non-white, fiberglass,
         // aluminium, steel, wood. The first error found in that order is the one that gets focus.
         for (int materialRow = 0; materialRow < materialTitleTableRowArray.length; materialRow++) {
-            // A material is skipped when its label row is not VISIBLE. That happens when the
-            // material is disabled in onCreate or hidden by the rough-opening toggle. An error on
-            // a hidden field therefore does not block a save, and saveClearances still stores
-            // enabled materials while their rows are hidden.
-            if (materialTitleTableRowArray[materialRow].getVisibility() != View.VISIBLE) {
+            // A material is skipped when it is disabled, matching the materials saveClearances
+            // stores. An error on an enabled material blocks a save even while the rough-opening
+            // toggle hides its rows; the section is then shown again.
+            if (!materialEnabledArray[materialRow]) {
                 continue;
             }
             for (int side = 0; side < materialClearancesPerSide[materialRow].length; side++) {
@@ -216,6 +216,7 @@ public class PrefrencesFrameClearance extends Activity {
                 // The scan stops at the first field that reports an error. errorFound then breaks
                 // the outer loop too, and the remaining fields keep whatever focus state they had.
                 if (materialClearancesPerSide[materialRow][side].getError() != null) {
+                    roughOpeningToggle.setChecked(false);
                     materialClearancesPerSide[materialRow][side].requestFocus();
                     errorFound = true;
                     break;
@@ -240,16 +241,17 @@ public class PrefrencesFrameClearance extends Activity {
         exteriorClearancesPerSide[1][4] = slabPercentage;
 
 
-        for (int side = 0; side < exteriorClearancesPerSide.length; side++) {
-            if (materialTitleTableRowArray[side].getVisibility() != View.VISIBLE) {
-                continue;
-            }
-            for (int subItem = 0; subItem < materialClearancesPerSide[side].length; subItem++) {
-                if (materialClearancesPerSide[side][subItem].hasFocus()) {
-                    materialClearancesPerSide[side][subItem].clearFocus();
+        for (int side = 0; !errorFound && side < exteriorClearancesPerSide.length; side++) {
+            for (int subItem = 0; subItem < exteriorClearancesPerSide[side].length; subItem++) {
+                if (exteriorClearancesPerSide[side][subItem] == null) {
+                    continue;
                 }
-                if (materialClearancesPerSide[side][subItem].getError() != null) {
-                    materialClearancesPerSide[side][subItem].requestFocus();
+                if (exteriorClearancesPerSide[side][subItem].hasFocus()) {
+                    exteriorClearancesPerSide[side][subItem].clearFocus();
+                }
+                if (exteriorClearancesPerSide[side][subItem].getError() != null) {
+                    (side == 0 ? exteriorToggle : slabSizeToggle).setChecked(false);
+                    exteriorClearancesPerSide[side][subItem].requestFocus();
                     errorFound = true;
                     break;
                 }
@@ -807,7 +809,7 @@ public class PrefrencesFrameClearance extends Activity {
         // 6.35 is 25.4 divided by 4, and 1.5875 is 25.4 divided by 16. The default of 6.35 is the
         // upper end of this range.
         roundFrameInches.setRange(1.5875f, 6.35f);
-        roundFrameInches.setRangeText("1/4", "1/16");
+        roundFrameInches.setRangeText("1/16", "1/4");
 
         setupCmClearance(pvcWhitePercentage);
         setupCmClearance(nonWhitePercentage);
