@@ -116,11 +116,13 @@ class SoundRecorder : AppCompatActivity() {
             recorded = false
         }
         mediaRecorder.release()
+        recordButton.isEnabled = false
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 if (recorded) mergeViewModel.mergeAudio(projectNumber, itemNumber)
                 else mergeViewModel.deleteTemporaryAudio(projectNumber, itemNumber)
             }
+            recordButton.isEnabled = !isDemoProject
             then()
         }
     }
