@@ -226,8 +226,8 @@ public class MyProfileActivity extends BaseActivity implements MyProfileListener
                     // token appends another "; 5", so the key can repeat in this string.
                     businessTypeIds = businessTypeIds + "; " + (businessTypeEntries.length);
                     otherList.add(businessTypeList.get(c));
-                    String replacedBusinessTypeIds = (businessTypeIds
-                            .replace("; " + businessTypeList.get(c), ""));
+                    String replacedBusinessTypeIds = (("; " + businessTypeIds)
+                            .replace("; " + businessTypeList.get(c), "")).replaceFirst("^; ", "");
                     businessTypeIds = replacedBusinessTypeIds;
                 }
             }
@@ -279,7 +279,8 @@ public class MyProfileActivity extends BaseActivity implements MyProfileListener
                     productIds = productIds + "; "
                             + (productsEntries[productsEntries.length - 1]);
                     otherProductList.add(productListIds.get(c));
-                    String productId = (productIds.replace("; " + productListIds.get(c), ""));
+                    String productId = (("; " + productIds).replace("; " + productListIds.get(c), ""))
+                            .replaceFirst("^; ", "");
                     productIds = productId;
                 }
             }
@@ -605,6 +606,7 @@ public class MyProfileActivity extends BaseActivity implements MyProfileListener
         binding.logoProgressBar.setVisibility(View.GONE);
         if (requestCode == pickImageRequestCode && resultCode == RESULT_OK) {
             Uri uri = data.getData();
+            String previousImagePath = localImagePath;
             try {
 
                 // localImagePath keeps the picked file's path across recreation and is the source
@@ -635,6 +637,7 @@ public class MyProfileActivity extends BaseActivity implements MyProfileListener
                 // meanwhile.
                 binding.getModel().setLogoUrl(logoUrl);
             } catch (IOException e) {
+                localImagePath = previousImagePath;
                 e.printStackTrace();
             }
         }
@@ -642,8 +645,8 @@ public class MyProfileActivity extends BaseActivity implements MyProfileListener
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 
@@ -952,18 +955,24 @@ public class MyProfileActivity extends BaseActivity implements MyProfileListener
         if (!source.exists()) {
             return;
         }
-        inChanel = new FileInputStream(source).getChannel();
-        // FileOutputStream replaces any existing destination file.
-        outChanel = new FileOutputStream(destination).getChannel();
-        if (outChanel != null && inChanel != null) {
-            // This transfers the whole source, starting at position 0 of the destination.
-            outChanel.transferFrom(inChanel, 0, inChanel.size());
-        }
-        if (inChanel != null) {
-            inChanel.close();
-        }
-        if (outChanel != null) {
-            outChanel.close();
+        try {
+            inChanel = new FileInputStream(source).getChannel();
+            // FileOutputStream replaces any existing destination file.
+            outChanel = new FileOutputStream(destination).getChannel();
+            if (outChanel != null && inChanel != null) {
+                // This transfers the whole source, starting at position 0 of the destination.
+                outChanel.transferFrom(inChanel, 0, inChanel.size());
+            }
+        } finally {
+            try {
+                if (inChanel != null) {
+                    inChanel.close();
+                }
+            } finally {
+                if (outChanel != null) {
+                    outChanel.close();
+                }
+            }
         }
     }
 
