@@ -132,11 +132,13 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
         userProfileViewModel.commitTempProfilePic()
 
         if (profileBinding.inputLayout3.visibility == View.VISIBLE) {
-            // Only an OTHER id written after a ';' is removed here. The typed text is then
+            // An OTHER id written after a ';' and any free text merged on an earlier press are
+            // removed here. The typed text is then
             // appended after a ';', so the saved string holds the free text instead of the OTHER
             // id. The substring check stops the same text being added twice when back is pressed
             // again.
             businessType = businessType.replace(";" + UserRole.OTHER.typeId.toString(), "")
+                .split(";").filter { TextUtils.isDigitsOnly(it) }.joinToString(";")
             if (!businessType.contains(profileBinding.editText3.text.toString())) {
                 businessType =
                     "$businessType;${profileBinding.editText3.text}"
@@ -147,6 +149,7 @@ class UserProfileActivity : BaseActivity(), DialogHelper.CheckListCallback,
             // Same merge as for business types: the OTHER product id is swapped for the text typed
             // in editText4.
             product = product.replace(";" + WindowCoveringType.OTHER.typeId.toString(), "")
+                .split(";").filter { TextUtils.isDigitsOnly(it) }.joinToString(";")
             if (!product.contains(profileBinding.editText4.text.toString())) {
                 product = "$product;${profileBinding.editText4.text}"
             }
