@@ -53,6 +53,8 @@ class VerificationActivity : AppCompatActivity() {
 
     private val resendSentObserver = Observer<Boolean> { handleResendDialogOpen(it) }
 
+    private var resendDialog: Dialog? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ButtonCardBinding.inflate(layoutInflater)
@@ -226,6 +228,7 @@ class VerificationActivity : AppCompatActivity() {
         dialog.setOnCancelListener { di ->
             onResendDialogCancelled(di)
         }
+        resendDialog = dialog
         dialog.show()
     }
 
@@ -442,6 +445,8 @@ class VerificationActivity : AppCompatActivity() {
      * them again has no effect, since removeObserver ignores an observer that is not registered.
      */
     override fun onDestroy() {
+        resendDialog?.dismiss()
+        resendDialog = null
         super.onDestroy()
         verificationViewModel.verifiedLiveData.removeObserver(verifiedObserver)
         verificationViewModel.deviceStatusLiveData.removeObserver(sentObserver)
