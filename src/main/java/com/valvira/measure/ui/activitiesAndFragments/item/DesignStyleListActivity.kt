@@ -742,17 +742,18 @@ class DesignStyleListActivity : BaseActivity(), DesignStyleAdapter.DesignStyleLi
             data: List<DesignStyle>
         ) {
             var position = 0
+            var found = false
             for (item in data) {
                 if (item.styleNo != null && item.styleNo == context.designStyleNo) {
                     position = data.indexOf(item)
                     context.designStyleListViewModel.selectedItem = position
                     context.designStyleAdapter.designStyleNoSelected = context.designStyleNo
+                    found = true
                     break
                 }
             }
-            // Position 0 doubles as the "not found" marker, so a direct match at index 0 also runs
-            // this fallback. In that case a mirror code of 1 lands on the same item again.
-            if (position == 0) {
+            // The fallback runs only when no direct match was found in the loaded list.
+            if (!found) {
                 // Not found directly: pick the related entry of the full list by its mirror code
                 var relatedIndex = -1
                 for (item in context.designStyleListViewModel.styles) {
