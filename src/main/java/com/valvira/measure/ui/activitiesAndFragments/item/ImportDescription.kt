@@ -22,6 +22,7 @@ import com.valvira.measure.utilities.DialogHelper
 import com.valvira.measure.viewmodel.DescriptionTabViewModel
 import com.valvira.measure.viewmodel.ImportViewModel
 import java.io.BufferedInputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -62,11 +63,13 @@ class ImportDescription : BaseActivity() {
 
         filePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             // Check for the freshly picked file
-            if (result.resultCode == RESULT_OK) {
+            if (result.resultCode == RESULT_OK && result.data?.data != null) {
                 result.data?.let { d ->
                     importUri = d.data
                     importSelectedFile()
                 }
+            } else {
+                finish()
             }
         }
 
@@ -106,6 +109,7 @@ class ImportDescription : BaseActivity() {
                 getString(R.string.no_file_picker),
                 Toast.LENGTH_SHORT
             ).show()
+            finish()
         }
     }
 
@@ -242,14 +246,16 @@ class ImportDescription : BaseActivity() {
         try {
             val builder = StringBuilder()
             try {
-                contentResolver.openInputStream(uri)?.let {
+                contentResolver.openInputStream(uri)?.use {
                     val input = BufferedInputStream(it)
+                    val bytes = ByteArrayOutputStream()
 
                     val buffer = ByteArray(1024)
                     var count = 0
                     while (input.read(buffer).also { read -> count = read } != -1) {
-                        builder.append(String(buffer, 0, count))
+                        bytes.write(buffer, 0, count)
                     }
+                    builder.append(String(bytes.toByteArray()))
                     input.close()
                 }
             }
@@ -277,8 +283,12 @@ class ImportDescription : BaseActivity() {
             }
         } catch (ex: FileNotFoundException) {
             flag = ProjectResult.Fail.ordinal
+            Toast.makeText(this, ex.localizedMessage ?: ex.toString(), Toast.LENGTH_SHORT).show()
+            finish()
         } catch (e: IOException) {
             e.printStackTrace()
+            Toast.makeText(this, e.localizedMessage ?: e.toString(), Toast.LENGTH_SHORT).show()
+            finish()
         }
 
         return flag
