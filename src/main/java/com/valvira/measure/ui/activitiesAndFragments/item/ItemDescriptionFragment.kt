@@ -196,6 +196,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
         }
 
         // Prepare prices
+        itemExtras = ArrayList()
         for (i in extraSettings) {
             if (i.synced) {
                 val c = SyncRecord()
@@ -430,7 +431,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
                     descriptionTabViewModel.notes = descriptionTabViewModel.notes + "; " + i.projectName
                 }
             }
-            if (i.synced) {
+            if (i.synced && !i.active) {
                 if (descriptionTabViewModel.notes == null) {
                     descriptionTabViewModel.notes = i.projectName
                 } else {
