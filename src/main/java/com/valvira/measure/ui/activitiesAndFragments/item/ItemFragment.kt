@@ -306,6 +306,8 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     
     private var dimensionTabPosition: Int = 0
     private var bitmapLauncher: ActivityResultLauncher<Intent>? = null
+    private var scrollIndicatorListener: ViewTreeObserver.OnScrollChangedListener? = null
+    private var tabScrollLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     private lateinit var iBluetoothDeviceDiscoveryListener: BluetoothViewModel.BluetoothDeviceDiscoveryListener
 
@@ -893,10 +895,10 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         val path = FileHelper.createBlankImage(fragment.requireContext(), fragment.binding?.frameContainer?.width ?: 0, fragment.binding?.frameContainer?.height ?: 0)
                         if (path != null) {
                             if (fragment.itemActivityViewModel.placement == ViewSide.INSIDE.id) {
-                                fragment.graphicsViewModel.insideBitmap = BitmapFactory.decodeStream(path.inputStream())
+                                fragment.graphicsViewModel.insideBitmap = path.inputStream().use { BitmapFactory.decodeStream(it) }
                                 fragment.graphicsViewModel.bitmapLiveData.postValue(fragment.graphicsViewModel.insideBitmap)
                             } else {
-                                fragment.graphicsViewModel.outsideBitmap = BitmapFactory.decodeStream(path.inputStream())
+                                fragment.graphicsViewModel.outsideBitmap = path.inputStream().use { BitmapFactory.decodeStream(it) }
                                 fragment.graphicsViewModel.bitmapLiveData.postValue(fragment.graphicsViewModel.outsideBitmap)
                             }
 
@@ -992,7 +994,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
                 // This runs only when the copy and decode succeed; on failure the catch shows the
                 // secondary view instead.
-                loadBitmapAsync(this@ItemFragment, path)
+                withContext(Dispatchers.Main) {
+                    loadBitmapAsync(this@ItemFragment, path)
+                }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     HideSecondaryViewCoroutine(this@ItemFragment)
@@ -1591,6 +1595,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     speechRecognitionViewModel.stopRecognizing()
                 }
                 galleryLauncher?.launch(intent)
+            } else {
+                // No screen opens, so touches are accepted again.
+                activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             }
         }
     }
@@ -1783,7 +1790,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             }
 
             // Keeps the selected child scrolled into view after layout.
-            scrollPrimary.viewTreeObserver.addOnGlobalLayoutListener(object :
+            val layoutListener = object :
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // While cropping or previewing, layout passes do not move the strip.
@@ -1801,7 +1808,9 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                         }
                     }
                 }
-            })
+            }
+            tabScrollLayoutListener = layoutListener
+            scrollPrimary.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         }
     }
 
@@ -4976,10 +4985,12 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
             // A view tree scroll listener fires for scrolls anywhere in the window, so the helper
             // always rereads scrollSecondary instead of trusting the event.
+            val scrollListener = ViewTreeObserver.OnScrollChangedListener {
+                updateScrollIndicators(binding) // Call a helper function to handle scroll updates
+            }
+            scrollIndicatorListener = scrollListener
             binding.scrollSecondary.getViewTreeObserver()
-                ?.addOnScrollChangedListener({
-                    updateScrollIndicators(binding) // Call a helper function to handle scroll updates
-                })
+                ?.addOnScrollChangedListener(scrollListener)
         }
     }
 
@@ -5542,6 +5553,12 @@ override fun onPause() {
         super.onDestroyView()
         // Cleared once the view is gone; the callbacks reach views through binding?, so they do
         // nothing until the view is recreated.
+        activity?.window?.decorView?.viewTreeObserver?.let { observer ->
+            scrollIndicatorListener?.let { observer.removeOnScrollChangedListener(it) }
+            tabScrollLayoutListener?.let { observer.removeOnGlobalLayoutListener(it) }
+        }
+        scrollIndicatorListener = null
+        tabScrollLayoutListener = null
         binding     = null
         try{
             hostViewModel.isDiscoveryStarted
