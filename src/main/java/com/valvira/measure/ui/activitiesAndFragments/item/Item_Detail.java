@@ -87,6 +87,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Currency;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -1886,7 +1887,7 @@ private void clearSolutionData() {
 					}
 
 
-					if (this.designView.getDesign().hasSecondSection()) {
+					if (this.designView.getDesign().getThirdSection() != null) {
 						if (host.itemData.getFrameWidth() < this.designView.getDesign().getThirdSection().getMinWidth() || host.itemData.getFrameHeight() > this.designView.getDesign().getThirdSection().getHeightLimit()) {
 							maximumClearanceBreach = false;
 
@@ -2709,7 +2710,7 @@ private void clearSolutionData() {
 	 */
 	public String[] getMaterialOptions() {
 		Set<String> selections = PreferenceManager.getDefaultSharedPreferences(WMMApplication.context)
-				.getStringSet("pref_key_materials_List", null);
+				.getStringSet("pref_key_materials_List", new HashSet<String>());
 		String[] spinner_material_entries = getResources().getStringArray(R.array.material_entries);
 		return filterMaterialOptions(spinner_material_entries, selections);
 	}
