@@ -164,9 +164,15 @@ public class Item_Image extends Fragment implements AdapterView.OnItemSelectedLi
     /** Before leaving the page for a save: the picture as shown (photo and drawing) is what is saved. */
     public void prepareTransition() {
         View page = getView();
-        if (page != null && page.getWidth() > 0 && page.getHeight() > 0 && redrawPending) {
-            Bitmap shown = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-            page.draw(new Canvas(shown));
+        if (page != null && photoView != null && itemView != null && itemView.getWidth() > 0
+                && itemView.getHeight() > 0 && redrawPending) {
+            Bitmap shown = Bitmap.createBitmap(itemView.getWidth(), itemView.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(shown);
+            canvas.save();
+            canvas.translate(photoView.getLeft() - itemView.getLeft(), photoView.getTop() - itemView.getTop());
+            photoView.draw(canvas);
+            canvas.restore();
+            itemView.draw(canvas);
             bitmap = shown;
         }
     }
