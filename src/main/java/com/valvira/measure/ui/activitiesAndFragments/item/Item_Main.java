@@ -1065,7 +1065,7 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
                 Cursor previous = ItemRepository.queryItem(lastItemId);
                 if (previous.moveToFirst()) {
                     do {
-                        itemData.setLocationIndex(previous.getInt(5));
+                        itemData.setLocationIndex(previous.getInt(4));
                         itemData.setMeasureType(previous.getInt(6), ViewedFrom.Inside.ordinal());
                         itemData.setMeasureType(previous.getInt(7), ViewedFrom.Outside.ordinal());
                         itemData.setMaterialId(previous.getInt(11));
@@ -1100,17 +1100,17 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
             if (lastItemId != 0) {
                 DatabaseHelper helper = new DatabaseHelper();
                 helper.open();
-                String pattern = itemData.getItemType() == ItemType.WINDOW.ordinal() ? "^W[1-9]+"
-                        : itemData.getItemType() == ItemType.DOOR.ordinal() ? "^D[1-9]+"
-                        : itemData.getItemType() == ItemType.GENERIC.ordinal() ? "^#[1-9]" : "";
+                String pattern = itemData.getItemType() == ItemType.WINDOW.ordinal() ? "^W[0-9]+"
+                        : itemData.getItemType() == ItemType.DOOR.ordinal() ? "^D[0-9]+"
+                        : itemData.getItemType() == ItemType.GENERIC.ordinal() ? "^#[0-9]+" : "";
                 if (itemData.getItemType() != ItemType.WINDOW.ordinal() && itemData.getItemType() != ItemType.DOOR.ordinal()) {
                     itemData.getItemType();
                     ItemType.GENERIC.ordinal();
                 }
                 String query = "SELECT Reference FROM ITEM WHERE ItemType = " + itemData.getItemType()
-                        + " AND Project_id = ? ORDER BY ? ;";
+                        + " AND Project_id = ? ORDER BY Item_id ;";
                 Cursor refCursor = helper.database.rawQuery(query,
-                        new String[]{String.valueOf(itemData.getItemId()), String.valueOf(itemData.getProjectNo())});
+                        new String[]{String.valueOf(itemData.getItemId())});
                 if (refCursor.getCount() > 0) {
                     if (refCursor.moveToLast()) {
                         // continue the numbering of the last reference
@@ -1658,7 +1658,7 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
                 // Permission granted open camera
                 openCamera(this);
             } else {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                     String alert = String.format(getResources().getString(R.string.Enable_storage_permission), "Camera");
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage(alert);
@@ -2318,6 +2318,7 @@ public class Item_Main extends BaseActivity implements SpeechResultListener, Nav
             Log.d("imageQTY", "ImgGallery " + filename);
             rotatedBitmap.compress(CameraFlags.COMPRESS_FORMAT,
                     CameraFlags.COMPRESS_QUALITY, out);
+            out.close();
         } catch (OutOfMemoryError ex) {
             new ImageErrorHandler().report();
             return;
