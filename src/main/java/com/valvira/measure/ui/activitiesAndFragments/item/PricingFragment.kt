@@ -375,6 +375,9 @@ class PricingFragment : ItemBaseFragment(),
         super.onDestroy()
         itemActivityViewModel.itemLiveData.removeObserver(itemObserver)
         speechRecognitionViewModel.resultLiveData.removeObserver(speechObserver)
+        if (itemActivityViewModel.callback === this) {
+            itemActivityViewModel.callback = null
+        }
     }
 
     /**
