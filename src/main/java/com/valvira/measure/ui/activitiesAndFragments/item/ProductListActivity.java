@@ -60,6 +60,7 @@ public class ProductListActivity extends AppCompatActivity implements ProductSel
             // list is passed to the adapter either way.
             if(products != null && products.size() > 0) {
                 binding.totalText.setText("Total "+products.size());
+                binding.emptyText.setText("");
             }
             else
             {
@@ -89,7 +90,9 @@ public class ProductListActivity extends AppCompatActivity implements ProductSel
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                productAdapter.getFilter().filter(categorySpinner.getSelectedItem().toString());
+                Object selected = categorySpinner.getSelectedItem();
+                if (selected != null)
+                productAdapter.getFilter().filter(selected.toString());
             }
         });
     }
