@@ -158,10 +158,10 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
                 } else if (s.lowercase(Locale.getDefault()).contains(resources.getString(R.string.frame_width).lowercase(Locale.getDefault()))) {
                     // Expects one separator character and the number after the label. With label
                     // L, "L 120" yields "120".
-                    val width = s.substring(resources.getString(R.string.frame_width).length + 1, s.length)
+                    val width = s.substring(minOf(resources.getString(R.string.frame_width).length + 1, s.length), s.length)
                     TextUtils.isDigitsOnly(width)
                 } else if (s.lowercase(Locale.getDefault()).contains(resources.getString(R.string.frame_height).lowercase(Locale.getDefault()))) {
-                    val height = s.substring(resources.getString(R.string.frame_height).length + 1, s.length)
+                    val height = s.substring(minOf(resources.getString(R.string.frame_height).length + 1, s.length), s.length)
                     TextUtils.isDigitsOnly(height)
                 } else if (s.lowercase(Locale.getDefault())
                         .contains(resources.getString(R.string.text_next).lowercase(Locale.getDefault()))
@@ -522,7 +522,7 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
         val allGranted = PermissionHelper.allPermissionsGranted(grantResults)
         val shouldShowRationale = PermissionHelper.shouldShowPermissionRationale(requireActivity(), permissions)
         // Request code 1 is the camera request. Granted starts the camera. Denied without a
-        // rationale shows an alert whose positive button asks again if still not granted. Denied
+        // rationale shows an alert whose positive button opens app settings if still not granted. Denied
         // with a rationale opens the permission dialog when the item is dirty, and otherwise only
         // marks it dirty.
         if (requestCode == 1) {
@@ -535,7 +535,9 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
                 dialogHelper.showAlertDialog(requireActivity, str, message, resources.getString(R.string.text_setting), resources.getString(R.string.text_ok), null, false, object : DialogHelper.AlertCallback {
                     override fun onAlertButtonClicked(stateClicked: DialogHelper.DialogButton) {
                         if (stateClicked == DialogHelper.DialogButton.POSITIVE && ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != 0) {
-                            requestPermissions(arrayOf(Manifest.permission.CAMERA), 1)
+                            val settingsIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                            settingsIntent.data = Uri.fromParts("package", requireActivity().packageName, null as String?)
+                            startActivity(settingsIntent)
                         }
                     }
                 })
@@ -774,8 +776,8 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
 
     override fun onHistoryChanged(isUndoEnable: Boolean, isRedoEnable: Boolean) {
         binding?.run {
-            iconEnd.setColorFilter(if (isUndoEnable) Color.parseColor("#FFFFFF") else Color.parseColor("#B4B4B4"))
-            iconStart.setColorFilter(if (isRedoEnable) Color.parseColor("#FFFFFF") else Color.parseColor("#B4B4B4"))
+            iconStart.setColorFilter(if (isUndoEnable) Color.parseColor("#FFFFFF") else Color.parseColor("#B4B4B4"))
+            iconEnd.setColorFilter(if (isRedoEnable) Color.parseColor("#FFFFFF") else Color.parseColor("#B4B4B4"))
         }
     }
 
@@ -788,10 +790,12 @@ class SketchBoardFragment : ItemBaseFragment(), ColorPickerAdapter.ColorClickLis
 
     override fun onDestroy() {
         super.onDestroy()
-        itemActivityViewModel.itemLiveData.removeObserver(itemObserver)
-        speechRecognitionViewModel.resultLiveData.removeObserver(speechObserver)
-        sketchBoardViewModel.boardLiveData.removeObserver(sketchBoardDataObserver)
-        sketchBoardViewModel.bitmapLiveData.removeObserver(sketchBoardUpdateObserver)
+        if (::sketchBoardViewModel.isInitialized) {
+            itemActivityViewModel.itemLiveData.removeObserver(itemObserver)
+            speechRecognitionViewModel.resultLiveData.removeObserver(speechObserver)
+            sketchBoardViewModel.boardLiveData.removeObserver(sketchBoardDataObserver)
+            sketchBoardViewModel.bitmapLiveData.removeObserver(sketchBoardUpdateObserver)
+        }
         // Once the launchers are null, later launch calls do nothing.
         cameraLauncher = null
         galleryLauncher = null
