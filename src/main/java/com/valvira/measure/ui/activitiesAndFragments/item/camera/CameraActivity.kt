@@ -127,6 +127,7 @@ class CameraActivity : BaseActivity(), SensorEventListener, View.OnClickListener
             ContextCompat.getMainExecutor(activity),
             object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exception: ImageCaptureException) {
+                    AppUtilities.showSnackbarMessage(binding.root, exception.message ?: exception.toString())
                 }
 
                 override fun onImageSaved(output: ImageCapture.OutputFileResults) {
@@ -166,7 +167,8 @@ class CameraActivity : BaseActivity(), SensorEventListener, View.OnClickListener
                     applyExposureSettings()
 
                 } catch (e: Exception) {
-                    // binding failures are ignored
+                    // binding failures are reported to the user
+                    AppUtilities.showSnackbarMessage(binding.root, e.message ?: e.toString())
                 }
             },
             ContextCompat.getMainExecutor(activity))
