@@ -41,9 +41,12 @@ class CameraSettingsFragment : PreferenceFragmentCompat(),
                 dialog.setContentView(slideBinding.root)
 
                 slideBinding.labelUnit.text = getString(R.string.exposure_label)
-                slideBinding.labelValue.text = "-4"
-                slideBinding.labelMax.text = "0"
-                slideBinding.labelMin.text = "4"
+                slideBinding.labelValue.text = PreferenceHelper.instance.getInt(
+                    CAMERA_PREFERENCE_SEEK_BAR,
+                    0
+                ).toString()
+                slideBinding.labelMax.text = "4"
+                slideBinding.labelMin.text = "-4"
 
                 // The seek bar runs from 0 to 8 for stored values from -4 to 4
                 slideBinding.seekBar.apply {
@@ -57,7 +60,18 @@ class CameraSettingsFragment : PreferenceFragmentCompat(),
                         ) + 4
                     // The listener is attached after the progress is set, so setting the starting
                     // position does not write the value back.
-                    setOnSeekBarChangeListener(ExposureSeekBarListener())
+                    val exposureListener = ExposureSeekBarListener()
+                    setOnSeekBarChangeListener(object :
+                        SeekBar.OnSeekBarChangeListener by exposureListener {
+                        override fun onProgressChanged(
+                            seekBar: SeekBar?,
+                            progress: Int,
+                            fromUser: Boolean
+                        ) {
+                            exposureListener.onProgressChanged(seekBar, progress, fromUser)
+                            slideBinding.labelValue.text = (progress - 4).toString()
+                        }
+                    })
                 }
                 dialog.show()
             }
@@ -96,6 +110,11 @@ class CameraSettingsFragment : PreferenceFragmentCompat(),
         // While started, the switch, the enabled state and the summary follow later writes to
         // these preferences.
         preferenceManager.sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
+    }
+
+    override fun onStop() {
+        preferenceManager.sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
+        super.onStop()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
