@@ -31,9 +31,14 @@ public class KeyDesignPagerActivity  extends BaseActivity {
 
     private KeyDesignBinding binding;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     private void setupPagerListeners() {
 
-        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            binding.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -66,7 +71,8 @@ public class KeyDesignPagerActivity  extends BaseActivity {
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        binding.viewPager.addOnPageChangeListener(pageChangeListener);
 
         binding.nextButton.setOnClickListener(view -> {
             // On the last page, "next" goes through onBackPressed, so finishing gets the same
