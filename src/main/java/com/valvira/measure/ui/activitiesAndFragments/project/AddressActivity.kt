@@ -415,7 +415,11 @@ class AddressActivity : BaseActivity(),
                         )
                     }
                 } catch (pieex: IntentSender.SendIntentException) {
-                    ex.printStackTrace()
+                    pieex.printStackTrace()
+                    binding.progressBar.visibility = View.GONE
+                    pieex.localizedMessage?.let { message ->
+                        AppUtilities.showSnackbarMessage(binding.root, message)
+                    }
                 }
             }
 
@@ -435,7 +439,14 @@ class AddressActivity : BaseActivity(),
         }
     }
 
+    override fun onPause() {
+        binding.mapView.onPause()
+        super.onPause()
+    }
+
     override fun onDestroy() {
+        stopLocationTracking()
+        binding.mapView.onDestroy()
         super.onDestroy()
         // Observers are removed before the launcher is dropped, so no update reaches this activity
         // after destruction.
@@ -507,7 +518,7 @@ class AddressActivity : BaseActivity(),
         binding.fieldOne.setText(record.clientName)
         binding.fieldTwo.setText(record.address)
         binding.fieldThree.setText(record.city)
-        binding.fieldFour.setText(addressViewModel.addressInfo.roomName)
+        binding.fieldFour.setText(record.roomName)
         binding.fieldFive.setText(record.unitName)
         binding.fieldSix.setText(record.label)
     }
@@ -528,7 +539,7 @@ class AddressActivity : BaseActivity(),
     private fun updateMapLocation(latitude: Double, longitude: Double) {
         binding.mapView.visibility = View.VISIBLE
         // On first display, show the stored coordinates unless nothing has been saved yet
-        if (!mapInitialized && !(addressViewModel.addressInfo.totalArea == 0.0 && addressViewModel.addressInfo.totalCost == 0.0 && isAddressEmpty())) {
+        if (!mapInitialized && !(addressViewModel.addressInfo.totalArea == 0.0 && addressViewModel.addressInfo.totalCost == 0.0)) {
             placeMarker(addressViewModel.addressInfo.totalArea, addressViewModel.addressInfo.totalCost)
             mapInitialized = true
             return
