@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
@@ -240,13 +241,13 @@ public class DocumentHistoryActivity extends BaseActivity implements View.OnClic
             pdfFile.delete();
             pdfFile = new File(path);
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(path);
+        try (FileOutputStream fos = new FileOutputStream(path)) {
             fos.write(file);
-            fos.close();
         } catch (Exception e) {
-            // A failed write is only logged. The viewer is still launched on whatever file exists.
+            // A failed write is logged and reported, and the viewer is not launched.
             Log.d("test10", "ERRoR in creating pdf - " + e);
+            Toast.makeText(this, "Could not create PDF", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The authority must match the FileProvider declared in the manifest, or getUriForFile
         // throws.
@@ -324,10 +325,8 @@ public class DocumentHistoryActivity extends BaseActivity implements View.OnClic
             if (file.length == 1)
                 return;
 
-            try {
-                FileOutputStream fos = new FileOutputStream(filePath);
+            try (FileOutputStream fos = new FileOutputStream(filePath)) {
                 fos.write(file);
-                fos.close();
             } catch (Exception e) {
                 Log.d("test10", "ERRoR in creating audio - " + e);
             }
