@@ -36,6 +36,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ImportProject : BaseActivity() {
     private var importStarted: Boolean = false
@@ -153,7 +154,7 @@ class ImportProject : BaseActivity() {
             fileUri = launchUri
             CoroutineScope(Dispatchers.Main).launch {
                 val flag = importFile()
-                showImportResult(flag, isCsvValid)
+                if (flag != ProjectResult.Success.ordinal) showImportResult(flag, isCsvValid)
             }
         }
     }
@@ -164,7 +165,7 @@ class ImportProject : BaseActivity() {
                 fileUri = intent.data
                 CoroutineScope(Dispatchers.Main).launch {
                     val flag = importFile()
-                    showImportResult(flag, isCsvValid)
+                    if (flag != ProjectResult.Success.ordinal) showImportResult(flag, isCsvValid)
                 }
             } ?: run {
                 finish()
@@ -179,9 +180,9 @@ class ImportProject : BaseActivity() {
         isCsvValid = true
         fileUri?.let {
             importStarted = true
-            val fileName = getFileName(it)
+            val fileName = withContext(Dispatchers.IO) { getFileName(it) }
             if (fileName.lowercase(Locale.getDefault()).contains(csvExtension)) {
-                flag = readCsvToViewModel(it)
+                flag = withContext(Dispatchers.IO) { readCsvToViewModel(it) }
                 if (flag == ProjectResult.Success.ordinal) flag =
                     importProjectViewModel.validateRows()
                 if (flag == ProjectResult.Success.ordinal) {
@@ -201,7 +202,7 @@ class ImportProject : BaseActivity() {
         ImportViewModel.ImportListener {
         override fun onResult(status: Int) {
             Log.d("WMM", "status = $status")
-            project.showImportResult(ProjectResult.Success.ordinal, project.isCsvValid)
+            project.showImportResult(status, project.isCsvValid)
         }
     }
 
@@ -209,7 +210,7 @@ class ImportProject : BaseActivity() {
         ImportViewModel.ImportListener {
         override fun onResult(status: Int) {
             Log.d("WMM", "status = $status")
-            project.showImportResult(ProjectResult.Success.ordinal, project.isCsvValid)
+            project.showImportResult(status, project.isCsvValid)
         }
     }
 
