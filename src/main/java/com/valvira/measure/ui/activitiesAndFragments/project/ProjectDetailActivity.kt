@@ -319,6 +319,10 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
         if (supportFragmentManager.backStackEntryCount == 0) {
+            if (supportFragmentManager.findFragmentById(R.id.content_view) is ProjectItemsFragment && projectItems.isMultiSelectionActive()) {
+                projectItems.clearSelection()
+                return
+            }
             super.onBackPressed()
         } else {
             // popBackStack only queues the pop, so the fragment checks below still see the
@@ -447,7 +451,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
             menuInflater.inflate(R.menu.editmenu, it)
             val micButton = it.findItem(R.id.action_voice)
             val delAll = it.findItem(R.id.action_delete_selections)
-            delAll?.isVisible = true
+            delAll?.isVisible = false
             // The mic icon mirrors the flag: voice_off while it is enabled, ic_mic otherwise.
             if (FeatureFlags.isEnabled()) {
                 micButton?.setIcon(R.drawable.voice_off)
