@@ -24,6 +24,7 @@ import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
 import app.binding.ListLayoutBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.model2.ItemType
 import app.model.ProductType
@@ -39,6 +40,7 @@ class ProjectDetailFragment : ProjectBaseFragment(), ItemTypeAdapter.ItemTypeLis
     private var binding: ListLayoutBinding? = null
     private lateinit var projectDetailViewModel: ProjectEditViewModel
     private var itemLauncher: ActivityResultLauncher<Intent>? = null
+    private var labelJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,6 +118,7 @@ class ProjectDetailFragment : ProjectBaseFragment(), ItemTypeAdapter.ItemTypeLis
     }
     override fun onResume() {
         super.onResume()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         // Runs on every resume, so the view models are re-read and the adapter rebuilt each time,
         // including after the item screen closes.
         setupFragment()
@@ -128,6 +131,13 @@ class ProjectDetailFragment : ProjectBaseFragment(), ItemTypeAdapter.ItemTypeLis
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A job still running here set the not-touchable flag; it will not open the item screen
+        // now, so the flag is cleared with it.
+        if (labelJob?.isActive == true) {
+            labelJob?.cancel()
+            activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        }
+        labelJob = null
         // The view is gone; the binding?.let calls treat null as no view and do nothing.
         binding = null
     }
@@ -148,7 +158,7 @@ class ProjectDetailFragment : ProjectBaseFragment(), ItemTypeAdapter.ItemTypeLis
             // The event name ends with the type's title from ProductType, not its raw type value.
             AnalyticsTracker.logEvent("ITEM_CREATE_$type")
             itemTypeViewModel.itemType = itemType.type
-            CoroutineScope(Dispatchers.Main).launch {
+            labelJob = CoroutineScope(Dispatchers.Main).launch {
                 // The label must be refreshed before its number, reference and material are copied
                 // into the intent.
                 itemTypeViewModel.updateLabel()
