@@ -509,7 +509,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
             binding.tetProjectEmail.inputType= InputType.TYPE_NULL
         } else {
             binding.tetProjectOtherPhone.inputType = InputType.TYPE_CLASS_PHONE
-            binding.tetProjectEmail.inputType= InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS}
+            binding.tetProjectEmail.inputType= InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS}
     }
     private fun onOtherPhoneFocusChange(binding: ProjectFormBinding, view: View?, hasFocus: Boolean) {
         if (hasFocus) {
@@ -520,7 +520,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
             binding.tetProjectEmail.inputType= InputType.TYPE_NULL
         } else {
         binding.tetProjectPhone.inputType = InputType.TYPE_CLASS_PHONE
-            binding.tetProjectEmail.inputType= InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS}
+            binding.tetProjectEmail.inputType= InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS}
     }
 
     private fun onEmailFocusChange(binding: ProjectFormBinding, view: View?, hasFocus: Boolean) {
