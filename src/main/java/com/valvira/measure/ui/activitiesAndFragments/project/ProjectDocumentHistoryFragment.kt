@@ -205,6 +205,7 @@ class ProjectDocumentHistoryFragment : BaseFragment() {
                                         importProjectViewModel = null
                                     }
                                     setNegativeButton(getString(R.string.btn_cancel)) { dialog, _ ->
+                                        ios.close()
                                         dialog.cancel()
                                         importProjectViewModel = null
                                     }
@@ -238,11 +239,12 @@ class ProjectDocumentHistoryFragment : BaseFragment() {
         // Creating the file does nothing when it already exists; opening a FileOutputStream on it
         // then truncates the old contents, which is how overwrite works.
         file.createNewFile()
-        with(FileOutputStream(file)) {
-            // The whole document is read into memory before it is written.
-            write(ios.readBytes())
-            flush()
-            close()
+        ios.use { input ->
+            FileOutputStream(file).use { out ->
+                // The whole document is read into memory before it is written.
+                out.write(input.readBytes())
+                out.flush()
+            }
         }
         // Reloading the list makes the history observer redraw with the new or replaced file.
         historyTabViewModel.loadFiles()
