@@ -106,8 +106,10 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
         when {
             isMultiSelecting -> {
                 // While the header is visible, a tap only changes the item's selection flag and
-                // redraws that one cell; it never opens the item screen.
-                projectItemsViewModel.getItems()[position].isSelected = itemClick.isLocked
+                // redraws that one cell; it never opens the item screen. The adapter has already
+                // toggled the flag when its own multi-selection is on; otherwise it is toggled here.
+                projectItemsViewModel.getItems()[position].isSelected =
+                    if (isMultiSelectionActive) itemClick.isLocked else !itemClick.isLocked
                 syncSelectAllCheckbox()
                 itemsAdapter.notifyItemChanged(position)
             }
@@ -187,8 +189,10 @@ class ProjectItemsFragment : ProjectBaseFragment(), ProjectItemAdapter.ItemClick
             }
         }
         // This runs again on every resume, with the same observer and the view lifecycle as owner.
-        // The grid adapter is rebuilt each time and refilled when the observer fires.
+        // The grid adapter is rebuilt each time and refilled from the current list value and when
+        // the observer fires.
         projectItemsViewModel.getItemsLiveData(projectDetailViewModel.projectForm.recordId).observe(viewLifecycleOwner, itemsObserver)
+        projectItemsViewModel.getItemsLiveData(projectDetailViewModel.projectForm.recordId).value?.let { onItemsChanged(it) }
         AnalyticsTracker.trackScreen("PROJECT_ITEMS_SCREEN")
         context?.let { ctx ->
             val icon = ResourcesCompat.getDrawable(ctx.resources, R.drawable.button_icon, ctx.theme)
