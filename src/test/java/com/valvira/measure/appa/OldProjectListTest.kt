@@ -73,6 +73,8 @@ class OldProjectListTest {
         assertEquals(ProjectDetailActivity::class.java.name, demo.component!!.className)
         assertEquals("existingProject", demo.getStringExtra("PROJECT_SOURCE"))
         assertEquals(list.projects[1].id.toLong(), demo.getLongExtra("PROJECT_ID", -1))
+        // The demo project opens as the demo.
+        assertEquals(com.valvira.measure.utilities.wenum.DemoProjectEnum.YES.ordinal, demo.getIntExtra("IsDemoProject", -1))
 
         tap(recycler, recycler.findViewHolderForAdapterPosition(0)!!.itemView)
         driver.idle()

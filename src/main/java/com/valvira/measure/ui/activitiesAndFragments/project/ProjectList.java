@@ -410,6 +410,7 @@ public class ProjectList extends BaseActivity implements
             }
             AppPreferences.putBoolean("pref_key_perform_viewed_from_bothside_file_conversion", Boolean.valueOf(false));
         }
+        db.close();
     }
 
     public void loadProjects() {
@@ -419,6 +420,8 @@ public class ProjectList extends BaseActivity implements
         this.projectRecycler.setAdapter(this.projectAdapter);
         if (this.projectRecycler.getAdapter().getItemCount() > 0) {
             this.noProjectText.setVisibility(8);
+        } else {
+            this.noProjectText.setVisibility(0);
         }
     }
 
@@ -709,6 +712,7 @@ public class ProjectList extends BaseActivity implements
             @Override
             public void onItemClick(View view, int position) {
                 ProjectModel selectedProject = ProjectList.this.projects.get(position);
+                ProjectList.this.demoProjectFlag = selectedProject.getDemoFlag();
                 ProjectList.this.openProject(selectedProject.getProjectNo(), selectedProject.getId());
             }
         }));
@@ -962,13 +966,13 @@ public class ProjectList extends BaseActivity implements
                 StringBuilder sb = new StringBuilder();
                 sb.append(WMMApplication.storagePath);
                 sb.append(".nomedia");
-                new FileOutputStream(sb.toString());
+                new FileOutputStream(sb.toString()).close();
                 return;
             }
             StringBuilder sb2 = new StringBuilder();
             sb2.append(WMMApplication.storagePath);
             sb2.append(".nomedia");
-            new FileOutputStream(sb2.toString());
+            new FileOutputStream(sb2.toString()).close();
         } catch (Exception e) {
             String str = "ERROR";
             StringBuilder sb3 = new StringBuilder();
