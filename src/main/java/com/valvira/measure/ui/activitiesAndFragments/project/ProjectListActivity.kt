@@ -1108,6 +1108,7 @@ class ProjectListActivity : BaseActivity(), DialogHelper.ProjectNumberListener, 
                 // A valid project opens only when loadingState emits true. On false the error view
                 // is shown and the list stays.
                 val authenticationCheckLiveData = activity.projectListViewModel.loadingState
+                authenticationCheckLiveData.removeObservers(activity.activity)
                 authenticationCheckLiveData.observe(activity.activity) { inserted: Boolean ->
                     if (inserted) {
                         activity.binding.errorView.visibility = View.GONE
