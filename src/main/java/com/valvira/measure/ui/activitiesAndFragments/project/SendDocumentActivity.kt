@@ -23,6 +23,8 @@ import app.binding.ScrollFormBinding
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.model.DocumentType
 
@@ -32,6 +34,7 @@ class SendDocumentActivity : BaseActivity() {
     private lateinit var binding: ScrollFormBinding
     private lateinit var uri: Uri
     private lateinit var fileProviderUri: Uri
+    private val generationScope = MainScope()
     /**
      * Keeps a reference to the activity inside apply blocks and lambdas, where this would mean
      * another receiver.
@@ -66,6 +69,7 @@ class SendDocumentActivity : BaseActivity() {
         super.onDestroy()
         documentGenerationViewModel.loadingState.removeObserver(generatingObserver)
         documentGenerationViewModel.pdfResult.removeObserver(resultObserver)
+        generationScope.cancel()
     }
 
     private fun onBackClick() {
@@ -83,7 +87,7 @@ class SendDocumentActivity : BaseActivity() {
         binding.progressBar.visibility = View.VISIBLE
         // True only for Arabic or Persian locales; every other language renders left to right.
         val isArabic = resources.configuration.locale.language.let { it == "ar" || it == "fa" }
-        CoroutineScope(Dispatchers.Main).launch {
+        generationScope.launch {
             documentGenerationViewModel.generatePdf(self, isArabic)
         }
     }
@@ -160,7 +164,7 @@ class SendDocumentActivity : BaseActivity() {
     private fun shareDocument() {
         Intent().apply {
             action = Intent.ACTION_SEND
-            type = "image/jpg"
+            type = "application/pdf"
             // The recipient depends on the document type. If projectInfo is null, the array holds
             // a single null entry. The subject falls back to an empty string, but the body can
             // stay null.
