@@ -484,7 +484,9 @@ class DimensionSelectionActivity : BaseActivity(),
                     activityRef
                 )
             } else if (view == binding.saveButton) {
-                finish()
+                if (validateInputsAndSave()) {
+                    finish()
+                }
             }
         }
     }
@@ -516,7 +518,7 @@ class DimensionSelectionActivity : BaseActivity(),
                     )
             }
 
-            val list = MeasurementType.listTypeIds()
+            val list = dimensionTypeCheckList.map { it.idValue }
             for (i in list.indices) {
                 if (list[i] == selectedDimensionType) {
                     dimensionTypeCheckList.removeAt(i)
