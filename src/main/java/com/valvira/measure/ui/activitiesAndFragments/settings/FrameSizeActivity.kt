@@ -170,9 +170,10 @@ class FrameSizeActivity : BaseActivity(), View.OnClickListener,
             isUOMapplied = true,
             iFocusChangeListener = this
         )
-        // Without a decimal flag, TYPE_CLASS_NUMBER accepts digits only, so whole numbers are the
-        // only input here.
-        binding.clearanceThird.inputType = InputType.TYPE_CLASS_NUMBER
+        // The decimal flag lets TYPE_CLASS_NUMBER accept a decimal separator, so fractional values
+        // can be entered here.
+        binding.clearanceThird.inputType =
+            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         if (unit.typeId == MeasureUnit.CM.typeId)
             binding.clearanceThird.setLimits(
                 UnitConvert.formatDimensionForUnit(
