@@ -16,10 +16,12 @@ class ItemTypeActivity : BaseActivity() {
             setNavigationIcon(R.drawable.H)
         }
 
-        // This fragment is added into the fragment container every time onCreate runs.
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.fragmentContainer, DesignPreferencesFragment())
-            commit()
+        // This fragment is added into the fragment container when it does not already hold one.
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.fragmentContainer, DesignPreferencesFragment())
+                commit()
+            }
         }
 
         AnalyticsTracker.trackScreen("ITEM_TYPE_SETTING_SCREEN")
