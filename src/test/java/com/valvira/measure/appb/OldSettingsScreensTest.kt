@@ -58,6 +58,9 @@ class OldSettingsScreensTest {
         val screen = Screens.open(driver, MeasurementApproachGlobalSettings::class.java)
         val fragment = screen.supportFragmentManager.findFragmentById(R.id.contentSettings) as MeasurementSettingsFragment
         assertNotNull(fragment.findPreference<androidx.preference.Preference>("pref_key_ma_multiple_inputs"))
+        // With multiple inputs on (the default), its approaches are listed.
+        for (key in listOf("pref_key_ma_diagonal", "pref_key_ma_middle_height_width", "pref_key_ma_sides_height_width", "pref_key_ma_mandate_all_inputs"))
+            assertNotNull(key, fragment.findPreference<androidx.preference.Preference>(key))
         shadowOf(screen).clickMenuItem(android.R.id.home)
         idle()
         assertTrue(screen.isFinishing)

@@ -93,11 +93,6 @@ class MeasurementSettingsFragment : PreferenceFragmentCompat(),
                     .toString()
             )
             measurementApproachCategory?.addPreference(laserDevice)
-            measurementApproachCategory?.removePreference(findPreference("pref_key_ma_diagonal"))
-            measurementApproachCategory?.removePreference(findPreference("pref_key_ma_middle_height_width"))
-            measurementApproachCategory?.removePreference(findPreference("pref_key_ma_sides_height_width"))
-            if (measurementApproachCategory == null) return
-            measurementApproachCategory!!.removePreference(findPreference("pref_key_ma_mandate_all_inputs"))
         } else {
             measurementApproachCategory?.removePreference(findPreference("pref_key_ma_diagonal"))
             measurementApproachCategory?.removePreference(findPreference("pref_key_ma_middle_height_width"))
@@ -139,7 +134,7 @@ class MeasurementSettingsFragment : PreferenceFragmentCompat(),
         brickHeight?.let {
             // The brick height editor accepts numbers only
             it.setOnBindEditTextListener { editText ->
-                editText.inputType = InputType.TYPE_CLASS_NUMBER
+                editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                 editText.filters = arrayOf<InputFilter>(DecimalDigitsFilter(6, 3))
             }
         }
