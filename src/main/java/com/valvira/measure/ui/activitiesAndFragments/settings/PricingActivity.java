@@ -100,7 +100,12 @@ public class PricingActivity extends AppCompatActivity implements AdapterView.On
         materialTaxRate.setRange(0.0, 100.0);
         installationTaxRate.setRange(0.0, 100.0);
 
-        Currency currency = Currency.getInstance(Locale.getDefault());
+        Currency currency = null;
+        try {
+            currency = Currency.getInstance(Locale.getDefault());
+        } catch (IllegalArgumentException e) {
+            // The default locale has no supported country, so no currency is available.
+        }
         // The heading format is filled with the "Price" string. Only the each label gets the extra
         // suffix, because the length and area units come from their spinners.
         String eachPriceLabelText = String.format(getResources().getString(R.string.priceHeadingFormatWithoutSymbol), getResources().getString(R.string.Price)) + getResources().getString(R.string.each_price);
