@@ -100,14 +100,14 @@ class SettingsFragment : PreferenceFragmentCompat(),
         measurementApproachPreference =
             findPreference("pref_key_measurement_approach_intent_key")
         frameClearancePreference = findPreference("pref_key_frame_clearance_intent_key")
-        pricingPreference = findPreference("pref_key_for_pricing_intent_key")
-        suppliersDetailPreference = findPreference("pref_key_for_suppliers_detail_intent_key")
+        pricingPreference = findPreference<Preference>("pref_key_for_pricing_intent_key") ?: pricingPreference
+        suppliersDetailPreference = findPreference<Preference>("pref_key_for_suppliers_detail_intent_key") ?: suppliersDetailPreference
         systemSettingsPreference = findPreference("pref_key_for_system_settings_intent_key")
         extraSettingsPreference = findPreference("pref_key_for_extra_settings_intent_key")
-        quotationLayoutPreference = findPreference("pref_key_for_quotation_layout_intent_key")
-        rfqLayoutPreference = findPreference("pref_key_for_rfq_layout_intent_key")
+        quotationLayoutPreference = findPreference<Preference>("pref_key_for_quotation_layout_intent_key") ?: quotationLayoutPreference
+        rfqLayoutPreference = findPreference<Preference>("pref_key_for_rfq_layout_intent_key") ?: rfqLayoutPreference
         measurementSheetPreference =
-            findPreference("pref_key_for_measurement_sheet_layout_intent_key")
+            findPreference<Preference>("pref_key_for_measurement_sheet_layout_intent_key") ?: measurementSheetPreference
         projectNumberPreference = findPreference("pref_key_next_project_no")
         // These entries are hidden, although they still get click listeners and intents below.
         measurementApproachPreference?.isVisible = false
@@ -420,11 +420,13 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 sharedPreferences.getString(key, "0001")?.let {
                     CoroutineScope(Dispatchers.Main).launch {
                         if (settingViewModel.isProjectValid(it)) {
-                            Toast.makeText(
-                                context,
-                                resources.getString(R.string.project_number_exists),
-                                Toast.LENGTH_SHORT
-                            ).show()
+                            context?.let { ctx ->
+                                Toast.makeText(
+                                    ctx,
+                                    ctx.getString(R.string.project_number_exists),
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                            }
                             // Rolls back to currentProjectNumber. That field is set only in
                             // refreshPreferences, so the rollback restores the number shown when
                             // the screen opened, not the last accepted one. This write fires this
