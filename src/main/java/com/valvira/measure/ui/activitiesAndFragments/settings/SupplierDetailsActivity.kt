@@ -129,7 +129,7 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
                     // invalid-type branch. This check, not the picker's MIME filter, decides what
                     // gets saved.
                     if (it.endsWith(".xls") || it.endsWith(".xlsx")) {
-                        activity.activityRef.contentResolver.openInputStream(fileUri)?.let { stream ->
+                        activity.activityRef.contentResolver.openInputStream(fileUri)?.use { stream ->
                             activity.saveStreamToFile(stream, it, FileHelper
                                 .getAppDirectory(activity.activityRef)
                                     + "/MyCatalog/"
