@@ -29,7 +29,7 @@ class BitmapListAdapter(
      */
     fun insertBitmap(position: Int, bitmap: Bitmap) {
         bitmaps.add(position, bitmap)
-        notifyItemInserted(position)
+        notifyItemInserted(position + 2)
     }
 
     /**
@@ -37,7 +37,7 @@ class BitmapListAdapter(
      */
     fun addBitmap(bitmap: Bitmap) {
         bitmaps.add(bitmap)
-        notifyItemInserted(bitmaps.size - 1)
+        notifyItemInserted(bitmaps.size + 1)
     }
 
     /**
@@ -45,7 +45,7 @@ class BitmapListAdapter(
      */
     fun replaceBitmap(position: Int, bitmap: Bitmap) {
         bitmaps[position] = bitmap
-        notifyItemChanged(position)
+        notifyItemChanged(position + 2)
     }
 
     /**
@@ -65,8 +65,8 @@ class BitmapListAdapter(
         val temp = bitmaps[position1]
         bitmaps[position1] = bitmaps[position2]
         bitmaps[position2] = temp
-        notifyItemChanged(position1)
-        notifyItemChanged(position2)
+        notifyItemChanged(position1 + 2)
+        notifyItemChanged(position2 + 2)
     }
 
     /**
@@ -130,7 +130,7 @@ class BitmapListAdapter(
      */
     fun removeBitmap(position: Int) {
         bitmaps.removeAt(position)
-        notifyItemRemoved(position)
+        notifyItemRemoved(position + 2)
     }
 
     fun setBitmaps(newBitmaps: java.util.ArrayList<Bitmap?>) {
