@@ -34,6 +34,8 @@ class CustomCheckListAdapter(private val context: Context, private val listType:
         //if item is selected, mark it
         if(customCheckList[position].isChecked){
             binding.checkBox.isChecked = true
+        } else {
+            binding.checkBox.isChecked = false
         }
         // The position is fixed at bind time and used on click.
         binding.rootLayout.setOnClickListener {
