@@ -39,8 +39,8 @@ class CustomCheckListAdapter2(
      */
     private var hasInvalidInput: Boolean = false
     /**
-     * Only the first bind of the brick-count row assigns these, and later binds never replace
-     * them. updateErrorState reads them.
+     * Each bind of the brick-count row assigns these to that row's inputs. updateErrorState
+     * reads them.
      */
     private var brickHeightInput: EditDimension? = null
     private var mortarHeightInput: EditDimension? = null
@@ -66,11 +66,11 @@ class CustomCheckListAdapter2(
 
         // Brick height
         if (customCheckList[position].idValue == MeasurementType.BrickCount.typeId) {
-            if (brickHeightInput == null) {
+            if (brickHeightInput !== holder.binding.dimensionInput) {
                 brickHeightInput = holder.binding.dimensionInput
             }
 
-            if (mortarHeightInput == null) {
+            if (mortarHeightInput !== holder.binding.clearanceInput) {
                 mortarHeightInput = holder.binding.clearanceInput
             }
 
@@ -199,6 +199,7 @@ class CustomCheckListAdapter2(
         // Reset first so a recycled holder hides the options unless one of the four sizes below
         // matches.
         binding.optionsLayout.visibility = View.GONE
+        binding.rootView.isEnabled = true
 
         // listType is compared against SettingKey ordinals.
         if (listType == SettingKey.NO_OF_MEASUREMENT_TYPE.ordinal) {
