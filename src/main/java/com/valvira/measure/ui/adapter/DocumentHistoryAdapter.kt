@@ -110,7 +110,7 @@ class DocumentHistoryAdapter(val context: Context,
 		} else {
 			sharedIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(doc.absoluteFile))
 		}
-		sharedIntent.type = "file/*"
+		sharedIntent.type = "*/*"
 		// Assigning flags replaces any earlier ones. The read grant lets the receiving app open
 		// the content URI.
 		sharedIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -121,7 +121,7 @@ class DocumentHistoryAdapter(val context: Context,
 				sharedIntent, context.resources.getString(
                     R.string.share_document_title
 				)
-			)
+			).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 		)
 	}
 
