@@ -18,12 +18,15 @@ class ItemTypeAdapter(private val context: Context, private val itemTypeList: Li
      */
     private var debounceActive = 0
 
+    private val clickHandler = Handler()
+
 	// Lets a click through only when no other click is pending; the flag is cleared after a delay
 	fun tryAcquireClick(ms: Long): Boolean {
-        val handler = Handler()
+        val handler = clickHandler
         val clickingFree = Runnable { debounceActive = 0 }
 		return if (debounceActive == 0) {
             debounceActive = 1
+            handler.removeCallbacksAndMessages(null)
             handler.postDelayed(clickingFree, ms)
 			true
 		} else {
