@@ -1,6 +1,7 @@
 package com.valvira.measure.ui.adapter
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DesignStyleBinding
@@ -26,11 +27,14 @@ class KeyDesignAdapter(var keyDesignListArrayList: ArrayList<ViewInfo>, var desi
         binding.designStyle.designMode = OpenState.CLOSED.ordinal
         val designStyle = keyDesignListArrayList[holderPosition].designStyle
         /**
-         * With a null style, setDesignStyle is skipped, so a recycled view keeps the style from
-         * its earlier bind.
+         * With a null style, setDesignStyle is skipped and the view is hidden, so a recycled view
+         * does not show the style from its earlier bind.
          */
         if (designStyle != null) {
             binding.designStyle.setDesignStyle(designStyle, designDims, false)
+            binding.designStyle.visibility = View.VISIBLE
+        } else {
+            binding.designStyle.visibility = View.INVISIBLE
         }
         /**
          * Forces a redraw after the property changes above.
