@@ -23,6 +23,7 @@ import app.model2.ToolSettings
 import json.JsonConverter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.measure.Graphics
@@ -81,7 +82,14 @@ class ProjectItemAdapter(
     }
 
     class ItemViewHolder(val binding: ItemLayoutBinding) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.root) {
+        var loadJob: Job? = null
+    }
+
+    override fun onViewRecycled(holder: ItemViewHolder) {
+        holder.loadJob?.cancel()
+        super.onViewRecycled(holder)
+    }
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -154,7 +162,7 @@ class ProjectItemAdapter(
                     var alteredHeightWindow = ""
                     // Label rules: both sides above zero show both. A zero width uses
                     // fallbackWidth, and a zero height uses fallbackHeight (0 when null). Any
-                    // other combination leaves both strings empty, and timeView is left unchanged.
+                    // other combination leaves both strings empty, and timeView is cleared.
                     if (item.height > 0 && item.width > 0) {
                         alteredWidth =
                             UnitConvert.formatDimension(item.width, true)
@@ -190,7 +198,7 @@ class ProjectItemAdapter(
                         }
                     }
                     // Once either side has text, the other shows as "0", for example "1200 x 0".
-                    // With both empty, no label is written.
+                    // With both empty, the label is cleared.
                     if (alteredWidth.isNotEmpty() || alteredHeightWindow.isNotEmpty()) {
                         if (alteredWidth.trim().isEmpty()) {
                             alteredWidth = "0"
@@ -201,6 +209,8 @@ class ProjectItemAdapter(
                         val titleView =
                             "$alteredWidth x $alteredHeightWindow"
                         binding.timeView.text = titleView
+                    } else {
+                        binding.timeView.text = ""
                     }
 
                     // Prices are hidden unless this preference is true; the default is false.
@@ -218,7 +228,7 @@ class ProjectItemAdapter(
                                 ?: 0f) > 0 || (optionPrice
                                 ?: 0f) > 0
                         ) {
-                            var basePrice = 0.0
+                            var basePrice = (item.basePrice ?: 0f).toDouble()
                             if (optionPrice != null) {
                                 // The shown price is the sum, for example option 12.5 plus base
                                 // 100 gives 112.5.
@@ -277,7 +287,9 @@ class ProjectItemAdapter(
                         )
                     // Image loading and graphics calculation run on the IO dispatcher. Every view
                     // property change below is switched to Main with withContext.
-                    CoroutineScope(Dispatchers.IO).launch {
+                    val viewedSide = adapter.viewedFrom
+                    holder.loadJob?.cancel()
+                    holder.loadJob = CoroutineScope(Dispatchers.IO).launch {
                         val prorataToAnotherDimension =
                             PreferenceHelper.getBoolean(
                                 "pref_key_ma_prorata_to_another_dim",
@@ -288,7 +300,7 @@ class ProjectItemAdapter(
                         // Inside rows fill item.bitmap and outside rows fill item.previewBitmap.
                         // Each branch then reads only its own field, so these assignments and the
                         // later reads must stay paired.
-                        if (adapter.viewedFrom == ViewSide.INSIDE.id) {
+                        if (viewedSide == ViewSide.INSIDE.id) {
                             item.bitmap =
                                 GraphicsDataHelper.loadInsideImage(
                                     adapter.itemViewWidth,
@@ -328,17 +340,17 @@ class ProjectItemAdapter(
                                 adapter.measuredItemWidth
                             )
 
-                        if (size.size == 2) {
-                            ivLayoutParams.width = size[0]
-                            ivLayoutParams.height = size[1]
-                        }
-                        // The params object was changed off the main thread. Assigning it back on
-                        // Main makes the view request a layout with the new size.
+                        // The params object is changed on Main. Assigning it back makes the view
+                        // request a layout with the new size.
                         withContext(Dispatchers.Main) {
+                            if (size.size == 2) {
+                                ivLayoutParams.width = size[0]
+                                ivLayoutParams.height = size[1]
+                            }
                             binding.itemView.layoutParams = ivLayoutParams
                         }
 
-                        if (adapter.viewedFrom != ViewSide.INSIDE.id) {
+                        if (viewedSide != ViewSide.INSIDE.id) {
                             withContext(Dispatchers.Main) {
                                 binding.footerView.text =
                                     adapter.context.resources.getString(
@@ -404,12 +416,14 @@ class ProjectItemAdapter(
                             // graphics are cleared, and the flag changes and design setup below
                             // are skipped.
                             if (item.productTypeId == ProductType.GENERIC.id) {
-                                binding.itemView.setItemGraphics(null)
-                                binding.itemView.setItemGraphicsData(null)
-                                binding.itemView.setDesignGraphics(null)
-                                binding.itemView.invalidate()
-                                binding.itemView.post {
-                                    binding.progressBar.visibility = View.GONE
+                                withContext(Dispatchers.Main) {
+                                    binding.itemView.setItemGraphics(null)
+                                    binding.itemView.setItemGraphicsData(null)
+                                    binding.itemView.setDesignGraphics(null)
+                                    binding.itemView.invalidate()
+                                    binding.itemView.post {
+                                        binding.progressBar.visibility = View.GONE
+                                    }
                                 }
                                 return@launch
                             }
@@ -446,7 +460,7 @@ class ProjectItemAdapter(
                                         null,
                                         null,
                                         null,
-                                        adapter.viewedFrom
+                                        viewedSide
                                     )
                                 GraphicsDataHelper.applyDesignSolution(
                                     windowItem,
@@ -562,12 +576,14 @@ class ProjectItemAdapter(
                             }
 
                             if (item.productTypeId == ProductType.GENERIC.id) {
-                                binding.itemView.setItemGraphics(null)
-                                binding.itemView.setItemGraphicsData(null)
-                                binding.itemView.setDesignGraphics(null)
-                                binding.itemView.invalidate()
-                                binding.itemView.post {
-                                    binding.progressBar.visibility = View.GONE
+                                withContext(Dispatchers.Main) {
+                                    binding.itemView.setItemGraphics(null)
+                                    binding.itemView.setItemGraphicsData(null)
+                                    binding.itemView.setDesignGraphics(null)
+                                    binding.itemView.invalidate()
+                                    binding.itemView.post {
+                                        binding.progressBar.visibility = View.GONE
+                                    }
                                 }
                                 return@launch
                             }
@@ -599,7 +615,7 @@ class ProjectItemAdapter(
                                         null,
                                         null,
                                         null,
-                                        adapter.viewedFrom
+                                        viewedSide
                                     )
                                 GraphicsDataHelper.applyDesignSolution(
                                     windowItem,
