@@ -88,15 +88,15 @@ class ProjectListAdapter(private val context: Context,
         //Populating the relevant data(i.e WIDGETS) with relevant project info
         binding.valueText9.text = projects[position].roomName
         binding.valueText10.text = projects[position].label
-        // Holders are recycled, so both branches set text and paint flags. The empty branch sets
-        // all paint flags to zero, which drops an underline left by an earlier row.
+        // Holders are recycled, so both branches set text and paint flags. The empty branch clears
+        // the underline flag, which drops an underline left by an earlier row.
         if (projects[position].note != ""){
             binding.valueText7.text = projects[position].note
             binding.valueText7.paintFlags = binding.valueText7.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
         else {
             binding.valueText7.text = context.getString(R.string.value_not_set)
-            binding.valueText7.paintFlags = 0
+            binding.valueText7.paintFlags = binding.valueText7.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
         }
 
         if (projects[position].reportName != ""){
@@ -105,7 +105,7 @@ class ProjectListAdapter(private val context: Context,
         }
         else {
             binding.valueText3.text = context.getString(R.string.value_not_set)
-            binding.valueText3.paintFlags = 0
+            binding.valueText3.paintFlags = binding.valueText3.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
         }
 
 
