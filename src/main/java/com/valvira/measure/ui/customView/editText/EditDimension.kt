@@ -161,7 +161,7 @@ internal open class EditDimension : ValidatedEditText, View.OnFocusChangeListene
                         value
                     }
                 }
-                return if (value.length > 0) UnitConvert.parseDimension(value, unit) else 0.0f
+                return if (value.length > 0) UnitConvert.parseDimension(value, if (isSettingOverLapInch) MeasureUnit.INCHES.typeId else unit) else 0.0f
             } else {
                 // Without units the text is parsed directly. Empty text gives 0.
                 return if (value.length > 0) value.toFloat() else 0.0f
@@ -246,7 +246,7 @@ internal open class EditDimension : ValidatedEditText, View.OnFocusChangeListene
                 end = currentEnd
 
                 val trimmedText = editable.subSequence(start, end + 1)
-                var cursorPosition = selectionStart
+                var cursorPosition = selectionStart - start
                 if (trimmedText.isNotEmpty()) {
                     if (trimmedText[cursorPosition - 1] == openBracket) {
                         this.setText(
