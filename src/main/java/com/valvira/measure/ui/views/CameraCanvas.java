@@ -91,7 +91,7 @@ public class CameraCanvas extends View {
         canvas.drawPath(arcT, paint);
         canvas.drawPath(arcT, linePaint);
 
-        RadialGradient gradient = new RadialGradient(center + angle * ((leftInset + length) / 25), (viewHeight - 40), 15, Color.YELLOW, 0xFF80FF00, Shader.TileMode.CLAMP);
+        RadialGradient gradient = new RadialGradient(center + angle * length / 25, (viewHeight - 100), 15, Color.YELLOW, 0xFF80FF00, Shader.TileMode.CLAMP);
         dotPaint.setColor(Color.YELLOW);
         dotPaint.setAntiAlias(true);
         dotPaint.setStyle(Paint.Style.FILL);
@@ -180,7 +180,7 @@ public class CameraCanvas extends View {
         canvas.drawPath(arcT, paint);
         canvas.drawPath(arcT, linePaint);
 
-        RadialGradient gradient = new RadialGradient((viewWidth - 40), ((int) (center + CameraActivity.verticalAngle * (radius / 25))), 15, Color.YELLOW, 0xFF80FF00, Shader.TileMode.CLAMP);
+        RadialGradient gradient = new RadialGradient((CameraFlags.isScaleOnLeft() ? (CameraActivity.previewLeft + 50) : (viewWidth - 50)), ((int) (center + CameraActivity.verticalAngle * (length / 25))), 15, Color.YELLOW, 0xFF80FF00, Shader.TileMode.CLAMP);
         dotPaint.setColor(Color.YELLOW);
         dotPaint.setAntiAlias(true);
         dotPaint.setStyle(Paint.Style.FILL);
