@@ -131,6 +131,8 @@ class ItemView : View {
 
     fun setDesignGraphics(graphics: Graphics?) {
         designGraphics = graphics
+        designOverlay = (graphics ?: itemGraphics)?.let { DesignLiteOverlay(it, haflValue, designEditable, exportType, context) }
+        invalidate()
     }
 
     fun getDesignGraphics(): Graphics? = designGraphics
@@ -186,7 +188,7 @@ class ItemView : View {
         this.designEditable = isEditable
         this.exportType = exportType
         this.drawingToBitmap = isBitmap
-        designOverlay = graphics?.let { DesignLiteOverlay(it, haflValue, isEditable, exportType, context) }
+        designOverlay = (graphics ?: itemGraphics)?.let { DesignLiteOverlay(it, haflValue, isEditable, exportType, context) }
         designApplied = design != null
         invalidate()
     }
