@@ -139,7 +139,7 @@ class DesignStylePdfBuilder(
             // An empty .nomedia file tells Android's media scanner to skip the folder it sits in.
             // It is created only when the output directory did not exist yet.
             try {
-                FileOutputStream(nomediaPath)
+                FileOutputStream(nomediaPath).close()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             }
@@ -234,7 +234,7 @@ class DesignStylePdfBuilder(
 
         try {
             cellCount++
-            val units_per_side = (PageSize.A4.width - marginLeft - marginBottom) / columnCount
+            val units_per_side = (PageSize.A4.width - marginLeft - marginRight) / columnCount
             // Three divisions get four units and five to seven divisions get the full eight, so
             // these styles are drawn on a wider bitmap than their division count. drawDesignStyle
             // scales the content back down by divisions over units.
@@ -571,8 +571,8 @@ class DesignStylePdfBuilder(
                 }
                 else
                 {
-                    // Emulate resetting the cell count for the last row
-                    if (fixedWindows0.size % columnCount != 0 && (i + 1) % (fixedWindows0.size % columnCount) == 0)
+                    // Complete the shorter last row after its final cell
+                    if (fixedWindows0.size % columnCount != 0 && (i + 1) == fixedWindows0.size)
                     {
                         table.completeRow()
                     }
@@ -780,6 +780,24 @@ class DesignStylePdfBuilder(
             table
         }
 
+        val (table4x2, table4x3) = listOf(slideWindows4x2, slideWindows4x3).map { slideWindows ->
+            var table = PdfPTable(numberOfColumns10)
+            table.setWidthPercentage(100f)
+            table.horizontalAlignment = 0
+
+            val slideWindows0 = slideWindows.sortedWith(object : Comparator<DesignStyle> { override fun compare(x: DesignStyle, y: DesignStyle):Int = compareValues(x.noOfSash, y.noOfSash)})
+            for (slideIndex in slideWindows0.indices) {
+                val cell = PdfPCell()
+                addDesignStyleCell(cell, slideWindows0[slideIndex])
+                table.addCell(cell)
+                if ((slideIndex + 1) % numberOfColumns10 == 0) {
+                    table.completeRow()
+                }
+            }
+            table.completeRow()
+            table
+        }
+
         val numberOfColumns11 = columnsForDimension(5)
 
         val table5 = run {
@@ -918,6 +936,8 @@ class DesignStylePdfBuilder(
             document.add(table3x2)
             document.add(table3x3)
             document.add(table4x1)
+            document.add(table4x2)
+            document.add(table4x3)
             document.add(table5)
             document.add(table6)
             document.add(table7)
@@ -948,6 +968,7 @@ class DesignStylePdfBuilder(
         categoryStarts.clear()
         ensureOutputDirectory()
         var path: String
+        var outputStream: FileOutputStream? = null
         try {
             // The same preference check chooses the arrow label and image in addTableOfContents,
             // so the file name and its contents agree.
@@ -976,7 +997,8 @@ class DesignStylePdfBuilder(
             // Any viewedFrom other than the inside id is labelled as outside.
             viewLabel = if (viewedFrom  == ViewSide.INSIDE.id) "Viewed from Inside" else "Viewed from Outside"
             val document = Document(PageSize.A4, marginLeft, marginRight, marginTop, marginBottom)
-            writer = PdfWriter.getInstance(document, FileOutputStream(path))
+            outputStream = FileOutputStream(path)
+            writer = PdfWriter.getInstance(document, outputStream)
             event = HeaderFooterEvents()
             event.context = context
 
@@ -1038,6 +1060,12 @@ class DesignStylePdfBuilder(
 
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            try {
+                outputStream?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
     }
 
