@@ -492,10 +492,10 @@ object DimensionRenderer {
         val cross = min(right - left, bottom - top)
         var leg = 10 * scale
 
-        // On small items the leg becomes floor(cross / (15 * scale)) without scale. With scale 2
-        // and cross 200, that gives 6 instead of 20.
+        // On small items the leg becomes floor(cross / (15 * scale)) times scale. With scale 2
+        // and cross 200, that gives 12 instead of 20.
         if (cross < 130 * scale) {
-            leg = (cross / (15 * scale)).toInt().toFloat()
+            leg = (cross / (15 * scale)).toInt() * scale
         }
 
         // This persists on the caller's Paint.
