@@ -293,7 +293,7 @@ class DmsPdfGenerator(
             } else {
                 val cellFirst = PdfPCell()
                 val paragraph1 = Paragraph()
-                paragraph1.add(Chunk(items[i].title.toString()).setLineHeight(11.5f))
+                paragraph1.add(Chunk(items[i].title?.toString() ?: "").setLineHeight(11.5f))
                 paragraph1.font = regularFont
                 paragraph1.alignment = Element.ALIGN_LEFT
                 cellFirst.paddingTop = 0f
@@ -385,7 +385,7 @@ class DmsPdfGenerator(
         heights.add(denotation ?: "")
         // A null placeholder prints "-". A non-empty one is read as a Size, and its height prints
         // only when positive.
-        if (item.placeholder != null) {
+        if (!item.placeholder.isNullOrEmpty()) {
             if (item.placeholder!!.isNotEmpty()) {
                 val targetSize =
                     deserialize(Size::class.java, item.placeholder!!)
@@ -524,7 +524,7 @@ class DmsPdfGenerator(
             heights.add("-")
         }
 
-        if (item.placeholder != null) {
+        if (!item.placeholder.isNullOrEmpty()) {
             if (item.placeholder!!.isNotEmpty()) {
                 val targetSize =
                     deserialize(Size::class.java, item.placeholder!!)
@@ -553,7 +553,7 @@ class DmsPdfGenerator(
     ): ArrayList<String> {
         widths.add(denotation ?: "")
 
-        if (item.placeholder != null) {
+        if (!item.placeholder.isNullOrEmpty()) {
             if (item.placeholder!!.isNotEmpty()) {
                 val targetSize =
                     deserialize(Size::class.java, item.placeholder!!)
@@ -687,7 +687,7 @@ class DmsPdfGenerator(
             heights.add("-")
         }
 
-        if (item.placeholder != null) {
+        if (!item.placeholder.isNullOrEmpty()) {
             if (item.placeholder!!.isNotEmpty()) {
                 val targetSize =
                     deserialize(Size::class.java, item.placeholder!!)
@@ -702,9 +702,9 @@ class DmsPdfGenerator(
         return heights
     }
 
-    // Adds count + 1 empty cells
+    // Adds count empty cells
     private fun padRow(arrayList: ArrayList<String>, count: Int) {
-        for (loop in 0..count) {
+        for (loop in 0 until count) {
             arrayList.add("")
         }
     }
@@ -1281,9 +1281,12 @@ class DmsPdfGenerator(
                 pdfWriter.pageEvent = PageEventHandler(isLocalRTL)
 
                 document.open()
-                addMetadata(document)
-                writeContent(document, pdfWriter)
-                document.close()
+                try {
+                    addMetadata(document)
+                    writeContent(document, pdfWriter)
+                } finally {
+                    document.close()
+                }
                 // The listener runs on the main thread and only after close() returned. Any
                 // exception above is only printed, and the listener is never called.
                 CoroutineScope(Dispatchers.Main).launch {
