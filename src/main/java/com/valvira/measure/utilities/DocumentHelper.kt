@@ -73,16 +73,17 @@ object DocumentHelper {
             fontPath  = concatTwo(FileHelper.getAppDirectory(context), "/arial.ttf")
             inputStream = context.resources.openRawResource(R.raw.arial)
         }
-        val outputStream = FileOutputStream(File(fontPath))
-        var read: Int
-        val bytes = ByteArray(1024)
-        // read returns -1 at end of stream, so the loop stops there; a zero-length read also ends
-        // it.
-        while (inputStream.read(bytes).also { read = it } > 0) {
-            outputStream.write(bytes, 0, read)
+        inputStream.use {
+            FileOutputStream(File(fontPath)).use { outputStream ->
+                var read: Int
+                val bytes = ByteArray(1024)
+                // read returns -1 at end of stream, so the loop stops there; a zero-length read also ends
+                // it.
+                while (inputStream.read(bytes).also { read = it } > 0) {
+                    outputStream.write(bytes, 0, read)
+                }
+            }
         }
-        outputStream.close()
-        inputStream.close()
         // IDENTITY_H with EMBEDDED writes text as Unicode glyph ids and embeds the font, so the
         // PDF renders without the font installed on the reader's side.
         regularFont =
@@ -147,7 +148,6 @@ object DocumentHelper {
 
         // The alternate value is shown only when hafl exists and its valueAlt is positive.
         val showAlt = (itemAttributeModel.hafl?.valueAlt ?: 0f) > 0f
-        val canvas = Canvas(bitmap)
         // The view is drawn straight onto the bitmap, never laid out by a parent: give it the bitmap's size.
         itemView.layout(0, 0, bitmap.width, bitmap.height)
 
@@ -220,6 +220,8 @@ object DocumentHelper {
                 false, exportType = ExportType.DOCUMENT.ordinal, isBitmap
             )
         }
+        // The canvas is created only after any height trim, so it wraps the final bitmap size.
+        val canvas = Canvas(bitmap)
         itemView.applyItemGraphicsData(toolSettings)
         itemView.draw(canvas)
         return bitmap
