@@ -258,7 +258,7 @@ object FileHelper {
         // A missing file throws FileNotFoundException. Undecodable content returns null instead.
         val fis = FileInputStream(filePath)
 
-        val img = BitmapFactory.decodeStream(fis)
+        val img = fis.use { BitmapFactory.decodeStream(it) }
         return img?.let {
             fitBitmap(it, requiredWidth, requiredHeight)
         }
@@ -271,7 +271,7 @@ object FileHelper {
 
         val fis = FileInputStream(filePath)
 
-        val img = BitmapFactory.decodeStream(fis)
+        val img = fis.use { BitmapFactory.decodeStream(it) }
         return img?.let {
             fitBitmapToBounds(it, requiredWidth, requiredHeight)
         }
@@ -318,14 +318,20 @@ object FileHelper {
         CoroutineScope(Dispatchers.IO).launch {
             val job = async {
 
-                val fos = FileOutputStream(file)
-                val bytes = ByteArray(1024 * 2)
-                var count = 0
-                while ((imageInputStream.read(bytes).also { count = it }) != -1) {
-                    fos.write(bytes, 0, count)
+                try {
+                    imageInputStream.use {
+                        FileOutputStream(file).use { fos ->
+                            val bytes = ByteArray(1024 * 2)
+                            var count = 0
+                            while ((imageInputStream.read(bytes).also { count = it }) != -1) {
+                                fos.write(bytes, 0, count)
+                            }
+                        }
+                    }
+                } catch (e: IOException) {
+                    Log.d(LOG_TAG, e.message.toString())
+                    return@async null
                 }
-                fos.close()
-                imageInputStream.close()
 
                 // The raw bytes must be on disk first, because decoding and the EXIF read both
                 // work from imagePath. The same file is then overwritten with PNG bytes, whatever
@@ -509,8 +515,9 @@ object FileHelper {
 
     fun saveBitmapAsPng(bitmap: Bitmap?, outputFile: File) {
         bitmap?.let {
-            val fos = FileOutputStream(outputFile)
-            it.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            FileOutputStream(outputFile).use { fos ->
+                it.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            }
         }
     }
 
