@@ -109,7 +109,8 @@ object FrameSizeCalcHandler {
         var computedFrameHeight : Float
         var computedFrameWidth : Float
 
-        if (installationType != ClearanceOption.Clearance.id) {
+        if (installationType != ClearanceOption.Clearance.id
+            || dimensionType == MeasurementType.SlabSize.typeId) {
             actualWidth = width + (2F * frameDepth)
             actualHeight = height + (2F * frameDepth)
 
@@ -247,6 +248,9 @@ object FrameSizeCalcHandler {
                                   dimensionType: Int,
                                   installationType: Int)
     {
+        frameDepth = 0F
+        frameOffsetPercent = 0F
+
         // For SlabSize & Plaster Line dimensions, always consider absolute value
         if ( dimensionType == MeasurementType.SlabSize.typeId ) {
 
