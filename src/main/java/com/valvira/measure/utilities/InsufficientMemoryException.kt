@@ -17,10 +17,10 @@ class InsufficientMemoryException(private val context: Context) : Exception() {
     private var errorMessage: String = context.resources.getString(R.string.Insufficient_memory)
 
     /**
-     * Replaces the message to be shown with the exception message followed by [message].
+     * Replaces the message to be shown with the insufficient memory message followed by [message].
      */
     fun appendMessage(message: String) {
-        errorMessage = concatThree(super.message, " ", message)
+        errorMessage = concatThree(context.resources.getString(R.string.Insufficient_memory), " ", message)
     }
 
     /**
