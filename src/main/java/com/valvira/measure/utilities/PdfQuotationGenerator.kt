@@ -203,7 +203,13 @@ class PdfQuotationGenerator(
                 writer.pageEvent = PdfPageEventHandler(isLocalRTL)
                 document.open()
                 PdfReportBuilder.setDocumentMetadata(quotationTitle, document)
-                buildDocument(document, writer)
+                try {
+                    buildDocument(document, writer)
+                } catch (e: Exception) {
+                    runCatching { PdfReportBuilder.closeDocument(document) }
+                    File(pdfFilePath).delete()
+                    throw e
+                }
                 // The document is closed before the listener is notified, so the file is fully
                 // written when onPdfGenerated receives it.
                 PdfReportBuilder.closeDocument(document)
