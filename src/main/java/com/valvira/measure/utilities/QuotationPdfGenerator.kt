@@ -92,7 +92,8 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
         appIcon = BitmapFactory.decodeResource(context.resources, R.drawable.wmmicon)
 
         // Building runs on the IO dispatcher and the listener call is posted back to Main. If any
-        // step throws, the exception is only printed and the listener is never called.
+        // step throws, the exception is printed, an open document is closed and its file removed,
+        // and the listener is called with null.
         CoroutineScope(Dispatchers.IO).launch  {
             try  {
                 document = PdfReportBuilder.createDocument()
@@ -107,7 +108,16 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
                 CoroutineScope(Dispatchers.Main).launch  {
                 iGenerateMeasurementSheetListener.onSheetGenerated(File(pdfFilePath))
                 }
-            }  catch (e : Exception) {e.printStackTrace()}
+            }  catch (e : Exception) {
+                e.printStackTrace()
+                if (::document.isInitialized && document.isOpen) {
+                    try { document.close() } catch (c: Exception) { c.printStackTrace() }
+                    File(pdfFilePath).delete()
+                }
+                CoroutineScope(Dispatchers.Main).launch  {
+                iGenerateMeasurementSheetListener.onSheetGenerated(null)
+                }
+            }
         }
     }
 
@@ -128,9 +138,9 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
                 appIcon.compress(Bitmap.CompressFormat.PNG, 80, stream2)
                 val key2: Image = Image.getInstance(stream2.toByteArray())
                 key2.alignment = Image.MIDDLE
+                key2.scalePercent(100f)
                 key2.scaleAbsoluteHeight(10f)
                 key2.scaleAbsoluteWidth(10f)
-                key2.scalePercent(100f)
                 // The -45 offset pushes the icon below the baseline, toward the bottom margin.
                 val c2 = Chunk(key2, 0f, -45f)
                 // PDF y grows upward, so bottom minus top is negative: a box from 36 to 806 gives
@@ -404,12 +414,12 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
                     }
                 }catch (e: Exception){
                     e.printStackTrace()
-                    Log.e("WMM","exce ${Unit.toString()}")
+                    Log.e("WMM","exce ${e.toString()}")
                 }
-                // With no views, the design table and details are still added, just without
-                // images.
-                if(ordersList.isEmpty()) {
-                    cell1x1.addElement(designInfoTable)
+                // With no views, or when no view could be placed, the design table and details are
+                // still added, just without images.
+                if(table.size() == 0) {
+                    if (cell1x1.compositeElements.isNullOrEmpty()) cell1x1.addElement(designInfoTable)
                     table.addCell(cell1x1)
                     cell2x1.addElement(DocumentHelper.createParagraph(extendParagraph, DocumentHelper.regularFont, Element.ALIGN_LEFT))
                     table.addCell(cell2x1)
@@ -430,11 +440,12 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
             }
 
             // The outer table is added to the document only once, after every item has been built.
-            // An exception outside the inner per-view try therefore drops the whole items table.
+            // An exception outside the inner per-view try is therefore passed on to the caller.
             document.add(outterTable)
         }catch (e: Exception){
             e.printStackTrace()
-            Log.d("WMM",Unit.toString())
+            Log.d("WMM",e.toString())
+            throw e
         }
 
     }
@@ -616,8 +627,8 @@ class QuotationPdfGenerator(private val project: MeasurementRecord, private val 
     }
 
     /**
-     * This is called on the main thread, with a File for pdfFilePath, only after the document has
-     * been closed.
+     * This is called on the main thread, with a File for pdfFilePath after the document has
+     * been closed, or with null when generation failed.
      */
     interface OnSheetGeneratedListener {
         fun onSheetGenerated(measurementSheet: File?)
