@@ -94,7 +94,7 @@ class TlsSocketFactory : SSLSocketFactory() {
         // Non-SSL sockets, and SSL sockets supporting neither listed protocol, are returned with
         // their defaults.
         if (socket != null && socket is SSLSocket && supportsEnabledProtocol(socket)) {
-            socket.enabledProtocols = enabledProtocols
+            socket.enabledProtocols = enabledProtocols.filter { socket.supportedProtocols.contains(it) }.toTypedArray()
         }
         return socket
     }
