@@ -285,8 +285,8 @@ class DesignLiteOverlay(
     }
 
     fun draw(canvas:Canvas, design:WindowItem, isImageAvailable:Boolean) {
-        // Corners below 1 are taken as fractions of the canvas. Only leftTopAlt.x is checked.
-        if(graphics.leftTopAlt.x < 1)
+        // Corners up to 1 are taken as fractions of the canvas. Only rightBottomAlt.x is checked.
+        if(graphics.rightBottomAlt.x <= 1)
             scaleToCanvas(canvas)
 
         var topLiteRect=computeRect(design, LiteType.TOPLITE.id)
