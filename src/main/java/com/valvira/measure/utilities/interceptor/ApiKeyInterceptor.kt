@@ -8,6 +8,7 @@ import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import java.net.HttpURLConnection
+import java.net.SocketTimeoutException
 
 open class ApiKeyInterceptor : Interceptor {
 
@@ -34,7 +35,7 @@ open class ApiKeyInterceptor : Interceptor {
             newRequest.addHeader("TenantId", PreferenceHelper.getInt("pref_key_user_tenant_id", 0).toString())
            return chain.proceed(newRequest.build())
 
-        } catch (e: Exception) {
+        } catch (e: SocketTimeoutException) {
             val potentialResponseBody = "{\"message\":\"Socket Timeout\"}".toResponseBody("application/json".toMediaType())
             return Response.Builder()
                 .protocol(Protocol.HTTP_1_0)
