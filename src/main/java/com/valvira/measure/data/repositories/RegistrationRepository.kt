@@ -233,7 +233,12 @@ class RegistrationRepository(
                     if (emailAddress.isNotEmpty()) {
                         val responseCall = apiService.getUserDetails(emailAddress)
                         CoroutineScope(Dispatchers.Main).launch {
-                            val response = responseCall.await()
+                            // An unreachable server keeps the stored profile.
+                            val response = try {
+                                responseCall.await()
+                            } catch (e: IOException) {
+                                return@launch
+                            }
                             val profile = Gson().fromJson(response.toString(), AccountInfo::class.java)
                             // The profile is persisted before the listener hears of it, so a later
                             // loadCachedProfile returns the same data.

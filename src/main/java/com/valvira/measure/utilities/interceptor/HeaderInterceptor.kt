@@ -8,6 +8,7 @@ import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import java.net.HttpURLConnection
+import java.net.SocketTimeoutException
 import java.util.Locale
 import java.util.UUID
 
@@ -51,7 +52,7 @@ open class HeaderInterceptor : Interceptor {
 
             return chain.proceed(builder.build())
 
-        } catch (e: Exception) {
+        } catch (e: SocketTimeoutException) {
             val potentialResponseBody = "{\"message\":\"Socket Timeout\"}".toResponseBody("application/json".toMediaType())
             return Response.Builder()
                     .protocol(Protocol.HTTP_1_0)
