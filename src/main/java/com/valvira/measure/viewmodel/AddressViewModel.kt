@@ -32,9 +32,10 @@ class AddressViewModel(app: Application) : AndroidViewModel(app) {
     fun fillAddressFields(address: Address) {
         var fullAddress = ""
         for (c: Int in 0..address.maxAddressLineIndex) {
+            if (c > 0) fullAddress += ","
             fullAddress += address.getAddressLine(c)
         }
-        // Address lines are joined with no separator before splitting. Trailing empty pieces from
+        // Address lines are joined with commas before splitting. Trailing empty pieces from
         // a final comma are dropped.
         val addressArray: ArrayList<String> = ArrayList(fullAddress.split(",").dropLastWhile { it.isEmpty() }.toList())
         val subAddress: MutableList<String> = mutableListOf()
