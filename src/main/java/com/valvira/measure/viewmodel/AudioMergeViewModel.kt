@@ -11,6 +11,7 @@ import com.googlecode.mp4parser.authoring.tracks.AppendTrack
 import com.valvira.measure.utilities.FileHelper
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 import java.io.RandomAccessFile
 import java.nio.channels.Channels
 
@@ -27,7 +28,8 @@ class AudioMergeViewModel(application: Application) : AndroidViewModel(applicati
         tempAudioFile.delete()
     }
 
-    suspend fun mergeAudio(projectNumber: String, itemNumber: String) {
+    /** Returns false when the merge fails; the new recording is then kept in the temporary file. */
+    suspend fun mergeAudio(projectNumber: String, itemNumber: String): Boolean {
         val audioPath = FileHelper.buildFilePath(getApplication(), StoredFileType.AUDIO, projectNumber, itemNumber)
         val audioFile = File(audioPath)
 
@@ -38,13 +40,16 @@ class AudioMergeViewModel(application: Application) : AndroidViewModel(applicati
         // rename.
         if (audioFile.exists()) {
             // Append the temporary recording's sound tracks to the existing audio file
+            var movie1: Movie? = null
+            var movie2: Movie? = null
+            var mergedFile: File? = null
             try {
                 val inputs = mutableListOf<Track>()
                 val PATH1 = FileHelper.buildFilePath(getApplication(), StoredFileType.AUDIO, projectNumber, itemNumber)
                 val PATH2 = FileHelper.buildFilePath(getApplication(), StoredFileType.TEMPORARY_AUDIO, projectNumber, itemNumber)
 
-                val movie1 = MovieCreator.build(PATH1)
-                val movie2 = MovieCreator.build(PATH2)
+                movie1 = MovieCreator.build(PATH1)
+                movie2 = MovieCreator.build(PATH2)
 
                 for (t in movie1.tracks) {
                     // Only sound tracks are kept; tracks of any other handler type are dropped.
@@ -68,25 +73,41 @@ class AudioMergeViewModel(application: Application) : AndroidViewModel(applicati
 
                 val out = DefaultMp4Builder().build(result)
 
-                // The merged output is written back over the original audio path from offset zero.
-                val outputFile = RandomAccessFile(String.format(PATH1), "rw")
-                val fc = outputFile.channel
+                // The merged output is written to a separate file, then moved over the original audio path.
+                mergedFile = File.createTempFile("merge", null, audioFile.parentFile)
+                RandomAccessFile(mergedFile, "rw").use { outputFile ->
+                    val fc = outputFile.channel
 
-                fc.position(0)
-                out.writeContainer(fc)
+                    fc.position(0)
+                    out.writeContainer(fc)
 
-                fc.close()
+                    fc.close()
+                }
+
+                for (t in movie1.tracks + movie2.tracks) {
+                    t.close()
+                }
+
+                if (!mergedFile.renameTo(audioFile)) {
+                    throw IOException("Could not replace audio file")
+                }
+
+                // Runs only when the merge succeeds, so a failed merge keeps the recording.
+                tempAudioFile.delete()
+                return true
             } catch (oume: OutOfMemoryError) {
-
+                return false
             } catch (ex: Exception) {
-
+                return false
+            } finally {
+                for (t in (movie1?.tracks ?: emptyList<Track>()) + (movie2?.tracks ?: emptyList<Track>())) {
+                    try { t.close() } catch (ex: IOException) { }
+                }
+                mergedFile?.delete()
             }
-
-            // Runs even when the merge throws, as both catches fall through.
-            tempAudioFile.delete()
         }
         else {
-            tempAudioFile.renameTo(audioFile)
+            return tempAudioFile.renameTo(audioFile)
         }
     }
 }
