@@ -13,6 +13,9 @@ import app.measure.model.SettingValue
 import json.JsonConverter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.model.DocumentType
 import app.model.StoredFileType
@@ -29,6 +32,15 @@ class DocumentViewModel(application: Application) : AndroidViewModel(application
     private var documentType = DocumentType.MEASUREMENT_SHEET.getId()
 
     private val repository = CopyrightRepository(application)
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    private var loadJob: Job? = null
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
 
     fun getDocumentLiveData() : MutableLiveData<EmailDocumentText>{
         return documentLiveData
@@ -50,7 +62,8 @@ class DocumentViewModel(application: Application) : AndroidViewModel(application
         this.documentType = documentType
         // loadDocument assigns documentLiveData.value, which must happen on the main thread, hence
         // Dispatchers.Main.
-        CoroutineScope(Dispatchers.Main).launch{
+        loadJob?.cancel()
+        loadJob = scope.launch{
             loadDocument()
         }
     }
