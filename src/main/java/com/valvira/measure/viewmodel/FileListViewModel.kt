@@ -20,7 +20,7 @@ class FileListViewModel(application: Application):
         CoroutineScope(Dispatchers.IO).launch {
             val dir = FileHelper.getProjectDirectory(getApplication(), directory)
             val dirFile = File(dir)
-            files.clear()
+            val files: MutableList<File> = mutableListOf()
             // listFiles() returns null when the path is not a readable directory; the list then
             // stays empty and an empty list is still posted.
             dirFile.listFiles()?.forEach {
