@@ -388,7 +388,7 @@ class GraphicsViewModel(application: Application) : AndroidViewModel(application
                 shapeHolder.hafl?.value ?: 0f,
                 ExportType.DIMENSION_PAGE.ordinal
             )
-            outsideGraphics?.shape = com.google.gson.Gson().fromJson(file[0], Graphics::class.java)
+            g?.shape = com.google.gson.Gson().fromJson(file[0], Graphics::class.java)
         }
     }
 
@@ -470,7 +470,7 @@ class GraphicsViewModel(application: Application) : AndroidViewModel(application
             val imageStream: FileInputStream?
             if (itemPath.exists()) {
                 imageStream = FileInputStream(itemPath)
-                blankImage = BitmapFactory.decodeStream(imageStream)
+                blankImage = imageStream.use { BitmapFactory.decodeStream(it) }
             } else {
                 blankImage = null
             }
@@ -1036,7 +1036,7 @@ class GraphicsViewModel(application: Application) : AndroidViewModel(application
         withContext(Dispatchers.IO) {
             val file: File
             var imgStream: FileInputStream
-            var imgBitmap: Bitmap
+            var imgBitmap: Bitmap?
             imageList = ArrayList()
             val filePath = FileHelper.getOtherSideImagePath(context, viewSide, projectName, itemName)
             file = File(filePath)
@@ -1046,8 +1046,8 @@ class GraphicsViewModel(application: Application) : AndroidViewModel(application
                     for (fileImg in imgArray.sortedBy { it.lastModified() }) {
                         if (fileImg != null && fileImg.absolutePath.endsWith(".jpg")) {
                             imgStream = FileInputStream(fileImg.absolutePath)
-                            imgBitmap = BitmapFactory.decodeStream(imgStream)
-                            imageList.add(ImageFile(imgBitmap, fileImg.absolutePath))
+                            imgBitmap = imgStream.use { BitmapFactory.decodeStream(it) }
+                            imgBitmap?.let { imageList.add(ImageFile(it, fileImg.absolutePath)) }
                         }
                     }
                 }
@@ -1174,7 +1174,7 @@ class GraphicsViewModel(application: Application) : AndroidViewModel(application
      */
     fun getHitRegion(downX: Float, downY: Float): Int {
         val adj1 = GraphicsDataHelper.dpToPx(40f, getApplication())
-        val adj2 = GraphicsDataHelper.pxToDp(80f, getApplication())
+        val adj2 = GraphicsDataHelper.dpToPx(80f, getApplication())
         GraphicsDataHelper.dpToPx(10f, getApplication())
         val h1 = shape.leftTop.x
         val h2 = shape.leftTop.y
