@@ -77,6 +77,8 @@ class ImportViewModel(application: Application) :
     //region PARSE PROJECT
     fun parseRows(separated: Array<String>) {
         rows = ArrayList()
+        selectedRows.clear()
+        materialIndexes.clear()
         for (row in separated) {
             rows.add(TextJoiner.split(";", row, 0).toTypedArray())
         }
@@ -90,7 +92,7 @@ class ImportViewModel(application: Application) :
         // maps to DOOR.
         id = if (id == null) {
             ""
-        } else if (id.contains("/")) {
+        } else if (id.indexOf("/") < id.lastIndexOf("/")) {
             id.substring(id.indexOf("/") + 1, id.lastIndexOf("/"))
         } else {
             id
@@ -263,6 +265,7 @@ class ImportViewModel(application: Application) :
 
             if (!applyMeasurement(irow, measurementId)) {
                 result = failItem(measurementId)
+                continue
             }
 
             if (!insertMaterials(irow, measurementId)) {
@@ -377,6 +380,7 @@ class ImportViewModel(application: Application) :
 
         // With no material code, the colon-separated widths and weights are summed, for example
         // "600:400" gives 1000. A row is inserted only when both sums are positive.
+        try {
         if (row[10].isEmpty()) {
             // Custom
             var wd = 0f
@@ -401,7 +405,6 @@ class ImportViewModel(application: Application) :
         // its style's verticalDivisions, starting where the previous part stopped. For example,
         // with divisions 2, 1 and 2, part A sums weights 0 and 1, part B weight 2, and part C
         // weights 3 and 4. Too few weights throws and returns false.
-        try {
             val materialNames = row[10].split("/")
             val weights = row[12].split(":")
             val widths = row[11].split(":")
@@ -518,9 +521,9 @@ class ImportViewModel(application: Application) :
         }
         // A non-null id means a project with this number already exists. Its id is kept in
         // projectDetails and ProjectAlreadyExist is returned.
-        val projectId = projectRepository.insertProjectNo(rows[1][1])
         result = ProjectResult.Success.ordinal
         try {
+            val projectId = projectRepository.insertProjectNo(rows[1][1])
             // The trim drops spaces and control characters around each tag.
             if (rows[0][0].trim { it <= ' ' } == headerTag) {
                 if (rows[0][1].trim { it <= ' ' } == versionTag) {
@@ -547,7 +550,7 @@ class ImportViewModel(application: Application) :
                     break
                 }
             }
-        } catch (ex: ArrayIndexOutOfBoundsException) {
+        } catch (ex: IndexOutOfBoundsException) {
             result = ProjectResult.Fail.ordinal
         }
         return result
@@ -563,13 +566,16 @@ class ImportViewModel(application: Application) :
         fileName = if (cursor == null) {
             File(contentURI.path!!).name
         } else {
-            cursor.moveToFirst()
-            var name: String? = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))
-            if (name == null) {
-                name = File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))).name
+            try {
+                cursor.moveToFirst()
+                var name: String? = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))
+                if (name == null) {
+                    name = File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))).name
+                }
+                name
+            } finally {
+                cursor.close()
             }
-            cursor.close()
-            name
         }
         return fileName
     }
