@@ -422,6 +422,10 @@ class ModifyDimensionViewModel(application: Application) : AndroidViewModel(appl
                 isWidthChanged = true
             }
 
+            if (calculateOnNoChange) {
+                isWidthChanged = true
+            }
+
             if (isWidthChanged && width > 0f) {
                 val clearanceArr = frameSizeCalcHandler.computeFrameLayout(
                     width,
@@ -503,6 +507,10 @@ class ModifyDimensionViewModel(application: Application) : AndroidViewModel(appl
                 isHeightChanged = false
             } else {
                 outsideHeight = height
+                isHeightChanged = true
+            }
+
+            if (calculateOnNoChange) {
                 isHeightChanged = true
             }
 
