@@ -13,6 +13,7 @@ import com.valvira.measure.utilities.PreferenceHelper
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PriceTaxViewModel(application: Application): AndroidViewModel(application) {
@@ -22,13 +23,19 @@ class PriceTaxViewModel(application: Application): AndroidViewModel(application)
     var priceTax: PricingRates = PricingRates(0.0, 0.0, 0.0, 0, 0, application.getString(R.string.tax), 10.0, 10.0)
     var price : Double = 0.0
     var surcharge : Double = 0.0
+    private var loadJob: Job? = null
 
     init {
         // Loads on creation; observers of priceTaxLiveData receive the defaults if nothing is
         // stored.
-        CoroutineScope(Dispatchers.Main).launch {
+        loadJob = CoroutineScope(Dispatchers.Main).launch {
             loadPriceTax()
         }
+    }
+
+    override fun onCleared() {
+        loadJob?.cancel()
+        super.onCleared()
     }
 
     suspend fun loadPriceTax() {
