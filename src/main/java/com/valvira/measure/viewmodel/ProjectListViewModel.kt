@@ -19,6 +19,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -168,10 +169,15 @@ class ProjectListViewModel(application: Application) : AndroidViewModel(applicat
 
         } catch (e: FileNotFoundException) {
             Log.d("WMM", "File not found: ${e.message}")
+            profilePicture.postValue(null)
         } catch (e: IOException) {
             Log.d("WMM", "IO Exception: ${e.message}")
+            profilePicture.postValue(null)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.d("WMM", "Unexpected Exception: ${e.message}")
+            profilePicture.postValue(null)
         }
 
     }
