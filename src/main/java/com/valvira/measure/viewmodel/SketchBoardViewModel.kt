@@ -250,7 +250,7 @@ class SketchBoardViewModel(application: Application) : AndroidViewModel(applicat
             }
         } else {
             StoredFileType.IMG_OUTSIDE.apply {
-                AnalyticsTracker.logEvent("ITEM_INSIDE_VIEW")
+                AnalyticsTracker.logEvent("ITEM_OUTSIDE_VIEW")
             }
         }
 
