@@ -16,6 +16,7 @@ import com.valvira.measure.utilities.FileHelper
 import json.JsonConverter
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -136,11 +137,17 @@ class SupplierViewModel(application: Application) : AndroidViewModel(application
         if (file.exists()) {
             file.delete()
         }
-        file.createNewFile()
-        val outputStream: FileOutputStream = FileOutputStream(file)
-        outputStream.write(byteArray)
-        outputStream.flush()
-        outputStream.close()
+        try {
+            file.createNewFile()
+            val outputStream: FileOutputStream = FileOutputStream(file)
+            outputStream.use {
+                it.write(byteArray)
+                it.flush()
+            }
+        } catch (e: IOException) {
+            view?.onAPIFailure(1)
+            return
+        }
         view?.onAPISuccess(0, file)
     }
 
