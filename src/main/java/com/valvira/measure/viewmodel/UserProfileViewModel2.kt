@@ -2,6 +2,7 @@ package com.valvira.measure.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
 import api.model.AccountInfo
 import com.valvira.measure.data.repositories.CopyrightRepository
 import com.valvira.measure.interfaces.ProjectItemDao
@@ -20,7 +21,7 @@ class UserProfileViewModel2(application: Application) : AndroidViewModel(applica
 
     init {
         // Loading starts at construction and completes asynchronously.
-        CoroutineScope(Dispatchers.Main).launch {
+        viewModelScope.launch(Dispatchers.Main) {
             loadUserProfile()
         }
     }
