@@ -19,6 +19,7 @@ class VerificationViewModel(application: Application) : AndroidViewModel(applica
     private val repository = RegistrationRepository(application, this)
     val deviceStatusLiveData = MutableLiveData<Int>()
     private var timerLiveData = MutableLiveData<Long>()
+    private var countdown: CountDownTimer? = null
     val timer: LiveData<Long>
         get() = timerLiveData
     var emailConfirmedLiveData = MutableLiveData<Boolean>()
@@ -39,7 +40,8 @@ class VerificationViewModel(application: Application) : AndroidViewModel(applica
     fun startCountdown() {
         // Counts down 30 seconds, ticking each second; ticks publish whole seconds left, e.g.
         // 29,400 ms becomes 29.
-        object : CountDownTimer(30_000, 1_000) {
+        countdown?.cancel()
+        countdown = object : CountDownTimer(30_000, 1_000) {
             override fun onTick(millisUntilFinished: Long) {
                 timerLiveData.postValue(millisUntilFinished / 1000)
             }
@@ -79,5 +81,11 @@ class VerificationViewModel(application: Application) : AndroidViewModel(applica
 
     fun resendVerification() {
         repository.unregisterUser()
+    }
+
+    override fun onCleared() {
+        countdown?.cancel()
+        countdown = null
+        super.onCleared()
     }
 }
