@@ -34,6 +34,19 @@ public class DimensionCalculator {
             width = insideWidth;
             height = insideHeight;
         }
+        if (sidesLinked != 0) {
+            if (a == 0 && b == 0 && c == 0 && d == 0) {
+                a = aa;
+                b = bb;
+                c = cc;
+                d = dd;
+            } else if (aa == 0 && bb == 0 && cc == 0 && dd == 0) {
+                aa = a;
+                bb = b;
+                cc = c;
+                dd = d;
+            }
+        }
         return new float[]{width, height, a, b, c, d, aa, bb, cc, dd};
     }
 }
