@@ -37,8 +37,13 @@ public class DocumentRepository {
     /** The project folder's PDFs last listed; a document's id is its position here plus one. */
     private final List<File> pdfFiles = new ArrayList<>();
 
+    private DatabaseHelper helper;
+
     private SQLiteDatabase database() {
-        return new DatabaseHelper(WMMApplication.getContext()).getWritableDatabase();
+        if (helper == null) {
+            helper = new DatabaseHelper(WMMApplication.getContext());
+        }
+        return helper.getWritableDatabase();
     }
 
     /** Whether the earlier version's database is still there (not yet upgraded). */
