@@ -112,7 +112,7 @@ internal class TiltView(context: Context) : FrameLayout(context) {
         c.drawPath(path, myPaint)
         c.drawPath(path, linePaint)
 
-        val radialGradient = RadialGradient(((startX + barWidth) / 25 * tiltX + middleX).toFloat(), (canvasHeight - 40).toFloat(), 15f, -256, -8323328, Shader.TileMode.CLAMP)
+        val radialGradient = RadialGradient(FragmentUtils.scaledPosition(tiltX, barWidth, 25, middleX).toFloat(), (canvasHeight - 40).toFloat(), 15f, -256, -8323328, Shader.TileMode.CLAMP)
         dotPaint.color = -256
         dotPaint.isAntiAlias = true
         dotPaint.style = Paint.Style.FILL
@@ -197,7 +197,7 @@ internal class TiltView(context: Context) : FrameLayout(context) {
         c.drawPath(path, myPaint)
         c.drawPath(path, linePaint)
 
-        val radialGradient = RadialGradient((canvasWidth - 40).toFloat(), (barWidth / 25 * tiltY + topMiddle).toFloat(), 15f, -256, -8323328, Shader.TileMode.CLAMP)
+        val radialGradient = RadialGradient(if (isRtl) 60f else (canvasWidth - 40).toFloat(), (barWidth / 25 * tiltY + topMiddle).toFloat(), 15f, -256, -8323328, Shader.TileMode.CLAMP)
         dotPaint.color = -256
         dotPaint.isAntiAlias = true
         dotPaint.style = Paint.Style.FILL
