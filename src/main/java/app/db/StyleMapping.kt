@@ -51,7 +51,7 @@ class StyleMapping {
 			// before it stay in the map.
 			val rootJson = JSONObject(jsonStringDesignStyleList)
 			val styles = rootJson.optJSONArray("Style")
-			var styleCount = styles.length()
+			var styleCount = styles?.length() ?: 0
 
 			for (i in 0 until styleCount) {
 				val attrCodes = styles.getJSONObject(i).toString()
