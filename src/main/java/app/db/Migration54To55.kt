@@ -168,6 +168,7 @@ class Migration54To55(val database: SQLiteDatabase, val context: Context) {
 
                 }
             }
+            projectCursor.close()
 
         }
 
