@@ -918,8 +918,8 @@ class DemoDataSeeder {
                     execSQL(insertQuery)
                 }
             }
-            cursor.close()
         }
+        cursor.close()
     }
 
     /**
