@@ -618,6 +618,10 @@ public class BluetoothService extends Service
                     Log.d("BluetoothService", "Start connection to " + device.getName() + "; MAC = " + device.getAddress());
 
                     stopScan();
+                    if (classicConnection != null)
+                    {
+                        classicConnection.disconnect();
+                    }
                     classicConnection = new ClassicLaserConnection(this, device);
                     Log.d("FirebaseAnalytics", "Laser Device Connected");
                     AnalyticsTracker.instance.logEvent(AnalyticsEventName.LASER_DEVICE_.toString() + device.getName());
@@ -627,6 +631,10 @@ public class BluetoothService extends Service
                 {
                     if (getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE))
                     {
+                        if (distoConnection != null)
+                        {
+                            distoConnection.disconnect();
+                        }
                         distoConnection = new DistoBleConnection(this);
                         Log.d("BluetoothService", "Start connection to " + device.getName() + "; MAC = " + device.getAddress());
                         stopScan();
