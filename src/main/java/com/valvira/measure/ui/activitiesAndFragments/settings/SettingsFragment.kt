@@ -403,7 +403,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                // The dialog stays open and shows the error. onSharedPreferenceChanged checks the
                // number again when this key changes.
                if(settingViewModel.isProjectValid(projectNumber)){
-                   textInputLayout.error = resources.getString(R.string.project_already_present)
+                   textInputLayout.error = textInputLayout.context.getString(R.string.project_already_present)
                }else{
                    dialogHelper.dismissIfShowing()
                    PreferenceHelper.putString("pref_key_next_project_no", projectNumber)
