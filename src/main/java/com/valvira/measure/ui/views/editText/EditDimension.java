@@ -130,8 +130,9 @@ public class EditDimension extends WEditText implements TextWatcher, View.OnFocu
     public void afterTextChanged(Editable s) {
         String fraction;
         try {
-            String value = this.getEditableText().toString().trim();
-            int cursorPos = this.getSelectionStart();
+            String text = this.getEditableText().toString();
+            String value = text.trim();
+            int cursorPos = this.getSelectionStart() - text.indexOf(value);
 
             // With the cursor at 0, charAt(-1) throws and the catch leaves the text unchanged.
             if (value.length() > 0 && value.charAt(cursorPos - 1) == '(') {
