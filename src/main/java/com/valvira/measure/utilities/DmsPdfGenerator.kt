@@ -877,7 +877,7 @@ class DmsPdfGenerator(
                     )
                 )
                 target.add(details)
-                target.add(item.title.toString())
+                target.add(item.title?.toString() ?: "")
                 target.addAll(
                     buildWidthRow(
                         context.resources.getString(R.string.outside_width),
@@ -913,7 +913,7 @@ class DmsPdfGenerator(
                     )
                 )
                 target.add(details)
-                target.add(item.title.toString())
+                target.add(item.title?.toString() ?: "")
                 labelHeightAfterLine = context.resources.getString(R.string.inside_height)
                 addMinSum = true
                 heightMmaModel = mmaModelInside
@@ -931,7 +931,7 @@ class DmsPdfGenerator(
                     )
                 )
                 target.add(details)
-                target.add(item.title.toString())
+                target.add(item.title?.toString() ?: "")
                 labelHeightAfterLine = context.resources.getString(R.string.outside_height)
                 addMinSum = true
                 heightMmaModel = mmaModelOutside
@@ -949,7 +949,7 @@ class DmsPdfGenerator(
                     )
                 )
                 target.add(details)
-                target.add(item.title.toString())
+                target.add(item.title?.toString() ?: "")
                 labelHeightAfterLine = context.resources.getString(R.string.default_height)
                 addMinSum = true
                 heightMmaModel = mmaModelOutside
