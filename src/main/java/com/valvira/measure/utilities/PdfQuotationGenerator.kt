@@ -281,7 +281,6 @@ class PdfQuotationGenerator(
                 watermark.alignment = Image.ALIGN_CENTER
                 watermark.scaleAbsoluteHeight(10f)
                 watermark.scaleAbsoluteWidth(10f)
-                watermark.scalePercent(100f)
 
                 // The negative y offset drops the icon below the baseline, under the footer text
                 // lines at bottom - 30 and bottom - 40.
@@ -794,11 +793,12 @@ class PdfQuotationGenerator(
 
                 } catch (ex: Exception) {
                     ex.printStackTrace()
-                    Log.e("WMM", "exce $Unit")
+                    Log.e("WMM", "exce $ex")
                 }
-                // With no images, the row is just the details cell and the two price cells.
-                if (images.isEmpty()) {
-                    itemDataCell.addElement(itemDetailsTable)
+                // With no images, or when no image could be placed, the row is just the details
+                // cell and the two price cells.
+                if (dataRow.size() == 0) {
+                    if (itemDataCell.compositeElements.isNullOrEmpty()) itemDataCell.addElement(itemDetailsTable)
                     dataRow.addCell(itemDataCell)
                     leftPriceCell.addElement(
                         DocumentHelper.createParagraph(
@@ -831,7 +831,8 @@ class PdfQuotationGenerator(
 
         } catch (e: Exception) {
             e.printStackTrace()
-            Log.e("WMM", Unit.toString())
+            Log.e("WMM", e.toString())
+            throw e
         }
     }
 
