@@ -1341,7 +1341,6 @@ class DmsPdfGenerator(
                 image.alignment = Image.MIDDLE
                 image.scaleAbsoluteHeight(10f)
                 image.scaleAbsoluteWidth(10f)
-                image.scalePercent(100f)
                 // The icon is shifted 45 pt below the box bottom, from y 54 to about 9.
                 val imageChunk =
                     Chunk(image, 0f, -45f)
