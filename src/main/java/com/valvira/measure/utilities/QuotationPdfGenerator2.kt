@@ -121,7 +121,6 @@ class QuotationPdfGenerator2(
                 img.alignment = Image.MIDDLE
                 img.scaleAbsoluteHeight(10f)
                 img.scaleAbsoluteWidth(10f)
-                img.scalePercent(100f)
                 // The -45 offset drops the icon 45 pt below the baseline at rect.bottom.
                 val footerImg = Chunk(img, 0f, -45f)
                 if (isLocalRTL) {
