@@ -1027,12 +1027,15 @@ class QuotationPdfGenerator2(
                 // open() fires onOpenDocument, which builds the footer phrases from generatedText.
                 // That label is loaded earlier in generate, so it is ready by then.
                 document.open()
-                setMetadata(document)
-                writeBody(document)
-                // close() ends the last page, which runs onEndPage once more, and flushes the
-                // output stream. Only after that is the file complete enough to hand to the
-                // listener.
-                document.close()
+                try {
+                    setMetadata(document)
+                    writeBody(document)
+                } finally {
+                    // close() ends the last page, which runs onEndPage once more, and flushes the
+                    // output stream. Only after that is the file complete enough to hand to the
+                    // listener.
+                    document.close()
+                }
 
                 CoroutineScope(Dispatchers.Main).launch {
                     iGenerateMigration.onQuotationReady(File(pdfFilePath))
