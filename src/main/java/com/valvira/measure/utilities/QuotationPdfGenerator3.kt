@@ -210,7 +210,13 @@ class QuotationPdfGenerator3(
                 document.open()
                 PdfReportBuilder.setDocumentMetadata(quotationTitle, document)
                 // Build the document content
-                buildDocument(document, pdfWriter)
+                try {
+                    buildDocument(document, pdfWriter)
+                } catch (e: Exception) {
+                    runCatching { PdfReportBuilder.closeDocument(document) }
+                    File(pdfFilePath).delete()
+                    throw e
+                }
                 // Close the document
                 PdfReportBuilder.closeDocument(document)
                 // Switch to the Main dispatcher for the UI updates
