@@ -317,7 +317,6 @@ class QuotationPdfGenerator3(
                 background.alignment = Element.ALIGN_CENTER
                 background.scaleAbsoluteHeight(10f)
                 background.scaleAbsoluteWidth(10f)
-                background.scalePercent(100f)
 
                 val poweredBy = Chunk(background, 0f, -45f)
 
@@ -802,13 +801,13 @@ class QuotationPdfGenerator3(
                         }
                     }
                 } catch (e: Exception) {
-                    Log.e("WMM", "exce " + e.printStackTrace())
+                    Log.e("WMM", "exce $e", e)
                 }
 
-                // With no views, contentTable alone fills the first column, and the rest of the
-                // row is laid out as in the single-view case.
-                if (viewsForStyles.size == 0) {
-                    numberCell.addElement(contentTable)
+                // With no views, or when no view could be placed, contentTable alone fills the
+                // first column, and the rest of the row is laid out as in the single-view case.
+                if (itemTable.size() == 0) {
+                    if (numberCell.compositeElements.isNullOrEmpty()) numberCell.addElement(contentTable)
 
                     if (printInstallationPrice) {
                         numberCell.rowspan = 2
@@ -845,11 +844,12 @@ class QuotationPdfGenerator3(
                 PdfReportBuilder.addItemImages(context, project.sheetName, listElementStyle, totalTable, 3)
             }
 
-            // The whole item section is added in one call. An exception anywhere above is logged,
-            // and no part of this table reaches the document.
+            // The whole item section is added in one call. An exception anywhere above is logged
+            // and passed on to generate, so no quotation without its items is reported.
             document.add(totalTable)
         } catch (ex: Exception) {
-            Log.e("WMM", ex.printStackTrace().toString())
+            Log.e("WMM", ex.toString(), ex)
+            throw ex
         }
     }
 
