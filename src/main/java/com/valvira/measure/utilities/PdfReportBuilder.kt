@@ -331,7 +331,7 @@ object PdfReportBuilder {
         // adds nothing.
         if (insideDir.exists()) {
             insideDir.listFiles()?.forEachIndexed { index, file ->
-                val bitmp = BitmapFactory.decodeStream(FileInputStream(file))
+                val bitmp = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
                 if (bitmp != null) {
                     // Draw label
                     val bitmpLabel = FileHelper.drawLabel(bitmp, "Inside ${index + 1}")
@@ -342,7 +342,7 @@ object PdfReportBuilder {
 
         if (outsideDir.exists()) {
             outsideDir.listFiles()?.forEachIndexed { index, file ->
-                val bitmp = BitmapFactory.decodeStream(FileInputStream(file))
+                val bitmp = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
                 if (bitmp != null) {
                     val bitmpLabel = FileHelper.drawLabel(bitmp, "Outside ${index + 1}")
                     bitmaps.add(ImageFile(bitmpLabel, file.absolutePath))
