@@ -532,9 +532,10 @@ public class ProjectLocationActivity extends BaseActivity implements OnMapReadyC
         int maxLines = address.getMaxAddressLineIndex();
 
         for (int i = 0; i <= maxLines; i++) {
-            // Address lines are concatenated with no separator. getMaxAddressLineIndex is -1 when
+            // Address lines are joined with commas. getMaxAddressLineIndex is -1 when
             // there are no lines, so the loop is skipped and the split below yields one empty
             // part.
+            if (i > 0) streetAddress += ",";
             streetAddress += address.getAddressLine(i);
         }
 
