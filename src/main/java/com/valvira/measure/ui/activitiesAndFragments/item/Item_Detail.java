@@ -86,11 +86,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Currency;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 import unnamed.AnalyticsTracker;
@@ -245,7 +243,6 @@ private void clearSolutionData() {
 	 * disabled and focus skips to the note.
 	 */
 	private void updatePriceFields() {
-		Currency.getInstance(Locale.getDefault());
 		this.productPriceLabel.setText(String.format(getResources().getString(R.string.priceHeadingFormatWithoutSymbol), getResources().getString(R.string.productprice)));
 		this.installationPriceLabel.setText(String.format(getResources().getString(R.string.priceHeadingFormatWithoutSymbol), getResources().getString(R.string.installationprice)));
 
