@@ -113,7 +113,7 @@ internal class TiltView(context: Context) : FrameLayout(context) {
         c.drawPath(path, linePaint)
 
         val radialGradient = RadialGradient(FragmentUtils.scaledPosition(tiltX, barWidth, 25, middleX).toFloat(), (canvasHeight - 40).toFloat(), 15f, -256, -8323328, Shader.TileMode.CLAMP)
-        dotPaint.color = -256
+        dotPaint.color = Color.YELLOW
         dotPaint.isAntiAlias = true
         dotPaint.style = Paint.Style.FILL
         dotPaint.isDither = true
@@ -198,7 +198,7 @@ internal class TiltView(context: Context) : FrameLayout(context) {
         c.drawPath(path, linePaint)
 
         val radialGradient = RadialGradient(if (isRtl) 60f else (canvasWidth - 40).toFloat(), (barWidth / 25 * tiltY + topMiddle).toFloat(), 15f, -256, -8323328, Shader.TileMode.CLAMP)
-        dotPaint.color = -256
+        dotPaint.color = Color.YELLOW
         dotPaint.isAntiAlias = true
         dotPaint.style = Paint.Style.FILL
         dotPaint.isDither = true
@@ -213,7 +213,7 @@ internal class TiltView(context: Context) : FrameLayout(context) {
             c.drawCircle((canvasWidth - 50).toFloat(), (barWidth / 25 * tiltY + topMiddle).toFloat(), 30f, dotPaint)
         }
         linePaint.strokeWidth = 3f
-        linePaint.color = -1
+        linePaint.color = Color.WHITE
         // The end ticks are at 50/53/56 and at canvasHeight-60/-64/-67, and the centre ticks are
         // at ±30/33/36. In each group the outer two are white and the middle one black.
         c.drawLine(lineStartX.toFloat(), 50f, lineEndX.toFloat(), 50f, linePaint)
@@ -224,7 +224,7 @@ internal class TiltView(context: Context) : FrameLayout(context) {
         c.drawLine(lineStartX.toFloat(), topBottom.toFloat(), lineEndX.toFloat(), topBottom.toFloat(), linePaint)
         c.drawLine(lineStartX.toFloat(), endY.toFloat(), lineEndX.toFloat(), endY.toFloat(), linePaint)
         c.drawLine(lineStartX.toFloat(), bottomTick67.toFloat(), lineEndX.toFloat(), bottomTick67.toFloat(), linePaint)
-        linePaint.color = -16777216
+        linePaint.color = Color.BLACK
         c.drawLine(lineStartX.toFloat(), topTick33.toFloat(), lineEndX.toFloat(), topTick33.toFloat(), linePaint)
         c.drawLine(lineStartX.toFloat(), midNearTop.toFloat(), lineEndX.toFloat(), midNearTop.toFloat(), linePaint)
         if (isRtl) {
@@ -254,11 +254,11 @@ internal class TiltView(context: Context) : FrameLayout(context) {
         // The indicators leave linePaint at width 3 with a changed colour, so it is reset every
         // frame. A width of 0 draws hairlines.
         linePaint.style = Paint.Style.STROKE
-        linePaint.color = -16777216
+        linePaint.color = Color.BLACK
         linePaint.strokeWidth = 0f
 
         textPaint.style = Paint.Style.STROKE
-        textPaint.color = -1
+        textPaint.color = Color.WHITE
         textPaint.strokeWidth = 0f
         textPaint.textSize = 30f
 
@@ -292,9 +292,9 @@ internal class TiltView(context: Context) : FrameLayout(context) {
         // once the magnitude exceeds 2.
         if (abs(tiltY) <= 10) {
             if (abs(tiltY) > 2) {
-                textPaint.color = -65536
+                textPaint.color = Color.RED
             } else {
-                textPaint.color = -1
+                textPaint.color = Color.WHITE
             }
             // Any exception from the tiltY indicator or its label is swallowed, so the tiltX
             // indicator still draws.
@@ -312,9 +312,9 @@ internal class TiltView(context: Context) : FrameLayout(context) {
         }
         if (abs(tiltX) <= 10) {
             if (abs(tiltX) > 2) {
-                textPaint.color = -65536
+                textPaint.color = Color.RED
             } else {
-                textPaint.color = -1
+                textPaint.color = Color.WHITE
             }
             drawTiltXIndicator(canvas)
             if (isRtl) {
