@@ -4,26 +4,26 @@ import android.content.Context;
 
 import com.valvira.measure.interfaces.ErrorView;
 
-import app.speech.FeatureFlags;
+import app.speech.SpeechDictation;
 
 /**
- * Spoken commands for the item screen: the app's platform recognizer (FeatureFlags), each heard
+ * Spoken commands for the item screen: the app's platform recognizer (SpeechDictation), each heard
  * phrase passed to the listener. isActive is the user's speech switch, kept across screens.
  */
 public class SpeechRecognizer implements ErrorView {
     public static boolean isActive = false;
 
-    private final FeatureFlags recognizer;
+    private final SpeechDictation recognizer;
     private final SpeechResultListener listener;
 
     public SpeechRecognizer(Context context, SpeechResultListener listener) {
         this.listener = listener;
-        this.recognizer = new FeatureFlags(context, this);
+        this.recognizer = new SpeechDictation(context, this);
     }
 
     /** Starts listening; listening goes on after each phrase until stopped. */
     public void start() {
-        FeatureFlags.setEnabled(true);
+        SpeechDictation.setEnabled(true);
         recognizer.start();
     }
 
@@ -33,13 +33,13 @@ public class SpeechRecognizer implements ErrorView {
     }
 
     public void stop() {
-        FeatureFlags.setEnabled(false);
+        SpeechDictation.setEnabled(false);
         recognizer.stop();
     }
 
     /** Stops and frees the recognizer. */
     public void cancel() {
-        FeatureFlags.setEnabled(false);
+        SpeechDictation.setEnabled(false);
         recognizer.release();
     }
 

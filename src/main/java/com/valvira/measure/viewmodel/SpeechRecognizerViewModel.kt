@@ -3,7 +3,7 @@ package com.valvira.measure.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.speech.FeatureFlags
+import app.speech.SpeechDictation
 import com.valvira.measure.interfaces.ErrorView
 
 class SpeechRecognizerViewModel(application: Application) : AndroidViewModel(application), ErrorView {
@@ -12,7 +12,7 @@ class SpeechRecognizerViewModel(application: Application) : AndroidViewModel(app
         const val TAG = "SpeechRecogViewModel"
     }
 
-    private var recognizer: FeatureFlags = FeatureFlags(getApplication(), this)
+    private var recognizer: SpeechDictation = SpeechDictation(getApplication(), this)
     private var lastText = ""
 
     var resultLiveData = MutableLiveData<String>()
@@ -47,12 +47,12 @@ class SpeechRecognizerViewModel(application: Application) : AndroidViewModel(app
     }
 
     fun startRecognizing() {
-        FeatureFlags.setEnabled(true)
+        SpeechDictation.setEnabled(true)
         recognizer.start()
     }
 
     fun stopRecognizing() {
-        FeatureFlags.setEnabled(false)
+        SpeechDictation.setEnabled(false)
         recognizer.stop()
     }
 }

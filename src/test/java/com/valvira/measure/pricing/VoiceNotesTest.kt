@@ -10,7 +10,7 @@ import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
-import app.speech.FeatureFlags
+import app.speech.SpeechDictation
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valvira.measure.R
 import com.valvira.measure.item.ItemsDriving
@@ -56,7 +56,7 @@ class VoiceNotesTest {
         menu.performIdentifierAction(R.id.navMicrophoneSpeechRecognizer, 0); d.idle()
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), shadowOf(item).lastRequestedPermission.requestedPermissions.toList())
         d.grantRequestedPermissions()
-        assertTrue(FeatureFlags.isEnabled())
+        assertTrue(SpeechDictation.isEnabled())
 
         val fields = listOf(R.id.actionNameInput, R.id.actionEmailInput, R.id.actionPhoneInput).map { item.findViewById<EditText>(it)!! }
         say("Installation notes second floor")
@@ -66,12 +66,12 @@ class VoiceNotesTest {
         assertEquals(listOf("kitchen window", "trickle vent", "second floor"), fields.map { it.text.toString() })
 
         menu.performIdentifierAction(R.id.navMicrophoneSpeechRecognizer, 0); d.idle()
-        assertFalse(FeatureFlags.isEnabled())
+        assertFalse(SpeechDictation.isEnabled())
         // With the permission held, the microphone starts dictation again, and stops it.
         menu.performIdentifierAction(R.id.navMicrophoneSpeechRecognizer, 0); d.idle()
-        assertTrue(FeatureFlags.isEnabled())
+        assertTrue(SpeechDictation.isEnabled())
         menu.performIdentifierAction(R.id.navMicrophoneSpeechRecognizer, 0); d.idle()
-        assertFalse(FeatureFlags.isEnabled())
+        assertFalse(SpeechDictation.isEnabled())
         d.find(item.window.decorView, BottomNavigationView::class.java)!!.selectedItemId = R.id.navPricing
         d.idle(1000)                                        // leaving the tab saves
         val row = s.itemRows().single()

@@ -34,7 +34,7 @@ import com.valvira.measure.utilities.PreferenceHelper
 import com.valvira.measure.viewmodel.BluetoothViewModel
 import com.valvira.measure.viewmodel.ItemActivityViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
-import app.speech.FeatureFlags
+import app.speech.SpeechDictation
 import app.binding.ProgressFrameBinding
 import app.measure.model.MeasurementItem
 import java.net.HttpURLConnection
@@ -156,10 +156,10 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.IItemController, ApiCallb
         when (item.itemId) {
             R.id.navMicrophoneSpeechRecognizer -> {
                 if (PermissionHelper.checkRecordAudioPermission(this)) {
-                    if (FeatureFlags.isEnabled()) speechRecognitionViewModel.stopRecognizing() else speechRecognitionViewModel.startRecognizing()
+                    if (SpeechDictation.isEnabled()) speechRecognitionViewModel.stopRecognizing() else speechRecognitionViewModel.startRecognizing()
                     item.icon = ContextCompat.getDrawable(
                         this,
-                        if (FeatureFlags.isEnabled()) R.drawable.ic_mic_active else R.drawable.ic_mic_on
+                        if (SpeechDictation.isEnabled()) R.drawable.ic_mic_active else R.drawable.ic_mic_on
                     )
                 }
             }
@@ -269,8 +269,8 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.IItemController, ApiCallb
         // Back is swallowed while the container's inputs are invalid. The speech flag is reset
         // only when the activity is actually left.
         if (binding.frameContainer.areInputsValid()) {
-            if (FeatureFlags.isEnabled()) {
-                FeatureFlags.setEnabled(false)
+            if (SpeechDictation.isEnabled()) {
+                SpeechDictation.setEnabled(false)
             }
             if (itemActivityViewModel.locked) {
                 AppUtilities.showSnackbarMessage(
@@ -286,9 +286,9 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.IItemController, ApiCallb
         // Inflate the menu; this adds items to the action bar if it is present.
         menuInflater.inflate(R.menu.main_menu, menu)
         val speechRecognizerItem = menu.findItem(R.id.navMicrophoneSpeechRecognizer)
-        // The microphone icon mirrors FeatureFlags.isEnabled() each time the menu is
+        // The microphone icon mirrors SpeechDictation.isEnabled() each time the menu is
         // rebuilt.
-        if (FeatureFlags.isEnabled()) {
+        if (SpeechDictation.isEnabled()) {
             speechRecognizerItem?.setIcon(R.drawable.ic_mic_on)
         } else {
             speechRecognizerItem?.setIcon(R.drawable.ic_mic_off)

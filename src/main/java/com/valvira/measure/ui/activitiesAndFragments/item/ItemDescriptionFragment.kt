@@ -29,7 +29,7 @@ import com.valvira.measure.utilities.PreferenceHelper
 import com.valvira.measure.viewmodel.DescriptionTabViewModel
 import com.valvira.measure.viewmodel.ItemActivityViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
-import app.speech.FeatureFlags
+import app.speech.SpeechDictation
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -237,7 +237,7 @@ class ItemDescriptionFragment : ItemBaseFragment(), DialogHelper.ExtraListCallba
             }
         }
 
-        if (FeatureFlags.isEnabled()) {
+        if (SpeechDictation.isEnabled()) {
             speechRecognitionViewModel.stopRecognizing()
         }
 

@@ -51,7 +51,7 @@ import designs.setOffset
 import designs.setProductType
 import designs.setWidth
 import app.window.model.WindowItem
-import app.speech.FeatureFlags
+import app.speech.SpeechDictation
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.model2.ToolSettings
 import app.model.LiteType
@@ -1300,7 +1300,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
             // Recognition is stopped before another activity takes over, and only when the voice
             // feature is on.
-            if (FeatureFlags.isEnabled()) {
+            if (SpeechDictation.isEnabled()) {
                 speechRecognitionViewModel.stopRecognizing()
             }
             when {
@@ -1546,7 +1546,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             bundle.putInt("VIEWED_FROM", dimensionTabViewModel.placement)
             putExtras(bundle)
         }
-        if (FeatureFlags.isEnabled()) {
+        if (SpeechDictation.isEnabled()) {
             speechRecognitionViewModel.stopRecognizing()
         }
         cameraLauncher2?.launch(cameraIntent)
@@ -1591,7 +1591,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // layout is valid.
         binding?.let {
             if (it.root.areInputsValid()) {
-                if (FeatureFlags.isEnabled()) {
+                if (SpeechDictation.isEnabled()) {
                     speechRecognitionViewModel.stopRecognizing()
                 }
                 galleryLauncher?.launch(intent)
@@ -1608,7 +1608,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // opens while that launcher is null.
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
 
-        if (FeatureFlags.isEnabled()) {
+        if (SpeechDictation.isEnabled()) {
             speechRecognitionViewModel.stopRecognizing()
         }
         imagePickerLauncher?.launch(intent)
@@ -2766,7 +2766,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
                     if (validInputs) {
                         // Voice recognition is stopped before leaving the screen, but only when
                         // that feature flag is on.
-                        if (FeatureFlags.isEnabled()) {
+                        if (SpeechDictation.isEnabled()) {
                             speechRecognitionViewModel.stopRecognizing()
                         }
                         galleryLauncher?.launch(intent)

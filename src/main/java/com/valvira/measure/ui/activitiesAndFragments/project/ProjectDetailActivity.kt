@@ -36,7 +36,7 @@ import com.valvira.measure.viewmodel.ProjectEditViewModel
 import com.valvira.measure.viewmodel.ProjectItemsViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
 import app.binding.ActivityProjectDetailBinding
-import app.speech.FeatureFlags
+import app.speech.SpeechDictation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -453,7 +453,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
             val delAll = it.findItem(R.id.action_delete_selections)
             delAll?.isVisible = false
             // The mic icon mirrors the flag: voice_off while it is enabled, ic_mic otherwise.
-            if (FeatureFlags.isEnabled()) {
+            if (SpeechDictation.isEnabled()) {
                 micButton?.setIcon(R.drawable.voice_off)
             } else {
                 micButton?.setIcon(R.drawable.ic_mic)
@@ -486,7 +486,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectBaseFragment.IProjectDetail
                 // Setting dirty here lets onRequestPermissionsResult start recognition once the
                 // audio permission is granted.
                 projectDetailViewModel.dirty = true
-                if (FeatureFlags.isEnabled()) {
+                if (SpeechDictation.isEnabled()) {
                     // Stop speech recognition
                     item.icon = ResourcesCompat.getDrawable(resources, R.drawable.voice_on, theme)
                     speechRecViewModel.stopRecognizing()

@@ -19,7 +19,7 @@ import com.valvira.measure.utilities.PreferenceHelper as Preferences
 import com.valvira.measure.viewmodel.ProjectEditViewModel
 import com.valvira.measure.viewmodel.SpeechRecognizerViewModel
 import app.binding.ButtonGroupBinding
-import app.speech.FeatureFlags
+import app.speech.SpeechDictation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -167,7 +167,7 @@ internal class ProjectSendFragment : BaseFragment() {
         super.onPause()
 
         // Recognition is stopped only when the feature is enabled.
-        if(FeatureFlags.isEnabled()) {
+        if(SpeechDictation.isEnabled()) {
             speechRecogViewModel.stopRecognizing()
         }
 

@@ -14,7 +14,7 @@ import java.util.Locale
  * showError, a failed recognition to hideError. While dictation is enabled (setEnabled), listening
  * starts again after every phrase or error, until stop().
  */
-class FeatureFlags(private val context: Context, private var listener: ErrorView?) :
+class SpeechDictation(private val context: Context, private var listener: ErrorView?) :
     RecognitionListener {
     private var recognizer: SpeechRecognizer? = null
     private var listening = false
