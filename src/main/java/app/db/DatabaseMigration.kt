@@ -497,7 +497,7 @@ class DatabaseMigration {
      */
     private fun migratePreferences(db: SQLiteDatabase, context: Context) {
         var nextProjectNo: String?
-        var melier: Int
+        var prefValue: Int
         // The query is DISTINCT and every row writes the same keys, so with several rows the last
         // one read wins.
         val cursor = db.query(
@@ -528,11 +528,11 @@ class DatabaseMigration {
                     editor.putString("pref_key_portrait", "0")
 
                     //measurement unit
-                    melier = cursor.getInt(1)
-                    editor.putString("pref_key_measurement_unit", "" + melier)
+                    prefValue = cursor.getInt(1)
+                    editor.putString("pref_key_measurement_unit", "" + prefValue)
                     //for dimension type
-                    melier = cursor.getInt(4)
-                    editor.putString("pref_key_dimension_type", "" + melier)
+                    prefValue = cursor.getInt(4)
+                    editor.putString("pref_key_dimension_type", "" + prefValue)
                     //for reference obj
                     editor.putString("pref_key_reference_obj", "" + 2)
 
