@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Each property carries a b_2 string. The perimeterType one is capitalized differently, so keep
+ * Each property carries a Gson name. The perimeterType one is capitalized differently, so keep
  * each string exactly as it is when renaming.
  */
 class PricingRates (

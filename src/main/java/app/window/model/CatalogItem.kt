@@ -3,7 +3,7 @@ package app.window.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Each property carries a b_2 name string. Renaming a Kotlin property does not change that string.
+ * Each property carries a Gson name string. Renaming a Kotlin property does not change that string.
  */
 class CatalogItem {
 
