@@ -656,7 +656,7 @@ class ItemGraphicsRenderer {
                 itemGraphicsData.graphics.rightBottomAlt.x,
                 itemGraphicsData.graphics.rightBottomAlt.y,
                 canvas,
-                itemGraphicsData.productTypeId.toInt(),
+                itemGraphicsData.productTypeId,
                 context.resources.displayMetrics.density,
                 paint,
                 paint1,
@@ -713,7 +713,7 @@ class ItemGraphicsRenderer {
         }
 
         // Reference products get no dimension lines.
-        if (itemGraphicsData.productTypeId.toInt() != ProductType.REFERENCE.id) {
+        if (itemGraphicsData.productTypeId != ProductType.REFERENCE.id) {
             haflPaint.color = Color.RED
             diagonalPaint.color = Color.RED
 
