@@ -459,16 +459,15 @@ class ItemGraphicsRenderer {
             // Label offset in px: at density below 2, 5 for report hosts and 2 otherwise. At
             // density 2 or more, 15 for SendDocumentActivity, 0 for ItemActivity2 and 10 for the
             // rest, including ProjectDetailActivity.
-            val topXShapePointContext = context
             // Gap between the dimension line and its label, by screen density and host screen.
             val textOffsetY = if (context.resources.displayMetrics.density < 2.0f) {
-                if (topXShapePointContext is SendDocumentActivity || topXShapePointContext is ProjectDetailActivity) {
+                if (context is SendDocumentActivity || context is ProjectDetailActivity) {
                     5
                 } else 2
             } else {
-                if (topXShapePointContext is SendDocumentActivity)
+                if (context is SendDocumentActivity)
                     15
-                else if (topXShapePointContext is ItemActivity2)
+                else if (context is ItemActivity2)
                     0
                 else
                     10
@@ -549,14 +548,13 @@ class ItemGraphicsRenderer {
             )
 
             // Gap between the dimension line and its label, by screen density and host screen.
-            val topXShapePointContext1 = context
             // Same offset table as the top label, applied on x.
             val textOffsetX = if (context.resources.displayMetrics.density < 2.0f) {
-                if (topXShapePointContext1 is SendDocumentActivity || topXShapePointContext1 is ProjectDetailActivity) 5 else 2
+                if (context is SendDocumentActivity || context is ProjectDetailActivity) 5 else 2
             } else {
-                if (topXShapePointContext1 is SendDocumentActivity) {
+                if (context is SendDocumentActivity) {
                     15
-                } else if (topXShapePointContext1 is ItemActivity2) {
+                } else if (context is ItemActivity2) {
                     0
                 } else 10
             }
