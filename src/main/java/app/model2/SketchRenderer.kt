@@ -24,7 +24,7 @@ class SketchRenderer(var context: Context, private val sketchBoard: DrawingBoard
                 // Throws NullPointerException if any stroke lacks a path or paint.
                 val lPath = obj.path!!
                 val lPaint = obj.paint!!
-                canvas!!.drawPath(lPath, lPaint)
+                canvas.drawPath(lPath, lPaint)
             }
         }
     }
