@@ -2,16 +2,17 @@ package app.savedstate
 
 import android.os.Bundle
 import androidx.savedstate.SavedStateRegistry.SavedStateProvider
+import androidx.appcompat.app.AppCompatActivity
 import androidx.savedstate.SavedStateRegistry
 
 /**
- * Provides saved state either for a [Fragment2] (kind 0) or for the set of
+ * Provides saved state either for an [AppCompatActivity] (kind 0) or for the set of
  * class names to restore (kind 1).
  */
 class SavedStateRestorer : SavedStateProvider {
 
     /**
-     * Kind 1 holds a string set and is registered; kind 0 holds a Fragment2 and is never
+     * Kind 1 holds a string set and is registered; kind 0 holds an AppCompatActivity and is never
      * registered here.
      */
     @JvmField
@@ -26,9 +27,9 @@ class SavedStateRestorer : SavedStateProvider {
         registry.registerSavedStateProvider("androidx.savedstate.Restarter", this)
     }
 
-    constructor(fragment: Fragment2) {
+    constructor(activity: AppCompatActivity) {
         this.kind = 0
-        this.value = fragment
+        this.value = activity
     }
 
     override fun saveState(): Bundle {
@@ -36,7 +37,7 @@ class SavedStateRestorer : SavedStateProvider {
         when (kind) {
             // Kind 0 always returns an empty bundle.
             0 -> {
-                (value as Fragment2).getDelegate()
+                (value as AppCompatActivity).getDelegate()
             }
             else -> {
                 // The cast holds because only the kind-1 constructor sets a LinkedHashSet.
