@@ -31,7 +31,7 @@ public final class AlternateClickListener implements View.OnClickListener
                 ItemFragment.onPrimaryButtonClick( item,  view );
                 break;
             case 1:
-                ItemFragment.handleG5Click( item,  view );
+                ItemFragment.onWidthFieldClick( item,  view );
                 break;
             case 2:
                 ItemFragment.onActionClick( item,  view );

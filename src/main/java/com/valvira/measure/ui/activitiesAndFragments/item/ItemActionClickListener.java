@@ -24,10 +24,10 @@ public final class ItemActionClickListener implements View.OnClickListener
         switch( kind )
         {
             case 0:
-                ItemFragment.handleViewClick( fragment,  view );
+                ItemFragment.onTopLiteButtonClick( fragment,  view );
                 break;
             case 1:
-                ItemFragment.handleSaveClick( fragment,  view );
+                ItemFragment.onBottomLiteButtonClick( fragment,  view );
                 break;
             case 2:
                 ItemFragment.onViewClick( fragment,  view );

@@ -26,7 +26,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener
     public final void onFocusChange( View view, boolean hasFocus )
     {
         // Kinds 0 and 1 go to two general handlers. Any other kind is treated as a change of the
-        // description field's focus.
+        // installation field's focus.
         switch( kind )
         {
             case 0:
@@ -36,7 +36,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener
                 ItemFragment.onFocusChange( fragment,  item,  view,  hasFocus );
                 break;
             default:
-                ItemFragment.onDescriptionFocusChange( fragment,  item,  view,  hasFocus );
+                ItemFragment.onInstallationFocusChange( fragment,  item,  view,  hasFocus );
                 break;
         }
     }

@@ -335,7 +335,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
         /** A tap on the clearance dialog's width field, for AlternateClickListener. */
         @JvmStatic
-        fun handleG5Click(binding: DimensionClearanceBinding, view: View) =
+        fun onWidthFieldClick(binding: DimensionClearanceBinding, view: View) =
             fragmentOf(view).recalculateWithClearance(binding, view)
 
         /** A tap on the clearance dialog's top clearance field, for AlternateClickListener. */
@@ -363,11 +363,11 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
         /** The top lite button, for ItemActionClickListener. */
         @JvmStatic
-        fun handleViewClick(fragment: ItemFragment, view: View) = fragment.onTopLiteClick(view)
+        fun onTopLiteButtonClick(fragment: ItemFragment, view: View) = fragment.onTopLiteClick(view)
 
         /** The bottom lite button, for ItemActionClickListener. */
         @JvmStatic
-        fun handleSaveClick(fragment: ItemFragment, view: View) = fragment.onBottomLiteClick(view)
+        fun onBottomLiteButtonClick(fragment: ItemFragment, view: View) = fragment.onBottomLiteClick(view)
 
         /** Focus on the material field, for ItemFocusListener. */
         @JvmStatic
@@ -381,7 +381,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
 
         /** Focus on the installation field, for ItemFocusListener. */
         @JvmStatic
-        fun onDescriptionFocusChange(fragment: ItemFragment, binding: MeasureViewBinding, view: View, hasFocus: Boolean) =
+        fun onInstallationFocusChange(fragment: ItemFragment, binding: MeasureViewBinding, view: View, hasFocus: Boolean) =
             fragment.onInstallationFocusChanged(binding, view, hasFocus)
 
         /** A dimension unit picked from the dropdown, for ItemListItemClickListener. */
