@@ -224,15 +224,15 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     private var hexColorCallback: BluetoothViewModel.BluetoothViewModelListener? = null
     private var colorPickerCallback: BluetoothViewModel.BluetoothDeviceDiscoveryListener? = null
 
-    private val itemViewModel: Observer<Any> = ItemDataObserver(this, 7)
+    private val solutionObserver: Observer<Any> = ItemDataObserver(this, 7)
 
-    private val graphicsViewModelLazy: Observer<Any> = ItemDataObserver(this, 9)
+    private val attributeObserver: Observer<Any> = ItemDataObserver(this, 9)
 
     private val onWindowObserver: Observer<Any> = ItemDataObserver(this, 10)
     private val bitmapObserver = Observer<Bitmap> { onBitmapLoaded(it) }
 
     private val onFilterObserver: Observer<Any> = ItemDataObserver(this, 8)
-    private val loadingObserver: Observer<Any> = ItemDataObserver(this, 2)
+    private val speechResultObserver: Observer<Any> = ItemDataObserver(this, 2)
     private var currentPosition = 0
 
     private var hasIdChanged = false
@@ -271,7 +271,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
     }
     private val onUnitObserver = Observer<Any?> { observer5.onChanged(it)
     }
-    private val itemViewModelLazy = Observer<Any?> { observer6.onChanged(it)
+    private val designItemObserver = Observer<Any?> { observer6.onChanged(it)
     }
     private val soluLiveDataObserver = Observer<Any?> {
     }
@@ -1644,11 +1644,11 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         itemActivityViewModel.bitmapsLiveData.observe(viewLifecycleOwner, bitmapObserver)
         itemActivityViewModel.attributeLiveData.observe(
             viewLifecycleOwner,
-            graphicsViewModelLazy
+            attributeObserver
         )
         itemActivityViewModel.itemLiveData.observe(viewLifecycleOwner, onFilterObserver)
-        itemActivityViewModel.solutionLiveData.observe(viewLifecycleOwner, itemViewModel)
-        speechRecognitionViewModel.resultLiveData.observe(viewLifecycleOwner, loadingObserver)
+        itemActivityViewModel.solutionLiveData.observe(viewLifecycleOwner, solutionObserver)
+        speechRecognitionViewModel.resultLiveData.observe(viewLifecycleOwner, speechResultObserver)
         // The view's listeners are wired once per view, now that the binding exists.
         setupListeners()
 
@@ -2850,7 +2850,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             itemLiveData.removeObserver(itemLiveDataObserver)
             solutionLiveData.removeObserver(soluLiveDataObserver)
         }
-        speechRecognitionViewModel.resultLiveData.removeObserver(loadingObserver)
+        speechRecognitionViewModel.resultLiveData.removeObserver(speechResultObserver)
 
         // graphicsLiveData and shapeLiveData are registered together at the end of
         // applyGraphicsLayout, so an observer on shapeLiveData is taken as the sign that both were
@@ -2862,7 +2862,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // previewLiveData stands in the same way for the three observers removed in this block.
         if (graphicsViewModel.previewLiveData.hasObservers()) {
             graphicsViewModel.bitmapLiveData.removeObserver(dimensionObserver)
-            graphicsViewModel.lifecycleOwner.removeObserver(itemViewModelLazy)
+            graphicsViewModel.lifecycleOwner.removeObserver(designItemObserver)
             graphicsViewModel.previewLiveData.removeObserver(flagObserver)
         }
 
@@ -4578,7 +4578,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed,
         // while the fragment itself lives on.
         graphicsViewModel.bitmapLiveData.observe(viewLifecycleOwner, dimensionObserver)
-        graphicsViewModel.lifecycleOwner.observe(viewLifecycleOwner, itemViewModelLazy)
+        graphicsViewModel.lifecycleOwner.observe(viewLifecycleOwner, designItemObserver)
         graphicsViewModel.previewLiveData.observe(viewLifecycleOwner, flagObserver)
         
         dialog = Dialog(mContext, R.style.DialogTheme)
