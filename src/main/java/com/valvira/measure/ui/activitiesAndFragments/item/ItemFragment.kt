@@ -2862,7 +2862,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // previewLiveData stands in the same way for the three observers removed in this block.
         if (graphicsViewModel.previewLiveData.hasObservers()) {
             graphicsViewModel.bitmapLiveData.removeObserver(dimensionObserver)
-            graphicsViewModel.lifecycleOwner.removeObserver(designItemObserver)
+            graphicsViewModel.designItemLiveData.removeObserver(designItemObserver)
             graphicsViewModel.previewLiveData.removeObserver(flagObserver)
         }
 
@@ -4578,7 +4578,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed,
         // while the fragment itself lives on.
         graphicsViewModel.bitmapLiveData.observe(viewLifecycleOwner, dimensionObserver)
-        graphicsViewModel.lifecycleOwner.observe(viewLifecycleOwner, designItemObserver)
+        graphicsViewModel.designItemLiveData.observe(viewLifecycleOwner, designItemObserver)
         graphicsViewModel.previewLiveData.observe(viewLifecycleOwner, flagObserver)
         
         dialog = Dialog(mContext, R.style.DialogTheme)
@@ -5684,8 +5684,8 @@ private val MeasureViewModel.isZoomEnabled: Boolean get() = zoomEnabled
 /** Graphics state kept by [GraphicsViewModel] under its own names. */
 @get:JvmName("alias7_canvasBitmap")
 private val GraphicsViewModel.canvasBitmap: Bitmap? get() = getCanvasBitmap()
-@get:JvmName("alias8_lifecycleOwner")
-private val GraphicsViewModel.lifecycleOwner: androidx.lifecycle.MutableLiveData<WindowItem> get() = getLifecycleOwner()
+@get:JvmName("alias8_designItemLiveData")
+private val GraphicsViewModel.designItemLiveData: androidx.lifecycle.MutableLiveData<WindowItem> get() = getLifecycleOwner()
 @get:JvmName("alias9_isPreviewEnabled")
 private val GraphicsViewModel.isPreviewEnabled: Boolean get() = previewEnabled
 @get:JvmName("alias10_isCropping")
