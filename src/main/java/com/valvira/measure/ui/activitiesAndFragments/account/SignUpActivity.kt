@@ -80,7 +80,7 @@ class SignUpActivity : BaseActivity(), View.OnFocusChangeListener {
         @JvmStatic
         fun finishCallback(activity: SignUpActivity) = activity.finish()
 
-        const val TAG2 = "SignUpActivity"
+        const val TAG = "SignUpActivity"
     }
 
     private var context: SignUpActivity = this

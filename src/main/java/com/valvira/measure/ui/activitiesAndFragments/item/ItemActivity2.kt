@@ -517,7 +517,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.IItemController, ApiCallb
     }
 
     companion object {
-        const val TAG3 = "ItemActivity"
+        const val TAG = "ItemActivity"
 
         /** The settings screen's result, for ItemActivityObserver. */
         @JvmStatic

@@ -441,7 +441,7 @@ class PricingFragment : ItemBaseFragment(),
     }
 
     companion object {
-        const val TAG5 = "PricingFragment"
+        const val TAG = "PricingFragment"
 
         /** The loaded item, for ItemListObserver. */
         @JvmStatic

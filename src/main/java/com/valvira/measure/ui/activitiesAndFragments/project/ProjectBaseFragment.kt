@@ -29,7 +29,7 @@ open class ProjectBaseFragment : BaseFragment() {
     }
 
     companion object {
-        const val TAG6 = "ProjectBaseFragment"
+        const val TAG = "ProjectBaseFragment"
     }
     interface IProjectDetailController : BaseFragmentListener {
 

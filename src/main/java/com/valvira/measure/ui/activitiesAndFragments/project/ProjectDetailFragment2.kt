@@ -550,7 +550,7 @@ class ProjectDetailFragment2 : ProjectBaseFragment(), DialogHelper.AlertCallback
 
 
     companion object {
-        const val TAG7 = "ProjectHeaderFragment"
+        const val TAG = "ProjectHeaderFragment"
 
         /** Focus on the address summary, for FocusDispatchListener: opens the address screen. */
         @JvmStatic

@@ -378,7 +378,7 @@ internal open class EditDimension : ValidatedEditText, View.OnFocusChangeListene
     }
 
     companion object {
-        const val TAG8 = "EditDimension"
+        const val TAG = "EditDimension"
     }
 
 }
