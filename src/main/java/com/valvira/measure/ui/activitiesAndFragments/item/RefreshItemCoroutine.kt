@@ -9,11 +9,11 @@ import kotlinx.coroutines.async
  */
 suspend fun RefreshItemCoroutine(fragment: ItemFragment, scope: CoroutineScope) {
     // Both jobs start before either await, so they may run concurrently.
-    val sketchView = scope.async { GraphicsUpdateCoroutine(fragment) }
-    val imageLabel = scope.async { DimensionLabelCoroutine(fragment) }
+    val canvasResize = scope.async { GraphicsUpdateCoroutine(fragment) }
+    val imageLoad = scope.async { ImageLoadCoroutine(fragment) }
 
-    sketchView.await()
-    imageLabel.await()
+    canvasResize.await()
+    imageLoad.await()
 
     // Reached only after both jobs finish.
     fragment.onPhotoChanged(Unit, Unit)

@@ -5,7 +5,7 @@ package com.valvira.measure.ui.activitiesAndFragments.item
  *
  * @param fragment The ItemFragment instance.
  */
-suspend fun DimensionLabelCoroutine(fragment: ItemFragment) {
+suspend fun ImageLoadCoroutine(fragment: ItemFragment) {
     val graphicsViewModel = fragment.graphicsViewModel
     // The item number names the item's folder, as when its photos are saved.
     graphicsViewModel.loadImagesFromStorage(
