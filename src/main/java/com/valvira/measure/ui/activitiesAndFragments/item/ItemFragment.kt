@@ -4145,7 +4145,7 @@ class ItemFragment : ItemBaseFragment(), View.OnClickListener, ItemView.OnItemVi
             dimensionTabViewModel.materialList.setViewSide(integer)
             dimensionTabViewModel.placement = integer
             graphicsViewModel.viewedSide = integer
-            CoroutineScope(Dispatchers.Main).launch { DimensionSaveTask(this@ItemFragment).save() }
+            CoroutineScope(Dispatchers.Main).launch { CanvasSizeTask(this@ItemFragment).update() }
             // The shape is locked and the design marked applied before invalidate, so the redraw
             // uses both flags.
             itemView.setShapeLocked(true)

@@ -1,7 +1,7 @@
 package com.valvira.measure.ui.activitiesAndFragments.item
 
-class DimensionSaveTask(private val fragment: ItemFragment) {
-    suspend fun save() {
+class CanvasSizeTask(private val fragment: ItemFragment) {
+    suspend fun update() {
         val start = fragment.dimensionTabViewModel.startInset
         val end = fragment.dimensionTabViewModel.endInset
         // The canvas size follows the dimension tab's current start and end insets.
