@@ -533,7 +533,7 @@ public class ProjectList extends BaseActivity implements
         // Demo projects cannot be deleted or copied; a short toast is shown instead.
         if (title.equals(getResources().getString(R.string.txt_Delete))) {
             if (this.demoProjectFlag == DemoProjectEnum.YES.ordinal()) {
-                Toast.makeText(WMMApplication.getContext(), getResources().getString(R.string.cannot_delete_demo), 0).show();
+                Toast.makeText(WMMApplication.getContext(), getResources().getString(R.string.cannot_delete_demo), Toast.LENGTH_SHORT).show();
             } else {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                 StringBuilder sb = new StringBuilder();
@@ -569,7 +569,7 @@ public class ProjectList extends BaseActivity implements
             if (!title.equals(getResources().getString(R.string.Send_Measurement)) && !title.equals(getResources().getString(R.string.Send_RFQ)) && !title.equals(getResources().getString(R.string.Send_Quotation)) && !title.equals(getResources().getString(R.string.txt_Send) + " " + getResources().getString(R.string.measurement_sheet) + " (" + getResources().getString(R.string.compact) + ")")) {
                 if (title.equals(getResources().getString(R.string.copy))) {
                     if (this.demoProjectFlag == DemoProjectEnum.YES.ordinal()) {
-                        Toast.makeText(this, getResources().getString(R.string.can_not_copy_demo), 0).show();
+                        Toast.makeText(this, getResources().getString(R.string.can_not_copy_demo), Toast.LENGTH_SHORT).show();
                     } else {
                         Bundle args = new Bundle();
                         args.putInt("ProjectID", selectedItem.getId());
@@ -717,9 +717,9 @@ public class ProjectList extends BaseActivity implements
             }
         }));
         if (this.projectRecycler.getAdapter().getItemCount() == 0) {
-            this.noProjectText.setVisibility(0);
+            this.noProjectText.setVisibility(View.VISIBLE);
         } else {
-            this.noProjectText.setVisibility(8);
+            this.noProjectText.setVisibility(View.GONE);
         }
         // The context menu is registered on the root view; the long-pressed project is taken from
         // the adapter's selected position.
@@ -781,7 +781,7 @@ public class ProjectList extends BaseActivity implements
                     Log.d("FirebaseAnalytics", "Import Project clicked");
                     AnalyticsTracker.AnalyticsLogger.logEvent(AnalyticsEventName.IMPORT_PROJECT_CLICKED.toString());
                 } else {
-                    Toast.makeText(this, R.string.Permission_Denied, 1).show();
+                    Toast.makeText(this, R.string.Permission_Denied, Toast.LENGTH_LONG).show();
                 }
                 return true;
             case R.id.rate_app:
