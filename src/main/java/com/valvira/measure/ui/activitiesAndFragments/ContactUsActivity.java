@@ -166,7 +166,7 @@ public final class ContactUsActivity extends BaseActivity {
         }
 
         error = (CharSequence)this.getResources().getString(R.string.field_error);
-        Toast.makeText(this, error, 0).show();
+        Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         return false;
     }
 
@@ -194,11 +194,11 @@ public final class ContactUsActivity extends BaseActivity {
                 if (ContactUsActivity.getContactUsModel(ContactUsActivity.this).getTopicId() == FeedbackTopicEnum.Others.getId()) {
                     TextInputLayout otherLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(R.id.tilOther);
                     Intrinsics.checkExpressionValueIsNotNull(otherLayout, "tilOther");
-                    otherLayout.setVisibility(0);
+                    otherLayout.setVisibility(View.VISIBLE);
                 } else {
                     TextInputLayout otherLayout = (TextInputLayout)ContactUsActivity.this.findViewCached(R.id.tilOther);
                     Intrinsics.checkExpressionValueIsNotNull(otherLayout, "tilOther");
-                    otherLayout.setVisibility(8);
+                    otherLayout.setVisibility(View.GONE);
                 }
 
             }
