@@ -507,11 +507,10 @@ public class ProjectList extends BaseActivity implements
             // Any exception above is only logged, and the menu is then not invalidated.
             invalidateOptionsMenu();
         } catch (Exception e) {
-            String str = "ERROR";
             StringBuilder sb = new StringBuilder();
             sb.append("");
             sb.append(e);
-            Log.d(str, sb.toString());
+            Log.d("ERROR", sb.toString());
         }
     }
 
