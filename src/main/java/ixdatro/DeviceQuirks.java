@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import quirk.QuirkPolicy;
 
-public abstract class IxdaTro {
+public abstract class DeviceQuirks {
     public static final QuirkPolicy quirks;
 
     static {
