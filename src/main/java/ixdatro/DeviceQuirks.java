@@ -11,11 +11,11 @@ public abstract class DeviceQuirks {
 
     static {
         ArrayList list = new ArrayList();
-        boolean condhuawei = "HUAWEI".equalsIgnoreCase(Build.BRAND) && "SNE-LX1".equalsIgnoreCase(Build.MODEL);
-        boolean condhonor = "HONOR".equalsIgnoreCase(Build.BRAND) && "STK-LX1".equalsIgnoreCase(Build.MODEL);
+        boolean isHuaweiSne = "HUAWEI".equalsIgnoreCase(Build.BRAND) && "SNE-LX1".equalsIgnoreCase(Build.MODEL);
+        boolean isHonorStk = "HONOR".equalsIgnoreCase(Build.BRAND) && "STK-LX1".equalsIgnoreCase(Build.MODEL);
         // Brand and model are compared case-insensitively, literal first, so a null Build field
         // simply fails the match.
-        if (condhuawei || condhonor) {
+        if (isHuaweiSne || isHonorStk) {
             list.add(new HuaweiNotchFix());
         }
         // DefaultQuirk is always added last, after the optional notch fix.
