@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.valvira.measure.R;
 import com.valvira.measure.utilities.wenum.Lites;
 
-import unnamed.ProductSelectionListener2;
+import unnamed.LiteSizeListener;
 import unnamed.SolutionDesign;
 
 /**
@@ -25,9 +25,9 @@ import unnamed.SolutionDesign;
  */
 public class LiteDialogFragment extends Fragment {
 
-    private ProductSelectionListener2 selectionListener;
+    private LiteSizeListener selectionListener;
 
-    public void setSelectionListener(ProductSelectionListener2 listener) {
+    public void setSelectionListener(LiteSizeListener listener) {
         this.selectionListener = listener;
     }
 

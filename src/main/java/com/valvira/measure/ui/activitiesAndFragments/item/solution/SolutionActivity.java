@@ -70,7 +70,7 @@ import unnamed.ImageUtils;
 import unnamed.ItemGraphicsData;
 import unnamed.OptionStore;
 import unnamed.Product;
-import unnamed.ProductSelectionListener2;
+import unnamed.LiteSizeListener;
 import unnamed.ProductSpec;
 import unnamed.SolutionDesign;
 import unnamed.SolutionViewModel;
@@ -81,7 +81,7 @@ import unnamed.AnalyticsTracker;
  * Edits a window or door solution design: its lites, options, colours and product. It returns
  * RESULT_OK to the caller, with price and product id when a product has been chosen.
  */
-public class SolutionActivity extends BaseActivity implements View.OnTouchListener, ProductSelectionListener2, ColorSelectionListener, View.OnClickListener {
+public class SolutionActivity extends BaseActivity implements View.OnTouchListener, LiteSizeListener, ColorSelectionListener, View.OnClickListener {
 
     SolutionViewModel viewModel;
 

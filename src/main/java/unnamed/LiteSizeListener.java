@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Told the new size (mm) the user gave a lite (a Lites bit) of the solution design.
  */
-public interface ProductSelectionListener2 {
+public interface LiteSizeListener {
     void onDesignSizeChanged(byte lite, float newDimension);
 }
