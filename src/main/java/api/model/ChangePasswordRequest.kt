@@ -1,15 +1,15 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null and start empty.
  */
 class ChangePasswordRequest {
 
-    @FieldKey("oldPassword")
+    @SerializedName("oldPassword")
     var oldPassword: String = ""
 
-    @FieldKey("newPassword")
+    @SerializedName("newPassword")
     var newPassword: String = ""
 }

@@ -1,15 +1,15 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields start empty and can never hold null.
  */
 class ExternalLoginRequest {
 
-    @FieldKey("provider")
+    @SerializedName("provider")
     var provider: String = ""
 
-    @FieldKey("externalToken")
+    @SerializedName("externalToken")
     var externalToken: String = ""
 }

@@ -1,6 +1,6 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class ItemAttribute(var key: Int,var keyValue: String = "") : Serializable{
@@ -8,9 +8,9 @@ class ItemAttribute(var key: Int,var keyValue: String = "") : Serializable{
     /**
      * Copied once from key at construction; later changes to key don't update it.
      */
-    @FieldKey("attributeId")
+    @SerializedName("attributeId")
     var attributeId = key
 
-    @FieldKey("value")
+    @SerializedName("value")
     var value = keyValue
 }

@@ -1,26 +1,26 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class ItemSpecification : Serializable{
 
-    @FieldKey("installationType")
+    @SerializedName("installationType")
     var installationType: Int = 0
 
-    @FieldKey("itemAttribute")
+    @SerializedName("itemAttribute")
     var itemAttribute: ArrayList<ItemAttribute>? = null
 
-    @FieldKey("itemType")
+    @SerializedName("itemType")
     var itemType: Int = 0
 
-    @FieldKey("materialId")
+    @SerializedName("materialId")
     var materialId: Int = 0
 
     /**
      * Created up front and never null, unlike itemAttribute, which starts null.
      */
-    @FieldKey("itemSolution")
+    @SerializedName("itemSolution")
     var itemSolution: LiteSettings = LiteSettings()
 
 }

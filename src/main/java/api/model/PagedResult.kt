@@ -1,21 +1,21 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class PagedResult : Serializable {
-    @FieldKey("pageNo")
+    @SerializedName("pageNo")
     var pageNo: Int = 0
 
-    @FieldKey("size")
+    @SerializedName("size")
     var size: Int = 0
 
-    @FieldKey("totalRecords")
+    @SerializedName("totalRecords")
     var totalRecords: Int = 0
 
     /**
      * Starts as an empty list rather than null.
      */
-    @FieldKey("items")
+    @SerializedName("items")
     var items: ArrayList<CatalogHeader> = arrayListOf()
 }

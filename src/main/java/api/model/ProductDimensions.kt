@@ -1,22 +1,22 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class ProductDimensions : Serializable {
 
-    @FieldKey("designStyleNo")
+    @SerializedName("designStyleNo")
     var designStyleNo: Int = 0
 
     /**
      * Whole numbers here, unlike the Float frame sizes in ProjectItem.
      */
-    @FieldKey("height")
+    @SerializedName("height")
     var height: Int = 0
 
-    @FieldKey("width")
+    @SerializedName("width")
     var width: Int = 0
 
-    @FieldKey("productNo")
+    @SerializedName("productNo")
     var productNo: String? = ""
 }
