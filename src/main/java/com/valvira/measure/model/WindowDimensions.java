@@ -67,7 +67,7 @@ public class WindowDimensions implements Parcelable {
      * True while the rectangle is not set (its bottom-right corner at 0, 0): the item screens then
      * lay out the default one.
      */
-    public boolean a() {
+    public boolean isUnset() {
         return bottomRight.x == 0.0f && bottomRight.y == 0.0f;
     }
 

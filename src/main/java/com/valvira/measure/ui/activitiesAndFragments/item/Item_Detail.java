@@ -606,7 +606,7 @@ private void clearSolutionData() {
 		// The stored rectangle is replaced by ImageUtils.defaultRect only when a() holds and both
 		// drawing sizes are positive. defaultRect is given insideItemView, which has just been
 		// sized above.
-		if (insideRect.a() && host.itemData.getDrawingWidth(ViewedFrom.Inside.ordinal()) > 0.0f && host.itemData.getDrawingHeight(ViewedFrom.Inside.ordinal()) > 0.0f) {
+		if (insideRect.isUnset() && host.itemData.getDrawingWidth(ViewedFrom.Inside.ordinal()) > 0.0f && host.itemData.getDrawingHeight(ViewedFrom.Inside.ordinal()) > 0.0f) {
 
 			insideRect = ImageUtils.defaultRect(this.insideItemView, host.itemData.getItemType(), host.itemData.getDrawingWidth(ViewedFrom.Inside.ordinal()), host.itemData.getDrawingHeight(ViewedFrom.Inside.ordinal()), host.itemData.getProfile());
 
@@ -767,7 +767,7 @@ private void clearSolutionData() {
 
 			setItemViewSize(outsideItemView, Math.round(ImageUtils.defaultWidth * scaleFactor), Math.round(ImageUtils.defaultHeight * scaleFactor));
 
-			if (outsideRect.a() && host.itemData.getDrawingWidth(ViewedFrom.Outside.ordinal()) > 0.0f && host.itemData.getDrawingHeight(ViewedFrom.Outside.ordinal()) > 0.0f) {
+			if (outsideRect.isUnset() && host.itemData.getDrawingWidth(ViewedFrom.Outside.ordinal()) > 0.0f && host.itemData.getDrawingHeight(ViewedFrom.Outside.ordinal()) > 0.0f) {
 
 				outsideRect = ImageUtils.defaultRect(this.outsideItemView, host.itemData.getItemType(), host.itemData.getDrawingWidth(ViewedFrom.Outside.ordinal()), host.itemData.getDrawingHeight(ViewedFrom.Outside.ordinal()), host.itemData.getProfile());
 			}
@@ -1938,7 +1938,7 @@ private void clearSolutionData() {
 		insideRect.c.y = host.itemData.getRect(ViewedFrom.Inside.ordinal()).c.y;
 		insideRect.d.x = host.itemData.getRect(ViewedFrom.Inside.ordinal()).d.x;
 		insideRect.d.y = host.itemData.getRect(ViewedFrom.Inside.ordinal()).d.y;
-		if (insideRect.a() && host.itemData.getDrawingWidth(ViewedFrom.Inside.ordinal()) > 0.0f && host.itemData.getDrawingHeight(ViewedFrom.Inside.ordinal()) > 0.0f) {
+		if (insideRect.isUnset() && host.itemData.getDrawingWidth(ViewedFrom.Inside.ordinal()) > 0.0f && host.itemData.getDrawingHeight(ViewedFrom.Inside.ordinal()) > 0.0f) {
 
 			insideRect = ImageUtils.defaultRect(this.insideItemView, host.itemData.getItemType(), host.itemData.getFrameWidth(), host.itemData.getFrameHeight(), host.itemData.getProfile());
 		}
@@ -1954,7 +1954,7 @@ private void clearSolutionData() {
 		outsideRect.d.x = host.itemData.getRect(ViewedFrom.Outside.ordinal()).d.x;
 		outsideRect.d.y = host.itemData.getRect(ViewedFrom.Outside.ordinal()).d.y;
 
-		if (outsideRect.a() && host.itemData.getDrawingWidth(ViewedFrom.Outside.ordinal()) > 0.0f && host.itemData.getDrawingHeight(ViewedFrom.Outside.ordinal()) > 0.0f) {
+		if (outsideRect.isUnset() && host.itemData.getDrawingWidth(ViewedFrom.Outside.ordinal()) > 0.0f && host.itemData.getDrawingHeight(ViewedFrom.Outside.ordinal()) > 0.0f) {
 
 			outsideRect = ImageUtils.defaultRect(this.outsideItemView, host.itemData.getItemType(), host.itemData.getFrameWidth(), host.itemData.getFrameHeight(), host.itemData.getProfile());
 		}
@@ -2075,7 +2075,7 @@ private void clearSolutionData() {
 			rectInside.d.x = host.itemData.getRect(viewedFrom).d.x;
 			rectInside.d.y = host.itemData.getRect(viewedFrom).d.y;
 
-			if (rectInside.a() && host.itemData.getDrawingWidth(viewedFrom) > 0.0f && host.itemData.getDrawingHeight(viewedFrom) > 0.0f) {
+			if (rectInside.isUnset() && host.itemData.getDrawingWidth(viewedFrom) > 0.0f && host.itemData.getDrawingHeight(viewedFrom) > 0.0f) {
 
 				rectInside = ImageUtils.defaultRect(this.insideItemView, host.itemData.getItemType(), host.itemData.getFrameWidth(), host.itemData.getFrameHeight(), host.itemData.getProfile());
 			}
