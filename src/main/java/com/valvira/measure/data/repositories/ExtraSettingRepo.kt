@@ -17,9 +17,9 @@ class ExtraSettingRepo(application: Application): PricingExtraView {
     private val extraSettingDao: PricingExtraDao
 
     init {
-        val windowMaterialRodDatabase =
+        val wmmRoomDatabase =
             WMMRoomDatabase.getDatabase(application)
-        extraSettingDao = windowMaterialRodDatabase.settingsDao
+        extraSettingDao = wmmRoomDatabase.settingsDao
     }
 
     override fun getPricingExtras(): LiveData<*> {
