@@ -170,13 +170,13 @@ class DesignLiteOverlay(
 
             // The drawable is loaded and converted to a bitmap on every call. If it is missing,
             // nothing is drawn.
-            val addictionIconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_touch_area)
-            var addictionIconBitmap: Bitmap? = null
-            addictionIconDrawable?.let {
-                addictionIconBitmap = addictionIconDrawable.toBitmap()
+            val touchIconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_touch_area)
+            var touchIconBitmap: Bitmap? = null
+            touchIconDrawable?.let {
+                touchIconBitmap = touchIconDrawable.toBitmap()
             }
 
-            addictionIconBitmap?.let {
+            touchIconBitmap?.let {
                 canvas.drawBitmap(
                         it,
                         null,  // Use the whole source bitmap
