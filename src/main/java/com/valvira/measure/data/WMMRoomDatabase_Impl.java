@@ -92,12 +92,12 @@ public final class WMMRoomDatabase_Impl extends WMMRoomDatabase {
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-    // Every table or column change has to be made in two places: the CREATE statements in a() and
-    // the expected descriptions in f(). If only one is changed, f() reports a mismatch.
+    // Every table or column change has to be made in two places: the CREATE statements in createAllTables() and
+    // the expected descriptions in onValidateSchema(). If only one is changed, onValidateSchema() reports a mismatch.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(64) {
       @Override
       public void createAllTables(SupportSQLiteDatabase db) {
-        // Every statement uses IF NOT EXISTS, so running a() against tables that already exist
+        // Every statement uses IF NOT EXISTS, so running createAllTables() against tables that already exist
         // leaves their rows untouched.
         db.execSQL("CREATE TABLE IF NOT EXISTS `Project` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `ProjectNo` TEXT NOT NULL, `Name` TEXT, `AddressLine1` TEXT, `AddressLine2` TEXT, `City` TEXT, `State` TEXT, `ZipCode` TEXT, `Country` TEXT, `Latitude` REAL NOT NULL, `Longitude` REAL NOT NULL, `Telephone` TEXT, `OtherTelephone` TEXT, `Email` TEXT, `CustomerReference` TEXT, `Comment` TEXT, `LastModifiedOn` INTEGER NOT NULL, `IsDemo` INTEGER NOT NULL, `StatusId` INTEGER NOT NULL)");
         // A unique index, so inserting a second Project with a ProjectNo already in use fails.
@@ -192,14 +192,14 @@ public final class WMMRoomDatabase_Impl extends WMMRoomDatabase {
         }
       }
 
-      // Compares each table against its expected shape, in the same order as a(). It returns a
+      // Compares each table against its expected shape, in the same order as createAllTables(). It returns a
       // failing result at the first table that differs, with text naming the table and listing
       // both the expected and the found form. It returns success only when all nine match.
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // The capacity matches the column count: 19 here, 22 for Item, 4 for ItemAttribute.
         final HashMap<String, TableInfo.Column> _columnsProject = new HashMap<String, TableInfo.Column>(19);
-        // Across these entries, true marks exactly the NOT NULL columns in a(), and the 1 in the
+        // Across these entries, true marks exactly the NOT NULL columns in createAllTables(), and the 1 in the
         // fourth argument appears only on the primary key (Id here, Key in Settings).
         _columnsProject.put("Id", new TableInfo.Column("Id", "INTEGER", true, 1, null, 1));
         _columnsProject.put("ProjectNo", new TableInfo.Column("ProjectNo", "TEXT", true, 0, null, 1));
@@ -256,10 +256,10 @@ public final class WMMRoomDatabase_Impl extends WMMRoomDatabase {
         _columnsItem.put("ViewedFromSide", new TableInfo.Column("ViewedFromSide", "INTEGER", true, 0, null, 1));
         _columnsItem.put("InstallationType", new TableInfo.Column("InstallationType", "INTEGER", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysItem = new HashSet<TableInfo.ForeignKey>(1);
-        // Must match the FOREIGN KEY clause in a() exactly: the parent table, both CASCADE
+        // Must match the FOREIGN KEY clause in createAllTables() exactly: the parent table, both CASCADE
         // actions, and the column pairing ProjectId to Id.
         _foreignKeysItem.add(new TableInfo.ForeignKey("Project", "CASCADE", "CASCADE", Arrays.asList("ProjectId"), Arrays.asList("Id")));
-        // Item has no index in a(), so an empty set is expected. An index added in a() must be
+        // Item has no index in createAllTables(), so an empty set is expected. An index added in createAllTables() must be
         // added here too.
         final HashSet<TableInfo.Index> _indicesItem = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoItem = new TableInfo("Item", _columnsItem, _foreignKeysItem, _indicesItem);
@@ -397,7 +397,7 @@ public final class WMMRoomDatabase_Impl extends WMMRoomDatabase {
   @Override
   public InvalidationTracker createInvalidationTracker() {
     // There are no shadow tables or views, so both maps stay empty. The name list must cover every
-    // table created in a(); currently that is nine.
+    // table created in createAllTables(); currently that is nine.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Project","Item","ItemAttribute","Settings","ProjectDocumentText","ItemSolution","Product","PricingExtra","ItemPricingExtra");
