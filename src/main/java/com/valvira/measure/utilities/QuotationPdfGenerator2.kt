@@ -395,9 +395,9 @@ class QuotationPdfGenerator2(
         if (isLocalRTL) {
             // Border side codes are iText Rectangle constants: 1 top, 2 bottom, 4 left, 8 right.
             // The side is mirrored for RTL, where the first cell is drawn on the right.
-            cell.disableBorderSide(4)
+            cell.disableBorderSide(Rectangle.LEFT)
         } else {
-            cell.disableBorderSide(8)
+            cell.disableBorderSide(Rectangle.RIGHT)
         }
         table.addCell(cell)
         var tableRow: PdfPTable? = PdfPTable(1)
@@ -691,19 +691,19 @@ class QuotationPdfGenerator2(
                 PageSize.A4.width / 7,
                 PageSize.A4.width / 2
             )
-            cell.disableBorderSide(8)
-            celll.disableBorderSide(4)
+            cell.disableBorderSide(Rectangle.RIGHT)
+            celll.disableBorderSide(Rectangle.LEFT)
         } else {
             columnWidths = floatArrayOf(
                 PageSize.A4.width / 2, PageSize.A4.width / 7
             )
-            cell.disableBorderSide(4)
-            celll.disableBorderSide(8)
+            cell.disableBorderSide(Rectangle.LEFT)
+            celll.disableBorderSide(Rectangle.RIGHT)
         }
-        cell.disableBorderSide(1)
-        cell.disableBorderSide(2)
-        celll.disableBorderSide(1)
-        celll.disableBorderSide(2)
+        cell.disableBorderSide(Rectangle.TOP)
+        cell.disableBorderSide(Rectangle.BOTTOM)
+        celll.disableBorderSide(Rectangle.TOP)
+        celll.disableBorderSide(Rectangle.BOTTOM)
         try {
             tableItem.setWidthPercentage(columnWidths, PageSize.A4)
         } catch (e: DocumentException) {
@@ -832,22 +832,22 @@ class QuotationPdfGenerator2(
         cellMargins = PdfPCell()
         val emptyCell = PdfPCell()
         if (height.length > 0) {
-            cell.disableBorderSide(2)
+            cell.disableBorderSide(Rectangle.BOTTOM)
             if (isLocalRTL) {
-                cell.disableBorderSide(8)
+                cell.disableBorderSide(Rectangle.RIGHT)
             } else {
-                cell.disableBorderSide(4)
+                cell.disableBorderSide(Rectangle.LEFT)
             }
-            cell.disableBorderSide(1)
+            cell.disableBorderSide(Rectangle.TOP)
             table!!.addCell(cell)
         } else {
-            emptyCell.disableBorderSide(2)
+            emptyCell.disableBorderSide(Rectangle.BOTTOM)
             if (isLocalRTL) {
-                emptyCell.disableBorderSide(8)
+                emptyCell.disableBorderSide(Rectangle.RIGHT)
             } else {
-                emptyCell.disableBorderSide(4)
+                emptyCell.disableBorderSide(Rectangle.LEFT)
             }
-            emptyCell.disableBorderSide(1)
+            emptyCell.disableBorderSide(Rectangle.TOP)
             table!!.addCell(emptyCell)
         }
         val blankCell = PdfPCell()
@@ -856,13 +856,13 @@ class QuotationPdfGenerator2(
         table.addCell(blankCell)
         table.completeRow()
         if (height.length > 0) {
-            cell.disableBorderSide(2)
+            cell.disableBorderSide(Rectangle.BOTTOM)
             if (isLocalRTL) {
-                cell.disableBorderSide(8)
+                cell.disableBorderSide(Rectangle.RIGHT)
             } else {
-                cell.disableBorderSide(4)
+                cell.disableBorderSide(Rectangle.LEFT)
             }
-            cell.disableBorderSide(1)
+            cell.disableBorderSide(Rectangle.TOP)
             table.addCell(cell)
             emptyCell.setBorder(Rectangle.NO_BORDER)
             table.addCell(emptyCell)
@@ -875,13 +875,13 @@ class QuotationPdfGenerator2(
                     Element.ALIGN_LEFT
                 )
             )
-            cellMargins.disableBorderSide(2)
+            cellMargins.disableBorderSide(Rectangle.BOTTOM)
             if (isLocalRTL) {
-                cellMargins.disableBorderSide(8)
+                cellMargins.disableBorderSide(Rectangle.RIGHT)
             } else {
-                cellMargins.disableBorderSide(4)
+                cellMargins.disableBorderSide(Rectangle.LEFT)
             }
-            cellMargins.disableBorderSide(1)
+            cellMargins.disableBorderSide(Rectangle.TOP)
             table.addCell(cellMargins)
             emptyCell.setBorder(Rectangle.NO_BORDER)
             table.addCell(emptyCell)
@@ -897,13 +897,13 @@ class QuotationPdfGenerator2(
                     DocumentHelper.regularFont, Element.ALIGN_LEFT
                 )
             )
-            celll.disableBorderSide(2)
+            celll.disableBorderSide(Rectangle.BOTTOM)
             if (isLocalRTL) {
-                celll.disableBorderSide(8)
+                celll.disableBorderSide(Rectangle.RIGHT)
             } else {
-                celll.disableBorderSide(4)
+                celll.disableBorderSide(Rectangle.LEFT)
             }
-            celll.disableBorderSide(1)
+            celll.disableBorderSide(Rectangle.TOP)
             table.addCell(celll)
             table.completeRow()
             val cellTotal = PdfPCell()
@@ -914,21 +914,21 @@ class QuotationPdfGenerator2(
                 )
             )
             if (isLocalRTL) {
-                cellTotal.disableBorderSide(8)
+                cellTotal.disableBorderSide(Rectangle.RIGHT)
             } else {
-                cellTotal.disableBorderSide(4)
+                cellTotal.disableBorderSide(Rectangle.LEFT)
             }
-            cellTotal.disableBorderSide(1)
-            cellTotal.disableBorderSide(2)
+            cellTotal.disableBorderSide(Rectangle.TOP)
+            cellTotal.disableBorderSide(Rectangle.BOTTOM)
             table.addCell(cellTotal)
             val cellTotalBlank = PdfPCell()
             cellTotalBlank.setBorder(Rectangle.NO_BORDER)
             table.addCell(cellTotalBlank)
             table.completeRow()
         } else {
-            emptyCell.disableBorderSide(1)
-            emptyCell.disableBorderSide(8)
-            emptyCell.disableBorderSide(4)
+            emptyCell.disableBorderSide(Rectangle.TOP)
+            emptyCell.disableBorderSide(Rectangle.RIGHT)
+            emptyCell.disableBorderSide(Rectangle.LEFT)
             table.addCell(emptyCell)
         }
         cell = PdfPCell(table)
