@@ -1,30 +1,30 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Fields are nullable but start non-null, so null comes only from later assignment.
  */
 class CatalogHeader : Serializable {
-    @FieldKey("catalogHeaderID")
+    @SerializedName("catalogHeaderID")
     var catalogHeaderID: String? = ""
 
-    @FieldKey("description")
+    @SerializedName("description")
     var descriptionData: String? = ""
 
-    @FieldKey("version")
+    @SerializedName("version")
     var version: Int? = 0
 
-    @FieldKey("catalogType")
+    @SerializedName("catalogType")
     var catalogType: Int? = 0
 
-    @FieldKey("catalogName")
+    @SerializedName("catalogName")
     var catalogNameData: String? = ""
 
-    @FieldKey("createdOn")
+    @SerializedName("createdOn")
     var createdOn: String? = ""
 
-    @FieldKey("lastModifiedOn")
+    @SerializedName("lastModifiedOn")
     var lastModifiedOn: String? = ""
 }

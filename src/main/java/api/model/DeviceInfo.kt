@@ -1,33 +1,33 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 class DeviceInfo {
 
-    @FieldKey("deviceId")
+    @SerializedName("deviceId")
     var deviceId: String? = ""
 
     /**
      * The key is spelled as written here; renaming the property leaves it unchanged.
      */
-    @FieldKey("manufacture")
+    @SerializedName("manufacture")
     var manufacture: String? = ""
 
-    @FieldKey("brand")
+    @SerializedName("brand")
     var brand: String? = ""
 
-    @FieldKey("device")
+    @SerializedName("device")
     var device: String? = ""
 
-    @FieldKey("model")
+    @SerializedName("model")
     var model: String?= ""
 
-    @FieldKey("product")
+    @SerializedName("product")
     var product: String? = ""
 
-    @FieldKey("sdkInt")
+    @SerializedName("sdkInt")
     var sdkInt: Int? = 0
 
-    @FieldKey("versionRelease")
+    @SerializedName("versionRelease")
     var versionRelease: String? = ""
 }

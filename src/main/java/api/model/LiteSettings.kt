@@ -1,6 +1,6 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,24 +8,24 @@ import java.io.Serializable
  */
 class LiteSettings : Serializable {
 
-    @FieldKey("bottomLiteDesignStyleId")
+    @SerializedName("bottomLiteDesignStyleId")
     var bottomLiteDesignStyleId: Int = 0
 
-    @FieldKey("bottomLiteHeight")
+    @SerializedName("bottomLiteHeight")
     var bottomLiteHeight: Float = 0f
 
-    @FieldKey("id")
+    @SerializedName("id")
     var id: Long = 0L
 
-    @FieldKey("mainLiteDesignStyleId")
+    @SerializedName("mainLiteDesignStyleId")
     var mainLiteDesignStyleId: Int = 0
 
-    @FieldKey("mainLiteHeight")
+    @SerializedName("mainLiteHeight")
     var mainLiteHeight: Float = 0f
 
-    @FieldKey("topLiteDesignStyleId")
+    @SerializedName("topLiteDesignStyleId")
     var topLiteDesignStyleId: Int = 0
 
-    @FieldKey("topLiteHeight")
+    @SerializedName("topLiteHeight")
     var topLiteHeight: Float = 0f
 }

@@ -1,29 +1,29 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a non-null String that starts empty, so none reads as null.
  */
 class LoginRequest {
-    @FieldKey("grant_type")
+    @SerializedName("grant_type")
     var grantType: String = ""
 
-    @FieldKey("username")
+    @SerializedName("username")
     var userName: String = ""
 
-    @FieldKey("email")
+    @SerializedName("email")
     var email: String = ""
 
-    @FieldKey("password")
+    @SerializedName("password")
     var password: String = ""
 
-    @FieldKey("client_id")
+    @SerializedName("client_id")
     var clientId: String = ""
 
-    @FieldKey("client_secret")
+    @SerializedName("client_secret")
     var clientSecret: String =""
 
-    @FieldKey("scope")
+    @SerializedName("scope")
     var scope: String = ""
 }

@@ -1,69 +1,69 @@
 package api.model
 
 import app.model.QuoteStatus
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Text fields start null rather than empty; id starts at 0 and isDemo at false.
  */
 class ProjectInfo : Serializable{
-    @FieldKey("addressLine1")
+    @SerializedName("addressLine1")
     var addressLine1: String? = null
 
-    @FieldKey("addressLine2")
+    @SerializedName("addressLine2")
     var addressLine2: String? = null
 
-    @FieldKey("city")
+    @SerializedName("city")
     var city: String? = null
 
-    @FieldKey("comment")
+    @SerializedName("comment")
     var comment: String? = null
 
-    @FieldKey("country")
+    @SerializedName("country")
     var country: String? = null
 
-    @FieldKey("customerReference")
+    @SerializedName("customerReference")
     var customerReference: String? = null
 
-    @FieldKey("email")
+    @SerializedName("email")
     var email: String? = null
 
-    @FieldKey("footerText")
+    @SerializedName("footerText")
     var footerText: String? = null
 
-    @FieldKey("headerText")
+    @SerializedName("headerText")
     var headerText: String? = null
 
-    @FieldKey("id")
+    @SerializedName("id")
     var id:Long = 0L
 
-    @FieldKey("isDemo")
+    @SerializedName("isDemo")
     var isDemo: Boolean = false
 
-    @FieldKey("name")
+    @SerializedName("name")
     var name: String? = null
 
-    @FieldKey("otherTelephone")
+    @SerializedName("otherTelephone")
     var otherTelephone: String? = null
 
-    @FieldKey("projectNo")
+    @SerializedName("projectNo")
     var projectNo: String? = null
 
-    @FieldKey("state")
+    @SerializedName("state")
     var state: String? = null
 
-    @FieldKey("telephone")
+    @SerializedName("telephone")
     var telephone: String? = null
 
-    @FieldKey("zipCode")
+    @SerializedName("zipCode")
     var zipCode: String? = null
 
     /**
      * A new project starts with the NOT_SENT id, not 0; the field holds that Int id, not the
      * QuoteStatus value.
      */
-    @FieldKey("statusID")
+    @SerializedName("statusID")
     var statusID: Int = QuoteStatus.NOT_SENT.statusId
 
 }

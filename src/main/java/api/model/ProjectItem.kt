@@ -1,6 +1,6 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,66 +8,66 @@ import java.io.Serializable
  */
 class ProjectItem : Serializable {
 
-    @FieldKey("cost")
+    @SerializedName("cost")
     var cost:Float = 0f
 
-    @FieldKey("description")
+    @SerializedName("description")
     var description: String? = null
 
-    @FieldKey("extrasDescription")
+    @SerializedName("extrasDescription")
     var extrasDescription: String? = null
 
-    @FieldKey("frameHeight")
+    @SerializedName("frameHeight")
     var frameHeight: Float = 0f
 
-    @FieldKey("frameWidth")
+    @SerializedName("frameWidth")
     var frameWidth:Float = 0f
 
-    @FieldKey("id")
+    @SerializedName("id")
     var id:Long = 0L
 
-    @FieldKey("installationDiscount")
+    @SerializedName("installationDiscount")
     var installationDiscount:Float = 0f
 
-    @FieldKey("installationNote")
+    @SerializedName("installationNote")
     var installationNote:String? = null
 
-    @FieldKey("installationPrice")
+    @SerializedName("installationPrice")
     var installationPrice:Float = 0f
 
-    @FieldKey("itemNo")
+    @SerializedName("itemNo")
     var itemNo: Int = 0
 
-    @FieldKey("itemType")
+    @SerializedName("itemType")
     var itemType: Int = 0
 
-    @FieldKey("location")
+    @SerializedName("location")
     var location: String? = null
 
-    @FieldKey("price")
+    @SerializedName("price")
     var price:Float = 0f
 
-    @FieldKey("productCode")
+    @SerializedName("productCode")
     var productCode: String? = null
 
-    @FieldKey("projectId")
+    @SerializedName("projectId")
     var projectId:Long = 0
 
-    @FieldKey("reference")
+    @SerializedName("reference")
     var reference: String? = null
 
     /**
      * Null until set, so the nested spec may be absent.
      */
-    @FieldKey("specification")
+    @SerializedName("specification")
     var specification: ItemSpecification? = null
 
-    @FieldKey("system")
+    @SerializedName("system")
     var system: String? = null
 
     /**
      * Starts at 1, not 0, so a new item counts as one unit.
      */
-    @FieldKey("quantity")
+    @SerializedName("quantity")
     var quantity: Int = 1
 }

@@ -1,39 +1,39 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 class TokenResponse {
-    @FieldKey("expires_in")
+    @SerializedName("expires_in")
     var expiresIn: Long = 0
 
-    @FieldKey("access_token")
+    @SerializedName("access_token")
     var accessToken: String = ""
 
-    @FieldKey("token_type")
+    @SerializedName("token_type")
     var tokenType: String = ""
 
-    @FieldKey("refresh_token")
+    @SerializedName("refresh_token")
     var refreshToken: String = ""
 
-    @FieldKey("scope")
+    @SerializedName("scope")
     var scope: String = ""
 
-    @FieldKey("userName")
+    @SerializedName("userName")
     var userName: String = ""
 
     /**
      * The leading dot is part of the key, unlike the snake_case keys above.
      */
-    @FieldKey(".issued")
+    @SerializedName(".issued")
     var issued: String = ""
 
-    @FieldKey(".expires")
+    @SerializedName(".expires")
     var expires: String = ""
 
-    @FieldKey("error")
+    @SerializedName("error")
     var error: String = ""
 
-    @FieldKey("error_description")
+    @SerializedName("error_description")
     var errorDescription: String = ""
 
 }

@@ -1,6 +1,6 @@
 package app.measure
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,20 +8,20 @@ import java.io.Serializable
  * dimension2 to dimension5.
  */
 data class MMAModel (
-    @FieldKey("dimension1") var dimension1: Size
+    @SerializedName("dimension1") var dimension1: Size
         ): Serializable {
 
-    @FieldKey("diagonal1")
+    @SerializedName("diagonal1")
     var diagonal1= 0f
-    @FieldKey("diagonal2")
+    @SerializedName("diagonal2")
     var diagonal2= 0f
-    @FieldKey("dimension2")
+    @SerializedName("dimension2")
     var dimension2= Size()
-    @FieldKey("dimension3")
+    @SerializedName("dimension3")
     var dimension3= Size()
-    @FieldKey("dimension4")
+    @SerializedName("dimension4")
     var dimension4= Size()
-    @FieldKey("dimension5")
+    @SerializedName("dimension5")
     var dimension5= Size()
 
 

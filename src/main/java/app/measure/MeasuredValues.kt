@@ -1,6 +1,6 @@
 package app.measure
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,25 +8,25 @@ import java.io.Serializable
  * width, height, the measured types, clearance and aspect flags to defaults.
  */
 data class MeasuredValues (
-    @FieldKey("dimensionType") var dimensionType: Int,
-    @FieldKey(("noMeasurement")) var noMeasurement: Int,
+    @SerializedName("dimensionType") var dimensionType: Int,
+    @SerializedName(("noMeasurement")) var noMeasurement: Int,
 
         ): Serializable {
 
-    @FieldKey("width")
+    @SerializedName("width")
     var width= 0f
-    @FieldKey("height")
+    @SerializedName("height")
     var height= 0f
-    @FieldKey("MeasuredTypeWidth")
+    @SerializedName("MeasuredTypeWidth")
     var measuredTypeWidth: Int? = null
-    @FieldKey("MeasuredTypeHeight")
+    @SerializedName("MeasuredTypeHeight")
     var measuredTypeHeight: Int? = null
 
-    @FieldKey("clearance")
+    @SerializedName("clearance")
     var clearance: Clearance? = null
-    @FieldKey("isAspectWidth")
+    @SerializedName("isAspectWidth")
     var isAspectWidth= false
-    @FieldKey("isAspectHeight")
+    @SerializedName("isAspectHeight")
     var isAspectHeight=false
 
 

@@ -1,6 +1,6 @@
 package app.measure
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,23 +8,23 @@ import java.io.Serializable
  * dimensionType, so copy() drops every body property.
  */
 data class MeasuredValuesOld (
-    @FieldKey("dimensionType") var dimensionType: Int,
+    @SerializedName("dimensionType") var dimensionType: Int,
 
         ): Serializable {
 
-    @FieldKey("width")
+    @SerializedName("width")
     var width= 0f
-    @FieldKey("height")
+    @SerializedName("height")
     var height= 0f
-    @FieldKey("MeasuredTypeWidth")
+    @SerializedName("MeasuredTypeWidth")
     var measuredTypeWidth: Int? = null
-    @FieldKey("MeasuredTypeHeight")
+    @SerializedName("MeasuredTypeHeight")
     var measuredTypeHeight: Int? = null
-    @FieldKey("clearance")
+    @SerializedName("clearance")
     var clearance: Clearance? = null
-    @FieldKey("isAspectWidth")
+    @SerializedName("isAspectWidth")
     var isAspectWidth= false
-    @FieldKey("isAspectHeight")
+    @SerializedName("isAspectHeight")
     var isAspectHeight=false
 
 

@@ -1,14 +1,14 @@
 package app.measure
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Equality compares both x and y; Point() is the origin (0, 0).
  */
 data class Point(
-    @FieldKey("x") var x: Float = 0f,
-    @FieldKey("y") var y: Float= 0f,
+    @SerializedName("x") var x: Float = 0f,
+    @SerializedName("y") var y: Float= 0f,
     
     ): Serializable {
     fun getXCoordinate(): Float = x

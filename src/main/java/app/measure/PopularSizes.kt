@@ -1,13 +1,13 @@
 package app.measure
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Immutable and, unlike the other models here, not Serializable.
  */
 data class PopularSizes (
-    @FieldKey("dimension") private val dimension: Float,
-    @FieldKey("reference") private val reference: String
+    @SerializedName("dimension") private val dimension: Float,
+    @SerializedName("reference") private val reference: String
 
         ){
     fun getLength():Float = this.dimension

@@ -1,17 +1,17 @@
 package app.measure
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Equality uses only objectType; copy() resets leftTop and rightBottom to the origin.
  */
 data class ReferenceObject(
-    @FieldKey("objectType") private var objectType: Int)
+    @SerializedName("objectType") private var objectType: Int)
  : Serializable {
-    @FieldKey("leftTop")
+    @SerializedName("leftTop")
     var leftTop: Point = Point()
-    @FieldKey("rightBottom")
+    @SerializedName("rightBottom")
     var rightBottom: Point= Point()
 
     fun getType(): Int = objectType

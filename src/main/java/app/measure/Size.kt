@@ -1,14 +1,14 @@
 package app.measure
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
  /**
   * Size() is zero by zero; equality compares both width and height.
   */
  data class Size (
-    @FieldKey("width") var width: Float=0f,
-    @FieldKey("height") var height : Float=0f
+    @SerializedName("width") var width: Float=0f,
+    @SerializedName("height") var height : Float=0f
         ): Serializable {
 
     fun getWidthValue(): Float = width
