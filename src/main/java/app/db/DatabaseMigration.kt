@@ -102,13 +102,13 @@ class DatabaseMigration {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     // remap the old MeasurementFrom value (0 -> 1, 1 -> 0, 2 -> 2, anything else -> 3)
-                    var viewedFrom = 3
+                    var measurementDatum = 3
                     if (cursor.getInt(7) == 0) {
-                        viewedFrom = 1
+                        measurementDatum = 1
                     } else if (cursor.getInt(7) == 1) {
-                        viewedFrom = 0
+                        measurementDatum = 0
                     } else if (cursor.getInt(7) == 2) {
-                        viewedFrom = 2
+                        measurementDatum = 2
                     }
                     val item_id = cursor.getInt(0)
                     val projectId = cursor.getInt(1)
@@ -120,10 +120,9 @@ class DatabaseMigration {
                     val location = cursor.getString(4)
                     val locationName = DatabaseUtils.sqlEscapeString(resolveLocation(location, context)) //resolve Location
                     val note = DatabaseUtils.sqlEscapeString(cursor.getString(5))
-                    // Column 6 is the old ViewFrom and goes to MeasurementDatum. ViewedFrom gets
-                    // the remapped MeasurementFrom from column 7, so the two names cross over
-                    // here.
-                    val measurementFrom = cursor.getInt(6)
+                    // Column 6 is the old ViewFrom and goes to ViewedFrom. MeasurementDatum gets
+                    // the remapped MeasurementFrom from column 7.
+                    val viewedFrom = cursor.getInt(6)
                     val installationNote = DatabaseUtils.sqlEscapeString(cursor.getString(9))
 
                     sql.append("INSERT INTO Item_temp (Item_id,Project_id,ItemType,Reference,");
@@ -137,8 +136,8 @@ class DatabaseMigration {
                     sql.append(reference).append(",");
                     sql.append(locationName).append(",");
                     sql.append(note).append(",'");
-                    sql.append(measurementFrom).append("','");
-                    sql.append(viewedFrom).append("',");
+                    sql.append(viewedFrom).append("','");
+                    sql.append(measurementDatum).append("',");
                     sql.append(installationNote).append(");");
 
                     db.execSQL(sql.toString())
