@@ -1,6 +1,7 @@
 package com.valvira.measure.pricing
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valvira.measure.AppDriver
@@ -48,6 +49,21 @@ class PricingTest {
         val saved = rows("select ItemNo, Price, InstallationPrice from Item where Reference in ('W7', 'W8') order by ItemNo")
         assertEquals(stored.map { (n, p) -> listOf(n.toString(), p.first, p.second) },
             saved.map { listOf(it["ItemNo"], it["Price"], it["InstallationPrice"]) })
+    }
+
+    @Test
+    fun aPhoneKeyTypedBeforeThePriceIsRefused() {
+        val d = AppDriver(log = {})
+        d.launch(); d.idle(1500); d.grantRequestedPermissions()
+        d.followStarted(); d.tapRow(3)                      // Dealer: prices allowed
+        d.followStarted(); d.idle(1500)
+        val item = d.openDemoItem(1)
+        d.itemTab(item, R.id.navPricing)
+        val sale = item.findViewById<EditText>(R.id.price_input2)!!
+        sale.requestFocus(); sale.setText("125"); sale.setSelection(0)
+        // The phone keypad offers '+'; the field takes only digits and the separator.
+        sale.onCreateInputConnection(EditorInfo())!!.commitText("+", 1); d.idle()
+        assertEquals("125", sale.text.toString())
     }
 
     @Test

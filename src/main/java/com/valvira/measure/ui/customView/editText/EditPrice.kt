@@ -76,7 +76,7 @@ internal class EditPrice : ValidatedEditText, View.OnFocusChangeListener {
         super.loadUnit()
         keyListener = DigitsKeyListener.getInstance("0123456789$decimalSeparator")
         gravity = Gravity.RIGHT
-        inputType = InputType.TYPE_CLASS_PHONE
+        setRawInputType(InputType.TYPE_CLASS_PHONE)
         value = 0.0
         onFocusChangeListener = this
         filters = arrayOf<InputFilter>(DecimalPlacesFilter())
