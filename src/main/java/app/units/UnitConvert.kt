@@ -334,7 +334,7 @@ object UnitConvert {
         }
 
         val denValues = if (finalString.contains(" ")) {
-            wholeValues[1].split("/").dropLastWhile { it.isEmpty() }.toTypedArray()
+            (if (wholeValues[0].startsWith("-")) "-" + wholeValues[1] else wholeValues[1]).split("/").dropLastWhile { it.isEmpty() }.toTypedArray()
         } else {
             finalString.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()
         }

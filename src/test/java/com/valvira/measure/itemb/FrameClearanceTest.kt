@@ -54,4 +54,21 @@ class FrameClearanceTest {
         assertTrue(screen.isFinishing)
         assertEquals(12f, prefs.getFloat("key_pvc_white_left", 0f))
     }
+
+    @Test
+    fun aNegativeInchClearanceIsTakenAndStored() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        prefs.edit().putStringSet("pref_key_materials_List", setOf("1"))
+            .putString("pref_key_measurement_unit", "2").commit()          // inches
+        val screen = Robolectric.buildActivity(frame_clearance::class.java,
+            Intent(app, frame_clearance::class.java)).setup().get()
+        val left = screen.findViewById<EditClearance>(R.id.editTextRoughOpeningPVCWhiteLeft)!!
+        left.requestFocus(); left.setText("-1 1/2")
+        screen.findViewById<View>(R.id.editTextRoughOpeningPVCWhiteTop)!!.requestFocus()
+        assertEquals(null, left.error)
+        assertEquals("-1 1/2", left.text.toString())
+        screen.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        assertEquals(-38.1f, prefs.getFloat("key_pvc_white_left", 0f), 0.01f)
+    }
 }

@@ -250,11 +250,11 @@ public class EditDimension extends WEditText implements TextWatcher, View.OnFocu
     public boolean isValidInput(String input) {
         // Accepts a whole number of up to 3 digits, optionally followed by a space or a space and
         // a fraction, or a fraction alone. The empty string also matches. "393 21/32" matches;
-        // "1000" does not.
-        Pattern p = Pattern.compile("[0-9]{0,3}" // 4
+        // "1000" does not. Each form may start with '-'.
+        Pattern p = Pattern.compile("-?([0-9]{0,3}" // 4
                 + "|[0-9]{0,3} " // 4(space)
                 + "|[0-9]{0,3} ([0-9]{1,2}/[0-9]{1,2})??" // 4 5/6
-                + "|[0-9]{1,2}/[0-9]{1,2}");
+                + "|[0-9]{1,2}/[0-9]{1,2})");
         Matcher match = p.matcher(input);
         return match.matches();
     }
