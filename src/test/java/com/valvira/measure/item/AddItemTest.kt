@@ -1,6 +1,12 @@
 package com.valvira.measure.item
 
+import android.app.Activity
+import androidx.activity.result.ActivityResult
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.valvira.measure.R
+import com.valvira.measure.ui.activitiesAndFragments.item.ItemDataObserver
+import com.valvira.measure.ui.activitiesAndFragments.item.ItemFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,5 +42,18 @@ class AddItemTest {
         assertEquals(2, grid.adapter!!.itemCount)
         val texts = s.d.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("W1", "E1")))
+    }
+
+    /** The item screen's dispatcher takes a result given to kind 12 as it takes any unlisted kind's. */
+    @Test
+    fun aResultForKind12IsHandledLikeAnyUnlistedKind() {
+        val s = ItemsDriving()
+        s.startToNewProjectItems()
+        s.addItem(0)
+        val screen = s.d.current as FragmentActivity
+        val fragment = screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as ItemFragment
+        ItemDataObserver(fragment, 12).onActivityResult(ActivityResult(Activity.RESULT_CANCELED, null))
+        s.d.idle()
+        assertEquals("ItemActivity2", s.d.current.javaClass.simpleName)
     }
 }

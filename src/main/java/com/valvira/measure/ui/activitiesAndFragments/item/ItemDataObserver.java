@@ -15,7 +15,7 @@ import app.window.model.WindowItem;
 
 /**
  * Dispatcher for ItemFragment, used both as an activity-result callback and as a LiveData
- * observer. The listed result kinds are 0 and 12 to 19, and the observer kinds are 1 to 10. Each
+ * observer. The listed result kinds are 0 and 13 to 19, the observer kinds 1 to 10 and 12. Each
  * method's default takes every kind it does not list, so a kind given to the wrong registration is
  * handled by that default.
  */
@@ -37,11 +37,6 @@ public final class ItemDataObserver implements ActivityResultCallback<ActivityRe
         {
             case 0:
                 fragment.onPermissionResult( (ActivityResult) value );
-                break;
-            // Kind 12 casts to Boolean rather than ActivityResult. It must therefore be registered
-            // with a launcher whose contract outputs a Boolean.
-            case 12:
-                fragment.handleLoadingState( (Boolean) (Object) value );
                 break;
             case 13:
                 ItemFragment.onItemResult( fragment,  (ActivityResult) value );
@@ -105,6 +100,7 @@ public final class ItemDataObserver implements ActivityResultCallback<ActivityRe
                  ItemFragment.onItemAttributeChanged( fragment,  (ItemAttributeModel) value );
                 break;
             case 10:
+            case 12:
                 fragment.handleLoadingState( (Boolean) value );
                 break;
             // Kind 11 and every unlisted kind expect an Integer. A null value passes the cast and
