@@ -2,6 +2,7 @@ package com.valvira.measure.item
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import com.valvira.measure.R
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -189,6 +190,30 @@ class ModifyDimensionsTest {
             assertEquals(1003.3f to 1409.7f, row["FrameWidth"]!!.toFloat() to row["FrameHeight"]!!.toFloat())
         } finally {
             com.valvira.measure.utilities.PreferenceHelper.putString("pref_key_measurement_unit", "0")
+        }
+    }
+
+    /**
+     * Frame size alone kept in the dimension settings: a window with clearance has no type to
+     * offer, and its dimensions screen opens asking for one.
+     */
+    @Test
+    fun withNoTypeToOfferTheDimensionsAskForOne() {
+        val s = ItemsDriving()
+        s.startToNewProjectItems()
+        // What the dimension settings store with only frame size ticked.
+        com.valvira.measure.utilities.PreferenceHelper.putStringSet("pref_key_setting_dimension_list", setOf("4"))
+        // A crash on the main thread (here the screen's coroutine) goes to its handler, as on a phone.
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            s.addItem(0)
+            val dims = s.openDimensions()
+            assertEquals("Choose a dimension type", dims.findViewById<TextView>(R.id.textInput1)!!.error.toString())
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+            com.valvira.measure.utilities.PreferenceHelper.putStringSet("pref_key_setting_dimension_list", null)
         }
     }
 }

@@ -545,6 +545,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             }
             // Focus the first field and show the keyboard.
             val input = activity.getEditDimensions(activity.modifyDimensionViewModel.dimensionPair)
+            if (input.isEmpty()) return
             input[0].requestFocus()
             val keyboard =
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
