@@ -5,6 +5,7 @@ import android.app.Instrumentation
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.Button
 import com.valvira.measure.R
 import com.valvira.measure.item.ItemsDriving
@@ -15,6 +16,7 @@ import com.valvira.measure.ui.views.ItemView
 import com.valvira.measure.utilities.wenum.ItemType
 import com.valvira.measure.utilities.wenum.Lites
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -121,5 +123,29 @@ class SolutionScreenTest {
         // The lites' styles: top and bottom kept the main lite's style they were added in.
         assertEquals(listOf("1", "3", "1"), listOf(kept(114), kept(115), kept(116)))
         assertTrue(screen.isFinishing)
+    }
+
+    /** A top lite given more than the window's height: its error shows and back keeps the screen. */
+    @Test
+    fun aLiteOutsideTheWindowShowsItsErrorAndKeepsTheScreen() {
+        val s = ItemsDriving()
+        s.startToNewProjectItems()
+        s.addItem(0)
+        s.backToItems()
+        AppPreferences.setBoolean("pref_key_homescreen_tutorial_seen", true)
+        AppPreferences.setBoolean(AppPreferences.KEY_DEFAULTS_REGISTERED, true)
+        val screen = s.d.start(s.parcelled(solutionIntent(s.itemRows().single()))) as SolutionActivity
+        s.d.layOut(screen.window.decorView)
+        s.d.idle(1200)
+        screen.findViewById<Button>(R.id.btnaddtoplite)!!.performClick()
+        s.d.idle()
+        // The lite height dialog's OK with 1500 mm typed, in the 1400 mm high window.
+        screen.onDesignSizeChanged(Lites.toplite.value, 1500f)
+        s.d.idle()
+        val error = screen.findViewById<View>(R.id.tvError)!!
+        assertEquals(View.VISIBLE, error.visibility)
+        screen.onBackPressed()
+        s.d.idle()
+        assertFalse(screen.isFinishing)
     }
 }

@@ -1050,6 +1050,8 @@ public class SolutionActivity extends BaseActivity implements View.OnTouchListen
 
         viewModel.getBackgroundLiveData().observe(this, backgroundObserver);//observe to change in the backgroung image of the design.
 
+        viewModel.getErrorMessage().observe(this, errorMessageObserver);
+
         // These style numbers are what finishWithResult passes to commitLites, for a saved or a
         // new design (a style picked in the style list is in the design when the screen resumes).
         if (viewModel.getDesignLiveData().getValue().getMainLiteStyle() != null) {
