@@ -75,7 +75,7 @@ object Server {
     }
 
     /** An account made and verified before the test (as if on another phone): register, then the mail's link. */
-    fun existingAccount(email: String, password: String) {
+    fun existingAccount(email: String, password: String, verified: Boolean = true) {
         val body = JsonObject().apply {
             addProperty("email", email)
             addProperty("password", password)
@@ -86,7 +86,7 @@ object Server {
         connection.setRequestProperty("Content-Type", "application/json")
         connection.outputStream.use { it.write(body.toString().toByteArray()) }
         connection.inputStream.use { it.readBytes() }
-        URL(root + "verify?email=" + java.net.URLEncoder.encode(email, "UTF-8")).readText()
+        if (verified) URL(root + "verify?email=" + java.net.URLEncoder.encode(email, "UTF-8")).readText()
     }
 
     /** Where the LinkedIn page sends the browser once the member allows the app (the page's "Allow"). */

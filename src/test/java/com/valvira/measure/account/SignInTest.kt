@@ -79,6 +79,29 @@ class SignInTest {
         assertEquals(listOf("SignInActivity"), Drive.startedScreens(driver))
     }
 
+    @Test
+    fun unverifiedUserSignsInThroughVerification() {
+        val email = Server.newEmail("unverified")
+        Server.existingAccount(email, "Secret-1", verified = false)
+        val driver = AppDriver(log = {})
+        val signIn = openSignIn(driver)
+        Drive.type(driver, "nameEdit", email)
+        Drive.type(driver, "valueEdit", "Secret-1")
+        Drive.tap(driver, "deleteButton")
+        Drive.settle(driver)
+        // Sign-in waits for the verification screen's answer.
+        assertFalse(signIn.isFinishing)
+        val verification = driver.followStarted()!!
+        assertEquals("VerificationActivity", verification.javaClass.simpleName)
+
+        AccountSteps.verify(driver, email)
+        assertTrue(verification.isFinishing)
+        shadowOf(signIn).receiveResult(verification.intent, shadowOf(verification).resultCode, Intent())
+        driver.idle()
+        assertTrue(signIn.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(signIn).resultCode)
+    }
+
     /** A Google ID token (a JWT) as Google's sign-in hands it back, naming [email]. */
     private fun googleIdToken(email: String): String {
         fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)

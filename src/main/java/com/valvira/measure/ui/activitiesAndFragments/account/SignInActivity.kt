@@ -380,12 +380,11 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
                 if (isVerified) {
                     loadUserProfile()
                 } else {
-                    // The verification screen is launched and this activity then closes
-                    // immediately.
+                    // The verification screen is launched; its OK result closes this activity
+                    // in onSignInResult.
                     signInLauncher?.launch(
                         Intent(activityContext, VerificationActivity::class.java)
                     )
-                    finish()
                     // Setting the status to -1 means a replayed value matches no branch: it falls
                     // into the else case with no message, so nothing is shown or relaunched.
                     signInViewModel.statusResult.value = -1
@@ -447,6 +446,7 @@ class SignInActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickL
 
     private fun onSignInResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
+            setResult(RESULT_OK)
             finish()
         }
     }
