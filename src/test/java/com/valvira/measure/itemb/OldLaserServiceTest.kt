@@ -105,4 +105,32 @@ class OldLaserServiceTest {
             service.reconnectTimer.cancel()
         }
     }
+
+    @Test
+    fun aSavedDistoMeterThatPairsAfterARestartIsConnected() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        val meter = LaserMeter("00:11:22:33:44:99", "DISTO D2")
+        meter.switchOn(RobolectricRadio())
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(meter.address)
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE)
+        shadowOf(device).setCreatedBond(true)
+        DevicePreferences.getInstance().setDeviceAddress(app, meter.address)
+        // Started again with only the saved address: the reconnect task pairs the meter.
+        val service = Robolectric.buildService(BluetoothService::class.java).create().startCommand(0, 1).get()
+        try {
+            val until = System.currentTimeMillis() + 5000
+            while (device.bondState != BluetoothDevice.BOND_BONDED && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            service.bluetoothReceiver.onReceive(service, Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(1, shadowOf(device).bluetoothGatts.size)
+        } finally {
+            meter.switchOff()
+            service.reconnectTimer.cancel()
+        }
+    }
 }

@@ -132,12 +132,20 @@ public class BluetoothService extends Service
                     if (BluetoothAdapterHelper.isBondFreeDevice(device) || BluetoothAdapterHelper.isClassicDevice(device))
                     {
                         stopScan();
+                        if (classicConnection == null)
+                        {
+                            classicConnection = new ClassicLaserConnection(BluetoothService.this, device);
+                        }
                         connectToDevice(device);
                     } else if (BluetoothAdapterHelper.isBleDevice(device))
                     {
                         if (getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE))
                         {
                             stopScan();
+                            if (distoConnection == null)
+                            {
+                                distoConnection = new DistoBleConnection(BluetoothService.this);
+                            }
                             distoConnection.connect(device);
                         }
                     }
@@ -357,7 +365,7 @@ public class BluetoothService extends Service
     /**
      * Bond-free and bonded devices connect at once. An unbonded device only starts pairing here,
      * and the connection follows from the bond-state broadcast. A device in the BONDING state gets
-     * no action. Relies on classicConnection having been created in connectTo.
+     * no action. Relies on classicConnection having been created in connectTo or the bond receiver.
      */
     void connectToDevice(final BluetoothDevice device)
     {
