@@ -34,7 +34,7 @@ enum class RoomType(val id: Int, val stringId: Int, val value: String) {
     WEST_WALL(id = 25, stringId = com.valvira.measure.R.string.westWall, value = "West Wall"),
     SOUTH_WALL(id = 26, stringId = com.valvira.measure.R.string.southWall, value = "South Wall"),
     FRONT_DOOR(id = 27, stringId = com.valvira.measure.R.string.frontDoor, value = "Front Door"),
-    OTHER(id = 28, stringId = com.valvira.measure.R.string.frontDoor, value = "Front Door");
+    OTHER(id = 28, stringId = com.valvira.measure.R.string.other, value = "Other");
 
     /**
      * Each values() call returns a fresh copy of the entries, and every lookup scans it in
