@@ -25,8 +25,8 @@ class SettingAdapter(private val context: Context, val settingList: List<Project
 		 * toggle listeners below.
 		 */
 		binding.title.text = settingList[holderPosition].projectName
-		binding.primaryToggle.isChecked = settingList[holderPosition].synced
-		binding.secondaryToggle.isChecked = settingList[holderPosition].active
+		binding.primaryToggle.isChecked = settingList[holderPosition].active
+		binding.secondaryToggle.isChecked = settingList[holderPosition].synced
 		binding.primaryToggle.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
 			settingList[holderPosition].active = isChecked
 		}
