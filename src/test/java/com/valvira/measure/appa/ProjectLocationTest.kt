@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.util.Locale
 
 /** The earlier version's project location screen: address fields in and out, a typed point looked up. */
@@ -77,6 +78,13 @@ class ProjectLocationTest {
         assertEquals("IL", text(screen, R.id.state))
         assertEquals("62701", text(screen, R.id.zip))
         assertEquals("USA", text(screen, R.id.country))
+    }
+
+    @Test
+    fun locateWithEmptyCoordinatesSaysNoAddressFound() {
+        val screen = open("Old street")
+        screen.findViewById<android.view.View>(R.id.locateButton)!!.performClick()
+        assertEquals(screen.getString(R.string.no_address_found), ShadowToast.getTextOfLatestToast())
     }
 }
 

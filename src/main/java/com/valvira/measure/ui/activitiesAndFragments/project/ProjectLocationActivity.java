@@ -303,12 +303,16 @@ public class ProjectLocationActivity extends BaseActivity implements OnMapReadyC
         binding.locateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both fields must hold numbers, because Double.parseDouble throws on empty or
-                // non-numeric text. This path does not change currentLocation, so a typed location
-                // is not saved across recreation.
+                // Empty or non-numeric text in either field finds no address. This path does not
+                // change currentLocation, so a typed location is not saved across recreation.
                 Location location = new Location("");
-                location.setLongitude(Double.parseDouble(binding.longitude.getText().toString()));
-                location.setLatitude(Double.parseDouble(binding.latitude.getText().toString()));
+                try {
+                    location.setLongitude(Double.parseDouble(binding.longitude.getText().toString()));
+                    location.setLatitude(Double.parseDouble(binding.latitude.getText().toString()));
+                } catch (NumberFormatException e) {
+                    showNoAddressFound();
+                    return;
+                }
                 updateLocation(location);
             }
         });
