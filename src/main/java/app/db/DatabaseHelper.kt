@@ -239,11 +239,10 @@ class DatabaseHelper(val context: Context?) : SQLiteOpenHelper(context, DATABASE
 
       db.execSQL(CREATE_PROJECT_TEXT_TABLE)
 
-      // Every project that exists at this point is flagged as demo, and the version-50 step
-      // deletes flagged projects, so a device upgrading from below 48 loses the projects it had
-      // before this step.
+      // Only the demo project (id -1) is flagged as demo, so the version-50 step, which deletes
+      // flagged projects, keeps the user's projects.
       db.execSQL(
-        "UPDATE Project SET isDemo = 1"
+        "UPDATE Project SET isDemo = CASE WHEN Project_id = -1 THEN 1 ELSE 0 END"
       )
       db.execSQL("DROP VIEW IF EXISTS PROJECT_SUMMARY;")
       db.execSQL("CREATE VIEW PROJECT_SUMMARY AS SELECT P.Project_id, P.Name, P.LastModified, " +

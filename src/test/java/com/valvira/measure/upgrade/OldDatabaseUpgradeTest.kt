@@ -29,13 +29,17 @@ import java.nio.file.Files
 @Config(shadows = [PhoneDataDirectory::class])
 class OldDatabaseUpgradeTest {
 
-    @Test
-    fun projectsOfTheOldDatabaseAreInTheProjectListAfterTheStart() {
-        val app = RuntimeEnvironment.getApplication()
+    private fun linkPhoneData(app: android.app.Application) {
         val root = Files.createTempDirectory("phone-data").toFile()
         File(root, "data").mkdirs()
         Files.createSymbolicLink(File(root, "data/" + app.packageName).toPath(), app.dataDir.toPath())
         PhoneDataDirectory.root = root
+    }
+
+    @Test
+    fun projectsOfTheOldDatabaseAreInTheProjectListAfterTheStart() {
+        val app = RuntimeEnvironment.getApplication()
+        linkPhoneData(app)
 
         val old = DatabaseHelper(app).writableDatabase
         listOf("Kitchen" to listOf(1200f to 1000f, 900f to 2100f), "Garage" to listOf(2400f to 2100f))
@@ -93,5 +97,36 @@ class OldDatabaseUpgradeTest {
         assertEquals(View.GONE, history.findViewById<View>(R.id.tvNoDocument)!!.visibility)
         assertEquals(1, history.findViewById<RecyclerView>(R.id.rvQuote)!!.adapter!!.itemCount)
         assertTrue(!app.getDatabasePath("WM_Database2").exists())
+    }
+
+    /** A database from before version 48 (no isDemo column yet) keeps the user's project; only the demo project is replaced. */
+    @Test
+    fun aUsersProjectOfAVersion47DatabaseIsKept() {
+        val app = RuntimeEnvironment.getApplication()
+        linkPhoneData(app)
+        val old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("WM_Database2").apply { parentFile!!.mkdirs() }, null)
+        listOf("CREATE TABLE Project(Project_id INTEGER PRIMARY KEY AUTOINCREMENT,ProjectNo TEXT unique NOT NULL, Name TEXT,AddressLine1 TEXT,AddressLine2 TEXT,City TEXT, State TEXT,ZipCode TEXT, Country TEXT, Telephone TEXT,OtherTelephone TEXT, Email TEXT,CustomerReference TEXT,Comment TEXT, LastModified TEXT)",
+            "CREATE TABLE Item(Item_id INTEGER PRIMARY KEY AUTOINCREMENT, Project_id INTEGER, Item_No TEXT, ItemType INTEGER, Reference TEXT,Location TEXT,Note TEXT, MeasurementDatum INTEGER,MeasurementDatumOutside INTEGER,AudioNote BLOB,InstallationNote TEXT,MaterialIndex INTEGER)",
+            "CREATE TABLE ItemAttributes(ItemAttributeID INTEGER PRIMARY KEY AUTOINCREMENT, Item_id INTEGER, AttributeID INTEGER, Value TEXT)",
+            "CREATE TABLE Image(Image_id INTEGER PRIMARY KEY AUTOINCREMENT,Item_id INTEGER,Image BLOB, ImageOutside BLOB)",
+            "CREATE TABLE Popularsizes(Valueid INTEGER PRIMARY KEY AUTOINCREMENT, Itemtype INTEGER, Unit INTEGER, widthvalue String, heightvalue String)",
+            "INSERT INTO Project(Project_id,ProjectNo,Name) VALUES (-1,'DEMO0001','Demo project name')",
+            "INSERT INTO Project(ProjectNo,Name,City) VALUES ('OLD-1','Kitchen','Leeds')",
+            "INSERT INTO Item(Project_id,Item_No,ItemType,Reference,MeasurementDatum,MaterialIndex) VALUES (1,'1',2,'Kitchen 1',1,0)",
+            "INSERT INTO ItemAttributes(Item_id,AttributeID,Value) VALUES (1,39,'1200'),(1,38,'1000')"
+        ).forEach(old::execSQL)
+        old.version = 47
+        old.close()
+
+        val driver = AppDriver(log = {})
+        driver.launch()
+        driver.idle(1500)
+        driver.grantRequestedPermissions()
+        driver.followStarted()
+        val rows = mutableListOf<String>()
+        WMMRoomDatabase.getDatabase(app).openHelper.readableDatabase
+            .query("SELECT p.ProjectNo, p.Name, i.Reference FROM Project p LEFT JOIN Item i ON p.Id = i.ProjectId WHERE p.IsDemo = 0")
+            .use { c -> while (c.moveToNext()) rows += "${c.getString(0)}/${c.getString(1)}/${c.getString(2)}" }
+        assertEquals(listOf("OLD-1/Kitchen/Kitchen 1"), rows)
     }
 }
