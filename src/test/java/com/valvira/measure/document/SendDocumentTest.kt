@@ -133,4 +133,14 @@ class SendDocumentTest {
         val text = DocumentFlow.pdfText(DocumentFlow.sharedFile(DocumentFlow.generate(driver, send)))
         assertTrue(text, text.contains("P-4714") && text.contains("Kitchen") && text.contains("Bedroom"))
     }
+
+    /** A project's document text is found again by its own id, which differs from the project's. */
+    @Test
+    fun aDocumentTextIsFoundByItsOwnId() = kotlinx.coroutines.runBlocking {
+        val texts = com.valvira.measure.data.repositories.QuoteRepository(org.robolectric.RuntimeEnvironment.getApplication())
+        val id = texts.insert(app.measure.model.SheetRecord().apply {
+            projectId = DocumentFlow.makeProject("P-4715", "Kitchen"); sheetType = DocumentType.QUOTATION.id; sheetName = "Kitchen quotation"
+        })
+        assertEquals("Kitchen quotation", texts.getById(id).sheetName)
+    }
 }

@@ -15,5 +15,7 @@ interface ProjectDocumentTextDao {
      */
     suspend fun getByProjectId(projectId: Long): SheetRecord?
 
+    suspend fun getById(id: Long): SheetRecord?
+
     suspend fun getByProjectAndType(projectId: Long, documentType: Int): SheetRecord?
 }

@@ -232,6 +232,53 @@ public final class ProjectDocumentTextDaoImpl implements ProjectDocumentTextDao 
   }
 
   @Override
+  public Object getById(final long id, final Continuation<? super SheetRecord> $completion) {
+    final String _sql = "SELECT * FROM ProjectDocumentText WHERE Id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, id);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<SheetRecord>() {
+      @Override
+      public SheetRecord call() throws Exception {
+        final Cursor _cursor = __db.query(_statement, null);
+        try {
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+          final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "ProjectId");
+          final int _cursorIndexOfSheetType = CursorUtil.getColumnIndexOrThrow(_cursor, "DocumentType");
+          final int _cursorIndexOfSheetName = CursorUtil.getColumnIndexOrThrow(_cursor, "HeaderText");
+          final int _cursorIndexOfSheetCode = CursorUtil.getColumnIndexOrThrow(_cursor, "FooterText");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "LastModifiedOn");
+          final SheetRecord _result;
+          if (_cursor.moveToFirst()) {
+            _result = new SheetRecord();
+            _result.setSheetId(_cursor.getLong(_cursorIndexOfId));
+            _result.setProjectId(_cursor.getLong(_cursorIndexOfProjectId));
+            _result.setSheetType(_cursor.getInt(_cursorIndexOfSheetType));
+            if (_cursor.isNull(_cursorIndexOfSheetName)) {
+              _result.setSheetName(null);
+            } else {
+              _result.setSheetName(_cursor.getString(_cursorIndexOfSheetName));
+            }
+            if (_cursor.isNull(_cursorIndexOfSheetCode)) {
+              _result.setSheetCode(null);
+            } else {
+              _result.setSheetCode(_cursor.getString(_cursorIndexOfSheetCode));
+            }
+            _result.setCreatedAt(_cursor.getLong(_cursorIndexOfCreatedAt));
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.release();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
   public Object getByProjectAndType(final long projectId, final int documentType,
       final Continuation<? super SheetRecord> $completion) {
     // Both filters must match, so a project without a row of the requested type yields null.

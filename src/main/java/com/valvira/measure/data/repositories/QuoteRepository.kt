@@ -36,6 +36,6 @@ class QuoteRepository(application: Application) : ProjectDocumentDao {
     }
 
     override suspend fun getById(id: Long): SheetRecord = withContext(Dispatchers.IO) {
-        dao.getByProjectId(id) ?: SheetRecord()
+        dao.getById(id) ?: SheetRecord()
     }
 }
