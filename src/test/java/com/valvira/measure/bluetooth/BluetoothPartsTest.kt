@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,6 +76,17 @@ class BluetoothPartsTest {
         val info = ScanRecordDeviceInfo("GLM 100 C", null)
         assertEquals("GLM 100 C", info.getName())
         assertTrue(info.isLeBrEdrCapable())
+    }
+
+    @Test
+    fun aMissingOrShortScanRecordGivesNoAddressInsteadOfCrashing() {
+        for (record in listOf(null, ByteArray(12))) {
+            val info = ScanRecordDeviceInfo("GLM 100 C", record)
+            assertEquals("", info.getAddress())
+            assertEquals("", info.getCompleteName())
+            assertEquals("", info.getModelCode())
+            assertNull(info.getUuid())
+        }
     }
 
     @Test

@@ -13,7 +13,7 @@ interface BleDeviceInfo {
 
     fun getAddress(): String
 
-    fun getUuid(): UUID
+    fun getUuid(): UUID?
 
     fun getCompleteName(): String
 

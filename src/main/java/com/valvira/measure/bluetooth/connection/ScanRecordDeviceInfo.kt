@@ -179,7 +179,7 @@ class ScanRecordDeviceInfo : BleDeviceInfo {
     }
 
     override fun getCompleteName(): String {
-        return completeName!!
+        return completeName ?: ""
     }
 
     override fun isLimitedDiscoverable(): Boolean {
@@ -187,7 +187,7 @@ class ScanRecordDeviceInfo : BleDeviceInfo {
     }
 
     override fun getModelCode(): String {
-        return modelCode!!
+        return modelCode ?: ""
     }
 
     override fun getDevName(): String {
@@ -199,7 +199,7 @@ class ScanRecordDeviceInfo : BleDeviceInfo {
     }
 
     override fun getAddress(): String {
-        return address!!
+        return address ?: ""
     }
 
     override fun isLeBrEdrCapable(): Boolean {
@@ -215,7 +215,7 @@ class ScanRecordDeviceInfo : BleDeviceInfo {
         return typeCode
     }
 
-    override fun getUuid(): UUID {
-        return uuid!!
+    override fun getUuid(): UUID? {
+        return uuid
     }
 }
