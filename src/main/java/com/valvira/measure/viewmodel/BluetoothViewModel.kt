@@ -155,6 +155,7 @@ class BluetoothViewModel(application: Application) : AndroidViewModel(applicatio
         // Unregisters all registered receivers
         if (receiversRegistered) {
             broadcastReceiver?.let { activity.unregisterReceiver(it) }
+            receiversRegistered = false
         }
     }
 

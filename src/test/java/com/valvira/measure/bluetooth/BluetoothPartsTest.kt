@@ -1,10 +1,12 @@
 package com.valvira.measure.bluetooth
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanResult
 import android.content.BroadcastReceiver
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -14,6 +16,7 @@ import com.valvira.measure.bluetooth.connection.BluetoothDeviceWrapper
 import com.valvira.measure.bluetooth.connection.DeviceFilter
 import com.valvira.measure.bluetooth.connection.ScanRecordDeviceInfo
 import com.valvira.measure.service.BluetoothService
+import com.valvira.measure.viewmodel.BluetoothViewModel
 import measurement.MeasurementHelper
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowBluetoothDevice
@@ -87,6 +90,31 @@ class BluetoothPartsTest {
             assertEquals("", info.getModelCode())
             assertNull(info.getUuid())
         }
+    }
+
+    @Test
+    fun disconnectAfterUnregisteringTheReceiversStillUnbindsAndReportsStopped() {
+        val app = context as Application
+        val service = Robolectric.setupService(BluetoothService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(app, BluetoothService::class.java), ComponentName(app, BluetoothService::class.java), service.onBind(null)
+        )
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var stopped = 0
+        val listener = object : BluetoothViewModel.BluetoothActionEventListener {
+            override fun onServiceConnected2() {}
+            override fun onDeviceFound(intent: Intent) {}
+            override fun onDeviceConnectionLost(intent: Intent) {}
+            override fun onMeasurementReceived(intent: Intent) {}
+            override fun onMeasurementError(intent: Intent) {}
+            override fun onBluetoothStopped() { stopped++ }
+        }
+        val model = BluetoothViewModel(app)
+        model.initialize(activity, true, true, listener, true, true)
+        model.unregisterReceivers(activity)
+        model.disconnect(activity)
+        assertEquals(1, stopped)
+        assertEquals(1, shadowOf(app).unboundServiceConnections.size)
     }
 
     @Test
