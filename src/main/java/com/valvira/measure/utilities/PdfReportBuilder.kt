@@ -246,7 +246,7 @@ object PdfReportBuilder {
                 }
 
                 // Complete row after each imgSamples items
-                if (index != 0 && index % imgSamples == 0) {
+                if ((index + 1) % imgSamples == 0) {
                     imgTable.completeRow()
                 }
             }

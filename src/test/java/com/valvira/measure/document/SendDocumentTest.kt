@@ -2,6 +2,7 @@ package com.valvira.measure.document
 
 import android.content.Intent
 import app.model.DocumentType
+import app.model.ViewSide
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
 import org.junit.Assert.assertEquals
@@ -132,6 +133,23 @@ class SendDocumentTest {
         val send = driver.followStarted()!!
         val text = DocumentFlow.pdfText(DocumentFlow.sharedFile(DocumentFlow.generate(driver, send)))
         assertTrue(text, text.contains("P-4714") && text.contains("Kitchen") && text.contains("Bedroom"))
+    }
+
+    /** An item's six photos of its inside are all printed under it, three to a row. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun sixPhotosOfAnItemAllShowInTheMeasurementSheet() {
+        val driver = AppDriver(log = {})
+        DocumentFlow.reachProjectList(driver)
+        val id = DocumentFlow.makeProject("P-4716", "Kitchen")
+        val dir = java.io.File(com.valvira.measure.utilities.FileHelper.getOtherSideImagePath(
+            org.robolectric.RuntimeEnvironment.getApplication(), ViewSide.INSIDE.id, "P-4716", "1")).apply { mkdirs() }
+        repeat(6) { i -> java.io.FileOutputStream(java.io.File(dir, "photo$i.png")).use {
+            android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888)
+                .apply { eraseColor(android.graphics.Color.BLUE) }.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) } }
+        val file = DocumentFlow.sharedFile(DocumentFlow.generate(driver,
+            DocumentFlow.openSendScreen(driver, id, DocumentType.MEASUREMENT_SHEET.id)))
+        assertEquals(6, DocumentFlow.itemDrawings(file).count { it.width == 300 && it.height == 200 })
     }
 
     /** A project's document text is found again by its own id, which differs from the project's. */
