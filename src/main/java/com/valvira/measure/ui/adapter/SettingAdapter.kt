@@ -25,6 +25,8 @@ class SettingAdapter(private val context: Context, val settingList: List<Project
 		 * toggle listeners below.
 		 */
 		binding.title.text = settingList[holderPosition].projectName
+		binding.primaryToggle.setOnCheckedChangeListener(null)
+		binding.secondaryToggle.setOnCheckedChangeListener(null)
 		binding.primaryToggle.isChecked = settingList[holderPosition].active
 		binding.secondaryToggle.isChecked = settingList[holderPosition].synced
 		binding.primaryToggle.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->

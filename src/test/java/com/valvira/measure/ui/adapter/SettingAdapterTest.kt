@@ -27,4 +27,16 @@ class SettingAdapterTest {
         holder.binding.primaryToggle.performClick()
         assertEquals(listOf(true, true), listOf(row.active, row.synced))
     }
+
+    @Test
+    fun aRowReboundToAnotherPositionLeavesTheFirstRowsFlags() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val first = ProjectInfo().apply { projectName = "P-1"; synced = false; active = false }
+        val second = ProjectInfo().apply { projectName = "P-2"; synced = true; active = true }
+        val adapter = SettingAdapter(context, listOf(first, second))
+        val holder = adapter.onCreateViewHolder(FrameLayout(context), 0)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(listOf(false, false), listOf(first.active, first.synced))
+    }
 }
