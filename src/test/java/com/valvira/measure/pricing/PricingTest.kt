@@ -67,6 +67,20 @@ class PricingTest {
     }
 
     @Test
+    fun aCommaBetweenThePriceDigitsIsRefused() {
+        val d = AppDriver(log = {})
+        d.launch(); d.idle(1500); d.grantRequestedPermissions()
+        d.followStarted(); d.tapRow(3)                      // Dealer: prices allowed
+        d.followStarted(); d.idle(1500)
+        val item = d.openDemoItem(1)
+        d.itemTab(item, R.id.navPricing)
+        val sale = item.findViewById<EditText>(R.id.price_input2)!!
+        // The separator is '.': "1,5" (read as 15) is no price, so the watcher drops the comma on.
+        sale.requestFocus(); sale.setText("1,5"); d.idle()
+        assertEquals("1", sale.text.toString())
+    }
+
+    @Test
     fun priceAndTaxSettingPricesSizedItems() {
         val s = ItemsDriving()
         val d = s.d

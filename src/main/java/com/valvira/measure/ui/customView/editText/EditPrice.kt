@@ -99,7 +99,7 @@ internal class EditPrice : ValidatedEditText, View.OnFocusChangeListener {
                 // including empty text.
                 val checkForNumber = Pattern.compile("^([0-9]*)$").toRegex()
                 val checkForDecimalSeparator =
-                    Pattern.compile("^([0-9]*[[\\$decimalSeparator](0,1)]([0-9]{1,}))$")
+                    Pattern.compile("^([0-9]*[\\$decimalSeparator]{0,1}([0-9]{1,}))$")
                         .toRegex()
                 // Guards s[start]. Deleting the final character gives start == s.length, so that
                 // edit is skipped.
