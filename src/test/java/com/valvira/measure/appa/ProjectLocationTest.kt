@@ -10,6 +10,7 @@ import com.valvira.measure.AppDriver
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.project.ProjectLocationActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -81,6 +82,22 @@ class ProjectLocationTest {
     }
 
     @Test
+    @Config(shadows = [KnownPlaces::class])
+    fun theAddressIsLookedUpOffTheUiThread() {
+        KnownPlaces.addresses = listOf(Address(Locale.US).apply { setAddressLine(0, "12 Main Street"); locality = "Springfield" })
+        val screen = open("Old street")
+        screen.findViewById<EditText>(R.id.latitude)!!.setText("39.78")
+        screen.findViewById<EditText>(R.id.longitude)!!.setText("-89.65")
+        screen.findViewById<android.view.View>(R.id.locateButton)!!.performClick()
+        driver.idle(100)
+
+        // The geocoder may block on the network, so it runs on a worker; the found address is still offered.
+        assertNotEquals(android.os.Looper.getMainLooper().thread, KnownPlaces.lookedUpOn)
+        ShadowDialog.getShownDialogs().last().findViewById<TextView>(R.id.btn_ok)!!.performClick()
+        assertEquals("Springfield", text(screen, R.id.city))
+    }
+
+    @Test
     fun locateWithEmptyCoordinatesSaysNoAddressFound() {
         val screen = open("Old street")
         screen.findViewById<android.view.View>(R.id.locateButton)!!.performClick()
@@ -92,9 +109,13 @@ class ProjectLocationTest {
 @Implements(android.location.Geocoder::class)
 class KnownPlaces {
     @Implementation
-    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = addresses.take(maxResults)
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> {
+        lookedUpOn = Thread.currentThread()
+        return addresses.take(maxResults)
+    }
 
     companion object {
         var addresses: List<Address> = emptyList()
+        var lookedUpOn: Thread? = null
     }
 }

@@ -450,14 +450,14 @@ public class ProjectLocationActivity extends BaseActivity implements OnMapReadyC
 
     private void updateLocation(final Location location) {
         moveMapToLocation(location);
-        // Geocoding is posted to this thread's queue, so the marker and camera move are handled
-        // before the blocking geocoder call runs.
-        new Handler().post(new Runnable() {
+        // The blocking geocoder call runs on a worker thread, and reverseGeocode posts what it
+        // shows back to the main thread.
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 reverseGeocode(location);
             }
-        });
+        }).start();
     }
 
     private void reverseGeocode(final Location location) {
@@ -477,22 +477,27 @@ public class ProjectLocationActivity extends BaseActivity implements OnMapReadyC
             } catch (IOException ioException) {
                 // error fetching address
                 ioException.printStackTrace();
-                Toast.makeText(this, ioException.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(this, ioException.getLocalizedMessage(), Toast.LENGTH_SHORT).show());
 
             } catch (Exception illegalArgumentException) {
                 //Error fetching address
-                Toast.makeText(this, illegalArgumentException.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(this, illegalArgumentException.getLocalizedMessage(), Toast.LENGTH_SHORT).show());
             }
 
             // After a caught exception addresses stays null, so the "no address" toast follows the
             // error toast.
-            if (addresses != null && addresses.size() > 0) {
+            final List<Address> found = addresses;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                // A screen destroyed meanwhile (e.g. rotated) cannot show the dialog.
+                if (isDestroyed()) return;
+                if (found != null && found.size() > 0) {
 
-                showAddressDialog(addresses, latLng);
+                    showAddressDialog(found, latLng);
 
-            } else {
-                showNoAddressFound();
-            }
+                } else {
+                    showNoAddressFound();
+                }
+            });
         }
     }
 
