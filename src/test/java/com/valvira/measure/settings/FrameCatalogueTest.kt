@@ -5,11 +5,14 @@ import com.valvira.measure.utilities.FileHelper
 import com.valvira.measure.utilities.PreferenceHelper
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import android.widget.TextView
+import com.valvira.measure.R
 import java.io.File
 
 /**
@@ -60,5 +63,24 @@ class FrameCatalogueTest {
         // "No catalogue" drops the choice.
         d.chooseCatalogue(supplier, 0)
         assertEquals("", PreferenceHelper.getString("pref_key_frame_catalog_id", "x"))
+    }
+
+    @Test
+    fun aCatalogueThatCannotBeCopiedToDownloadsIsNotReportedAsSaved() {
+        Catalogue.paidUser("catalogue")
+        val d = com.valvira.measure.AppDriver(log = {})
+        val supplier = d.toSupplierDetails()
+        d.pickCatalogue(supplier, Catalogue.xlsx(File(supplier.cacheDir, "picked/Frames.xlsx"), listOf(
+            listOf("ProductNo", "BasePrice"), listOf("F-70", "100"))))
+
+        // No Downloads folder to write to: the copy fails, and the screen says so instead of "saved to Downloads".
+        File(Environment.getExternalStorageDirectory(), "Download").deleteRecursively()
+        supplier.supplierForm.primaryButton.performClick(); repeat(3) { d.idle(500) }; d.idle(4000)
+        // The snackbar may still be fading in, so its text is looked for whether shown yet or not.
+        fun says(v: android.view.View, t: String): Boolean = v is TextView && v.text.toString() == t ||
+            v is android.view.ViewGroup && (0 until v.childCount).any { says(v.getChildAt(it), t) }
+        assertFalse(says(supplier.window.decorView, supplier.getString(R.string.file_downloaded)))
+        assertEquals(supplier.getString(R.string.generic_error),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 }

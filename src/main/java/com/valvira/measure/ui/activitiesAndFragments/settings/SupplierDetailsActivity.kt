@@ -568,7 +568,7 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
             )
             binding.titleText.visibility = View.GONE
             binding.sectionThree.visibility = View.VISIBLE
-            copyToDownloads()
+            if (!copyToDownloads()) return onAPIFailure(1)
             AppUtilities.showSnackbarMessage(binding.sectionOne, getString(R.string.file_downloaded))
         } else if (data is ArrayList<*>) {
             // loading is true only for the first load started in setupScreen. It is false for
@@ -682,7 +682,7 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
         return formValid
     }
 
-    private fun copyToDownloads(): Unit {
+    private fun copyToDownloads(): Boolean {
         try {
             downloadedFile?.let { downloadedFile ->
                 val downloadPath = Environment.getExternalStorageDirectory().absolutePath + "/Download/" + downloadedFile.name
@@ -692,8 +692,10 @@ class SupplierDetailsActivity : BaseActivity(), View.OnClickListener, TextListAd
                 file.createNewFile()
                 file.writeBytes(downloadedFile.readBytes())
             }
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
     }
 
