@@ -133,4 +133,31 @@ class OldLaserServiceTest {
             service.reconnectTimer.cancel()
         }
     }
+
+    @Test
+    fun aSavedBondedDistoMeterIsReconnectedAfterARestart() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        val meter = LaserMeter("00:11:22:33:44:AA", "DISTO D2")
+        meter.switchOn(RobolectricRadio())
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(meter.address)
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE)
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
+        DevicePreferences.getInstance().setDeviceAddress(app, meter.address)
+        // Started again with only the saved address: the reconnect task connects the meter.
+        val service = Robolectric.buildService(BluetoothService::class.java).create().startCommand(0, 1).get()
+        try {
+            val until = System.currentTimeMillis() + 5000
+            while (!service.isConnected && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            assertTrue(service.isConnected)
+            assertEquals(1, shadowOf(device).bluetoothGatts.size)
+        } finally {
+            meter.switchOff()
+            service.reconnectTimer.cancel()
+        }
+    }
 }

@@ -680,18 +680,26 @@ public class BluetoothService extends Service
                         BluetoothDevice bluetoothDevice = getBluetoothDevice2(deviceAddress);
                         if (bluetoothDevice != null)
                         {
+                            boolean pairing = false;
                             if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_NONE)
                             {
-                                pairDevice(bluetoothDevice);
+                                pairing = pairDevice(bluetoothDevice);
                             }
 
                             // Set before the classic branch so that, once the pairing started
                             // above completes, the bond-state broadcast matches this address and
                             // connects.
                             currentDevice = bluetoothDevice;
+                            deviceInfo = new LaserDeviceInfo();
+                            deviceInfo.setName(bluetoothDevice.getName());
+                            deviceInfo.setAddress(bluetoothDevice.getAddress());
 
                             if (BluetoothAdapterHelper.isBondFreeDevice(bluetoothDevice) || BluetoothAdapterHelper.isClassicDevice(bluetoothDevice))
                             {
+                                if (classicConnection == null)
+                                {
+                                    classicConnection = new ClassicLaserConnection(BluetoothService.this, bluetoothDevice);
+                                }
                                 try
                                 {
                                     adapterManager.getAdapter().cancelDiscovery();
@@ -709,7 +717,12 @@ public class BluetoothService extends Service
                                 }
                             } else if (BluetoothAdapterHelper.isBleDevice(bluetoothDevice))
                             {
-                                if (getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE))
+                                if (distoConnection == null)
+                                {
+                                    distoConnection = new DistoBleConnection(BluetoothService.this);
+                                }
+                                // A device that was just sent to pairing connects from the bond-state broadcast.
+                                if (!pairing && getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE))
                                 {
                                     stopScan();
                                     distoConnection.connect(bluetoothDevice);
