@@ -73,6 +73,23 @@ class OldLaserServiceTest {
     }
 
     @Test
+    fun aNamelessFoundDeviceDoesNotBreakTheListRefresh() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        val service = Robolectric.buildService(BluetoothService::class.java).create().startCommand(0, 1).get()
+        try {
+            found(service, "00:11:22:33:44:77", "GLM 100 C")
+            val nameless = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:BB")
+            shadowOf(nameless).setType(BluetoothDevice.DEVICE_TYPE_LE)
+            service.bluetoothReceiver.onReceive(service, Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, nameless))
+            assertEquals(2, service.deviceList.size)
+            assertFalse(service.refreshDeviceList())
+        } finally {
+            service.reconnectTimer.cancel()
+        }
+    }
+
+    @Test
     fun aDistoMeterMeasuresThroughTheService() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)

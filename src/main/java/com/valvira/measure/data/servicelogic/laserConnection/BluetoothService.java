@@ -833,7 +833,7 @@ public class BluetoothService extends Service
             @Override
             public int compare(LaserDeviceInfo obj1, LaserDeviceInfo obj2)
             {
-                return obj1.getName().compareToIgnoreCase(obj2.getName());
+                return (obj1.getName() == null ? "" : obj1.getName()).compareToIgnoreCase(obj2.getName() == null ? "" : obj2.getName());
             }
         });
 
