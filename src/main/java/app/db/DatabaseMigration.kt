@@ -350,8 +350,8 @@ class DatabaseMigration {
 
         run {
             val itemIdList: ArrayList<Int> = ArrayList()
-            val widthList: ArrayList<Int> = ArrayList()
-            val heightList: ArrayList<Int> = ArrayList()
+            val widthList: HashMap<Int, Int> = HashMap()
+            val heightList: HashMap<Int, Int> = HashMap()
 
             cursor = db.query(
                 "Dimensions",
@@ -419,7 +419,7 @@ class DatabaseMigration {
                             "INSERT INTO ItemAttributes(Item_id,AttributeID,Value) values($id,"
                                 + ids.width() + "," + value + ");"
                         )
-                        widthList.add((cursor.getInt(1)))
+                        widthList.put(cursor.getInt(0), cursor.getInt(1))
                     } else if ((cursor.getString(2).contains("height"))) {
                         val id = cursor.getInt(0)
                         val value = cursor.getInt(1)
@@ -427,7 +427,7 @@ class DatabaseMigration {
                             "INSERT INTO ItemAttributes(Item_id,AttributeID,Value) values($id,"
                                 + ids.height() + "," + value + ");"
                         )
-                        heightList.add((cursor.getInt(1)))
+                        heightList.put(cursor.getInt(0), cursor.getInt(1))
                     }
                 } while (cursor.moveToNext())
             }
@@ -454,8 +454,8 @@ class DatabaseMigration {
             cursor?.close()
 
 
-            // The index-th grouped Item_id is paired with the index-th width and height collected
-            // above, in Dimensions row order. Example: width 120 and height 80 give area 9600 and
+            // Each grouped Item_id is paired with its own width and height from above (no area or
+            // perimeter row without both). Example: width 120 and height 80 give area 9600 and
             // perimeter 400, both as integers.
             for (index in 0 until itemIdList.size) {
                 val item: Int = itemIdList.get(index)
@@ -463,8 +463,8 @@ class DatabaseMigration {
                 ids = AttributeIds.idSet
                 var id = item
                 var value = ids.area()
-                var value1 = widthList.get(index)
-                var value2 = heightList.get(index)
+                var value1 = widthList.get(item) ?: continue
+                var value2 = heightList.get(item) ?: continue
                 var finalValue = value2 * value1
                 db.execSQL(
                     "INSERT INTO ItemAttributes(Item_id,AttributeID,Value) values($id,"
@@ -473,8 +473,8 @@ class DatabaseMigration {
 
                 id = item
                 value = ids.perimeter()
-                value1 = widthList.get(index)
-                value2 = heightList.get(index)
+                value1 = widthList.getValue(item)
+                value2 = heightList.getValue(item)
                 finalValue = (value2 + value1) * 2
 
                 db.execSQL(

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.db.DatabaseHelper
+import app.db.DatabaseMigration
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
 import com.valvira.measure.data.WMMRoomDatabase
@@ -128,5 +129,27 @@ class OldDatabaseUpgradeTest {
             .query("SELECT p.ProjectNo, p.Name, i.Reference FROM Project p LEFT JOIN Item i ON p.Id = i.ProjectId WHERE p.IsDemo = 0")
             .use { c -> while (c.moveToNext()) rows += "${c.getString(0)}/${c.getString(1)}/${c.getString(2)}" }
         assertEquals(listOf("OLD-1/Kitchen/Kitchen 1"), rows)
+    }
+
+    /** An item with no sizes before one with sizes: each item's area and perimeter come from its own width and height. */
+    @Test
+    fun aVersion42DatabaseGetsEachItemsOwnAreaAndPerimeter() {
+        val app = RuntimeEnvironment.getApplication()
+        val db = android.database.sqlite.SQLiteDatabase.create(null)
+        listOf("CREATE TABLE Project(Project_id INTEGER PRIMARY KEY, CustomerName TEXT, CustomerAddr TEXT, stamptime TEXT, Project_No TEXT, Tel TEXT, Email TEXT, Customer_Ref TEXT, Comment TEXT)",
+            "CREATE TABLE Preferences(Project_No TEXT, Unit INTEGER, Color INTEGER, Emailid TEXT, MeasurementFrom INTEGER)",
+            "CREATE TABLE Shape(Item_id INTEGER, Left REAL, Top REAL, Right REAL, Bottom REAL)",
+            "CREATE TABLE Item(Item_id INTEGER PRIMARY KEY, Project_id INTEGER, Item_No TEXT, ItemType INTEGER, Reference TEXT, Location TEXT, TextNote TEXT, ViewFrom INTEGER, MeasurementFrom INTEGER, AudioNote BLOB, InstallationNote TEXT, Image BLOB, EditedImage BLOB, MeasurementType INTEGER, HeightAboveFloor REAL, SaveMode INTEGER, Color INTEGER, RecObjYT REAL, RecObjYB REAL, RecObjXL REAL, RecObjXR REAL, MeasurementAppr INTEGER)",
+            "CREATE TABLE Dimensions(Item_id INTEGER, Value INTEGER, Tag TEXT)",
+            "INSERT INTO Item(Item_id, Project_id, ItemType, Reference, Location, TextNote, InstallationNote, MeasurementAppr) VALUES (1, 1, 2, 'Door', '-1', '', '', 5), (2, 1, 2, 'Window', '-1', '', '', 5)",
+            "INSERT INTO Dimensions VALUES (2, 120, 'width'), (2, 80, 'height')"
+        ).forEach(db::execSQL)
+
+        DatabaseMigration().migrate(db, app)
+
+        val rows = mutableListOf<String>()
+        db.rawQuery("SELECT Item_id, AttributeID, Value FROM ItemAttributes WHERE AttributeID IN (25, 26) ORDER BY Item_id, AttributeID", null)
+            .use { c -> while (c.moveToNext()) rows += "${c.getInt(0)}/${c.getInt(1)}/${c.getString(2)}" }
+        assertEquals(listOf("2/25/9600", "2/26/400"), rows)
     }
 }
