@@ -1,16 +1,28 @@
 package com.valvira.measure.design
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
+import app.model.OpenState
+import app.window.model.DesignStyle
+import app.window.model.ItemGeometry
+import app.window.model.RectBounds
 import com.valvira.measure.R
 import com.valvira.measure.item.ItemsDriving
 import com.valvira.measure.ui.activitiesAndFragments.item.DesignStyleListActivity
+import com.valvira.measure.ui.views.DesignStyleView
 import com.valvira.measure.ui.views.ItemView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -59,5 +71,21 @@ class ItemDesignStyleTest {
         val itemId = s.itemRows().single()["Id"]!!
         val solution = s.rows("ItemSolution", "ItemId = ?", itemId).single()
         assertEquals("B11102" to "1387", solution["MainLiteDesignStyleId"] to solution["MainLiteHeight"])
+    }
+
+    /** A fold-inward sash opening right, drawn open, has its frame band round its glass. */
+    @Test
+    fun anOpenFoldInwardRightSashIsDrawnWithItsWidenedFrame() {
+        val app = RuntimeEnvironment.getApplication()
+        val style = DesignStyle(JSONObject("{StyleNo:90,WD:1,Description:'Fold',ProductInside:'F.FR(I)',ProductOutside:'F.FR(I)',Category:1,Subcategory:0,NoofHordim:'2',NoofVerdim:'1',NoTracks:'1',MinWidth:0,MaxWidth:99999,MinHeight:0,MaxHeight:99999,AvailabilityFlag:15,Mirror:1,TotalDims:2,Status:0,ProductCode:'X',NoOfSash:1}"))
+        val bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)
+        DesignStyleView(app).apply {
+            designMode = OpenState.OPEN.ordinal
+            layoutParams = ViewGroup.LayoutParams(400, 400)
+            applyDesign(style, ItemGeometry().apply { minSize = 1000f; maxSize = 1000f; bounds = RectBounds(Rect(0, 0, 400, 400)) }, false)
+            draw(Canvas(bitmap))
+        }
+        // The sash's frame band is drawn round its own glass: no frame line runs through the glass.
+        assertEquals(Color.CYAN, bitmap.getPixel(340, 200) or Color.BLACK)
     }
 }

@@ -3922,7 +3922,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
             rightBottomInner,
         )
         // Only the first, widened quad becomes the surface outline. The second, tapered quad below
-        // only adds wires through addFrameWiresAlt and leaves the surface points unchanged.
+        // only sets the wires' inner corners (applyInnerCorners) and leaves the surface points unchanged.
         setInnerQuad(surface, leftTopInner, rightTopInner, leftBottomInner, rightBottomInner)
         // The second quad tapers by twice the frame side, while the first widens by only one frame
         // side.
@@ -3935,7 +3935,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
         val secondLeftTopInner = PointF(secondLeftTopOuter.x + insetF, secondLeftTopOuter.y + insetF)
         val secondRightTopInner = PointF(secondRightTopOuter.x - insetF, secondRightTopOuter.y + insetF)
         val secondRightBottomInner = PointF(secondRightBottomOuter.x - insetF, secondRightBottomOuter.y - insetF)
-        applyOuterCorners(
+        applyInnerCorners(
             list,
             secondLeftTopOuter,
             secondLeftTopInner,
