@@ -216,4 +216,23 @@ class ModifyDimensionsTest {
             com.valvira.measure.utilities.PreferenceHelper.putStringSet("pref_key_setting_dimension_list", null)
         }
     }
+
+    /**
+     * Three sizes and two diagonals, seen from outside: the diagonals give the fourth outside
+     * width and height from the outside sizes.
+     */
+    @Test
+    fun outsideDiagonalsGiveTheFourthOutsideWidthAndHeight() {
+        val s = ItemsDriving()
+        s.startToNewProjectItems()
+        s.addItem(0)
+        s.d.current.findViewById<View>(R.id.textInputFour)!!.requestFocus(); s.d.idle(500)
+        s.pickInList("Viewed from outside")
+        val dims = s.openDimensions()
+        dims.findViewById<View>(R.id.textInput3)!!.performClick(); s.d.idle(500)
+        s.pickInList("Three sizes two diagonals")
+        for ((n, v) in listOf(31 to "1002", 29 to "1004", 34 to "1000", 21 to "1400", 24 to "1402", 19 to "1398", 13 to "1720", 14 to "1722"))
+            s.type(dims, "dimensionInput$n", v)
+        assertEquals("1001" to "1399", s.field(dims, "dimensionInput8").text.toString() to s.field(dims, "dimensionInput6").text.toString())
+    }
 }

@@ -2261,8 +2261,10 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     else -> updateImeOptions()
                 }
             }
+            // The diagonals are shared by both sides; seen from outside they take the outside branch.
             binding.dimensionInput33, binding.dimensionInput30, binding.dimensionInput28,
-            binding.dimensionInput13, binding.dimensionInput14 -> {
+            binding.dimensionInput13.takeIf { modifyDimensionViewModel.position == ViewSide.INSIDE.id },
+            binding.dimensionInput14.takeIf { modifyDimensionViewModel.position == ViewSide.INSIDE.id } -> {
                 // The dependent fields are refreshed both before and after recalculateFromEdits,
                 // so they show the raw edit right away and then the recomputed values.
                 updateInsideWidth()
