@@ -599,7 +599,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                         .getClearanceOption() != ClearanceOption.Clearance.id
                 ) activity.updateDimension(
                     binding.clearanceInput1,
-                    binding.dimensionInput15.value,
+                    binding.clearanceInput1.value,
                     binding.clearanceInput1.validate(binding.clearanceInput1.value)
                 )
             }
