@@ -2,7 +2,9 @@ package com.valvira.measure.pricing
 
 import android.Manifest
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.os.Bundle
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
 /** Notes dictated on an item's description tab: the microphone in the item screen's menu, each phrase to the field it names. */
@@ -77,5 +80,26 @@ class VoiceNotesTest {
         val row = s.itemRows().single()
         assertEquals(listOf("kitchen window", "trickle vent", "second floor"),
             listOf("Description", "ExtrasDescription", "InstallationNote").map { row[it] })
+    }
+
+    /** The microphone refused once: the notice's OK asks for the microphone again. */
+    @Test
+    fun okOnTheMicrophoneNoticeAsksForTheMicrophoneAgain() {
+        val item = s.openDescriptionTab()
+        val menu = d.find(item.window.decorView, Toolbar::class.java)!!.menu
+        menu.performIdentifierAction(R.id.navMicrophoneSpeechRecognizer, 0); d.idle()
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true)
+        val request = shadowOf(item).lastRequestedPermission
+        item.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        d.idle()
+        // The alert's OK, as its button hands it on.
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val alert = android.app.AlertDialog::class.java.getDeclaredField("mAlert").apply { isAccessible = true }.get(dialog)
+        val ok = alert.javaClass.getDeclaredField("mButtonPositiveMessage").apply { isAccessible = true }.get(alert) as android.os.Message
+        (ok.obj as DialogInterface.OnClickListener).onClick(dialog, DialogInterface.BUTTON_POSITIVE); d.idle()
+        val asked = shadowOf(item).lastRequestedPermission
+        assertTrue(asked !== request)
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
     }
 }

@@ -353,7 +353,7 @@ class ItemActivity2 : BaseActivity(), ItemBaseFragment.IItemController, ApiCallb
                     listener = object : DialogHelper.DialogClickListener {
                         override fun onDialogButtonClicked(stateClicked: DialogHelper.DialogButton) {
                             if (stateClicked == DialogHelper.DialogButton.POSITIVE) {
-                                PermissionHelper.checkStoragePermissions(self)
+                                PermissionHelper.checkRecordAudioPermission(self)
                             }
                         }
                     }
