@@ -235,4 +235,16 @@ class ModifyDimensionsTest {
             s.type(dims, "dimensionInput$n", v)
         assertEquals("1001" to "1399", s.field(dims, "dimensionInput8").text.toString() to s.field(dims, "dimensionInput6").text.toString())
     }
+
+    /** The first tap on the measurement field only focuses it, and opens the measurement list. */
+    @Test
+    fun theFirstTapOnTheMeasurementFieldOpensItsList() {
+        val s = ItemsDriving()
+        s.startToNewProjectItems()
+        s.addItem(0)
+        val dims = s.openDimensions()
+        dims.findViewById<View>(R.id.textInput3)!!.requestFocus(); s.d.idle(500)
+        s.pickInList("Three sizes two diagonals")
+        assertEquals("Three sizes two diagonals", s.field(dims, "textInput3").text.toString())
+    }
 }

@@ -6083,19 +6083,19 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             onFocusShowValidation(this, v, hasFocus)
         }
 
-        binding.textInput1.setOnFocusChangeListener { v, hasFocus ->
+        binding.textInput3.setOnFocusChangeListener { v, hasFocus ->
             handleFocusRefreshSizes(this, v, hasFocus)
         }
 
-        binding.dimensionInput25.setOnFocusChangeListener { v, hasFocus ->
+        binding.textInput2.setOnFocusChangeListener { v, hasFocus ->
             handleDimensionFocusChanged(this, v, hasFocus)
         }
 
-        binding.textInput3.setOnFocusChangeListener { v, hasFocus ->
+        binding.textInput1.setOnFocusChangeListener { v, hasFocus ->
             onPopularWidthFocused(this, v, hasFocus)
         }
 
-        binding.textInput2.setOnFocusChangeListener { v, hasFocus ->
+        binding.dimensionInput25.setOnFocusChangeListener { v, hasFocus ->
             onPopularHeightFocused(this, v, hasFocus)
         }
 
