@@ -2,7 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import com.valvira.measure.WMMApplication;
 import com.valvira.measure.data.WMMRoomDatabase;
@@ -42,7 +43,8 @@ public class EmailIntentBuilder {
             if (projectNo != null) {
                 File pdf = new File(FileHelper.INSTANCE.getProjectDirectory(context, projectNo), subject + ".pdf");
                 if (pdf.exists()) {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.valvira.measure", pdf));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
         }

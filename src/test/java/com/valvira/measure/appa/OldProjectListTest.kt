@@ -127,6 +127,25 @@ class OldProjectListTest {
     }
 
     @Test
+    fun theCompactSheetMailAttachesThePdfThroughTheFileProvider() {
+        val driver = Screens.started()
+        firebaseConfigured()
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking { WMMRoomDatabase.getDatabase(app).measurementDao.insert(MeasurementRecord().apply { sheetName = "PMAIL001"; createdAt = 4_000_000_000_000L }) }
+        val sheet = com.valvira.measure.utilities.wenum.Document.COMPACT_MEASUREMENT_SHEET.ordinal
+        File(FileHelper.getProjectDirectory(app, "PMAIL001"), unnamed.ImageUtils.buildFileName(sheet, "PMAIL001") + ".pdf").writeText("%PDF-1.4")
+        val list = Screens.open(driver, ProjectList::class.java) as ProjectList
+        driver.idle()
+        list.progressDialog = android.app.ProgressDialog(list)
+        shadowOf(list).clearNextStartedActivities()
+        list.sendProjectEmail(0, true, sheet, true)
+        val mail = shadowOf(list).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        // A file:// URI here makes starting the chooser throw on Android 7 and later.
+        val pdf = mail.getParcelableExtra<android.net.Uri>(android.content.Intent.EXTRA_STREAM)!!
+        assertEquals("content" to "com.valvira.measure", pdf.scheme to pdf.authority)
+    }
+
+    @Test
     fun theDrawerOpensSettingsAndProfileAndTheListsStateIsSaved() {
         val driver = Screens.started()
         firebaseConfigured()
