@@ -27,6 +27,11 @@ public class RTManager {
         editor.setRichTextEditing(useRichTextEditing);
     }
 
+    /** Releases the registered fields; the screen calls it from its onDestroy. */
+    public void onDestroy(boolean isSaved) {
+        editors.clear();
+    }
+
     public RTApi getApi() {
         return api;
     }

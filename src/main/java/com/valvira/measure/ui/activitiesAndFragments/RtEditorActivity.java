@@ -25,6 +25,7 @@ import unnamed.RichEditorSetup;
 public class RtEditorActivity extends AppCompatActivity {
 
     RTEditText editor;
+    RTManager manager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class RtEditorActivity extends AppCompatActivity {
                 returnText();
             }
         });
-        RTManager manager = new RTManager(new RichEditorSetup(this, new ActivityHost(this),
+        manager = new RTManager(new RichEditorSetup(this, new ActivityHost(this),
                 new RichEditorOptions(this, true)), savedInstanceState);
         editor = findViewById(R.id.rt_editor_text);
         manager.setRichTextEditing(editor, true);
@@ -50,6 +51,12 @@ public class RtEditorActivity extends AppCompatActivity {
             String html = getIntent().getStringExtra("htmlContent");
             editor.setText(new HtmlText(html == null ? "" : html));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.onDestroy(isFinishing());
     }
 
     @Override
