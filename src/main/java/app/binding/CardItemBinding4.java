@@ -17,7 +17,7 @@ import com.valvira.measure.R;
 /**
  * Binding for one card whose root is the CardView itself. The image and text are both required.
  */
-public final class CardItemBinding {
+public final class CardItemBinding4 {
   @NonNull
   private final CardView rootView;
 
@@ -27,7 +27,7 @@ public final class CardItemBinding {
   @NonNull
   public final TextView cardItemText;
 
-  private CardItemBinding(@NonNull CardView rootView, @NonNull ImageView cardItemImage,
+  private CardItemBinding4(@NonNull CardView rootView, @NonNull ImageView cardItemImage,
       @NonNull TextView cardItemText) {
     this.rootView = rootView;
     this.cardItemImage = cardItemImage;
@@ -45,7 +45,7 @@ public final class CardItemBinding {
   }
 
   @NonNull
-  public static CardItemBinding inflate(@NonNull LayoutInflater inflater) {
+  public static CardItemBinding4 inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -53,7 +53,7 @@ public final class CardItemBinding {
    * When attachToParent is true, the parent must be non-null; attaching is done by addView.
    */
   @NonNull
-  public static CardItemBinding inflate(@NonNull LayoutInflater inflater,
+  public static CardItemBinding4 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.card_item, parent, false);
     if (attachToParent) {
@@ -63,7 +63,7 @@ public final class CardItemBinding {
   }
 
   @NonNull
-  public static CardItemBinding bind(@NonNull View rootView) {
+  public static CardItemBinding4 bind(@NonNull View rootView) {
     // A missing view leaves the block with its id kept for the error below.
     int id;
     missingId: {
@@ -81,7 +81,7 @@ public final class CardItemBinding {
 
       // A root that is not a CardView throws ClassCastException here, after both children were
       // found.
-      return new CardItemBinding((CardView) rootView, cardItemImage, cardItemText);
+      return new CardItemBinding4((CardView) rootView, cardItemImage, cardItemText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
