@@ -17,6 +17,7 @@ import com.valvira.measure.ui.views.DesignStyleView
 import com.valvira.measure.ui.views.ItemView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.json.JSONObject
@@ -87,5 +88,21 @@ class ItemDesignStyleTest {
         }
         // The sash's frame band is drawn round its own glass: no frame line runs through the glass.
         assertEquals(Color.CYAN, bitmap.getPixel(340, 200) or Color.BLACK)
+    }
+
+    /** A sash transom is drawn across its sash when the style's area does not start at the view's left edge. */
+    @Test
+    fun aSashTransomIsDrawnInAnAreaAwayFromTheLeftEdge() {
+        val app = RuntimeEnvironment.getApplication()
+        val style = DesignStyle(JSONObject("{StyleNo:91,WD:1,Description:'Sash transom',ProductInside:'L=R%F(I)',ProductOutside:'L=R%F(I)',Category:1,Subcategory:0,NoofHordim:'2',NoofVerdim:'2',NoTracks:'1',MinWidth:0,MaxWidth:99999,MinHeight:0,MaxHeight:99999,AvailabilityFlag:15,Mirror:1,TotalDims:2,Status:0,ProductCode:'X',NoOfSash:1}"))
+        val bitmap = Bitmap.createBitmap(440, 400, Bitmap.Config.ARGB_8888)
+        DesignStyleView(app).apply {
+            layoutParams = ViewGroup.LayoutParams(440, 400)
+            setPadding(40, 0, 0, 0)
+            applyDesign(style, ItemGeometry().apply { minSize = 1000f; maxSize = 1000f; bounds = RectBounds(Rect(40, 0, 440, 400)) }, false)
+            draw(Canvas(bitmap))
+        }
+        // The band at mid height darkens the glass it crosses.
+        assertNotEquals(bitmap.getPixel(180, 100), bitmap.getPixel(180, 200))
     }
 }

@@ -2384,7 +2384,7 @@ class DesignStyleRenderer(private var context: Context,private val opacityPercen
 
             //-- Dish for wire type SASH_TRANSOM
             else if (wire.featureType == WindowDesignStyles.sashTransom) {
-                if (clipRect.left == wire.startX.toInt()) {
+                if (wire.startX.toInt() == 0) {
                     // Only drawn when the wire starts at the clip's left edge
                     val sashLeft = left + horizontalProportion[wire.startX.toInt()] * clipWidth
                     val centerY = top + verticalProportion[wire.startY.toInt()] * clipHeight
