@@ -1134,15 +1134,15 @@ class QuotationPdfGenerator3(
         }
 
         // This is the rate column of the total row. When the rows are split it holds an empty
-        // phrase to keep the five-cell row aligned; otherwise it shows installationRate as the
-        // single rate.
+        // phrase to keep the five-cell row aligned; otherwise it shows materialRate as the
+        // single rate (the only one taxed, or equal to installationRate).
         run {
             val cell = PdfPCell()
             if (showSeparatePriceWithTax) {
                 cell.addElement(Phrase("", DocumentHelper.regularFont))
             } else {
                 val paragraph = Paragraph()
-                paragraph.add(Chunk(AppUtilities.formatPriceWithoutSymbol(installationRate, true), DocumentHelper.regularFont))
+                paragraph.add(Chunk(AppUtilities.formatPriceWithoutSymbol(materialRate, true), DocumentHelper.regularFont))
                 paragraph.alignment = Element.ALIGN_RIGHT
                 cell.addElement(paragraph)
                 cell.paddingBottom = 7f

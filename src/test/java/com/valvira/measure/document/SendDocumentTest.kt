@@ -12,6 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.RuntimeEnvironment
+import com.valvira.measure.pricing.inSettings
 
 /** Job 14: make and send the measurement sheet, compact sheet, request for quote and quotation. */
 @RunWith(RobolectricTestRunner::class)
@@ -150,6 +152,25 @@ class SendDocumentTest {
         val file = DocumentFlow.sharedFile(DocumentFlow.generate(driver,
             DocumentFlow.openSendScreen(driver, id, DocumentType.MEASUREMENT_SHEET.id)))
         assertEquals(6, DocumentFlow.itemDrawings(file).count { it.width == 300 && it.height == 200 })
+    }
+
+    /** Without installation prices the total row shows the material tax rate its tax was figured with. */
+    @Test
+    fun quotationWithoutInstallationShowsTheMaterialTaxRate() {
+        val driver = AppDriver(log = {})
+        DocumentFlow.reachProjectList(driver)
+        // Settings › Price & tax: material taxed at 20 %, installation left at 10 %.
+        driver.inSettings("pref_key_for_pricing_intent_key") { tax ->
+            tax.findViewById<android.widget.EditText>(R.id.second_percentage)!!.setText("20")
+            tax.onBackPressed(); driver.idle(500)
+        }
+        val id = DocumentFlow.makeProject("P-4718")
+        kotlinx.coroutines.runBlocking { com.valvira.measure.data.repositories.ItemRepository(RuntimeEnvironment.getApplication())
+            .insert(app.measure.model.MeasureSettings().apply { projectId = id; title = "Window Kitchen"; sheetCount = 1; minValue = 100f }) }
+        val text = DocumentFlow.pdfText(DocumentFlow.sharedFile(DocumentFlow.generate(driver,
+            DocumentFlow.openSendScreen(driver, id, DocumentType.QUOTATION.id))))
+        // Taxable 100.00 at 20 % gives 20.00 tax and 120.00 in all.
+        assertTrue(text, text.lines().last { it.startsWith("Total") }.endsWith("100.00 20.00 20.00 120.00"))
     }
 
     /** A project's document text is found again by its own id, which differs from the project's. */
