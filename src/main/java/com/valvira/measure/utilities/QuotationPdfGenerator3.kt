@@ -467,8 +467,8 @@ class QuotationPdfGenerator3(
             if (rightToLeft) {
                 masterTable.runDirection = PdfWriter.RUN_DIRECTION_RTL
 
-                // The widths are reversed together with the header cell order below, so each width
-                // stays with the same cell in right-to-left output.
+                // The widths are reversed because the run direction puts the first cell in the
+                // last column, so each width stays with the same cell in right-to-left output.
                 masterTable.setWidthPercentage(
                     floatArrayOf(
                         relativeWidths[2],
@@ -522,12 +522,12 @@ class QuotationPdfGenerator3(
                 )
             )
 
-            // In right-to-left mode the cells are added in reverse order, so the price header is
-            // added first.
+            // In right-to-left mode the cells are added in the item rows' order too; the run
+            // direction places the item header in the rightmost column, over the item images.
             if (rightToLeft) {
-                masterTable.addCell(priceHeaderCell)
-                masterTable.addCell(detailsHeaderCell)
                 masterTable.addCell(numberHeaderCell)
+                masterTable.addCell(detailsHeaderCell)
+                masterTable.addCell(priceHeaderCell)
             } else {
                 masterTable.addCell(numberHeaderCell)
                 masterTable.addCell(detailsHeaderCell)

@@ -128,6 +128,20 @@ object DocumentFlow {
         return images
     }
 
+    /** The text pieces on the PDF's first page, each with the x where it starts. */
+    fun textAt(file: File): List<Pair<String, Float>> {
+        val reader = PdfReader(file.absolutePath)
+        val pieces = mutableListOf<Pair<String, Float>>()
+        PdfReaderContentParser(reader).processContent(1, object : RenderListener {
+            override fun beginTextBlock() {}
+            override fun endTextBlock() {}
+            override fun renderText(info: TextRenderInfo) { pieces += info.text.trim() to info.baseline.startPoint[0] }
+            override fun renderImage(info: ImageRenderInfo) {}
+        })
+        reader.close()
+        return pieces
+    }
+
     /** From the start into a new project of the user's own with two items, once its first tab shows. */
     fun openProject(driver: AppDriver, number: String): Activity {
         val list = reachProjectList(driver)

@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import com.valvira.measure.pricing.inSettings
@@ -152,6 +153,19 @@ class SendDocumentTest {
         val file = DocumentFlow.sharedFile(DocumentFlow.generate(driver,
             DocumentFlow.openSendScreen(driver, id, DocumentType.MEASUREMENT_SHEET.id)))
         assertEquals(6, DocumentFlow.itemDrawings(file).count { it.width == 300 && it.height == 200 })
+    }
+
+    /** In a right-to-left quotation the item header runs right to left like the item rows: item, details, price. */
+    @Test
+    @Config(qualifiers = "ar-rEG-w411dp-h891dp")
+    fun rightToLeftQuotationHeadsEachColumnOverItsFigures() {
+        val driver = AppDriver(log = {})
+        DocumentFlow.reachProjectList(driver)
+        val id = DocumentFlow.makeProject("P-4717", "Kitchen")
+        val at = DocumentFlow.textAt(DocumentFlow.sharedFile(DocumentFlow.generate(driver,
+            DocumentFlow.openSendScreen(driver, id, DocumentType.QUOTATION.id))))
+        fun x(text: String) = at.first { it.first.startsWith(text) }.second
+        assertTrue(at.toString(), x("Price") < x("Details") && x("Details") < x("Item") && x("Window") > x("Details"))
     }
 
     /** Without installation prices the total row shows the material tax rate its tax was figured with. */
