@@ -887,16 +887,16 @@ class QuotationPdfGenerator3(
             e.printStackTrace()
         }
 
-        // The header labels are listed in reverse for right-to-left, matching the reversed widths
-        // above. In left-to-right order the first column has no label because the data rows put
-        // the material or installation label there.
+        // The header labels are listed in the data rows' order for right-to-left too; the run
+        // direction already places them in the reversed columns. The first label is empty
+        // because the data rows put the material or installation label there.
         var totalRows = ArrayList<String>()
         if (rightToLeft) {
-            totalRows.add(0, String.format(priceHeaderFormat, amountLabel))
-            totalRows.add(1, String.format(priceHeaderFormat, taxRate))
+            totalRows.add(0, "")
+            totalRows.add(1, String.format(priceHeaderFormat, taxableLabel))
             totalRows.add(2, String.format(priceHeaderFormat, taxRateLabel))
-            totalRows.add(3, String.format(priceHeaderFormat, taxableLabel))
-            totalRows.add(4, "")
+            totalRows.add(3, String.format(priceHeaderFormat, taxRate))
+            totalRows.add(4, String.format(priceHeaderFormat, amountLabel))
         } else {
             totalRows.add(0, "")
             totalRows.add(1, String.format(priceHeaderFormat, taxableLabel))

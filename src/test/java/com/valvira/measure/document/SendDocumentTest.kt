@@ -166,6 +166,8 @@ class SendDocumentTest {
             DocumentFlow.openSendScreen(driver, id, DocumentType.QUOTATION.id))))
         fun x(text: String) = at.first { it.first.startsWith(text) }.second
         assertTrue(at.toString(), x("Price") < x("Details") && x("Details") < x("Item") && x("Window") > x("Details"))
+        // The totals' headers too: the amount heads the grand total at the left end, the row's label is at the right.
+        assertTrue(at.toString(), x("Amount") < x("Taxable") && x("Taxable") < x("Total"))
     }
 
     /** Without installation prices the total row shows the material tax rate its tax was figured with. */
