@@ -1346,8 +1346,8 @@ class QuotationPdfGenerator3(
         val headerImage = Image.getInstance(logoFilePath)
         if (headerImage != null) {
 
-            headerImage.scaleToFit(100f, 100f)
             headerImage.scalePercent(100f)
+            headerImage.scaleToFit(100f, 100f)
 
 
             // The -45 offset moves the logo down from the art box top edge, so it sits beside the

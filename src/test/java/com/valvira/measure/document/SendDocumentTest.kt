@@ -14,7 +14,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
+import com.itextpdf.text.pdf.PdfName
+import com.itextpdf.text.pdf.PdfReader
+import com.itextpdf.text.pdf.parser.ImageRenderInfo
+import com.itextpdf.text.pdf.parser.Matrix
+import com.itextpdf.text.pdf.parser.PdfReaderContentParser
+import com.itextpdf.text.pdf.parser.RenderListener
+import com.itextpdf.text.pdf.parser.TextRenderInfo
 import com.valvira.measure.pricing.inSettings
+import com.valvira.measure.utilities.FileHelper
+import app.model.StoredFileType
 
 /** Job 14: make and send the measurement sheet, compact sheet, request for quote and quotation. */
 @RunWith(RobolectricTestRunner::class)
@@ -187,6 +196,29 @@ class SendDocumentTest {
             DocumentFlow.openSendScreen(driver, id, DocumentType.QUOTATION.id))))
         // Taxable 100.00 at 20 % gives 20.00 tax and 120.00 in all.
         assertTrue(text, text.lines().last { it.startsWith("Total") }.endsWith("100.00 20.00 20.00 120.00"))
+    }
+
+    /** A wide profile logo (800 × 160 pixels) is drawn fitted into 100 points beside the quotation's title. */
+    @Test
+    fun aLargeProfileLogoIsFittedIntoTheQuotationHeader() {
+        val driver = AppDriver(log = {})
+        DocumentFlow.reachProjectList(driver)
+        val id = DocumentFlow.makeProject("P-4719", "Kitchen")
+        val app = RuntimeEnvironment.getApplication()
+        java.io.FileOutputStream(java.io.File(FileHelper.getAppDirectory(app), FileHelper.getStoredFileName(StoredFileType.USER_PROFILE_PIC, null))).use {
+            android.graphics.Bitmap.createBitmap(800, 160, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val file = DocumentFlow.sharedFile(DocumentFlow.generate(driver, DocumentFlow.openSendScreen(driver, id, DocumentType.QUOTATION.id)))
+        val drawn = mutableListOf<Float>()
+        val reader = PdfReader(file.absolutePath)
+        PdfReaderContentParser(reader).processContent(1, object : RenderListener {
+            override fun beginTextBlock() {}
+            override fun endTextBlock() {}
+            override fun renderText(info: TextRenderInfo) {}
+            override fun renderImage(info: ImageRenderInfo) {
+                if (info.image.get(PdfName.WIDTH).toString() == "800") drawn += info.imageCTM.get(Matrix.I11) }
+        })
+        reader.close()
+        assertEquals(drawn.toString(), 100f, drawn.single(), 0.5f)
     }
 
     /** A project's document text is found again by its own id, which differs from the project's. */
