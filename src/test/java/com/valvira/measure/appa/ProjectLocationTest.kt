@@ -5,7 +5,10 @@ import android.content.Intent
 import android.location.Address
 import android.widget.EditText
 import android.widget.TextView
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.project.ProjectLocationActivity
@@ -95,6 +98,27 @@ class ProjectLocationTest {
         assertNotEquals(android.os.Looper.getMainLooper().thread, KnownPlaces.lookedUpOn)
         ShadowDialog.getShownDialogs().last().findViewById<TextView>(R.id.btn_ok)!!.performClick()
         assertEquals("Springfield", text(screen, R.id.city))
+    }
+
+    @Test
+    @Config(shadows = [KnownPlaces::class])
+    fun anAddressChosenFromTypedCoordinatesKeepsItsPointOnRotation() {
+        KnownPlaces.addresses = listOf(Address(Locale.US).apply { setAddressLine(0, "12 Main Street"); locality = "Springfield" })
+        val intent = Intent(app, ProjectLocationActivity::class.java).putExtra("addressLine", "")
+        val screen = Robolectric.buildActivity(ProjectLocationActivity::class.java, intent).setup()
+        screen.get().findViewById<EditText>(R.id.latitude)!!.setText("39.78")
+        screen.get().findViewById<EditText>(R.id.longitude)!!.setText("-89.65")
+        screen.get().findViewById<android.view.View>(R.id.locateButton)!!.performClick()
+        driver.idle(100)
+        ShadowDialog.getShownDialogs().last().findViewById<TextView>(R.id.btn_ok)!!.performClick()
+
+        // Rotated, the screen shows the chosen point on its map again.
+        val state = android.os.Bundle().also { screen.pause().stop().saveInstanceState(it).destroy() }
+        val rotated = Robolectric.buildActivity(ProjectLocationActivity::class.java, intent).setup(state).get()
+        var map: GoogleMap? = null
+        rotated.findViewById<MapView>(R.id.mapView)!!.getMapAsync { map = it }
+        driver.idle(100)
+        assertEquals(-89.65, map!!.cameraPosition.target.longitude, 1e-9)
     }
 
     @Test

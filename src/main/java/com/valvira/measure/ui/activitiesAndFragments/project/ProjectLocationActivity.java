@@ -303,8 +303,8 @@ public class ProjectLocationActivity extends BaseActivity implements OnMapReadyC
         binding.locateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty or non-numeric text in either field finds no address. This path does not
-                // change currentLocation, so a typed location is not saved across recreation.
+                // Empty or non-numeric text in either field finds no address. A typed point is
+                // stored like a tapped one, so it is saved and restored on recreation.
                 Location location = new Location("");
                 try {
                     location.setLongitude(Double.parseDouble(binding.longitude.getText().toString()));
@@ -313,6 +313,7 @@ public class ProjectLocationActivity extends BaseActivity implements OnMapReadyC
                     showNoAddressFound();
                     return;
                 }
+                currentLocation = location;
                 updateLocation(location);
             }
         });
