@@ -1,5 +1,6 @@
 package com.valvira.measure.appa
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.location.Address
@@ -7,8 +8,13 @@ import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.SettingsClient
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.tasks.Tasks
 import com.valvira.measure.AppDriver
 import com.valvira.measure.R
 import com.valvira.measure.ui.activitiesAndFragments.project.ProjectLocationActivity
@@ -122,6 +128,20 @@ class ProjectLocationTest {
     }
 
     @Test
+    @Config(shadows = [FakeLocationServices::class])
+    fun leavingBeforeTheFirstFixStopsTheLocationUpdates() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val screen = Robolectric.buildActivity(ProjectLocationActivity::class.java,
+            Intent(app, ProjectLocationActivity::class.java).putExtra("addressLine", "")).setup()
+        driver.idle(100)
+        assertEquals(1, FakeLocationServices.callbacks.size)
+
+        screen.get().onBackPressed()
+        screen.pause().stop().destroy()
+        assertEquals(0, FakeLocationServices.callbacks.size)
+    }
+
+    @Test
     fun locateWithEmptyCoordinatesSaysNoAddressFound() {
         val screen = open("Old street")
         screen.findViewById<android.view.View>(R.id.locateButton)!!.performClick()
@@ -141,5 +161,28 @@ class KnownPlaces {
     companion object {
         var addresses: List<Address> = emptyList()
         var lookedUpOn: Thread? = null
+    }
+}
+
+/** Play services' location as on a phone that has it: the settings pass and each requested callback is kept until removed. */
+@Implements(LocationServices::class)
+class FakeLocationServices {
+    companion object {
+        val callbacks = mutableSetOf<LocationCallback>()
+
+        @JvmStatic @Implementation
+        fun getSettingsClient(activity: Activity): SettingsClient = fake(SettingsClient::class.java)
+
+        @JvmStatic @Implementation
+        fun getFusedLocationProviderClient(activity: Activity): FusedLocationProviderClient = fake(FusedLocationProviderClient::class.java)
+
+        /** Completes every call at once; location callbacks are kept from request to removal. */
+        private fun <T> fake(type: Class<T>): T = type.cast(java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, args ->
+            when (m.name) {
+                "requestLocationUpdates" -> callbacks += args[1] as LocationCallback
+                "removeLocationUpdates" -> callbacks -= args[0] as LocationCallback
+            }
+            Tasks.forResult<Any>(null)
+        })
     }
 }

@@ -387,6 +387,13 @@ public class ProjectLocationActivity extends BaseActivity implements OnMapReadyC
     }
 
     @Override
+    protected void onDestroy() {
+        // Updates still awaited when the screen goes (no first fix yet) would keep it alive.
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read back in onCreate.
         outState.putBoolean("isLocationExist", locationExists);
