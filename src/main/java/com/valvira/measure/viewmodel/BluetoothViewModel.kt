@@ -355,8 +355,8 @@ class BluetoothViewModel(application: Application) : AndroidViewModel(applicatio
 
     /**
      * Tears down in order: scan, device list, measurements, receiver, service binding, connection,
-     * then every field. Any exception silently skips the remaining steps, including reset() and
-     * onBluetoothStopped.
+     * then every field. Any exception silently skips the remaining teardown steps; reset()
+     * and onBluetoothStopped still run.
      */
     fun disconnect(activity: Activity) {
         try {
@@ -373,10 +373,10 @@ class BluetoothViewModel(application: Application) : AndroidViewModel(applicatio
                 serviceConnection?.let { activity.unbindService(it) }
             if (bluetoothService?.isConnected == true)
                 bluetoothService?.disconnect()
-            reset()
-            actionListener?.onBluetoothStopped()
         } catch (tx: Exception) {
         }
+        reset()
+        actionListener?.onBluetoothStopped()
     }
 
     /**

@@ -117,6 +117,31 @@ class BluetoothPartsTest {
         assertEquals(1, shadowOf(app).unboundServiceConnections.size)
     }
 
+    /** Counts the stops and measurement errors the view model reports. */
+    private class CountingListener : BluetoothViewModel.BluetoothActionEventListener {
+        var stopped = 0
+        var errors = 0
+        override fun onServiceConnected2() {}
+        override fun onDeviceFound(intent: Intent) {}
+        override fun onDeviceConnectionLost(intent: Intent) {}
+        override fun onMeasurementReceived(intent: Intent) {}
+        override fun onMeasurementError(intent: Intent) { errors++ }
+        override fun onBluetoothStopped() { stopped++ }
+    }
+
+    @Test
+    fun disconnectAfterTheSystemDroppedTheReceiverStillResetsAndReportsStopped() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val listener = CountingListener()
+        val model = BluetoothViewModel(context as Application)
+        model.initialize(activity, true, true, listener, true, true)
+        // As when the activity it was registered on is destroyed (a rotation): the model outlives it.
+        activity.unregisterReceiver(model.broadcastReceiver)
+        model.disconnect(activity)
+        assertEquals(1, listener.stopped)
+        assertFalse(model.serviceBound)
+    }
+
     @Test
     fun measurementFramesAreBroadcastInMetres() {
         val received = ArrayList<Intent>()
