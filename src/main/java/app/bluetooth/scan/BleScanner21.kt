@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 class BleScanner21(btAdapter : BluetoothAdapter, private var context: Context?) : BleScanner, ScanResultSink {
     private val TAG = "bluetooth.impl.BleDeviceScanner21"
     private var adapter : BluetoothAdapter
-    var scanner: BluetoothLeScanner
+    var scanner: BluetoothLeScanner?
     private  var settings: ScanSettings
     var callback: ScanCallbackAdapter21
     private var filters: List<ScanFilter>? = null
@@ -25,7 +25,8 @@ class BleScanner21(btAdapter : BluetoothAdapter, private var context: Context?) 
     override fun startScan() {
         context?.let {
             ContextCompat.checkSelfPermission(it, android.Manifest.permission.BLUETOOTH_SCAN)
-            scanner.startScan(filters, settings, callback)
+            scanner = adapter.bluetoothLeScanner
+            scanner?.startScan(filters, settings, callback)
         }
 
     }
@@ -47,7 +48,7 @@ class BleScanner21(btAdapter : BluetoothAdapter, private var context: Context?) 
         if (adapter.state == BluetoothAdapter.STATE_ON) {
             context?.let {
                 ContextCompat.checkSelfPermission(it, android.Manifest.permission.BLUETOOTH_SCAN)
-                scanner.stopScan(callback)
+                scanner?.stopScan(callback)
             }
 
         }
@@ -82,7 +83,7 @@ class BleScanner21(btAdapter : BluetoothAdapter, private var context: Context?) 
 
     init {
         adapter = btAdapter
-        // The LE scanner is read once here and reused for every start and stop.
+        // The LE scanner is read here and again on every start; it is null while Bluetooth is off.
         scanner = btAdapter.bluetoothLeScanner
         // Low-latency mode is the default until setScanSettings replaces it.
         settings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build()

@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.time.Duration
 
 /** The laser-meter pieces: device names, scan records and the measurement broadcasts. */
 @RunWith(RobolectricTestRunner::class)
@@ -208,5 +209,19 @@ class BluetoothPartsTest {
         assertEquals("GLM 50 C", service.getFoundDevices().first().name)
         assertEquals(1, listUpdates)
         context.unregisterReceiver(receiver)
+    }
+
+    @Test
+    fun aScanAskedForWithBluetoothOffStartsOnceBluetoothIsOn() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setBleScanAlwaysAvailable(false)
+        shadowOf(adapter).setEnabled(false)
+        val service = Robolectric.setupService(BluetoothService::class.java)
+        service.startScan(context)
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        service.startScan(context)
+        assertEquals(1, shadowOf(adapter.bluetoothLeScanner).scanCallbacks.size)
     }
 }
