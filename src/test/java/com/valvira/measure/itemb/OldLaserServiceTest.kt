@@ -7,6 +7,7 @@ import com.valvira.measure.data.servicelogic.laserConnection.BluetoothService
 import com.valvira.measure.utilities.wenum.LaserMeasuringDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,7 @@ import com.valvira.measure.bluetooth.RobolectricRadio
 import device.LaserMeter
 import unnamed.DevicePreferences
 import unnamed.LaserMeasurement
+import java.util.TimerTask
 
 /**
  * The earlier version's laser service: a Bosch meter found in a Bluetooth scan joins its device
@@ -53,6 +55,25 @@ class OldLaserServiceTest {
             assertEquals(LaserMeasuringDevice.BOSCH.ordinal, BluetoothService.getDeviceType(unnamed.LaserDeviceInfo().apply { name = meter.name }))
             // Not yet bonded: the service asked for pairing rather than connecting.
             assertFalse(service.isConnected)
+        } finally {
+            service.reconnectTimer.cancel()
+        }
+    }
+
+    @Test
+    fun aStoppedServiceNoLongerListensOrReconnects() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val controller = Robolectric.buildService(BluetoothService::class.java).create().startCommand(0, 1)
+        val service = controller.get()
+        try {
+            controller.destroy()
+            val meter = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:CC")
+            shadowOf(meter).setName("Bosch GLM 100 C")
+            RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, meter))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(service.deviceList.isEmpty())
+            // A cancelled timer takes no more tasks.
+            assertThrows(IllegalStateException::class.java) { service.reconnectTimer.schedule(object : TimerTask() { override fun run() {} }, 0) }
         } finally {
             service.reconnectTimer.cancel()
         }

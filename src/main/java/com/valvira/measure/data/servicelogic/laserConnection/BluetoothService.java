@@ -328,6 +328,12 @@ public class BluetoothService extends Service
 
     public void onDestroy()
     {
+        // The timer exists only once onStartCommand has also registered the receiver.
+        if (reconnectTimer != null)
+        {
+            reconnectTimer.cancel();
+            unregisterReceiver(bluetoothReceiver);
+        }
         super.onDestroy();
     }
 
