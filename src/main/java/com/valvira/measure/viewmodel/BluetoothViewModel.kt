@@ -141,6 +141,7 @@ class BluetoothViewModel(application: Application) : AndroidViewModel(applicatio
         if (measurementEvent) {
             val measurementReceivedFilter =
                 IntentFilter(MeasurementHelper.measurementActions.measurementReceivedAction)
+            measurementReceivedFilter.addAction(MeasurementHelper.measurementActions.measurementErrorAction)
             activity.registerReceiver(broadcastReceiver, measurementReceivedFilter)
         }
         receiversRegistered = true

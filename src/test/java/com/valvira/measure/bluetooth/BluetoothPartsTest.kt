@@ -144,6 +144,18 @@ class BluetoothPartsTest {
     }
 
     @Test
+    fun aMeasurementErrorFromTheMeterReachesTheListener() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val listener = CountingListener()
+        BluetoothViewModel(context as Application).initialize(activity, true, true, listener, false, true)
+        val connection = FakeConnection()
+        MeasurementHelper(context).start(connection, BluetoothDeviceWrapper(null, "GLM 50 C"), 2)
+        connection.receive(byteArrayOf(0xC0.toByte(), 0x56, 7))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, listener.errors)
+    }
+
+    @Test
     fun measurementFramesAreBroadcastInMetres() {
         val received = ArrayList<Intent>()
         val receiver = object : BroadcastReceiver() {
