@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.preference.ListPreference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.measure.MeasuredValues
 import com.valvira.measure.pricing.inSettings
 import com.valvira.measure.ui.views.ItemView
 import org.junit.Assert.assertEquals
@@ -246,5 +247,33 @@ class ModifyDimensionsTest {
         dims.findViewById<View>(R.id.textInput3)!!.requestFocus(); s.d.idle(500)
         s.pickInList("Three sizes two diagonals")
         assertEquals("Three sizes two diagonals", s.field(dims, "textInput3").text.toString())
+    }
+
+    /**
+     * Frame size, the only type kept in the settings, for a window without clearances: saving the
+     * typed frame size returns the inside measurement with its width and height zeroed.
+     */
+    @Test
+    fun savingAFrameSizeKeepsTheMeasurementWithItsSizesZeroed() {
+        val s = ItemsDriving()
+        s.startToNewProjectItems()
+        val prefs = com.valvira.measure.utilities.PreferenceHelper
+        prefs.putString("pref_key_dimension_type", "4")
+        prefs.putStringSet("pref_key_setting_dimension_list", setOf("4"))
+        try {
+            s.addItem(0)
+            val dims = s.openDimensions()
+            dims.findViewById<View>(R.id.textInput1)!!.performClick(); s.d.idle(500)
+            s.pickInList("Frame size")
+            s.type(dims, "dimensionInput15", "1000", "dimensionInput16")
+            s.type(dims, "dimensionInput16", "1400", "dimensionInput15")
+            dims.findViewById<View>(R.id.actionButton)!!.performClick(); s.d.idle(500)
+            assertEquals(Activity.RESULT_OK, shadowOf(dims).resultCode)
+            val inside = shadowOf(dims).resultIntent.getSerializableExtra("MEASURED_VALUES") as MeasuredValues?
+            assertEquals(0f to 0f, inside?.width to inside?.height)
+        } finally {
+            prefs.putString("pref_key_dimension_type", "1")
+            prefs.putStringSet("pref_key_setting_dimension_list", null)
+        }
     }
 }

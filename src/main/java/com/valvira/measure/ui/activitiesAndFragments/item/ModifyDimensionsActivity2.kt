@@ -778,14 +778,12 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     )
                 }
                 else -> {
-                    // Clear the frame measurement of the current side if type is FrameSize
+                    // Zero the measured width and height of the current side if type is FrameSize
                     if (vm.dimensionPair.first == MeasurementType.FrameSize.typeId) {
                         if (vm.position == ViewSide.INSIDE.id) {
-                            vm.designSolution.inside = null
                             vm.designSolution.inside?.setWidth(0f)
                             vm.designSolution.inside?.setHeight(0f)
                         } else {
-                            vm.designSolution.outside = null
                             vm.designSolution.outside?.setWidth(0f)
                             vm.designSolution.outside?.setHeight(0f)
                         }
