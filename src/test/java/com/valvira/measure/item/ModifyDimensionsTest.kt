@@ -1,6 +1,7 @@
 package com.valvira.measure.item
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.valvira.measure.R
@@ -11,6 +12,8 @@ import androidx.preference.ListPreference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.measure.MeasuredValues
+import com.valvira.measure.ui.activitiesAndFragments.item.ModifyDimensionsActivity2
+import measurement.MeasurementHelper
 import com.valvira.measure.pricing.inSettings
 import com.valvira.measure.ui.views.ItemView
 import org.junit.Assert.assertEquals
@@ -19,7 +22,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -275,5 +280,23 @@ class ModifyDimensionsTest {
             prefs.putString("pref_key_dimension_type", "1")
             prefs.putStringSet("pref_key_setting_dimension_list", null)
         }
+    }
+
+    /** Opened with a laser meter connected, the dimensions screen stops taking its readings once closed. */
+    @Test
+    fun aClosedDimensionsScreenNoLongerTakesLaserReadings() {
+        val s = ItemsDriving()
+        s.startToNewProjectItems()
+        s.addItem(0)
+        val sent = s.touchTheFrame(s.d.current)!!.putExtra("DEVICE_CONNECTED", true)
+        val dims = Robolectric.buildActivity(ModifyDimensionsActivity2::class.java, s.parcelled(sent)).setup()
+        s.d.idle(1000)
+        val readings = Intent(MeasurementHelper.getMeasurementAction())
+        fun listeners() = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(readings)
+            .count { it.javaClass.name.startsWith(ModifyDimensionsActivity2::class.java.name) }
+        assertEquals(1, listeners())
+        dims.get().onBackPressed()
+        dims.pause().stop().destroy()
+        assertEquals(0, listeners())
     }
 }

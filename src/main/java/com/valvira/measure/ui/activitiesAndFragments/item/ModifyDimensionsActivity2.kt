@@ -6350,6 +6350,8 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         modifyDimensionViewModel.resultLiveData.removeObserver(firstObserver)
         modifyDimensionViewModel.pairLiveData.removeObserver(pairObserver)
         modifyDimensionViewModel.solutionLiveData.removeObserver(secondObserver)
+        // Registered in initialize only while a device is connected.
+        if (modifyDimensionViewModel.isModified) unregisterReceiver(measurementReceiver)
     }
 
     /**
