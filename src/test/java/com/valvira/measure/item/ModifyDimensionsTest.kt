@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 6: from the program's start, a new window's item screen draws its frame; touching the frame
@@ -298,5 +299,18 @@ class ModifyDimensionsTest {
         dims.get().onBackPressed()
         dims.pause().stop().destroy()
         assertEquals(0, listeners())
+    }
+
+    /** The first tap on the measurement type field opens the type list, not the popular widths. */
+    @Test
+    fun theFirstTapOnTheMeasurementTypeFieldOpensTheTypeList() {
+        val s = ItemsDriving()
+        s.startToNewProjectItems()
+        s.addItem(0)
+        val dims = s.openDimensions()
+        dims.findViewById<View>(R.id.textInput1)!!.requestFocus(); s.d.idle(500)
+        s.pickInList("Rough opening")
+        assertFalse(ShadowDialog.getLatestDialog()!!.isShowing)
+        assertEquals("Rough opening", s.field(dims, "textInput1").text.toString())
     }
 }

@@ -6090,7 +6090,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
         }
 
         binding.textInput1.setOnFocusChangeListener { v, hasFocus ->
-            onPopularWidthFocused(this, v, hasFocus)
+            if (hasFocus) updateDimensionTypeList()
         }
 
         binding.dimensionInput25.setOnFocusChangeListener { v, hasFocus ->
