@@ -313,4 +313,30 @@ class ModifyDimensionsTest {
         assertFalse(ShadowDialog.getLatestDialog()!!.isShowing)
         assertEquals("Rough opening", s.field(dims, "textInput1").text.toString())
     }
+
+    /** A slab size picked for a door, in place of the frame size it opened with, is saved as its type. */
+    @Test
+    fun thePickedTypeIsSavedWithTheMeasurement() {
+        val s = ItemsDriving()
+        s.startToNewProjectItems()
+        val prefs = com.valvira.measure.utilities.PreferenceHelper
+        prefs.putString("pref_key_dimension_type", "4")
+        prefs.putStringSet("pref_key_setting_dimension_list", setOf("3", "4"))
+        try {
+            s.addItem(1)
+            val dims = s.openDimensions()
+            dims.findViewById<View>(R.id.textInput1)!!.performClick(); s.d.idle(500)
+            s.pickInList("Slab size")
+            s.type(dims, "dimensionInput27", "1000")
+            s.type(dims, "dimensionInput17", "2000")
+            dims.findViewById<View>(R.id.actionButton)!!.performClick(); s.d.idle(1000)
+            assertEquals(Activity.RESULT_OK, shadowOf(dims).resultCode)
+            val row = s.itemRows().single()
+            val inside = s.rows("ItemAttribute", "ItemId = ? AND AttributeId = 2", row["Id"]!!).single()["Value"]!!
+            assertTrue(inside, inside.startsWith("{\"dimensionType\":3,\"noMeasurement\":1,"))
+        } finally {
+            prefs.putString("pref_key_dimension_type", "1")
+            prefs.putStringSet("pref_key_setting_dimension_list", null)
+        }
+    }
 }

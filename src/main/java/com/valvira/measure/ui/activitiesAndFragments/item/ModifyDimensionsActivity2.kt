@@ -4452,7 +4452,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
             // falls through to the outside values.
             when (modifyDimensionViewModel.position) {
                 ViewSide.INSIDE.id -> {
-                    modifyDimensionViewModel.designSolution.measuredValuesInside?.measurement =
+                    modifyDimensionViewModel.designSolution.measuredValuesInside?.type =
                         modifyDimensionViewModel.dimensionPair.first
                     modifyDimensionViewModel.designSolution.measuredValuesInside?.noMeasurement =
                         modifyDimensionViewModel.dimensionPair.second
@@ -4482,7 +4482,7 @@ class ModifyDimensionsActivity2:BaseActivity(),View.OnClickListener,TextListAdap
                     }
                 }
                 else -> {
-                    modifyDimensionViewModel.designSolution.measuredValuesOutside?.measurement =
+                    modifyDimensionViewModel.designSolution.measuredValuesOutside?.type =
                         modifyDimensionViewModel.dimensionPair.first
                     modifyDimensionViewModel.designSolution.measuredValuesOutside?.noMeasurement =
                         modifyDimensionViewModel.dimensionPair.second
