@@ -588,9 +588,9 @@ class ModifyDimensionViewModel(application: Application) : AndroidViewModel(appl
     }
 
     fun applyInsideClearance(width: Float, height: Float, changedClearance: Int) {
-        // changedClearance is an AnchorSide ordinal. Only LEFT or RIGHT enter the width block, and
-        // only TOP or BOTTOM enter the height block.
-        if (width > 0f && (changedClearance == AnchorSide.LEFT.ordinal || changedClearance == AnchorSide.RIGHT.ordinal)) {
+        // changedClearance is an AnchorSide ordinal. Only LEFT, RIGHT or NONE enter the width block,
+        // and only TOP, BOTTOM or NONE enter the height block.
+        if (width > 0f && (changedClearance == AnchorSide.LEFT.ordinal || changedClearance == AnchorSide.RIGHT.ordinal || changedClearance == AnchorSide.NONE.ordinal)) {
             // When no left or right clearance exists yet, both are computed fresh from the layout.
             // Otherwise the existing values are rebalanced around the side that changed.
             if (designSolution.measuredValuesInside?.clearance?.left == null && designSolution.measuredValuesInside?.clearance?.right == null) {
@@ -637,7 +637,7 @@ class ModifyDimensionViewModel(application: Application) : AndroidViewModel(appl
             resultLiveData.value = solutionInput
         }
 
-        if (height > 0f && (changedClearance == AnchorSide.TOP.ordinal || changedClearance == AnchorSide.BOTTOM.ordinal)) {
+        if (height > 0f && (changedClearance == AnchorSide.TOP.ordinal || changedClearance == AnchorSide.BOTTOM.ordinal || changedClearance == AnchorSide.NONE.ordinal)) {
             if (designSolution.measuredValuesInside?.clearance?.top == null && designSolution.measuredValuesInside?.clearance?.bottom == null) {
                 // Only the Clearance option uses the full layout; every other option works from
                 // the height alone.
@@ -698,7 +698,7 @@ class ModifyDimensionViewModel(application: Application) : AndroidViewModel(appl
     }
 
     fun applyOutsideClearance(width: Float, height: Float, changedClearance: Int) {
-        if (width > 0f && (changedClearance == AnchorSide.LEFT.ordinal || changedClearance == AnchorSide.RIGHT.ordinal)) {
+        if (width > 0f && (changedClearance == AnchorSide.LEFT.ordinal || changedClearance == AnchorSide.RIGHT.ordinal || changedClearance == AnchorSide.NONE.ordinal)) {
             if (designSolution.measuredValuesOutside?.clearance?.left == null && designSolution.measuredValuesOutside?.clearance?.right == null) {
                 val clearanceValues = frameSizeCalcHandler.computeFrameLayout(
                     width,
@@ -739,7 +739,7 @@ class ModifyDimensionViewModel(application: Application) : AndroidViewModel(appl
             resultLiveData.value = solutionInput
         }
 
-        if (height > 0f && (changedClearance == AnchorSide.TOP.ordinal || changedClearance == AnchorSide.BOTTOM.ordinal)) {
+        if (height > 0f && (changedClearance == AnchorSide.TOP.ordinal || changedClearance == AnchorSide.BOTTOM.ordinal || changedClearance == AnchorSide.NONE.ordinal)) {
             if (designSolution.measuredValuesOutside?.clearance?.top == null && designSolution.measuredValuesOutside?.clearance?.bottom == null) {
                 val clearanceValues = frameSizeCalcHandler.computeFrameLayout(
                     width,
