@@ -3,6 +3,7 @@ package com.valvira.measure.appa
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Address
 import android.widget.EditText
 import android.widget.TextView
@@ -10,7 +11,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
-import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.SettingsClient
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -128,18 +128,34 @@ class ProjectLocationTest {
     }
 
     @Test
-    @Config(shadows = [FakeLocationServices::class])
     fun leavingBeforeTheFirstFixStopsTheLocationUpdates() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val screen = Robolectric.buildActivity(ProjectLocationActivity::class.java,
             Intent(app, ProjectLocationActivity::class.java).putExtra("addressLine", "")).setup()
+        // Play services' location as on a phone that has it, in place of the screen's clients
+        // before the user allows the location it asked for.
+        val callbacks = mutableSetOf<LocationCallback>()
+        for ((name, type) in listOf("fusedLocationClient" to FusedLocationProviderClient::class.java, "settingsClient" to SettingsClient::class.java)) {
+            ProjectLocationActivity::class.java.getDeclaredField(name).apply { isAccessible = true }.set(screen.get(), fake(type, callbacks))
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        screen.get().onRequestPermissionsResult(2, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
         driver.idle(100)
-        assertEquals(1, FakeLocationServices.callbacks.size)
+        assertEquals(1, callbacks.size)
 
         screen.get().onBackPressed()
         screen.pause().stop().destroy()
-        assertEquals(0, FakeLocationServices.callbacks.size)
+        assertEquals(0, callbacks.size)
     }
+
+    /** Completes every call at once; location callbacks are kept from request to removal. */
+    private fun <T> fake(type: Class<T>, callbacks: MutableSet<LocationCallback>): T =
+        type.cast(java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, args ->
+            when (m.name) {
+                "requestLocationUpdates" -> callbacks += args[1] as LocationCallback
+                "removeLocationUpdates" -> callbacks -= args[0] as LocationCallback
+            }
+            Tasks.forResult<Any>(null)
+        })
 
     @Test
     fun locateWithEmptyCoordinatesSaysNoAddressFound() {
@@ -164,25 +180,3 @@ class KnownPlaces {
     }
 }
 
-/** Play services' location as on a phone that has it: the settings pass and each requested callback is kept until removed. */
-@Implements(LocationServices::class)
-class FakeLocationServices {
-    companion object {
-        val callbacks = mutableSetOf<LocationCallback>()
-
-        @JvmStatic @Implementation
-        fun getSettingsClient(activity: Activity): SettingsClient = fake(SettingsClient::class.java)
-
-        @JvmStatic @Implementation
-        fun getFusedLocationProviderClient(activity: Activity): FusedLocationProviderClient = fake(FusedLocationProviderClient::class.java)
-
-        /** Completes every call at once; location callbacks are kept from request to removal. */
-        private fun <T> fake(type: Class<T>): T = type.cast(java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, args ->
-            when (m.name) {
-                "requestLocationUpdates" -> callbacks += args[1] as LocationCallback
-                "removeLocationUpdates" -> callbacks -= args[0] as LocationCallback
-            }
-            Tasks.forResult<Any>(null)
-        })
-    }
-}
