@@ -33,6 +33,7 @@ import app.model.ProductType
 import app.model.RoundingMode2
 import app.model.RoundingStep
 import app.units.UnitConvert
+import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.valvira.measure.R
@@ -54,6 +55,22 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 object AppUtilities {
+
+    /**
+     * The latest snackbar asked for, until it shows. The snackbar manager holds a snackbar that
+     * waits behind the one showing only weakly, so it could be collected and never shown.
+     */
+    private var waitingSnackbar: Snackbar? = null
+
+    private fun showInTurn(snackbar: Snackbar) {
+        waitingSnackbar = snackbar
+        snackbar.addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
+            override fun onShown(shown: Snackbar) {
+                if (waitingSnackbar === shown) waitingSnackbar = null
+            }
+        })
+        snackbar.show()
+    }
 
     fun showSnackbar(
         contextView: View,
@@ -77,7 +94,7 @@ object AppUtilities {
                 textView.setOnClickListener(null)
             }
         }
-        snackbar.show()
+        showInTurn(snackbar)
     }
 
     fun formatPriceWithoutSymbol(percentageValue: Double, isLocaleNeeded: Boolean): String {
@@ -303,7 +320,7 @@ object AppUtilities {
      */
     fun showSnackbarMessage(contextView: View, message: String) {
         val snackBar: Snackbar = Snackbar.make(contextView, message, Snackbar.LENGTH_LONG)
-        snackBar.show()
+        showInTurn(snackBar)
     }
 
     /**

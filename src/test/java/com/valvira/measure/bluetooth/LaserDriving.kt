@@ -62,9 +62,13 @@ class LaserDriving(val s: ItemsDriving = ItemsDriving()) {
         d.grantRequestedPermissions()
     }
 
-    /** The screen's texts once [text] shows, waiting up to five seconds of the phone's time. */
+    /**
+     * The screen's texts once [text] shows, waiting up to five seconds of the phone's time. The
+     * garbage collector runs at each look, as it may at any time on a phone.
+     */
     fun textsOnceShown(activity: Activity, text: String): List<String> {
         repeat(10) {
+            System.gc()
             if (d.texts(activity).contains(text)) return d.texts(activity)
             d.idle(500)
         }
