@@ -3,6 +3,7 @@ package com.valvira.measure.document
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.WindowManager
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import app.measure.model.MeasureSettings
@@ -75,8 +76,15 @@ object DocumentFlow {
         driver.start(Intent(RuntimeEnvironment.getApplication(), SendDocumentActivity::class.java)
             .putExtra("SEND_DOC", "Send").putExtra("PROJECT_ID", projectId).putExtra("DOCUMENT_TYPE", type))
 
-    /** Taps the send screen's generate button and returns the share intent inside the chooser. */
+    /**
+     * Taps the send screen's generate button once the screen has loaded its document (until then
+     * it takes no touch), and returns the share intent inside the chooser.
+     */
     fun generate(driver: AppDriver, send: Activity): Intent {
+        for (i in 1..20) {
+            if (send.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0) break
+            driver.idle(200)
+        }
         send.findViewById<View>(R.id.actionButton)!!.performClick()
         var chooser: Intent? = null
         for (i in 1..20) {
