@@ -49,6 +49,15 @@ class ProjectLocationTest {
 
     private fun text(a: Activity, id: Int) = a.findViewById<EditText>(id)!!.text.toString()
 
+    /** The dialog of addresses found for a typed point, once the lookup's worker has posted it (slow on a busy machine). */
+    private fun addressDialog(): android.app.Dialog {
+        repeat(30) {
+            ShadowDialog.getShownDialogs().lastOrNull()?.takeIf { it.findViewById<TextView>(R.id.btn_ok) != null }?.let { return it }
+            driver.idle(100)
+        }
+        error("no address dialog")
+    }
+
     @Test
     fun theGivenAddressIsShownAndReturnedOnBack() {
         val screen = open("Hämeenkatu 1")
@@ -78,11 +87,9 @@ class ProjectLocationTest {
         screen.findViewById<EditText>(R.id.latitude)!!.setText("39.78")
         screen.findViewById<EditText>(R.id.longitude)!!.setText("-89.65")
         screen.findViewById<android.view.View>(R.id.locateButton)!!.performClick()
-        driver.idle(100)
 
         // The addresses found for the point are offered; OK takes the chosen (first) one.
-        val dialog = ShadowDialog.getShownDialogs().last()
-        dialog.findViewById<TextView>(R.id.btn_ok)!!.performClick()
+        addressDialog().findViewById<TextView>(R.id.btn_ok)!!.performClick()
         assertEquals("12 Main Street,", text(screen, R.id.addressLine))
         assertEquals("Springfield", text(screen, R.id.city))
         assertEquals("IL", text(screen, R.id.state))
@@ -98,11 +105,11 @@ class ProjectLocationTest {
         screen.findViewById<EditText>(R.id.latitude)!!.setText("39.78")
         screen.findViewById<EditText>(R.id.longitude)!!.setText("-89.65")
         screen.findViewById<android.view.View>(R.id.locateButton)!!.performClick()
-        driver.idle(100)
 
         // The geocoder may block on the network, so it runs on a worker; the found address is still offered.
+        val dialog = addressDialog()
         assertNotEquals(android.os.Looper.getMainLooper().thread, KnownPlaces.lookedUpOn)
-        ShadowDialog.getShownDialogs().last().findViewById<TextView>(R.id.btn_ok)!!.performClick()
+        dialog.findViewById<TextView>(R.id.btn_ok)!!.performClick()
         assertEquals("Springfield", text(screen, R.id.city))
     }
 
@@ -115,8 +122,7 @@ class ProjectLocationTest {
         screen.get().findViewById<EditText>(R.id.latitude)!!.setText("39.78")
         screen.get().findViewById<EditText>(R.id.longitude)!!.setText("-89.65")
         screen.get().findViewById<android.view.View>(R.id.locateButton)!!.performClick()
-        driver.idle(100)
-        ShadowDialog.getShownDialogs().last().findViewById<TextView>(R.id.btn_ok)!!.performClick()
+        addressDialog().findViewById<TextView>(R.id.btn_ok)!!.performClick()
 
         // Rotated, the screen shows the chosen point on its map again.
         val state = android.os.Bundle().also { screen.pause().stop().saveInstanceState(it).destroy() }
